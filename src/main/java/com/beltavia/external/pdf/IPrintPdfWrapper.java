@@ -1,0 +1,23 @@
+package com.beltavia.external.pdf;
+
+import com.beltavia.external.pdf.dummy.DummyPDFArray;
+import com.beltavia.external.pdf.dummy.DummyPDFDictionary;
+
+import java.awt.geom.AffineTransform;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+
+public interface IPrintPdfWrapper {
+	abstract public Pageable getPageable();
+	abstract public void printPdf();
+
+	public DummyPDFArray getPageContents(int paramInt);
+
+	public DummyPDFDictionary getPageResources(int paramInt);
+
+	public DummyPDFDictionary getPageExtraInfo(int paramInt);
+
+	public AffineTransform getInitialTransform(int paramInt, PageFormat paramPageFormat);
+	
+	public boolean isPasswordProtected();
+}

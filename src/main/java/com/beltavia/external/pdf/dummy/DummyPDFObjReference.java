@@ -1,0 +1,42 @@
+package com.beltavia.external.pdf.dummy;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class DummyPDFObjReference extends DummyPDFObject {
+	private DummyPDFObject reference;
+
+	DummyPDFObjReference() {
+	}
+
+	public DummyPDFObjReference(DummyPDFObject paramPDFObject) {
+		this.reference = paramPDFObject;
+	}
+
+	public byte getType() {
+		return 7;
+	}
+
+	public DummyPDFObject getReference() {
+		return this.reference;
+	}
+
+	protected void serializeObject(DataOutputStream paramDataOutputStream)
+			throws IOException {
+		throw new IOException();
+	}
+
+	protected void deserializeObject(DataInputStream paramDataInputStream)
+			throws IOException {
+		throw new IOException();
+	}
+
+	public void dispose() {
+		if (this.reference != null) {
+			this.reference.dispose();
+
+			this.reference = null;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.beltavia.external.pdf.dummy;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class DummyPDFReal extends DummyPDFObject {
+	private double value;
+
+	DummyPDFReal() {
+	}
+
+	public DummyPDFReal(double paramDouble) {
+		this.value = paramDouble;
+	}
+
+	public byte getType() {
+		return 3;
+	}
+
+	public double getValue() {
+		return this.value;
+	}
+
+	public Object toJavaObject() {
+		return new Double(this.value);
+	}
+
+	protected void serializeObject(DataOutputStream paramDataOutputStream)
+			throws IOException {
+		paramDataOutputStream.writeDouble(this.value);
+	}
+
+	protected void deserializeObject(DataInputStream paramDataInputStream)
+			throws IOException {
+		this.value = paramDataInputStream.readDouble();
+	}
+}

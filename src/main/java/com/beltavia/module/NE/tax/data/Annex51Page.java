@@ -1,0 +1,232 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.util.logging.Logger;
+
+import unnamed.AbstractTaxData;
+import unnamed.AbstractValue2;
+import unnamed.AppConfig;
+import unnamed.Callback;
+import unnamed.ComboJoiner;
+import unnamed.DataImporter;
+import unnamed.DirectoryEntry;
+import unnamed.DocumentBase;
+import unnamed.FieldLink;
+import unnamed.FormEvent;
+import unnamed.MessageBinder;
+import unnamed.ModelState;
+import unnamed.ModuleImporter;
+import unnamed.NamedValue;
+import unnamed.NumberRounder;
+import unnamed.PageLifecycle;
+import unnamed.RadioGroupCase;
+import unnamed.RuleElement;
+import unnamed.SelectableValue;
+import unnamed.SummaryBuilder;
+import unnamed.SyncValues;
+import unnamed.Table;
+import unnamed.TaxCodeSettings;
+import unnamed.TaxDefaults;
+import unnamed.ValidationList;
+import unnamed.ValueModule;
+import unnamed.ValueTracker;
+import unnamed.Visitor;
+
+public class Annex51Page extends DirectoryEntry implements PageLifecycle,
+        Visitor, Callback {
+    private static final Logger logger = Logger.getLogger(Annex51Page.class.getName());
+
+    protected TaxData taxData;
+
+    public Annex51Page(AbstractTaxData data) {
+        super(data, (byte) -2);
+        taxData = (TaxData)data;
+    }
+
+    public String getTitle() {
+        return "A51CH";
+    }
+
+    @Override
+    public void applyReadOnly(boolean readOnly) {}
+
+    @Override
+    public void bindFields() {
+        PersonalTaxForm pt = taxData.getPersonalDetails();
+        pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(Annex51Fields.idPart1));
+        pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(Annex51Fields.idPart2));
+        pt.bind((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(Annex51Fields.idPart3));
+        pt.bind((AbstractValue2) pt.getIdPart6(), (AbstractValue2) getField(Annex51Fields.idPart6));
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {}
+
+    @Override
+    public void initialize() {
+        getField(Annex51Fields.shownField).setVisible(true);
+        getField(Annex51Fields.hiddenField).setVisible(false);
+
+        getField(Annex51Fields.titleField).setText("Contribuable hors canton 2010 (code 220)");
+
+        // join both values into one text, separated by "; "
+        new ComboJoiner(new SelectableValue[] { getField(Annex51Fields.fieldA004),
+                getField(Annex51Fields.fieldA005) }, getRoot(), "; ");
+    }
+
+    /**
+     * Links the cells of the given table row to the fields of this page.
+     */
+    public void setupRow(Table table, int row) {
+        new SyncValues(table.getCell(row, HHFieldsNumbers.primaryCode), getField(Annex51Fields.primaryCode));
+        new SyncValues(table.getCell(row, HHFieldsNumbers.fieldA003), getField(Annex51Fields.fieldA003));
+        new SyncValues(table.getCell(row, HHFieldsNumbers.fieldA004), getField(Annex51Fields.fieldA004));
+
+        getField(Annex51Fields.fieldA003).setValue(TaxDefaults.CANTONS_WITHOUT_NE, null);
+    }
+
+    public String[] getHeaderNames() {
+        return new String[] { Annex51Fields.heading1.getName(),
+                              Annex51Fields.heading2.getName(), Annex51Fields.heading3.getName(),
+                              Annex51Fields.heading4.getName() };
+    }
+
+    public void importFrom(ValueModule vm, ModelState msg) {
+        ModuleImporter importer = getDstModule(vm);
+        importer.begin();
+
+        importer.importValue(Annex51Fields.fieldA001);
+        importer.importValue(Annex51Fields.fieldA002);
+        importer.importValue(Annex51Fields.fieldA003);
+        importer.importValue(Annex51Fields.fieldA004);
+        importer.importValue(Annex51Fields.fieldA005);
+        importer.importValue(Annex51Fields.fieldA006);
+        importer.importValue(Annex51Fields.fieldA007);
+        importer.importValue(Annex51Fields.fieldA008);
+        importer.importValue(Annex51Fields.fieldA009);
+        importer.importValue(Annex51Fields.fieldA012);
+        importer.importValue(Annex51Fields.fieldA010);
+
+        importer.importValue(Annex51Fields.fieldN007);
+        importer.importValueRef(Annex51Fields.fieldR1001, HHFields.fieldR1001);
+
+        if (AppConfig.getInstance().getTaxYear() >= 2011) {
+            logger.warning("comment in the next line in to import amortisierung end-of-year value");
+        }
+
+        if (msg.getPrimary().isEnabled()) {
+            importer.importValue(Annex51Fields.fieldN011);
+            importer.importValue(Annex51Fields.fieldN012);
+            importer.importValue(Annex51Fields.fieldN013);
+            importer.importValue(Annex51Fields.fieldN014);
+        }
+
+        runImport(importer, 1);
+    }
+
+    public void onEvent(FormEvent event, ModelState msg) {
+        DataImporter importer = createImporter();
+        DocumentBase dr = event.getRecord(0);
+        if (dr != null) {
+            importer.reset();
+            importer.importValue(getField(Annex51Fields.fieldA001), dr.getNamedValue("A001"));
+            importer.importValue(getField(Annex51Fields.fieldA002), dr.getNamedValue("A002"));
+
+            // the code is replaced by its resolved name when one is known
+            NamedValue prcode = dr.getNamedValue("A003");
+            if (prcode != null) {
+                String prcodeStr = prcode.getValue();
+                String prcodeName = NumberRounder.getSharedInstance().resolveName(prcodeStr);
+                importer.importValue(getField(Annex51Fields.fieldA003), prcodeName != null ? prcodeName : prcodeStr);
+            }
+            importer.importValue(getField(Annex51Fields.fieldA004), dr.getNamedValue("A004"));
+            importer.importValue(getField(Annex51Fields.fieldA005), dr.getNamedValue("A005"));
+            importer.importValue(getField(Annex51Fields.fieldA006), dr.getNamedValue("A006"));
+            importer.importValue(getField(Annex51Fields.fieldA007), dr.getNamedValue("A007"));
+            importer.importValue(getField(Annex51Fields.fieldA008), dr.getNamedValue("A008"));
+            importer.importValue(getField(Annex51Fields.fieldA009), dr.getNamedValue("A009"));
+
+            importer.importValue(getField(Annex51Fields.fieldA012), dr.getNamedValue("A012"));
+            importer.importValue(getField(Annex51Fields.fieldA010), dr.getNamedValue("A010"));
+
+            importer.importValue(getField(Annex51Fields.fieldN007), dr.getNamedValue("N007"));
+            importer.importValue(getField(Annex51Fields.fieldR1001), dr.getNamedValue("R1001"));
+
+            if (AppConfig.getInstance().getTaxYear() >= 2011) {
+                logger.warning("comment in the next line in to import amortisierung end-of-year value");
+                importer.importValue(getField(Annex51Fields.depreciationEndValue), dr.getNamedValue("???"));
+            }
+
+            if (msg.getPrimary().isEnabled()) {
+                importer.importValue(getField(Annex51Fields.fieldN011), dr.getNamedValue("N011"));
+                importer.importValue(getField(Annex51Fields.fieldN012), dr.getNamedValue("N012"));
+                importer.importValue(getField(Annex51Fields.fieldN013), dr.getNamedValue("N013"));
+                importer.importValue(getField(Annex51Fields.fieldN014), dr.getNamedValue("N014"));
+            }
+
+            runImport(importer, 1);
+        }
+    }
+
+    public String getText(int entry) {
+        return new SummaryBuilder(this, taxData.getPersonalDetails(), entry,
+                                  getField(Annex51Fields.titleField), 1)
+               .build();
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        if (column == 0) return false;
+
+        if (column == 1) return getField(Annex51Fields.cantonTable).isFixed();
+
+        return true;
+    }
+
+    public void applyGender(TaxCodeSettings settings) {
+        getField(Annex51Fields.primaryCode).setStoredValue(settings.getPrimaryCode());
+    }
+
+    @Override
+    public void validate() {
+        String validationErrorPrefix = "Contribuable - Hors canton - Immeuble " +
+                                       "{0}";
+
+        ValueTracker vt = new ValueTracker(getContext());
+        FieldLink link = new FieldLink(getField(Annex51Fields.cantonCountryCheck), getField(Annex51Fields.fieldR1001));
+
+        MessageBinder binder = new MessageBinder("Annexe 5.1 (" +
+                                                 validationErrorPrefix + "): " +
+                                                 "La case à cocher ''canton / pays'' n''est pas remplie.",
+                                                 getContext());
+        RadioGroupCase radio = new RadioGroupCase("");
+        radio.add((RuleElement) vt);
+        radio.add(binder);
+        radio.add(link);
+        radio.add(getField(Annex51Fields.fieldA001));
+        radio.add(getField(Annex51Fields.fieldA002));
+        addRadio(radio);
+
+        MessageBinder binder2 = new MessageBinder("Annexe 5.1 (" +
+                                 validationErrorPrefix + "): " +
+                                 "Le nom du canton, du pays ou de la commune n''est pas rempli(e).",
+                                                  getContext());
+        ValidationList list = new ValidationList("");
+        list.add((RuleElement) vt);
+        list.add(binder2);
+        list.add(link);
+        list.add(new ValidationRule(this, new AbstractValue2[]{ getField(Annex51Fields.fieldA001), getField(Annex51Fields.fieldA003), getField(Annex51Fields.fieldA004) }));
+        addList(list);
+    }
+
+    /**
+     * Returns true if any row of the canton table holds an amount above 5000.
+     */
+    public boolean hasRowAboveLimit() {
+        Table t = getField(Annex51Fields.cantonTable);
+        for (int i=0; i<t.getRowCount(); i++) {
+            if (t.getCell(i, Annex51Fields.amountColumn).getDoubleValue() > 5000) return true;
+        }
+
+        return false;
+    }
+}

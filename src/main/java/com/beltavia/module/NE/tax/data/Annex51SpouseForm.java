@@ -1,0 +1,258 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.util.logging.Logger;
+
+import unnamed.AbstractTaxData;
+import unnamed.AbstractValue2;
+import unnamed.Annex51Record;
+import unnamed.AppConfig;
+import unnamed.Callback;
+import unnamed.DataImporter;
+import unnamed.DirectoryEntry;
+import unnamed.FormModule;
+import unnamed.ImportEvent;
+import unnamed.ImportRecord;
+import unnamed.ItemListModel;
+import unnamed.MessageBinder;
+import unnamed.ModelState;
+import unnamed.ModuleImporter;
+import unnamed.RadioGroupCase;
+import unnamed.RowFilter;
+import unnamed.SelectableValue;
+import unnamed.SyncValues;
+import unnamed.Table;
+import unnamed.TaxCodeSettings;
+import unnamed.TaxDefaults;
+import unnamed.Trackable;
+import unnamed.ValueJoiner;
+import unnamed.ValueModule;
+import unnamed.ValueTracker;
+import unnamed.Visitor;
+
+public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Visitor, Callback {
+  private static final Logger logger = Logger.getLogger(Annex51SpouseForm.class.getName());
+
+  public Annex51SpouseForm(AbstractTaxData ad) {
+    super(ad, (byte) -2);
+    taxData = (TaxData) ad;
+  }
+
+  @Override
+  public void onActivate(boolean first) {
+
+  }
+
+  protected TaxData taxData;
+
+  @Override
+  public void onDeactivate(boolean exit) {
+
+  }
+
+  @Override
+  public void registerFields() {
+    field(Annex51SpouseFields.liTaxpayer).setEnabled(false);
+    field(Annex51SpouseFields.liSpouse).setEnabled(true);
+    field(Annex51SpouseFields.liLabel).setValue("Epouse 2010 (code 240)");
+
+    field(Annex51SpouseFields.cbCanton).setRequired(true);
+    field(Annex51SpouseFields.cbCanton).setEnabled(true);
+    field(Annex51SpouseFields.cbCountry).setRequired(true);
+
+    field(Annex51SpouseFields.liCantonName).setRequired(true);
+    field(Annex51SpouseFields.liCantonName).setValue(TaxDefaults.CANTON_NAME);
+
+    new ValueJoiner(
+        new SelectableValue[] { field(Annex51SpouseFields.liCommune2),
+            field(Annex51SpouseFields.liCommuneNr2) },
+        getListModule(),
+        "; ");
+  }
+
+  public String getFormCode() {
+    return "A51EN";
+  }
+
+  @Override
+  public void addValidators() {
+    String preamble = "Epouse - Neuchâtel - Immeuble {0}";
+    ValueTracker tracker = new ValueTracker(getRecordSource());
+
+    RowFilter rowFilter = new RowFilter(field(Annex51SpouseFields.liR1000),
+        field(Annex51SpouseFields.liRubriqueLines));
+
+    String message = "Annexe 5.1 (" + preamble
+        + "): La case à cocher ''canton / pays'' n''est pas remplie.";
+    {
+      MessageBinder msg = new MessageBinder(message, getRecordSource());
+      RadioGroupCase exm = new RadioGroupCase("");
+      exm.add((Trackable) tracker);
+      exm.add(msg);
+      exm.add(rowFilter);
+
+      exm.add(field(Annex51SpouseFields.cbCanton));
+      exm.add(field(Annex51SpouseFields.cbCountry));
+      addValidator(exm);
+    }
+
+    message = "Annexe 5.1 (" + preamble
+        + "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).";
+    {
+      MessageBinder msg = new MessageBinder(message, getRecordSource());
+
+      ItemListModel exm = new ItemListModel("");
+      exm.add((Trackable) tracker);
+      exm.add(msg);
+      exm.add(rowFilter);
+
+      exm.add(new PensionCondition(this, new AbstractValue2[] {
+          field(Annex51SpouseFields.cbCanton), field(Annex51SpouseFields.liCantonName),
+          field(Annex51SpouseFields.liCommune2), }));
+      addValidator(exm);
+    }
+  }
+
+  @Override
+  public void bindDefaults() {
+
+    PersonalTaxForm personalDetails = taxData.getPersonalDetails();
+    personalDetails.bind((AbstractValue2) personalDetails.getIdPart1(),
+        (AbstractValue2) field(Annex51SpouseFields.liIdPart1));
+    personalDetails.bind((AbstractValue2) personalDetails.getIdPart2(),
+        (AbstractValue2) field(Annex51SpouseFields.liIdPart2));
+    personalDetails.bind((AbstractValue2) personalDetails.getIdPart3(),
+        (AbstractValue2) field(Annex51SpouseFields.liIdPart3));
+    personalDetails.bind((AbstractValue2) personalDetails.getSpouseReference(),
+        (AbstractValue2) field(Annex51SpouseFields.liSpouseReference));
+
+  }
+
+  public void setupRow(Table tab, int row) {
+
+    new SyncValues(tab.getCell(row, TaxFieldDefinitions.nrPageImpression),
+        field(Annex51SpouseFields.liRecordNumber));
+
+    new SyncValues(tab.getCell(row, TaxFieldDefinitions.liCommune),
+        field(Annex51SpouseFields.liCommune2));
+
+    field(Annex51SpouseFields.liCommune2).setOption(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+
+  }
+
+  public String[] getColumnNames() {
+    return new String[] {
+        Annex51SpouseFields.fiCommune.getName(),
+        Annex51SpouseFields.liAddressColumn.getName(),
+        Annex51SpouseFields.liIncomeColumn.getName(),
+        Annex51SpouseFields.liWealthColumn.getName(),
+    };
+  }
+
+  public void fillModel(ValueModule modulePoster, ModelState parameters) {
+    ModuleImporter moduleImporter = createModuleImporter(modulePoster);
+
+    moduleImporter.newSection();
+
+    moduleImporter.add(Annex51SpouseFields.liCommune2);
+    moduleImporter.add(Annex51SpouseFields.liCommuneNr2);
+
+    moduleImporter.add(Annex51SpouseFields.liA006);
+    moduleImporter.add(Annex51SpouseFields.liA007);
+    moduleImporter.add(Annex51SpouseFields.liA008);
+
+    moduleImporter.add(Annex51SpouseFields.liA009);
+    moduleImporter.add(Annex51SpouseFields.liA012);
+
+    moduleImporter.add(Annex51SpouseFields.liA010);
+    moduleImporter.add(Annex51SpouseFields.liN003);
+    moduleImporter.add(Annex51SpouseFields.liR1000, HHFields.nr008);
+
+    if( AppConfig.getInstance().getTaxYear() >= 2011)
+    {
+      logger.warning("comment in the next line in to import amortisierung end-of-year value");
+    }
+    
+    if (parameters.getPrimary().isEnabled()) {
+      moduleImporter.add(Annex51SpouseFields.liN011);
+
+      moduleImporter.add(Annex51SpouseFields.liN012);
+      moduleImporter.add(Annex51SpouseFields.liN013);
+      moduleImporter.add(Annex51SpouseFields.liN014);
+    }
+
+    commitTable(moduleImporter, 1);
+
+  }
+
+  public void onEvent(ImportEvent objectEvent, ModelState parameters) {
+    DataImporter importer = createDataImporter();
+
+    ImportRecord params = objectEvent.getRecord(0);
+    if (params != null) {
+      int tableArt = 1;
+
+      importer.newSection();
+
+      importer.importValue(field(Annex51SpouseFields.liCommune2), params.get("A004"));
+      importer.importValue(field(Annex51SpouseFields.liCommuneNr2), params.get("A005"));
+
+      importer.importValue(field(Annex51SpouseFields.liA006), params.get("A006"));
+      importer.importValue(field(Annex51SpouseFields.liA007), params.get("A007"));
+      importer.importValue(field(Annex51SpouseFields.liA008), params.get("A008"));
+
+      importer.importValue(field(Annex51SpouseFields.liA009), params.get("A009"));
+      importer.importValue(field(Annex51SpouseFields.liA012), params.get("A012"));
+      importer.importValue(field(Annex51SpouseFields.liA010), params.get("A010"));
+
+      importer.importValue(field(Annex51SpouseFields.liN003), params.get("N003"));
+      importer.importValue(field(Annex51SpouseFields.liR1000), params.get("R1000"));
+
+      if( AppConfig.getInstance().getTaxYear() >= 2011)
+      {
+        logger.warning("comment in the next line in to import amortisierung end-of-year value");
+        importer.importValue(field(Annex51SpouseFields.liAmortisierung1), params.get("???"));
+      }
+      if (parameters.getPrimary().isEnabled()) {
+        importer.importValue(field(Annex51SpouseFields.liN011), params.get("N011"));
+
+        importer.importValue(field(Annex51SpouseFields.liN012), params.get("N012"));
+        importer.importValue(field(Annex51SpouseFields.liN013), params.get("N013"));
+        importer.importValue(field(Annex51SpouseFields.liN014), params.get("N014"));
+      }
+
+      commitTable(importer, tableArt);
+    } // end if( params != null )
+  }
+
+  public String getRowLabel(int row) {
+    return new Annex51Record(this, taxData.getPersonalDetails(), row,
+        field(Annex51SpouseFields.liLabel), 4).getText();
+  }
+
+  @Override
+  public boolean checkRule(int parm1, int parm2) {
+    if (parm2 == 0) {
+      return false;
+    }
+    if (parm2 == 1) {
+      return field(Annex51SpouseFields.tiPrivateProperty).isEmpty();
+    }
+    return true;
+  }
+
+  public void accept(TaxCodeSettings settings) {
+    field(Annex51SpouseFields.liRecordNumber).setCode(settings.getPrimaryCode());
+  }
+
+  public boolean hasLargeSpouseAmount() {
+
+    Table ti = field(Annex51SpouseFields.tiPrivateProperty);
+    for (int row = 0; row < ti.getRowCount(); row++) {
+      if (ti.getCell(row, Annex51SpouseFields.coAmount).getValue() > 5000.0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+}

@@ -1,0 +1,265 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.util.logging.Logger;
+
+import unnamed.AbstractTaxData;
+import unnamed.AbstractValue2;
+import unnamed.AppConfig;
+import unnamed.Callback;
+import unnamed.DataImporter;
+import unnamed.DirectoryEntry;
+import unnamed.FieldLink;
+import unnamed.ImportRecord;
+import unnamed.ImportRecordSet;
+import unnamed.ImportTarget;
+import unnamed.MessageBinder;
+import unnamed.ModuleImporter;
+import unnamed.RadioGroupCase;
+import unnamed.RowLabelBuilder;
+import unnamed.RuleCase;
+import unnamed.SelectableValue;
+import unnamed.SyncValues;
+import unnamed.Table;
+import unnamed.TaxCodeSettings;
+import unnamed.TaxDeclaration;
+import unnamed.TaxDefaults;
+import unnamed.Trackable;
+import unnamed.ValueJoiner;
+import unnamed.ValueModule;
+import unnamed.ValueTracker;
+import unnamed.Visitor;
+
+public class CantonSheet
+  extends DirectoryEntry
+  implements ImportTarget, Visitor, Callback
+{
+  private static final Logger log = Logger.getLogger(CantonSheet.class.getName());
+  protected TaxData taxData;
+
+  public CantonSheet(AbstractTaxData data)
+  {
+    super(data, (byte) -2);
+    this.taxData = (TaxData) data;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public String getFormCode()
+  {
+    return "A51CN";
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void setReadOnly(boolean flag)
+  {
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void linkFields()
+  {
+    PersonalTaxForm sumFields = taxData.getPersonalDetails();
+    sumFields.linkValue((AbstractValue2) sumFields.getGrossYieldTotal(), (AbstractValue2) getField(FormFieldKeys.GROSS_YIELD_TOTAL));
+    sumFields.linkValue((AbstractValue2) sumFields.getMaintenanceTotal(), (AbstractValue2) getField(FormFieldKeys.MAINTENANCE_TOTAL));
+    sumFields.linkValue((AbstractValue2) sumFields.getNetYieldTotal(), (AbstractValue2) getField(FormFieldKeys.NET_YIELD_TOTAL));
+    sumFields.linkValue((AbstractValue2) sumFields.getBookValueTotal(), (AbstractValue2) getField(FormFieldKeys.BOOK_VALUE_TOTAL));
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void setEnabled(boolean flag)
+  {
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void setupFields()
+  {
+    getField(FormFieldKeys.ENABLED_DETAIL).setEnabled(true);
+    getField(FormFieldKeys.ENABLED_SECTION).setEnabled(true);
+    getField(FormFieldKeys.TAXPAYER_LABEL).setLabel("Contribuable 2010 (code 240)");
+    getField(FormFieldKeys.CANTON_COUNTRY_CHECK).setLocked(true);
+    getField(FormFieldKeys.CANTON_COUNTRY_CHECK).setEnabled(true);
+    getField(FormFieldKeys.COMMUNE_CHECK).setLocked(true);
+    getField(FormFieldKeys.PLACE_LABEL).setLocked(true);
+    getField(FormFieldKeys.PLACE_LABEL).setLabel(TaxDefaults.DEFAULT_LABEL);
+    new ValueJoiner(new SelectableValue[] {
+        getField(FormFieldKeys.PLACE_NAME), getField(FormFieldKeys.PLACE_DETAIL) }, getJoinTarget(), "; ");
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void fillRows(Table table, int dataRow)
+  {
+    new SyncValues(table.getCell(dataRow, NeuchatelFormFields.TAX_CODE), getField(FormFieldKeys.TAX_CODE));
+    new SyncValues(table.getCell(dataRow, NeuchatelFormFields.PLACE_NAME), getField(FormFieldKeys.PLACE_NAME));
+    getField(FormFieldKeys.PLACE_NAME).setAttribute(TaxDefaults.NAME_FORMAT, null);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public String[] getFieldNames()
+  {
+    return new String[] { FormFieldKeys.EXPORTED_NAME.getName(), FormFieldKeys.EXPORTED_PLACE.getName(),
+        FormFieldKeys.EXPORTED_VALUE.getName(), FormFieldKeys.EXPORTED_TOTAL.getName() };
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void fillDeclaration(ValueModule candidateSheet, TaxDeclaration declaration)
+  {
+    ModuleImporter mapping = createImporter(candidateSheet);
+    mapping.clearTargets();
+    mapping.importValue(FormFieldKeys.PLACE_NAME);
+    mapping.importValue(FormFieldKeys.PLACE_DETAIL);
+    mapping.importValue(FormFieldKeys.VALUE_A006);
+    mapping.importValue(FormFieldKeys.VALUE_A007);
+    mapping.importValue(FormFieldKeys.VALUE_A008);
+    mapping.importValue(FormFieldKeys.VALUE_A009);
+    mapping.importValue(FormFieldKeys.VALUE_A012);
+    mapping.importValue(FormFieldKeys.VALUE_A010);
+    mapping.importValue(FormFieldKeys.VALUE_N003);
+    mapping.importValueFrom(FormFieldKeys.VALUE_R1000, ImportFields.AMOUNT);
+    if (AppConfig.getInstance().getTaxYear() >= 2011) {
+      log.warning("comment in the next line in to import amortisierung end-of-year value");
+    }
+
+    if (declaration.getPrimary().isEnabled()) {
+      mapping.importValue(FormFieldKeys.VALUE_N011);
+      mapping.importValue(FormFieldKeys.VALUE_N012);
+      mapping.importValue(FormFieldKeys.VALUE_N013);
+      mapping.importValue(FormFieldKeys.VALUE_N014);
+    }
+    fillRows(mapping, 1);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void onEvent(ImportRecordSet e, TaxDeclaration declaration)
+  {
+
+    DataImporter importer = createDataImporter();
+    ImportRecord importData = e.getEntry(0);
+    if (importData != null) {
+      importer.reset();
+      importer.importValue(getField(FormFieldKeys.PLACE_NAME), importData.getValue("A004"));
+      importer.importValue(getField(FormFieldKeys.PLACE_DETAIL), importData.getValue("A005"));
+      importer.importValue(getField(FormFieldKeys.VALUE_A006), importData.getValue("A006"));
+      importer.importValue(getField(FormFieldKeys.VALUE_A007), importData.getValue("A007"));
+      importer.importValue(getField(FormFieldKeys.VALUE_A008), importData.getValue("A008"));
+      importer.importValue(getField(FormFieldKeys.VALUE_A009), importData.getValue("A009"));
+      importer.importValue(getField(FormFieldKeys.VALUE_A012), importData.getValue("A012"));
+      importer.importValue(getField(FormFieldKeys.VALUE_A010), importData.getValue("A010"));
+      importer.importValue(getField(FormFieldKeys.VALUE_N003), importData.getValue("N003"));
+      importer.importValue(getField(FormFieldKeys.VALUE_R1000), importData.getValue("R1000"));
+
+      if (AppConfig.getInstance().getTaxYear() >= 2011) {
+        log.warning("comment in the next line in to import amortisierung end-of-year value");
+        importer.importValue(getField(FormFieldKeys.AMORTIZATION_END_VALUE), importData.getValue("???"));
+      }
+
+      if (declaration.getPrimary().isEnabled()) {
+        importer.importValue(getField(FormFieldKeys.VALUE_N011), importData.getValue("N011"));
+        importer.importValue(getField(FormFieldKeys.VALUE_N012), importData.getValue("N012"));
+        importer.importValue(getField(FormFieldKeys.VALUE_N013), importData.getValue("N013"));
+        importer.importValue(getField(FormFieldKeys.VALUE_N014), importData.getValue("N014"));
+      }
+      fillRows(importer, 1);
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public String getRowLabel(int rowIndex)
+  {
+    return new RowLabelBuilder(this, taxData
+        .getPersonalDetails(), rowIndex, getField(FormFieldKeys.TAXPAYER_LABEL), 3).build();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public boolean isVisible(int col, int row)
+  {
+    if (row == 0) {
+      return false;
+    }
+    if (row == 1) {
+      return getField(FormFieldKeys.PROPERTY_TABLE).isEnabled();
+    }
+    return true;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void accept(TaxCodeSettings tc)
+  {
+    getField(FormFieldKeys.TAX_CODE).setStoredValue(tc.getPrimaryCode());
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void buildErrors()
+  {
+    String sheetName = "Contribuable - Neuchâtel - Immeuble {0}";
+    ValueTracker d = new ValueTracker(getDocument());
+    FieldLink l = new FieldLink(getField(FormFieldKeys.VALUE_R1000),
+        getField(FormFieldKeys.CLIPBOARD));
+      
+    MessageBinder message1 = new MessageBinder("Annexe 5.1 (" + sheetName +
+        "): La case à cocher ''canton / pays'' n''est pas remplie.", getDocument());
+    RadioGroupCase case1 = new RadioGroupCase("");
+    case1.addTrackable((Trackable) d);
+    case1.addMessage(message1);
+    case1.addLink(l);
+    case1.addValue(getField(FormFieldKeys.CANTON_COUNTRY_CHECK));
+    case1.addValue(getField(FormFieldKeys.COMMUNE_CHECK));
+    addCase(case1);
+
+    MessageBinder m2 = new MessageBinder("Annexe 5.1 (" + sheetName +
+      "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", 
+        getDocument());
+    RuleCase case2 = new RuleCase("");
+    case2.addTrackable((Trackable) d);
+    case2.addMessage(m2);
+    case2.addLink(l);
+    case2.addRule(new CantonRule(this, new AbstractValue2[] {
+        getField(FormFieldKeys.CANTON_COUNTRY_CHECK), 
+        getField(FormFieldKeys.PLACE_LABEL),
+        getField(FormFieldKeys.PLACE_NAME) }));
+    addCase(case2);
+  }
+
+  /**
+   * Checks if any row of the table holds an amount above 5000.
+   */
+  public boolean hasLargeAmount()
+  {
+    Table table = getField(FormFieldKeys.PROPERTY_TABLE);
+    for (int i = 0; i < table.getRowCount(); i++) {
+      if (table.getCell(i, FormFieldKeys.AMOUNT_COLUMN).getDoubleValue() > 5000.0) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,70 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.AbstractRowSync;
+import unnamed.DataTools;
+import unnamed.DateValue;
+import unnamed.ValueItem;
+import unnamed.StringUtils;
+import unnamed.MessageDialogs;
+
+class ChildrenTableSync extends AbstractRowSync {
+
+	final ChildrenHost owner;
+	
+	public ChildrenTableSync(ChildrenHost owner) {
+		super(
+		
+		owner.getField(DeclarationKeys.childrenTable),
+				((TaxData)owner.getContext()).getChildrenData());
+		
+		this.owner = owner;
+	}
+
+	@Override
+	protected void rebuildTarget() {
+		target.clear();
+		for (int i = 0; i < source.getRowCount(); i++) {
+			if (!source.isRowEmpty(i)) {
+				ValueItem cdf = target.addRow();
+				cdf.setText(source.getCell(i,
+						DeclarationKeys.childName));
+				cdf.setDateValue(source
+						.getCell(i, DeclarationKeys.childBirthDate));
+				cdf.setValueFrom(source.getCell(i,
+						DeclarationKeys.childInfo));
+				cdf.setHidden(StringUtils.isNotBlank(cdf
+						.getText()));
+			}
+		}
+		target.commit();
+	}
+
+	@Override
+	protected void onCellChanged(int i, int column) {
+		if (column == source.indexOf(DeclarationKeys.childBirthDate)) {
+			DateValue dv = (DateValue) source.getCellAt(i, column);
+			if (!dv.isEmpty()
+					&& DataTools.getYear(dv) > 2010) {
+				MessageDialogs.showWarning(owner
+						.translate("ChildAgeTooYoung"));
+				dv.clearValue();
+			}
+		}
+
+		boolean complete = source
+				.isRowComplete(i, true);
+		source.getCell(i,
+				DeclarationKeys.childName).applyEditable(
+				!complete, false);
+		source.getCell(i, DeclarationKeys.childBirthDate)
+				.applyEditable(!complete, false);
+		source.getCell(i,
+				DeclarationKeys.childIndicator)
+				.setVisible(
+						!source.getCell(i,
+								DeclarationKeys.childName).isEmpty()
+								|| !source.getCell(i, DeclarationKeys.childBirthDate)
+										.isEmpty());
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.AbstractContainerEntry;
+import unnamed.ArchiveFile;
+import unnamed.Container;
+import unnamed.DataImporter;
+import unnamed.ModelState;
+import unnamed.ProgressHolder;
+import unnamed.Titled;
+import unnamed.ValueArrayProvider;
+import unnamed.ValueModule;
+
+public final class FmhBlock extends AbstractContainerEntry implements Container, Titled {
+    private TaxData taxData;
+
+    public FmhBlock(TaxData data) {
+        super(data, (byte) 8);
+        taxData = data;
+    }
+
+    public String getTitle() {
+        return "FMH";
+    }
+
+    public int getRowCount() {
+        return 8;
+    }
+
+    public ValueModule createRow() {
+        return new FmTaxForm(getContext());
+    }
+
+    @Override
+    protected ValueModule[] createChildren(int paramInt) {
+        return new FmTaxForm[paramInt];
+    }
+
+    @Override
+    public void setDisplayState(boolean updateForm) {
+        super.setDisplayState(updateForm);
+        PersonalTaxForm forms = taxData.getPersonalDetails();
+        connectHeaderValue(0, forms.getNameAndVornameSt());
+        connectHeaderValue(1, forms.getNameAndVornameSt());
+        connectHeaderValue(2, forms.getNameAndVornameSt());
+        connectHeaderValue(3, forms.getNameAndVornameSt());
+        connectHeaderValue(4, forms.getNameAndVornameEg());
+        connectHeaderValue(5, forms.getNameAndVornameEg());
+        connectHeaderValue(6, forms.getNameAndVornameEg());
+        connectHeaderValue(7, forms.getNameAndVornameEg());
+    }
+
+    public FmTaxForm getR1M() {
+        return (FmTaxForm) getRow(0);
+    }
+
+    public FmTaxForm getR2M() {
+        return (FmTaxForm) getRow(1);
+    }
+
+    public FmTaxForm getR3M() {
+        return (FmTaxForm) getRow(2);
+    }
+
+    public FmTaxForm getR4M() {
+        return (FmTaxForm) getRow(3);
+    }
+
+    public FmTaxForm getR1F() {
+        return (FmTaxForm) getRow(4);
+    }
+
+    public FmTaxForm getR2F() {
+        return (FmTaxForm) getRow(5);
+    }
+
+    public FmTaxForm getR3F() {
+        return (FmTaxForm) getRow(6);
+    }
+
+    public FmTaxForm getR4F() {
+        return (FmTaxForm) getRow(7);
+    }
+
+    @Override
+    public boolean addRow(ProgressHolder paramControl) {
+        int index = ((ValueArrayProvider) paramControl).getIndex();
+        return ((index < 0)||(index > 3)) ? false :true;
+    }
+
+    public void copyFrom(ValueModule other, ModelState target) {
+        getR1M().buildForm(((FmhBlock)other).getR1M(), target);
+        getR2M().buildForm(((FmhBlock)other).getR2M(), target);
+        getR3M().buildForm(((FmhBlock)other).getR3M(), target);
+        getR4M().buildForm(((FmhBlock)other).getR4M(), target);
+        getR1F().buildForm(((FmhBlock)other).getR1F(), target);
+        getR2F().buildForm(((FmhBlock)other).getR2F(), target);
+        getR3F().buildForm(((FmhBlock)other).getR3F(), target);
+        getR4F().buildForm(((FmhBlock)other).getR4F(), target);
+    }
+
+    public void loadFrom(ArchiveFile paramArchive, ModelState paramState) {
+        DataImporter importer = getImporter();
+        if (paramArchive.hasEntry("R1M"))
+            getR1M().importFormData(importer, paramArchive.getEntry("R1M"), paramState);
+        if (paramArchive.hasEntry("R2M"))
+            getR2M().importFormData(importer, paramArchive.getEntry("R2M"), paramState);
+        if (paramArchive.hasEntry("R3M"))
+            getR3M().importFormData(importer, paramArchive.getEntry("R3M"), paramState);
+        if (paramArchive.hasEntry("R4M"))
+            getR4M().importFormData(importer, paramArchive.getEntry("R4M"), paramState);
+        if (paramArchive.hasEntry("R1F"))
+            getR1F().importFormData(importer, paramArchive.getEntry("R1F"), paramState);
+        if (paramArchive.hasEntry("R2F"))
+            getR2F().importFormData(importer, paramArchive.getEntry("R2F"), paramState);
+        if (paramArchive.hasEntry("R3F"))
+            getR3F().importFormData(importer, paramArchive.getEntry("R3F"), paramState);
+        if (paramArchive.hasEntry("R4F"))
+            getR4F().importFormData(importer, paramArchive.getEntry("R4F"), paramState);
+    }
+}

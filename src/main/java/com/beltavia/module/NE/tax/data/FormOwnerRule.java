@@ -1,0 +1,49 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.beans.PropertyChangeListener;
+
+import unnamed.AbstractChecker;
+import unnamed.AbstractValue2;
+
+class FormOwnerRule extends AbstractChecker {
+
+	final FormOwner owner;
+
+	FormOwnerRule(FormOwner owner, AbstractValue2[] fields) {
+		super(fields);
+		this.owner = owner;
+	}
+
+	public boolean isValid() {
+
+		// nothing to check while none of the three entries is set
+		if (!owner.isFieldSet(FormFieldKeys.firstEntry)
+				&& !owner.isFieldSet(FormFieldKeys.secondEntry)
+				&& !owner.isFieldSet(FormFieldKeys.thirdEntry)) {
+			return true;
+		}
+		
+		// otherwise one of the two alternatives must be set
+		return owner.isFieldSet(FormFieldKeys.firstAlternative)
+				|| owner.isFieldSet(FormFieldKeys.secondAlternative);
+	}
+	
+	@Override
+	public void addListener(PropertyChangeListener listener) {
+		super.addListener(listener);
+		
+		owner.getField(FormFieldKeys.firstEntry).addValueListener(listener);
+		owner.getField(FormFieldKeys.secondEntry).addValueListener(listener);
+		owner.getField(FormFieldKeys.thirdEntry).addValueListener(listener);
+	}
+
+	@Override
+	public void removeListener(PropertyChangeListener listener) {
+		super.removeListener(listener);
+		
+		owner.getField(FormFieldKeys.firstEntry).removeValueListener(listener);
+		owner.getField(FormFieldKeys.secondEntry).removeValueListener(listener);
+		owner.getField(FormFieldKeys.thirdEntry).removeValueListener(listener);
+	}
+
+}

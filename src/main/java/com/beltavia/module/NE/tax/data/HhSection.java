@@ -1,0 +1,40 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.AbstractTaxData;
+import unnamed.IndexedRecord;
+import unnamed.TaxContextMarker;
+
+public class HhSection extends IndexedRecord implements TaxContextMarker {
+
+   public HhSection(
+      AbstractTaxData data) {
+      super(data, (byte) -2);
+      this.taxData = (TaxData)data;
+   }
+
+   private TaxData taxData;
+
+   public String getTitle() {
+      return "HH";
+   }
+
+   @Override
+   public void onActivate(
+      boolean active) {
+   }
+
+   @Override
+   public void onEnabledChanged(
+      boolean enabled) {
+   }
+
+   @Override
+   public void onDeactivate() {
+   }
+
+   public String[] getFieldNames() {
+      return new String[] {
+         HHFields.nr008.getKey(), HHFields.nr013.getKey(), HHFields.nr021.getKey(),
+         HHFields.nr022.getKey() };
+   }
+}

@@ -1,0 +1,35 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.ValueModule;
+
+public class IfModule extends ValueModule {
+
+	TaxData taxData;
+
+	public IfModule(TaxData data) {
+		super(data, (byte) 11);
+		taxData = data;
+	}
+
+	public String getTitle() { return "IF"; }
+
+	/**
+	 * @param enabled boolean
+	 */
+	@Override
+	public void onToggle(boolean enabled) {
+		getField(IfFieldSet.numberNr002).setEnabled(true);
+	}
+
+	/**
+	 * @param enabled boolean
+	 */
+	@Override
+	public void onEnabledChanged(boolean enabled) {}
+
+	@Override
+	public void onDeactivate() {
+		new TotalsCalculator(this);
+	}
+
+}

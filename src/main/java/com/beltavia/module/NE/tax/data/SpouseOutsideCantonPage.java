@@ -1,0 +1,287 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.util.logging.Logger;
+
+import unnamed.AbstractFormPage;
+import unnamed.AbstractValue2;
+import unnamed.AppConfig;
+import unnamed.CellEditPolicy;
+import unnamed.ChangeTracker;
+import unnamed.DataModule;
+import unnamed.DocumentEntry;
+import unnamed.DocumentReader;
+import unnamed.DocumentSource;
+import unnamed.DocumentWriter;
+import unnamed.EntryConsumer;
+import unnamed.ItemListModel;
+import unnamed.MessageBinder;
+import unnamed.NumberedEntry;
+import unnamed.RadioGroupCase;
+import unnamed.SelectableValue;
+import unnamed.SourceDocuments;
+import unnamed.SummaryBuilder;
+import unnamed.Table;
+import unnamed.TableRowBinder;
+import unnamed.TextConverter;
+import unnamed.TextJoiner;
+import unnamed.TransferOptions;
+import unnamed.ValueBinding;
+import unnamed.ValueLink;
+import unnamed.ValueModule;
+import unnamed.ValueOption;
+import unnamed.ValueTracker;
+
+public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRowBinder, EntryConsumer, CellEditPolicy {
+	
+	private static final Logger logger = Logger.getLogger(SpouseOutsideCantonPage.class.getName());
+	protected TaxData data;
+
+	public SpouseOutsideCantonPage(DataModule module) {
+		super(module, (byte) -2);
+		this.data = (TaxData)module;
+		
+	}
+
+	public String pageCode() {
+		return "A51EH";
+	}
+
+
+	@Override
+	public void onActivate(boolean notify) {
+
+	}
+
+
+	@Override
+	public void linkFields() {
+		PersonalTaxForm ph = this.data.getPersonalDetails();
+		ph.linkValues((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getField(SetRequiredFunction.idPart1));
+		ph.linkValues((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getField(SetRequiredFunction.idPart2));
+		ph.linkValues((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getField(SetRequiredFunction.idPart3));
+		ph.linkValues((AbstractValue2) ph.getTitleField(), (AbstractValue2) getField(SetRequiredFunction.title));
+	}
+
+
+	@Override
+	public void onDeactivate(boolean notify) {
+
+	}
+
+
+	@Override
+	public void initDefaults() {
+		
+		getField(SetRequiredFunction.firstHiddenField).setVisible(false);
+		getField(SetRequiredFunction.secondHiddenField).setVisible(false);
+		getField(SetRequiredFunction.pageTitle).setRawText("Epouse hors canton 2010 (code 220)");
+		
+		new TextJoiner(new SelectableValue[] { getField(SetRequiredFunction.locationDetail),
+				getField(SetRequiredFunction.locationExtra) }, getFieldNames(), "; ");
+
+
+	}
+
+
+	public void bindRow(Table table, int row) {
+		new ValueBinding(table
+				.getCell(row, FieldKeys.sequenceNumber),
+				getField(SetRequiredFunction.sequenceNumber));
+		new ValueBinding(table.getCell(row, FieldKeys.locationName),
+				getField(SetRequiredFunction.locationName));
+		new ValueBinding(table.getCell(row, FieldKeys.locationDetail),
+				getField(SetRequiredFunction.locationDetail));
+
+		getField(SetRequiredFunction.locationName).setOption(ValueOption.STANDARD,
+				null);
+
+	}
+
+
+	public String[] fieldNames() {
+		return new String[] { 
+				SetRequiredFunction.listedFieldFirst.getName(),
+				SetRequiredFunction.listedFieldSecond.getName(),
+				SetRequiredFunction.listedFieldThird.getName(),
+				SetRequiredFunction.listedFieldFourth.getName() };
+	}
+	
+
+	public void fillDocument(ValueModule task, TransferOptions cfg) {
+		DocumentWriter doc = createWriter(task);
+		doc.clear();
+	
+		doc.addField(SetRequiredFunction.cantonOption);
+		doc.addField(SetRequiredFunction.countryOption);
+		doc.addField(SetRequiredFunction.locationName);
+		doc.addField(SetRequiredFunction.locationDetail);
+		doc.addField(SetRequiredFunction.locationExtra);
+		
+		doc.addField(SetRequiredFunction.valueA006);
+		doc.addField(SetRequiredFunction.valueA007);
+		doc.addField(SetRequiredFunction.valueA008);
+		doc.addField(SetRequiredFunction.valueA009);
+		doc.addField(SetRequiredFunction.valueA012);
+		
+		doc.addField(SetRequiredFunction.valueA010);
+		
+		doc.addField(SetRequiredFunction.valueN007);
+		doc.addFieldWithId(SetRequiredFunction.valueR1001, FieldIds.ALTERNATE);
+		
+		if (AppConfig.getInstance().getTaxYear() >= 2011) {
+			logger.warning("comment in the next line in to import amortisierung end-of-year value");
+		}
+		
+		if (cfg.getFeatures().isEnabled()) {
+			doc.addField(SetRequiredFunction.valueN011);
+			doc.addField(SetRequiredFunction.valueN012);
+			doc.addField(SetRequiredFunction.valueN013);
+			doc.addField(SetRequiredFunction.valueN014);
+		}
+		
+		writeDocument(doc, 1);
+	}
+
+	public void onEvent(SourceDocuments eventList, TransferOptions cfg) {
+		
+		DocumentReader cdf = createReader();
+		DocumentSource doc = eventList.getDocument(0);
+		if (doc != null) {
+			cdf.clear();
+			cdf.assign(getField(SetRequiredFunction.cantonOption),
+					doc.getEntry("A001"));
+			cdf.assign(getField(SetRequiredFunction.countryOption),
+					doc.getEntry("A002"));
+
+			DocumentEntry af = doc.getEntry("A003");
+			if (af != null) {
+				String value = af.getText();
+				String converted = TextConverter.getSharedInstance().convert(value);
+				cdf.assignText(getField(SetRequiredFunction.locationName),
+						converted != null ? converted : value);
+			}
+
+			cdf.assign(getField(SetRequiredFunction.locationDetail),
+					doc.getEntry("A004"));
+			cdf.assign(getField(SetRequiredFunction.locationExtra),
+					doc.getEntry("A005"));
+
+			cdf.assign(getField(SetRequiredFunction.valueA006),
+					doc.getEntry("A006"));
+			
+			cdf.assign(getField(SetRequiredFunction.valueA007),
+					doc.getEntry("A007"));
+			
+			cdf.assign(getField(SetRequiredFunction.valueA008),
+					doc.getEntry("A008"));
+			cdf.assign(getField(SetRequiredFunction.valueA009),
+					doc.getEntry("A009"));
+			cdf.assign(getField(SetRequiredFunction.valueA012),
+					doc.getEntry("A012"));
+			
+			cdf.assign(getField(SetRequiredFunction.valueA010),
+					doc.getEntry("A010"));
+			
+			cdf.assign(getField(SetRequiredFunction.valueN007),
+					doc.getEntry("N007"));
+			cdf.assign(getField(SetRequiredFunction.valueR1001),
+					doc.getEntry("R1001"));
+			
+			if (AppConfig.getInstance().getTaxYear() >= 2011) {
+				logger.warning("comment in the next line in to import amortisierung end-of-year value");
+				cdf.assign(getField(SetRequiredFunction.amortisationEndOfYear), doc.getEntry("???"));
+			}
+	
+			
+			if (cfg.getFeatures().isEnabled()) {
+				cdf.assign(getField(SetRequiredFunction.valueN011),
+						doc.getEntry("N011"));
+				cdf.assign(getField(SetRequiredFunction.valueN012),
+						doc.getEntry("N012"));
+				cdf.assign(getField(SetRequiredFunction.valueN013),
+						doc.getEntry("N013"));
+				cdf.assign(getField(SetRequiredFunction.valueN014),
+						doc.getEntry("N014"));
+			}
+			readDocument(cdf, 1);
+		}
+
+	}
+
+	public String buildSummary(int model) {
+		return new SummaryBuilder(this,
+				data.getPersonalDetails(), model,
+				getField(SetRequiredFunction.pageTitle), 2).build();
+	}
+
+	@Override
+	public boolean isRowEditable(int row, int column) {
+		// the first column is never editable, the second only while the table is empty
+		if (column == 0) {
+			return false;
+		}
+		if (column == 1) {
+			return getField(SetRequiredFunction.propertyTable).isEmpty();
+		}
+		return true;
+	}
+
+	public void accept(NumberedEntry seq) {
+		getField(SetRequiredFunction.sequenceNumber).assignValue(seq.getNumber());
+	}
+
+
+	@Override
+	public void buildValidations() {
+
+		String msgKey = "Epouse - Hors canton - Immeuble {0}";
+		
+		ValueTracker prFrg = new ValueTracker(
+				getOwner());
+		ValueLink frg = new ValueLink(
+				getField(SetRequiredFunction.linkField),
+				getField(SetRequiredFunction.valueR1001));
+		
+		// 1 - rule 1
+		{
+			MessageBinder rmb = new MessageBinder(
+					"Annexe 5.1 (" + msgKey + "): La case à cocher ''canton / pays'' n''est pas remplie.", getOwner());
+			RadioGroupCase r = new RadioGroupCase(
+					"");
+			r.setTracker((ChangeTracker) prFrg);
+			r.setMessage(rmb);
+			r.setLink(frg);
+			r.addField(getField(SetRequiredFunction.cantonOption));
+			r.addField(getField(SetRequiredFunction.countryOption));
+			addValidation(r);
+		}
+
+		// 2 - rule 1
+		{
+			MessageBinder rmb = new MessageBinder(
+					"Annexe 5.1 (" + msgKey + "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", getOwner());
+			ItemListModel lire = new ItemListModel(
+					"");
+			lire.setTracker((ChangeTracker) prFrg);
+			lire.setMessage(rmb);
+			lire.setLink(frg);
+			lire.addChecker(new SpouseRule(this, new AbstractValue2[] {
+					getField(SetRequiredFunction.cantonOption),
+					getField(SetRequiredFunction.locationName),
+					getField(SetRequiredFunction.locationDetail) }));
+			addValidation(lire);
+		}
+
+	}
+
+	public boolean hasLargeValue() {
+		Table table = getField(SetRequiredFunction.propertyTable);
+		for (int i = 0; i < table.getRowCount(); i++) {
+			if (table.getCell(i, SetRequiredFunction.amountColumn).getValue() > 5000) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+}

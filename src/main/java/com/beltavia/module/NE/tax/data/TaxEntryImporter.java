@@ -1,0 +1,198 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.text.DecimalFormat;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import unnamed.AppConfig;
+import unnamed.ArchiveEntry;
+import unnamed.ArchiveFile;
+import unnamed.Callback;
+import unnamed.Candidate;
+import unnamed.FillTarget;
+import unnamed.ModelState;
+import unnamed.NamedValue;
+import unnamed.OptionsProvider;
+import unnamed.PageLifecycle;
+import unnamed.StringUtils;
+import unnamed.TaxDefaults;
+import unnamed.ValueModule;
+import unnamed.AbstractDirectory;
+
+public class TaxEntryImporter extends ValueModule implements PageLifecycle, FillTarget{
+
+  private static final Logger logger =
+    Logger.getLogger(TaxEntryImporter.class.getName());
+
+  protected TaxData taxData;
+
+  public String getTitle(){
+    return "A5";
+  }
+
+  public TaxEntryImporter(TaxData x){
+    super(x,(byte)26);
+    taxData = x;
+  }
+
+  @Override
+  public void setDisplayState(boolean x){}
+
+  @Override
+  public void removeSelected(){
+
+    PersonalTaxForm p = taxData.getPersonalDetails();
+
+    p.bindField((Candidate)p.getIdPart1(),
+      (Candidate)getField(ReferenceFields.refNr1));
+
+    p.bindField((Candidate)p.getIdPart2(),
+      (Candidate)getField(ReferenceFields.refNr2));
+
+    p.bindField((Candidate)p.getIdPart3(),
+      (Candidate)getField(ReferenceFields.refNr3));
+
+    p.bindField((Candidate)p.getNameField(),
+      (Candidate)getField(ReferenceFields.nameText));
+
+  }
+
+  @Override
+  public void onEnabledChanged(boolean x){}
+
+  @Override
+  public void onDeactivate(){}
+
+  @Override
+  public boolean hasChangedValues(){
+    return taxData.getAnnex5().getCount() +
+    taxData.getAnnex5Household().getCount() > 1;
+  }
+
+  public void importEntry(ValueModule src,ModelState srcState){
+
+    if(AppConfig.getInstance().getTaxYear()!=2010){
+
+      logger.warning("update import logic");
+    }
+
+    TaxData x = (TaxData)taxData.getContext();
+
+    importEntries(srcState,x.getAnnex3(),taxData.getAnnex5(),true);
+    importEntries(srcState,x.getAnnex3(),taxData.getAnnex5Household(),false);
+
+  }
+
+  private void importEntries(
+   ModelState srcState,
+   ContributionPage src,
+   AbstractDirectory dst,boolean transferSelectedItems){
+
+    int dstEntryIndex = -1;
+
+    ValueModule vb;
+
+    for(int vbIndex = 0;vbIndex < src.size();vbIndex++){
+
+      vb = src.getItem(vbIndex);
+
+      if(((OptionsProvider)vb).isMultiple() &&
+       ((vb.getField(NeTaxDefinitions.neFlag).isChecked() && transferSelectedItems)||
+       (!vb.getField(NeTaxDefinitions.neFlag).isChecked() && !transferSelectedItems))){
+
+        try{
+
+          dstEntryIndex++;
+
+          while(dstEntryIndex > dst.getEntryList().size() - 1){
+
+            dst.getEntryList().addEntry();
+          }
+
+          ((FillTarget)dst.getItem(dstEntryIndex)).importEntry(vb,srcState);
+
+        }
+        catch(Exception ex){
+
+          logger.log(Level.WARNING,
+           "failed to import entry " + vbIndex + " of directory " + src,ex);
+        }
+      }
+    }
+  }
+
+  public void importRecord(ArchiveFile archive, ModelState state){
+
+    if(AppConfig.getInstance().getTaxYear()!=2010){
+
+      logger.warning("update import logic");
+    }
+
+    importRecordEntries(state,archive,taxData.getAnnex5(),true);
+    importRecordEntries(state,archive,taxData.getAnnex5Household(),false);
+  }
+
+  private void importRecordEntries(
+   ModelState state,ArchiveFile archive,AbstractDirectory dst,
+   boolean transferSelectedItems){
+
+    this.resetState();
+
+    int dstEntryIndex = -1;
+
+    int entryCount = 20;
+
+    ArchiveEntry e;
+
+    NamedValue nv;
+
+    DecimalFormat sf = new DecimalFormat("00");
+
+    String name;
+
+    String value;
+
+    int selectedState;
+
+    for(int vbIndex = 0;vbIndex < entryCount;vbIndex++){
+
+      name = "H" + sf.format(vbIndex);
+
+      e = archive.getEntry(name);
+
+      if(e!=null){
+
+        nv = e.getGroup(0).getField("A003");
+
+        value = nv != null ? nv.getValue() : "";
+
+        selectedState = (StringUtils.isBlank(value) ||
+         TaxDefaults.TAX_YEAR_NAME.equalsIgnoreCase(value.trim()) ||
+         TaxDefaults.CANTON_NAME.equalsIgnoreCase(value.trim())) ? 1 : 0;
+
+        if((selectedState == 1 && transferSelectedItems) ||
+         (selectedState == 0 && !transferSelectedItems)){
+
+          try{
+
+            dstEntryIndex++;
+
+            while(dstEntryIndex > dst.getEntryList().size() - 1){
+
+              dst.getEntryList().addEntry();
+            }
+
+            ((Callback)dst.getItem(dstEntryIndex)).onEvent(e,state);
+
+          }
+          catch(Exception ex){
+
+            logger.log(Level.WARNING,
+             "failed to import '" + name + "', vbIndex: " + vbIndex +
+             ", dstEntryIndex: " + dstEntryIndex,ex);
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import unnamed.DataTools;
+import unnamed.DateTaxTools;
+import unnamed.IntegerValue;
+import unnamed.SelectableValue;
+
+class TelephoneFieldSync implements PropertyChangeListener{
+
+  private IntegerValue prefixField,numberField;
+
+  private SelectableValue display;
+
+  final PersonalDataForm owner;
+
+  public TelephoneFieldSync(PersonalDataForm am){
+
+    owner = am;
+
+    display = owner.getDisplayField();
+
+    prefixField = owner.findIntegerField("TelP_Prefix");
+
+    numberField = owner.findIntegerField("TelP_Number");
+
+    prefixField.addValueListener(this);
+
+    numberField.addValueListener(this);
+
+    updateDisplay();
+  }
+
+  private void updateDisplay(){
+
+    String prefix = "   ",number = "";
+
+    if(!prefixField.isEnabled()){
+
+      prefix = DateTaxTools.rightChars(
+        "000" + DataTools.getAsString(prefixField),3);
+    }
+
+    if(!numberField.isEnabled()){
+
+      number = String.valueOf(DataTools.getAsString(numberField));
+    }
+
+    display.setRawText(prefix + number);
+  }
+
+  public void propertyChange(PropertyChangeEvent evt){
+
+    updateDisplay();
+  }
+}

@@ -1,0 +1,167 @@
+package com.beltavia.module.NE.tax.data;
+
+import com.beltavia.tm.model.CH.ICHKursliste;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import unnamed.ArchiveFile;
+import unnamed.DataImporter;
+import unnamed.DocumentBase;
+import unnamed.ExportProvider;
+import unnamed.FormEvent;
+import unnamed.Holding;
+import unnamed.ModelState;
+import unnamed.ModuleImporter;
+import unnamed.ColumnImporter;
+import unnamed.NamedValue;
+import unnamed.PageCallback;
+import unnamed.PageLifecycle;
+import unnamed.StringTable;
+import unnamed.Table;
+import unnamed.TaxRowWriter;
+import unnamed.ValueModule;
+import unnamed.AbstractValue2;
+import unnamed.FormExporter;
+
+public class UsSecuritiesPage extends ValueModule implements PageCallback,
+        PageLifecycle, ExportProvider {
+
+    private static final Logger logger = Logger.getLogger(UsSecuritiesPage.class.getName());
+
+    private TaxData taxData;
+    private TaxRowWriter table;
+
+    public UsSecuritiesPage(TaxData taxData) {
+        super(taxData, (byte) 14);
+        this.taxData = taxData;
+    }
+
+    public String getTitle() {
+        return "US";
+    }
+
+    @Override
+    public void applyReadOnly(boolean readOnly) {}
+
+    @Override
+    public void bindFields() {
+        PersonalTaxForm pt = taxData.getPersonalDetails();
+        pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(TaxConstants.idPart1));
+        pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(TaxConstants.idPart2));
+        pt.bind((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(TaxConstants.idPart3));
+        pt.bind((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(TaxConstants.idPart4));
+        pt.bind((AbstractValue2) pt.getIdPart5(), (AbstractValue2) getField(TaxConstants.idPart5));
+    }
+
+    @Override
+    public void onEnabledChanged(boolean hidden) {
+        getField(TaxConstants.linkedTotal)
+        .connectTo(taxData.getAnnex1().getField(WhFieldSet.tx001));
+    }
+
+    @Override
+    public void initialize() {
+        table = new TaxRowWriter(this, getField(TaxConstants.securitiesTable));
+    }
+
+    @Override
+    public boolean hasChangedValues() {
+        return isFieldSet(TaxConstants.securitiesTable);
+    }
+
+    public Holding disposeHandlers() {
+        return table.disposeHandlers();
+    }
+
+    public void setResult(Holding result) {
+        table.setResult(result);
+    }
+
+    public void setKursliste(ICHKursliste kl) {
+        table.setKursliste(kl);
+    }
+
+    public void clearCache() {
+        if (table != null) table.clearCache();
+    }
+
+    @Override
+    public FormExporter getBarcodeDataWriter2() {
+        return new UsSecuritiesExporter(this, this, taxData.getPersonalDetails());
+    }
+
+    public void importFrom(ValueModule form, ModelState msg) {
+        final ModuleImporter importer = getDstModule(form);
+        importer.begin();
+        importer.importValue(TaxConstants.fieldA002);
+        importer.importValue(TaxConstants.fieldA003);
+        importer.importValue(TaxConstants.fieldA004);
+
+        ColumnImporter ti = new ColumnImporter(importer, TaxConstants.securitiesTable);
+        ti.add(TaxConstants.column0);
+        ti.add(TaxConstants.column1);
+        ti.add(TaxConstants.column2);
+        ti.add(TaxConstants.column3);
+        ti.add(TaxConstants.quantityColumn);
+
+        importer.applyAll(true);
+        ti.run();
+        importer.applyAll(false);
+
+        importer.importValue(TaxConstants.closingField);
+        runImport(importer, 1);
+    }
+
+    public void importArchive(ArchiveFile archive, ModelState msg) {
+        FormEvent event = archive.findEntry("USL");
+        if (event == null) return;
+
+        DataImporter importer = createImporter();
+        DocumentBase dr = event.getRecord(0);
+        if (dr != null) {
+            importer.reset();
+            importer.importValue(getField(TaxConstants.fieldA002), dr
+                               .getNamedValue("A002"));
+            importer.importValue(getField(TaxConstants.fieldA003), dr
+                               .getNamedValue("A003"));
+            importer.importValue(getField(TaxConstants.fieldA004), dr
+                               .getNamedValue("A004"));
+
+            importMainTable(importer, getField(TaxConstants.securitiesTable), dr
+                                    .getNamedValue("N088"));
+            runImport(importer, 1);
+        }
+
+    }
+
+    private boolean importMainTable(DataImporter importer, Table table,
+                                    NamedValue nv) {
+        if (nv == null) return false;
+
+        try {
+            StringTable input = (StringTable)nv;
+            table.setBatchMode(true);
+
+            for (int i = 0, r = 0; i < input.getLineCount(); i++, r++) {
+                table.startBatch();
+                importer.importValue(table.getCell(r, TaxConstants.column0), input
+                                   .valueAt(i, 0));
+                importer.importValue(table.getCell(r, TaxConstants.column1), input
+                                   .valueAt(i, 1));
+                importer.importValue(table.getCell(r, TaxConstants.column2), input
+                                   .valueAt(i, 2));
+                importer.importValue(table.getCell(r, TaxConstants.column3), input
+                                   .valueAt(i, 3));
+                Holding holding = importer.importRecord(input, i, 7);
+                if (holding != null) table.setCellText(r, TaxConstants.quantityColumn,
+                                    holding.formatQuantity());
+            }
+            return true;
+        } catch (Exception ex) {
+            logger.log(Level.WARNING, "failed to import main table: '" + table
+                       + "'", ex);
+            return false;
+        }
+    }
+}

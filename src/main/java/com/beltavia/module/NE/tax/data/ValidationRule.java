@@ -1,0 +1,25 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.AbstractChecker;
+import unnamed.Candidate;
+
+class ValidationRule extends AbstractChecker {
+    final Annex51Page owner;
+
+    ValidationRule(Annex51Page parent, Candidate[] fields)
+    {
+        super(fields);
+        owner = parent;
+    }
+
+    public boolean isValid()
+    {
+        if (!owner.hasValue(Form51Definitions.listLi000))
+            return false;
+
+        if (owner.hasValue(Form51Definitions.checkboxCb000))
+            return owner.hasValue(Form51Definitions.listLi001);
+
+        return true;
+    }
+}

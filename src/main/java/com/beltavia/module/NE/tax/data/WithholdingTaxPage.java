@@ -1,0 +1,159 @@
+package com.beltavia.module.NE.tax.data;
+
+import com.beltavia.tm.model.CH.ICHKursliste;
+
+import java.util.logging.Logger;
+
+import unnamed.AbstractValue2;
+import unnamed.ArchiveFile;
+import unnamed.ColumnImporter;
+import unnamed.DataImporter;
+import unnamed.DocumentBase;
+import unnamed.ExportProvider;
+import unnamed.FormEvent;
+import unnamed.FormExporter;
+import unnamed.Holding;
+import unnamed.MinimumYearCondition;
+import unnamed.ModelState;
+import unnamed.ModuleImporter;
+import unnamed.PageCallback;
+import unnamed.PageLifecycle;
+import unnamed.Table;
+import unnamed.ValueModule;
+import unnamed.WithholdingWriter;
+
+public class WithholdingTaxPage extends ValueModule implements PageCallback,
+        PageLifecycle, ExportProvider {
+
+    private static final Logger logger = Logger.getLogger(WithholdingTaxPage.class.getName());
+
+    private TaxData taxData;
+    private WithholdingWriter table;
+
+    public WithholdingTaxPage(TaxData taxData) {
+        super(taxData, (byte) 15);
+        this.taxData = taxData;
+    }
+
+    public String getTitle() {
+        return "WH";
+    }
+
+    @Override
+    public void applyReadOnly(boolean readOnly) {}
+
+    @Override
+    public void bindFields() {
+        PersonalTaxForm pt = taxData.getPersonalDetails();
+        pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(WhFieldSet.tx013));
+        pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(WhFieldSet.tx014));
+        pt.bind((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(WhFieldSet.tx015));
+        pt.bind((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(WhFieldSet.tx000));
+    }
+
+    public Holding disposeHandlers() {
+        return table.disposeHandlers();
+    }
+
+    public void setResult(Holding result) {
+        table.setResult(result);
+    }
+
+    public void setKursliste(ICHKursliste kl) {
+        table.setKursliste(kl);
+    }
+
+    public void clearCache() {
+        if (table != null) {
+            table.clearCache();
+        }
+    }
+
+    @Override
+    public FormExporter getBarcodeDataWriter2() {
+        return new WithholdingExporter(this, this, taxData.getPersonalDetails());
+    }
+
+    public void importFrom(ValueModule form, ModelState msg) {
+        final ModuleImporter importer = getDstModule(form);
+        importer.begin();
+        ColumnImporter ti = new ColumnImporter(importer, WhFieldSet.table000);
+
+        ti.add(WhFieldSet.nr030);
+        ti.add(WhFieldSet.cb001);
+        ti.add(WhFieldSet.tx010);
+        ti.add(WhFieldSet.tx011);
+        ti.add(WhFieldSet.dt002);
+        ti.add(WhFieldSet.dt003);
+        ti.add(WhFieldSet.nr005);
+        ti.add(WhFieldSet.nr008);
+        ti.add(WhFieldSet.cb000);
+        ti.add(WhFieldSet.bestand);
+        ti.run();
+
+        // drop the rows rejected by the 2010 year condition on dt003
+        Table t = getField(WhFieldSet.table000);
+        MinimumYearCondition mydc = new MinimumYearCondition(t.getCell(WhFieldSet.dt003), 2010);
+        for (int i = t.getRowCount() - 1; i >= 0; i--) {
+            if (!mydc.accept(t, i)) t.removeRow(i);
+        }
+        runImport(importer, 2);
+    }
+
+    @Override
+    public boolean isCellEditable(int param, int category) {
+        if (category == 0) {
+            if (isFieldSet(WhFieldSet.dt000) || isFieldSet(WhFieldSet.dt001)) return false;
+
+            if (isFieldSet(WhFieldSet.tx003) || isFieldSet(WhFieldSet.tx004)) return false;
+
+            if (isFieldSet(WhFieldSet.tx005) || isFieldSet(WhFieldSet.tx006)) return false;
+
+            if (isFieldSet(WhFieldSet.tbParticipations)) return false;
+            return true;
+        } else if (category > 1) {
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+
+    public void importArchive(ArchiveFile archive, ModelState msg) {
+        FormEvent event = archive.findEntry("WHV");
+        if (event == null) return;
+
+        DataImporter importer = createImporter();
+        DocumentBase dr = event.getRecord(1);
+        if (dr != null) {
+            importer.reset();
+            importer.importValue(getField(WhFieldSet.table000), dr
+                               .getNamedValue("N150"), 5, 12, new int[] { 0, 1, 2, 3, 4, 5, 6, -1,
+                                                                         -1, 9, 10, -1
+                    }, 12, 2010);
+            runImport(importer, 2);
+        }
+
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {}
+
+    @Override
+    public void initialize() {
+        hideColumns();
+        new ColumnHider(this);
+        table = new WithholdingWriter(this, getField(WhFieldSet.table000));
+        getField(WhFieldSet.table001).setShown(true);
+    }
+
+    private void hideColumns() {
+        getField(WhFieldSet.nr013).setEnabled(true);
+        getField(WhFieldSet.nr014).setEnabled(true);
+        getField(WhFieldSet.nr015).setEnabled(true);
+        getField(WhFieldSet.nr016).setEnabled(true);
+        getField(WhFieldSet.impot).setEnabled(true);
+        getField(WhFieldSet.retenueUsa).setEnabled(true);
+        getField(WhFieldSet.imputationD1).setEnabled(true);
+    }
+}

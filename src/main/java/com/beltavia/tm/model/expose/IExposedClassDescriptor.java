@@ -1,0 +1,6 @@
+package com.beltavia.tm.model.expose;
+
+public interface IExposedClassDescriptor {
+	public String getName();
+	public IExposedProperty[] getProperties();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Abstrakte Basisklasse für Eintragswerte, die standardmässig keine
+ * abhängigen Werte liefern
+ */
+public abstract class AbstractFormulaBase extends EntryValueNode implements
+    ValueArrayProvider {
+
+  public AbstractFormulaBase(Document2 document, byte mode) {
+    super(document, mode);
+  }
+
+  public AbstractValue2[] getDependencies() {
+    return null;
+  }
+}

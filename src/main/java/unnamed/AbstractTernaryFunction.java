@@ -1,0 +1,92 @@
+package unnamed;
+
+public abstract class AbstractTernaryFunction extends BaseFunction {
+
+	public AbstractTernaryFunction() {
+		super();
+	}
+
+	public AbstractTernaryFunction(Expression[] args) {
+		super(args);
+		if (args == null || args.length < 3 || args[0] == null ||
+			args[1] == null || args[2] == null) {
+			throw new Error("Syntax: " + toString());
+		}
+	}
+
+	@Override
+	public Object evaluateStrict() {
+		Object amount = args[0].evaluateStrict();
+		Object exp1 = args[1].evaluateStrict();
+		Object exp2 = args[2].evaluateStrict();
+		
+		if (!((amount instanceof Number)||isNullable(args[0])) ||
+				!((exp1 instanceof String)||isNullable(args[1]))||
+				!((exp2 instanceof String)||isNullable(args[2]))) {
+			throw new Error(translate("WrongFunctionArg") + " '" + toString() + "'");
+		}
+		return evaluate();
+	}
+	
+	protected void distributeAmount(double amount, Candidate[] cands) {
+		double sum = 0;
+		for (int i = 0; i < cands.length; i++) {
+			if ((cands[i] != null) && !cands[i].isEnabled() &&
+				cands[i].isShown()) {
+				sum += ValueUtil.getDoubleValue(cands[i]);
+			}
+		}
+		
+		double missing = amount - sum;
+		
+		if (Math.abs(missing) != 0) {
+			for (int i = 0; i < cands.length; i++) {
+				if (applyToItem((Candidate)cands[i], missing) == true) {
+					break;
+				}
+			}
+		}
+	}
+
+	protected boolean applyToItem(Candidate cand, double missing) {
+		if ((cand != null) && !cand.isEnabled() && cand.isShown()) {
+			if (cand.isAttached() && (cand.getConnectedValue() != null)) {
+				Candidate cand2 = cand.getConnectedValue();
+				if (Candidate.isLogging()) {
+					ValueUtil.updateOrResetNumber(cand2, ValueUtil.getDoubleValue(cand2) + missing);
+				} else {
+					ValueUtil.setNumber(cand2, ValueUtil.getDoubleValue(cand2) + missing);
+				}
+			} else {
+				if (Candidate.isLogging()) {
+					ValueUtil.updateOrResetNumber(cand, ValueUtil.getDoubleValue(cand) + missing);
+				} else {
+					ValueUtil.setNumber(cand, ValueUtil.getDoubleValue(cand) + missing);
+				}
+			}
+
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected abstract String getName();
+	
+	public String toString() {
+		StringBuffer buf = new StringBuffer();
+
+		buf.append(getName());
+		buf.append("(");
+
+		for (int i = 0; i < args.length; i++) {
+			if (i > 0) {
+				buf.append(", ");
+			}
+			buf.append(args[i]);
+		}
+		buf.append(")");
+		return buf.toString();
+	}
+
+}

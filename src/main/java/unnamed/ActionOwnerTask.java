@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * A task that invokes an action on the owner.
+ */
+class ActionOwnerTask extends GuardedTask
+{
+  /**
+   * The owner.
+   */
+  final AppContext owner;
+
+  /**
+   * Constructor.
+   *
+   * @param owner
+   *          the owner.
+   */
+  public ActionOwnerTask(AppContext owner)
+  {
+    super();
+    this.owner = owner;
+  }
+
+  @Override
+  protected void runAction()
+  {
+    this.owner.saveToTaxManager();
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionRelay2 implements ActionListener {
+  final AfterPrintDialog dialog;
+
+  ActionRelay2(AfterPrintDialog afterprintdialog) {
+    dialog = afterprintdialog;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    dialog.onContinue(e);
+  }
+}

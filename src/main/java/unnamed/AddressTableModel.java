@@ -1,0 +1,103 @@
+package unnamed;
+
+import javax.swing.table.AbstractTableModel;
+
+class AddressTableModel extends AbstractTableModel {
+
+    private SeriesModel model;
+
+    public AddressTableModel(SeriesModel model) {
+        this.model = model;
+        model.load();
+    }
+
+    public int getRowCount() {
+        return model.size();
+    }
+
+    public int getColumnCount() {
+        return AppConfig.getInstance().isAppTypeTwo() ? 5 : 6;
+    }
+
+    public String getColumnName(int columnIndex) {
+        if (AppConfig.getInstance().isAppTypeTwo()) {
+            switch (columnIndex) {
+                case 0:
+                    return "N";
+                case 1:
+                    return DocumentListPanel.translate("Firma");
+                case 2:
+                    return DocumentListPanel.translate("PLZ");
+                case 3:
+                    return DocumentListPanel.translate("Ort");
+                case 4:
+                    return DocumentListPanel.translate("Wohngemeinde");
+                default:
+                    break;
+            }
+        } else {
+            switch (columnIndex) {
+                case 0:
+                    return "N";
+                case 1:
+                    return DocumentListPanel.translate("Name");
+                case 2:
+                    return DocumentListPanel.translate("Vorname");
+                case 3:
+                    return DocumentListPanel.translate("PLZ");
+                case 4:
+                    return DocumentListPanel.translate("Ort");
+                case 5:
+                    return DocumentListPanel.translate("Wohngemeinde");
+                default:
+                    break;
+            }
+        }
+        return "";
+    }
+
+    public Object getValueAt(int row, int col) {
+        if (AppConfig.getInstance().isAppTypeTwo()) {
+            switch (col) {
+                case 0:
+                    return String.valueOf(row + 1);
+                case 1:
+                    return " " + model.getName(row);
+                case 2:
+                    return " " + model.getZip(row);
+                case 3:
+                    return " " + model.getCity(row);
+                case 4:
+                    return " " + model.getMunicipality(row);
+                default:
+                    break;
+            }
+        } else {
+            switch (col) {
+                case 0:
+                    return String.valueOf(row + 1);
+                case 1:
+                    return " " + model.getName(row);
+                case 2:
+                    return " " + model.getFirstName(row);
+                case 3:
+                    return " " + model.getZip(row);
+                case 4:
+                    return " " + model.getCity(row);
+                case 5:
+                    return " " + model.getMunicipality(row);
+                default:
+                    break;
+            }
+        }
+        return "";
+    }
+
+    public void setSelectedRow(int row) {
+        model.select(row);
+    }
+
+    public int getSelectedRow() {
+        return model.getSelectedIndex();
+    }
+}

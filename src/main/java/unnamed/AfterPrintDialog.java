@@ -1,0 +1,186 @@
+package unnamed;
+
+import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.layout.Sizes;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.border.Border;
+
+/**
+ * Information dialog shown after printing.
+ */
+public final class AfterPrintDialog 
+extends BaseDialog {
+
+  /* ---------------------------------------------
+   * UI variables
+   * --------------------------------------------- */
+
+  private JPanel      outerPanel;
+  private JPanel      contentPanel;
+  private JScrollPane scrollPane;
+  private JTextPane   infoPane;
+  private FooterPanel footerPanel;
+  private JCheckBox   skipCheckBox;
+  JButton             continueButton;
+
+  /**
+   * Creates the dialog.
+   */
+  public AfterPrintDialog() {
+    super( Preferences2.getOwner() );
+  }
+
+  /**
+   * Disallows border creation.
+   */
+  protected Border createBorder() {
+    return null;
+  }
+
+  /**
+   * Creates the components and returns the main panel.
+   *
+   * @return the main component of this dialog
+   */
+  public JComponent createMainComponent() {
+
+    initComponents();
+    
+    setTitle( getLocalizedText( "MainTitle" ) );
+    
+    continueButton.setText( getLocalizedText( "btnContinue" ) );
+
+    skipCheckBox.setText( getLocalizedText( "btnNoMore" ) );
+    skipCheckBox.setVisible( !AppOptions.getInstance().isHidden() );
+    skipCheckBox.setSelected( 
+	  Preferences2.getPreferences()
+	     .getBoolean( "DO_NOT_SHOW_AFTER_PRINT_DLG", false ));
+
+    String text = IconLoader.loadText( 
+      Preferences2.getSettings().getRootPath() + 
+      AppConfig.getInstance().getModuleCode() + "/" + 
+      Messages.getString( "Resource", "fileAfterPrint.path" ).trim() );
+    infoPane.setText( text );
+
+    // make continue the default button
+    setDefaultButton2( continueButton );
+    
+    // request focus when the dialog is opened
+    addWindowListener( new FocusOnOpenListener( this ) );  
+
+    setPreferredSize( new Dimension(
+        Sizes.b( AppOptions.getInstance().getPanelWidth(), this ),
+        Sizes.c( AppOptions.getInstance().getPanelHeight(), this ) ) );
+
+    return outerPanel;
+  }
+
+  public void onCancel()  {
+    // save flag:
+    Preferences2.getPreferences()
+	  .putBoolean( "DO_NOT_SHOW_AFTER_PRINT_DLG", skipCheckBox.isSelected() );
+    super.onCancel();
+  }
+
+  /**
+   * Static accessor to check shouldSkip flag.
+   */
+  public static boolean shouldSkip() {
+    if ( AppOptions.getInstance().isHidden() )
+      return false;
+    return Preferences2.getPreferences()
+	  .getBoolean( "DO_NOT_SHOW_AFTER_PRINT_DLG", false );
+  }
+
+  /**
+   * @return a localized text identified by key
+   */
+  protected static String getLocalizedText( String rawKey ) {
+    return Messages.translate( "Framework", "dlgAfterPrint." + rawKey + ".text" );
+  }
+
+  /**
+   * Called when the continue button has been hit.
+   *
+   * @param e incoming action event, not interesting
+   */
+  private void onContinue( ActionEvent e )  {
+    onCancel();
+  }
+
+  /**
+   * Creates and lays out the components.
+   */
+  private void initComponents() {
+    outerPanel      = new JPanel();
+    contentPanel    = new JPanel();
+    scrollPane      = new JScrollPane();
+    infoPane        = new JTextPane();
+    footerPanel     = new FooterPanel();
+    skipCheckBox    = new JCheckBox();
+    continueButton  = new JButton();
+
+    //======== outerPanel ========
+      outerPanel.setBorder( null );
+      outerPanel.setLayout(new FormLayout(
+        "default:grow",  // columns
+        // rows
+        "fill:default:grow, default"
+      ));
+      CellConstraints cc = new CellConstraints();
+
+      //======== contentPanel ========
+      {
+        contentPanel.setBorder( Borders.d );
+        contentPanel.setLayout(new FormLayout(
+          "default:grow",  // columns
+          "fill:default:grow"   // rows
+        ));
+
+          //---- infoPane ----
+          infoPane.setContentType( "text/rtf" );
+          infoPane.setEditable( false );
+          infoPane.setMargin(new Insets( 5, 5, 5, 5 ));
+          scrollPane.setViewportView( infoPane );
+
+        contentPanel.add( scrollPane,   cc.a( 1, 1 )  );
+      }
+	  outerPanel.add( contentPanel,   cc.a( 1, 1 ) );
+
+      //======== footerPanel ========
+
+        // Access to the content panel to which all components are to be added:
+        Container footerContainer = footerPanel.getContentPanel();
+        footerContainer.setLayout(new FormLayout(
+          "default:grow, $lcgap, default",  // columns
+		      // rows
+          "default"
+        ));
+
+        //---- skipCheckBox ----
+        skipCheckBox.setText( "[skipCheckBox]" );
+        skipCheckBox.setOpaque( false );
+        footerContainer.add( skipCheckBox, cc.a( 1, 1 )  );
+
+        //---- continueButton ----
+        continueButton.setText( "[continueButton]" );
+        continueButton.setOpaque( false );
+        continueButton.addActionListener( new ActionRelay2(this) );
+        footerContainer.add( continueButton, cc.a( 3, 1 )  );
+
+      outerPanel.add( footerPanel    ,  cc.a( 1, 2 ) );
+  }
+}

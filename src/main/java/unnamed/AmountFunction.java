@@ -1,0 +1,111 @@
+package unnamed;
+
+public abstract class AmountFunction extends BaseFunction {
+
+    public AmountFunction() {
+        super();
+    }
+
+    public AmountFunction(final Expression[] args) {
+        super(args);
+        if (args == null || args.length < 1 || args[0] == null) {
+            throw new Error("Syntax: "+getSyntax()); //$NON-NLS-1$
+        }
+    }
+
+    @Override
+    public boolean isScaled() {
+        return true;
+    }
+
+    /* (non-Javadoc)
+     * @see BaseFunction#getName()
+     */
+    @Override
+    protected abstract String getName();
+
+    protected abstract boolean isSecondary();
+
+    protected abstract double applyRate(double amount, double rate);
+    
+    /* (non-Javadoc)
+     * @see Expression#evaluate()
+     */
+    @Override
+    public Object evaluate() {
+        // case 1: one argument
+        // case 2: two arguments, with boolean switch
+        Object amount = args[0].evaluate();
+        Object toggle = args.length > 1 ? args[1].evaluateChecked() : null;
+        if (isEmpty(amount) || args.length > 1 && isEmpty(toggle)) {
+            // "empty" return case
+            return null;
+        }
+        if (amount instanceof Number) {
+            Number base = (Number) amount;
+            if (base.doubleValue() != 0 && getContext() != null 
+                    && getContext().getFormulaStore() != null) {
+                // applicable return values
+            } else {
+                // "empty" context case
+                return null;
+            }
+            double rate = getContext().getFormulaStore().getRate();
+            if (isSecondary()) {
+                // use the alternative rate
+                rate = getContext().getFormulaStore().getAltRate();
+            }
+            double value = applyRate(base.doubleValue(), rate);
+            return new Double(value);
+        }
+        // "empty" return case
+        return null;
+    }
+
+    /* (non-Javadoc)
+     * @see Expression#evaluateChecked()
+     */
+    @Override
+    public Object evaluateChecked() {
+        // case 1: one argument
+        // case 2: two arguments, with boolean switch
+        // disjunctive: the amount may be either checked or an element!!!
+        Object amount = args[0].evaluateChecked();
+        Object toggle = args.length > 1 ? args[1].evaluateChecked() : null;
+        // default values must be of proper type
+        if (args.length > 1) {
+            if (    amount instanceof Number 
+                 || 
+                    allowed(args[0]) 
+                 && (    toggle instanceof Boolean 
+                      || allowed(args[1]))) {
+                return evaluate();
+            }
+        } else {
+            if (    amount instanceof Number
+                 || 
+                    allowed(args[0])) { 
+                return evaluate();
+            }
+        }
+        throw new Error(getMessage("WrongFunctionArg")+
+                " '"+getSyntax()+"'"); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public String toString() {
+        return getSyntax();
+    }
+
+    /* (non-Javadoc)
+     * @see BaseFunction#getSyntax()
+     */
+    @Override
+    public String getSyntax() {
+        return getName()+"(amount)"; //$NON-NLS-1$
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Used to watch <code>booleanValue</code> field property changes and
+ * controls the document properties accordingly.
+ */
+public class ApplyChangesTask extends BoundPropertyWatcher
+{
+    // constructors -----------------------------------------------------------
+
+    /**
+     * Constructs a watch for the specified field within a document instance and
+     * connects the watched field wit the specified BooleanValue instance.
+     */
+    public ApplyChangesTask(Document2 document, int scope, BooleanValue field)
+    {
+        super(document, scope, field);
+    }
+
+    // operations -------------------------------------------------------------
+    /**
+     * Clears the document flags.
+     */
+    @Override
+    protected void shouldRecalculate()
+    {
+        getDocument().clearFlags();
+    }
+
+    /**
+     * Returns the negated result of initialize().
+     */
+    @Override
+    protected boolean isEditable()
+    {
+        return ! initialize();
+    }
+}

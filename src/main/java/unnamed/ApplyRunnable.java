@@ -1,0 +1,15 @@
+package unnamed;
+
+class ApplyRunnable implements Runnable {
+	final ActionAdapter adapter;
+
+	ApplyRunnable(ActionAdapter actionadapter) {
+		adapter = actionadapter;
+	}
+
+	public void run() {
+		AppContext.getInstance().getAssistant().runPanelAction(
+				((ActionAdapter) adapter).action.isAlternative() ? ((ActionAdapter) adapter).action
+						.getAlternative() : ((ActionAdapter) adapter).action);
+	}
+}

@@ -1,0 +1,441 @@
+package unnamed;
+
+import com.jgoodies.swing.util.UIFactory;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public final class AssistantController implements ChangeListener {
+	private static final Logger logger = Logger.getLogger(AssistantController.class.getName());
+
+	private static ImageIcon defaultIcon = IconLoader.getIcon("ast_step_icon.icon");
+
+	private JScrollPane scrollPane;
+
+	StepHeaderPanel editorPanel;
+
+	PagePanel canvas;
+
+	AssistantStep currentPage = null;
+	PageLayout currentForm = null;
+
+	boolean initialized = false;
+
+	private AssistantChangeListener assistantListener = new AssistantChangeListener(this);
+
+	private Document2 titleLabel;
+
+	Dimension cachedSize = new Dimension();
+
+	public AssistantController(Document2 titleLabel) {
+		this.titleLabel = titleLabel;
+		initComponents();
+	}
+
+	private void initComponents() {
+		editorPanel = new StepHeaderPanel();
+		canvas = new PagePanel();
+
+		editorPanel.setBorder(new PaddingBorder(8));
+
+		canvas.addComponentListener(new ComponentResizeListener(this));
+
+		scrollPane = UIFactory.a(canvas);
+		scrollPane.setMinimumSize(new Dimension(1, 1));
+
+		initialized = true;
+	}
+
+	public void release() {
+		if (editorPanel != null) {
+			editorPanel.clear();
+		}
+		editorPanel = null;
+
+		if (canvas != null) {
+			canvas.releasePage();
+		}
+		canvas = null;
+
+		currentPage = null;
+		currentForm = null;
+	}
+
+	public void addListeners() {
+		AppContext.getInstance().addChangeListener(this);
+
+		AppController.getInstance().addListener("assistent", assistantListener);
+	}
+
+	public void removeListeners() {
+		AppContext.getInstance().removeChangeListener(this);
+
+		AppController.getInstance().removeListener("assistent", assistantListener);
+
+		canvas.clearPage();
+	}
+
+	public Component getEditorPanel() {
+		return editorPanel;
+	}
+
+	public Component getCanvas() {
+		return canvas;
+	}
+
+	private Dimension computeSize() {
+		double diminishWidth = canvas.getScaleX() * AppContext.getInstance().getScale();
+		double diminishHeight = canvas.getScaleY() * AppContext.getInstance().getScale();
+		return new Dimension(PagePanel.toPixels(diminishWidth), PagePanel.toPixels(diminishHeight));
+	}
+
+	protected void refreshLayout() {
+		switch (AppContext.getInstance().getZoomMode()) {
+			case 2: {
+				int fitScale = computeFitScale();
+				if (fitScale != AppContext.getInstance().getZoom()) {
+					AppContext.getInstance().setZoom(fitScale);
+				} else {
+					repaintAll();
+				}
+				break;
+			}
+			case 3: {
+				int fitWidth = computeFitWidth();
+				if (fitWidth != AppContext.getInstance().getZoom()) {
+					AppContext.getInstance().setZoom(fitWidth);
+				} else {
+					repaintAll();
+				}
+				break;
+			}
+			default:
+				repaintAll();
+				break;
+		}
+	}
+
+	protected void repaintAll() {
+		editorPanel.repaint();
+		editorPanel.revalidate();
+
+		canvas.setPageSize(computeSize());
+		canvas.repaint();
+		canvas.revalidate();
+	}
+
+	protected void refresh() {
+		editorPanel.setStep(currentForm);
+		canvas.setPage(currentForm);
+
+		updateTitle();
+
+		refreshLayout();
+	}
+
+	void onChange(ChangeEvent event) {
+		if (initialized && canvas != null && editorPanel != null) {
+
+			if (event.getSource() instanceof AppContext) {
+				refreshLayout();
+			}
+		}
+	}
+
+	public void stateChanged(ChangeEvent anEvent) {
+		SwingUtilities.invokeLater(new ChangeEventNotifier(this, anEvent));
+	}
+
+	public boolean isValidState() {
+		boolean valid = true;
+		boolean done = true;
+
+		if (currentPage != null && currentForm != null) {
+			Object obj = null;
+			Element2 element = null;
+
+			Iterator it = currentForm.getControls().controlIterator();
+			while (it.hasNext()) {
+				obj = it.next();
+				if (!(obj instanceof FormComponent2)) {
+					continue;
+				}
+
+				FormComponent2 control = (FormComponent2) obj;
+
+				if (control instanceof FormGrid && ((FormGrid) control).hasPendingEdit()
+						&& ((JComponent) control).isShowing()) {
+					valid = false;
+					break;
+				}
+
+				if (!((Component) control).isVisible()) {
+					continue;
+				}
+
+				if (!control.isValidInput()) {
+					done = false;
+					continue;
+				}
+
+				if (control.getTableColumn() != -1) {
+					continue;
+				}
+
+				// let a focused control commit its pending input first
+				if (((Component) control).isFocusOwner() && control instanceof FocusListener) {
+					((FocusListener) control).focusLost(new FocusEvent((Component) control, 0));
+				}
+
+				if (!control.isOptional() && control.isEmpty() && control.isValidInput() &&
+						((JComponent) control).isShowing()) {
+					valid = false;
+					break;
+				}
+			}
+
+			element = null;
+			obj = null;
+		}
+
+		if ((currentPage != null) && (!currentPage.hasAssistent())) {
+			if (!valid) {
+				currentPage.markWarning();
+			} else if (!done) {
+				currentPage.markDone();
+			}
+
+			if (!valid || !done) {
+				AppController.getInstance().getPageBar().update(currentPage);
+				AppController.getInstance().revalidatePageBar();
+			}
+		}
+
+		return valid;
+	}
+
+
+	static void assignValues(AbstractTaxData content, AssistantStep step) {
+		int unitIndex = step.getShiftLevel();
+		PageLayout page = step.getPageLayout();
+		Table[] branches = collectTables(content, page, unitIndex);
+		String tableName = branches[0].getName();
+
+		Iterator it = page.getControls().allControlIterator();
+
+		while (it.hasNext()) {
+			Object obj = it.next();
+			if (!(obj instanceof FormComponent2)) {
+				continue;
+			}
+
+			FormComponent2 control = (FormComponent2) obj;
+
+			int stepIndex = step.getUnitIndex();
+			if (stepIndex != -1) {
+				if (!assignColumn(branches, content, control, stepIndex)) {
+					int dataIndex = FormIndexer.toDataIndex(unitIndex, step.getUnitIndex());
+
+					ValueModule valueModule = content.getValue(control.getControlName(), dataIndex);
+					if (valueModule != null) {
+						control.setTaxData(content);
+
+						control.setValueModule(valueModule);
+					} else if (TextUtil.isNotBlank(Element2.tableNameOf(control.getControlName()))) {
+						String baseTable = Element2.tableNameOf(tableName);
+
+						ValueBinder binder;
+						if (dataIndex != -1) {
+							binder = content.getBinder(baseTable, dataIndex);
+						} else {
+							binder = content.getDefaultBinder(baseTable);
+						}
+						if (binder != null) {
+							binder.bind(control, dataIndex);
+						}
+					}
+
+					FormulaTools.attachFormulas(content, control, dataIndex, false);
+				}
+
+				continue;
+			}
+
+			if (content.getValue(control.getControlName(), unitIndex) != null) {
+				String ctrlName = Element2.tableNameOf(control.getControlName());
+				if (TextUtil.isNotBlank(ctrlName)) {
+					ValueBinder binder;
+					if (unitIndex != -1) {
+						binder = content.getBinder(ctrlName, unitIndex);
+					} else {
+						binder = content.getDefaultBinder(ctrlName);
+					}
+					if (binder != null) {
+						binder.bind(control, unitIndex);
+					}
+				}
+
+				FormulaTools.attachFormulas(content, control, unitIndex, false);
+			}
+		}
+	}
+
+	private static Table[] collectTables(AbstractTaxData data, PageLayout
+			form, int unitIndex) {
+		String[] names = ((Chapter) form.getChapter()).getTableControlNames();
+		if (names == null) {
+			logger.log(Level.WARNING, "Unexpeced.", new Error("This pade does not contain " +
+					"any table controls with property 'Controls assistent' set."));
+
+			return null;
+		}
+
+		Table[] tables = new Table[names.length];
+		for (int i = 0; i < names.length; i++) {
+			tables[i] = (Table) data.getValue(names[i], unitIndex);
+		}
+
+		return tables;
+	}
+
+	private static boolean assignColumn(Table[] branches,
+	                                    AbstractTaxData taxData, FormComponent2 control, int dataIndex) {
+		for (int i = 0; i < branches.length; i++) {
+			Table table = branches[i];
+			int colIndex = table.indexOfColumn(table.findColumn(control.getControlName()));
+
+			if (colIndex == -1) {
+				continue;
+			}
+
+
+			control.setTaxData(taxData);
+			control.setValueModule(table.getCell(dataIndex, colIndex));
+
+			return true;
+		}
+
+		return false;
+	}
+
+	private int computePercent(double percentPart, double percentFull) {
+		if ((percentPart <= 0) || (percentFull <= 0)) {
+			return 100;
+		}
+
+		return (int) ((percentPart / percentFull) * 100);
+	}
+
+	private int computeFitScale() {
+		Dimension viewPort = canvas.getParent().getParent().getSize();
+
+		return Math.min(computePercent(viewPort.getWidth(), PagePanel.toPixels(canvas.getScaleX())),
+				computePercent(viewPort.getHeight(), PagePanel.toPixels(canvas.getScaleY())));
+	}
+
+	private int computeFitWidth() {
+		Dimension viewPort = canvas.getParent().getParent().getSize();
+		double outer = viewPort.getWidth();
+
+		// leave room for the vertical scroll bar when the page is taller than the view
+		if (PagePanel.toPixels(canvas.getScaleY()) >= viewPort.getHeight()) {
+			outer = outer - ((Number) UIManager.getDefaults().get("ScrollBar.width")).doubleValue();
+		}
+
+		return computePercent(outer, PagePanel.toPixels(canvas.getScaleX()));
+	}
+
+	public void updateTitle() {
+		ImageIcon icon = null;
+		String name = "";
+		if (currentForm != null)
+		{
+			icon = Chapter.loadCachedIcon(currentForm.getEffectiveFooterLeft());
+
+			name = currentPage.getDisplayName();
+
+			if (((Chapter) currentForm.getChapter()).isHidden()) {
+				AssistantStep loopUnit = currentPage.getLoopUnitStep();
+				if (loopUnit != null) {
+					name = loopUnit.getFullTitle();
+				}
+			}
+
+			String title = AppController.getInstance().getDocument().getTitle();
+			if ((title != null) && (title.length() > 0)) {
+				name += " - " + title;
+			}
+		}
+
+		if ((icon == null) || (icon.getIconHeight() == -1) || (icon.getIconHeight() == -1)) {
+			icon = defaultIcon;
+		}
+
+		titleLabel.setStepIcon(icon);
+		titleLabel.setStepTitle(name);
+	}
+
+	protected void bindPageItems(AssistantStep couple) {
+		Iterator it = couple.getPageLayout().getControls().controlIterator();
+		Object obj = null;
+		Element2 element2 = null;
+
+		while (it.hasNext()) {
+			obj = it.next();
+
+			if (!(obj instanceof SubreportPrinter)) {
+				continue;
+			}
+
+			SubreportPrinter subreport = (SubreportPrinter) obj;
+
+			int columnCode = ((ItemSettings) subreport.getSettings()).getAlignment();
+			if (columnCode < 1) {
+				continue;
+			}
+
+			if (couple.getUnitIndex() != -1) {
+				columnCode += couple.getUnitIndex();
+			}
+
+			ValueModule wrapper = couple.getColumnValue(columnCode);
+			if (wrapper == null) {
+				continue;
+			}
+
+			if ((couple.getUnitIndex() == -1) && (subreport.getValueModule() == null)) {
+				subreport.setValueModule(wrapper);
+				wrapper.notifyChanged();
+
+				continue;
+			} else {
+				ValueModule obji = subreport.getValueModule();
+				if (obji != null) {
+					obji.setValue(wrapper.getValue());
+					obji.notifyChanged();
+
+					continue;
+				}
+			}
+
+			continue;
+		}
+
+		it = null;
+		obj = null;
+		element2 = null;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class AttachmentCheckTask implements Runnable {
+
+    final PrintController target;
+
+
+    AttachmentCheckTask(PrintController target) {
+        this.target = target;
+    }
+
+
+    public void run() {
+        if (!AttachmentsManager.getInstance().isShown()) {
+            AttachmentsManager.getInstance().show();
+        }
+        MessageDialogs.showWarning(Messages.getMessage("Framework",
+                                        "Message.Print_CheckAttachments.text"));
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+@SuppressWarnings("serial")
+class BackgroundPanel extends JPanel {
+	BackgroundPanel(LayoutManager layoutManager) {
+		super(layoutManager);
+	}
+    public void updateUI() {
+        super.updateUI();
+        setBackground(UIManager.getColor("window"));
+    }
+	
+}

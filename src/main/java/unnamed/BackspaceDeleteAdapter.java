@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+  class BackspaceDeleteAdapter extends KeyAdapter {
+	final EditorField owner;
+
+	BackspaceDeleteAdapter(EditorField self) {
+      owner = self;
+    }
+
+    public void keyPressed(KeyEvent e) {
+      if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE ||
+  	      e.getKeyCode() == KeyEvent.VK_DELETE) {
+        if (owner.isReadOnly()) {
+          return;
+        }
+  	    owner.deleteBackward();
+	    e.consume();
+      }
+    }
+  }

@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Function "BA_Fahrrad"; an optional numeric argument caps the scale factor.
+ */
+public class BicycleFunction
+    extends NumericFunction
+{
+
+  public BicycleFunction()
+  {
+  }
+
+
+  public BicycleFunction(Expression[] args)
+  {
+    super(args);
+  }
+
+
+  public BaseFunction withArgs(Expression[] args)
+  {
+    return new BicycleFunction(args);
+  }
+
+  protected String getName() { return "BA_Fahrrad"; }
+
+  protected double computeValue()
+  {
+    int mandantIndex = CantonCodes.indexOfCode(getCantonCode());
+    Canton canton = Canton.fromIndex(mandantIndex);
+    return canton.getScaleFactor();
+  }
+
+  public Object evaluateStrict()
+  {
+    if (args.length > 0) {
+      if ((args[0].evaluateStrict() instanceof Number) || isAcceptedArg(args[0])) {
+        return evaluate();
+      }
+      else {
+        throw new Error(localize("WrongFunctionArg")+" '" + getSyntax() + "'");
+      }
+    }
+    return null;
+  }
+
+  protected double getScaleFactor()
+  {
+    if (args.length > 0) {
+      Object o = args[0].evaluate();
+      if (o instanceof Number) {
+        return Math.min(((Number) o).doubleValue(), super.getScaleFactor());
+      }
+    }
+    return super.getScaleFactor();
+  }
+
+
+
+}

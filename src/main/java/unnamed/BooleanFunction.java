@@ -1,0 +1,20 @@
+package unnamed;
+
+public abstract class BooleanFunction extends ElementValueExpression {
+
+    public BooleanFunction() {
+    }
+
+    public BooleanFunction(final Expression[] args) {
+        super(args);
+    }
+
+    /* (non-Javadoc)
+     * @see Expression#evaluate()
+     */
+    @Override
+    public Object evaluate() {
+        return new Boolean(ValueUtil.toBoolean(getElement()));
+    }
+
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.border.Border;
+
+public final class BranchSelectionDialog extends BaseDialog {
+    private DefaultListModel listModel = new DefaultListModel();
+    private List items;
+    private String branchName;
+    private int branchIndex;
+    private JPanel mainPanel;
+    private InfoPanel titleLabel;
+    private JPanel listPanel;
+    private JScrollPane listScroll;
+    private JList branchList;
+    private FooterPanel buttonPanel;
+    private JButton continueButton;
+    private JButton cancelButton;
+
+    public BranchSelectionDialog(List items, String branchName, int branchIndex) {
+        super(AppContext2.getMainFrame());
+        this.items = items;
+        this.branchName = branchName;
+        this.branchIndex = branchIndex;
+        this.initComponents();
+        this.titleLabel.setTitle(localize("MainTitle"));
+        this.titleLabel.setIcon(Messages.getIcon("Resource", "dlgBranchTo.icon"));
+        this.titleLabel.getIconLabel().setCursor(Cursor.getPredefinedCursor(12));
+        this.titleLabel.getIconLabel().addMouseListener(new TitleIconMouseListener(this));
+        this.continueButton.setText(localize("btnContinue"));
+        this.cancelButton.setText(localize("btnCancel"));
+
+        // only entries that resolve to a non-blank label are offered
+        for (int i = 0; i < this.items.size(); ++i) {
+            String item = (String) this.items.get(i);
+            ParsedKey key = Navigator.parseKey(this.branchName);
+            String label = Navigator.linkToString(Navigator.resolveLink(key.getFirstPart(), key.getSecondPart(), item), this.branchIndex);
+            if (StringUtils.isNotBlank(label)) {
+                this.listModel.addElement(label);
+            }
+        }
+
+        this.branchList.setModel(this.listModel);
+        this.branchList.setSelectedIndex(0);
+        this.setDefaultButton2(this.continueButton);
+        this.setPreferredSize(new Dimension(400, 400));
+    }
+
+    @Override
+    protected Border createBorder() {
+        return null;
+    }
+
+    @Override
+    public JComponent createMainComponent() {
+        return this.mainPanel;
+    }
+
+    public int getSelectedIndex() {
+        return this.branchList != null ? this.branchList.getSelectedIndex() : -1;
+    }
+
+    private static String localize(String key) {
+        return Messages.getString("Framework", "dlgBranchTo." + key + ".text");
+    }
+
+    private void onContinue(ActionEvent event) {
+        this.onCancel();
+    }
+
+    private void onCancelButton(ActionEvent event) {
+        this.onOk();
+    }
+
+    private void onBranchDoubleClick(MouseEvent event) {
+        if (event.getButton() == 1 && event.getClickCount() == 2) {
+            int index = this.branchList.locationToIndex(event.getPoint());
+            if (index != -1) {
+                this.branchList.setSelectedIndex(index);
+                this.onCancel();
+            }
+        }
+
+    }
+
+    private void initComponents() {
+        this.mainPanel = new JPanel();
+        this.titleLabel = new InfoPanel();
+        this.listPanel = new JPanel();
+        this.listScroll = new JScrollPane();
+        this.branchList = new JList();
+        this.buttonPanel = new FooterPanel();
+        this.continueButton = new JButton();
+        this.cancelButton = new JButton();
+        CellConstraints cc = new CellConstraints();
+        this.mainPanel.setBorder(null);
+        this.mainPanel.setLayout(new FormLayout("default:grow", "default, fill:default:grow, default"));
+        this.mainPanel.add(this.titleLabel, cc.a(1, 1));
+        this.listPanel.setBorder(Borders.d);
+        this.listPanel.setLayout(new FormLayout("default:grow", "fill:default:grow"));
+        this.branchList.setSelectionMode(0);
+        this.branchList.addMouseListener(new BranchListMouseListener(this));
+        this.listScroll.setViewportView(this.branchList);
+        this.listPanel.add(this.listScroll, cc.a(1, 1));
+        this.mainPanel.add(this.listPanel, cc.a(1, 2));
+        Container buttonPanel2 = this.buttonPanel.getContentPanel();
+        buttonPanel2.setLayout(new FormLayout("default:grow, 2*($lcgap, default)", "default"));
+        ((FormLayout) buttonPanel2.getLayout()).a(new int[][]{{3, 5}});
+        this.continueButton.setText("[continueButton]");
+        this.continueButton.addActionListener(new ContinueActionListener(this));
+        buttonPanel2.add(this.continueButton, cc.a(3, 1));
+        this.cancelButton.setText("[cancelButton]");
+        this.cancelButton.addActionListener(new ForwardingActionListener(this));
+        buttonPanel2.add(this.cancelButton, cc.a(5, 1));
+        this.mainPanel.add(this.buttonPanel, cc.a(1, 3));
+    }
+
+    static void access$100(BranchSelectionDialog dialog, MouseEvent event) {
+        dialog.onBranchDoubleClick(event);
+    }
+
+    static void access$200(BranchSelectionDialog dialog, ActionEvent event) {
+        dialog.onContinue(event);
+    }
+
+    static void access$300(BranchSelectionDialog dialog, ActionEvent event) {
+        dialog.onCancelButton(event);
+    }
+}

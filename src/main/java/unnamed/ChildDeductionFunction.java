@@ -1,0 +1,34 @@
+package unnamed;
+
+public class ChildDeductionFunction extends AbstractBundFunction {
+
+  public ChildDeductionFunction() {
+    super();
+  }
+
+  public ChildDeductionFunction(Argument[] args) {
+    super(args);
+  }
+
+  @Override
+  public boolean isCumulative() {
+    return true;
+  }
+
+  @Override
+  public FormulaFunction withArgs(Argument[] args) {
+    return new ChildDeductionFunction(args);
+  }
+
+  @Override
+  protected AbstractTaxFunction2 buildResult() {
+    ApplicationContext ctx = Argument.toContext(this);
+    ctx.setValue(new Boolean(isBund()));
+    return new BooleanResult(ctx);
+  }
+
+  @Override
+  public String getName() {
+    return "VP_Abzug_Kinder";
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public class ChildDeductionFunction2 extends NumericFunction {
+
+	public ChildDeductionFunction2() {
+		super();
+	}
+
+    public ChildDeductionFunction2(Argument[] args) {
+		super(args);
+	}
+
+	@Override
+	public BaseFunction withArgs(Argument[] args) {
+		return new ChildDeductionFunction2(args);
+	}
+
+	@Override
+	protected String getName() {
+		return "GH_Abzug_FB_Kinder";
+	}
+
+	@Override
+	protected double computeValue() {
+		return Canton.forCode(CantonCodes.fromNumber(getCantonNumber())).getChildDeduction();
+	}
+
+}

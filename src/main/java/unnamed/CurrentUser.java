@@ -1,0 +1,399 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.tree.TreeSelectionModel;
+
+public final class CurrentUser extends ObservableBean {
+
+	private ArrayList items = new ArrayList();
+	private ReportRecord currentItem = null;
+	private int currentIndex = -1;
+	private String currentId = null;
+	private int currentTag = -1;
+	private boolean reloadRequested = false;
+	private TreeSelectionModel selectionModel = null;
+
+	private int mainFormTag = 1;
+	private int listingTag = 1;
+
+	private boolean hasTemplate = false;
+
+	@Override
+	public void removeAllListeners() {
+		super.removeAllListeners();
+		currentItem = null;
+		selectionModel = null;
+
+		for (int i = 0; i < items.size(); i++) {
+			((ReportRecord) items.get(i)).dispose();
+		}
+
+		items.clear();
+	}
+
+	public void setSelectionModel(TreeSelectionModel selectionModel) {
+		this.selectionModel = selectionModel;
+	}
+
+	public ReportRecord getCurrentItem() {
+		return currentItem;
+	}
+
+	public String getCurrentId() {
+		return currentId;
+	}
+
+	public void setCurrentId(String currentId) {
+		this.currentId = currentId;
+	}
+
+	public int getCurrentTag() {
+		return currentTag;
+	}
+
+	public int getCurrentIndex() {
+		return currentIndex;
+	}
+
+	public void setCurrentIndex(int currentIndex) {
+		this.currentIndex = currentIndex;
+	}
+
+	public ReportRecord getMainForm() {
+		ReportRecord mainForm = findItemByTag(mainFormTag);
+
+		if (mainForm == null) {
+			System.err.println(
+				"WARN. 'Haupformular' is not marked with tag '<ste>' in 'Forms.xml'. Please correct.");
+			mainForm = getItem(1);
+		}
+
+		return mainForm;
+	}
+
+	public ReportRecord getListingForm() {
+		return findItemByTag(listingTag);
+	}
+
+	public void reloadCurrent() {
+		selectItemWithTag(getMainForm(), 0, null, -1);
+	}
+
+	public void selectItem(ReportRecord source, int index) {
+		selectItemWithTag(source, index, null, -1);
+	}
+
+	public void selectItemWithTag(ReportRecord source, int index, String id, int tag) {
+		if (!Navigator.getInstance().isSuspended() && (currentItem == source) &&
+			(currentIndex == index) && AppController.getInstance().isDeclarationMode()) {
+			return;
+		}
+
+		reloadRequested = false;
+		currentItem = source;
+		currentIndex = index;
+		currentId = id;
+		currentTag = tag;
+		fireStateChanged();
+	}
+
+	public void clearCurrent() {
+		currentItem = null;
+		currentIndex = -1;
+		currentId = null;
+		currentTag = -1;
+
+		if (selectionModel != null) {
+			selectionModel.clearSelection();
+		}
+	}
+
+	public void addItem(ReportRecord item) {
+		if (item != null) {
+			items.add(item);
+
+			if (item.isMainForm()) {
+				mainFormTag = item.getTag();
+			}
+
+			if (item.isListingForm()) {
+				listingTag = item.getTag();
+			}
+
+			if (item.isTemplate()) {
+				hasTemplate = true;
+			}
+		}
+	}
+
+	public ReportRecord getItem(int index) {
+		if ((index >= 0) && (index < items.size())) {
+			return (ReportRecord) items.get(index);
+		} else {
+			return null;
+		}
+	}
+
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public ReportRecord findItemByIdAndName(String searchId, String searchName) {
+		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
+			if (item.getName().equalsIgnoreCase(searchName)) {
+				return item;
+			} else {
+				ReportRecord rval = findItemRecursive(item, searchId, searchName);
+
+				if (rval != null) {
+					return rval;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	private ReportRecord findItemRecursive(ReportRecord self, String searchId, String searchName) {
+		if (self.isGroup()) {
+			for (int i = 0; i < self.getChildCount(); i++) {
+				ReportRecord rval = findItemRecursive(self.getChild(i), searchId, searchName);
+
+				if (rval != null) {
+					return rval;
+				}
+			}
+		} else {
+			if (self.matches(searchId, searchName)) {
+				return self;
+			}
+		}
+
+		return null;
+	}
+
+	public ReportRecord findFirstItemByName(String itemName) {
+		for (int i = 0; i < items.size(); i++) {
+			ReportRecord item = (ReportRecord) items.get(i);
+
+			if (!item.isLocked() && (item.getChildCount() > 0) &&
+				item.getChild(0).getCode().equalsIgnoreCase(itemName)) {
+				return item;
+			}
+		}
+
+		return null;
+	}
+
+	public ReportRecord findItemByTag(int searchTag) {
+		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
+			if (item.getTag() == searchTag) {
+				return item;
+			}
+		}
+
+		return null;
+	}
+
+	public ReportRecord findItemByCodeAndPosition(String searchCode, int searchPos) {
+		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
+			ReportRecord rval = findItemRecursiveByCode(item, searchCode, searchPos);
+
+			if (rval != null) {
+				return rval;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Matches on the primary position first (depth first), then falls back
+	 * to the alternate position of the given item.
+	 */
+	private ReportRecord findItemRecursiveByCode(ReportRecord self, String searchCode, int searchPos) {
+		if (self.getCode().equalsIgnoreCase(searchCode) && (self.getPosition() == searchPos) && !self.isLocked()) {
+			return self;
+		} else {
+			for (int i = 0; i < self.getChildCount(); i++) {
+				ReportRecord rval = findItemRecursiveByCode(self.getChild(i), searchCode, searchPos);
+
+				if (rval != null) {
+					return rval;
+				}
+			}
+		}
+
+		if (self.getCode().equalsIgnoreCase(searchCode) && (self.getAlternatePosition() == searchPos) && !self.isLocked()) {
+			return self;
+		}
+
+		return null;
+	}
+
+	public void forEachItem(EntryList2 entries) {
+		for (int i = 0; i < items.size(); i++) {
+			ReportRecord item = (ReportRecord) items.get(i);
+
+			forEachItemRecursive(entries, item);
+		}
+	}
+
+	private void forEachItemRecursive(EntryList2 entries, ReportRecord self) {
+		for (int i = 0; i < self.getEntryCount(); i++) {
+			entries.applyEntry(self, i);
+		}
+
+		for (int i = 0; i < self.getChildCount(); i++) {
+			forEachItemRecursive(entries, self.getChild(i));
+		}
+	}
+
+	public void rebuildIndex() {
+		for (int i = 0; i < items.size(); i++) {
+			ReportRecord item = (ReportRecord) items.get(i);
+
+			EntryList2.refresh(item);
+
+			for (int j = 0; j < item.getChildCount(); j++) {
+				ReportRecord subItem = item.getChild(j);
+
+				EntryList2.refresh(subItem);
+			}
+		}
+	}
+
+	public void sortItems() {
+		Collections.sort(items, new FormListPositionComparator(this));
+	}
+
+	public void requestReload() {
+		reloadRequested = true;
+		fireStateChanged();
+	}
+
+	public boolean isReloadRequested() {
+		return reloadRequested;
+	}
+
+	public CourseListMode getCurrentTemplateSetting() {
+		if ((currentItem != null) && (currentIndex > -1)) {
+			return currentItem.getTemplateSetting(currentIndex);
+		} else {
+			return CourseListMode.getDefault();
+		}
+	}
+
+	public Iterator iterator() {
+		return items.iterator();
+	}
+
+	public boolean hasTemplate() {
+		return hasTemplate;
+	}
+
+	public ReportRecord getListingTemplate(String nodeId, String nodeName, boolean isWord) {
+		ReportRecord item = findItemByIdAndName(nodeId, nodeName);
+
+		if (item == null) {
+			System.err.println("WARN! FormList.getListingTemplate: Unable to find FormListItem for ID '" +
+							   nodeId + "'  and name '" + nodeName + "'.");
+
+			return null;
+		} else {
+			return resolveListingTemplate(item, isWord);
+		}
+	}
+
+	public ReportRecord resolveListingTemplate(ReportRecord item, boolean isWord) {
+		if (StringUtils.isNotBlank(item.getTemplatePosition())) {
+			int templatePos = -1;
+
+			try {
+				templatePos = Integer.parseInt(item.getTemplatePosition());
+			} catch (NumberFormatException exc) {
+				System.err.println(
+					"WARN! FormList.getListingTemplate: Unable to parse tempate position '" +
+					item.getTemplatePosition() + "'.");
+
+				return null;
+			}
+
+			return findItemByTag(templatePos);
+		} else {
+			for (int i = 0; i < items.size(); i++) {
+				ReportRecord listItem = (ReportRecord) items.get(i);
+
+				if (listItem.isTemplate() && (listItem.isWordTemplate() == isWord)) {
+					return listItem;
+				}
+			}
+
+			return null;
+		}
+	}
+
+	public List flatItems() {
+		ArrayList rval = new ArrayList();
+
+		for (int i = 0; i < this.getItemCount(); i++) {
+			ReportRecord item = this.getItem(i);
+
+			addToFlatList(rval, item);
+		}
+
+		return rval;
+	}
+
+	private void addToFlatList(List list, ReportRecord item) {
+		if (list.indexOf(item) != -1) {
+			System.err.println("WARN. FormList.addToFlatList. Duplicated item: " + item);
+			return;
+		}
+
+		if (item.isGroup()) {
+			for (int i = 0; i < item.getChildCount(); i++) {
+				addToFlatList(list, item.getChild(i));
+			}
+		} else {
+			list.add(item);
+		}
+	}
+
+	public void refreshItems() {
+		for (ReportRecord item : (List<ReportRecord>) this.flatItems()) {
+			item.refresh();
+		}
+	}
+
+	public ReportRecord findReceiptItem() {
+		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
+			if (item.isReceipt()) {
+				return item;
+			}
+		}
+
+		System.err.println("WARN! FormList.getItemForReceipt: Unable to find a FormListItem" +
+						   " for eFiling receipt.");
+
+		return null;
+	}
+
+	public static boolean isItemLocked(ReportRecord item) {
+		if (item != null) {
+			if (item.isLocked()) {
+				return true;
+			}
+
+			if (item.isOnlineOnly()) {
+				return AppConfig.getInstance().isOffline();
+			}
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+class DataFileFilter extends FileFilter {
+
+  private String fileName;
+  private String extension = PreviousYearImporter.buildFileSuffix(true);
+  private String description;
+
+// *****************************************************************************
+//   Constructors
+// *****************************************************************************
+
+  public DataFileFilter() {
+    if (AppSettings.getInstance().getTaxYear() == 2010) {
+      if (AppSettings.getInstance().getModuleType() == 15 ||
+          AppSettings.getInstance().getModuleType() == 14) {
+        fileName = AppSettings.getInstance().getPreviousModuleFileBase() + DataStorageDB.DATA_FILE_EXTENSION;
+      }
+      else {
+        fileName = AppSettings.getInstance().getPreviousModuleDbName();
+      }
+    }
+    else {
+      fileName = AppSettings.getInstance().getPreviousModuleFileBase() + DataStorageDB.H2_FILE_EXTENSION;
+    }
+    buildDescription();
+  }
+
+// *****************************************************************************
+//   Implementors
+// *****************************************************************************
+
+  @Override
+  public boolean accept(File file) {
+    if (file.isDirectory()) {
+      return true;
+    }
+
+    if (file.getName().equals(fileName)) {
+      return true;
+    }
+    else if (file.getName().endsWith(extension)) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public String getDescription() {
+    StringBuilder sb = new StringBuilder();
+    sb.append(description);
+    sb.append(" ");
+    sb.append(DataImportModel.localize("DataFiles"));
+    sb.append(" (");
+    sb.append(fileName);
+    sb.append(", ");
+    sb.append("*");
+    sb.append(extension);
+    sb.append(")");
+    return sb.toString();
+  }
+
+// *****************************************************************************
+//   Utils
+// *****************************************************************************
+
+  private void buildDescription() {
+    description = AppContext2.getInstance().getApplicationName().replaceAll(String.valueOf(AppSettings.getInstance().getTaxYear()), String.valueOf(AppSettings.getInstance().getTaxYear() - 1));
+  }
+}

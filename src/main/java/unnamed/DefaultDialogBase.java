@@ -1,0 +1,28 @@
+package unnamed;
+
+public class DefaultDialogBase extends AbstractTaxInfoProvider3 implements ValueSource3 {
+
+    public DefaultDialogBase(AbstractTaxData taxData) {
+        super(taxData);
+        removeListeners();
+    }
+
+    protected void removeListeners() {
+    }
+
+    @Override
+    protected void onRelease() {
+    }
+
+    public BlankValue getPrimary() {
+        return null;
+    }
+
+    public BlankValue getSecondary() {
+        return null;
+    }
+
+    public ContainerCollection getResult() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class DialogTask implements Runnable {
+
+  final KurslisteToolBarBuilder owner;
+
+  DialogTask(KurslisteToolBarBuilder owner) {
+    this.owner = owner;
+  }
+
+  public void run() {
+    Launcher dialog = new Launcher();
+    dialog.display();
+    if (!dialog.isOkPressed()) {
+      dialog.discardBestand();
+    }
+  }
+}

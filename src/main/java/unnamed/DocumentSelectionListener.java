@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * A change listener on the form list that selects the newly selected document
+ * in the forms tree when the application state allows it.
+ */
+public class DocumentSelectionListener
+    implements ChangeListener {
+
+  private FormTree owner;
+
+  /**
+   * Constructs a new selection listener
+   */
+  public DocumentSelectionListener(FormTree owner) {
+    super();
+    this.owner = owner;
+  }
+
+  /**
+   * @param e The selection change event
+   */
+  public void stateChanged(ChangeEvent e) {
+    if (!(e.getSource() instanceof FormList)) {
+      return;
+    }
+
+    AppController app = AppController.getController();
+    FormList flst = app.getFormList();
+
+    // Quick exit: placeholder list
+    if (flst.isPlaceholder()) {
+      return;
+    }
+
+    // Quick exit (2): Navigation disabled
+    if (!app.isNavigationEnabled()) {
+      return;
+    }
+
+    // Quick exit (3)
+    if (!app.isFollowSelection()) {
+      return;
+    }
+
+    // Quick exit (4)
+    ReportRecord newDocument = flst.getSelectedDocument();
+    if (newDocument == null) {
+      return;
+    }
+
+    // Quick exit (5)
+    if (newDocument.getItemCount() < 1) {
+      return;
+    }
+
+    // Quick exit (6)
+    if (newDocument.isExcluded()) {
+      return;
+    }
+
+    // Quick exit (7): Already in edit mode
+    if (app.getCurrentReport() != null &&
+        app.getCurrentReport().getDocumentId().equalsIgnoreCase(newDocument.getDocumentId())) {
+      return;
+    }
+
+    TreeSelectionHelper.selectNode(owner, newDocument, flst.getSelection());
+
+    app.setSelectedDocument(newDocument);
+  }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import com.jgoodies.uif.component.UIFToolBar;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+
+import javax.swing.Box;
+import javax.swing.Icon;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+
+public final class DocumentViewPanel extends JPanel implements ToolPanel {
+
+    private AssistantController assistant;
+    private KurslisteToolBarBuilder toolBarBuilder;
+    private JPanel listPanel;
+    private JPanel detailPanel;
+    private JPanel stepPanel;
+
+    private Component focusOwner;
+    private boolean formPending = false;
+
+    public DocumentViewPanel(FormSession session) {
+        assistant = new AssistantController(session);
+        toolBarBuilder = new KurslisteToolBarBuilder();
+
+        listPanel = createTopPanel();
+        detailPanel = createBottomPanel();
+        stepPanel = createStepPanel();
+    }
+
+    public void dispose() {
+
+        if (assistant != null) assistant.release();
+        assistant = null;
+
+        if (toolBarBuilder != null) toolBarBuilder.release();
+        toolBarBuilder = null;
+
+        listPanel = null;
+        detailPanel = null;
+        stepPanel = null;
+    }
+
+    private JToolBar createCloseToolBar() {
+        JToolBar toolBar = new UIFToolBar("Close");
+        toolBar.add(ActionRegistry.get("closeDocument"));
+        return toolBar;
+    }
+
+	/**
+	 * Returns the component, that will be displayed as first panel on
+	 * the desktop.
+	 *
+	 * @return the assistant's canvas
+	 */
+    public Component getView() {
+        return assistant.getCanvas();
+    }
+
+	/**
+	 * Returns the component, that will be displayed as second panel on
+	 * the desktop.
+	 *
+	 * @return the editor panel together with the step panel
+	 */
+    public Component getPanel() {
+        JPanel jpanel = new JPanel(new BorderLayout());
+        jpanel.add(assistant.getEditorPanel(), "North");
+        jpanel.add(stepPanel, "Center");
+        return jpanel;
+    }
+
+	public JPanel getCurrentPanel() {
+
+		if(AppController.getController().getAssistant().isDeclarationMode()) {
+			return detailPanel;
+		}
+		return listPanel;
+	}
+
+    public Icon getIcon() {
+        return ConfigRegistry.getIcon("ast_step_icon.icon");
+    }
+
+    public String getTitle() {
+		return "" ;
+	}
+
+    public JToolBar getToolBar() {
+        return createCloseToolBar();
+    }
+
+    public void activate() {
+        AppController.getController().setUpdating(true);
+        assistant.addListeners();
+        assistant.updateTitle();
+
+        ActionRegistry.get("printCurrentForm").setEnabled(false);
+        ActionRegistry.get("printFormOnOriginal").setEnabled(false);
+
+        formPending = true;
+    }
+
+    public void deactivate() {
+        formPending = false;
+        assistant.removeListeners();
+    }
+
+    public boolean canLeave() {
+        if (!AppConfig.getInstance().isOfflineMode() && formPending && !assistant.isValidState()) {
+            String message = Messages.get("Framework", "Message.EmptyRequiredValues.text");
+            int choice = MessageDialogs.askConfirm(message, 0);
+            if (choice == 0) {
+                // User has confirmed to leave even with empty required values.
+                formPending = false;
+                return true;
+            } else {
+                formPending = true;
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void rememberFocus() {
+    	focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    }
+
+	public void restoreFocus() {
+		if(focusOwner != null) {
+			focusOwner.requestFocusInWindow();
+		}
+	}
+
+    private JPanel createTopPanel() {
+        JPanel jpanel = new JPanel(new BorderLayout());
+        jpanel.add(new AstNavigation().createStepToolBar(), "Center");
+        jpanel.setBorder(new PanelBorder(this));
+        return jpanel;
+    }
+
+    private JPanel createBottomPanel() {
+        JPanel jpanel = new JPanel(new BorderLayout());
+        jpanel.add(new AstNavigation().createPrintToolBar(), "Center");
+        jpanel.setBorder(new PanelBorder(this));
+        return jpanel;
+    }
+
+    private JPanel createStepPanel() {
+        JPanel jpanel = new JPanel(new BorderLayout());
+
+        JToolBar jtoolbar = toolBarBuilder.createToolBar();
+        Box box = new Box(0);
+        box.add(Box.createHorizontalGlue());
+        box.add(jtoolbar);
+        box.add(Box.createHorizontalGlue());
+
+        jpanel.add(box, "Center");
+        jpanel.setBorder(new BottomEtchedBorder());
+        jpanel.setVisible(false);
+        return jpanel;
+    }
+
+    public void setSecondaryVisible(boolean visible) {
+        stepPanel.setVisible(visible);
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+public class DoubleEarnerDeduction extends BaseFunction {
+
+   public DoubleEarnerDeduction() {
+   }
+
+   public DoubleEarnerDeduction(Argument args[]) {
+      super(args);
+      if(args == null || args.length < 1 || args[0] == null)
+         throw new Error("Syntax: " + getSyntax());
+   }
+
+   public FormulaFunction withArgs(Argument args[]) {
+      return new DoubleEarnerDeduction(args);
+   }
+
+   public boolean returnsAmount() {
+      return true;
+   }
+
+   public boolean isRoundable() {
+      return true;
+   }
+
+   public boolean isContextDependent() {
+      return true;
+   }
+   
+   public boolean isYearDependent() {
+      return true;
+   }
+   
+   public Object evaluateType() {
+      if(!(args[0].getValueType() instanceof Boolean) && !isMissingArgument(args[0]))
+         throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
+      else
+         return super.evaluateType();
+   }
+
+   public Object evaluate() {
+      Object obj = args[0].getValue();
+      if(isMissing(obj))
+         return null;
+      if(!(obj instanceof Boolean))
+         return null;
+      else
+         return super.evaluate();
+   }
+
+   private boolean evaluateBund() {
+      Object obj = args[0].getValue();
+      if(!isMissing(obj) && (obj instanceof Boolean))
+         return ((Boolean)obj).booleanValue();
+      else
+         return true;
+   }
+
+   protected AbstractTaxFunction2 createCalculator() {
+      ApplicationContext bridge = Argument.createContext(this);
+      bridge.addParameter(new Boolean(evaluateBund()));
+      return new TwoEarnerDeductionCalculator(bridge);
+   }
+
+   protected String getName() {
+      return "Zweiverdienerabzug";
+   }
+
+   public String getSyntax() {
+      return "Zweiverdienerabzug(is_Bund)";
+   }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+/** 
+ * Base class for expressions providing element related information.
+ */
+public abstract class ElementValueExpression extends BaseFunction
+{
+    // constructor ------------------------------------------------------------    
+    public ElementValueExpression() 
+    {
+    }
+    
+    public ElementValueExpression(Expression[] args)
+    {
+        super(args);
+    }
+    
+    // implementation ---------------------------------------------------------    
+    /**
+     * Returns the element related information.
+     * @return A Double instance representing the element related information 
+     *          (or null if not applicable).
+     */
+    @Override
+    public Object evaluate()
+    {
+        Candidate element = getElement();
+        
+        if (element != null && !element.isEnabled())
+            return new Double(ValueUtil.getDoubleValue(element));
+    
+        return null;
+    }
+    
+    /**
+     * The class does not perform operations on its arguments so it will never
+     * raise any argument errors.
+     * @return Object A Double instance or null.
+     */    
+    @Override
+    public Object evaluateChecked()
+    {
+        return evaluate();
+    }
+
+    // helpers ----------------------------------------------------------------
+    /**
+     * Returns the implicitely identified element.
+     * @return Candidate The identified element (or null if not applicable).
+     */
+    protected abstract Candidate getElement();
+    
+    // debugging support ------------------------------------------------------    
+    @Override
+    public String toString()
+    {
+        return getSyntax();
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public abstract class EntryValueNode extends ResourceLoader implements ProgressHolder {
+
+	private IntegerValue entryIndexKey = new IntegerValue("__EntryIndex__");
+	private ComboValue entryIdKey = new ComboValue("__EntryId__");
+
+	public EntryValueNode(Document2 document, byte type) {
+		super(document, type);
+	}
+
+	public final int getCount() {
+		int count = ValueUtil.getInt(entryIndexKey);
+		if (count != -1) {
+			return count - 1;
+		}
+		return count;
+	}
+
+	public final void setCount(int count) {
+		ValueUtil.updateOrResetNumber(entryIndexKey, (count) + 1);
+		notifyIndexChanged(count);
+	}
+
+	public final IntegerValue getEntryIndexKey() {
+		return entryIndexKey;
+	}
+
+	public final ComboValue getHandler() {
+		return entryIdKey;
+	}
+
+	@Override
+	public Candidate createElement(String name, String type, int index,
+			FormulaControlInfo controlInfo) {
+		if (getCount() == index) {
+			return super.createElement(name, type, index, controlInfo);
+		}
+		return null;
+	}
+
+	@Override
+	public final String toString() {
+		return getClass().getName() + "[valueNamespace=" + getValueNamespace()
+				+ ", entryIndex=" + getCount() + "]";
+	}
+
+	@Override
+	public void addAttachment(String attachment) {
+		super.addAttachment(attachment);
+		if (AppSettings.getInstance().isPropertyBindingEnabled()) {
+			new PropertyBinding2(this, attachment);
+		}
+	}
+
+	private void notifyIndexChanged(int index) {
+		for (Iterator it = formulaIterator(); it.hasNext();) {
+			((FormulaControlInfo) it.next()).setEntryIndex(index);
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ExecutionState {
+	
+	Started, 
+	Failed, 
+	NotImplemented;
+	
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FocusClearingAction implements ActionListener {
+
+	final ToolBarManager owner;
+	FocusClearingAction(ToolBarManager owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void actionPerformed(ActionEvent e) {
+	    KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class FocusTableTask implements Runnable
+{
+    final TaxCheckerPanel panel;
+
+    FocusTableTask(TaxCheckerPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run()
+    {
+        panel.table.requestFocusInWindow();
+        panel.table.changeSelection(0, 0, false, false);
+    }
+}

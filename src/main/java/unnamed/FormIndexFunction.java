@@ -1,0 +1,41 @@
+package unnamed;
+
+public class FormIndexFunction extends BaseFunction {
+  public FormIndexFunction() {
+  }
+
+  public FormIndexFunction(Expression[] args) {
+    super(args);
+  }
+
+  @Override
+  public BaseFunction withArgs(Expression[] args) {
+    return new FormIndexFunction(args);
+  }
+
+  @Override
+  public Object evaluate() {
+    int formId = getFormIndex();
+    if (formId != -1) {
+      int elemCount = FormIndexer.indexOf(formId);
+      return new Long(elemCount + 1);
+    } else {
+      return null;
+    }
+  }
+
+  @Override
+  public Object evaluateChecked() {
+    return evaluate();
+  }
+
+  @Override
+  protected String getName() {
+    return "FormIndex";
+  }
+
+  @Override
+  public String getSyntax() {
+    return "FormIndex()";
+  }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
+{
+    public GhKinderZusatzAbzugFunction()
+    {
+    }
+
+    public GhKinderZusatzAbzugFunction(Expression[] args)
+    {
+        super(args);
+        if (args == null || args.length < 2 || args[0] == null || args[1] == null)
+        {
+            throw new Error("Syntax: " + getSyntax());
+        }
+    }
+
+    @Override
+    public BaseFunction withArgs(Expression[] args)
+    {
+        return new GhKinderZusatzAbzugFunction(args);
+    }
+
+    @Override
+    public boolean usesContext()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isContextSensitive()
+    {
+        return true;
+    }
+
+    @Override
+    protected AbstractTaxFunction2 createTaxFunction()
+    {
+        ApplicationContext context = Expression.createContext(this);
+        context.addArgument(new Integer(getCodeValue()));
+        context.addArgument(new Integer(getCounterValue()));
+        return new ContextTaxFunction(context);
+    }
+
+    /**
+     * Returns the code argument as int, or 0 if it is not a number.
+     *
+     * @return code value
+     */
+    protected int getCodeValue()
+    {
+        Object arg = args[0].evaluate();
+        if (!isUndefined(arg) && arg instanceof Number)
+        {
+            return ((Number) arg).intValue();
+        }
+        return 0;
+    }
+
+    /**
+     * Returns the counter argument as int, or 0 if it is not a number.
+     *
+     * @return counter value
+     */
+    protected int getCounterValue()
+    {
+        Object arg = args[1].evaluate();
+        if (!isUndefined(arg) && arg instanceof Number)
+        {
+            return ((Number) arg).intValue();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object evaluateWithCheck()
+    {
+        Object codeArg = args[0].evaluateWithCheck();
+        Object counterArg = args[1].evaluateWithCheck();
+        if (!((codeArg instanceof Number) || isUntyped(args[0]))
+                || !((counterArg instanceof Number) || isUntyped(args[1])))
+        {
+            throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+        }
+        return super.evaluateWithCheck();
+    }
+
+    @Override
+    public Object evaluate()
+    {
+        Object codeArg = args[0].evaluate();
+        Object counterArg = args[1].evaluate();
+
+        if (hasNullArgument(codeArg, counterArg))
+        {
+            return null;
+        }
+        if (codeArg instanceof Number && counterArg instanceof Number)
+        {
+            return super.evaluate();
+        }
+        return null;
+    }
+
+    @Override
+    public String getSyntax()
+    {
+        return getName() + "(code, counter)";
+    }
+
+    @Override
+    protected String getName()
+    {
+        return "GH_Kinder_ZusatzAbzug";
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+/**
+ * Function GH_SozialAbzuege_Total with an optional tax module code argument.
+ * 
+ */
+public class GhSozialAbzuegeTotalFunction extends AbstractRefFunction {
+		
+	public GhSozialAbzuegeTotalFunction(){
+		
+	}
+	
+	public GhSozialAbzuegeTotalFunction(Expression[] args){
+		super(args);
+	}	
+
+	public BaseFunction withArgs(Expression[] vvs) {
+		return new GhSozialAbzuegeTotalFunction(vvs);
+	}	
+	
+	public boolean isCacheable() { return true; }
+	
+	public boolean isSingleValued() { return true; }
+	
+	public boolean isNumeric() { return true; }
+	
+	public boolean isDeterministic() { return true; }
+	
+	protected ValueSource createResult() {
+		String code = getCodeArg();
+		
+		boolean codeOmitted = (code == null);
+		ApplicationContext context;
+		if (codeOmitted) {
+			context = Expression.contextFor(this);
+		}
+		else {
+			// Create a context for the TaxModule in question.
+			context = Expression.contextFor(this, code);			
+		}
+		context.setCodeMissing(new Boolean(codeOmitted));
+		return new TaxModuleResult(context);
+	}
+	
+	private String getCodeArg(){
+		Object arg0 = null;
+		if (args.length > 0){
+			arg0 = args[0].validateAndEvaluate();
+		}
+		if (args.length > 0 && isMissing(arg0)){
+			return null;
+		}
+
+		if (!(arg0 instanceof String)){
+			return null;
+		}
+		String code = (String)arg0;
+		if (!CantonFormatter.isKnownCode(code)){
+			return null;
+		}
+		return code;
+	}
+	
+	public Object validateAndEvaluate(){
+		Object arg0 = null;
+		if (args.length > 0){
+			arg0 = args[0].validateAndEvaluate();
+		}
+		if (args.length > 0){
+			if (arg0 instanceof String){
+				return super.validateAndEvaluate();			
+			}
+			if (isValidArgument(args[0])){
+				return super.validateAndEvaluate();
+			}
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
+		}
+		return super.validateAndEvaluate();
+	}
+	
+	public Object evaluate() {
+		Object arg0 = null;
+		if (args.length > 0){
+			arg0 = args[0].validateAndEvaluate();
+		}
+		if (args.length > 0 && isMissing(arg0)){
+			return null;
+		}
+		if (args.length > 0 && !(arg0 instanceof String)){
+			return null;
+		}
+		return super.evaluate();
+	}	
+		
+	public String getSyntax() {
+		return getName() + "([TaxModuleCode])";
+	}
+	
+	protected String getName() {
+		return "GH_SozialAbzuege_Total";
+	}
+	
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * This expression represents a greater-or-equal expression 'x >= y'.
+ * 
+ */
+public class GreaterOrEqual extends BinaryOperation {
+
+  /**
+   * Creates a greater-or-equal expression between <code>a</code> and
+   * <code>b</code> using <code>&gt;=</code> as a label.
+   * 
+   * @param a
+   * @param b
+   */
+  public GreaterOrEqual(Expression a, Expression b) {
+    super(a, b);
+  }
+
+  /**
+   * Evaluates the expression. If the expression could not be evaluated
+   * <code>true</code> is returned. Only numbers in the expression are
+   * supported.
+   */
+  @Override
+  public Object evaluate() {
+    Object la = left.evaluate();
+    Object ra = right.evaluate();
+    if (la instanceof Number || ra instanceof Number) {
+      if (la == null && ra != null) {
+        return new Boolean(false);
+      } else if (la != null && ra == null) {
+        return new Boolean(true);
+      } else if (la != null && ra != null) {
+        return new Boolean(((Number) la).doubleValue() >= ((Number) ra)
+            .doubleValue());
+      }
+    }
+    return new Boolean(true);
+  }
+
+  /**
+   * Evaluates the expression and raises an exception if the arguments are not
+   * numeric.
+   */
+  @Override
+  public Object evaluateChecked() {
+    Object la = left.evaluateChecked();
+    Object ra = right.evaluateChecked();
+    if ((la instanceof Number || isNumeric(left))
+        && (ra instanceof Number || isNumeric(right))) {
+      return evaluate();
+    }
+    throw new Error(lookup("WrongOperationArg") + " '"
+        + describeExpression() + "'");
+  }
+
+  /**
+   * Returns the string representation of the operator symbol.
+   */
+  @Override
+  String getSyntax() {
+    return operatorSymbol();
+  }
+
+  /**
+   * Returns the symbol that represents the expression (<code>' >= '</code>).
+   */
+  protected static String operatorSymbol() {
+    return " >= ";
+  }
+
+  /**
+   * Returns the symbol that represents the expression (<code>'x >= y'</code>).
+   */
+  protected static String describeExpression() {
+    return "x" + operatorSymbol() + "y";
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImportActionRelayOne implements ActionListener {
+	
+	final ImportLastYearDialog owner;
+	
+	ImportActionRelayOne(ImportLastYearDialog owner) {
+		this.owner = owner;
+	}
+	
+	public void actionPerformed(ActionEvent event) {
+		ImportLastYearDialog.access$300(this.owner, event);
+	}
+}

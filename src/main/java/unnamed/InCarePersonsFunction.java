@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Liefert die Anzahl von Personen, die in Pflege sind
+ */
+public class InCarePersonsFunction extends FormulaFunction {
+
+
+  /**
+   * Constructor for subclass only.
+   */
+  public InCarePersonsFunction() {
+    super();
+  }
+
+	/**
+	 * @param arguments the argument passed to this function
+	 */
+	public InCarePersonsFunction(Argument[] arguments) {
+		super(arguments);
+	}
+
+  /**
+   * Returns a function with the given args.
+   */
+  @Override
+  public FormulaFunction withArgs(Argument[] arguments) {
+    return new InCarePersonsFunction(arguments);
+  }
+
+  @Override
+  public boolean isContextDependent() {
+    return true;
+  }
+  
+	@Override
+	public Object evaluate() {
+    if (   (getContext() != null)
+        && (getContext().getValueSource() != null)) {
+
+      ValueSource3 vs3r = getContext().getValueSource();
+
+      if (vs3r.getResult() != null) {
+        ResultEntry evi = vs3r.getResult().getEntry(CantonCodes.toCode(getCanton()));
+        return new Double(evi.getInCarePersons());
+      }
+    }
+		return null;
+	}
+
+
+  @Override
+  public Object evaluateChecked() {
+    return evaluate();
+	}
+
+	@Override
+	protected String getName() {
+		return "Number_Of_InCare_Persons";
+	}
+
+	@Override
+	public String getSyntax() {
+		return "Number_Of_InCare_Persons()";
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public class JpKapitalItem extends ElementValueExpression {
+
+	public JpKapitalItem(){}
+	public JpKapitalItem(Argument[] args){
+		super(args);
+	}
+
+	@Override
+	public FormulaFunction withArgs(Argument[] args){
+	    return new JpKapitalItem(args);
+	}
+
+	@Override
+	public boolean isFixed(){
+		return true;
+	}
+
+    @Override
+    public Candidate getElement(){
+        if (getContext()!=null && getContext().getCapitalInfo()!=null){
+        	return getContext().getCapitalInfo().getCapitalElement();
+        }
+        return null;
+    }
+
+	@Override
+    protected String getName(){
+		return "JP_Kapital";
+	}
+
+	@Override
+    public String getSyntax(){
+		return "JP_Kapital()";
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class LaunchTask implements Runnable {
+  final PrintController controller;
+
+  LaunchTask(PrintController printcontroller) {
+    controller = printcontroller;
+  }
+
+  public void run() {
+    // Launch the help
+    String title = ( (ActionsPanelBuilder) ( (PrintController)controller) .
+                    appContext.getActionsPanelBuilder()).getTitle();
+    String message = ( (ActionsPanelBuilder) ( (PrintController)controller) .
+                      appContext.getActionsPanelBuilder()).getDescription();
+    new ContextHelpDialog(title, message).display();
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public class MaxAmountFunction extends NumericFunction {
+    public MaxAmountFunction() {
+        super();
+    }
+
+    public MaxAmountFunction(Expression[] args) {
+        super(args);
+    }
+
+    @Override
+    public BaseFunction withArgs(Expression[] newArgs) {
+        return new MaxAmountFunction(newArgs);
+    }
+
+    @Override
+    protected String getName() {
+        return "GH_MaxBetrag_S3a_UE";
+    }
+
+    @Override
+    public boolean isScaled() {
+        return false;
+    }
+
+    @Override
+    protected double computeValue() {
+        String cantonName = CantonFormatter.format(getCantonIndex());
+        Canton canton = Canton.fromCode(cantonName);
+        return canton.getMaxAmount();
+    }
+}

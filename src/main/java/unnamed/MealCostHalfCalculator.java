@@ -1,0 +1,27 @@
+package unnamed;
+
+public class MealCostHalfCalculator extends CostCalculator
+{
+	private double fullCost;
+	private double halfCost;
+	
+    public MealCostHalfCalculator(ApplicationContext context)
+    {
+        super("BA_MehrkostenVerpflegungOutHalfCalculator", context);
+        ExpenseItem expenseItem = getExpenseItem();
+        fullCost = expenseItem.getWeeklyMealAllowanceReduced();
+        halfCost = expenseItem.getWeeklyMealAllowanceHalf();
+    }
+
+	@Override
+	protected double getFullCost()
+	{
+		return fullCost;
+	}
+
+	@Override
+	protected double getHalfCost()
+	{
+		return halfCost;
+	}
+}

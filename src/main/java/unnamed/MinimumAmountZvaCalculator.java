@@ -1,0 +1,27 @@
+package unnamed;
+
+public class MinimumAmountZvaCalculator extends NumericFunction {
+
+	public MinimumAmountZvaCalculator() {
+		super();
+	}
+
+	public MinimumAmountZvaCalculator(Expression[] args) {
+		super(args);
+	}
+
+	@Override
+	public BaseFunction withArgs(Expression[] args) {
+		return new MinimumAmountZvaCalculator(args);
+	}
+
+	@Override
+	protected String getName() {
+		return "GH_MinBetrag_ZVA_S";
+	}
+
+	@Override
+	protected double computeValue() {
+		return ExpenseItem.forIndex(CantonCodes.indexOfCode(getCantonCode())).getValue();
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+
+public class ModelChangeAdapter extends EntryCursor {
+
+	public ModelChangeAdapter(AbstractDirectory dir) {
+		super(dir);
+	}
+	
+	@Override
+	protected void onPropertyChange(PropertyChangeEvent evt) {}
+}

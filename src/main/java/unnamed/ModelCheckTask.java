@@ -1,0 +1,15 @@
+package unnamed;
+
+class ModelCheckTask implements Runnable {
+	final PrintController model;
+
+	ModelCheckTask(PrintController model) {
+		this.model = model;
+	}
+
+	public void run() {
+		if(!TaxCheckerPanel.getInstance().isShown()) {
+			TaxCheckerPanel.getInstance().show();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public class NetWageFunction extends ElementValueExpression {
+
+    public NetWageFunction() {
+        super();
+    }
+
+    public NetWageFunction(Argument[] args) {
+        super(args);
+    }
+
+    
+    public BaseFunction withArgs(Argument[] args) {
+        return new NetWageFunction(args);
+    }
+    
+   
+    public boolean returnsElement() {
+        return true;
+    }
+    
+   
+    public AbstractValue2 getElement() {
+        if(getContext()==null||getContext().getPayroll()==null) {
+            return null;
+        }
+        return getContext().getPayroll().getNetWage();
+    }
+
+    
+    protected String getName() {
+        return "NettoLohn_BA_ST";
+    }
+
+    public String getSyntax() {
+        return "NettoLohn_BA_ST()";
+    }
+    
+   
+}

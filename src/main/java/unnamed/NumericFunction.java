@@ -1,0 +1,72 @@
+package unnamed;
+
+/**
+ * Base class for numeric functions.
+ */
+public abstract class NumericFunction extends BaseFunction {
+  
+  public NumericFunction() {
+    super();
+  }
+
+  public NumericFunction(Expression[] _args) {
+    super(_args);
+  }
+  
+  @Override
+  protected abstract String getName();
+
+  protected abstract double computeValue();
+
+  @Override
+  public Object evaluate() {
+    double value = computeValue();
+
+    if (isScaled()) {
+      value = applyScale(value);
+    }
+
+    if (value > 0) {
+      return new Double(value);
+    }
+
+    return null;
+  }
+
+  /**
+   * @see unnamed.Expression#evaluateStrict()
+   */
+  @Override
+  public Object evaluateStrict() {
+    return evaluate();
+  }
+  
+  @Override
+  public boolean isScaled() {
+    return true;
+  }
+
+  protected double getScaleFactor() {
+    if (getContext() != null && getContext().getScaleInfo() != null) {
+      return getContext().getScaleInfo().getFactor();
+    }
+    return 1;
+  }
+
+  protected double applyScale(double value) {
+    return value * getScaleFactor();
+  }
+  
+  @Override
+  public String toString() {
+    return getSyntax();
+  }
+  
+  /**
+   * @return    the function syntax.
+   */
+  @Override
+  public String getSyntax() {
+    return getName() + "()";
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class PaintRunnable implements Runnable {
+
+    final PrintController target;
+
+
+    PaintRunnable(PrintController target) {
+        this.target = target;
+    }
+
+
+    public void run() {
+        target.appContext.printPending();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class PartOfYearFunction extends AmountFunction {
+
+	public PartOfYearFunction() {
+		super();
+	}
+	
+	public PartOfYearFunction(Argument[] args) {
+		super(args);
+	}
+	
+	public FormulaFunction withArgs(Argument[] args) {
+		return new PartOfYearFunction(args);
+	}
+
+    protected boolean isRoundingEnabled() {
+        return false;
+    }
+
+    protected String getName() {
+		return "ToPartOfYear";
+	}
+	
+    protected double combine(double d, double p) {
+		return d * p;
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PayloadEncoder
+{
+  byte[] encode(AbstractTaxData doc, Object element);
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+// ------------------------------------------------------------------------
+//
+//  user  function : PercentOf(valueOf, valueIs) = valueOf / valueIs * 100,
+//  or 0 when valueIs is 0
+//---------------------------------------------------------------------
+
+public class PercentOfFunction extends BaseFunction {
+
+  public PercentOfFunction() {
+     super();
+  }
+
+    
+  public PercentOfFunction (Expression[] expr) {
+     super(expr);
+     if (expr==null || expr.length < 2 || expr[0]==null)   {
+        throw new Error("Syntax: PercentOf(valueOf, valueIs)");
+     }
+  }
+
+  public BaseFunction withArgs(Expression[] expr) {
+     return new PercentOfFunction(expr);
+  }
+
+  public Object evaluate() {
+     Object x=args[0].evaluate();
+     Object y=args[1].evaluate();
+     if (eitherNull(x,y)) return null;
+     if (! ( x instanceof Number && y instanceof Number ) ) return null;
+     Number X = (Number)x;
+     Number Y = (Number)y;
+     if (Y.doubleValue()==0)  return new Double(0);
+     return new Double(X.doubleValue()/Y.doubleValue()*100);
+  }
+
+  public Object evaluateChecked() { // checks the argument types at run time, throws Error if they are not numeric
+     Object x=args[0].evaluateChecked();
+     Object y=args[1].evaluateChecked();
+     if( !((x instanceof Number || isNumericArg(args[0]))
+          && 
+          (y instanceof Number|| isNumericArg(args[1])))
+       ) {
+        throw new Error(translate("WrongFunctionArg")+" '"+ getSyntax() +"'");
+     }
+    return evaluate();
+  }
+  protected String getName() {
+    return "PercentOf";
+  }
+  public String  getSyntax() {
+      return "PercentOf(valueOf, valueIs)";
+  }
+}

@@ -1,0 +1,810 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+public final class PrintController implements PropertyChangeListener {
+    private static final Logger logger = Logger.getLogger(PrintController.class.getName());
+    
+    AppController appContext = AppController.removeAllChangeListeners();
+    private MainFrame mainFrame  ;
+
+    public PrintController() {
+        /**
+         * registration for model updates.
+         */
+        appContext.addListener("show_main_page", this);
+    }
+    /**
+     * initial call.
+     */
+    public void showMainPage() {	
+    	SwingUtilities.invokeLater( new ReloadRunnable2(this) );
+    }
+    
+    /**
+     * checks, if the document can be calculated.
+     * @return true, if the data is available.
+     */
+    public boolean checkAndPrepare()
+    {
+        Document2 doc            = TaxDataFactory.instantiateTaxData();
+        if( doc == null )
+        {
+            logger.log( Level.WARNING, "Unable to create dummy tax data." );
+            return false;
+        }
+        if( !appContext.checkFormLicense(doc) )
+        {
+            cleanUp();
+            return false;
+        }
+        if( !appContext.createDeclaration() )
+        {
+            cleanUp();
+            return false;
+        }
+        appContext.setDocumentProperties();
+        if( !appContext.getCurrentDocument().isCalculable() )
+        {
+            appContext.isModified();
+            cleanUp();
+
+            return false;
+        }
+        if( appContext.getCurrentDocument() instanceof BooleanCondition)
+        {
+            BooleanCondition perhaps = (BooleanCondition)appContext.getCurrentDocument();
+            if( !perhaps.getValue() )
+            {
+                if( !perhaps.combine(
+                    AppConfig.getInstance().isOffline(), false, true ) )
+                {
+                    appContext.isModified();
+                    cleanUp();
+
+                    return false;
+                }
+            }
+        }
+        boolean enableDefault       = false;
+        if( appContext.hasAssistantItem() )
+        {
+            if( appContext.getCurrentDocument().hasCustomExport() )
+                enableDefault       = true;
+            else
+            {
+                InputTypePanel uc1  = new InputTypePanel();
+
+                uc1.display();
+                enableDefault       = uc1.isAssistantSelected();
+            }
+        }
+        appContext.saveSteTypeFromForm();
+        appContext.setPrintEnabled( enableDefault );
+    
+        return true;
+    }
+    
+    public void refresh()
+    {
+    	SwingUtilities.invokeLater( new PaintRunnable(this) );	
+    }
+    
+    void save() {
+    	
+    	appContext.showNewPanel();	
+    }
+    
+    void refreshApplication() {
+    	
+    	appContext.refreshState();
+    }
+    
+    void cleanUp() {
+    	
+        if (AppConfig.getInstance().isAttachmentsEnabled() && ConnectionManager.getInstance().isDialogVisible()) {
+            ConnectionManager.getInstance().closeDialog();
+        }
+        if (AppConfig.getInstance().isTaxCheckerEnabled() && AttachmentsManager.getInstance().isDialogVisible()) {
+            AttachmentsManager.getInstance().closeDialog();
+        }
+        if (AppConfig.getInstance().isOffline()) {
+            appContext.closeDocument();
+            mainFrame.showStartPage();
+        } else {
+            showHomeWindow();
+        }
+    }
+    
+    void doNothing() {
+    	
+    	// intentionally blank
+    }    
+
+	void releaseResources() {
+		
+		PageFormatStore.startPageSetup();
+	}    
+	
+    /**
+     * commits a pending edit of the field that owns the focus.
+     */
+    private void commitFocusedEdit() {
+        
+        Component c = KeyboardFocusManager.
+                getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+        
+        if (c != null && c instanceof FocusCommitField) {
+            
+            ((FocusCommitField) c).commitEdit();
+        }
+    }    
+    
+    /**
+     * saves current settings and validates the data.
+     * @return true, if the document was completed correctly.
+     */
+    protected boolean validateDocument() {
+    	
+        commitFocusedEdit();
+        try {
+            appContext.getCurrentDocument().postProcess();
+            /**
+             * checking basic model correctness.
+             */
+            if (AppConfig.getInstance().isAttachmentsEnabled()) {
+            
+                if (ConnectionManager.getInstance().getValidationResult().getErrorCount() > 0) {
+                
+                    SwingUtilities.invokeLater(new ModelCheckTask(this));
+                    
+                    if (ConnectionManager.getInstance().getValidationResult().hasErrors()) {
+
+                        MessageDialogs.showWarning( Resources.getMessage( "Framework", "Message.Print_CheckErrorList.text" ) );                    
+                        return false;
+                    }                
+                    else if (ConnectionManager.getInstance().getValidationResult().hasWarnings()) {
+                        
+                        if (1 == MessageDialogs.askConfirm( 
+                                Resources.getMessage( "Framework", "Message.Print_CheckWarningsList.text" ), 
+                                JOptionPane.OK_OPTION)) {
+                            
+                            return false;
+                        }
+                    }
+                }
+            }
+            
+            if (AppConfig.getInstance().isTaxCheckerEnabled()) {
+                
+                if (AttachmentsManager.getInstance().hasUnsaved()) {
+
+                    SwingUtilities.invokeLater(new AttachmentCheckTask(this));
+                    return false;
+                }
+            }
+            
+            appContext.getFormList().start();
+            return appContext.getCurrentDocument().validateAll();
+        }
+        catch (Throwable e) {
+            
+            logger.log(Level.WARNING, "unexpected", e);
+        }
+        return true;
+    } 
+    
+    void printPreview() {
+    	
+    	if (!validateDocument()) return;
+        
+        ItemSelection s = appContext.createPrintJob();
+        FormEditor preview = new FormEditor(appContext.getCurrentDocument(), s, true, appContext.hasPageData());
+        
+        preview.print(false);     
+    }
+    
+    void printCurrent() {
+    	
+    	printWithOptions(appContext.hasPageData() );    
+    }
+    
+    void printWithOptions(boolean history)
+    {
+        ItemSelection s                 = appContext.createPrintJob();
+        FormEditor j1                   = new FormEditor(
+            appContext.getCurrentDocument(), 
+            s, true, history );
+        
+        j1.setSelection(s.getContainer().getContainerKey());
+        j1.print();
+    }
+    
+    /**
+     * opens the print dialog.
+     */
+    void showValidatedOptions()
+    {
+        if( !validateDocument() )
+            return;
+        if( HelpSettings.getInstance().isEnabled() )
+        {
+            ConfirmDialog i = new ConfirmDialog();
+
+            i.display();
+
+            if( i.isOkPressed() )
+                return;
+        }
+        PrintDialog e                   = new PrintDialog();
+
+        e.display();
+
+        if( !e.isOkPressed() ) {
+
+            FormEditor j1               = new FormEditor( appContext.getCurrentDocument(),
+                    true, e.isBlackAndWhite() );
+            if( e.isPreviewRequested() ) {
+                
+                j1.print( e.getPrintResult() );
+            }
+            else if( e.isPdfPrint() )
+            {
+                writeToFile( j1, e.getPrintResult(),
+                    buildPdfFileName(appContext.getCurrentDocument()) );
+            }
+            else
+                j1.print( true, e.getPrintResult() );
+        }
+    }
+    static public String buildPdfFileName( Document2 doc )
+    {
+        String prefix   = AppContext2.getInstance().getPrefix();
+        String compon1  = doc.getPrimaryCode();
+        String compon2  = doc.getSecondaryCode();
+        if( compon1 != null && compon1.length() > 0 )
+        {
+            String core = compon1;
+            if( compon2 != null && compon2.length() > 0 )
+            {
+                core = core + "_" + compon2;
+            }
+            if( AppConfig.getInstance().isNotFinal() )
+            {
+                prefix = core + "_" + 
+                    AppConfig.getInstance().getTaxYear() +
+                    "_" + AppConfig.getInstance().getAppTypeName();
+            }
+            else
+            {
+                prefix = core + "_" + 
+                    AppConfig.getInstance().getModuleCode();
+            }
+        }
+        return prefix + ".pdf";
+    }
+    /**
+     * prints the document into a PDF file chosen by the user.
+     * @param df
+     * @param preview
+     * @param dfName proposed file name
+     */
+    private void writeToFile( FormEditor df, ItemGroup preview, String dfName )
+    {
+        File printFile      = chooseSaveFile( dfName );
+        
+        if( printFile != null )
+        {
+            WaitCursorManager.showWaitCursor();
+
+            df.print( printFile.getAbsolutePath(),
+                preview );
+            
+            WaitCursorManager.hideWaitCursor();
+        }
+    }
+    static public boolean confirmOverwrite(File preferred)
+    {
+        if( preferred.exists() )
+        {
+            String qText   = Resources.getString
+                ("Framework", "Message.FileAlreadyExists.text");
+            
+            String[] de    = qText.split("%s");
+            
+            if( de != null && de.length == 2 )
+            {
+                qText      = de[0] + preferred.getAbsolutePath() + de[1];
+            }
+            return MessageDialogs.askConfirm
+                (qText, JOptionPane.OK_OPTION) == JOptionPane.OK_OPTION;
+        }
+        return true;        
+    }
+    static public File ensureExtension( File name, String ext )
+    {
+        String core  = name.getAbsolutePath();
+        if( !StringUtils.endsWithIgnoreCase(core, ext) )
+            core     = core + ext;
+        return new File(core);
+    }
+    /**
+     * opens the export dialog.
+     */
+    void showExportDialog()
+    {
+        if( !validateDocument() )
+            return;
+        PrintOriginalsDialog e  = new PrintOriginalsDialog();
+        
+        e.display();
+    }
+    void showOptions() {
+
+        if( !validateDocument() )
+            return;
+        PrintOriginalsDialog e  = new PrintOriginalsDialog(true);
+        
+        e.display();
+    }
+    void showAbout() {
+    	
+    	PrinterSetupDialog dialog = new PrinterSetupDialog();
+    	dialog.display();    	
+    }
+    
+    void clearForm() {
+    	
+    	appContext.showAboutDialog();
+    }
+    
+    void showHomeWindow() {
+    	
+    	TemplateMainFrame mf = (TemplateMainFrame) getMainFrame();    	
+    	mf.start();		
+    }
+    
+    void showInfoDialog() {
+    	
+    	UsageHelpDialog dialog = new UsageHelpDialog(false);
+    	dialog.display();
+    }
+    
+    void showSupportDialog() {
+    	
+        AboutDialog dialog = new AboutDialog();
+    	dialog.display();
+    }
+    
+    void noOpAction() {
+    	
+    }
+    
+    private JFrame getMainFrame() {
+    	
+    	return mainFrame;
+    }
+    
+    public void setMainFrame(MainFrame mf) { 
+    	
+    	this.mainFrame = mf;
+    }
+    
+    public void zoomIn() {
+    	
+    	appContext.setUiState((byte) 1);
+    }
+
+    public void zoomOut() {
+    	
+    	appContext.setUiState((byte) 2);	
+    }
+    
+    void selectDataMode() {
+    	
+        DocumentManager.getInstance().setMode(
+                (byte) 2
+            );
+    }
+    
+    void selectReportMode() {
+    	
+        DocumentManager.getInstance().setMode(
+                (byte) 3
+            );
+    }
+    
+    /**
+     * data recalculation.
+     */	
+   public void onRecalc()
+    {
+        SwingUtilities.invokeLater
+            (new DeferredRecalcTask(this));
+    }
+
+    public void refreshData() {
+	
+        appContext.commitFocusedEdit();
+    }
+    
+    /**
+     * methods related to main window events.
+     */
+    public void openKurslisteUrl() {
+    	
+    	String resKey       = "kurslisteURL.path"; 
+    	String urlValue     = Resources.getString("Framework", resKey);
+    	
+    	if (!DesktopUtils.isUrlReachable(urlValue))
+        {
+            MessageDialogs.showWarning
+            (Resources.getString("Framework", "Kursliste.NotReady.text"));
+    	
+            return;
+        }
+    	DesktopUtils.openUrl(urlValue);		
+    }
+
+    public void openSupportUrl() {
+    
+    	DesktopUtils.openUrl(Resources.getResourceString(
+                "Resource", "supportURL.path"));
+    }	
+    
+    public void showContactForm() {
+    	
+    	ContactDialog dialog = new ContactDialog();
+    	dialog.show();
+	}    
+    
+    public void openLogFile() {
+    	
+    	try {
+    		
+    	    DesktopUtils.openFile(
+                    AppConfig.getInstance().getErrorLog());	        
+	    }
+	    catch (Throwable throwable) {
+	    	
+    	    MessageDialogs.showException(
+                    AppContext2.getMainWindow(), "failed to show log file", throwable);
+	    }
+    }
+    
+    public void openFeedbackUrl() {
+    
+    	DesktopUtils.openUrl(Resources.getResourceString(
+                "Resource", "feedbackURL.path"));
+   }
+     
+    public void openTaxOfficeUrl() {
+        	
+        DesktopUtils.openUrl(Resources.getResourceString(
+                "Resource", "steueramtURL.path"));
+    }    
+    
+    public void openDocumentFolder() {
+    	
+    	String path = AppContext2.getInstance().getDefaultDirectoryPath();
+    	
+    	if (appContext.isLocalAppType()) {
+    		
+    		String name = appContext.getFormPrinter().getPrinterName();
+    		if (StringUtils.isNotBlank(name)) {
+    			
+    			path += name;
+    		}
+    	}
+    	DesktopUtils.openUrl(path);   	
+    } 
+
+    /**
+     * document related actions.
+     */
+	public void printAfterCheck() {
+
+		checkAndPrepare();
+		appContext.setWindowTitle(
+		        DocumentSaver2.getInstance().getFileName());
+	}	
+	
+	public void printIfReady() {
+                
+        if( DocumentSaver2.getInstance().openWithDialog() )
+        {
+            appContext.setWindowTitle(
+                DocumentSaver2.getInstance().getFileName());
+
+            refresh();
+        }
+    }	
+    
+    public void placeholderJ() {
+    	
+    	// intentionally blank
+    }
+
+    public void placeholderK() {
+    	
+    	// intentionally blank
+    }
+
+    public void placeholderL() {
+    	
+    	// intentionally blank
+    }    
+    
+    public void placeholderM() {
+    	
+    	// intentionally blank
+    }
+    
+    public void moveNext() {
+    	
+    	appContext.showSteuerChecker();
+    }
+
+    public void movePrevious() {
+    	
+    	appContext.hideSteuerChecker();
+    }
+    
+    public void goHome() {
+    	
+    	appContext.toggleTreePosition();
+    }
+    
+    public void updateView() {
+
+    	SwingUtilities.invokeLater(
+                new RefreshRunnable2(this) );
+    }
+    
+    public void redrawView() {
+
+    	SwingUtilities.invokeLater(
+                new RedrawTask(this) );
+    }
+    
+    public void handleUnsupportedImport() {
+    	
+    	logger.log(Level.WARNING, "not implemented!");
+    }
+    
+    public void refreshDisplay() {
+    	
+    	SwingUtilities.invokeLater( 
+                new LayoutRefreshRunnable(this) );
+    }
+    
+    public void updateStatus() {
+    	
+    	SwingUtilities.invokeLater( 
+                new UpdateRunnable(this) );
+    }
+    
+    public void updateAll() {
+    	
+        updateView();
+    }
+    
+    public void handleUnsupportedExport() {
+    	
+    	logger.log(Level.WARNING, "not implemented!");
+    }
+
+    /**
+     * model updates from the main frame
+     */
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+
+    	if (event.getPropertyName().equalsIgnoreCase("show_main_page")) {
+				
+    		mainFrame.switchToForm();
+    		return;
+    	}
+    }
+    
+    public void onDataLoaded() {
+    	
+    	SwingUtilities.invokeLater( 
+                new CheckTask(this) );
+    }    
+    
+    public void onFormChanged() {
+        
+    	SwingUtilities.invokeLater( 
+                new SaveTask(this) );
+    }  
+    
+    public void onFieldChanged() {
+    	
+    	SwingUtilities.invokeLater( 
+              new PrintTask(this) );
+	}	
+    	
+    public void onSheetChanged() {
+    	
+    	SwingUtilities.invokeLater( 
+                new ReloadTask6(this) );
+    }       
+    
+    public void onYearChanged() {
+    
+    	SwingUtilities.invokeLater( 
+                new RecalcTask(this) );  
+    }
+    
+    public void onTypeChanged() {
+    
+    	SwingUtilities.invokeLater( 
+                new DisplayRefreshTask(this) );
+    }   
+    
+    public void onStateChanged() {
+    
+    	SwingUtilities.invokeLater( 
+                new LaunchTask(this) );
+    }
+    
+    public void dispose() {
+    	
+    	appContext = null;
+    	mainFrame = null;
+    }
+    
+    public void onValidationDone() {
+    	
+       	SwingUtilities.invokeLater( 
+                new ValidationDoneTask(this) );    	
+    }
+    
+    public void onCompletion() {
+    	
+       	SwingUtilities.invokeLater( 
+                new CompletionTask(this) );    	
+    }    
+    /**
+     * model calculations.
+     */
+    public void calculateAll() {    
+        
+    	appContext.getCurrentDocument().onAfterLoad();
+    }
+
+    public void createTestData(ActionEvent e) {
+        
+        try {
+            
+        	appContext.showNewDocumentDialog();
+        }
+        catch (Exception ex) {
+        
+        	MessageDialogs.showException(
+                    (Component)e.getSource(), "failed to create test data", ex);
+        }
+    }    
+    
+    public void showDetails(ActionEvent e) {
+        
+    	PasswordDialog2 dialog = 
+    		new PasswordDialog2(appContext.getController().isModified());
+        
+    	dialog.display();
+                
+        if (!dialog.isOkPressed()) {
+            
+            if (dialog.isPasswordEnabled()) {
+                
+            	appContext.getController().
+                        isFormOpen(dialog.getPassword());
+            }
+            else {
+                
+            	appContext.getController().showStartPanel();
+            }
+        }
+    }	
+    
+    /**
+     * lets the user choose the target PDF file.
+     * @param print proposed file name
+     * @return the chosen file, or null if cancelled or not confirmed
+     */
+    public static File chooseSaveFile(String print) {
+
+        File download               = null;
+
+        PdfFileFilter fileFilter    = new PdfFileFilter();
+
+        JFileChooser fc             = new JFileChooser();
+
+        fc.setCurrentDirectory( defaultPrintDirectory() );
+        fc.setSelectedFile(new File(print));
+        fc.setAcceptAllFileFilterUsed(false);
+        fc.addChoosableFileFilter(fileFilter);
+        fc.setFileFilter(fileFilter);
+        int returnVal               = fc.showSaveDialog( AppContext2.getMainWindow() );
+
+        if( returnVal == JFileChooser.APPROVE_OPTION )
+        {
+            File stored             = ensureExtension(fc.getSelectedFile(), ".pdf");
+
+            if( confirmOverwrite(stored) )
+            {
+                storePrintPath( stored );
+
+                download            = stored;
+            }
+        }
+        return download;
+    }
+
+	public void resetAndShow() {
+		
+		cleanUp();
+	}
+	
+	public void undoLast() {
+			
+		appContext.resetListIndex();
+	}
+	
+	public void finishEditing() {
+			
+		appContext.getCurrentDocument().printReport();
+	}
+
+	public void calculateFinalStep() {
+
+		appContext.performFinalStep();
+	}
+    
+    private static void storePrintPath(File preferred)
+    {
+        storeDirectory( preferred, "PATH_PDF_PRINTOUT" );
+    }
+    private static void storeDirectory( File preferred, String key )
+    {
+        try
+        {
+            File parent     = preferred.getParentFile();
+            if( parent == null )
+                parent      = preferred;
+            String path     = parent.getCanonicalPath();
+
+            AppContext2.getPreferences().put( key, path );
+        }
+        catch(Exception e) { }
+    }
+
+    private static File defaultPrintDirectory()
+    {
+        File loaded         = loadDirectory( "PATH_PDF_PRINTOUT" );
+
+        return loaded;
+    }
+    private static File loadDirectory( String key )
+    {
+        String core         = AppContext2.getPreferences().get( key, "" );
+
+        if(  StringUtils.isNotBlank(core) )
+            return new File( core );
+        return null;
+    }    
+	
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Printing task.
+ */
+class PrintTask implements Runnable
+{
+    final PrintController owner;
+
+    /**
+     * Creates a new print task instance.
+     */
+    PrintTask(final PrintController parent)
+    {
+        this.owner = parent;
+    }
+
+    @Override
+    public void run()
+    {
+        DataExchange printDialog = new DataExchange(this.owner.appContext.evaluateConsistency());
+        printDialog.showStorage(false);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.swing.JProgressBar;
+
+class ProgressTask extends AbstractWaitDialog {
+
+   private String label;
+
+   final DataTransferDialog2 dialog;
+
+   public ProgressTask(DataTransferDialog2 datatransferdialog2, String label1, JProgressBar jprogressbar) {
+      super(jprogressbar);
+      dialog = datatransferdialog2;
+      label = label1;
+   }
+
+   protected void performTask() {
+      DataTransferDialog2.access$300(dialog, getProgressBar());
+   }
+
+   public void onCancel() {
+      MessageDialogs.showInformation(label);
+      super.onCancel();
+   }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class PropertyBinding implements PropertyChangeListener {
+	Candidate target;
+
+	BoundValueAdjuster binding;
+
+	final BindingManager owner;
+
+	public PropertyBinding(final BindingManager cow, Candidate tObj,
+			BoundValueAdjuster bnd) {
+		owner = cow;
+		target = tObj;
+		binding = bnd;
+		target.addValueListener(this);
+		rebind();
+	}
+
+	private void rebind() {
+		if (target != null) {
+			target.removeValueListener(this);
+			binding.applyAdjustment(target);
+			target.addValueListener(this);
+		}
+	}
+
+	public void propertyChange(PropertyChangeEvent evt) {
+		rebind();
+	}
+
+	public void dispose() {
+		target.removeValueListener(this);
+		target = null;
+		binding = null;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.jgoodies.uif.component.UIFButton;
+
+@SuppressWarnings("serial")
+class ReadOnlyAwareButton extends UIFButton {
+	final ButtonOwner owner;
+
+	public ReadOnlyAwareButton(ButtonOwner owner, String text) {
+		super(text);
+		this.owner=owner;
+	}
+
+	// stays disabled while the application is read-only
+	public void setEnabled(boolean enabled) {
+		if(AppConfig.isReadOnlyMode()) {
+			super.setEnabled(false);
+		}
+		else {
+			super.setEnabled(enabled);
+		}
+	}
+}

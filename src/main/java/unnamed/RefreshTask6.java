@@ -1,0 +1,15 @@
+package unnamed;
+
+class RefreshTask6 implements Runnable {
+   final AppController mainModule;
+   RefreshTask6(AppController m) { mainModule = m; }
+   public void run() {
+      if (mainModule.currentStep == null) {
+         mainModule.goToNextStep();
+      }
+      else {
+         mainModule.getAssistant().apply(mainModule.currentStep);
+      }
+      Preferences2.shutdown();
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class ReloadTask2 implements Runnable {
+
+  final KurslisteToolBarBuilder owner;
+
+  ReloadTask2(KurslisteToolBarBuilder owner) {
+    this.owner = owner;
+  }
+
+  public void run() {
+    BusyIndicator.showWaitCursor();
+    AppContext.removeAllChangeListeners().getDocument().refresh();
+    BusyIndicator.hideWaitCursor();
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class ReloadTask7 implements Runnable {
+	public void run() {
+		Preferences2.getMainFrame().reload();
+	}
+
+	final AppController owner;
+
+	ReloadTask7(AppController owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ReopenTask implements Runnable
+{
+   final ReopenHandler owner;
+   
+   ReopenTask(ReopenHandler owner)
+   {
+      this.owner = owner;
+   }
+
+   public void run()
+   {
+      owner.loader.load();
+      AppController.removeAllChangeListeners().setWindowTitle(owner.source.getName());
+      AppController.removeAllChangeListeners().refresh();
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+class ResetTask implements Runnable
+
+	{
+	
+	
+	final ResetHandler owner;
+
+
+	ResetTask(ResetHandler owner)
+
+		{
+		
+		this.owner = owner;
+		
+		}
+
+
+	public void run()
+
+		{
+		
+		owner.target.reset();
+
+		}
+
+	}

@@ -1,0 +1,34 @@
+package unnamed;
+
+class RetryThread extends Thread {
+	PageTreeNode pending;
+
+	public RetryThread(PageTreeNode pending) {
+		this.pending = pending; // SUPPRESS CHECKSTYLE
+
+	}
+
+	@Override
+	public void run() {
+		PageNavigator pagenav = PageNavigator.removeAllChangeListeners();
+		FormList flist = AppController.removeAllChangeListeners().getFormList();
+		Navigator nav = Navigator.getInstance();
+		if (flist.removeAllChangeListeners() == null) {
+			nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);
+			pending = null; // SUPPRESS CHECKSTYLE
+			return;
+		}
+		if (flist.removeAllChangeListeners().equals(pending.getPage())) {
+			if (pending.getPageNumber() - 1 != pagenav.getCurrentPage()) {
+				nav.navigateToPage(pending.getPageNumber() - 1);
+				pending = null; // SUPPRESS CHECKSTYLE
+				return;
+			} else {
+				pending = null; // SUPPRESS CHECKSTYLE
+				return;
+			}
+		}
+		nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);
+		pending = null; // SUPPRESS CHECKSTYLE
+	}
+}

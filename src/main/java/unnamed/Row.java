@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+
+public interface Row {
+    public boolean isChanged();
+    public void addChangeListener(PropertyChangeListener listener);
+    public void removeChangeListener(PropertyChangeListener listener);
+    public Candidate getCandidate();
+    public Candidate[] getCandidates();
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+public class RowChangeCalculator implements PropertyChangeListener
+{
+
+    // variables -------------------------------------------------------------
+    private ItemContext data;
+    private AssistantStep table;
+    private Document2 calculator;
+
+    // constructor -----------------------------------------------------------
+    public RowChangeCalculator(ItemContext calculateable, AssistantStep calculatedTable)
+    {
+        if (calculateable != null)
+        {
+            this.data = calculateable;
+            this.table = calculatedTable;
+
+            this.calculator = AppContext.getController().getCurrentDocument();
+
+            // register listeners
+            registerListeners();
+
+            BusyIndicator.showWaitCursor();
+
+            // invoke data update (if necessary!)
+            this.table.loadData(false);
+
+            for (int i = 1; i < table.getChildCount(); i++)
+            {
+                if (table.getChild(i).getPage().getPageNumber() == 0)
+                {
+                    int offset = table.getChild(i).getUnitIndex();
+                    int repeater = -1;
+                    if (table.getPageSettings() != null)
+                    {
+                        repeater = table.getPageSettings().getCount();
+                    }
+                    table.getChild(i).setShiftLevel(calculator.calculate(data.getSource(), offset, repeater));
+                }
+            }
+
+            AppContext.getController().setDeclarationButtons(false);
+            BusyIndicator.hideWaitCursor();
+        }
+    }
+
+    // helpers ---------------------------------------------------------------
+    private boolean isSameKey(Object candidate)
+    {
+        if (!(candidate instanceof RowChangeCalculator))
+            return false;
+
+        // cast to internal type to avoid error prone casts
+        RowChangeCalculator other = (RowChangeCalculator) candidate;
+
+        // compare data sources
+        if (this.data != other.data)
+            return false;
+
+        if (other.table == null)
+            return true;
+
+        if (other.table.hasAssistent())
+        {
+            if (this.table.getAssistent() != other.table.getAssistent())
+                return false;
+        }
+        else
+        {
+            if (this.table.getPage() != other.table.getPage())
+                return false;
+        }
+
+        return true;
+    }
+
+    private void registerListeners()
+    {
+        // check and remove old change listener
+        PropertyChangeListener[] listeners = this.data.getChangeListeners();
+
+        if (listeners != null)
+        {
+            for (int i = 0; i < listeners.length; i++)
+            {
+                if (isSameKey(listeners[i]))
+                {
+                    this.data.removeChangeListener(listeners[i]);
+                }
+            }
+        }
+
+        // add change listener
+        this.data.addChangeListener(this);
+
+        // check and remove old action change listener
+        PropertyChangeListener[] actionListeners = this.data.getActionListeners();
+
+        if (actionListeners != null)
+        {
+            for (int i = 0; i < actionListeners.length; i++)
+            {
+                if (isSameKey(actionListeners[i]))
+                {
+                    this.data.removeActionListener(actionListeners[i]);
+
+                }
+            }
+        }
+
+        // add new action listener
+        this.data.addActionListener(this);
+    }
+
+    // PropertyChangeListener implementation ---------------------------------
+    public void propertyChange(PropertyChangeEvent evt)
+    {
+        if ("row_changed".equalsIgnoreCase(evt.getPropertyName()))
+        {
+            // row changed
+            this.onRowChanged(((Integer) evt.getOldValue()).intValue(), ((Integer) evt.getNewValue()).intValue());
+            return;
+
+        }
+        if ("row_deleted".equalsIgnoreCase(evt.getPropertyName())
+            || "row_added".equalsIgnoreCase(evt.getPropertyName())
+            || "row_inserted".equalsIgnoreCase(evt.getPropertyName()))
+        {
+            // rows added or deleted --> recalculate all
+            this.recalculate();
+        }
+    }
+
+    protected void recalculate()
+    {
+        BusyIndicator.showWaitCursor();
+
+        // recalculate all rows affected
+        if (this.table.loadData(true))
+        {
+            // rebuild the page index
+            StepNavigator.rebuildIndex();
+
+            // force page recalculation due to the possible added or deleted row
+            for (int i = 1; i < this.table.getChildCount(); i++)
+            {
+                if (this.table.getChild(i).getPage().getPageNumber() == 0)
+                {
+                    int offset = this.table.getChild(i).getUnitIndex();
+                    int repeater = -1;
+                    if (this.table.getPageSettings() != null)
+                    {
+                        repeater = this.table.getPageSettings().getCount();
+                    }
+                    this.table.getChild(i).setShiftLevel(this.calculator.calculate(this.data.getSource(), offset, repeater));
+                }
+            }
+
+            AppContext.getController().setDeclarationButtons(true);
+        }
+
+        BusyIndicator.hideWaitCursor();
+    }
+
+    protected void onRowChanged(int oldValue, int newValue)
+    {
+        // check the state of the changed row
+        boolean hasData = this.data.isRowChanged(oldValue, true);
+
+        for (int i = 1; i < this.table.getChildCount(); i++)
+        {
+            if ((this.table.getChild(i).getUnitIndex() == oldValue)
+                && (this.table.getChild(i).getPage().getIndex() == -1))
+            {
+                if (hasData)
+                {
+                    this.table.getChild(i).clearStatus();
+                }
+                else
+                {
+                    this.table.getChild(i).markSelected();
+                }
+                // mark the affected page as changed
+                AppContext.getController().getCurrentSettings().markChanged(this.table.getChild(i));
+
+                if (this.table.getChild(i).getPage().getPageNumber() == 0)
+                {
+                    int repeater = -1;
+                    if (this.table.getPageSettings() != null)
+                    {
+                        repeater = this.table.getPageSettings().getCount();
+                    }
+                    this.table.getChild(i).setShiftLevel(this.calculator.calculate(this.data.getSource(), oldValue, repeater));
+                }
+            }
+        }
+        AppContext.getController().setDeclarationButtons(false);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+public class RowCountFunction extends BaseFunction {
+	public RowCountFunction() {
+		super();
+	}
+
+	public RowCountFunction(Expression[] args) {
+		super(args);
+		if ((args == null) || !(args.length >= 2) || (args[0] == null)
+				|| (args[1] == null)) {
+			throw new Error("Syntax: getRowCount(table, countEmptyRows)");
+		}
+	}
+
+	@Override
+	public BaseFunction withArgs(Expression[] newArgs) {
+		return new RowCountFunction(newArgs);
+	}
+
+	@Override
+	public Object evaluate() {
+		Expression arg0 = args[0];
+		Object arg1 = args[1].evaluate();
+		if (arg0 instanceof CellReference && arg1 instanceof Boolean) {
+			CellReference ref = (CellReference) arg0;
+			if (ref.getSource() instanceof ItemContext) {
+				ItemContext table = (ItemContext) ref.getSource();
+				boolean ignoreEmptyRows = ((Boolean) arg1).booleanValue();
+				int count = 0;
+				if (ignoreEmptyRows) {
+					count = table.getNonEmptyRowCount();
+				} else {
+					count = table.getRowCountAll();
+				}
+				return new Long(count);
+			}
+		}
+			return null;
+	}
+
+	@Override
+	public Object evaluateStrict() {
+		Expression arg0 = args[0];
+		Object arg1 = args[1].evaluateStrict();
+		if (arg0 instanceof CellReference
+				&& (arg1 instanceof Boolean || isNumeric(args[1]))) {
+			return evaluate();
+		} else {
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax()
+					+ "'");
+		}
+	}
+
+	@Override
+	protected String getName() {
+		return "getRowCount";
+	}
+
+	@Override
+	public String getSyntax() {
+		return "getRowCount(table, countEmptyRows)";
+	}
+
+}

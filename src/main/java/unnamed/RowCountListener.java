@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+class RowCountListener implements TableModelListener {
+	public void tableChanged(TableModelEvent evt) {
+		this.dialog.acceptButton.setEnabled(this.dialog.valorTable.getRowCount() > 0);
+	}
+
+	final KurslisteDialog dialog;
+
+	RowCountListener(KurslisteDialog parent) {
+		this.dialog = parent;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public interface RowModel extends Context {
+
+  ValueModule getRoot();
+
+  int getRowCount();
+
+  ValueModule getRow (int index);
+
+  Iterator rowIterator();
+
+  void reset();
+
+  boolean isModified();
+
+  Candidate findBoundValue(String propertyName, int column);
+
+  boolean addRow (ProgressHolder progress);
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class RunnableDelegate implements Runnable {
+
+	final NavigationPanel owner;
+
+	RunnableDelegate(NavigationPanel navigationPanel) {
+		super();
+		owner = navigationPanel;
+	}
+
+	public void run() {
+		owner.saveTabSelection();
+	}
+
+}

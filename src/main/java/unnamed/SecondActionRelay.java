@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondActionRelay implements ActionListener {
+
+    final DataTransferDialog2 owner;
+
+    SecondActionRelay(DataTransferDialog2 owner) {
+      this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+      DataTransferDialog2.access$600(owner, event);
+    }
+
+  }

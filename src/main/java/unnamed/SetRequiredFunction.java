@@ -1,0 +1,42 @@
+package unnamed;
+
+/** 
+ * Provides modularization support for the <code>setRequired</code> function.
+ */
+public class SetRequiredFunction extends FieldFlagFunction
+{
+    // constructor ------------------------------------------------------------
+    public SetRequiredFunction() {}
+
+    public SetRequiredFunction(Expression[] args)
+	{
+		super(args);
+    }
+
+    @Override
+    public BaseFunction withArgs(Expression[] args)
+	{
+		return new SetRequiredFunction(args);
+    }
+
+    @Override
+    protected String getName()
+	{
+        return "setRequired";
+    }
+
+    // operations -------------------------------------------------------------
+    @Override
+    protected void applyFlag(Candidate item, boolean flag)
+	{
+        if (flag != item.isModified())
+        {
+           // set modified state of the item depending
+           // on the flag's state
+           item.setModified(flag);
+
+           // announce changes
+           item.notifyUpdated();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public class SetVisibleFunction extends FieldFlagFunction {
+    public SetVisibleFunction() {
+    }
+
+    public SetVisibleFunction(Expression[] args) {
+        super(args);
+    }
+
+    @Override
+    public BaseFunction withArgs(Expression[] args) {
+        return new SetVisibleFunction(args);
+    }
+
+    @Override
+    protected String getName() {
+        return "setVisible";
+    }
+
+    @Override
+    protected void applyFlag(Candidate node, boolean state) {
+        if (state != node.isVisible()) {
+            node.setVisible(state);
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public class ShiftWorkFunction extends ArgumentFunction {
+	
+	public ShiftWorkFunction() { }
+	
+	public ShiftWorkFunction(Argument[] args) {
+		super(args);
+	}
+	
+	@Override
+	public FormulaFunction withArgs(Argument[] args) {
+		return new ShiftWorkFunction(args);
+	}
+	
+	@Override
+	protected AbstractTaxFunction2 createTaxFunction() {
+		ApplicationContext ctx = Argument.bind(this);
+		ctx.setValue(args[0].evaluate());
+		return new MealSurchargeCalculator(ctx);
+	}
+	
+	@Override
+	protected String getName() {
+		return "BA_Shichtarbeit";
+	}
+	
+	@Override
+	public String getSyntax() {
+		return getName() + "(days)";
+	}
+}

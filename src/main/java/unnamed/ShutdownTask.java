@@ -1,0 +1,13 @@
+package unnamed;
+
+class ShutdownTask implements Runnable {
+	public void run() {
+		this.owner.parent.isSaveAllowed();
+	}
+
+	final ClearFocusThenInvokeB owner;
+
+	ShutdownTask(ClearFocusThenInvokeB owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+public class SideJobExpenses extends ArgFunction {
+
+	/**
+	 * Standard constructor.
+	 */
+	public SideJobExpenses() {
+		super();
+	}
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param args
+	 *            the arguments
+	 */
+	public SideJobExpenses(Argument[] args) {
+		super(args);
+	}
+
+	@Override
+	public FormulaFunction createInstance(Argument[] newArgs) {
+		return new SideJobExpenses(newArgs);
+	}
+	
+	@Override
+	public boolean isIncludedInIncome() {
+		return isIncludedArg();
+	}
+	
+	@Override
+	public boolean isExcludedFromIncome() {
+		return !isIncludedArg();
+	}
+
+	@Override
+	protected AbstractTaxFunction2 buildRecord() {
+		ApplicationContext context = Argument.contextOf(this);
+		context.add(new Boolean(isIncludedArg()));
+		context.add(new Boolean(isExcludedArg()));
+		return new ResultValue(context);
+	}
+
+	@Override
+	protected String getName() {
+		return "BA_AuslagenNebenerwerb";
+	}
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+class TableModelRefreshListener implements TableModelListener {
+
+	final ItemSearchDialog dialog;
+
+	TableModelRefreshListener(ItemSearchDialog dialog2) {
+		dialog = dialog2;
+	}
+
+	public void tableChanged(TableModelEvent tme) {
+		dialog.updateButtons();
+	}
+}

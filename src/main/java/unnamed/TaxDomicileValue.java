@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Formula function providing the tax domicile value from the import handler
+ * of the context.
+ */
+public class TaxDomicileValue extends BooleanFunction {
+
+	public TaxDomicileValue() {
+
+	}
+
+	public TaxDomicileValue(final Argument[] args) {
+
+		super(args);
+	}
+
+	@Override
+	public FormulaFunction withArgs(final Argument[] args) {
+
+		return new TaxDomicileValue(args);
+	}
+
+	@Override
+	public boolean isComposite() {
+
+		return true;
+	}
+
+	@Override
+	public AbstractValue2 getElement() {
+
+		if (getContext() != null && getContext().getImportHandler() != null) {
+			return getContext().getImportHandler().getValue();
+		}
+		return null;
+	}
+
+	@Override
+	protected String getName() {
+
+		return "JP_SteuerArtDomizil";
+	}
+
+	@Override
+	public String getSyntax() {
+
+		return "JP_SteuerArtDomizil()";
+	}
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+public class TaxModuleNameFunction extends BaseFunction {
+
+    public TaxModuleNameFunction() {
+        super();
+    }
+
+    public TaxModuleNameFunction(final Expression[] args) {
+        super(args);
+    }
+
+    @Override
+    public BaseFunction withArgs(final Expression[] args) {
+        return new TaxModuleNameFunction(args);
+    }
+        
+    /* (non-Javadoc)
+     * @see Expression#evaluate()
+     */
+    @Override
+    public Object evaluate() {
+        String module = getArgument();
+        // lookup
+        ComboBoxValuesLookup lookup = 
+            LookupRegistry.getInstance();
+        // fetch category values
+        for (int i = 1; i <= 26; i++) {
+            String raw = lookup.getValue("SYS.Kantone."+i);
+            if (raw != null && raw.startsWith(module)) {
+                // suppress category key
+                String[] stripped = raw.split("\u00a6");
+                if (stripped != null && stripped.length > 1) {
+                    return stripped[1].trim();
+                }
+            }
+
+        }
+        return null;
+    }
+
+    /* (non-Javadoc)
+     * @see Expression#evaluateChecked()
+     */
+    @Override
+    public Object evaluateChecked() {
+        // arguments are not checked
+        return evaluate();
+    }
+
+    /* (non-Javadoc)
+     * @see BaseFunction#getName()
+     */
+    @Override
+    protected String getName() {
+        return "TaxModuleName"; //$NON-NLS-1$
+    }
+
+    /* (non-Javadoc)
+     * @see BaseFunction#getSyntax()
+     */
+    @Override
+    public String getSyntax() {
+        return "TaxModuleName()"; //$NON-NLS-1$
+    }
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Returns the actual tax year's end date as a date value.
+ * <br>
+ * If the boolean FiBuMode-flag <code>isEg</code> is set,
+ * then the tax year's end date according to the Erbengemeinschaft is returned.
+ * 
+ */
+public class TaxYearActualEndFunction extends BaseFunction {
+
+	public TaxYearActualEndFunction() {
+	}
+
+	public TaxYearActualEndFunction(Expression[] args) {
+		super(args);
+	}
+	
+	@Override
+	public BaseFunction withArgs(Expression[] args) {
+		return new TaxYearActualEndFunction(args);
+	}
+
+	@Override
+	public boolean isConstant() {
+		return true;
+	}
+
+	@Override
+	public Object evaluate() {
+		Object fiBuMode = args.length > 0 ? args[0].evaluate() : null;
+		boolean isEg = false;
+		if (fiBuMode != null && fiBuMode instanceof Boolean) {
+			isEg = ((Boolean) fiBuMode).booleanValue();
+		}
+		
+		if (getTaxData() != null) {
+			if (isEg) {
+				return getTaxData().getEgTaxYearEnd();
+			}
+			else {
+				return getTaxData().getTaxYearEnd();
+			}
+		}
+		
+		return null;		
+	}
+
+	@Override
+	public Object evaluateChecked() {
+		return evaluate();
+	}
+
+
+	@Override
+	protected String getName() {
+		return "TaxYearActualEnd";
+	}
+
+	@Override
+	public String getSyntax() {
+		return "TaxYearActualEnd([isEG])";
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public class TaxYearActualStartFunction extends FormulaFunction {
+
+   public TaxYearActualStartFunction() {
+   }
+
+   public TaxYearActualStartFunction(Argument args[]) {
+      super(args);
+   }
+
+   public FormulaFunction withArgs(Argument args[]) {
+      return new TaxYearActualStartFunction(args);
+   }
+
+   public boolean isContextDependent() {
+      return true;
+   }
+
+   public Object evaluate() {
+      Object obj = args.length <= 0 ? null : args[0].getValue();
+      boolean isEG = obj == null || !(obj instanceof Boolean) ? false : ((Boolean)obj).booleanValue();
+      if(getTaxContext() != null) {
+         if(isEG)
+            return getTaxContext().getSpouseActualStart();
+         else
+            return getTaxContext().getActualStart();
+      }
+      else {
+         return null;
+      }
+   }
+
+   public Object evaluateType() {
+      return evaluate();
+   }
+
+   protected String getName() {
+      return "TaxYearActualStart";
+   }
+
+   public String getSyntax() {
+      return "TaxYearActualStart([isEG])";
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class TestVersionMessageTask implements Runnable
+{
+   final MainFrame owner;
+   
+   TestVersionMessageTask(MainFrame owner)
+   {
+      this.owner = owner;
+   }
+
+   public void run()
+   {
+      MessageDialogs.showWarning(Messages.getMessage("Framework", "Message.TestVersion.text"));
+   }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.jgoodies.util.Utilities;
+
+import java.awt.Color;
+
+import javax.swing.AbstractButton;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ThemeStateListener implements ChangeListener {
+
+  AbstractButton primaryButton;
+  AbstractButton secondaryButton;
+  final ToolBarManager owner;
+
+  public ThemeStateListener(ToolBarManager owner, AbstractButton primaryButton,
+                            AbstractButton secondaryButton) {
+         this.owner = owner;
+    this.primaryButton   = primaryButton;
+    this.secondaryButton = secondaryButton;
+  }
+
+  @Override
+  public void stateChanged(ChangeEvent changeEvent) {
+    if (changeEvent.getSource() instanceof AppContext) {
+      owner.selectHiddenToggle();
+
+      switch (AppContext.getInstance().getMode()) {
+      case 2 :
+        primaryButton.setSelected(true);
+
+        break;
+
+      case 3 :
+        secondaryButton.setSelected(true);
+
+        break;
+
+      default :
+        break;
+      }
+
+      if (Utilities.a) {
+        if (AppContext.getInstance().getMode() == 3) {
+          owner.zoomField.setBackground(new Color(238, 244, 253));
+        } else if (AppContext.getInstance().getMode() == 2) {
+          owner.zoomField.setBackground(new Color(216, 239, 223));
+        } else {
+          owner.zoomField.setBackground(UIManager.getColor("window"));
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * {@code ToWholeYearInMonths(amount[, round])} function.
+ */
+public class ToWholeYearInMonthsFunction extends RoundingFunction {
+
+	public ToWholeYearInMonthsFunction() {
+	}
+
+	public ToWholeYearInMonthsFunction(Argument[] args) {
+		super(args);
+	}
+
+	@Override
+	public FormulaFunction withArgs(Argument[] args) {
+		return new ToWholeYearInMonthsFunction(args);
+	}
+
+	@Override
+	protected String getName() {
+		return "ToWholeYearInMonths";
+	}
+
+	@Override
+	protected boolean isWholeYear() {
+		return true;
+	}
+
+	@Override
+	public String getSyntax() {
+		return getName() + "(" + "amount[, round]" + ")";
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class TodoNoticeTask implements Runnable {
+
+    final PrintController target;
+
+
+    TodoNoticeTask(PrintController target) {
+        this.target = target;
+    }
+
+
+    public void run() {
+        MessageDialogs.showWarning(Messages.getMessageText(
+                                                "Framework", "Message.ToBeDone.text"));
+    }
+}

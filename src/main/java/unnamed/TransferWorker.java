@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.jgoodies.swing.util.Worker;
+
+import java.util.logging.Level;
+
+import javax.swing.SwingUtilities;
+
+class TransferWorker extends Worker {
+    final StepTransferPage owner;
+
+    TransferWorker(StepTransferPage page) {
+        owner = page;
+    }
+
+    @Override
+    public Object a() {
+        BusyIndicator.showWaitCursor(owner.getPanel());
+        DataSender transfer = null;
+        try {
+            owner.transferResult = null;
+            transfer = new DataSender(owner.session);
+        } catch (RenderException e) {
+            StepTransferPage.logger.log(Level.WARNING,
+                    "Failed to create data sender.", e);
+            return null;
+        }
+        if (StepTransferPage.access$1000(owner, transfer)
+                && StepTransferPage.access$1100(owner, transfer)) {
+            SwingUtilities.invokeLater(new FinishRunnable(this));
+            TransferProgressListener progress = new TransferProgressListener(
+                    transfer, owner.progressBar);
+            if (!transfer.start(progress)) {
+                StepTransferPage.logger.log(Level.WARNING,
+                        "Failed to start data transfer.", new Exception(
+                                transfer.getLastError()));
+                return null;
+            }
+            owner.transferResult = progress.getResult();
+            if (owner.transferResult != null) {
+                SwingUtilities.invokeLater(new ToggleRunnable(this));
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void b() {
+        BusyIndicator.hideWaitCursor(owner.getPanel());
+        owner.refreshResultPanel();
+    }
+
+}

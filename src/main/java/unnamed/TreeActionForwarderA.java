@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TreeActionForwarderA implements ActionListener
+{
+   final ItemSearchDialog owner;
+   
+   TreeActionForwarderA(ItemSearchDialog owner)
+   {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+               owner.onSearchFinished(e);
+   }
+}

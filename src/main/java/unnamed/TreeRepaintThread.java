@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.swing.JTree;
+
+/**
+ * Thread that repaints the application tree and makes the given node
+ * the current one.
+ */
+public class TreeRepaintThread
+      extends Thread
+{
+   TreeItemNode node;
+
+   public TreeRepaintThread(TreeItemNode node)
+   {
+      this.node = node;
+   }
+
+   public void run()
+   {
+      final JTree tree = AppController.removeAllChangeListeners().getTree();
+      tree.invalidate();
+      tree.repaint();
+      if (node != null)
+      {
+         AppController.removeAllChangeListeners().getAssistant().setCurrent(node.getItem());
+      }
+      node = null;
+   }
+}

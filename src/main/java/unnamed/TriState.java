@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum TriState {
+    DEFAULT, ON, OFF
+}

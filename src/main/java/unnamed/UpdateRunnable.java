@@ -1,0 +1,16 @@
+package unnamed;
+
+class UpdateRunnable implements Runnable {
+
+    final PrintController target;
+
+
+    UpdateRunnable(PrintController target) {
+        this.target = target;
+    }
+
+
+    public void run() {
+        target.appContext.goToNextStep();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueArrayProvider extends ProgressHolder {
+    public Candidate[] getValues();
+}

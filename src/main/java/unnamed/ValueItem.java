@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.util.logging.Logger;
+
+public class ValueItem extends BaseItem {
+
+    private static final Logger    log = Logger.getLogger(ValueItem.class.getName());
+
+    private short               typeCode;
+    private boolean             allowed = true;
+    private boolean             hidden = false;
+    private boolean             required = false;
+    private boolean             readOnly = false;
+    private boolean             calculated = false;
+    private boolean             valid;
+    private double              weight = 0.0D;
+    private double              limit = 0.0D;
+    private String              text = "";
+    private int          index = -1;
+    private double              amount = 0.0D;
+
+
+    public ValueItem() {
+        typeCode = 0;
+    }
+
+    public boolean isIncomplete() {
+        return isDisabled() || isHidden();
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hide) {
+        hidden = hide;
+    }
+
+
+    public boolean isCalculated() {
+        return calculated;
+    }
+
+    public boolean isAllowed() {
+        return allowed;
+    }
+
+
+    public double getLimit() {
+        return limit;
+    }
+
+    public boolean isWithinLimit(double reference) {
+        if (reference > 0.0D)
+            return getLimit() <= reference;
+        else
+            return true;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String s) {
+        text = s;
+    }
+
+    public void setValueFrom(AbstractValue2 value2) {
+        if (value2 != null && value2 instanceof SelectableValue)
+            setText(DataTools.getString((SelectableValue)value2));
+        else
+            setText("");
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface ViewStateCallback {
+    void onShow();
+
+    void onHide();
+
+    void onEnable();
+
+    void onDisable();
+
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class WebsiteLinkListener implements ActionListener
+{
+    final AboutDialog dialog;
+
+    WebsiteLinkListener(AboutDialog aboutdialog)
+    {
+        dialog = aboutdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        BrowserLauncher.openUrl("www.vendor.example");
+    }
+}

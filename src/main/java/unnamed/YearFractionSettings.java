@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+
+public class YearFractionSettings {
+	private RoundedNumber daysFraction = new RoundedNumber("YearFractionInDays", 1.0);
+	private RoundedNumber monthsFraction = new RoundedNumber("YearFractionInMonths", 1.0);
+	private int fractionMode;
+	public YearFractionSettings() {
+		super();
+	}
+	public void resetFractions() {
+		daysFraction.removeAllListeners();
+		monthsFraction.removeAllListeners();
+	}
+	public double getDays() {
+		return ValueUtil.getDouble(daysFraction);
+	}
+	public void setDays(double value) {
+		daysFraction.setRawDouble(value);
+	}
+
+	public double getMonths() {
+		return ValueUtil.getDouble(monthsFraction);
+	}
+	public void setMonths(double value) {
+		monthsFraction.setRawDouble(value);
+	}
+	public void addFractionListener(PropertyChangeListener listener) {
+		daysFraction.addValueListener(listener);
+		monthsFraction.addValueListener(listener);
+	}
+	public void setFractionMode(int mode) {
+		fractionMode = mode;
+	}
+
+}

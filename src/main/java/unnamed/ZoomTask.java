@@ -1,0 +1,17 @@
+package unnamed;
+
+class ZoomTask implements Runnable {
+	final ZoomController controller;
+
+	ZoomTask(ZoomController controller) {
+		this.controller = controller;
+	}
+
+	// Applies the pending steps as a single zoom change.
+	public void run() {
+		controller.zooming = true;
+		controller.target.zoomModel.zoomBy(-controller.pendingSteps * 0.20000000000000001D);
+		controller.pendingSteps = 0;
+		controller.zooming = false;
+	}
+}
