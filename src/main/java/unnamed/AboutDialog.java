@@ -151,12 +151,12 @@ public final class AboutDialog extends BaseDialog {
     contentPanel.setBorder(null);
     contentPanel.setPreferredSize(new Dimension(410, 370));
     contentPanel.setLayout(new FormLayout("default:grow", "default, fill:default:grow, default"));
-    contentPanel.add(headerPanel, cc.a(1, 1));
+    contentPanel.add(headerPanel, cc.xy(1, 1));
 
-    tabbedPane.setBorder(Borders.d);
+    tabbedPane.setBorder(Borders.DLU7_BORDER);
     tabbedPane.setBackground(Color.white);
 
-    productPanel.setBorder(Borders.d);
+    productPanel.setBorder(Borders.DLU7_BORDER);
     productPanel.setOpaque(false);
     productPanel.setLayout(
         new FormLayout(
@@ -166,34 +166,34 @@ public final class AboutDialog extends BaseDialog {
 
     productLabel.setText("productLabel");
     productLabel.setFont(productLabel.getFont().deriveFont(productLabel.getFont().getStyle() | Font.BOLD));
-    productPanel.add(productLabel, cc.a(1, 1));
+    productPanel.add(productLabel, cc.xy(1, 1));
 
     copyrightLabel.setText("copyrightLabel");
-    productPanel.add(copyrightLabel, cc.a(1, 3));
+    productPanel.add(copyrightLabel, cc.xy(1, 3));
 
     vendorLink.setText("vendorLink");
-    productPanel.add(vendorLink, cc.a(1, 5));
+    productPanel.add(vendorLink, cc.xy(1, 5));
 
     legalPanel.setLayout(new BorderLayout());
-    productPanel.add(legalPanel, cc.a(1, 7));
+    productPanel.add(legalPanel, cc.xy(1, 7));
 
     poweredByLabel.setText("Powered by Ledgerline");
     poweredByLabel.setFont(poweredByLabel.getFont().deriveFont(poweredByLabel.getFont().getStyle() | Font.ITALIC));
-    productPanel.add(poweredByLabel, cc.a(1, 9));
+    productPanel.add(poweredByLabel, cc.xy(1, 9));
 
     logPanel.setOpaque(false);
     logPanel.setLayout(new FormLayout("left:default, $lcgap, default:grow", "default, $lgap, default"));
 
     showLogLink.setText("showLogLink");
-    logPanel.add(showLogLink, cc.a(1, 1));
+    logPanel.add(showLogLink, cc.xy(1, 1));
 
     logPathField.setEditable(false);
     logPathField.setOpaque(false);
-    logPanel.add(logPathField, cc.a(3, 1));
+    logPanel.add(logPathField, cc.xy(3, 1));
 
     remoteSupportLink.setText("remoteSupportLink");
-    logPanel.add(remoteSupportLink, cc.a(1, 3));
-    productPanel.add(logPanel, cc.a(1, 11, CellConstraints.b, CellConstraints.a));
+    logPanel.add(remoteSupportLink, cc.xy(1, 3));
+    productPanel.add(logPanel, cc.xy(1, 11, CellConstraints.FILL, CellConstraints.DEFAULT));
 
     tabbedPane.addTab("[product name]", productPanel);
 
@@ -209,7 +209,7 @@ public final class AboutDialog extends BaseDialog {
 
     tabbedPane.addTab("System", systemPanel);
 
-    contentPanel.add(tabbedPane, cc.a(1, 2));
+    contentPanel.add(tabbedPane, cc.xy(1, 2));
 
     Container bar = buttonBar.getContentPanel();
     bar.setLayout(new FormLayout("default:grow, $lcgap, $button", "default"));
@@ -217,8 +217,8 @@ public final class AboutDialog extends BaseDialog {
     closeButton.setText("[closeButton]");
     closeButton.setOpaque(false);
     closeButton.addActionListener(new DialogActionListener(this));
-    bar.add(closeButton, cc.a(3, 1));
-    contentPanel.add(buttonBar, cc.a(1, 3));
+    bar.add(closeButton, cc.xy(3, 1));
+    contentPanel.add(buttonBar, cc.xy(1, 3));
   }
 
 }

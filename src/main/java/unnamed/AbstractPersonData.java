@@ -893,16 +893,16 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    protected void onApply(boolean value) {
    }
 
-   protected Candidate[] getErrorFields() {
+   protected AbstractValue2[] getErrorFields() {
       return null;
    }
 
-   public final Candidate[] getTargets() {
-      Candidate[] fields = new Candidate[]{this.getMaritalStatus(), this.getNameSt(), this.getFirstNameSt(), this.getNewAhvNumberSt(), this.getAhvNumberSt(), this.getBirthDateSt(), this.getReligionSt(), this.getOccupationSt(), this.getEmployerSt(), this.getWorkplaceSt(), this.getEmploymentSinceSt(), this.getPhoneMobileSt(), this.getPhonePrivateSt(), this.getGenderSt(), this.getEmailSt(), this.getNameEg(), this.getFirstNameEg(), this.getNewAhvNumberEg(), this.getAhvNumberEg(), this.getBirthDateEg(), this.getReligionEg(), this.getOccupationEg(), this.getEmployerEg(), this.getWorkplaceEg(), this.getEmploymentSinceEg(), this.getPhoneMobileEg(), this.getEmailEg(), this.getPostSalutation(), this.getPostName(), this.getPostSuffixName(), this.getPostPoBox(), this.getPostStreetNumber(), this.getPostZip(), this.getPostTown(), this.getPostCountry(), this.getPidNumber(), this.getRegisterNumber(), this.getTaxMunicipalityZip(), this.getTaxMunicipalityCity(), this.getTaxFrom(), this.getTaxTo(), this.getTaxFromEffective(), this.getTaxToEffective(), this.getRepresentativeSalutation(), this.getRepresentativeName(), this.getRepresentativeFirstName(), this.getRepresentativeAddress(), this.getRepresentativeZip(), this.getRepresentativeCity(), this.getRepresentativePhone(), this.getRepresentativeEmail(), this.getRepresentativeFax(), this.getBankAccountNumber(), this.getIbanAccountNumber(), this.getPostAccountNumber(), this.getIbanPostAccountNumber(), this.getBankName(), this.getBranch(), this.getClearingNumber(), this.getBic(), this.getBankPostZip(), this.getAccountHolder(), this.getAccountStreetNumber(), this.getAccountZip(), this.getAccountCity()};
-      Candidate[] extraFields = this.getErrorFields();
-      Candidate[] combined = null;
+   public final AbstractValue2[] getTargets() {
+      AbstractValue2[] fields = new AbstractValue2[]{this.getMaritalStatus(), this.getNameSt(), this.getFirstNameSt(), this.getNewAhvNumberSt(), this.getAhvNumberSt(), this.getBirthDateSt(), this.getReligionSt(), this.getOccupationSt(), this.getEmployerSt(), this.getWorkplaceSt(), this.getEmploymentSinceSt(), this.getPhoneMobileSt(), this.getPhonePrivateSt(), this.getGenderSt(), this.getEmailSt(), this.getNameEg(), this.getFirstNameEg(), this.getNewAhvNumberEg(), this.getAhvNumberEg(), this.getBirthDateEg(), this.getReligionEg(), this.getOccupationEg(), this.getEmployerEg(), this.getWorkplaceEg(), this.getEmploymentSinceEg(), this.getPhoneMobileEg(), this.getEmailEg(), this.getPostSalutation(), this.getPostName(), this.getPostSuffixName(), this.getPostPoBox(), this.getPostStreetNumber(), this.getPostZip(), this.getPostTown(), this.getPostCountry(), this.getPidNumber(), this.getRegisterNumber(), this.getTaxMunicipalityZip(), this.getTaxMunicipalityCity(), this.getTaxFrom(), this.getTaxTo(), this.getTaxFromEffective(), this.getTaxToEffective(), this.getRepresentativeSalutation(), this.getRepresentativeName(), this.getRepresentativeFirstName(), this.getRepresentativeAddress(), this.getRepresentativeZip(), this.getRepresentativeCity(), this.getRepresentativePhone(), this.getRepresentativeEmail(), this.getRepresentativeFax(), this.getBankAccountNumber(), this.getIbanAccountNumber(), this.getPostAccountNumber(), this.getIbanPostAccountNumber(), this.getBankName(), this.getBranch(), this.getClearingNumber(), this.getBic(), this.getBankPostZip(), this.getAccountHolder(), this.getAccountStreetNumber(), this.getAccountZip(), this.getAccountCity()};
+      AbstractValue2[] extraFields = this.getErrorFields();
+      AbstractValue2[] combined = null;
       if(extraFields != null && extraFields.length > 0) {
-         combined = new Candidate[fields.length + extraFields.length];
+         combined = new AbstractValue2[fields.length + extraFields.length];
          System.arraycopy(fields, 0, combined, 0, fields.length);
          System.arraycopy(extraFields, 0, combined, fields.length, extraFields.length);
       } else {
@@ -1249,7 +1249,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return result;
    }
 
-   protected void setTextValue(Candidate field, String value) {
+   protected void setTextValue(AbstractValue2 field, String value) {
       if(field != null) {
          field.assignValue((Object) value);
       }

@@ -1582,7 +1582,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		return titleIdx;
 	}
 
-	protected void setTextValue( Candidate candidate, String value )
+	protected void setTextValue( AbstractValue2 candidate, String value )
 	{
 		if( candidate != null )
 			candidate.assignValue( (Object) value );

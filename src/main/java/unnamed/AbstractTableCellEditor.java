@@ -108,7 +108,7 @@ public abstract class AbstractTableCellEditor extends AbstractCellEditor impleme
         this.highlighted=b;
     }
 
-    public boolean canEdit(Candidate v) {
+    public boolean canEdit(AbstractValue2 v) {
         if (highlighted)
             return false;
         return (v==null ? true : !v.isLocked());

@@ -326,7 +326,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			Iterator it = moduleIterator();
 			while (it.hasNext()) {
 				ValueModule x = (ValueModule) it.next();
-				Candidate y = x.findControl(pCtrlId, pDynIdx);
+				AbstractValue2 y = x.findControl(pCtrlId, pDynIdx);
 				if (y != null) {
 					if (pDynIdx != -1 && x instanceof RowModel) {
 						return ((RowModel) x).getRow(pDynIdx);
@@ -838,8 +838,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	/**
 	 * Finds the control of the given name on the given formIndex
 	 */
-	public Candidate findControl(String pCtrlId, int pDynIdx) {
-		Candidate aElem = null;
+	public AbstractValue2 findControl(String pCtrlId, int pDynIdx) {
+		AbstractValue2 aElem = null;
 		ValueModule p;
 
 		try {
@@ -1157,7 +1157,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	public void importExternal(AbstractTaxData ds) {
 
 		try {
-			Candidate.setLogging(true);
+			AbstractValue2.setLogging(true);
 			this.valueStore = new ArchiveBlock(ds.getValueStore());
 			this.auxData.clearAll();
 			this.auxData = new SnapshotManager(ds.getAuxData());
@@ -1182,7 +1182,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		} catch ( Exception ex ) { 
 			logger.log(Level.WARNING, "importExternal: Unexpected error.", ex);
 		} finally {
-			Candidate.setLogging(false);
+			AbstractValue2.setLogging(false);
 		}
 	}
 
@@ -1570,7 +1570,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		}
 	}
 
-	public Candidate getExportedDefault() {
+	public AbstractValue2 getExportedDefault() {
 		return null;
 	}
 
@@ -1888,11 +1888,11 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		}
 	}
 
-	public Candidate getExportedValue2(String pNamespace, int pFrmIdx, boolean iTerminal) {
+	public AbstractValue2 getExportedValue2(String pNamespace, int pFrmIdx, boolean iTerminal) {
 		return getExportedValueWithSource(pNamespace, pFrmIdx, iTerminal, null);
 	}
 
-	public Candidate getExportedValueWithSource(String pNamespace, int pFrmIdx, boolean iTerminal, FormulaControlInfo refCopy) {
+	public AbstractValue2 getExportedValueWithSource(String pNamespace, int pFrmIdx, boolean iTerminal, FormulaControlInfo refCopy) {
 		String lPkgSeparatedName = Element2.toPackageName(pNamespace);
 		String lRefName = Element2.getNamespace(lPkgSeparatedName); // Temporary variable.
 		ValueModule m = null;
@@ -1915,7 +1915,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		}
 
 		// Search the control in the modules.
-		Candidate aElem = null;
+		AbstractValue2 aElem = null;
 		Context iterated;
 		Iterator it = moduleIterator();
 		while (it.hasNext()) {
@@ -2143,7 +2143,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	public void onClose() {
 	}
 
-	public ResolvedValue resolveValue(Candidate field, int aFormIdx) {
+	public ResolvedValue resolveValue(AbstractValue2 field, int aFormIdx) {
 		return null;
 	}
 	

@@ -28,7 +28,7 @@ public abstract class AbstractTernaryFunction extends BaseFunction {
 		return evaluate();
 	}
 	
-	protected void distributeAmount(double amount, Candidate[] cands) {
+	protected void distributeAmount(double amount, AbstractValue2[] cands) {
 		double sum = 0;
 		for (int i = 0; i < cands.length; i++) {
 			if ((cands[i] != null) && !cands[i].isEnabled() &&
@@ -41,24 +41,24 @@ public abstract class AbstractTernaryFunction extends BaseFunction {
 		
 		if (Math.abs(missing) != 0) {
 			for (int i = 0; i < cands.length; i++) {
-				if (applyToItem((Candidate)cands[i], missing) == true) {
+				if (applyToItem((AbstractValue2)cands[i], missing) == true) {
 					break;
 				}
 			}
 		}
 	}
 
-	protected boolean applyToItem(Candidate cand, double missing) {
+	protected boolean applyToItem(AbstractValue2 cand, double missing) {
 		if ((cand != null) && !cand.isEnabled() && cand.isShown()) {
 			if (cand.isAttached() && (cand.getConnectedValue() != null)) {
-				Candidate cand2 = cand.getConnectedValue();
-				if (Candidate.isLogging()) {
+				AbstractValue2 cand2 = cand.getConnectedValue();
+				if (AbstractValue2.isLogging()) {
 					ValueUtil.updateOrResetNumber(cand2, ValueUtil.getDoubleValue(cand2) + missing);
 				} else {
 					ValueUtil.setNumber(cand2, ValueUtil.getDoubleValue(cand2) + missing);
 				}
 			} else {
-				if (Candidate.isLogging()) {
+				if (AbstractValue2.isLogging()) {
 					ValueUtil.updateOrResetNumber(cand, ValueUtil.getDoubleValue(cand) + missing);
 				} else {
 					ValueUtil.setNumber(cand, ValueUtil.getDoubleValue(cand) + missing);

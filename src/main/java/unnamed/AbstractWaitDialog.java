@@ -90,7 +90,7 @@ public abstract class AbstractWaitDialog extends BaseDialog {
             {
                 panel6.setBorder(new CompoundBorder(
                         LineBorder.createBlackLineBorder(),
-                        Borders.d));
+                        Borders.DLU7_BORDER));
                 panel6.setLayout(new FormLayout(
                         "default:grow",
                         "default:grow, $lgap, fill:default, $lgap, default, $lgap, fill:default, $lgap, default:grow"));
@@ -98,17 +98,17 @@ public abstract class AbstractWaitDialog extends BaseDialog {
                 //---- statusLabel ----
                 statusLabel.setText("[statusLabel]");
                 statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
-                panel6.add(statusLabel, cc.a(1, 3));
-                panel6.add(progressBar2, cc.a(1, 5));
+                panel6.add(statusLabel, cc.xy(1, 3));
+                panel6.add(progressBar2, cc.xy(1, 5));
 
                 //======== progressBarPanel ========
                 {
                     progressBarPanel.setLayout(new BorderLayout());
 
                 }
-                panel6.add(progressBarPanel, cc.a(1, 7));
+                panel6.add(progressBarPanel, cc.xy(1, 7));
             }
-            mainPanel.add(panel6, cc.a(1, 1));
+            mainPanel.add(panel6, cc.xy(1, 1));
         }
     }
 }

@@ -65,7 +65,7 @@ class ActionAdapter extends AbstractAction {
 	 * @param event the action event addressed to this listener.
 	 */
 	public void actionPerformed(ActionEvent event){
-		if( !AppController.getController().isActionEnabled() )
+		if( !AppController.getInstance().isActionEnabled() )
 			return;
 
 		if( action.hasAssistent() )

@@ -34,7 +34,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 	private static final Dimension BUTTON_SIZE = new Dimension(32, 32);
 	private static final Dimension SEPARATOR_SIZE = new Dimension(4, BUTTON_SIZE.height);
 
-	private AppContext app = null;
+	private AppController app = null;
 
 	private ButtonGroup viewButtonGroup = new ButtonGroup();
 	private AbstractButton hiddenToggle = null;
@@ -50,7 +50,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 
 	public ActionButtonFactory() {
 		super();
-		app = AppContext.getController();
+		app = AppController.getInstance();
 		app.addPropertyChangeListener("assistent", this);
 		app.addPropertyChangeListener("document", this);
 		app.addPropertyChangeListener("toggle_tree_position", this);
@@ -84,8 +84,8 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		zoomSlider.addChangeListener(ActionButtonFactory.this);
 
 		HeaderToolBar bar = new HeaderToolBar("ToolBar");
-		bar.putClientProperty("jgoodies.headerStyle", HeaderStyle.b);
-		bar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.b);
+		bar.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+		bar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.SEPARATOR);
 		bar.addSeparator();
 		bar.addRigidSpace(2);
 		bar.add(createButton(ActionRegistry.get("selectDeclaration")));
@@ -384,7 +384,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 			return;
 		}
 		if ("document".equals(propName)) {
-			AppContext ctrl = AppContext.getController();
+			AppContext ctrl = AppController.getInstance();
 			ReportRecord rec = ctrl.getFormList().getCurrent();
 			boolean visible = 
 					AppSettings.getInstance().isDocumentAssistantEnabled()

@@ -8,7 +8,7 @@ class ActionOwnerTask extends GuardedTask
   /**
    * The owner.
    */
-  final AppContext owner;
+  final AppController owner;
 
   /**
    * Constructor.
@@ -16,7 +16,7 @@ class ActionOwnerTask extends GuardedTask
    * @param owner
    *          the owner.
    */
-  public ActionOwnerTask(AppContext owner)
+  public ActionOwnerTask(AppController owner)
   {
     super();
     this.owner = owner;

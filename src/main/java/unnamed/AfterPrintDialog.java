@@ -82,8 +82,8 @@ extends BaseDialog {
     addWindowListener( new FocusOnOpenListener( this ) );  
 
     setPreferredSize( new Dimension(
-        Sizes.b( AppOptions.getInstance().getPanelWidth(), this ),
-        Sizes.c( AppOptions.getInstance().getPanelHeight(), this ) ) );
+        Sizes.dialogUnitXAsPixel( AppOptions.getInstance().getPanelWidth(), this ),
+        Sizes.dialogUnitYAsPixel( AppOptions.getInstance().getPanelHeight(), this ) ) );
 
     return outerPanel;
   }
@@ -144,7 +144,7 @@ extends BaseDialog {
 
       //======== contentPanel ========
       {
-        contentPanel.setBorder( Borders.d );
+        contentPanel.setBorder( Borders.DLU7_BORDER );
         contentPanel.setLayout(new FormLayout(
           "default:grow",  // columns
           "fill:default:grow"   // rows
@@ -156,9 +156,9 @@ extends BaseDialog {
           infoPane.setMargin(new Insets( 5, 5, 5, 5 ));
           scrollPane.setViewportView( infoPane );
 
-        contentPanel.add( scrollPane,   cc.a( 1, 1 )  );
+        contentPanel.add( scrollPane,   cc.xy( 1, 1 )  );
       }
-	  outerPanel.add( contentPanel,   cc.a( 1, 1 ) );
+	  outerPanel.add( contentPanel,   cc.xy( 1, 1 ) );
 
       //======== footerPanel ========
 
@@ -173,14 +173,14 @@ extends BaseDialog {
         //---- skipCheckBox ----
         skipCheckBox.setText( "[skipCheckBox]" );
         skipCheckBox.setOpaque( false );
-        footerContainer.add( skipCheckBox, cc.a( 1, 1 )  );
+        footerContainer.add( skipCheckBox, cc.xy( 1, 1 )  );
 
         //---- continueButton ----
         continueButton.setText( "[continueButton]" );
         continueButton.setOpaque( false );
         continueButton.addActionListener( new ActionRelay2(this) );
-        footerContainer.add( continueButton, cc.a( 3, 1 )  );
+        footerContainer.add( continueButton, cc.xy( 3, 1 )  );
 
-      outerPanel.add( footerPanel    ,  cc.a( 1, 2 ) );
+      outerPanel.add( footerPanel    ,  cc.xy( 1, 2 ) );
   }
 }

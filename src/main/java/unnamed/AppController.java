@@ -140,7 +140,7 @@ public final class AppController extends ObservableBean {
     /**
      * Returns the shared controller, creating it on first use.
      */
-    public static synchronized AppController removeAllChangeListeners() {
+    public static synchronized AppController getInstance() {
         if (instance == null) {
             instance = new AppController();
         }
@@ -1134,7 +1134,7 @@ public final class AppController extends ObservableBean {
 
     public static void addCommentsToPages(ContainerRef container, final int index) {
         container.prepare();
-        ArrayList textAnnotations = AppController.removeAllChangeListeners().getCurrentDocument().getDocumentItems();
+        ArrayList textAnnotations = AppController.getInstance().getCurrentDocument().getDocumentItems();
         for (int i = 0; i < textAnnotations.size(); i++) {
             TextAnnotationValue vtaTextAnnotation = (TextAnnotationValue) textAnnotations.get(i);
             if (container.getFormKey().equals(vtaTextAnnotation.getNote()) &&
@@ -1298,7 +1298,7 @@ public final class AppController extends ObservableBean {
         if (StringTools.isNotBlank(control.getGroupName())) {
             int index = -1;
             if (isFormMode() && getCurrentStep() != null) {
-                AssistantStep step = AppController.removeAllChangeListeners().getCurrentStep();
+                AssistantStep step = AppController.getInstance().getCurrentStep();
                 if (step != null) {
                     index = step.getShiftLevel();
                 }

@@ -77,7 +77,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          configureUI();
          
          // create the main module and the main controller
-         AppController.getController();
+         AppController.getInstance();
          getMainModule().setDocumentListener(getDocumentListener());
          setMainController(new PrintController());
          
@@ -208,10 +208,10 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
       
       try {
          // look & feel common settings
-         Options.a(true);
-         Options.a(new Dimension(18,18));
-         Options.c(true);
-         Options.b(false);
+         Options.setUseSystemFonts(true);
+         Options.setDefaultIconSize(new Dimension(18,18));
+         Options.setTabIconsEnabled(true);
+         Options.setUseNarrowButtons(false);
          
          // Enables the Screen Menu Bar under Mac OS X
          System.setProperty("apple.laf.useScreenMenuBar", "true");  //$NON-NLS-1$ //$NON-NLS-2$
@@ -548,7 +548,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
 
    protected final static AppController getMainModule()
    {
-      return AppController.getController();
+      return AppController.getInstance();
    }
    
    protected final IDocumentListener getDocumentListener()

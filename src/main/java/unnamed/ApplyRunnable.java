@@ -8,7 +8,7 @@ class ApplyRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppContext.getInstance().getAssistant().runPanelAction(
+		AppController.getInstance().getAssistant().runPanelAction(
 				((ActionAdapter) adapter).action.isAlternative() ? ((ActionAdapter) adapter).action
 						.getAlternative() : ((ActionAdapter) adapter).action);
 	}

@@ -24,7 +24,7 @@ class AssistantChangeListener implements PropertyChangeListener {
             owner.currentPage = null;
             owner.currentForm = null;
 
-            owner.currentPage = AppController.removeAllChangeListeners().getCurrentStep();
+            owner.currentPage = AppController.getInstance().getCurrentStep();
 
             owner.currentForm = owner.currentPage.getForm();
 
@@ -33,7 +33,7 @@ class AssistantChangeListener implements PropertyChangeListener {
             }
             FormBinder.bind(owner.currentForm, owner.currentForm.afterCalculations());
 
-            AbstractTaxData data = AppController.removeAllChangeListeners().getCurrentDocument();
+            AbstractTaxData data = AppController.getInstance().getCurrentDocument();
 
             if (((Chapter) owner.currentForm.isEditable()).isHidden()) {
                 AssistantController.assignValues(data, owner.currentPage);
@@ -50,7 +50,7 @@ class AssistantChangeListener implements PropertyChangeListener {
 
             owner.addListeners();
 
-            AppController.removeAllChangeListeners().showMainPage();
+            AppController.getInstance().showMainPage();
 
             WaitCursorManager.hideWaitCursor();
         }

@@ -75,13 +75,13 @@ public final class AssistantController implements ChangeListener {
 	}
 
 	public void addListeners() {
-		AppContext.getInstance().addChangeListener(this);
+		AppController.getInstance().addChangeListener(this);
 
 		AppController.getInstance().addListener("assistent", assistantListener);
 	}
 
 	public void removeListeners() {
-		AppContext.getInstance().removeChangeListener(this);
+		AppController.getInstance().removeChangeListener(this);
 
 		AppController.getInstance().removeListener("assistent", assistantListener);
 
@@ -97,17 +97,17 @@ public final class AssistantController implements ChangeListener {
 	}
 
 	private Dimension computeSize() {
-		double diminishWidth = canvas.getScaleX() * AppContext.getInstance().getScale();
-		double diminishHeight = canvas.getScaleY() * AppContext.getInstance().getScale();
+		double diminishWidth = canvas.getScaleX() * AppController.getInstance().getScale();
+		double diminishHeight = canvas.getScaleY() * AppController.getInstance().getScale();
 		return new Dimension(PagePanel.toPixels(diminishWidth), PagePanel.toPixels(diminishHeight));
 	}
 
 	protected void refreshLayout() {
-		switch (AppContext.getInstance().getZoomMode()) {
+		switch (AppController.getInstance().getZoomMode()) {
 			case 2: {
 				int fitScale = computeFitScale();
-				if (fitScale != AppContext.getInstance().getZoom()) {
-					AppContext.getInstance().setZoom(fitScale);
+				if (fitScale != AppController.getInstance().getZoom()) {
+					AppController.getInstance().setZoom(fitScale);
 				} else {
 					repaintAll();
 				}
@@ -115,8 +115,8 @@ public final class AssistantController implements ChangeListener {
 			}
 			case 3: {
 				int fitWidth = computeFitWidth();
-				if (fitWidth != AppContext.getInstance().getZoom()) {
-					AppContext.getInstance().setZoom(fitWidth);
+				if (fitWidth != AppController.getInstance().getZoom()) {
+					AppController.getInstance().setZoom(fitWidth);
 				} else {
 					repaintAll();
 				}
@@ -149,7 +149,7 @@ public final class AssistantController implements ChangeListener {
 	void onChange(ChangeEvent event) {
 		if (initialized && canvas != null && editorPanel != null) {
 
-			if (event.getSource() instanceof AppContext) {
+			if (event.getSource() instanceof AppController) {
 				refreshLayout();
 			}
 		}

@@ -28,8 +28,8 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 		super(AppContext2.getMainFrame());
 		this.assistant = assistant;
 		this.setTitle(this.assistant.getLabel());
-		previousState = AppContext.getInstance().isUpdating();
-		AppContext.getInstance().setUpdating(true);
+		previousState = AppController.getInstance().isUpdating();
+		AppController.getInstance().setUpdating(true);
 		initComponents();		
 	}
 	
@@ -41,7 +41,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	 
 	public void hideDialog() {
 		contentView.clearPage();
-		AppContext.getInstance().setUpdating(previousState);
+		AppController.getInstance().setUpdating(previousState);
 		super.hideDialog();
 	}
 	
@@ -60,11 +60,11 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	}
 
 	private int clampWidth(int dlu, int pix) {
-		return Math.min((int)(AppContext2.getMainFrame().getSize().width*0.80), Math.max(Sizes.b(dlu, this), pix));
+		return Math.min((int)(AppContext2.getMainFrame().getSize().width*0.80), Math.max(Sizes.dialogUnitXAsPixel(dlu, this), pix));
 	}
 	
 	private int clampHeight(int dlu, int pix) {
-		return Math.min((int)(AppContext2.getMainFrame().getSize().height*0.70), Math.max(Sizes.c(dlu, this), pix));
+		return Math.min((int)(AppContext2.getMainFrame().getSize().height*0.70), Math.max(Sizes.dialogUnitYAsPixel(dlu, this), pix));
 	}
 	
 	private JComponent checkSizes() {
@@ -83,7 +83,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 		PanelBuilder panelBuilder = new PanelBuilder(layout);
 		CellConstraints cc = new CellConstraints();
 		panelBuilder.add(scrollPane,cc.xy(1,1));
-		panelBuilder.b("",cc.xy(1,3));		
+		panelBuilder.addSeparator("",cc.xy(1,3));		
 		return panelBuilder.getPanel();
 	}
 	
@@ -97,8 +97,8 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	
 	private JComponent createButtonBar2() {
 		ButtonBarBuilder bar = new ButtonBarBuilder();
-		bar.r();
-		bar.a(closeButton);
+		bar.addGlue();
+		bar.addFixed(closeButton);
 		return bar.getPanel();
 	}
 	
@@ -130,7 +130,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 		pageData.getLinks().clear();
 		LinkLayoutHelper.applyLinks(pageData, pageData.getLinks());
 		// get data
-		AbstractTaxData taxObject = AppContext.getInstance().getCurrentDocument();
+		AbstractTaxData taxObject = AppController.getInstance().getCurrentDocument();
 		if( ((Chapter)pageData.getParent()).isHidden() ) {
 			AssistantController.assignValues(taxObject,assistant);
 		} else {

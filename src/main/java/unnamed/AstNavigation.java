@@ -27,7 +27,7 @@ public final class AstNavigation implements PropertyChangeListener {
     private Component spacer;
 
     public AstNavigation() {
-        AppController.getController().addPropertyChangeListener("assistent", this);
+        AppController.getInstance().addPropertyChangeListener("assistent", this);
 
         gotoFormButton = createButton(ActionRegistry.get("astGoToForm"), false);
 
@@ -41,15 +41,15 @@ public final class AstNavigation implements PropertyChangeListener {
     public JToolBar createStepToolBar() {
         final UIFToolBar toolBar = new UIFToolBar("AstNavToolBar");
         toolBar.setUI(new ToolBarUI());
-        toolBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.b);
-        toolBar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.b);
+        toolBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+        toolBar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.SEPARATOR);
         toolBar.b();
         toolBar.addSeparator();
         toolBar.a(6);
         toolBar.add(createButton(ActionRegistry.get("astPrevStep"), true));
         toolBar.a(6);
         toolBar.add(createButton(ActionRegistry.get("astNextStep"), false));
-        if (!AppController.getController().hasFormData()) {
+        if (!AppController.getInstance().hasFormData()) {
             toolBar.add(spacer);
             toolBar.add(gotoFormButton);
         }
@@ -72,8 +72,8 @@ public final class AstNavigation implements PropertyChangeListener {
     public JToolBar createPrintToolBar() {
         final UIFToolBar toolBar = new UIFToolBar("AstNavToolBar");
         toolBar.setUI(new ToolBarUI());
-        toolBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.b);
-        toolBar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.b);
+        toolBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+        toolBar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.SEPARATOR);
         toolBar.b();
         toolBar.addSeparator();
         toolBar.a(6);
@@ -132,13 +132,13 @@ public final class AstNavigation implements PropertyChangeListener {
     }
 
     private void updateVisibility() {
-        if (AppController.getController().hasFormData()) {
+        if (AppController.getInstance().hasFormData()) {
             gotoFormButton.setVisible(false);
             spacer.setVisible(false);
         } else {
             gotoFormButton.setVisible(true);
             spacer.setVisible(true);
-            Step currentStep = AppController.getController().getCurrentStep();
+            Step currentStep = AppController.getInstance().getCurrentStep();
             boolean finished = currentStep.isFinished();
             gotoFormButton.setEnabled(finished);
             spacer.setEnabled(finished);

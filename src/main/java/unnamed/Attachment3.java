@@ -76,7 +76,7 @@ public final class Attachment3 {
             version = wrapper.getPageable().getNumberOfPages();
         wrapper = null;
         ren = null;
-        AppController.removeAllChangeListeners().runGarbageCollection();
+        AppController.getInstance().runGarbageCollection();
         return version;
     }
 

@@ -74,11 +74,11 @@ class AttachmentContextPanel extends JPanel {
 
     public JComponent createButtonBar() {
         ButtonBarBuilder2 bar = new ButtonBarBuilder2();
-        bar.a(attachDeleteLabel);
-        bar.a();
-        bar.a(attachViewLabel);
-        bar.d().setOpaque(false);
-        return bar.d();
+        bar.addButton(attachDeleteLabel);
+        bar.addGlue();
+        bar.addButton(attachViewLabel);
+        bar.getPanel().setOpaque(false);
+        return bar.getPanel();
     }
 
     /**
@@ -91,7 +91,7 @@ class AttachmentContextPanel extends JPanel {
         PanelBuilder builder = new PanelBuilder(layout, this);
         CellConstraints cc = new CellConstraints();
 
-        builder.b(AttachmentsManager.localize("ContextPanelTitle"), cc.xyw(1, 1, 5));
+        builder.addSeparator(AttachmentsManager.localize("ContextPanelTitle"), cc.xyw(1, 1, 5));
 
         builder.add(nameLabel, cc.xy(2, 3));
         builder.add(nameField, cc.xy(4, 3));
@@ -104,7 +104,7 @@ class AttachmentContextPanel extends JPanel {
 
         builder.add(createButtonBar(), cc.xy(4, 9));
 
-        builder.b("", cc.xyw(1, 11, 5));
+        builder.addSeparator("", cc.xyw(1, 11, 5));
 
         builder.add(attachAddLabel, cc.xyw(2, 13, 4));
     }

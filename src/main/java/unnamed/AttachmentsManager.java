@@ -126,7 +126,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         return attachments.size() == 0;
     }
 
-    public void addAttachment(Candidate candidate) {
+    public void addAttachment(AbstractValue2 candidate) {
         show();
         Runnable job = new AddAttachmentRunnable(this, candidate);
         SwingUtilities.invokeLater(job);
@@ -196,7 +196,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.add(createTablePanel(), cc.a(1, 1));
+        builder.add(createTablePanel(), cc.xy(1, 1));
         builder.getPanel().setBackground(UIManager.getColor("window"));
         builder.getPanel().setBorder(new AccentLineBorder());
         return builder.getPanel();
@@ -209,7 +209,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         CellConstraints cc = new CellConstraints();
 
         JComponent tablePanel = table.createPanel(closeButton);
-        borderBuilder.add(tablePanel, cc.a(1, 1));
+        borderBuilder.add(tablePanel, cc.xy(1, 1));
         borderBuilder.getPanel().setOpaque(false);
         return borderBuilder.getPanel();
     }

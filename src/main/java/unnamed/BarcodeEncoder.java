@@ -142,7 +142,7 @@ public class BarcodeEncoder {
    * @return The dump file name, including the ".txt" extension.
    */
   private static String buildDumpFileName() {
-    AbstractTaxData doc = AppController.getController().getCurrentDocument();
+    AbstractTaxData doc = AppController.getInstance().getCurrentDocument();
     StringBuffer resultBuf = new StringBuffer();
     resultBuf.append("barcode_");
     resultBuf.append(doc.getPeriodId());

@@ -249,7 +249,7 @@ public abstract class BaseDialog extends JDialog {
 
     // The border of the main component
     protected Border createBorder() {
-        return Borders.d;
+        return Borders.DLU7_BORDER;
     }
 
     /**
@@ -322,7 +322,7 @@ public abstract class BaseDialog extends JDialog {
      */
     protected JComponent createButtonBar() {
         JPanel buttonPanel = ButtonBarFactory.b(createCloseButton(true));
-        buttonPanel.setBorder(Borders.g);
+        buttonPanel.setBorder(Borders.BUTTON_BAR_GAP_BORDER);
         return buttonPanel;
     }
 

@@ -111,24 +111,24 @@ public final class BranchSelectionDialog extends BaseDialog {
         CellConstraints cc = new CellConstraints();
         this.mainPanel.setBorder(null);
         this.mainPanel.setLayout(new FormLayout("default:grow", "default, fill:default:grow, default"));
-        this.mainPanel.add(this.titleLabel, cc.a(1, 1));
-        this.listPanel.setBorder(Borders.d);
+        this.mainPanel.add(this.titleLabel, cc.xy(1, 1));
+        this.listPanel.setBorder(Borders.DLU7_BORDER);
         this.listPanel.setLayout(new FormLayout("default:grow", "fill:default:grow"));
         this.branchList.setSelectionMode(0);
         this.branchList.addMouseListener(new BranchListMouseListener(this));
         this.listScroll.setViewportView(this.branchList);
-        this.listPanel.add(this.listScroll, cc.a(1, 1));
-        this.mainPanel.add(this.listPanel, cc.a(1, 2));
+        this.listPanel.add(this.listScroll, cc.xy(1, 1));
+        this.mainPanel.add(this.listPanel, cc.xy(1, 2));
         Container buttonPanel2 = this.buttonPanel.getContentPanel();
         buttonPanel2.setLayout(new FormLayout("default:grow, 2*($lcgap, default)", "default"));
-        ((FormLayout) buttonPanel2.getLayout()).a(new int[][]{{3, 5}});
+        ((FormLayout) buttonPanel2.getLayout()).setColumnGroups(new int[][]{{3, 5}});
         this.continueButton.setText("[continueButton]");
         this.continueButton.addActionListener(new ContinueActionListener(this));
-        buttonPanel2.add(this.continueButton, cc.a(3, 1));
+        buttonPanel2.add(this.continueButton, cc.xy(3, 1));
         this.cancelButton.setText("[cancelButton]");
         this.cancelButton.addActionListener(new ForwardingActionListener(this));
-        buttonPanel2.add(this.cancelButton, cc.a(5, 1));
-        this.mainPanel.add(this.buttonPanel, cc.a(1, 3));
+        buttonPanel2.add(this.cancelButton, cc.xy(5, 1));
+        this.mainPanel.add(this.buttonPanel, cc.xy(1, 3));
     }
 
     static void access$100(BranchSelectionDialog dialog, MouseEvent event) {

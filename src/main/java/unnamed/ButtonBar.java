@@ -27,10 +27,10 @@ public class ButtonBar extends GradientBackgroundPanel {
 
     CellConstraints constraints = new CellConstraints();
     setLayout(new FormLayout("[300px,default]:grow", "2*(default)"));
-    add(separator, constraints.a(1, 1));
+    add(separator, constraints.xy(1, 1));
     contentPanel.setOpaque(false);
-    contentPanel.setBorder(Borders.d);
+    contentPanel.setBorder(Borders.DLU7_BORDER);
     contentPanel.setLayout(new FormLayout("default:grow", "fill:default:grow"));
-    add(contentPanel, constraints.a(1, 2));
+    add(contentPanel, constraints.xy(1, 2));
   }
 }

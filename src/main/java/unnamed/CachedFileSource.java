@@ -18,7 +18,7 @@ public class CachedFileSource extends FileStreamSource {
 	
 	@Override
 	public File resolveFile() {
-		Attachment2 attachment = AppController.getController().getAttachmentContents(name);
+		Attachment2 attachment = AppController.getInstance().getAttachmentContents(name);
 		return (attachment != null ? attachment.getFile() : null);
 	}
 }

@@ -328,7 +328,7 @@ public class CarDepreciationCalculator extends ValueSource {
 		// compounds the .6 rate; the year cell is either a combo or an integer cell
 
 		DecimalValue startingValue = (DecimalValue)table.getCell(row, 1);
-		Candidate year = table.getCell(row, 2);
+		AbstractValue2 year = table.getCell(row, 2);
 
 		if (startingValue.isEnabled() || year.isEnabled()) {
 			return 0d;

@@ -197,7 +197,7 @@ public class CaseProcessor extends ObservableBean {
         return buffer.toString();
     }
 
-    public boolean hasCaseFor(Candidate item) {
+    public boolean hasCaseFor(AbstractValue2 item) {
 
         for (Iterator thisIter = cases.iterator(); thisIter.hasNext();) {
             ValueListModel thisCase = (ValueListModel) thisIter.next();

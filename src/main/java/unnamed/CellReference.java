@@ -9,7 +9,7 @@ import java.util.List;
 public class CellReference extends Expression {
   private String name;
   private String path;
-  private Candidate source;
+  private AbstractValue2 source;
   private ValueSource holder;
   private Object value;
   private Object defaultValue;
@@ -39,11 +39,11 @@ public class CellReference extends Expression {
     return name;
   }
 
-  public void setSource(Candidate node) {
+  public void setSource(AbstractValue2 node) {
     source = node;
   }
 
-  public Candidate getSource() {
+  public AbstractValue2 getSource() {
     return source;
   }
 

@@ -11,7 +11,7 @@ public class CellRow implements PropertyChangeListener {
 	private Table table;
 	
 	private int cellCount = -1;
-	Candidate[] cells;
+	AbstractValue2[] cells;
 	private int mainIndex = -1;	// index of the main cell, which is skipped by the required check
 						
 	private int rowIndex = -1;
@@ -22,7 +22,7 @@ public class CellRow implements PropertyChangeListener {
 	public CellRow(Table table, int cellCount, int mainIndex) {
 		this.table = table;
 		this.cellCount = cellCount;
-		this.cells = new Candidate[this.cellCount];
+		this.cells = new AbstractValue2[this.cellCount];
 		this.mainIndex = mainIndex;		
 	}
 	
@@ -142,14 +142,14 @@ public class CellRow implements PropertyChangeListener {
 		}
 	}
 	
-	void setCell(int index, Candidate cell) {
+	void setCell(int index, AbstractValue2 cell) {
 		if (index >= cellCount) {
 			return;
 		}
-		cells[index] = (Candidate)cell.clone();
+		cells[index] = (AbstractValue2)cell.clone();
 	}
 	
-	void copyCellValue(int index, Candidate srcCell) {
+	void copyCellValue(int index, AbstractValue2 srcCell) {
 		if (index >= cellCount) {
 			return;
 		}
@@ -198,7 +198,7 @@ public class CellRow implements PropertyChangeListener {
 	public void read(DataInputStream dis) throws IOException {
 		this.cellCount = dis.readInt();
 		for (int i = 0; i < cellCount; i++){
-			Candidate cell = null;
+			AbstractValue2 cell = null;
 			byte cellType = dis.readByte();
 			switch (cellType) {
 				case 1:
@@ -299,7 +299,7 @@ public class CellRow implements PropertyChangeListener {
 		return false;
 	}
 	
-	Candidate findFirstEditable(boolean skipOptional) {
+	AbstractValue2 findFirstEditable(boolean skipOptional) {
 		for (int i = 0; i < this.getCellCount(); i++) {
 			if (skipOptional && cells[i] instanceof BooleanValue){
 				continue;
@@ -311,7 +311,7 @@ public class CellRow implements PropertyChangeListener {
 		return null;		
 	}
 	
-	private boolean isCellSatisfied(Candidate cell) {
+	private boolean isCellSatisfied(AbstractValue2 cell) {
 		if (cell.isEnabled()) {
 			return true;
 		}		
@@ -347,7 +347,7 @@ public class CellRow implements PropertyChangeListener {
 	
 	public void copyValuesFrom(CellRow sourceRow){
 		try {
-			Candidate srcCell = null;
+			AbstractValue2 srcCell = null;
 			Object srcValue = null;
 			for (int i = 0; i < getCellCount(); i++) {
 				if (i < sourceRow.getCellCount()){
@@ -377,7 +377,7 @@ public class CellRow implements PropertyChangeListener {
 		}
 	}
 
-	public Candidate getCell(int index) {
+	public AbstractValue2 getCell(int index) {
 		if (index < cellCount){
 			return cells[index];
 		}

@@ -13,17 +13,17 @@ class ColumnBoundValueListener implements PropertyChangeListener {
       /**
        * The value whose updates are copied into the column.
        */
-      private Candidate boundValue;
+      private AbstractValue2 boundValue;
 
       final TableDataModel model;
 
-      public ColumnBoundValueListener(TableDataModel model, int column, Candidate boundValue) {
+      public ColumnBoundValueListener(TableDataModel model, int column, AbstractValue2 boundValue) {
         this.model = model;
         this.column = column;
         this.boundValue = boundValue;
       }
 
-      public Candidate getBoundValue() {
+      public AbstractValue2 getBoundValue() {
         return boundValue;
       }
 

@@ -325,7 +325,7 @@ public final class ComboBoxField
      * Binds this field to the given value if it is a {@link ComboValue}.
      */
     @Override
-    public void setValue( Candidate aValue ){
+    public void setValue( AbstractValue2 aValue ){
         if(aValue instanceof ComboValue){
             // remove actionListeners before replacing binding
             removeActionListener(this);
@@ -352,7 +352,7 @@ public final class ComboBoxField
     }
 
     @Override
-    public Candidate getValue(){
+    public AbstractValue2 getValue(){
         return binding;
     }
 

@@ -46,11 +46,11 @@ public class ComboCellEditorRenderer extends AbstractTableCellEditor
         Object tc, boolean of, int nu, int cs)
     {
         bindTable( ng, nu, cs );
-        if( tc instanceof Candidate )
+        if( tc instanceof AbstractValue2 )
         {
-            editor.setValue( (Candidate) tc );
+            editor.setValue( (AbstractValue2) tc );
             editor.setEnabled(
-                    canEdit((Candidate)tc) );
+                    canEdit((AbstractValue2)tc) );
         }
         else
         {
@@ -110,7 +110,7 @@ public class ComboCellEditorRenderer extends AbstractTableCellEditor
     /**
      * renders the display name of the cell value.
      * @param table
-     * @param value - instance of Candidate or code string
+     * @param value - instance of AbstractValue2 or code string
      * @param isSelected
      * @param hasFocus
      * @param row
@@ -122,8 +122,8 @@ public class ComboCellEditorRenderer extends AbstractTableCellEditor
             boolean isSelected, boolean hasFocus, int row, int column)
     {
         Object val				= value;
-        if( value instanceof Candidate )
-            val					= ( ( Candidate )value ).getValue();
+        if( value instanceof AbstractValue2 )
+            val					= ( ( AbstractValue2 )value ).getValue();
 
         String disp				= lookupDisplay( val );
 

@@ -73,7 +73,7 @@ public final class CommentsElement extends ValueModule {
 	 */
 	@Override
 	public void copyFrom(ValueModule source) {
-		for (Candidate value : (Collection<Candidate>) source.getAllValues()) {
+		for (AbstractValue2 value : (Collection<AbstractValue2>) source.getAllValues()) {
 			if (value == null || !(value instanceof TextAnnotationValue)) {
 				continue;
 			}

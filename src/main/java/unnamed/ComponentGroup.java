@@ -30,7 +30,7 @@ public class ComponentGroup {
 			Iterator iter = candidates.iterator();
 			while (iter.hasNext()) {
 
-				Candidate candidate = (Candidate) iter.next();
+				AbstractValue2 candidate = (AbstractValue2) iter.next();
 				if (candidate != null) {
 					Component comp = page.findComponentByName(
 						candidate.getName(), index);

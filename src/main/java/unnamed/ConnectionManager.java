@@ -166,7 +166,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    */
   private ConnectionManager() {
     disposed = false;
-    compact = !AppContext.getInstance().hasDocumentManager();
+    compact = !AppController.getInstance().hasDocumentManager();
     loadPinState();
     createActions();
     panel = buildPanel();
@@ -386,14 +386,14 @@ public class ConnectionManager implements ActionListener, ChangeListener {
       } else if (problem.getSeverity() == 2) {
         title = title + " - " + localize("Word_Warning");
       }
-      AppContext.getInstance().getDescriptionViewer().showDescription(title, problem.getDescription());
+      AppController.getInstance().getDescriptionViewer().showDescription(title, problem.getDescription());
     }
   }
 
   /**
    * Returns the name of the given value, warning if it has no namespace.
    */
-  public static String getQualifiedName(Candidate value) {
+  public static String getQualifiedName(AbstractValue2 value) {
     String name = value.getName();
     if (!Element2.hasNamespace(name)) {
       LOG.log(Level.WARNING, "Value does not have a namespace: " + value.getName(), new Exception());
@@ -416,20 +416,20 @@ public class ConnectionManager implements ActionListener, ChangeListener {
       pb.getPanel().setBorder(new SpacingBorder(2));
     } else {
       pb.appendRow("2dlu");
-      pb.k();
+      pb.nextRow();
       pb.appendRow("pref");
-      pb.a("");
-      pb.k();
+      pb.addSeparator("");
+      pb.nextRow();
       pb.appendRow("3dlu");
-      pb.k();
+      pb.nextRow();
       pb.appendRow("fill:pref");
-      pb.j();
-      pb.a(errorsLabel);
-      pb.b(2);
-      pb.a(warningsLabel);
-      pb.k();
+      pb.nextColumn();
+      pb.add(errorsLabel);
+      pb.nextColumn(2);
+      pb.add(warningsLabel);
+      pb.nextRow();
       pb.appendRow("3dlu");
-      pb.k();
+      pb.nextRow();
     }
     return pb.getPanel();
   }

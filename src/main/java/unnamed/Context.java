@@ -56,7 +56,7 @@ public interface Context
      * @param itemName String Name of the element.
      * @param lineNr int Line the element should assigned to.
      * @param mrs FormulaControlInfo Page controler. 
-     * @return Candidate Element.
+     * @return AbstractValue2 Element.
      **/
-    public Candidate createElement(String itemId, String itemName, int lineNr, FormulaControlInfo mrs);
+    public AbstractValue2 createElement(String itemId, String itemName, int lineNr, FormulaControlInfo mrs);
 }

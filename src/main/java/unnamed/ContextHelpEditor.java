@@ -301,10 +301,10 @@ public class ContextHelpEditor implements ActionListener {
     FormLayout layout = new FormLayout(columns, rows);
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints cc = new CellConstraints();
-    builder.a(buildLeftPanel(), cc.a(1, 1));
-    builder.a(buildBodyPanel(), cc.a(3, 1));
-    builder.a().setOpaque(false);
-    return builder.a();
+    builder.add(buildLeftPanel(), cc.xy(1, 1));
+    builder.add(buildBodyPanel(), cc.xy(3, 1));
+    builder.getPanel().setOpaque(false);
+    return builder.getPanel();
   }
 
   /**
@@ -316,15 +316,15 @@ public class ContextHelpEditor implements ActionListener {
     FormLayout layout = new FormLayout(columns, rows);
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints cc = new CellConstraints();
-    builder.a("File name", cc.a(1, 1));
-    builder.a(fileNameField, cc.a(3, 1));
-    builder.a("Help ID", cc.a(1, 3));
-    builder.a(buildIdRow(), cc.a(3, 3));
-    builder.a("Header", cc.a(1, 5, "left, top"));
-    builder.a(new JScrollPane(headerArea), cc.a(3, 5));
-    builder.a(buildButtonBar(), cc.a(3, 7, "fill, bottom"));
-    builder.a().setOpaque(false);
-    return builder.a();
+    builder.addLabel("File name", cc.xy(1, 1));
+    builder.add(fileNameField, cc.xy(3, 1));
+    builder.addLabel("Help ID", cc.xy(1, 3));
+    builder.add(buildIdRow(), cc.xy(3, 3));
+    builder.addLabel("Header", cc.xy(1, 5, "left, top"));
+    builder.add(new JScrollPane(headerArea), cc.xy(3, 5));
+    builder.add(buildButtonBar(), cc.xy(3, 7, "fill, bottom"));
+    builder.getPanel().setOpaque(false);
+    return builder.getPanel();
   }
 
   /**
@@ -336,12 +336,12 @@ public class ContextHelpEditor implements ActionListener {
     FormLayout layout = new FormLayout(columns, rows);
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints cc = new CellConstraints();
-    builder.a(helpIdField, cc.a(1, 1));
-    builder.a(prevButton, cc.a(3, 1));
-    builder.a(helpIdCombo, cc.a(5, 1));
-    builder.a(addButton, cc.a(7, 1));
-    builder.a().setOpaque(false);
-    return builder.a();
+    builder.add(helpIdField, cc.xy(1, 1));
+    builder.add(prevButton, cc.xy(3, 1));
+    builder.add(helpIdCombo, cc.xy(5, 1));
+    builder.add(addButton, cc.xy(7, 1));
+    builder.getPanel().setOpaque(false);
+    return builder.getPanel();
   }
 
   /**
@@ -353,9 +353,9 @@ public class ContextHelpEditor implements ActionListener {
     FormLayout layout = new FormLayout(columns, rows);
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints cc = new CellConstraints();
-    builder.a(new JScrollPane(bodyArea), cc.a(1, 1));
-    builder.a().setOpaque(false);
-    return builder.a();
+    builder.add(new JScrollPane(bodyArea), cc.xy(1, 1));
+    builder.getPanel().setOpaque(false);
+    return builder.getPanel();
   }
 
   /**
@@ -365,14 +365,14 @@ public class ContextHelpEditor implements ActionListener {
    */
   private JComponent buildButtonBar() {
     ButtonBarBuilder builder = new ButtonBarBuilder();
-    builder.c(deleteButton);
-    builder.r();
-    builder.s();
-    builder.c(saveButton);
-    builder.s();
-    builder.c(closeButton);
-    builder.a().setOpaque(false);
-    return builder.a();
+    builder.addGridded(deleteButton);
+    builder.addGlue();
+    builder.addRelatedGap();
+    builder.addGridded(saveButton);
+    builder.addRelatedGap();
+    builder.addGridded(closeButton);
+    builder.getPanel().setOpaque(false);
+    return builder.getPanel();
   }
 
   // -----------------------------------------------------------------------

@@ -214,64 +214,64 @@ public final class DataTransferDialog extends BaseDialog {
     mainPanel.setLayout(new FormLayout("default:grow", "default, fill:default:grow, default"));
 
     header.setTitle("[Data transfer from previous year]");
-    mainPanel.add(header, constraints.a(1, 1));
+    mainPanel.add(header, constraints.xy(1, 1));
 
-    searchPanel.setBorder(Borders.d);
+    searchPanel.setBorder(Borders.DLU7_BORDER);
     searchPanel.setLayout(new FormLayout("pref, $lcgap, 20dlu, $lcgap, default:grow",
         "fill:default, $lgap, default, $lgap, fill:default:grow, default"));
 
     searchColumnLabel.setText("[searchColumnLabel]");
-    searchPanel.add(searchColumnLabel, constraints.a(1, 1));
+    searchPanel.add(searchColumnLabel, constraints.xy(1, 1));
 
     searchLabel.setText("[searchLabel]");
-    searchPanel.add(searchLabel, constraints.a(5, 1));
+    searchPanel.add(searchLabel, constraints.xy(5, 1));
 
     columnCombo.addActionListener(new ColumnComboListener(this));
-    searchPanel.add(columnCombo, constraints.a(1, 3));
+    searchPanel.add(columnCombo, constraints.xy(1, 3));
 
     searchField.addFocusListener(new OwnerFocusListener(this));
-    searchPanel.add(searchField, constraints.a(5, 3));
+    searchPanel.add(searchField, constraints.xy(5, 3));
 
     resultPane.setLayout(new BorderLayout());
-    searchPanel.add(resultPane, constraints.a(1, 5, 5, 1));
+    searchPanel.add(resultPane, constraints.xywh(1, 5, 5, 1));
 
     pathPanel.setLayout(new FormLayout("pref:grow, $lcgap, default", "$lgap, default"));
 
     browseButton.setText("[selectDataPathButton]");
     browseButton.addActionListener(new DelegatingActionListener(this));
-    pathPanel.add(browseButton, constraints.a(3, 2));
+    pathPanel.add(browseButton, constraints.xy(3, 2));
 
     pathLabel.setText("[dataPathLabel]");
-    pathPanel.add(pathLabel, constraints.a(1, 2, 2, 1));
+    pathPanel.add(pathLabel, constraints.xywh(1, 2, 2, 1));
 
-    searchPanel.add(pathPanel, constraints.a(1, 6, 5, 1));
-    mainPanel.add(searchPanel, constraints.a(1, 2));
+    searchPanel.add(pathPanel, constraints.xywh(1, 6, 5, 1));
+    mainPanel.add(searchPanel, constraints.xy(1, 2));
 
     JPanel buttonPanel = footer.getContentPanel();
     buttonPanel.setLayout(new FormLayout(
         "2*($button, $lcgap), default:grow, $lcgap, [100dlu,default], $lcgap, default",
         "default"));
-    ((FormLayout) buttonPanel.getLayout()).a(new int[][]{{1, 3}});
+    ((FormLayout) buttonPanel.getLayout()).setColumnGroups(new int[][]{{1, 3}});
     selectAllButton.setText("[selectAllButton]");
     selectAllButton.setOpaque(false);
     selectAllButton.addActionListener(new ActionDelegate4(this));
-    buttonPanel.add(selectAllButton, constraints.a(1, 1));
+    buttonPanel.add(selectAllButton, constraints.xy(1, 1));
 
     selectNoneButton.setText("[selectNoneButton]");
     selectNoneButton.setOpaque(false);
     selectNoneButton.addActionListener(new DialogActionRelay(this));
-    buttonPanel.add(selectNoneButton, constraints.a(3, 1));
+    buttonPanel.add(selectNoneButton, constraints.xy(3, 1));
 
     continueButton.setText("[continueButton]");
     continueButton.setFont(continueButton.getFont().deriveFont(continueButton.getFont().getStyle() | 1));
     continueButton.setOpaque(false);
     continueButton.addActionListener(new ContinueActionListener(this));
-    buttonPanel.add(continueButton, constraints.a(7, 1));
+    buttonPanel.add(continueButton, constraints.xy(7, 1));
 
     cancelButton.setText("[cancelButton]");
     cancelButton.setOpaque(false);
     cancelButton.addActionListener(new ActionForwarder3(this));
-    buttonPanel.add(cancelButton, constraints.a(9, 1));
-    mainPanel.add(footer, constraints.a(1, 3));
+    buttonPanel.add(cancelButton, constraints.xy(9, 1));
+    mainPanel.add(footer, constraints.xy(1, 3));
   }
 }

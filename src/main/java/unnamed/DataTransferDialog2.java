@@ -72,7 +72,7 @@ public final class DataTransferDialog2 extends BaseDialog {
 
         this.source = source;
 
-        session = AppController.getController();
+        session = AppController.getInstance();
 
         AbstractTaxData form = TaxDataFactory.instantiateTaxData();
 
@@ -284,10 +284,10 @@ public final class DataTransferDialog2 extends BaseDialog {
         titleLabel = new InfoPanel();
         lowerPanel = new JPanel();
         optionsPanel = new JPanel();
-        optionsSeparator = compFactory.c("[optionsSeparator]");
+        optionsSeparator = compFactory.createSeparator("[optionsSeparator]");
         revenueCheckBox = new JCheckBox();
         debtCheckBox = new JCheckBox();
-        formsSeparator = compFactory.c("[formsSeparator]");
+        formsSeparator = compFactory.createSeparator("[formsSeparator]");
         tablePanel = new BackgroundPanel();
         buttonBar = new FooterPanel();
         selectAllButton = new JButton();
@@ -305,11 +305,11 @@ public final class DataTransferDialog2 extends BaseDialog {
 
             //---- titleLabel ----
             titleLabel.setTitle("[Data transfer from previous year]");
-            mainPanel.add(titleLabel, cc.a(1, 1));
+            mainPanel.add(titleLabel, cc.xy(1, 1));
 
             //======== lowerPanel ========
             {
-                lowerPanel.setBorder(Borders.d);
+                lowerPanel.setBorder(Borders.DLU7_BORDER);
                 lowerPanel.setLayout(new FormLayout(
                         "pref:grow",
                         "2*(default), $lgap, fill:default:grow"));
@@ -319,26 +319,26 @@ public final class DataTransferDialog2 extends BaseDialog {
                     optionsPanel.setLayout(new FormLayout(
                             "pref:grow",
                             "default, $lgap, fill:default, $nlgap, default, $pgap"));
-                    optionsPanel.add(optionsSeparator, cc.a(1, 1));
+                    optionsPanel.add(optionsSeparator, cc.xy(1, 1));
 
                     //---- revenueCheckBox ----
                     revenueCheckBox.setText("[importLiegenschaftenErtraegeCheckBox]");
-                    optionsPanel.add(revenueCheckBox, cc.a(1, 3));
+                    optionsPanel.add(revenueCheckBox, cc.xy(1, 3));
 
                     //---- debtCheckBox ----
                     debtCheckBox.setText("[importSchuldbetragCheckBox]");
-                    optionsPanel.add(debtCheckBox, cc.a(1, 5));
+                    optionsPanel.add(debtCheckBox, cc.xy(1, 5));
                 }
-                lowerPanel.add(optionsPanel, cc.a(1, 1));
-                lowerPanel.add(formsSeparator, cc.a(1, 2));
+                lowerPanel.add(optionsPanel, cc.xy(1, 1));
+                lowerPanel.add(formsSeparator, cc.xy(1, 2));
 
                 //======== tablePanel ========
                 {
                     tablePanel.setLayout(new BorderLayout());
                 }
-                lowerPanel.add(tablePanel, cc.a(1, 4));
+                lowerPanel.add(tablePanel, cc.xy(1, 4));
             }
-            mainPanel.add(lowerPanel, cc.a(1, 2));
+            mainPanel.add(lowerPanel, cc.xy(1, 2));
 
             //======== buttonBar ========
             {
@@ -346,34 +346,34 @@ public final class DataTransferDialog2 extends BaseDialog {
                 //---- buttonBar ----
                 Container buttonBarPane = buttonBar.getContentPanel();
                 buttonBarPane.setLayout(new FormLayout("2*($button, $lcgap), default:grow, $lcgap, [100dlu,default], $lcgap, default", "default"));
-                ((FormLayout) buttonBarPane.getLayout()).a(new int[][]{{1, 3}});
+                ((FormLayout) buttonBarPane.getLayout()).setColumnGroups(new int[][]{{1, 3}});
 
                 //---- selectAllButton ----
                 selectAllButton.setText("[selectAllButton]");
                 selectAllButton.setOpaque(false);
                 selectAllButton.addActionListener(new SelectAllListener(this));
-                buttonBarPane.add(selectAllButton, cc.a(1, 1));
+                buttonBarPane.add(selectAllButton, cc.xy(1, 1));
 
                 //---- selectNoneButton ----
                 selectNoneButton.setText("[selectNoneButton]");
                 selectNoneButton.setOpaque(false);
                 selectNoneButton.addActionListener(new ActionRelay3(this));
-                buttonBarPane.add(selectNoneButton, cc.a(3, 1));
+                buttonBarPane.add(selectNoneButton, cc.xy(3, 1));
 
                 //---- continueButton ----
                 continueButton.setText("[continueButton]");
                 continueButton.setFont(continueButton.getFont().deriveFont(continueButton.getFont().getStyle() | Font.BOLD));
                 continueButton.setOpaque(false);
                 continueButton.addActionListener(new SecondActionRelay(this));
-                buttonBarPane.add(continueButton, cc.a(7, 1));
+                buttonBarPane.add(continueButton, cc.xy(7, 1));
 
                 //---- cancelButton ----
                 cancelButton.setText("[cancelButton]");
                 cancelButton.setOpaque(false);
                 cancelButton.addActionListener(new ThirdActionRelay(this));
-                buttonBarPane.add(cancelButton, cc.a(9, 1));
+                buttonBarPane.add(cancelButton, cc.xy(9, 1));
             }
-            mainPanel.add(buttonBar, cc.a(1, 3));
+            mainPanel.add(buttonBar, cc.xy(1, 3));
         }
     }
 }

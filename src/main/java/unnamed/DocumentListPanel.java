@@ -150,14 +150,14 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
                 "8dlu, pref:grow, 8dlu",
                 "8dlu:grow(0.6), pref, 8dlu, pref, 6dlu, fill:pref, 2dlu, pref, 8dlu, pref, 2dlu, pref, 8dlu:grow(0.4)");
         PanelBuilder builder = new PanelBuilder(layout);
-        builder.a().setOpaque(false);
+        builder.getPanel().setOpaque(false);
         CellConstraints cc = new CellConstraints();
-        builder.a(this.newDocumentLabel, cc.a(2, 2));
-        builder.a(this.createTablePanel(), cc.a(2, 6));
-        builder.a(this.createButtonBar(), cc.a(2, 8));
-        builder.a(this.createExportPanel(), cc.a(2, 10));
-        builder.a(this.createImportPanel(), cc.a(2, 12));
-        return builder.a();
+        builder.add(this.newDocumentLabel, cc.xy(2, 2));
+        builder.add(this.createTablePanel(), cc.xy(2, 6));
+        builder.add(this.createButtonBar(), cc.xy(2, 8));
+        builder.add(this.createExportPanel(), cc.xy(2, 10));
+        builder.add(this.createImportPanel(), cc.xy(2, 12));
+        return builder.getPanel();
     }
     
     private JComponent createLabel(Action a, boolean hasIcon)
@@ -212,16 +212,16 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
         ButtonBarBuilder barBuilder = new ButtonBarBuilder();
         if (AppController.getInstance().isAllowEdit())
         {
-            barBuilder.a(this.copyButton);
-            barBuilder.s();
-            barBuilder.a(this.emptyCopyButton);
-            barBuilder.s();
+            barBuilder.addFixed(this.copyButton);
+            barBuilder.addRelatedGap();
+            barBuilder.addFixed(this.emptyCopyButton);
+            barBuilder.addRelatedGap();
         }
-        barBuilder.a(this.deleteButton);
-        barBuilder.t();
-        barBuilder.r();
-        barBuilder.a(this.openButton);
-        this.buttonPanel = barBuilder.a();
+        barBuilder.addFixed(this.deleteButton);
+        barBuilder.addUnrelatedGap();
+        barBuilder.addGlue();
+        barBuilder.addFixed(this.openButton);
+        this.buttonPanel = barBuilder.getPanel();
         this.buttonPanel.setOpaque(false);
         return this.buttonPanel;
     }
@@ -276,11 +276,11 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
         this.importLabel = this.createLabel(AppActions.get("importData"), false);
         FormLayout layout = new FormLayout("pref, 4dlu, pref", "pref");
         PanelBuilder builder = new PanelBuilder(layout);
-        builder.a().setOpaque(false);
+        builder.getPanel().setOpaque(false);
         CellConstraints cc = new CellConstraints();
-        builder.a(this.exportLabel, cc.a(1, 1));
-        builder.a(this.importLabel, cc.a(3, 1));
-        return builder.a();
+        builder.add(this.exportLabel, cc.xy(1, 1));
+        builder.add(this.importLabel, cc.xy(3, 1));
+        return builder.getPanel();
     }
     
     private JComponent createImportPanel()
@@ -289,13 +289,13 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
         this.passwordLabel = this.createLabel(AppActions.get("setPassword"), false);
         FormLayout layout = new FormLayout("pref, 4dlu:grow, pref", "pref");
         PanelBuilder builder = new PanelBuilder(layout);
-        builder.a().setOpaque(false);
+        builder.getPanel().setOpaque(false);
         CellConstraints cc = new CellConstraints();
         if (AppController.getInstance().isPreloadDone())
-            builder.a(this.importLastYearLabel, cc.a(1, 1));
+            builder.add(this.importLastYearLabel, cc.xy(1, 1));
         if (AppConfig.getInstance().isPasswordEnabled())
-            builder.a(this.passwordLabel, cc.a(3, 1));
-        return builder.a();
+            builder.add(this.passwordLabel, cc.xy(3, 1));
+        return builder.getPanel();
     }
     
     @Override

@@ -4,7 +4,7 @@ class DocumentOpenTask implements Runnable {
    final AppController mainModule;
    DocumentOpenTask(AppController m) { mainModule = m; }
    public void run() {      
-      AppContext.getInstance().setStatus((byte) 3);
+      AppController.getInstance().setStatus((byte) 3);
       mainModule.notifyChange("document", 0, 1);
       Preferences2.shutdown();
    }

@@ -28,7 +28,7 @@ public class DocumentSelectionListener
       return;
     }
 
-    AppController app = AppController.getController();
+    AppController app = AppController.getInstance();
     FormList flst = app.getFormList();
 
     // Quick exit: placeholder list

@@ -75,7 +75,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 
 	public JPanel getCurrentPanel() {
 
-		if(AppController.getController().getAssistant().isDeclarationMode()) {
+		if(AppController.getInstance().getAssistant().isDeclarationMode()) {
 			return detailPanel;
 		}
 		return listPanel;
@@ -94,7 +94,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
     }
 
     public void activate() {
-        AppController.getController().setUpdating(true);
+        AppController.getInstance().setUpdating(true);
         assistant.addListeners();
         assistant.updateTitle();
 

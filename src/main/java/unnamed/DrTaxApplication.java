@@ -220,7 +220,7 @@ public abstract class DrTaxApplication extends BaseApplication {
 
     public boolean saveDocument() {
         try {
-            return AppContext.getInstance().save();
+            return AppController.getInstance().save();
         } catch (Throwable e) {
             System.err.println("IDocumentEditor.saveDocument failed: "
                     + e.getMessage());

@@ -44,13 +44,13 @@ final class ElementRegistry {
 	public boolean containsKey(Named element) {
 		return elements.containsKey(element.getName());
 	}
-	Candidate getElement(String key) {
-		return (Candidate) elements.get(key);
+	AbstractValue2 getElement(String key) {
+		return (AbstractValue2) elements.get(key);
 	}
 	public void dispose() {
 		List values = new ArrayList(elements.values());
 		for (int i = 0; i < values.size(); i++) {
-			((Candidate) values.get(i)).dispose();
+			((AbstractValue2) values.get(i)).dispose();
 		}
 		elements.clear();
 		elements = null;
@@ -58,7 +58,7 @@ final class ElementRegistry {
 	public void writeTo(DataOutputStream output) throws IOException {
 		int count = 0;
 		for (Iterator iterator = elements.values().iterator(); iterator.hasNext();) {
-			Candidate element = (Candidate) iterator.next();
+			AbstractValue2 element = (AbstractValue2) iterator.next();
 			if (element.canEdit()) {
 				count++;
 			}
@@ -66,7 +66,7 @@ final class ElementRegistry {
 		output.writeInt(count);
 		for (Iterator iterator = elements.keySet().iterator(); iterator.hasNext();) {
 			String name = (String) iterator.next();
-			Candidate element = (Candidate) elements.get(name);
+			AbstractValue2 element = (AbstractValue2) elements.get(name);
 			if (!element.canEdit()) {
 				continue;
 			}
@@ -81,15 +81,15 @@ final class ElementRegistry {
 		for (int i = 0; i < count; i++) {
 			String name = input.readUTF();
 			byte type = input.readByte();
-			Candidate element = ValueUtil.createValue(type, "");
+			AbstractValue2 element = ValueUtil.createValue(type, "");
 			if (element != null) {
 				element.readState(input);
 				putElement(name, element);
 			}
 		}
 	}
-	private void mergeElement(String key, Candidate newValue) {
-		Candidate oldValue = (Candidate) elements.get(normalizeKey(key));
+	private void mergeElement(String key, AbstractValue2 newValue) {
+		AbstractValue2 oldValue = (AbstractValue2) elements.get(normalizeKey(key));
 		if (oldValue.isRequired() != newValue.isRequired()) {
 			System.err.println("WARN: " + getClass().getName() + " Value '" + key + "' is generated and manualy created " +
 					"in the same time.");
@@ -104,7 +104,7 @@ final class ElementRegistry {
 			}
 		}
 	}
-	public void putElement(String key, Candidate newValue) {
+	public void putElement(String key, AbstractValue2 newValue) {
 		if (key == null) {
 			logger.log(Level.WARNING, "Unexpected.", new IllegalArgumentException("Key cannot be null."));
 		}
@@ -130,11 +130,11 @@ final class ElementRegistry {
 			if (!module.hasValue(key)) {
 		 		continue;
 			}
-			Candidate newValue = module.getValue(key);
+			AbstractValue2 newValue = module.getValue(key);
 			if (newValue == null) {
 				continue;
 			}
-			Candidate oldValue = getElement(key);
+			AbstractValue2 oldValue = getElement(key);
 			copyValue(newValue, oldValue);
 		}
 	}
@@ -144,11 +144,11 @@ final class ElementRegistry {
 			if (!source.hasValue(key)) {
 		 		continue;
 			}
-			Candidate newValue = source.getValue(key);
+			AbstractValue2 newValue = source.getValue(key);
 			if (newValue == null) {
 				continue;
 			}
-			Candidate oldValue = getElement(key);
+			AbstractValue2 oldValue = getElement(key);
 			if (oldValue == null || newValue.getType() != oldValue.getType()) {
 				continue;
 			}
@@ -160,7 +160,7 @@ final class ElementRegistry {
 			}
 		}
 	}
-	private void copyValue(Candidate newValue, Candidate oldValue) {
+	private void copyValue(AbstractValue2 newValue, AbstractValue2 oldValue) {
 		if (oldValue != null && newValue.getType() == oldValue.getType()) {
 			if (newValue instanceof Table && oldValue instanceof Table) {
 				oldValue.setStoredValue((Object) newValue);
@@ -173,7 +173,7 @@ final class ElementRegistry {
 	public List getEditableElements() {
 		List result = new ArrayList();
 		for (Iterator iterator = elements.values().iterator(); iterator.hasNext();) {
-			Candidate element = (Candidate) iterator.next();
+			AbstractValue2 element = (AbstractValue2) iterator.next();
 			if (!element.isNull()) {
 				continue;
 			}

@@ -24,7 +24,7 @@ public abstract class ElementValueExpression extends BaseFunction
     @Override
     public Object evaluate()
     {
-        Candidate element = getElement();
+        AbstractValue2 element = getElement();
         
         if (element != null && !element.isEnabled())
             return new Double(ValueUtil.getDoubleValue(element));
@@ -46,9 +46,9 @@ public abstract class ElementValueExpression extends BaseFunction
     // helpers ----------------------------------------------------------------
     /**
      * Returns the implicitely identified element.
-     * @return Candidate The identified element (or null if not applicable).
+     * @return AbstractValue2 The identified element (or null if not applicable).
      */
-    protected abstract Candidate getElement();
+    protected abstract AbstractValue2 getElement();
     
     // debugging support ------------------------------------------------------    
     @Override

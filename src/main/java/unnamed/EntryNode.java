@@ -4,13 +4,13 @@ public interface EntryNode {
 
 	String getName();
 
-	void setValue(Candidate value);
+	void setValue(AbstractValue2 value);
 
 	void reset();
 
 	boolean isEditable2();
 
-	Candidate getValue();
+	AbstractValue2 getValue();
 
 	boolean isVisible();
 

@@ -33,7 +33,7 @@ public abstract class EntryValueNode extends ResourceLoader implements ProgressH
 	}
 
 	@Override
-	public Candidate createElement(String name, String type, int index,
+	public AbstractValue2 createElement(String name, String type, int index,
 			FormulaControlInfo controlInfo) {
 		if (getCount() == index) {
 			return super.createElement(name, type, index, controlInfo);

@@ -63,10 +63,10 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
         if (submodules.getRowCount() > 0) {
             List candidates = ((ProgressHolder)(submodules.rowIterator().next())).getValues();
             totals.clear();
-            Candidate first = null;
+            AbstractValue2 first = null;
             Iterator items = candidates.iterator();
             while (items.hasNext()) {
-                first = (Candidate)(items.next());
+                first = (AbstractValue2)(items.next());
                 String name = first.getName();
                 if (findTotal(name) != null) {
                     System.err.println("WARN. AbstractExportedTotalsCalculator.prepareTotals: Attempt to create a duplicate total '" + name + "'!");
@@ -86,7 +86,7 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
     public void finish() {
         int count = totals.size();
         for (int i=0; i<count; i++) {
-            ((Candidate)(totals.get(i))).removeAllListeners();
+            ((AbstractValue2)(totals.get(i))).removeAllListeners();
         }
         totals.clear();
         finished = true;
@@ -99,7 +99,7 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
     /**
      * Looks up a total by its name, ignoring case.
      */
-    public Candidate findTotal(String name) {
+    public AbstractValue2 findTotal(String name) {
         if (name != null) {
             for (int i=0; i<totals.size(); i++) {
                 if (name.equalsIgnoreCase(totalAt(i).getName())) {
@@ -126,10 +126,10 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
     /**
      * Returns null if the index is not within the fixed totals !
      */
-    private Candidate totalAt(int index) {
-        Candidate result = null;
+    private AbstractValue2 totalAt(int index) {
+        AbstractValue2 result = null;
         if ((index >= 0) && (index < totals.size())) {
-            result = (Candidate)(totals.get(index));
+            result = (AbstractValue2)(totals.get(index));
         }
         return result;
     }
@@ -145,10 +145,10 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
         int index = 0;
         for (int i=0; i<totals.size(); i++) {
             boolean found = false;
-            Candidate total = totalAt(i);
+            AbstractValue2 total = totalAt(i);
             if (total != null) {
                 for (int v=0; v<candidates.size(); v++) {
-                    Candidate candidate = (Candidate)(candidates.get(v));
+                    AbstractValue2 candidate = (AbstractValue2)(candidates.get(v));
                     if (total.getName().equalsIgnoreCase(candidate.getName())) {
                         result[i] = v;
                         found = true;
@@ -165,7 +165,7 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
 
     private void updateTotals(double[] values) {
         for (int i=0; i<values.length; i++) {
-            Candidate total = totalAt(i);
+            AbstractValue2 total = totalAt(i);
             if (total != null) {
                 DataTools.updateOrResetNumber(total, values[i]);
             } else {
@@ -207,7 +207,7 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
         int[] mapping = mapTotalIndices(candidates);
         for (int i=0; i<values.length; i++) {
             if (mapping[i] != -1) {
-                values[i] += DataTools.getDoubleValue((Candidate)(candidates.get(mapping[i])));
+                values[i] += DataTools.getDoubleValue((AbstractValue2)(candidates.get(mapping[i])));
             }
         }
     }

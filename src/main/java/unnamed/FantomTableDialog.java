@@ -212,13 +212,13 @@ public final class FantomTableDialog extends BaseDialog implements ActionListene
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
         if (this.checkSizes()) {
-        	builder.a(this.createInfoPanel(), cc.a(1, 1));
+        	builder.add(this.createInfoPanel(), cc.xy(1, 1));
         }
-        builder.a(this.createButtonBar5(), cc.a(1, 2));
-        builder.a(this.createTablePanel(), cc.a(1, 4));
-        builder.a(this.createListPanel(), cc.a(1, 6));
-        builder.b("", cc.a(1, 8));
-        return builder.a();
+        builder.add(this.createButtonBar5(), cc.xy(1, 2));
+        builder.add(this.createTablePanel(), cc.xy(1, 4));
+        builder.add(this.createListPanel(), cc.xy(1, 6));
+        builder.addSeparator("", cc.xy(1, 8));
+        return builder.getPanel();
 	}
 	
 	private JComponent createInfoPanel() {
@@ -226,27 +226,27 @@ public final class FantomTableDialog extends BaseDialog implements ActionListene
 				"fill:pref, 4dlu");
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
-        builder.a(new JScrollPane(this.infoArea), cc.a(1, 1));
-        return builder.a();
+        builder.add(new JScrollPane(this.infoArea), cc.xy(1, 1));
+        return builder.getPanel();
 	}
 	
 	private JComponent createButtonBar5() {
 		ButtonBarBuilder builder = new ButtonBarBuilder();
-		builder.r();
-		builder.b(this.cutButton);
-		builder.b(this.copyButton);
-		builder.b(this.pasteButton);
-		builder.b(this.insertButton);
-		builder.b(this.deleteButton);
-		builder.b(this.clearButton);
-		return builder.a();
+		builder.addGlue();
+		builder.addFixedNarrow(this.cutButton);
+		builder.addFixedNarrow(this.copyButton);
+		builder.addFixedNarrow(this.pasteButton);
+		builder.addFixedNarrow(this.insertButton);
+		builder.addFixedNarrow(this.deleteButton);
+		builder.addFixedNarrow(this.clearButton);
+		return builder.getPanel();
 	}
 	
 	private JComponent createCloseBar() {
 		ButtonBarBuilder builder = new ButtonBarBuilder();
-		builder.r();
-		builder.a(this.closeButton);
-		return builder.a();
+		builder.addGlue();
+		builder.addFixed(this.closeButton);
+		return builder.getPanel();
 	}
 	
 	protected static String getLabel(String key) {

@@ -21,7 +21,7 @@ public class FixDiffFunction extends AbstractTernaryFunction {
 			return null;
 		}
 
-		Candidate[] values = new Candidate[args.length - 1];
+		AbstractValue2[] values = new AbstractValue2[args.length - 1];
 		for (int i = 1; i < args.length; i++) {
 			if (!(args[i] instanceof CellReference)) {
 				return null;

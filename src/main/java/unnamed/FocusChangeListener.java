@@ -46,9 +46,9 @@ class FocusChangeListener implements PropertyChangeListener {
 
             if (outer.focusedComponent.getPainter() != null
                     && outer.focusedComponent.getPainter().getParentElement() != null) {
-                AppController.getController().setKursliste(outer.focusedComponent.getPainter().getParentElement().getName());
+                AppController.getInstance().setKursliste(outer.focusedComponent.getPainter().getParentElement().getName());
             } else {
-                AppController.getController().setKursliste(null);
+                AppController.getInstance().setKursliste(null);
             }
             outer.openCurrentRecord(outer.focusedComponent);
         } else if (event.getNewValue() instanceof TextTile) {

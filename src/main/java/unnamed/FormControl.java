@@ -28,7 +28,7 @@ public final class FormControl extends JComponent implements FormComponent,
 
   BufferedImage cachedImage = null;
   PrintModel printModel = null;
-  Candidate listener = null;
+  AbstractValue2 listener = null;
   LabelComponent labelComponent = null;
   private ProviderChangeListener changeListener = null;
 
@@ -142,7 +142,7 @@ public final class FormControl extends JComponent implements FormComponent,
     g2.dispose();
   }
 
-  public static void paintElement(Graphics g, StyledElement element, Candidate provider) {
+  public static void paintElement(Graphics g, StyledElement element, AbstractValue2 provider) {
     PrintModel model = createPrintModel(element);
 
     applyValue(model, (provider != null)
@@ -288,7 +288,7 @@ public final class FormControl extends JComponent implements FormComponent,
     }
   }
 
-  public void attachListener(Candidate provider) {
+  public void attachListener(AbstractValue2 provider) {
     if ((provider instanceof CalculatedValue) || (provider instanceof ByteArrayItem)) {
       this.listener = provider;
 
@@ -306,7 +306,7 @@ public final class FormControl extends JComponent implements FormComponent,
     }
   }
 
-  public Candidate getAttachedListener() {
+  public AbstractValue2 getAttachedListener() {
     return this.listener;
   }
 

@@ -160,7 +160,7 @@ public abstract class FormExporter {
      */
     protected void exportItems(List items) {
         for (int i = 0; i < items.size(); i++) {
-            Candidate val = (Candidate) items.get(i);
+            AbstractValue2 val = (AbstractValue2) items.get(i);
             if (val instanceof Table)
                 exportTable((Table) val);
             else
@@ -234,9 +234,9 @@ public abstract class FormExporter {
             for (int i = 0; i < history.getStepCount(); i++) {
                 SerializedItem serItem = history.getStep(i);
 
-                Candidate valueItem = serItem.getLinkedValue();
+                AbstractValue2 valueItem = serItem.getLinkedValue();
                 if (valueItem != null) {
-                    Candidate item = table.getCell(activeRow, serItem.getIndices()[0]);
+                    AbstractValue2 item = table.getCell(activeRow, serItem.getIndices()[0]);
                     if (item instanceof RoundedNumber) {
                         if (item.isNegative())
                             ((RoundedNumber) valueItem).setAlwaysNegative(true);
@@ -292,7 +292,7 @@ public abstract class FormExporter {
      *
      * @param val the value to be exported
      */
-    public final void exportItem(Candidate val) {
+    public final void exportItem(AbstractValue2 val) {
         String formattedText;
         String barcodeRecord;
         StringBuffer sb;
@@ -385,7 +385,7 @@ public abstract class FormExporter {
      * Returns true if the specified value must be exported. Sub classes
      * are free to make additional checks. A value is exported only if:
      * <ul>
-     * <li>it is not <code>null</code> and {@link Candidate#isEnabled()} returns false;
+     * <li>it is not <code>null</code> and {@link AbstractValue2#isEnabled()} returns false;
      * <li>it is shown;
      * <li>if {@link BlankValue}, it is filled;
      * <li>if {@link ProxyValue}, the proxied value passes the same checks;
@@ -395,7 +395,7 @@ public abstract class FormExporter {
      * @param val the value to be checked
      * @return true if the value is exportable
      */
-    protected boolean isExportable(Candidate val) {
+    protected boolean isExportable(AbstractValue2 val) {
         if (val == null)
             return false;
 
@@ -426,13 +426,13 @@ public abstract class FormExporter {
      * exported. Note that this method WILL NOT resolve the links pointed to
      * from the linked value, i.e. <code>link</code> models only one link that
      * will be resolved to a value. The result is the one of
-     * {@link #isExportable(unnamed.Candidate)} for the linked value.
+     * {@link #isExportable(unnamed.AbstractValue2)} for the linked value.
      *
      * @param link the link to the value to be tested
      * @return true if the value must be exported
      */
     private final boolean isLinkExportable(ProxyValue link) {
-        Candidate val = link.getProxiedValue();
+        AbstractValue2 val = link.getProxiedValue();
 
         if (val != null)
             return isExportable(val);
@@ -443,7 +443,7 @@ public abstract class FormExporter {
     /**
      * Removes elements that should not be exported from the specified list. This
      * method is just a cleanup facility for list that will be exported. It
-     * simply uses {@link #isExportable(unnamed.Candidate)} to (repeatedly) check whether
+     * simply uses {@link #isExportable(unnamed.AbstractValue2)} to (repeatedly) check whether
      * the elements must be removed from the list.
      *
      * @param list the list to be cleaned from non exportable values
@@ -453,7 +453,7 @@ public abstract class FormExporter {
             return;
 
         for (int i = list.size() - 1; i >= 0; i--) {
-            Candidate val = (Candidate) list.get(i);
+            AbstractValue2 val = (AbstractValue2) list.get(i);
             if (!isExportable(val))
                 list.remove(i);
         }

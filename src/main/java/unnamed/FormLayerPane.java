@@ -91,9 +91,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
         addMouseListener(this);
         addMouseMotionListener(this);
-        AppController.removeAllChangeListeners().addPropertyChangeListener("show_corresponding_form", this);
-        AppController.removeAllChangeListeners().addPropertyChangeListener("insert_note", this);
-        AppController.removeAllChangeListeners().addPropertyChangeListener("delete_note", this);
+        AppController.getInstance().addPropertyChangeListener("show_corresponding_form", this);
+        AppController.getInstance().addPropertyChangeListener("insert_note", this);
+        AppController.getInstance().addPropertyChangeListener("delete_note", this);
         new ComponentDragHandler(this, true, true, false);
     }
 
@@ -133,14 +133,14 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
     private void detachFocused() {
         try {
-            AppController.removeAllChangeListeners().runPanelCommand(focusedComponent);
+            AppController.getInstance().runPanelCommand(focusedComponent);
         } catch (Exception e) {
         }
     }
 
     void setEditMode(boolean editMode) {
         try {
-            AppController.removeAllChangeListeners().setFormCheckbox(editMode);
+            AppController.getInstance().setFormCheckbox(editMode);
         } catch (Exception e) {
         }
     }
@@ -170,10 +170,10 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         //2. Im ListMode mit Alt+Pfeil zwischen den Schritten wechseln
         if (isListMode() && e.getID() == KeyEvent.KEY_RELEASED && (e.getModifiers() & InputEvent.ALT_MASK) != 0 && !isEmbedded()) {
             if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
-                AppController.removeAllChangeListeners().goToPreviousStep();
+                AppController.getInstance().goToPreviousStep();
                 return true;
             } else if (e.getKeyCode() == KeyEvent.VK_LEFT) {
-                AppController.removeAllChangeListeners().goToCurrentStep();
+                AppController.getInstance().goToCurrentStep();
                 return true;
             }
         }
@@ -203,7 +203,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                             if (isEmbedded()) {
                                 return false;
                             }
-                            AppController.removeAllChangeListeners().goToPreviousStep();
+                            AppController.getInstance().goToPreviousStep();
                         } else {
                             Navigator.getInstance().goToNextPage();
                         }
@@ -219,7 +219,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                             if (isEmbedded()) {
                                 return false;
                             }
-                            AppController.removeAllChangeListeners().goToCurrentStep();
+                            AppController.getInstance().goToCurrentStep();
                         } else {
                             Navigator.getInstance().goToPrevPage();
                         }
@@ -369,9 +369,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     }
 
     public void cleanup() {
-        AppController.removeAllChangeListeners().removePropertyChangeListener("delete_note", this);
-        AppController.removeAllChangeListeners().removePropertyChangeListener("insert_note", this);
-        AppController.removeAllChangeListeners().removePropertyChangeListener("show_corresponding_form", this);
+        AppController.getInstance().removePropertyChangeListener("delete_note", this);
+        AppController.getInstance().removePropertyChangeListener("insert_note", this);
+        AppController.getInstance().removePropertyChangeListener("show_corresponding_form", this);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusChangeListener);
 
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
@@ -402,7 +402,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
     public void showForm(BaseElement baseForm, float designWidth, float designHeight, FormContext formData, String focusedComponent, int dataIndex) {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusChangeListener);
-        formBook = AppController.removeAllChangeListeners().getCurrentDocument();
+        formBook = AppController.getInstance().getCurrentDocument();
 
         wrapperComponents.clear();
         removeAll();
@@ -602,7 +602,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         if (ctrl.getElement().isDisplayed()) {
             boolean visible = true;
             visible = visible & ctrl.isShownByDefault();
-            visible = visible & AppController.removeAllChangeListeners().isComponentVisible(ctrl);
+            visible = visible & AppController.getInstance().isComponentVisible(ctrl);
             ((Component) ctrl).setVisible(visible);
         } else {
             ((Component) ctrl).setVisible(false);
@@ -616,11 +616,11 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     void navigateToComponent(FormComponent2 ctrl, int tag, boolean ignoreMultiNav) {
         if (ctrl != null) {
             Navigator navi = Navigator.getInstance();
-            FieldTarget field = AppController.removeAllChangeListeners().getFormNavigation().getTarget();
+            FieldTarget field = AppController.getInstance().getFormNavigation().getTarget();
             String key = resolveFormName(ctrl.getKey(), field);
             if (navi.isNavigable(key)) {
                 if (isEmbedded()) {
-                    AppController.removeAllChangeListeners().closeEmbeddedView();
+                    AppController.getInstance().closeEmbeddedView();
                 }
                 if (AppConfig.getInstance().isCheckerEnabled()) {
                     TaxCheckerPanel.getInstance().hide();
@@ -642,7 +642,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         try {
             int row = -1;
             if (listMode) {
-                AssistantStep step = AppController.removeAllChangeListeners().getAssistantStep();
+                AssistantStep step = AppController.getInstance().getAssistantStep();
                 if (step != null) {
                     row = step.getRowIndex();
                 }
@@ -662,12 +662,12 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                 if (!AppConfig.isViewerMode()) {
                     actionPanel = ((FormGrid) ctrl).getActionPanel();
                 }
-                AppController.removeAllChangeListeners().getActionsPanelBuilder().showActions(actionPanel, path, title);
-                AppController.removeAllChangeListeners().showControl(field, -1);
+                AppController.getInstance().getActionsPanelBuilder().showActions(actionPanel, path, title);
+                AppController.getInstance().showControl(field, -1);
             } else {
                 JPanel actionPanel = buildActionPanel(ctrl);
-                AppController.removeAllChangeListeners().getActionsPanelBuilder().showActions(actionPanel, path, title);
-                AppController.removeAllChangeListeners().showControl(field, ctrl.getRowIndex());
+                AppController.getInstance().getActionsPanelBuilder().showActions(actionPanel, path, title);
+                AppController.getInstance().showControl(field, ctrl.getRowIndex());
             }
 
             if (AppConfig.getInstance().isContextHelpEnabled()) {
@@ -679,21 +679,21 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
     private JPanel buildActionPanel(FormComponent2 ctrl) {
         DefaultFormBuilder actionBuilder = new DefaultFormBuilder(new FormLayout("left:min:grow", ""));
-        actionBuilder.a().setOpaque(false);
+        actionBuilder.getPanel().setOpaque(false);
 
         // Automatisierung nur bei gültigen Komponenten anbieten
         if (ctrl instanceof ValidatedModel && ((ValidatedModel) ctrl).isValid() && !ctrl.isExcluded() && !AppConfig.isViewerMode()) {
             ActionLabel automatizeLabel = new ActionLabel(getNavigationText("Automatisieren"));
             automatizeLabel.setIcon(IconLoader.loadIcon("Automatisieren_16.icon"));
             automatizeLabel.a(new AutomateAction(this, ctrl));
-            actionBuilder.b(automatizeLabel);
+            actionBuilder.append(automatizeLabel);
         }
 
         if (ctrl.hasPopup() && !isWrappedReadOnly(ctrl)) {
             ActionLabel openPopupLabel = new ActionLabel(getNavigationText("OpenPopup"));
             openPopupLabel.setIcon(IconLoader.loadIcon("OpenFantomTable.icon"));
             openPopupLabel.a(new OpenPopupAction(this, ctrl));
-            actionBuilder.b(openPopupLabel);
+            actionBuilder.append(openPopupLabel);
         }
 
         if (ctrl instanceof ViewStateCallback && AppConfig.getInstance().isAttachmentsEnabled() && !AppConfig.isViewerMode()) {
@@ -704,14 +704,14 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                 ActionLabel attachmentLabel = new ActionLabel(AttachmentsManager.formatActionName(data.getHelpText(), addAction));
                 attachmentLabel.setIcon((Icon) addAction.getValue(javax.swing.Action.SMALL_ICON));
                 attachmentLabel.a(new AddAttachmentAction(this, data));
-                actionBuilder.b(attachmentLabel);
+                actionBuilder.append(attachmentLabel);
             }
         }
 
         if (ctrl instanceof NotePanel && !AppConfig.isViewerMode()) {
             ActionLabel deleteNoteLabel = new ActionLabel(ActionRegistry.get("deleteNote"));
             deleteNoteLabel.a(new DeleteNoteAction(this, ctrl));
-            actionBuilder.b(deleteNoteLabel);
+            actionBuilder.append(deleteNoteLabel);
         }
 
         String key = resolveFormName(ctrl.getKey(), formData);
@@ -724,34 +724,34 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                             ActionLabel openLabel = new ActionLabel(forms[i]);
                             openLabel.setIcon(IconLoader.loadIcon("VerzweigenZu.icon"));
                             openLabel.a(new IndexedBranchAction(this, ctrl, i));
-                            actionBuilder.b(openLabel);
+                            actionBuilder.append(openLabel);
                         }
                     }
                 } else if (StringUtils.isNotBlank(forms[0])) {
                     ActionLabel openLabel = new ActionLabel(forms[0]);
                     openLabel.setIcon(IconLoader.loadIcon("VerzweigenZu.icon"));
                     openLabel.a(new BranchAction(this, ctrl));
-                    actionBuilder.b(openLabel);
+                    actionBuilder.append(openLabel);
                 }
             }
         }
 
         FormGrid grid = findDetailTable(ctrl);
         if (grid != null && !AppConfig.isViewerMode()) {
-            if (actionBuilder.f() > 0) {
+            if (actionBuilder.getRowCount() > 0) {
                 CellConstraints cc = new CellConstraints();
                 PanelBuilder builder = new PanelBuilder(new FormLayout("d:grow", "pref, 2dlu, pref, 1dlu, pref"));
-                builder.a(actionBuilder.a(), cc.a(1, 1));
-                builder.b("", cc.a(1, 3));
-                builder.a(grid.getActionPanel(), cc.a(1, 5));
-                builder.a().setOpaque(false);
-                return builder.a();
+                builder.add(actionBuilder.getPanel(), cc.xy(1, 1));
+                builder.addSeparator("", cc.xy(1, 3));
+                builder.add(grid.getActionPanel(), cc.xy(1, 5));
+                builder.getPanel().setOpaque(false);
+                return builder.getPanel();
             } else {
-                actionBuilder.b(grid.getActionPanel());
+                actionBuilder.append(grid.getActionPanel());
             }
         }
 
-        return actionBuilder.a();
+        return actionBuilder.getPanel();
     }
 
     private FormGrid findDetailTable(FormComponent2 ctrl) {
@@ -789,7 +789,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     if (path.length() > 0) {
                         int page = ((ContainerRef) ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer()).getPageOf(path);
                         if (page != PageNavigator.removeAllChangeListeners().getCurrentPage()) {
-                            AppController.removeAllChangeListeners().getFormNavigation().showPath(path);
+                            AppController.getInstance().getFormNavigation().showPath(path);
                             PageNavigator.removeAllChangeListeners().setCurrentPage(page);
                         } else {
                             Component cp = findComponentByPath(path);
@@ -838,7 +838,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         String key = Element2.keyOf(data.getKey());
         int dataIndex = -1;
         if (isListMode()) {
-            int tableIndex = Navigator.toDataIndex(AppController.removeAllChangeListeners().getAssistantStep().getRowIndex(), AppController.removeAllChangeListeners().getAssistantStep().getTableIndex());
+            int tableIndex = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
             dataIndex = tableIndex;
         } else {
             dataIndex = formData.getIndex();
@@ -940,9 +940,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         String type = evt.getPropertyName();
         if ("show_corresponding_form".equals(type)) {
             if (isListMode() && focusedComponent != null) {
-                int ref = Navigator.toDataIndex(AppController.removeAllChangeListeners().getAssistantStep().getRowIndex(), AppController.removeAllChangeListeners().getAssistantStep().getTableIndex());
+                int ref = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
                 String key = focusedComponent.getKey();
-                FormReference form = AppController.removeAllChangeListeners().getCurrentDocument().findForm(focusedComponent.getValue(), ref);
+                FormReference form = AppController.getInstance().getCurrentDocument().findForm(focusedComponent.getValue(), ref);
                 if (form != null) {
                     key = form.getKey();
                     ref = form.getIndex();

@@ -71,12 +71,12 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
    */
   AbstractDirectory findDirectoryForAdd(FieldTarget target) {
     String namespace = target.getNamespace();
-    return AppController.getController().getCurrentDocument().getDirectory(namespace, target.getNumber());
+    return AppController.getInstance().getCurrentDocument().getDirectory(namespace, target.getNumber());
   }
   
   AbstractDirectory findDirectoryForDelete(FieldTarget target) {
     String namespace = target.getNamespace();
-    return AppController.getController().getCurrentDocument().findDirectory(namespace, target.getNumber());
+    return AppController.getInstance().getCurrentDocument().findDirectory(namespace, target.getNumber());
   }
 
   void addNewDirectoryEntry(FieldTarget target) {
@@ -131,7 +131,7 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
    * Refreshes the form list.
    */
   void refreshForms(FieldTarget target) {
-    AppController.getController().getFormList().refresh();
+    AppController.getInstance().getFormList().refresh();
   }
 
   public int getSelectedRow() {
@@ -216,11 +216,11 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
 
     if (currentSelection == null)
       return;
-    if (!AppController.getController().hasDeclarationOrDocument())
+    if (!AppController.getInstance().hasDeclarationOrDocument())
       return;
 
-    if (!AppController.getController().isActionEnabled()) {
-      AppController.getController().getFormList().clear();
+    if (!AppController.getInstance().isActionEnabled()) {
+      AppController.getInstance().getFormList().clear();
       return;
     }
     

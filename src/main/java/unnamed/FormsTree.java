@@ -173,13 +173,13 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
         }
 
         // dont do anything if document is not loaded
-        if (!AppController.removeAllChangeListeners().hasDeclarationOrDocument()) {
+        if (!AppController.getInstance().hasDeclarationOrDocument()) {
             return;
         }
 
         // cancel assistant if form is not activated
-        if (!AppController.removeAllChangeListeners().isActionEnabled()) {
-            AppController.removeAllChangeListeners().getAssistant().reset();
+        if (!AppController.getInstance().isActionEnabled()) {
+            AppController.getInstance().getAssistant().reset();
             return;
         }
 
@@ -198,7 +198,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
         String nameSpace = target.getNamespace();
 
         // find directory for namespace
-        AbstractDirectory dir = AppController.removeAllChangeListeners().getCurrentDocument().findAddDirectory(nameSpace, target.getIndex());
+        AbstractDirectory dir = AppController.getInstance().getCurrentDocument().findAddDirectory(nameSpace, target.getIndex());
 
         return dir;
     }
@@ -211,7 +211,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
         String nameSpace = target.getNamespace();
 
         // find directory for namespace
-        AbstractDirectory dir = AppController.removeAllChangeListeners().getCurrentDocument().findDeleteDirectory(nameSpace, target.getIndex());
+        AbstractDirectory dir = AppController.getInstance().getCurrentDocument().findDeleteDirectory(nameSpace, target.getIndex());
 
         return dir;
     }
@@ -291,6 +291,6 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
 
     void forwardEntry(AssistantStep step) {
         // Assistent weiterspringen lassen
-        AppController.removeAllChangeListeners().getAssistant().forwardStep(step);
+        AppController.getInstance().getAssistant().forwardStep(step);
     }
 }

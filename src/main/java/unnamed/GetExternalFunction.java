@@ -54,7 +54,7 @@ public class GetExternalFunction extends BaseFunction {
 
     CellReference rfkRef = (CellReference)args[0];
 
-    Candidate targetCand = rfkRef.getSource();
+    AbstractValue2 targetCand = rfkRef.getSource();
 
     return (targetCand != null) ? targetCand.getValue() : null;
 

@@ -45,8 +45,8 @@ public class GetOneExternalFunction extends BaseFunction {
 		// Check correct values
 		CellReference ref1 = (CellReference) args[0];
 		CellReference ref2 = args.length > 1 ? (CellReference) args[1] : null ;
-		Candidate cand1 = ref1.getSource();
-		Candidate cand2 = args.length > 1 ? ref2.getSource() : null ;
+		AbstractValue2 cand1 = ref1.getSource();
+		AbstractValue2 cand2 = args.length > 1 ? ref2.getSource() : null ;
 
 		if (cand1 != null && cand2 != null) {
 			LoggerHolder.log.warning("Function '" + toString() + "': Both values exist. Unable to choose an alternative!");

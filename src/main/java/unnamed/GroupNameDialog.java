@@ -84,34 +84,34 @@ public class GroupNameDialog extends BaseDialog  {
 				"default, fill:default:grow, default"));
 
 		contextHelpHeader.setTitle("Add context help group");
-		contentPanel.add(contextHelpHeader, cc.a(1, 1));
+		contentPanel.add(contextHelpHeader, cc.xy(1, 1));
 
-		namePanel.setBorder(Borders.d);
+		namePanel.setBorder(Borders.DLU7_BORDER);
 		namePanel.setLayout(new FormLayout("default, $lcgap, default:grow",
 				"default:grow, default, default:grow"));
 
 		nameLabel.setText("New group name:");
-		namePanel.add(nameLabel, cc.a(1, 2));
-		namePanel.add(nameField, cc.a(3, 2));
+		namePanel.add(nameLabel, cc.xy(1, 2));
+		namePanel.add(nameField, cc.xy(3, 2));
 
-		contentPanel.add(namePanel, cc.a(1, 2));
+		contentPanel.add(namePanel, cc.xy(1, 2));
 
 		Container buttonBar = buttonBarContainer.getContentPanel();
 		buttonBar.setLayout(new FormLayout(
 				"default:grow, 2*($lcgap, $button)", "default"));
-		((FormLayout) buttonBar.getLayout()).a(new int[][] { { 3, 5 } });
+		((FormLayout) buttonBar.getLayout()).setColumnGroups(new int[][] { { 3, 5 } });
 
 		okButton.setText("OK");
 		okButton.setOpaque(false);
 		okButton.addActionListener(new PrimaryActionListener3(this));
-		buttonBar.add(okButton, cc.a(3, 1));
+		buttonBar.add(okButton, cc.xy(3, 1));
 
 		cancelButton.setText("Cancel");
 		cancelButton.setOpaque(false);
 		cancelButton.addActionListener(new SecondaryActionListener3(this));
-		buttonBar.add(cancelButton, cc.a(5, 1));
+		buttonBar.add(cancelButton, cc.xy(5, 1));
 
-		contentPanel.add(buttonBarContainer, cc.a(1, 3));
+		contentPanel.add(buttonBarContainer, cc.xy(1, 3));
 	}
 
 }

@@ -22,18 +22,18 @@ public abstract class HeaderBarcodeWriter extends BaseFilter {
     return null;
   }
 
-  protected void addUnit(List unitList, Candidate unit) {
+  protected void addUnit(List unitList, AbstractValue2 unit) {
     unitList.add(new BarcodeUnit(unit));
   }
 
-  protected void addUnitWithCount(List unitList, Candidate unit, int count) {
+  protected void addUnitWithCount(List unitList, AbstractValue2 unit, int count) {
     unitList.add(new BarcodeUnit(unit, count));
   }
 
   /**
    * To be overridden in subclasses and provide all kanton-specific list of header fields. The header
-   * fields can be added to list using method addUnit(List, Candidate unit) or
-   * addUnitWithCount(List, Candidate unit, int count).
+   * fields can be added to list using method addUnit(List, AbstractValue2 unit) or
+   * addUnitWithCount(List, AbstractValue2 unit, int count).
    * @return List of cantonal header fields or null if there is no header fields.
    */
   protected abstract List createHeaderUnitsList();

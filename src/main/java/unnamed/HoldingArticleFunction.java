@@ -25,7 +25,7 @@ public class HoldingArticleFunction extends BooleanFunction {
   }
 
   @Override
-  public Candidate getElement() {
+  public AbstractValue2 getElement() {
     if (getContext() != null && getContext().getValueSave() != null) {
       return getContext().getValueSave().getCandidate();
     }

@@ -67,8 +67,8 @@ public final class HttpConnections {
     public static HttpURLConnection openConnection(String url, boolean trustAll) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         HttpURLConnection conn = null;
         URL targetURL = new URL(url);
-        if (AppContext.getInstance().hasDocumentManager()) {
-            conn = AppContext.getInstance().openUrl(url, trustAll);
+        if (AppController.getInstance().hasDocumentManager()) {
+            conn = AppController.getInstance().openUrl(url, trustAll);
         } else if (targetURL.getProtocol().equals("https")) {
             if (trustAll) {
                 conn = openTrustAllConnection(targetURL);

@@ -29,9 +29,9 @@ public class ImageConverter {
     * Filename for pdf will be generated from filename
     */
    public File convertToPdf(File srcFile) {
-      AppController.getController().runGarbageCollection();
+      AppController.getInstance().runGarbageCollection();
 
-      AppController.getController().runGarbageCollection();
+      AppController.getInstance().runGarbageCollection();
       BufferedImage image = null;
       try {
          image = ImageIO.read(srcFile);
@@ -200,8 +200,8 @@ public class ImageConverter {
    }
 
    static void reportOutOfMemory() {
-      AppController.getController().runGarbageCollection();
+      AppController.getInstance().runGarbageCollection();
       MessageDialogs.showError(Messages.getText("Framework", "Message.MemoryProblem.text"));
-      AppController.getController().showAboutDialog();
+      AppController.getInstance().showAboutDialog();
    }
 }

@@ -91,7 +91,7 @@ public class InfoPanel extends GradientBackgroundPanel {
 		setLayout(new FormLayout("[300px,default]:grow", "fill:[70px,pref]:grow, pref"));
 
 		contentPanel.setOpaque(false);
-		contentPanel.setBorder(Borders.d);
+		contentPanel.setBorder(Borders.DLU7_BORDER);
 		contentPanel.setLayout(new FormLayout("default:grow, 7dlu, pref", "default:grow"));
 
 		//======== textPanel ========
@@ -103,18 +103,18 @@ public class InfoPanel extends GradientBackgroundPanel {
 			titleLabel.setFont(font.deriveFont(font.getStyle() | Font.BOLD));
 		}
 		titleLabel.setFocusable(false);
-		textPanel.add(titleLabel, cc.a(1, 1, 2, 1));
+		textPanel.add(titleLabel, cc.xywh(1, 1, 2, 1));
 		descriptionLabel.setEditable(false);
 		descriptionLabel.setFocusable(false);
 		descriptionLabel.setText("[descriptionLabel] asdf asdf asdf asdf asdf asdf");
-		textPanel.add(descriptionLabel, cc.a(2, 3));
-		contentPanel.add(textPanel, cc.a(1, 1, CellConstraints.a, CellConstraints.e));
+		textPanel.add(descriptionLabel, cc.xy(2, 3));
+		contentPanel.add(textPanel, cc.xy(1, 1, CellConstraints.DEFAULT, CellConstraints.CENTER));
 		iconLabel.setText("[iconLabel]");
 		iconLabel.setFocusable(false);
 		iconLabel.setVerticalAlignment(SwingConstants.TOP);
-		contentPanel.add(iconLabel, cc.a(3, 1, CellConstraints.a, CellConstraints.f));
-		add(contentPanel, cc.a(1, 1));
-		add(separator, cc.a(1, 2));
+		contentPanel.add(iconLabel, cc.xy(3, 1, CellConstraints.DEFAULT, CellConstraints.TOP));
+		add(contentPanel, cc.xy(1, 1));
+		add(separator, cc.xy(1, 2));
 	}
 
 }

@@ -37,7 +37,7 @@ public class InputTypePanel extends BaseDialog {
 		titlePanel.setTitle(getLabel("MainTitle"));
 		titlePanel.setDescription(getLabel("Header"));
 
-		boolean assistantFlag = AppContext.getController().isAssistantFlag();
+		boolean assistantFlag = AppController.getInstance().isAssistantFlag();
 		continueButton.setText(getLabel("btnContinue"));
 		assistantRadio.setText(getLabel("btnAssistent"));
 		assistantRadio.setSelected(!assistantFlag);
@@ -81,7 +81,7 @@ public class InputTypePanel extends BaseDialog {
 		mainPanel.setLayout(new FormLayout("default:grow",
 				"default, fill:default:grow, default"));
 		mainPanel.add(titlePanel, cc.xy(1, 1));
-		borderPanel.setBorder(Borders.e);
+		borderPanel.setBorder(Borders.DLU14_BORDER);
 		borderPanel.setLayout(new FormLayout("center:default:grow",
 				"default:grow"));
 		radioPanel.setLayout(new FormLayout("default:grow",

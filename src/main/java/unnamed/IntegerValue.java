@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 /**
  * An integer value.
  */
-public final class IntegerValue extends Candidate implements RangedValue 
+public final class IntegerValue extends AbstractValue2 implements RangedValue 
 {
   /**
    * This class' logger.
@@ -114,7 +114,7 @@ public final class IntegerValue extends Candidate implements RangedValue
    * @return the reset copy.
    */
   @Override
-  public Candidate duplicate()
+  public AbstractValue2 duplicate()
   {
     IntegerValue dup = (IntegerValue) this.clone();
 
@@ -130,7 +130,7 @@ public final class IntegerValue extends Candidate implements RangedValue
    *          the other candidate to copy values from.
    */
   @Override
-  public void copyFrom(Candidate otherCandidate)
+  public void copyFrom(AbstractValue2 otherCandidate)
   {
     super.copyFrom(otherCandidate);
 

@@ -35,7 +35,7 @@ public class IsActiveFunction extends FieldFunction {
 
     /** {@inheritDoc} */
     @Override
-    protected boolean matchesField(Candidate child) {
+    protected boolean matchesField(AbstractValue2 child) {
         return child.isLocked();
     }
 

@@ -19,7 +19,7 @@ public class IsOverwrittenFunction extends FieldFunction {
     }
 
     @Override
-    protected boolean matchesField(Candidate v2) {
+    protected boolean matchesField(AbstractValue2 v2) {
         return v2.isDeferred();
     }
 }

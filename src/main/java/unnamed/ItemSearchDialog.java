@@ -151,8 +151,8 @@ public class ItemSearchDialog extends BaseDialog
     {
         if (checkLimit)
         {
-            int totalCount = AppContext.getInstance().getTotalCount();
-            int currentCount = AppContext.getInstance().getCurrentCount();
+            int totalCount = AppController.getInstance().getTotalCount();
+            int currentCount = AppController.getInstance().getCurrentCount();
             if (totalCount != -1 && currentCount != -1)
             {
                 currentCount += tableModel.getSelectedCount();
@@ -202,38 +202,38 @@ public class ItemSearchDialog extends BaseDialog
 
       //---- exportPanel ----
       exportPanel.setTitle("[export / import tax declarations]");
-      mainPanel.add(exportPanel, cc.a(1, 1));
+      mainPanel.add(exportPanel, cc.xy(1, 1));
 
       //======== searchPanel ========
       {
-          searchPanel.setBorder(Borders.d);
+          searchPanel.setBorder(Borders.DLU7_BORDER);
           searchPanel.setLayout(new FormLayout(
               "pref, $lcgap, 20dlu, $lcgap, default:grow",
               "fill:default, $lgap, default, $lgap, fill:default:grow"));
 
           //---- searchColumnLabel ----
           searchColumnLabel.setText("[searchColumnLabel]");
-          searchPanel.add(searchColumnLabel, cc.a(1, 1));
+          searchPanel.add(searchColumnLabel, cc.xy(1, 1));
 
           //---- searchLabel ----
           searchLabel.setText("[searchLabel]");
-          searchPanel.add(searchLabel, cc.a(5, 1));
+          searchPanel.add(searchLabel, cc.xy(5, 1));
 
           //---- columnCombo ----
           columnCombo.addActionListener(new TreeActionForwarderC(this));
-          searchPanel.add(columnCombo, cc.a(1, 3));
+          searchPanel.add(columnCombo, cc.xy(1, 3));
 
           //---- searchField ----
           searchField.addFocusListener(new FocusGainedHandler(this));
-          searchPanel.add(searchField, cc.a(5, 3));
+          searchPanel.add(searchField, cc.xy(5, 3));
 
           //======== resultsPanel ========
           {
               resultsPanel.setLayout(new BorderLayout());
           }
-          searchPanel.add(resultsPanel, cc.a(1, 5, 5, 1));
+          searchPanel.add(resultsPanel, cc.xywh(1, 5, 5, 1));
       }
-      mainPanel.add(searchPanel, cc.a(1, 2));
+      mainPanel.add(searchPanel, cc.xy(1, 2));
 
       //======== buttonPanel ========
       {
@@ -241,7 +241,7 @@ public class ItemSearchDialog extends BaseDialog
           buttonPanelContentPanel.setLayout(new FormLayout(
               "2*($button, $lcgap), default:grow, $lcgap, [100dlu,default], $lcgap, default",
               "default"));
-          ((FormLayout)buttonPanelContentPanel.getLayout()).a(
+          ((FormLayout)buttonPanelContentPanel.getLayout()).setColumnGroups(
               new int[][] {
                   { 1, 3 }
               });
@@ -250,28 +250,28 @@ public class ItemSearchDialog extends BaseDialog
           selectAllButton.setText("[selectAllButton]");
           selectAllButton.setOpaque(false);
           selectAllButton.addActionListener(new TreeActionForwarderA(this));
-          buttonPanelContentPanel.add(selectAllButton, cc.a(1, 1));
+          buttonPanelContentPanel.add(selectAllButton, cc.xy(1, 1));
 
           //---- selectNoneButton ----
           selectNoneButton.setText("[selectNoneButton]");
           selectNoneButton.setOpaque(false);
           selectNoneButton.addActionListener(new TreeActionForwarderB(this));
-          buttonPanelContentPanel.add(selectNoneButton, cc.a(3, 1));
+          buttonPanelContentPanel.add(selectNoneButton, cc.xy(3, 1));
 
           //---- continueButton ----
           continueButton.setText("[continueButton]");
           continueButton.setFont(continueButton.getFont().deriveFont(continueButton.getFont().getStyle() | Font.BOLD));
           continueButton.setOpaque(false);
           continueButton.addActionListener(new SecondDialogActionListener(this));
-          buttonPanelContentPanel.add(continueButton, cc.a(7, 1));
+          buttonPanelContentPanel.add(continueButton, cc.xy(7, 1));
 
           //---- cancelButton ----
           cancelButton.setText("[cancelButton]");
           cancelButton.setOpaque(false);
           cancelButton.addActionListener(new FirstDialogActionListener(this));
-          buttonPanelContentPanel.add(cancelButton, cc.a(9, 1));
+          buttonPanelContentPanel.add(cancelButton, cc.xy(9, 1));
       }
-      mainPanel.add(buttonPanel, cc.a(1, 3));
+      mainPanel.add(buttonPanel, cc.xy(1, 3));
   }
     }
 

@@ -18,7 +18,7 @@ public class JpKapitalItem extends ElementValueExpression {
 	}
 
     @Override
-    public Candidate getElement(){
+    public AbstractValue2 getElement(){
         if (getContext()!=null && getContext().getCapitalInfo()!=null){
         	return getContext().getCapitalInfo().getCapitalElement();
         }

@@ -71,10 +71,10 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
   public KassenOblDialog() {
     super(AppContext2.getContext());
     setTitle(localize("MainTitle") + " " + String.valueOf(AppSettings.getInstance().getTaxYear()));
-    bestand = AppContext.getInstance().getEditorState();
+    bestand = AppController.getInstance().getEditorState();
     try {
-      AbstractTaxData document = AppContext.getInstance().getCurrentDocument();
-      String kursliste = AppContext.getInstance().getKursliste();
+      AbstractTaxData document = AppController.getInstance().getCurrentDocument();
+      String kursliste = AppController.getInstance().getKursliste();
       if (TextUtil.isNotBlank(kursliste)) {
         ItemContext kursModel = (ItemContext) document.findControl(kursliste, -1);
         CourseListMode courseList = kursModel.getCourseMode();
@@ -254,11 +254,11 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
 
   private JComponent createButtonBar6() {
     ButtonBarBuilder builder = new ButtonBarBuilder();
-    builder.r();
-    builder.a(btnAccept);
-    builder.t();
-    builder.a(btnCancel);
-    JPanel panel = builder.a();
+    builder.addGlue();
+    builder.addFixed(btnAccept);
+    builder.addUnrelatedGap();
+    builder.addFixed(btnCancel);
+    JPanel panel = builder.getPanel();
     return panel;
   }
 
@@ -268,10 +268,10 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
         "fill:pref:grow, 4dlu, fill:pref, 8dlu, fill:pref, 4dlu"); // rows
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints constraints = new CellConstraints();
-    builder.a(createTable(), constraints.a(1, 1));
-    builder.a(createBestandPanel(), constraints.a(1, 3));
-    builder.b("", constraints.a(1, 5));
-    return builder.a();
+    builder.add(createTable(), constraints.xy(1, 1));
+    builder.add(createBestandPanel(), constraints.xy(1, 3));
+    builder.addSeparator("", constraints.xy(1, 5));
+    return builder.getPanel();
   }
 
   private JComponent createTable() {
@@ -288,9 +288,9 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
         "pref, 2dlu, fill:pref"); // rows
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints constraints = new CellConstraints();
-    builder.b(localize("IhrBestand"), constraints.a(1, 1));
-    builder.a(createDetailPanel(), constraints.a(1, 3));
-    return builder.a();
+    builder.addSeparator(localize("IhrBestand"), constraints.xy(1, 1));
+    builder.add(createDetailPanel(), constraints.xy(1, 3));
+    return builder.getPanel();
   }
 
   private JComponent createDetailPanel() {
@@ -301,62 +301,62 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
         "pref, 2dlu, pref, 8dlu, pref, 2dlu, pref, 6dlu, pref, 2dlu, pref, 2dlu, pref"); // rows
     PanelBuilder builder = new PanelBuilder(layout);
     CellConstraints constraints = new CellConstraints();
-    builder.a(localize("Nennwert"), constraints.a(1, 1));
-    builder.a(nennwert, constraints.a(3, 1));
-    builder.a(localize("Waehrung"), constraints.a(5, 1));
-    builder.a(waehrung, constraints.a(7, 1));
-    builder.a(localize("Kurs"), constraints.a(9, 1));
-    builder.a(kurs, constraints.a(11, 1));
-    builder.a(localize("inCHF"), constraints.a(13, 1));
-    builder.a(chf, constraints.a(15, 1));
-    builder.a(localize("Valor"), constraints.a(1, 5));
-    builder.a(valor, constraints.a(3, 5, 5));
-    builder.a(localize("Titel"), constraints.a(1, 7));
-    builder.a(titel, constraints.a(3, 7, 5));
-    builder.a(localize("LaufzeitVon"), constraints.a(9, 5));
-    builder.a(laufzeitVon, constraints.a(11, 5));
-    builder.a(localize("LaufzeitBis"), constraints.a(9, 7));
-    builder.a(laufzeitBis, constraints.a(11, 7));
-    builder.a(localize("Zinstermin"), constraints.a(13, 5));
-    builder.a(termin, constraints.a(15, 5));
-    builder.a(localize("Zinssatz"), constraints.a(13, 7));
-    builder.a(zinssatz, constraints.a(15, 7));
-    builder.a(localize("Kauf"), constraints.a(17, 5));
-    builder.a(kauf, constraints.a(19, 5));
-    builder.a(localize("Verkauf"), constraints.a(17, 7));
-    builder.a(verkauf, constraints.a(19, 7));
+    builder.addLabel(localize("Nennwert"), constraints.xy(1, 1));
+    builder.add(nennwert, constraints.xy(3, 1));
+    builder.addLabel(localize("Waehrung"), constraints.xy(5, 1));
+    builder.add(waehrung, constraints.xy(7, 1));
+    builder.addLabel(localize("Kurs"), constraints.xy(9, 1));
+    builder.add(kurs, constraints.xy(11, 1));
+    builder.addLabel(localize("inCHF"), constraints.xy(13, 1));
+    builder.add(chf, constraints.xy(15, 1));
+    builder.addLabel(localize("Valor"), constraints.xy(1, 5));
+    builder.add(valor, constraints.xyw(3, 5, 5));
+    builder.addLabel(localize("Titel"), constraints.xy(1, 7));
+    builder.add(titel, constraints.xyw(3, 7, 5));
+    builder.addLabel(localize("LaufzeitVon"), constraints.xy(9, 5));
+    builder.add(laufzeitVon, constraints.xy(11, 5));
+    builder.addLabel(localize("LaufzeitBis"), constraints.xy(9, 7));
+    builder.add(laufzeitBis, constraints.xy(11, 7));
+    builder.addLabel(localize("Zinstermin"), constraints.xy(13, 5));
+    builder.add(termin, constraints.xy(15, 5));
+    builder.addLabel(localize("Zinssatz"), constraints.xy(13, 7));
+    builder.add(zinssatz, constraints.xy(15, 7));
+    builder.addLabel(localize("Kauf"), constraints.xy(17, 5));
+    builder.add(kauf, constraints.xy(19, 5));
+    builder.addLabel(localize("Verkauf"), constraints.xy(17, 7));
+    builder.add(verkauf, constraints.xy(19, 7));
 
-    builder.b(localize("Steuerwert"), constraints.a(1, 9, 20));
+    builder.addSeparator(localize("Steuerwert"), constraints.xyw(1, 9, 20));
 
     if (hasSteuerwert()) {
-      builder.a(createJahrLabel(true), constraints.a(3, 11));
-      builder.a(localize("SteuerwertProz"), constraints.a(5, 11));
-      builder.a(prozent1, constraints.a(7, 11));
-      builder.a(localize("TotalCHF"), constraints.a(9, 11));
-      builder.a(total1, constraints.a(11, 11));
-      builder.a(localize("Bruttoertrag"), constraints.a(13, 11));
-      builder.a(ertrag1, constraints.a(15, 11));
-      builder.a(createJahrLabel(false), constraints.a(3, 13));
-      builder.a(localize("SteuerwertProz"), constraints.a(5, 13));
-      builder.a(prozent2, constraints.a(7, 13));
-      builder.a(localize("TotalCHF"), constraints.a(9, 13));
-      builder.a(total2, constraints.a(11, 13));
-      builder.a(localize("Bruttoertrag"), constraints.a(13, 13));
-      builder.a(ertrag2, constraints.a(15, 13));
+      builder.add(createJahrLabel(true), constraints.xy(3, 11));
+      builder.addLabel(localize("SteuerwertProz"), constraints.xy(5, 11));
+      builder.add(prozent1, constraints.xy(7, 11));
+      builder.addLabel(localize("TotalCHF"), constraints.xy(9, 11));
+      builder.add(total1, constraints.xy(11, 11));
+      builder.addLabel(localize("Bruttoertrag"), constraints.xy(13, 11));
+      builder.add(ertrag1, constraints.xy(15, 11));
+      builder.add(createJahrLabel(false), constraints.xy(3, 13));
+      builder.addLabel(localize("SteuerwertProz"), constraints.xy(5, 13));
+      builder.add(prozent2, constraints.xy(7, 13));
+      builder.addLabel(localize("TotalCHF"), constraints.xy(9, 13));
+      builder.add(total2, constraints.xy(11, 13));
+      builder.addLabel(localize("Bruttoertrag"), constraints.xy(13, 13));
+      builder.add(ertrag2, constraints.xy(15, 13));
     } else {
-      builder.a(createJahrLabel(false), constraints.a(3, 11));
-      builder.a(localize("SteuerwertProz"), constraints.a(5, 11));
-      builder.a(prozent2, constraints.a(7, 11));
-      builder.a(localize("TotalCHF"), constraints.a(9, 11));
-      builder.a(total2, constraints.a(11, 11));
-      builder.a(localize("Bruttoertrag"), constraints.a(13, 11));
-      builder.a(ertrag2, constraints.a(15, 11));
+      builder.add(createJahrLabel(false), constraints.xy(3, 11));
+      builder.addLabel(localize("SteuerwertProz"), constraints.xy(5, 11));
+      builder.add(prozent2, constraints.xy(7, 11));
+      builder.addLabel(localize("TotalCHF"), constraints.xy(9, 11));
+      builder.add(total2, constraints.xy(11, 11));
+      builder.addLabel(localize("Bruttoertrag"), constraints.xy(13, 11));
+      builder.add(ertrag2, constraints.xy(15, 11));
     }
     if (bestand.isSingleRow()) {
-      builder.a(mitVerrSteuer, constraints.a(17, 11, 4));
-      builder.a(ohneVerrSteuer, constraints.a(17, 13, 4));
+      builder.add(mitVerrSteuer, constraints.xyw(17, 11, 4));
+      builder.add(ohneVerrSteuer, constraints.xyw(17, 13, 4));
     }
-    return builder.a();
+    return builder.getPanel();
   }
 
   private JLabel createJahrLabel(boolean rechnungsjahr) {
@@ -381,13 +381,13 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    * In editor mode, selects the current page of the current target and applies it to the current data.
    */
   static void checkSizes() {
-    if (AppContext.getInstance().getMode() == 2) {
+    if (AppController.getInstance().getMode() == 2) {
       ReportRecord target = RequestQueue.getInstance().getCurrentTarget();
       int page = RequestQueue.getInstance().getCurrentPage();
       if (target != null) {
         target.select(page);
-        AppContext.getInstance().getCurrentData().applyRecord(target, page);
-        AppContext.getInstance().revalidateMenus();
+        AppController.getInstance().getCurrentData().applyRecord(target, page);
+        AppController.getInstance().revalidateMenus();
       }
     }
   }
@@ -396,7 +396,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    * Stores the dialog's holding in the current document and schedules the remaining work on the event thread.
    */
   public void finishDialog() {
-    AbstractTaxData document = AppContext.getInstance().getCurrentDocument();
+    AbstractTaxData document = AppController.getInstance().getCurrentDocument();
     if (document instanceof HoldingsProvider) {
       ((HoldingsProvider) document).storeHolding(bestand, dialogModel);
     }

@@ -31,8 +31,8 @@ public final class KurslisteFactory {
 	}
 
 	public static ICHKursliste getKursliste(int azCode, int accountingYear) {
-		if (AppContext.getController().hasDocumentManager()) {
-			ICHKursliste kursliste = AppContext.getController().getKurslisteData(CantonCodes.fromNumber(azCode), accountingYear);
+		if (AppController.getInstance().hasDocumentManager()) {
+			ICHKursliste kursliste = AppController.getInstance().getKurslisteData(CantonCodes.fromNumber(azCode), accountingYear);
 			if (kursliste == null) {
 				MessageDialogs.showWarning(Resources.getString("Framework",
 						"Kursliste.OutOfDate.text").replaceAll("#",
@@ -63,8 +63,8 @@ public final class KurslisteFactory {
 	}
 
 	public static List getWaehrungList(int azCode, int accountingYear) {
-    		if (AppSettings.getInstance().isAppTypeOne() && AppContext.getController().hasDocumentManager()) {
-    			ICHKursliste kl = AppContext.getController().getKurslisteData(CantonCodes.fromNumber(azCode), accountingYear);
+    		if (AppSettings.getInstance().isAppTypeOne() && AppController.getInstance().hasDocumentManager()) {
+    			ICHKursliste kl = AppController.getInstance().getKurslisteData(CantonCodes.fromNumber(azCode), accountingYear);
         		if (kl != null) return kl.getWaehrungSortedList();
         	}
 		return getSortedWaehrungen();

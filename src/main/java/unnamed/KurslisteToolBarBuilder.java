@@ -55,9 +55,9 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 	private ValueHolder controller;
 
 	public KurslisteToolBarBuilder() {
-		AppController.getController().addPropertyChangeListener("assistent", this);
-		AppController.getController().addPropertyChangeListener("document", this);
-		AppController.getController().addPropertyChangeListener("kursliste_table", this);
+		AppController.getInstance().addPropertyChangeListener("assistent", this);
+		AppController.getInstance().addPropertyChangeListener("document", this);
+		AppController.getInstance().addPropertyChangeListener("kursliste_table", this);
 
 		createItems();
 
@@ -180,8 +180,8 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 	public JToolBar createToolBar() {
 		UIFToolBar bar = new UIFToolBar("KurslisteToolBar");
-		bar.putClientProperty("jgoodies.headerStyle", HeaderStyle.b);
-		bar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.b);
+		bar.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+		bar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.SEPARATOR);
 
 		bar.addSeparator();
 		bar.a(6);
@@ -262,7 +262,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 	}
 
 	private void updateVisibility() {
-		boolean editMode = AppController.getController().getEditorState().isActive();
+		boolean editMode = AppController.getInstance().getEditorState().isActive();
 
 		kassenobligationenButton.setVisible(editMode);
 		separator1.setVisible(editMode);
@@ -292,7 +292,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 	}
 
 	private void updateEnabledState() {
-		boolean enable = AppController.getController().hasKursliste();
+		boolean enable = AppController.getInstance().hasKursliste();
 
 		if (kurslisteButton != null) {
 			kurslisteButton.setEnabled(enable);
@@ -324,7 +324,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 	private void refresh() {
 		try {
-			controller = AppController.getController().getCurrentDocument().getValueHolder();
+			controller = AppController.getInstance().getCurrentDocument().getValueHolder();
 		} catch (Exception ex) {
 			// ignore
 		}
@@ -345,7 +345,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 	private void showKostenTable() {
 		try {
 			if (controller.hasName()) {
-				AppController.getController().runAssistantStep(controller.getName());
+				AppController.getInstance().runAssistantStep(controller.getName());
 
 				return;
 			}
@@ -365,10 +365,10 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 				RootElement rootElement = null;
 
-				if (AppController.getController().isDeclarationMode()) {
-					rootElement = AppController.getController().getCurrentForm().getFormElements().getElement(0);
-				} else if (AppController.getController().isFormMode()) {
-					rootElement = AppController.getController().getDeclarationSource().getRoot();
+				if (AppController.getInstance().isDeclarationMode()) {
+					rootElement = AppController.getInstance().getCurrentForm().getFormElements().getElement(0);
+				} else if (AppController.getInstance().isFormMode()) {
+					rootElement = AppController.getInstance().getDeclarationSource().getRoot();
 				} else {
 					System.err.println("WARN: KurslisteToolBarBuilder.showKVWTable: Unknown Working mode!");
 

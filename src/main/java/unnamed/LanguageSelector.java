@@ -49,8 +49,8 @@ class LanguageSelector
 		  CellConstraints cc = new CellConstraints();
 		  builder.add(languageLabel, cc.xy(1, 1));
 		  builder.add(languageCombo, cc.xy(3, 1));
-		  builder.a().setOpaque(false);
-		  panel = builder.a();
+		  builder.getPanel().setOpaque(false);
+		  panel = builder.getPanel();
 		  
 		  return panel;
 	  }

@@ -60,10 +60,10 @@ public final class Launcher extends BaseDialog implements ActionListener {
         setTitle(translate("MainTitle")
                 + " " + AppConfig.getInstance().getTaxYear());
 
-        bestandKey = AppContext.getInstance().getEditorState();
+        bestandKey = AppController.getInstance().getEditorState();
         try {
-            AbstractTaxData data = AppContext.getInstance().getCurrentDocument();
-            String kurslistenBestand = AppContext.getInstance().getKursliste();
+            AbstractTaxData data = AppController.getInstance().getCurrentDocument();
+            String kurslistenBestand = AppController.getInstance().getKursliste();
             if (StringUtils.isNotBlank(kurslistenBestand)) {
                 ItemContext item = (ItemContext) data.findControl(kurslistenBestand, -1);
                 CourseListMode key = item.getCourseListMode();
@@ -204,15 +204,15 @@ public final class Launcher extends BaseDialog implements ActionListener {
     private JComponent createButtonPanel() {
         ButtonBarBuilder builder = new ButtonBarBuilder();
 
-        builder.a(infoButton);
-        builder.t();
-        builder.r();
+        builder.addFixed(infoButton);
+        builder.addUnrelatedGap();
+        builder.addGlue();
 
-        builder.a(acceptButton);
-        builder.t();
-        builder.a(cancelButton);
+        builder.addFixed(acceptButton);
+        builder.addUnrelatedGap();
+        builder.addFixed(cancelButton);
 
-        return builder.a();
+        return builder.getPanel();
     }
 
     private JComponent createContentPanel() {
@@ -228,14 +228,14 @@ public final class Launcher extends BaseDialog implements ActionListener {
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.a(createCriteriaPanel(), cc.a(1, 1));
-        builder.a(TableScrollPanes.createScrollableTable(titleTable, 65), cc.a(1, 3));
-        builder.a(TableScrollPanes.createScrollableTable(valorTable, 65), cc.a(1, 5));
-        builder.a(TableScrollPanes.createScrollableTable(ausschuettungTable, 65), cc.a(1, 7));
-        builder.a(createBestandPanel(), cc.a(1, 9));
-        builder.b("", cc.a(1, 11));
+        builder.add(createCriteriaPanel(), cc.xy(1, 1));
+        builder.add(TableScrollPanes.createScrollableTable(titleTable, 65), cc.xy(1, 3));
+        builder.add(TableScrollPanes.createScrollableTable(valorTable, 65), cc.xy(1, 5));
+        builder.add(TableScrollPanes.createScrollableTable(ausschuettungTable, 65), cc.xy(1, 7));
+        builder.add(createBestandPanel(), cc.xy(1, 9));
+        builder.addSeparator("", cc.xy(1, 11));
 
-        return builder.a();
+        return builder.getPanel();
     }
 
     private JComponent createCriteriaPanel() {
@@ -246,16 +246,16 @@ public final class Launcher extends BaseDialog implements ActionListener {
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.b(translate("SearchCriteria"), cc.a(1, 1, 7));
-        builder.a(translate("lblCriteria"), cc.a(1, 3));
-        builder.a(searchField, cc.a(3, 3, 3));
-        builder.a(searchButton, cc.a(7, 3));
+        builder.addSeparator(translate("SearchCriteria"), cc.xyw(1, 1, 7));
+        builder.addLabel(translate("lblCriteria"), cc.xy(1, 3));
+        builder.add(searchField, cc.xyw(3, 3, 3));
+        builder.add(searchButton, cc.xy(7, 3));
 
-        builder.a(translate("lblFilter"), cc.a(1, 5));
-        builder.a(groupCombo, cc.a(3, 5));
-        builder.a(typeCombo, cc.a(5, 5));
+        builder.addLabel(translate("lblFilter"), cc.xy(1, 5));
+        builder.add(groupCombo, cc.xy(3, 5));
+        builder.add(typeCombo, cc.xy(5, 5));
 
-        return builder.a();
+        return builder.getPanel();
     }
 
     private JComponent createBestandPanel() {
@@ -266,11 +266,11 @@ public final class Launcher extends BaseDialog implements ActionListener {
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.b(translate("IhrBestand"), cc.a(1, 1));
-        builder.a(TableScrollPanes.createScrollableTable(bestandTable,
-                bestandTable.getExtraHeight()), cc.a(1, 3));
+        builder.addSeparator(translate("IhrBestand"), cc.xy(1, 1));
+        builder.add(TableScrollPanes.createScrollableTable(bestandTable,
+                bestandTable.getExtraHeight()), cc.xy(1, 3));
 
-        return builder.a();
+        return builder.getPanel();
     }
 
     private static String translate(String key) {
@@ -603,19 +603,19 @@ public final class Launcher extends BaseDialog implements ActionListener {
     }
 
     static void openBestand() {
-        if (AppContext.getInstance().getMode() == 2) {
+        if (AppController.getInstance().getMode() == 2) {
             ReportRecord oldTarget = RequestQueue.getInstance().getTarget();
             int oldTargetRow = RequestQueue.getInstance().getIndex();
             if (oldTarget != null) {
                 oldTarget.select(oldTargetRow);
-                AppContext.getInstance().getCurrentData().navigateTarget(oldTarget, oldTargetRow);
-                AppContext.getInstance().revalidateMenus();
+                AppController.getInstance().getCurrentData().navigateTarget(oldTarget, oldTargetRow);
+                AppController.getInstance().revalidateMenus();
             }
         }
     }
 
     public void discardBestand() {
-        AbstractTaxData data = AppContext.getInstance().getCurrentDocument();
+        AbstractTaxData data = AppController.getInstance().getCurrentDocument();
         if (data instanceof BestandStore) {
             ((BestandStore) data).saveBestand(bestandKey, bestand);
         }

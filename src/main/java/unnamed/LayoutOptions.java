@@ -35,7 +35,7 @@ public class LayoutOptions extends BaseItem
      * Sets the visible property from the specified element.
      * @param item The element the visible property is read from.
      */
-    public void setFromElement(Candidate item)
+    public void setFromElement(AbstractValue2 item)
     {
         // set options for the specified item
         setVisible(ValueUtil.toBoolean(item));

@@ -41,7 +41,7 @@ public final class MainController
      * @param frameController
      *          the application model.
      */
-    private MainController(AppContext mainController, AppModel frameController)
+    private MainController(AppController mainController, AppModel frameController)
     {
         this.controller = frameController;
         initialize();
@@ -57,7 +57,7 @@ public final class MainController
      * @param frameModel
      *          the application model.
      */
-    public static void install(AppContext mainController, AppModel frameModel)
+    public static void install(AppController mainController, AppModel frameModel)
     {
         MainController.instance = new MainController(mainController, frameModel);
     }
@@ -77,7 +77,7 @@ public final class MainController
      */
     private void updateIcons()
     {
-        if (AppContext.getController().hasDocumentManager())
+        if (AppController.getInstance().hasDocumentManager())
         {
             ActionRegistry.get("selectDeclaration").putValue(Action.SMALL_ICON, exitIcon);
         }

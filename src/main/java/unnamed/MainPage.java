@@ -157,10 +157,10 @@ public final class MainPage implements PropertyChangeListener {
       FormLayout layout = new FormLayout("fill:pref:grow, 4dlu, pref", "pref");
       PanelBuilder builder = new PanelBuilder(layout);
       CellConstraints cc = new CellConstraints();
-      builder.a(this.createInfoPanel(), cc.a(1, 1));
-      builder.a(memInfoPanel, cc.a(3, 1));
-      builder.a().setBorder(BorderFactory.createCompoundBorder(new ShadowLineBorder(), BorderFactory.createEmptyBorder(4, 0, 4, 0)));
-      return builder.a();
+      builder.add(this.createInfoPanel(), cc.xy(1, 1));
+      builder.add(memInfoPanel, cc.xy(3, 1));
+      builder.getPanel().setBorder(BorderFactory.createCompoundBorder(new ShadowLineBorder(), BorderFactory.createEmptyBorder(4, 0, 4, 0)));
+      return builder.getPanel();
    }
 
    public static ActionLabel createVersionLink(String label) {
@@ -175,18 +175,18 @@ public final class MainPage implements PropertyChangeListener {
          layout = new FormLayout("4dlu, pref, 4dlu, pref, 4dlu, fill:1dlu:grow, 4dlu", "center:pref");
          builder = new PanelBuilder(layout);
          cc = new CellConstraints();
-         builder.a(new JLabel(IconLoader.loadIcon("data_disk.icon")), cc.a(2, 1));
-         builder.a(UIFactory.a(localize("DataFolder") + ": "), cc.a(4, 1));
-         builder.a(createFolderLabel(), cc.a(6, 1));
-         builder.a().setOpaque(false);
-         return builder.a();
+         builder.add(new JLabel(IconLoader.loadIcon("data_disk.icon")), cc.xy(2, 1));
+         builder.add(UIFactory.a(localize("DataFolder") + ": "), cc.xy(4, 1));
+         builder.add(createFolderLabel(), cc.xy(6, 1));
+         builder.getPanel().setOpaque(false);
+         return builder.getPanel();
       } else {
          layout = new FormLayout("4dlu, pref, 4dlu", "4px, center:pref, 4px");
          builder = new PanelBuilder(layout);
          cc = new CellConstraints();
-         builder.a("Copyright " + Preferences2.getInstance().getVersion(), cc.a(2, 2));
-         builder.a().setOpaque(false);
-         return builder.a();
+         builder.addLabel("Copyright " + Preferences2.getInstance().getVersion(), cc.xy(2, 2));
+         builder.getPanel().setOpaque(false);
+         return builder.getPanel();
       }
    }
 

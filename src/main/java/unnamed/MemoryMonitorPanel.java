@@ -112,10 +112,10 @@ public class MemoryMonitorPanel extends JPanel {
 
         barPanel.setBackground(Color.white);
         barPanel.setLayout(new BorderLayout());
-        add(barPanel, cc.a(1, 1));
+        add(barPanel, cc.xy(1, 1));
 
         gcLabel.setToolTipText("Run Gargabe Collector");
         gcLabel.addMouseListener(new MouseEventForwarder(this));
-        add(gcLabel, cc.a(3, 1));
+        add(gcLabel, cc.xy(3, 1));
     }
 }

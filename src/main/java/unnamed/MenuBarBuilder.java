@@ -94,8 +94,8 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         if (!Utilities.a) {
             menuBar.add(Box.createRigidArea(new Dimension(5, 0)));
         }
-        menuBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.b);
-        menuBar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.b);
+        menuBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+        menuBar.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.SEPARATOR);
         menuBar.add(createFileMenu());
         menuBar.add(createViewMenu());
         assistantMenu = createAssistantMenu();
@@ -316,7 +316,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
 
         ZoomModeListener modeListener = new ZoomModeListener(this, windowFitItem, pageFitItem, emptyZoomItem);
 
-        AppContext.getInstance().addModeListener(modeListener);
+        AppController.getInstance().addModeListener(modeListener);
 
         builder.d();
         addActionItem(builder, Navigator.getInstance().getBackAction());

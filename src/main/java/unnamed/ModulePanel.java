@@ -70,13 +70,13 @@ public class ModulePanel extends JPanel
         setLayout(new FormLayout("100dlu, $lcgap, 60dlu, $ugap, default", "default"));
 
         checkBox.setText("<module>");
-        add(checkBox, cc.a(1, 1));
+        add(checkBox, cc.xy(1, 1));
 
         namespaceLabel.setText("<namespace>");
-        add(namespaceLabel, cc.a(3, 1));
+        add(namespaceLabel, cc.xy(3, 1));
 
         infoLabel.setText("<module info>");
-        add(infoLabel, cc.a(5, 1));
+        add(infoLabel, cc.xy(5, 1));
 
     }
 

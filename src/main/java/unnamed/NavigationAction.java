@@ -18,7 +18,7 @@ class NavigationAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		AppController.removeAllChangeListeners().isActionEnabled();
+		AppController.getInstance().isActionEnabled();
 		if (command.equals("navigateBack")) {
 			owner.goBack();
 		}

@@ -63,7 +63,7 @@ public final class NavigationPanel implements ChangeListener {
 	public NavigationPanel(Document2 parent) {
 		this.parent = parent;
 		//get application instance
-		application = AppController.removeAllChangeListeners();
+		application = AppController.getInstance();
 		
 		ApplicationEventListener listener = new ApplicationEventListener(this);
 		// Listen to these application actions.

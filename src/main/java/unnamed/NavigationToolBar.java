@@ -49,8 +49,8 @@ public final class NavigationToolBar implements PropertyChangeListener, ChangeLi
     public JToolBar createToolBar() {
         UIFToolBar tb = new UIFToolBar("NavToolBar");
         tb.setUI(new NavToolBarUI());
-        tb.putClientProperty("jgoodies.headerStyle", HeaderStyle.b);
-        tb.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.b);
+        tb.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+        tb.putClientProperty("jgoodies.windows.borderStyle", BorderStyle.SEPARATOR);
 
         tb.b();
         tb.addSeparator();

@@ -99,15 +99,15 @@ public final class Navigator {
 
     ItemRef entry = (ItemRef)history.get(historyIndex);
     entry.getForm().activate(entry.getIndex());
-    AppController.getController().revalidateMenus();
+    AppController.getInstance().revalidateMenus();
   }
 
   public void navigateToPage(int page) {
     deactivateCurrent();
     ItemRef entry = (ItemRef)history.get(historyIndex);
     pushEntry(new ItemRef(entry.getForm(), page));
-    AppController.getController().getFormList().selectItem(page);
-    AppController.getController().showEditorVectorPanel();
+    AppController.getInstance().getFormList().selectItem(page);
+    AppController.getInstance().showEditorVectorPanel();
     PageNavigator.getInstance().setCurrentPageForced(page, true);
     activateCurrent();
     updateActionStates();
@@ -187,20 +187,20 @@ public final class Navigator {
 
     String formName = Element2.formOf(name);
     String tag = Element2.suffixOf(name);
-    int docIdx = AppController.getController().getCurrentDocument().getIndexFor(formName, getIdx);
-    String overrideName = AppController.getController().getCurrentDocument().getLabel(formName);
+    int docIdx = AppController.getInstance().getCurrentDocument().getIndexFor(formName, getIdx);
+    String overrideName = AppController.getInstance().getCurrentDocument().getLabel(formName);
     if (StringUtils.isNotBlank(overrideName)) {
       formName = overrideName;
       if (docIdx != getIdx) getIdx = docIdx;
     }
 
-    ReportRecord match = AppController.getController().findVectorForm(formName, getIdx);
+    ReportRecord match = AppController.getInstance().findVectorForm(formName, getIdx);
     if (match == null) {
-      match = AppController.getController().findVectorForm(formName, -1);
+      match = AppController.getInstance().findVectorForm(formName, -1);
     }
 
     if (match != null) {
-      ReportRecord activeVf = AppController.getController().findVectorForm(match.getFormName(), match.getIndex());
+      ReportRecord activeVf = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex());
       int itemIndex = activeVf.getLookup().indexOfName(name);
       if (itemIndex == -1) itemIndex = 0;
 
@@ -224,7 +224,7 @@ public final class Navigator {
         if (sourceForm.equals(targetForm)) {
           resolved = toKey(resolved, sourcePage + 1);
         } else {
-          AbstractTaxData document = AppController.getController().getCurrentDocument();
+          AbstractTaxData document = AppController.getInstance().getCurrentDocument();
           ValueModule mod1 = document.findModuleByControl(refKey, sourcePage);
           ValueModule mod2 = document.findModuleByControl(resolved, sourcePage);
           if ((mod1 instanceof AbstractFormulaBase) && (mod2 instanceof AbstractFormulaBase)) {
@@ -310,7 +310,7 @@ public final class Navigator {
 
   public void applyEntry(ItemRef entry) {
     flushEditsIfNeeded();
-    CurrentUser formList = AppController.getController().getFormList();
+    CurrentUser formList = AppController.getInstance().getFormList();
     if (entry.getForm().equals(formList.getCurrentItem())) {
       if (entry.getTag().length() > 0) {
         formList.setCurrentId(entry.getTag());
@@ -325,35 +325,35 @@ public final class Navigator {
     String form = Element2.formOf(key);
     String tag = Element2.suffixOf(key);
 
-    ReportRecord match = AppController.getController().findVectorForm(form, page);
+    ReportRecord match = AppController.getInstance().findVectorForm(form, page);
     if (match == null) {
-      match = AppController.getController().findVectorForm(form, -1);
+      match = AppController.getInstance().findVectorForm(form, -1);
       if (match == null) {
-        int docIdx = AppController.getController().getCurrentDocument().getIndexFor(form, page);
-        form = AppController.getController().getCurrentDocument().getLabel(form);
+        int docIdx = AppController.getInstance().getCurrentDocument().getIndexFor(form, page);
+        form = AppController.getInstance().getCurrentDocument().getLabel(form);
         if (form != null) {
-          match = AppController.getController().findVectorForm(form, page);
+          match = AppController.getInstance().findVectorForm(form, page);
           if (docIdx != page) {
             page = docIdx;
-            match = AppController.getController().findVectorForm(form, page);
+            match = AppController.getInstance().findVectorForm(form, page);
           }
           if (match == null) {
-            match = AppController.getController().findVectorForm(form, -1);
+            match = AppController.getInstance().findVectorForm(form, -1);
           }
         }
       }
     }
 
     if (match != null) {
-      int itemIndex = AppController.getController().findVectorForm(match.getFormName(), match.getIndex()).getLookup().indexOfName(key);
+      int itemIndex = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex()).getLookup().indexOfName(key);
       if (itemIndex == -1) itemIndex = 0;
 
       flushEditsIfNeeded();
       deactivateCurrent();
       pushEntry(new ItemRef(match, form, itemIndex, tag, page));
       activateCurrent();
-      AppController.getController().getFormList().selectItemWithTag(match, itemIndex, tag, flags);
-      AppController.getController().setMode((byte) 2);
+      AppController.getInstance().getFormList().selectItemWithTag(match, itemIndex, tag, flags);
+      AppController.getInstance().setMode((byte) 2);
       updateActionStates();
     }
   }
@@ -381,24 +381,24 @@ public final class Navigator {
     }
 
     int page = -1;
-    if (AppController.getController().getCurrentStep() != null) {
-      page = combinePage(AppController.getController().getCurrentStep().getShiftLevel(),
-          AppController.getController().getCurrentStep().getUnitIndex());
+    if (AppController.getInstance().getCurrentStep() != null) {
+      page = combinePage(AppController.getInstance().getCurrentStep().getShiftLevel(),
+          AppController.getInstance().getCurrentStep().getUnitIndex());
     }
 
-    ReportRecord match = AppController.getController().findVectorForm(form, page);
+    ReportRecord match = AppController.getInstance().findVectorForm(form, page);
     if (match == null) {
-      match = AppController.getController().findVectorForm(form, -1);
+      match = AppController.getInstance().findVectorForm(form, -1);
       if (match == null) {
-        int docIdx = AppController.getController().getCurrentDocument().getIndexFor(form, page);
-        String overrideName = AppController.getController().getCurrentDocument().getLabel(form);
+        int docIdx = AppController.getInstance().getCurrentDocument().getIndexFor(form, page);
+        String overrideName = AppController.getInstance().getCurrentDocument().getLabel(form);
         if (overrideName != null) {
-          match = AppController.getController().findVectorForm(overrideName, page);
+          match = AppController.getInstance().findVectorForm(overrideName, page);
           if (docIdx != page) {
-            match = AppController.getController().findVectorForm(overrideName, docIdx);
+            match = AppController.getInstance().findVectorForm(overrideName, docIdx);
           }
           if (match == null) {
-            match = AppController.getController().findVectorForm(overrideName, -1);
+            match = AppController.getInstance().findVectorForm(overrideName, -1);
           }
         }
       }
@@ -410,7 +410,7 @@ public final class Navigator {
   public ItemRef findItem(String key) {
     ReportRecord match = findTarget(key);
     if (match != null) {
-      ReportRecord activated = AppController.getController().findVectorForm(match.getFormName(), match.getIndex());
+      ReportRecord activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex());
       int index = activated.getLookup().indexOfName(key);
       if (index == -1) {
         index = 0;
@@ -424,19 +424,19 @@ public final class Navigator {
     flushEditsIfNeeded();
     deactivateCurrent();
     pushEntry(new ItemRef(vectorForm, index));
-    AppController.getController().getFormList().selectItem(vectorForm, index);
+    AppController.getInstance().getFormList().selectItem(vectorForm, index);
     activateCurrent();
     updateActionStates();
   }
 
   public void restoreSaved() {
-    currentTarget = AppController.getController().getFormList().getMainForm();
+    currentTarget = AppController.getInstance().getFormList().getMainForm();
     navigateTarget(currentTarget, savedPage);
   }
 
   public void goToHome() {
     if (homeTarget == null) {
-      homeTarget = AppController.getController().getFormList().getListingForm();
+      homeTarget = AppController.getInstance().getFormList().getListingForm();
     }
     navigateTarget(homeTarget, 0);
   }
@@ -484,20 +484,20 @@ public final class Navigator {
       }
     }
 
-    int docIdx = AppController.getController().getCurrentDocument().getIndexFor(form, getIdx);
-    String overrideName = AppController.getController().getCurrentDocument().getLabel(form);
+    int docIdx = AppController.getInstance().getCurrentDocument().getIndexFor(form, getIdx);
+    String overrideName = AppController.getInstance().getCurrentDocument().getLabel(form);
     if (StringUtils.isNotBlank(overrideName)) {
       form = overrideName;
       if (docIdx != getIdx) getIdx = docIdx;
     }
 
     try {
-      ReportRecord match = AppController.getController().findVectorForm(form, getIdx);
+      ReportRecord match = AppController.getInstance().findVectorForm(form, getIdx);
       if (match == null) {
-        match = AppController.getController().findVectorForm(form, -1);
+        match = AppController.getInstance().findVectorForm(form, -1);
       }
       if (match != null) {
-        ReportRecord activated = AppController.getController().findVectorForm(match.getFormName(), match.getIndex());
+        ReportRecord activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex());
         int index = activated.getLookup().indexOfName(key);
         if (index == -1) {
           index = 0;
@@ -547,7 +547,7 @@ public final class Navigator {
   }
 
   private void updateSaved(ItemRef entry) {
-    currentTarget = AppController.getController().getFormList().getMainForm();
+    currentTarget = AppController.getInstance().getFormList().getMainForm();
     if (entry.getForm().equals(currentTarget)) {
       savedPage = entry.getIndex();
     }
@@ -661,7 +661,7 @@ public final class Navigator {
 
   private boolean isUnavailable(String rawKey, int p) {
     String form = Element2.formOf(rawKey);
-    return CurrentUser.isHidden(AppController.getController().findVectorForm(form, p));
+    return CurrentUser.isHidden(AppController.getInstance().findVectorForm(form, p));
   }
 
   public Action getBackAction() {
@@ -755,7 +755,7 @@ public final class Navigator {
   }
 
   public void openAssistant(Element2 control, int locationKey) {
-    StepNavigator assistant = AppController.getController().getAssistant();
+    StepNavigator assistant = AppController.getInstance().getAssistant();
     AssistantStep ae = assistant.findByElement(control, locationKey);
     if (ae != null) {
       assistant.select(ae, control.getName(), -1);

@@ -177,20 +177,20 @@ public class NetviewerDownloadDialog extends BaseDialog {
         this.contentPanel.setBorder(null);
         this.contentPanel.setLayout(new FormLayout("default:grow", "default, fill:default:grow, default"));
         this.headerLabel.setTitle("[Remote Support]");
-        this.contentPanel.add(this.headerLabel, cc.a(1, 1));
-        this.descriptionPanel.setBorder(Borders.d);
+        this.contentPanel.add(this.headerLabel, cc.xy(1, 1));
+        this.descriptionPanel.setBorder(Borders.DLU7_BORDER);
         this.descriptionPanel.setLayout(new FormLayout("default:grow", "default:grow, 2*($lgap, default), $lgap, default:grow"));
         this.descriptionLabel.setText("[descriptionLabel]");
-        this.descriptionPanel.add(this.descriptionLabel, cc.a(1, 3));
+        this.descriptionPanel.add(this.descriptionLabel, cc.xy(1, 3));
         this.progressBar.setStringPainted(true);
-        this.descriptionPanel.add(this.progressBar, cc.a(1, 5));
-        this.contentPanel.add(this.descriptionPanel, cc.a(1, 2));
+        this.descriptionPanel.add(this.progressBar, cc.xy(1, 5));
+        this.contentPanel.add(this.descriptionPanel, cc.xy(1, 2));
         Container buttonPanel2 = this.buttonPanel.getContentPanel();
         buttonPanel2.setLayout(new FormLayout("default:grow, default", "default"));
         this.cancelButton.setText("[cancelButton]");
         this.cancelButton.addActionListener(new ActionForwarder(this));
-        buttonPanel2.add(this.cancelButton, cc.a(2, 1, CellConstraints.e, CellConstraints.a));
-        this.contentPanel.add(this.buttonPanel, cc.a(1, 3));
+        buttonPanel2.add(this.cancelButton, cc.xy(2, 1, CellConstraints.CENTER, CellConstraints.DEFAULT));
+        this.contentPanel.add(this.buttonPanel, cc.xy(1, 3));
     }
 
     static void access$200(NetviewerDownloadDialog dialog, ActionEvent event) {

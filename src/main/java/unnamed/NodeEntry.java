@@ -1,10 +1,10 @@
 package unnamed;
 
 public class NodeEntry {
-    private Candidate candidate;
+    private AbstractValue2 candidate;
     private int index;
 
-    public NodeEntry(int index, Candidate candidate) {
+    public NodeEntry(int index, AbstractValue2 candidate) {
         super();
         this.index = index;
         this.candidate = candidate;
@@ -14,7 +14,7 @@ public class NodeEntry {
         return this.index;
     }
 
-    public Candidate getCandidate() {
+    public AbstractValue2 getCandidate() {
         return this.candidate;
     }
 }

@@ -16,7 +16,7 @@ public class OpenTargetAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent arg0) {
         if (target != null) {
-            AppController.removeAllChangeListeners().openFile(target);
+            AppController.getInstance().openFile(target);
         }
     }
 

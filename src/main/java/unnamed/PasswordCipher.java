@@ -12,8 +12,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Encrypts and decrypts strings with a password based cipher.
@@ -34,7 +33,7 @@ public class PasswordCipher {
             Cipher ecipher = createCipher(Cipher.ENCRYPT_MODE, mainPwd);
 
             byte[] ciphertext = ecipher.doFinal(cleartext);
-            return new BASE64Encoder().encode(ciphertext);
+            return Base64.getEncoder().encodeToString(ciphertext);
 
         } catch (Throwable x) {
             throw new RuntimeException("encryption failed", x);
@@ -45,7 +44,7 @@ public class PasswordCipher {
 
         try {
             // Decode Base-64-encoded property into an array of bytes
-            byte[] ciphertext = new BASE64Decoder().decodeBuffer(property);
+            byte[] ciphertext = Base64.getMimeDecoder().decode(property);
 
             // Create the cipher based on the clear text password
             Cipher dcipher = createCipher(Cipher.DECRYPT_MODE, mainPwd);

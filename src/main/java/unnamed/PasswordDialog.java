@@ -151,9 +151,9 @@ public final class PasswordDialog extends BaseDialog {
                 "default, fill:default:grow, default"));
 
         header.setTitle("[password protection]");
-        mainPanel.add(header, cc.a(1, 1));
+        mainPanel.add(header, cc.xy(1, 1));
 
-        borderPanel.setBorder(Borders.d);
+        borderPanel.setBorder(Borders.DLU7_BORDER);
         borderPanel.setLayout(new FormLayout(
                 "default:grow",
                 "pref:grow, $lgap, fill:default, $lgap, default:grow"));
@@ -163,33 +163,33 @@ public final class PasswordDialog extends BaseDialog {
                 "fill:default"));
 
         passwordLabel.setText("[passwordLabel]");
-        passwordPanel.add(passwordLabel, cc.a(1, 1));
+        passwordPanel.add(passwordLabel, cc.xy(1, 1));
 
         passwordField.addActionListener(new ActionEventRelay(this));
-        passwordPanel.add(passwordField, cc.a(3, 1));
+        passwordPanel.add(passwordField, cc.xy(3, 1));
 
-        borderPanel.add(passwordPanel, cc.a(1, 3));
+        borderPanel.add(passwordPanel, cc.xy(1, 3));
 
-        mainPanel.add(borderPanel, cc.a(1, 2));
+        mainPanel.add(borderPanel, cc.xy(1, 2));
 
         final Container buttonBar = buttonPanel.getContentPanel();
         buttonBar.setLayout(new FormLayout(
                 "default:grow, 2*($lcgap, $button)",
                 "default"));
 
-        ((FormLayout)buttonBar.getLayout()).a(new int[][] {{3, 5}});
+        ((FormLayout)buttonBar.getLayout()).setColumnGroups(new int[][] {{3, 5}});
 
         okButton.setText("[okButton]");
         okButton.setOpaque(false);
         okButton.addActionListener(new OkButtonListener(this));
-        buttonBar.add(okButton, cc.a(3, 1));
+        buttonBar.add(okButton, cc.xy(3, 1));
 
         cancelButton.setText("[cancelButton]");
         cancelButton.setOpaque(false);
         cancelButton.addActionListener(new CancelButtonListener(this));
-        buttonBar.add(cancelButton, cc.a(5, 1));
+        buttonBar.add(cancelButton, cc.xy(5, 1));
 
-        mainPanel.add(buttonPanel, cc.a(1, 3));
+        mainPanel.add(buttonPanel, cc.xy(1, 3));
     }
 
     /**********************************************************************

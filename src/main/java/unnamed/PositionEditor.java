@@ -128,21 +128,21 @@ public class PositionEditor implements ActionListener, PropertyChangeListener {
 		PanelBuilder b = new PanelBuilder(lo);
 		CellConstraints cc = new CellConstraints();
 
-		b.b(title, cc.a(1, 1, 11));
-		b.a(PrinterSetupDialog.localize("Horizontal"), cc.a(2, 3));
+		b.addSeparator(title, cc.xyw(1, 1, 11));
+		b.addLabel(PrinterSetupDialog.localize("Horizontal"), cc.xy(2, 3));
 
-		b.a(PrinterSetupDialog.localize("Left"), cc.a(4, 3));
-		b.a(createToolBar(leftButton, xSpinner, rightButton), cc.a(6, 3));
-		b.a(PrinterSetupDialog.localize("Right"), cc.a(8, 3));
+		b.addLabel(PrinterSetupDialog.localize("Left"), cc.xy(4, 3));
+		b.add(createToolBar(leftButton, xSpinner, rightButton), cc.xy(6, 3));
+		b.addLabel(PrinterSetupDialog.localize("Right"), cc.xy(8, 3));
 
-		b.a(PrinterSetupDialog.localize("Vertical"), cc.a(2, 5));
-		b.a(PrinterSetupDialog.localize("Up"), cc.a(4, 5));
-		b.a(createToolBar(upButton, ySpinner, downButton), cc.a(6, 5));
-		b.a(PrinterSetupDialog.localize("Down"), cc.a(8, 5));
+		b.addLabel(PrinterSetupDialog.localize("Vertical"), cc.xy(2, 5));
+		b.addLabel(PrinterSetupDialog.localize("Up"), cc.xy(4, 5));
+		b.add(createToolBar(upButton, ySpinner, downButton), cc.xy(6, 5));
+		b.addLabel(PrinterSetupDialog.localize("Down"), cc.xy(8, 5));
 
-		b.a(new JLabel(PrinterSetupDialog.upIcon), cc.a(10, 3, 1, 3));
+		b.add(new JLabel(PrinterSetupDialog.upIcon), cc.xywh(10, 3, 1, 3));
 
-		return b.a();
+		return b.getPanel();
 	}
 
 	private UIFButton createArrowButton(ImageIcon icon) {

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 public final class PrintController implements PropertyChangeListener {
     private static final Logger logger = Logger.getLogger(PrintController.class.getName());
     
-    AppController appContext = AppController.removeAllChangeListeners();
+    AppController appContext = AppController.getInstance();
     private MainFrame mainFrame  ;
 
     public PrintController() {

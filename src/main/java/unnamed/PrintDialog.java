@@ -152,10 +152,10 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 			FormLayout layout=new FormLayout("fill:pref:grow", "pref, 1dlu, fill:1dlu:grow");
 			PanelBuilder builder=new PanelBuilder(layout);
 			CellConstraints cc=new CellConstraints();
-			builder.b(localize("FormsListTitle")+" ("+formsTable.getRowCount()+")", cc.a(1, 1));
-			builder.a(createFormsList(), cc.a(1, 3));
-			builder.a().setOpaque(false);
-			return builder.a();
+			builder.addSeparator(localize("FormsListTitle")+" ("+formsTable.getRowCount()+")", cc.xy(1, 1));
+			builder.add(createFormsList(), cc.xy(1, 3));
+			builder.getPanel().setOpaque(false);
+			return builder.getPanel();
 		}
 	}
 
@@ -167,19 +167,19 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 		String title=localize("TitleDatePlace");
 		if (!AppOptions.getInstance().isPlaceAndDateEnabled())
 			title=localize("TitleDate");
-		builder.a(checkSizes(), cc.a(1, 1));
+		builder.add(checkSizes(), cc.xy(1, 1));
 		if (!AppOptions.getInstance().isMarkFormsHidden()) {
-			builder.b(localize("MarkForms"), cc.a(1, 3));
-			builder.a(createMarkButtons(), cc.a(1, 5));
+			builder.addSeparator(localize("MarkForms"), cc.xy(1, 3));
+			builder.add(createMarkButtons(), cc.xy(1, 5));
 		}
-		builder.b(title, cc.a(1, 7));
-		builder.a(createDateFields(), cc.a(1, 9));
-		builder.b(localize("Miscellaneous"), cc.a(1, 11));
-		builder.a(createColorOptions(), cc.a(1, 13));
-		builder.b("", cc.a(1, 15));
-		builder.a(createOriginalsPanel(), cc.a(1, 17));
-		builder.b("", cc.a(1, 19));
-		return builder.a();
+		builder.addSeparator(title, cc.xy(1, 7));
+		builder.add(createDateFields(), cc.xy(1, 9));
+		builder.addSeparator(localize("Miscellaneous"), cc.xy(1, 11));
+		builder.add(createColorOptions(), cc.xy(1, 13));
+		builder.addSeparator("", cc.xy(1, 15));
+		builder.add(createOriginalsPanel(), cc.xy(1, 17));
+		builder.addSeparator("", cc.xy(1, 19));
+		return builder.getPanel();
 	}
 
 	private JComponent createOriginalsPanel() {
@@ -205,28 +205,28 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 		PanelBuilder builder=new PanelBuilder(layout);
 		CellConstraints cc=new CellConstraints();
 		if (AppOptions.getInstance().isPlaceAndDateEnabled()) {
-			builder.a(localize("LabelDate"), cc.a(1, 1));
-			builder.a(dateField, cc.a(3, 1));
-			builder.a(localize("LabelPlace"), cc.a(5, 1));
-			builder.a(placeField, cc.a(7, 1));
+			builder.addLabel(localize("LabelDate"), cc.xy(1, 1));
+			builder.add(dateField, cc.xy(3, 1));
+			builder.addLabel(localize("LabelPlace"), cc.xy(5, 1));
+			builder.add(placeField, cc.xy(7, 1));
 			if (!AppOptions.getInstance().isLabelOnlyIfHidden()) {
-				builder.a(labelOnlyIfCheckBox, cc.a(3, 3, 5));
+				builder.add(labelOnlyIfCheckBox, cc.xyw(3, 3, 5));
 			}
 		}
 		else {
-			builder.a(localize("LabelDate"), cc.a(1, 1));
-			builder.a(dateField, cc.a(3, 1));
+			builder.addLabel(localize("LabelDate"), cc.xy(1, 1));
+			builder.add(dateField, cc.xy(3, 1));
 		}
-		return builder.a();
+		return builder.getPanel();
 	}
 
 	private JComponent createColorOptions() {
 		FormLayout layout=new FormLayout("pref, 10dlu, pref", "pref");
 		PanelBuilder builder=new PanelBuilder(layout);
 		CellConstraints cc=new CellConstraints();
-		builder.a(colorPrintCheckBox, cc.a(1, 1));
-		builder.a(pdfPrintCheckBox, cc.a(3, 1));
-		return builder.a();
+		builder.add(colorPrintCheckBox, cc.xy(1, 1));
+		builder.add(pdfPrintCheckBox, cc.xy(3, 1));
+		return builder.getPanel();
 	}
 
 	private JComponent createMarkButtons() {
@@ -235,14 +235,14 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 
 	private JComponent createButtonBar4() {
 		ButtonBarBuilder builder=new ButtonBarBuilder();
-		builder.t();
-		builder.r();
-		builder.a(previewButton);
-		builder.s();
-		builder.a(printButton);
-		builder.s();
-		builder.a(closeButton);
-		return builder.a();
+		builder.addUnrelatedGap();
+		builder.addGlue();
+		builder.addFixed(previewButton);
+		builder.addRelatedGap();
+		builder.addFixed(printButton);
+		builder.addRelatedGap();
+		builder.addFixed(closeButton);
+		return builder.getPanel();
 	}
 
 	private JComponent createFormsList() {

@@ -90,22 +90,22 @@ public class PrintOptionsDialog extends BaseDialog
       CellConstraints cc = new CellConstraints();
 
       // Add components to panel builder
-      builder.a(layoutShift.buildPanel(),          cc.a(1, 1));
-      builder.b("",                                cc.a(1, 3));  //$NON-NLS-1$
+      builder.add(layoutShift.buildPanel(),          cc.xy(1, 1));
+      builder.addSeparator("",                                cc.xy(1, 3));  //$NON-NLS-1$
       
       // Return the complete panel
-      return builder.a();
+      return builder.getPanel();
    }
    
    private JComponent buildButtons()
    {
       ButtonBarBuilder builder = new ButtonBarBuilder();
-      builder.t();
-      builder.r();
-      builder.a(printButton);
-      builder.s();
-      builder.a(cancelButton);
-      return builder.a();
+      builder.addUnrelatedGap();
+      builder.addGlue();
+      builder.addFixed(printButton);
+      builder.addRelatedGap();
+      builder.addFixed(cancelButton);
+      return builder.getPanel();
    }
    
    @Override

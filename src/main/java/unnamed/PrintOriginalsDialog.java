@@ -101,7 +101,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
         setTitle(localize("MainTitle"));
 
-        this.form = AppController.getController().getCurrentDocument();
+        this.form = AppController.getInstance().getCurrentDocument();
 
 		setupPrinterButton = new UIFButton(localize("SetupPrinter"));
 		setupPrinterButton.addActionListener(this);
@@ -147,7 +147,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
         printListingsBox = new JCheckBox(localize("PrintListings"));
         printListingsBox.addActionListener(this);
-        if (!AppController.getController().isToolbarVisible()) {
+        if (!AppController.getInstance().isToolbarVisible()) {
             printListingsBox.setVisible(false);
         }
 
@@ -195,12 +195,12 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.b(localize("TableTitle"), cc.a(1, 1));
-        builder.a(createTablePanel(), cc.a(1, 3));
-        builder.a(checkSizes(), cc.a(1, 5));
-		builder.b("", cc.a(1, 7));
+        builder.addSeparator(localize("TableTitle"), cc.xy(1, 1));
+        builder.add(createTablePanel(), cc.xy(1, 3));
+        builder.add(checkSizes(), cc.xy(1, 5));
+		builder.addSeparator("", cc.xy(1, 7));
 
-        return builder.a();
+        return builder.getPanel();
 	}
 
 
@@ -212,12 +212,12 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.a(createDateAndPlacePanel(), cc.a(1,1));
-		builder.a(createAddressPanel(),      cc.a(1,3));
-        builder.a(createOptionsPanel(),    cc.a(3,1));
-        builder.a(createPagesPanel(),      cc.a(3,3));
+        builder.add(createDateAndPlacePanel(), cc.xy(1,1));
+		builder.add(createAddressPanel(),      cc.xy(1,3));
+        builder.add(createOptionsPanel(),    cc.xy(3,1));
+        builder.add(createPagesPanel(),      cc.xy(3,3));
 
-        return builder.a();
+        return builder.getPanel();
     }
 
 	private JComponent createDateAndPlacePanel() {
@@ -229,20 +229,20 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
         CellConstraints cc = new CellConstraints();
 
 		if (GlobalFlags.getInstance().hasPlaceField()) {
-			builder.b(localize("TitleDatePlace"), cc.a(1, 1, 9));
-			builder.a(localize("LabelDate") ,  cc.a(2, 3));
-			builder.a(dateField,    cc.a(4, 3));
-			builder.a(localize("LabelPlace"),  cc.a(6, 3));
-			builder.a(placeField,   cc.a(8, 3, 2));
+			builder.addSeparator(localize("TitleDatePlace"), cc.xyw(1, 1, 9));
+			builder.addLabel(localize("LabelDate") ,  cc.xy(2, 3));
+			builder.add(dateField,    cc.xy(4, 3));
+			builder.addLabel(localize("LabelPlace"),  cc.xy(6, 3));
+			builder.add(placeField,   cc.xyw(8, 3, 2));
 			if (!GlobalFlags.getInstance().isLabelOnlyIfEnabled()) {
-				builder.a(labelOnlyIfBox, cc.a(4,5,5));
+				builder.add(labelOnlyIfBox, cc.xyw(4,5,5));
 			}
 		} else {
-			builder.b(localize("TitleDate"), cc.a(1, 1, 9));
-			builder.a(localize("LabelDate"),  cc.a(2, 3));
-			builder.a(dateField, cc.a(4, 3));
+			builder.addSeparator(localize("TitleDate"), cc.xyw(1, 1, 9));
+			builder.addLabel(localize("LabelDate"),  cc.xy(2, 3));
+			builder.add(dateField, cc.xy(4, 3));
 		}
-		return builder.a();
+		return builder.getPanel();
 	}
 
 	private JComponent createAddressPanel() {
@@ -253,11 +253,11 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-        builder.b(localize("TitleAddress"), cc.a(1, 1, 5));
-        builder.a(printRadio, cc.a(2, 3));
-        builder.a(notPrintRadio, cc.a(4, 3));
+        builder.addSeparator(localize("TitleAddress"), cc.xyw(1, 1, 5));
+        builder.add(printRadio, cc.xy(2, 3));
+        builder.add(notPrintRadio, cc.xy(4, 3));
 
-        return builder.a();
+        return builder.getPanel();
 	}
 
 	private JComponent createPagesPanel() {
@@ -268,10 +268,10 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 		PanelBuilder builder = new PanelBuilder(layout);
 		CellConstraints cc = new CellConstraints();
 
-		builder.b(localize("TitlePages"), cc.a(1, 1, 3));
-		builder.a(createPageButtonBar(), cc.a(2,3));
+		builder.addSeparator(localize("TitlePages"), cc.xyw(1, 1, 3));
+		builder.add(createPageButtonBar(), cc.xy(2,3));
 
-		return builder.a();
+		return builder.getPanel();
 	}
 
 	private JComponent createOptionsPanel() {
@@ -282,39 +282,39 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 		PanelBuilder builder = new PanelBuilder(layout);
 		CellConstraints cc = new CellConstraints();
 
-		builder.b(localize("TitleOptions"), cc.a(1, 1, 5));
-		builder.a(printWithAdjustRadio, cc.a(2,3));
-		builder.a(printDirectRadio, cc.a(4,3));
-		builder.a(printListingsBox, cc.a(2,5,4));
+		builder.addSeparator(localize("TitleOptions"), cc.xyw(1, 1, 5));
+		builder.add(printWithAdjustRadio, cc.xy(2,3));
+		builder.add(printDirectRadio, cc.xy(4,3));
+		builder.add(printListingsBox, cc.xyw(2,5,4));
 
-		return builder.a();
+		return builder.getPanel();
 	}
 
 	private JComponent createButtonBar3() {
 		ButtonBarBuilder builder = new ButtonBarBuilder();
-		builder.a(setupPrinterButton);
-		builder.r();
-		builder.s();
-		builder.a(closeButton);
-		return builder.a();
+		builder.addFixed(setupPrinterButton);
+		builder.addGlue();
+		builder.addRelatedGap();
+		builder.addFixed(closeButton);
+		return builder.getPanel();
 	}
 
 	private JComponent createPageButtonBar() {
         ButtonBarBuilder builder = new ButtonBarBuilder();
-        builder.r();
-		builder.a(page1Button);
-		builder.t();
-		builder.a(page2Button);
-		builder.t();
-		builder.a(page3Button);
-		builder.t();
-		builder.a(page4Button);
-		builder.t();
-		builder.a(page5Button);
-		builder.t();
-		builder.a(page6Button);
-		builder.r();
-		return builder.a();
+        builder.addGlue();
+		builder.addFixed(page1Button);
+		builder.addUnrelatedGap();
+		builder.addFixed(page2Button);
+		builder.addUnrelatedGap();
+		builder.addFixed(page3Button);
+		builder.addUnrelatedGap();
+		builder.addFixed(page4Button);
+		builder.addUnrelatedGap();
+		builder.addFixed(page5Button);
+		builder.addUnrelatedGap();
+		builder.addFixed(page6Button);
+		builder.addGlue();
+		return builder.getPanel();
 	}
 
 	private JComponent createTablePanel() {

@@ -311,7 +311,7 @@ public final class PrintSettings {
 			graphics.dispose();
 			document.save(file.getAbsolutePath());
 
-			AppController.getController().addAttachment(file, caption, helpText,
+			AppController.getInstance().addAttachment(file, caption, helpText,
 					alias, group, "");
 
 		} catch (Exception e) {

@@ -80,15 +80,15 @@ class PrinterSelectionListener implements ActionListener {
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-		builder.b(title, cc.a(1, 1, 5));
+		builder.addSeparator(title, cc.xyw(1, 1, 5));
 
-		builder.a(PrinterSetupDialog.localize("Printer"), cc.a(2, 3));
-		builder.a(printerCombo, cc.a(4, 3));
+		builder.addLabel(PrinterSetupDialog.localize("Printer"), cc.xy(2, 3));
+		builder.add(printerCombo, cc.xy(4, 3));
 
-		builder.a(PrinterSetupDialog.localize("PaperTrayA4"), cc.a(2, 5));
-		builder.a(trayCombo, cc.a(4, 5));
+		builder.addLabel(PrinterSetupDialog.localize("PaperTrayA4"), cc.xy(2, 5));
+		builder.add(trayCombo, cc.xy(4, 5));
 
-        return builder.a();
+        return builder.getPanel();
     } 
 
 	/** Assembles the combo boxes to display these values. */

@@ -166,18 +166,18 @@ public class PrinterSetupDialog extends BaseDialog {
     CellConstraints cc = new CellConstraints();
     
     int row = 1;
-    builder.a(formsPrinter.createPanel(), cc.a(1, row));
+    builder.add(formsPrinter.createPanel(), cc.xy(1, row));
     
     row = 3;
-    builder.a(layoutShift.buildPanel(), cc.a(1, row));
+    builder.add(layoutShift.buildPanel(), cc.xy(1, row));
     
     row = 5;
-    builder.a(listingsPrinter.createPanel(), cc.a(1, row));
+    builder.add(listingsPrinter.createPanel(), cc.xy(1, row));
 
     row = 9;
-    builder.b("", cc.a(1, row)); 
+    builder.addSeparator("", cc.xy(1, row)); 
 
-    return builder.a();
+    return builder.getPanel();
   }
 
   

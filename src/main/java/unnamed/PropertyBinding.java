@@ -4,13 +4,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class PropertyBinding implements PropertyChangeListener {
-	Candidate target;
+	AbstractValue2 target;
 
 	BoundValueAdjuster binding;
 
 	final BindingManager owner;
 
-	public PropertyBinding(final BindingManager cow, Candidate tObj,
+	public PropertyBinding(final BindingManager cow, AbstractValue2 tObj,
 			BoundValueAdjuster bnd) {
 		owner = cow;
 		target = tObj;

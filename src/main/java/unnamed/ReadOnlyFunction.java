@@ -17,7 +17,7 @@ public class ReadOnlyFunction extends FieldFunction {
     * Each field which is read-only matches the pattern.
     */
    @Override
-   protected boolean matchesField(Candidate c) {
+   protected boolean matchesField(AbstractValue2 c) {
       return c.isLocked();
    }
 }

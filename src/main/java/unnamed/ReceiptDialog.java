@@ -175,34 +175,34 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
     PanelBuilder builder   = new PanelBuilder(layout);
     CellConstraints constr = new CellConstraints();
 
-    builder.a(Borders.h);
-    builder.b(StepStatusPanel.localize("Dialog.Header"), constr.a(1, 1));
-    builder.a(itemTable.createScrollPane(), constr.a(1, 3));
-    builder.a(createActionButtonBar(), constr.a(1, 5));
-    builder.b("", constr.a(1, 7));
+    builder.setBorder(Borders.DIALOG_BORDER);
+    builder.addSeparator(StepStatusPanel.localize("Dialog.Header"), constr.xy(1, 1));
+    builder.add(itemTable.createScrollPane(), constr.xy(1, 3));
+    builder.add(createActionButtonBar(), constr.xy(1, 5));
+    builder.addSeparator("", constr.xy(1, 7));
 
     JComponent bar = createButtonBar();
 
     bar.setOpaque(false);
-    builder.a(bar, constr.a(1, 8));
-    builder.a().setOpaque(true);
-    builder.a().setBackground(Color.WHITE);
+    builder.add(bar, constr.xy(1, 8));
+    builder.getPanel().setOpaque(true);
+    builder.getPanel().setBackground(Color.WHITE);
     SwingUtilities.invokeLater(new ReceiptDialogReloadTask(this));
 
-    return builder.a();
+    return builder.getPanel();
   }
 
   private JPanel createActionButtonBar() {
     ButtonBarBuilder2 builder = new ButtonBarBuilder2();
 
-    builder.a(deleteSnapshotButton);
-    builder.a();
-    builder.a(openDeclarationButton);
-    builder.b();
-    builder.a(openReceiptButton);
+    builder.addButton(deleteSnapshotButton);
+    builder.addGlue();
+    builder.addButton(openDeclarationButton);
+    builder.addRelatedGap();
+    builder.addButton(openReceiptButton);
 
-    builder.d().setOpaque(false);
+    builder.getPanel().setOpaque(false);
 
-    return builder.d();
+    return builder.getPanel();
   }
 }

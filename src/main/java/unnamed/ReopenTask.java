@@ -12,7 +12,7 @@ class ReopenTask implements Runnable
    public void run()
    {
       owner.loader.load();
-      AppController.removeAllChangeListeners().setWindowTitle(owner.source.getName());
-      AppController.removeAllChangeListeners().refresh();
+      AppController.getInstance().setWindowTitle(owner.source.getName());
+      AppController.getInstance().refresh();
    }
 }

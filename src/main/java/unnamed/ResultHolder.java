@@ -33,7 +33,7 @@ class ResultHolder
       owner.attachmentsModel.addAttachments(group);
     }
 
-    AppContext.getInstance().setDialogShown();
+    AppController.getInstance().setDialogShown();
 
     result = group;
   }

@@ -11,7 +11,7 @@ class RetryThread extends Thread {
 	@Override
 	public void run() {
 		PageNavigator pagenav = PageNavigator.removeAllChangeListeners();
-		FormList flist = AppController.removeAllChangeListeners().getFormList();
+		FormList flist = AppController.getInstance().getFormList();
 		Navigator nav = Navigator.getInstance();
 		if (flist.removeAllChangeListeners() == null) {
 			nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);

@@ -6,6 +6,6 @@ public interface Row {
     public boolean isChanged();
     public void addChangeListener(PropertyChangeListener listener);
     public void removeChangeListener(PropertyChangeListener listener);
-    public Candidate getCandidate();
-    public Candidate[] getCandidates();
+    public AbstractValue2 getCandidate();
+    public AbstractValue2[] getCandidates();
 }

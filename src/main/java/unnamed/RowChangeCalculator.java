@@ -19,7 +19,7 @@ public class RowChangeCalculator implements PropertyChangeListener
             this.data = calculateable;
             this.table = calculatedTable;
 
-            this.calculator = AppContext.getController().getCurrentDocument();
+            this.calculator = AppController.getInstance().getCurrentDocument();
 
             // register listeners
             registerListeners();
@@ -43,7 +43,7 @@ public class RowChangeCalculator implements PropertyChangeListener
                 }
             }
 
-            AppContext.getController().setDeclarationButtons(false);
+            AppController.getInstance().setDeclarationButtons(false);
             BusyIndicator.hideWaitCursor();
         }
     }
@@ -160,7 +160,7 @@ public class RowChangeCalculator implements PropertyChangeListener
                 }
             }
 
-            AppContext.getController().setDeclarationButtons(true);
+            AppController.getInstance().setDeclarationButtons(true);
         }
 
         BusyIndicator.hideWaitCursor();
@@ -185,7 +185,7 @@ public class RowChangeCalculator implements PropertyChangeListener
                     this.table.getChild(i).markSelected();
                 }
                 // mark the affected page as changed
-                AppContext.getController().getCurrentSettings().markChanged(this.table.getChild(i));
+                AppController.getInstance().getCurrentSettings().markChanged(this.table.getChild(i));
 
                 if (this.table.getChild(i).getPage().getPageNumber() == 0)
                 {
@@ -198,6 +198,6 @@ public class RowChangeCalculator implements PropertyChangeListener
                 }
             }
         }
-        AppContext.getController().setDeclarationButtons(false);
+        AppController.getInstance().setDeclarationButtons(false);
     }
 }

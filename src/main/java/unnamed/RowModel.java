@@ -16,7 +16,7 @@ public interface RowModel extends Context {
 
   boolean isModified();
 
-  Candidate findBoundValue(String propertyName, int column);
+  AbstractValue2 findBoundValue(String propertyName, int column);
 
   boolean addRow (ProgressHolder progress);
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.logging.Logger;
 
-public final class SelectableValue extends Candidate {
+public final class SelectableValue extends AbstractValue2 {
 	private static final Logger LOGGER = Logger
 			.getLogger(SelectableValue.class.getName());
 
@@ -73,14 +73,14 @@ public final class SelectableValue extends Candidate {
 	}
 
 	@Override
-	public Candidate duplicate() {
+	public AbstractValue2 duplicate() {
 		SelectableValue duplicate = (SelectableValue) clone();
 		duplicate.reset();
 		return duplicate;
 	}
 
 	@Override
-	public void copyFrom(Candidate anotherCandidate) {
+	public void copyFrom(AbstractValue2 anotherCandidate) {
 		super.copyFrom(anotherCandidate);
 		if (anotherCandidate instanceof SelectableValue) {
 			setListIndexed(((SelectableValue) anotherCandidate)

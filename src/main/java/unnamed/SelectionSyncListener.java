@@ -60,7 +60,7 @@ class SelectionSyncListener implements PropertyChangeListener {
                     if (group.isTableStep()) {
                         group.loadData(true);
                         StepNavigator.rebuildIndex();
-                        AppController.removeAllChangeListeners().setDeclarationButtons(false);
+                        AppController.getInstance().setDeclarationButtons(false);
                     }
                 } else {
                     steps[l].markSelected();
@@ -68,13 +68,13 @@ class SelectionSyncListener implements PropertyChangeListener {
             } else {
                 steps[l].updateStatus();
             }
-            AppController.removeAllChangeListeners().getCurrentSettings().update(steps[l]);
+            AppController.getInstance().getCurrentSettings().update(steps[l]);
             steps[l].propagateToChildren(true);
             steps[l] = null;
         }
 
         steps = null;
-        AppController.removeAllChangeListeners().revalidatePageBar();
+        AppController.getInstance().revalidatePageBar();
     }
 
     protected void syncState() {

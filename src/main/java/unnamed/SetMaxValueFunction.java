@@ -38,7 +38,7 @@ public class SetMaxValueFunction extends BaseFunction {
 			return null;
 		}
 
-		Candidate c1 = ((CellReference) args[0]).getSource();
+		AbstractValue2 c1 = ((CellReference) args[0]).getSource();
 
 		if (c1 != null) {
 			if (c1 instanceof RangedValue) {

@@ -27,7 +27,7 @@ public class SetRequiredFunction extends FieldFlagFunction
 
     // operations -------------------------------------------------------------
     @Override
-    protected void applyFlag(Candidate item, boolean flag)
+    protected void applyFlag(AbstractValue2 item, boolean flag)
 	{
         if (flag != item.isModified())
         {

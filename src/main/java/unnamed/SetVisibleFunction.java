@@ -19,7 +19,7 @@ public class SetVisibleFunction extends FieldFlagFunction {
     }
 
     @Override
-    protected void applyFlag(Candidate node, boolean state) {
+    protected void applyFlag(AbstractValue2 node, boolean state) {
         if (state != node.isVisible()) {
             node.setVisible(state);
         }

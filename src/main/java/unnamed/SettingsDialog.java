@@ -80,13 +80,13 @@ public class SettingsDialog extends BaseDialog
         for (Iterator iter = this.settings.getItems().iterator(); iter.hasNext();)
         {
             ModuleNodePanel item = (ModuleNodePanel) iter.next();
-            b.c("P");
-            b.a(item);
-            b.k();
+            b.appendRow("P");
+            b.add(item);
+            b.nextRow();
         }
         this.moduleScroll.getVerticalScrollBar().setUnitIncrement(((ModuleNodePanel) this.settings.getItems().get(0)).getPreferredSize().height);
         this.moduleScroll.getVerticalScrollBar().setBlockIncrement(1);
-        this.moduleScroll.setViewportView(b.a());
+        this.moduleScroll.setViewportView(b.getPanel());
         setDefaultButton2(this.generateButton);
         setFocusComponent(this.generateButton);
         setPreferredSize(new Dimension(1000, 800));
@@ -142,11 +142,11 @@ public class SettingsDialog extends BaseDialog
 
 	private void initComponents()
 	{
-		DefaultComponentFactory compFactory = DefaultComponentFactory.a();
+		DefaultComponentFactory compFactory = DefaultComponentFactory.getInstance();
 		mainPanel = new JPanel();
 		infoPanel = new InfoPanel();
 		settingsPanel = new JPanel();
-		generalTitle = compFactory.c("General Settings");
+		generalTitle = compFactory.createSeparator("General Settings");
 		generalPanel = new JPanel();
 		generalGrid = new JPanel();
 		overwriteCheck = new JCheckBox();
@@ -159,7 +159,7 @@ public class SettingsDialog extends BaseDialog
 		dateLabel = new JLabel();
 		dateField = new JTextField();
 		nonBlockingCheck = new JCheckBox();
-		moduleTitle = compFactory.c("Module Selection");
+		moduleTitle = compFactory.createSeparator("Module Selection");
 		moduleInfoLabel = new JLabel();
 		moduleButtonsPanel = new JPanel();
 		selectAllButton = new JButton();
@@ -178,17 +178,17 @@ public class SettingsDialog extends BaseDialog
 
 			//---- infoPanel ----
 			infoPanel.setTitle("Generate Test Data");
-			mainPanel.add(infoPanel, cc.a(1, 1));
+			mainPanel.add(infoPanel, cc.xy(1, 1));
 
 			//======== settingsPanel ========
 			{
-				settingsPanel.setBorder(Borders.d);
+				settingsPanel.setBorder(Borders.DLU7_BORDER);
 				settingsPanel.setLayout(new FormLayout(
 					"default:grow",
 					"default, $lgap, default, $pgap, 3*(default, $lgap), fill:default:grow"));
 
 				//---- generalTitle ----
-				settingsPanel.add(generalTitle, cc.a(1, 1));
+				settingsPanel.add(generalTitle, cc.xy(1, 1));
 
 				//======== generalPanel ========
 				{
@@ -204,43 +204,43 @@ public class SettingsDialog extends BaseDialog
 
 						//---- overwriteCheck ----
 						overwriteCheck.setText("Overwrite non-empty values");
-						generalGrid.add(overwriteCheck, cc.a(1, 1));
+						generalGrid.add(overwriteCheck, cc.xy(1, 1));
 
 						//---- doubleLabel ----
 						doubleLabel.setText("Test Double value:");
-						generalGrid.add(doubleLabel, cc.a(3, 1));
-						generalGrid.add(doubleField, cc.a(5, 1));
+						generalGrid.add(doubleLabel, cc.xy(3, 1));
+						generalGrid.add(doubleField, cc.xy(5, 1));
 
 						//---- attachmentsCheck ----
 						attachmentsCheck.setText("Generate Attachments");
-						generalGrid.add(attachmentsCheck, cc.a(1, 3));
+						generalGrid.add(attachmentsCheck, cc.xy(1, 3));
 
 						//---- integerLabel ----
 						integerLabel.setText("Test Integer value:");
-						generalGrid.add(integerLabel, cc.a(3, 3));
-						generalGrid.add(integerField, cc.a(5, 3));
+						generalGrid.add(integerLabel, cc.xy(3, 3));
+						generalGrid.add(integerField, cc.xy(5, 3));
 
 						//---- taxCheckersCheck ----
 						taxCheckersCheck.setText("Try to satisfy tax checkers (also select stammdata module)");
-						generalGrid.add(taxCheckersCheck, cc.a(1, 5));
+						generalGrid.add(taxCheckersCheck, cc.xy(1, 5));
 
 						//---- dateLabel ----
 						dateLabel.setText("Test Date value:");
-						generalGrid.add(dateLabel, cc.a(3, 5));
-						generalGrid.add(dateField, cc.a(5, 5));
+						generalGrid.add(dateLabel, cc.xy(3, 5));
+						generalGrid.add(dateField, cc.xy(5, 5));
 
 						//---- nonBlockingCheck ----
 						nonBlockingCheck.setText("Don't block UI thread");
-						generalGrid.add(nonBlockingCheck, cc.a(1, 7));
+						generalGrid.add(nonBlockingCheck, cc.xy(1, 7));
 					}
-					generalPanel.add(generalGrid, cc.a(1, 1));
+					generalPanel.add(generalGrid, cc.xy(1, 1));
 				}
-				settingsPanel.add(generalPanel, cc.a(1, 3));
-				settingsPanel.add(moduleTitle, cc.a(1, 5));
+				settingsPanel.add(generalPanel, cc.xy(1, 3));
+				settingsPanel.add(moduleTitle, cc.xy(1, 5));
 
 				//---- moduleInfoLabel ----
 				moduleInfoLabel.setText("Select the top level modules for which to generate test data.");
-				settingsPanel.add(moduleInfoLabel, cc.a(1, 7));
+				settingsPanel.add(moduleInfoLabel, cc.xy(1, 7));
 
 				//======== moduleButtonsPanel ========
 				{
@@ -251,20 +251,20 @@ public class SettingsDialog extends BaseDialog
 					//---- selectAllButton ----
 					selectAllButton.setText("Select all");
 					selectAllButton.addActionListener(new SelectAllListener(this));
-					moduleButtonsPanel.add(selectAllButton, cc.a(1, 1, CellConstraints.c, CellConstraints.a));
+					moduleButtonsPanel.add(selectAllButton, cc.xy(1, 1, CellConstraints.LEFT, CellConstraints.DEFAULT));
 
 					//---- deselectAllButton ----
 					deselectAllButton.setText("Deselect all");
 					deselectAllButton.addActionListener(new DeselectAllListener(this));
-					moduleButtonsPanel.add(deselectAllButton, cc.a(3, 1));
+					moduleButtonsPanel.add(deselectAllButton, cc.xy(3, 1));
 				}
-				settingsPanel.add(moduleButtonsPanel, cc.a(1, 9));
+				settingsPanel.add(moduleButtonsPanel, cc.xy(1, 9));
 
 				//---- moduleScroll ----
 				moduleScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-				settingsPanel.add(moduleScroll, cc.a(1, 11));
+				settingsPanel.add(moduleScroll, cc.xy(1, 11));
 			}
-			mainPanel.add(settingsPanel, cc.a(1, 2));
+			mainPanel.add(settingsPanel, cc.xy(1, 2));
 
 			//---- buttonBar ----
 			{
@@ -272,7 +272,7 @@ public class SettingsDialog extends BaseDialog
 				buttomBarContainer.setLayout(new FormLayout(
 					"default:grow, $lcgap, default, $lcgap, $button",
 					"default"));
-				((FormLayout)buttomBarContainer.getLayout()).a(new int[][] {
+				((FormLayout)buttomBarContainer.getLayout()).setColumnGroups(new int[][] {
 					{3, 5}
 				});
 
@@ -280,15 +280,15 @@ public class SettingsDialog extends BaseDialog
 				generateButton.setText("Generate");
 				generateButton.setOpaque(false);
 				generateButton.addActionListener(new GenerateListener(this));
-				buttomBarContainer.add(generateButton, cc.a(3, 1));
+				buttomBarContainer.add(generateButton, cc.xy(3, 1));
 
 				//---- cancelButton ----
 				cancelButton.setText("Cancel");
 				cancelButton.setOpaque(false);
 				cancelButton.addActionListener(new CancelListener(this));
-				buttomBarContainer.add(cancelButton, cc.a(5, 1));
+				buttomBarContainer.add(cancelButton, cc.xy(5, 1));
 			}
-			mainPanel.add(buttonBar, cc.a(1, 3));
+			mainPanel.add(buttonBar, cc.xy(1, 3));
 		}
 	}
 

@@ -154,9 +154,9 @@ public final class ShapeComponent extends JComponent
     
     public void clearSelection() {}
     
-    public void setDataBinding( Candidate data ) {}
+    public void setDataBinding( AbstractValue2 data ) {}
     
-    public Candidate getDataBinding() { return null; }
+    public AbstractValue2 getDataBinding() { return null; }
     
     public String getElementName() {
         

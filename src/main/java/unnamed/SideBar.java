@@ -67,10 +67,10 @@ public final class SideBar extends JPanel {
     FormLayout layout = new FormLayout("fill:pref:grow", "");
     DefaultFormBuilder pb = new DefaultFormBuilder(layout, this);
     for (Iterator iter = steps.iterator(); iter.hasNext();) {
-      pb.c("fill:max(80dlu;pref)");
+      pb.appendRow("fill:max(80dlu;pref)");
       SideBarItem sbItem = (SideBarItem) iter.next();
-      pb.a(sbItem);
-      pb.k();
+      pb.add(sbItem);
+      pb.nextRow();
     }
     return new JScrollPane(this);
   }

@@ -16,8 +16,8 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
     private int column;
     private ItemContext table;
     private DecimalValue totalCell;
-    private Candidate firstSource = null;
-    private Candidate secondSource = null;
+    private AbstractValue2 firstSource = null;
+    private AbstractValue2 secondSource = null;
 
     public SimpleColumnTotal(ItemContext table,
             int column, DecimalValue totalCell) {
@@ -80,7 +80,7 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
                     //
                     // do NOT include rows that are disabled!
                     //
-                    Candidate cell = table.getCell(i, column);
+                    AbstractValue2 cell = table.getCell(i, column);
                     if (!cell.isDisabled() && cell.isShown()) {
 
                         enabledOnly = true;

@@ -99,7 +99,7 @@ public final class SnapshotManager {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream itemOut = new DataOutputStream(buffer);
 
-        if (Candidate.isSuppressed()) {
+        if (AbstractValue2.isSuppressed()) {
             //
             // omit all snapshots while suppressed
             //

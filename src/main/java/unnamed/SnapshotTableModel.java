@@ -13,7 +13,7 @@ class SnapshotTableModel extends AbstractTableModel
 
   public SnapshotTableModel()
   {
-    snapshots = AppController.getController().getCurrentDocument().getSnapshots();
+    snapshots = AppController.getInstance().getCurrentDocument().getSnapshots();
   }
 
   public int getColumnCount()

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
 
-public final class StringNode extends Candidate {
+public final class StringNode extends AbstractValue2 {
     private String text3;
     private boolean flagged;
 
@@ -46,7 +46,7 @@ public final class StringNode extends Candidate {
     }
 
     @Override
-    public Candidate duplicate() {
+    public AbstractValue2 duplicate() {
         StringNode stringNodeCopy = (StringNode) clone();
         stringNodeCopy.reset();
         return stringNodeCopy;

@@ -78,13 +78,13 @@ public class TabPane extends TransparentPanel {
 		if (tabPlacement == SwingConstants.TOP) {
 			FormLayout layout = new FormLayout("F:D:G", "P, F:D:G");
 			PanelBuilder builder = new PanelBuilder(layout, this);
-			builder.a(buildTabHeader(), "1, 1");
-			builder.a(getContentPanel(), "1, 2");
+			builder.add(buildTabHeader(), "1, 1");
+			builder.add(getContentPanel(), "1, 2");
 		} else {
 			FormLayout layout = new FormLayout("F:D:G", "F:D:G, P");
 			PanelBuilder builder = new PanelBuilder(layout, this);
-			builder.a(getContentPanel(), "1, 1");
-			builder.a(buildTabHeader(), "1, 2");
+			builder.add(getContentPanel(), "1, 1");
+			builder.add(buildTabHeader(), "1, 2");
 		}
 
 		repaint();
@@ -95,21 +95,21 @@ public class TabPane extends TransparentPanel {
 		FormLayout layout = new FormLayout(new ColumnSpec[0], new RowSpec[0]);
 
 		PanelBuilder builder = new PanelBuilder(layout, tabHeaderPanel);
-		builder.c("F:D");
-		builder.b("P");
-		builder.a(topPanel);
-		builder.j();
+		builder.appendRow("F:D");
+		builder.appendColumn("P");
+		builder.add(topPanel);
+		builder.nextColumn();
 		for (Iterator iter = tabs.iterator(); iter.hasNext();) {
 			TabItem tab = (TabItem) iter.next();
-			builder.b("D");
-			builder.a(tab);
-			builder.j();
-			builder.b("2px");
-			builder.j();
+			builder.appendColumn("D");
+			builder.add(tab);
+			builder.nextColumn();
+			builder.appendColumn("2px");
+			builder.nextColumn();
 		}
-		builder.b("F:P:G");
-		builder.a(bottomPanel);
-		builder.j();
+		builder.appendColumn("F:P:G");
+		builder.add(bottomPanel);
+		builder.nextColumn();
 		return tabHeaderPanel;
 	}
 

@@ -18,7 +18,7 @@ public class TaxDataUploader {
     }
 
     private void doTransfer() throws Exception {
-        TaxData taxData = (TaxData) AppController.getController().getCurrentDocument();
+        TaxData taxData = (TaxData) AppController.getInstance().getCurrentDocument();
 
         if (taxData.getErrorList().getErrorCount() > 0) {
             MessageDialogs.showError("La transmission de données n'a pas encore été executée.\n"

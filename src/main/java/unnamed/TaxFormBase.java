@@ -25,7 +25,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
         super(sample);
     }
 
-    public final void attachChangeListener(final Candidate src, Candidate dst) {
+    public final void attachChangeListener(final AbstractValue2 src, AbstractValue2 dst) {
         //
         // A candidate may already be synchronized with this source;
         // don't attach a second synchronizer.
@@ -159,7 +159,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
     public abstract void loadFromBag(IPropertyBag vars);
 
     /**
-     * Reads a value from a given property bag, configures a Candidate component
+     * Reads a value from a given property bag, configures a AbstractValue2 component
      * with this value.
      * 
      * This method encapsulates the various error checks which otherwise would
@@ -167,7 +167,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
      * method.
      * 
      * @param dst
-     *            Destination Candidate component for the data retrieved from
+     *            Destination AbstractValue2 component for the data retrieved from
      *            property bag.
      * @param name
      *            Name of the property that will be searched for in the property
@@ -176,7 +176,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
      *            Property bag objects that might be holding the retrieved
      *            property
      */
-    protected final void applyProperty(Candidate dst, String name, IPropertyBag bag) {
+    protected final void applyProperty(AbstractValue2 dst, String name, IPropertyBag bag) {
         try {
             IProperty property = bag.getProperty(name);
             if (property != null)

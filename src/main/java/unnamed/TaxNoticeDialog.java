@@ -111,7 +111,7 @@ public class TaxNoticeDialog extends BaseDialog {
 			"fill:default:grow, default"
 		) );
 
-		textPanel.setBorder( Borders.d );
+		textPanel.setBorder( Borders.DLU7_BORDER );
 		textPanel.setLayout( new FormLayout(
 			"default:grow",
 			"fill:default:grow"
@@ -121,8 +121,8 @@ public class TaxNoticeDialog extends BaseDialog {
 		textPane.setEditable( false );
 		textPane.setMargin( new Insets( 5, 5, 5, 5 ) );
 		scrollPane.setViewportView( textPane );
-		textPanel.add( scrollPane, cc.a( 1, 1 ) );
-		mainPanel.add( textPanel, cc.a( 1, 1 ) );
+		textPanel.add( scrollPane, cc.xy( 1, 1 ) );
+		mainPanel.add( textPanel, cc.xy( 1, 1 ) );
 		
 		Container barPanel = buttonBar.getContentPanel();
 		barPanel.setLayout( new FormLayout(
@@ -132,7 +132,7 @@ public class TaxNoticeDialog extends BaseDialog {
 
 		dontShowAgain.setText( "Ne plus montrer" );
 		dontShowAgain.setOpaque( false );
-		barPanel.add( dontShowAgain, cc.a( 1, 1 ) );
+		barPanel.add( dontShowAgain, cc.xy( 1, 1 ) );
 		
 		closeButton.setText( "Fermer" );
 		closeButton.setOpaque( false );
@@ -141,9 +141,9 @@ public class TaxNoticeDialog extends BaseDialog {
 				onCloseClicked( event );
 			}
 		} );
-		barPanel.add( closeButton, cc.a( 3, 1 ) );
+		barPanel.add( closeButton, cc.xy( 3, 1 ) );
 
-		mainPanel.add( buttonBar, cc.a( 1, 2 ) );
+		mainPanel.add( buttonBar, cc.xy( 1, 2 ) );
 	}
 	
 }

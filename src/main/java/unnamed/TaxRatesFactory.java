@@ -20,8 +20,8 @@ public final class TaxRatesFactory {
         synchronized (cache) {
             String key = canton + Integer.toString(year);
             if (!cache.containsKey(key)) {
-                if (AppController.getController().hasDocumentManager()) {
-                    ICHTaxRatesData data = AppController.getController().getTaxRatesData();
+                if (AppController.getInstance().hasDocumentManager()) {
+                    ICHTaxRatesData data = AppController.getInstance().getTaxRatesData();
                     cache.put(key, new TaxRateData(canton, year, data));
                 } else {
                     AppConfig config = AppConfig.getInstance();

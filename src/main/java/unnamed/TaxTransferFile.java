@@ -281,8 +281,8 @@ public class TaxTransferFile {
 		boolean suppressWatermark = GlobalFlags.getInstance().isSuppressWatermark();
 		File file = null;
 		try {
-			FieldTarget ft = AppController.removeAllChangeListeners().findVectorForm("GH", -1);
-			ProjectDocument project = AppController.removeAllChangeListeners()
+			FieldTarget ft = AppController.getInstance().findVectorForm("GH", -1);
+			ProjectDocument project = AppController.getInstance()
 				.getKurslisteData(ft.getFieldName(), ft.getFieldIndex());
 			ItemGroup job = new ItemGroup();
 			job.addEntry(project, ft, 1);

@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Text type implementation.
  */
-public final class TextAnnotationValue extends Candidate {
+public final class TextAnnotationValue extends AbstractValue2 {
 
   private String textValue = "";
   private String note = "";
@@ -57,14 +57,14 @@ public final class TextAnnotationValue extends Candidate {
   }
 
   @Override
-  public Candidate duplicate() {
+  public AbstractValue2 duplicate() {
     TextAnnotationValue v = (TextAnnotationValue) clone();
     v.reset();
     return v;
   }
 
   @Override
-  public void copyFrom(Candidate source) {
+  public void copyFrom(AbstractValue2 source) {
     super.copyFrom(source);
   }
 

@@ -68,7 +68,7 @@ public class TextFieldCellEditorRenderer extends AbstractTableCellEditor
     if (value instanceof ComboValue)
     {
       this.textField.setText(((ComboValue) value).getText2());
-      this.textField.setEditable(canEdit((Candidate) value));
+      this.textField.setEditable(canEdit((AbstractValue2) value));
     }
     else if (value != null)
     {
@@ -96,9 +96,9 @@ public class TextFieldCellEditorRenderer extends AbstractTableCellEditor
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
           int row, int column)
   {
-    if (value instanceof Candidate)
+    if (value instanceof AbstractValue2)
     {
-      value = ((Candidate) value).getValue();
+      value = ((AbstractValue2) value).getValue();
     }
     Component renderer = table.getDefaultRenderer(String.class).getTableCellRendererComponent(table, value,
             isSelected, hasFocus, row, column);

@@ -24,10 +24,10 @@ class ThemeStateListener implements ChangeListener {
 
   @Override
   public void stateChanged(ChangeEvent changeEvent) {
-    if (changeEvent.getSource() instanceof AppContext) {
+    if (changeEvent.getSource() instanceof AppController) {
       owner.selectHiddenToggle();
 
-      switch (AppContext.getInstance().getMode()) {
+      switch (AppController.getInstance().getMode()) {
       case 2 :
         primaryButton.setSelected(true);
 
@@ -43,9 +43,9 @@ class ThemeStateListener implements ChangeListener {
       }
 
       if (Utilities.a) {
-        if (AppContext.getInstance().getMode() == 3) {
+        if (AppController.getInstance().getMode() == 3) {
           owner.zoomField.setBackground(new Color(238, 244, 253));
-        } else if (AppContext.getInstance().getMode() == 2) {
+        } else if (AppController.getInstance().getMode() == 2) {
           owner.zoomField.setBackground(new Color(216, 239, 223));
         } else {
           owner.zoomField.setBackground(UIManager.getColor("window"));

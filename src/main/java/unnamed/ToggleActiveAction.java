@@ -31,7 +31,7 @@ public class ToggleActiveAction extends FieldFlagFunction
      * @param flag 
      */
     @Override
-    protected void applyFlag( Candidate target, boolean flag )
+    protected void applyFlag( AbstractValue2 target, boolean flag )
     {
         if( flag )
         {

@@ -43,7 +43,7 @@ class ToolbarAction extends AbstractAction {
 
 
     public void actionPerformed(ActionEvent actionevent) {
-        MainFrame main = AppController.removeAllChangeListeners();
+        MainFrame main = AppController.getInstance();
 
         if (!main.isActionEnabled())
             return;
@@ -55,7 +55,7 @@ class ToolbarAction extends AbstractAction {
         }
 
         // expliziter Wechsel der Target?
-        FormList fl = AppController.removeAllChangeListeners().getFormList();
+        FormList fl = AppController.getInstance().getFormList();
         if( fl.removeAllChangeListeners() == null ) {
             Navigator.getInstance().navigateTarget(item, index-1);
             return;

@@ -166,7 +166,7 @@ public class TranslationRegistry {
 
     void saveLocale() {
         try {
-            AppController.removeAllChangeListeners().getActionsPanelBuilder().applyLocale(getCountry(), getVariant());
+            AppController.getInstance().getActionsPanelBuilder().applyLocale(getCountry(), getVariant());
         } catch (Exception e) {
             // ignored
         }

@@ -51,7 +51,7 @@ public class TransmissionDialog extends BaseDialog {
         setTitle(AppPreferences.getActive().getTitle());
         headerPanel.setIcon(Messages.getIcon("Resource", "DlgEfiling.icon"));
 
-        TaxData taxData = (TaxData) AppController.getController().getCurrentData();
+        TaxData taxData = (TaxData) AppController.getInstance().getCurrentData();
         String plainDocList = taxData.buildRequiredDocuments();
         documentList.setText(plainDocList);
         documentList.setCaretPosition(0);
@@ -140,18 +140,18 @@ public class TransmissionDialog extends BaseDialog {
             //---- headerPanel ----
             headerPanel.setTitle("Guichet Unique");
             headerPanel.setDescription("Transmission de la d\u00e9claration d\'imp\u00f4t");
-            rootPanel.add(headerPanel, cc.a(1, 1));
+            rootPanel.add(headerPanel, cc.xy(1, 1));
 
             //======== contentPanel ========
             {
-                contentPanel.setBorder(Borders.d);
+                contentPanel.setBorder(Borders.DLU7_BORDER);
                 contentPanel.setLayout(new FormLayout(
                         "20dlu:grow",
                         "2*(default), $pgap, default"));
 
                 //---- introLabel ----
                 introLabel.setText("Votre d\u00e9claration d\'imp\u00f4t \u00e9tant finalis\u00e9e, vous vous appr\u00eatez \u00e0 transf\u00e9rer votre d\u00e9claration d\'imp\u00f4t par le Guichet Unique.");
-                contentPanel.add(introLabel, cc.a(1, 1));
+                contentPanel.add(introLabel, cc.xy(1, 1));
 
                 //======== documentsPanel ========
                 {
@@ -161,7 +161,7 @@ public class TransmissionDialog extends BaseDialog {
 
                     //---- scanHintLabel ----
                     scanHintLabel.setText("Si vous souhaitez transf\u00e9rer les justificatifs par le Guichet unique, voici la liste des documents \u00e0 scanner avant de vous connecter au Guichet Unique:");
-                    documentsPanel.add(scanHintLabel, cc.a(1, 2));
+                    documentsPanel.add(scanHintLabel, cc.xy(1, 2));
 
                     //======== documentsScroll ========
                     {
@@ -172,9 +172,9 @@ public class TransmissionDialog extends BaseDialog {
                         documentList.setOpaque(false);
                         documentsScroll.setViewportView(documentList);
                     }
-                    documentsPanel.add(documentsScroll, cc.a(1, 4));
+                    documentsPanel.add(documentsScroll, cc.xy(1, 4));
                 }
-                contentPanel.add(documentsPanel, cc.a(1, 2));
+                contentPanel.add(documentsPanel, cc.xy(1, 2));
 
                 //======== accessPanel ========
                 {
@@ -192,11 +192,11 @@ public class TransmissionDialog extends BaseDialog {
                             onPrivateAccessChanged(e);
                         }
                     });
-                    accessPanel.add(privateAccessRadio, cc.a(1, 1, 2, 1));
+                    accessPanel.add(privateAccessRadio, cc.xywh(1, 1, 2, 1));
 
                     //---- privateAccessHint ----
                     privateAccessHint.setText("S\u00e9lectionnez l\'option \"Acc\u00e8s priv\u00e9\" si vous souhaitez retourner votre propre d\u00e9claration ou la d\u00e9claration d\'un autre contribuable que vous repr\u00e9sentez \u00e0 titre priv\u00e9.");
-                    accessPanel.add(privateAccessHint, cc.a(2, 2));
+                    accessPanel.add(privateAccessHint, cc.xy(2, 2));
 
                     //---- professionalAccessRadio ----
                     professionalAccessRadio.setText("Acc\u00e8s professionnel");
@@ -208,11 +208,11 @@ public class TransmissionDialog extends BaseDialog {
                             onProfessionalAccessChanged(e);
                         }
                     });
-                    accessPanel.add(professionalAccessRadio, cc.a(1, 4, 2, 1));
+                    accessPanel.add(professionalAccessRadio, cc.xywh(1, 4, 2, 1));
 
                     //---- professionalAccessHint ----
                     professionalAccessHint.setText("S\u00e9lectionnez l\'option \"Acc\u00e8s professionnel\" si vous \u00eates un mandataire fiscal professionnel.");
-                    accessPanel.add(professionalAccessHint, cc.a(2, 5));
+                    accessPanel.add(professionalAccessHint, cc.xy(2, 5));
 
                     //---- noImmediateAccessRadio ----
                     noImmediateAccessRadio.setText("Pas d\'acc\u00e8s imm\u00e9diat");
@@ -224,15 +224,15 @@ public class TransmissionDialog extends BaseDialog {
                             onNoAccessChanged(e);
                         }
                     });
-                    accessPanel.add(noImmediateAccessRadio, cc.a(1, 7, 2, 1));
+                    accessPanel.add(noImmediateAccessRadio, cc.xywh(1, 7, 2, 1));
 
                     //---- noImmediateAccessHint ----
                     noImmediateAccessHint.setText("S\u00e9lectionnez l\'option \"Pas d\'acc\u00e8s imm\u00e9diat\" si vous souhaitez d\u00e9poser ult\u00e9rieurement la d\u00e9claration via le Guichet Unique.");
-                    accessPanel.add(noImmediateAccessHint, cc.a(2, 8));
+                    accessPanel.add(noImmediateAccessHint, cc.xy(2, 8));
                 }
-                contentPanel.add(accessPanel, cc.a(1, 4));
+                contentPanel.add(accessPanel, cc.xy(1, 4));
             }
-            rootPanel.add(contentPanel, cc.a(1, 2));
+            rootPanel.add(contentPanel, cc.xy(1, 2));
 
             //---- buttonBar ----
             {
@@ -240,7 +240,7 @@ public class TransmissionDialog extends BaseDialog {
                 buttonBarPane.setLayout(new FormLayout(
                         "default:grow, 2*($lcgap, $button)",
                         "default"));
-                ((FormLayout) buttonBarPane.getLayout()).a(new int[][]{{3, 5}});
+                ((FormLayout) buttonBarPane.getLayout()).setColumnGroups(new int[][]{{3, 5}});
 
                 //---- okButton ----
                 okButton.setText("OK");
@@ -251,7 +251,7 @@ public class TransmissionDialog extends BaseDialog {
                         onOkClicked(e);
                     }
                 });
-                buttonBarPane.add(okButton, cc.a(3, 1));
+                buttonBarPane.add(okButton, cc.xy(3, 1));
 
                 //---- cancelButton ----
                 cancelButton.setText("Annuler");
@@ -262,9 +262,9 @@ public class TransmissionDialog extends BaseDialog {
                         onCancelClicked(e);
                     }
                 });
-                buttonBarPane.add(cancelButton, cc.a(5, 1));
+                buttonBarPane.add(cancelButton, cc.xy(5, 1));
             }
-            rootPanel.add(buttonBar, cc.a(1, 3));
+            rootPanel.add(buttonBar, cc.xy(1, 3));
         }
 
         //---- buttonGroup1 ----

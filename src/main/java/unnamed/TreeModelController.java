@@ -4,14 +4,14 @@ import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultTreeModel;
 
 public final class TreeModelController {
-	private AppContext app = null;
+	private AppController app = null;
 	private CurrentUser objectModel = null;
 	private SessionInfo treeSettings = null;
 	private ExpandableTree tree = null;
 	private DocumentSelectionListener treeListener = null;
 	private ProfileChangeListener modelListener = null;
 
-	public TreeModelController(AppContext app) {
+	public TreeModelController(AppController app) {
 		this.app = app;
 		this.objectModel = this.app.getFormList();
 		this.treeSettings = SessionInfo.getInstance();

@@ -18,12 +18,12 @@ public class TreeRepaintThread
 
    public void run()
    {
-      final JTree tree = AppController.removeAllChangeListeners().getTree();
+      final JTree tree = AppController.getInstance().getTree();
       tree.invalidate();
       tree.repaint();
       if (node != null)
       {
-         AppController.removeAllChangeListeners().getAssistant().setCurrent(node.getItem());
+         AppController.getInstance().getAssistant().setCurrent(node.getItem());
       }
       node = null;
    }

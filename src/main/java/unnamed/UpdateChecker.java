@@ -86,13 +86,13 @@ public class UpdateChecker {
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
         builder.add(UIFactory.b(message), cc.xy(1, 1));
-        if(!AppController.removeAllChangeListeners().hasFormPrinter()) {
+        if(!AppController.getInstance().hasFormPrinter()) {
             builder.add(details, cc.xy(1, 3));
         }
         Preferences2.prepareDialog();
 
         // Create the dialog
-        int option = MessageDialogs.askConfirm(builder.a(), 0);
+        int option = MessageDialogs.askConfirm(builder.getPanel(), 0);
         return option == 0;
     }
 
@@ -141,7 +141,7 @@ public class UpdateChecker {
 
 
     private String getUpdateUrl() {
-        return AppController.removeAllChangeListeners().hasFormPrinter()
+        return AppController.getInstance().hasFormPrinter()
                 ? buildProductUrl()
                 : buildClassicUrl();
     }
@@ -185,7 +185,7 @@ public class UpdateChecker {
      * Returns the product update url for the requesting client.
      */
     private String buildProductUrl() {
-        Branding product = AppController.removeAllChangeListeners().getFormPrinter();
+        Branding product = AppController.getInstance().getFormPrinter();
         StringBuffer url = new StringBuffer();
         url.append(product.getWindowTitle());
         url.append("?product=");

@@ -186,7 +186,7 @@ public final class UsageHelpDialog extends BaseDialog {
 
         contentPanel.add(helpPane, cc.xy(1, 1));
 
-        listPanel.setBorder(Borders.e);
+        listPanel.setBorder(Borders.DLU14_BORDER);
         listPanel.setBackground(Color.white);
         listPanel.setLayout(new FormLayout(
                 "default:grow",
@@ -266,7 +266,7 @@ public final class UsageHelpDialog extends BaseDialog {
                 onCloseAction(e);
             }
         });
-        buttonPanelContainer.add(closeButton, cc.xy(2, 1, CellConstraints.d, CellConstraints.a));
+        buttonPanelContainer.add(closeButton, cc.xy(2, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
 
         contentPanel.add(buttonPanel, cc.xy(1, 3));
     }

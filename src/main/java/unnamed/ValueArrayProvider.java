@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ValueArrayProvider extends ProgressHolder {
-    public Candidate[] getValues();
+    public AbstractValue2[] getValues();
 }

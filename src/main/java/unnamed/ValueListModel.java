@@ -12,9 +12,9 @@ public abstract class ValueListModel extends FormElement implements ItemSource
 
     private static final Logger logger = Logger.getLogger(ValueListModel.class.getName());
 
-    private List<Candidate> values = new ArrayList<Candidate>();
+    private List<AbstractValue2> values = new ArrayList<AbstractValue2>();
 
-    private List<Candidate> selectedValues = new ArrayList<Candidate>();
+    private List<AbstractValue2> selectedValues = new ArrayList<AbstractValue2>();
 
     private List<Row> checkers = new ArrayList<Row>();
 
@@ -29,7 +29,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
     // 1 means active
     private int mode = 1;
 
-    private Candidate primaryValue = null;
+    private AbstractValue2 primaryValue = null;
 
     private ActivationCondition propertySource = null;
 
@@ -131,7 +131,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
      *
      * @param v New array value to add to the field.
      */
-    public void addValue(Candidate v)
+    public void addValue(AbstractValue2 v)
     {
         if (v != null)
         {
@@ -200,7 +200,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
      */
     protected boolean hasFailingValue()
     {
-        for (Candidate v : (List<Candidate>) getValues())
+        for (AbstractValue2 v : (List<AbstractValue2>) getValues())
         {
             if (!passesCheck(v))
             {
@@ -217,7 +217,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
      * @return <code>true</code> if the value satisfies the conditions
      */
     @Override
-    protected boolean passesCheck(Candidate c)
+    protected boolean passesCheck(AbstractValue2 c)
     {
         return super.checkValue(c, getForm());
     }
@@ -246,7 +246,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
 
     public void addListener(PropertyChangeListener l)
     {
-        for (Candidate value : (List<Candidate>) getValues())
+        for (AbstractValue2 value : (List<AbstractValue2>) getValues())
         {
             value.addPropertyChangeListener(l);
         }
@@ -264,7 +264,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
 
     public void removeListener(PropertyChangeListener l)
     {
-        for (Candidate value : (List<Candidate>) getValues())
+        for (AbstractValue2 value : (List<AbstractValue2>) getValues())
         {
             value.removePropertyChangeListener(l);
         }
@@ -314,7 +314,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         mode = m;
     }
 
-    public Candidate getBinding()
+    public AbstractValue2 getBinding()
     {
         if (primaryValue != null)
         {
@@ -357,16 +357,16 @@ public abstract class ValueListModel extends FormElement implements ItemSource
 
     protected final List collectValues()
     {
-        List<Candidate> r = new ArrayList<Candidate>();
+        List<AbstractValue2> r = new ArrayList<AbstractValue2>();
         Iterator iv = valueIterator();
         while (iv.hasNext())
         {
-            r.add((Candidate) iv.next());
+            r.add((AbstractValue2) iv.next());
         }
         Iterator ih = checkerIterator();
         while (ih.hasNext())
         {
-            Candidate[] vals = ((Row) ih.next()).getValues();
+            AbstractValue2[] vals = ((Row) ih.next()).getValues();
             for (int i = 0; i < vals.length; i++)
             {
                 r.add(vals[i]);
@@ -375,13 +375,13 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         return r;
     }
 
-    protected final List<Candidate> collectEnabledValues()
+    protected final List<AbstractValue2> collectEnabledValues()
     {
-        List<Candidate> r = new ArrayList<Candidate>();
+        List<AbstractValue2> r = new ArrayList<AbstractValue2>();
         Iterator iv = valueIterator();
         while (iv.hasNext())
         {
-            Candidate v = (Candidate) iv.next();
+            AbstractValue2 v = (AbstractValue2) iv.next();
             if (passesCheck(v))
             {
                 r.add(v);
@@ -390,7 +390,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         Iterator ih = checkerIterator();
         while (ih.hasNext())
         {
-            Candidate[] vals = ((Row) ih.next()).getValues();
+            AbstractValue2[] vals = ((Row) ih.next()).getValues();
             for (int i = 0; i < vals.length; i++)
             {
                 if (passesCheck(vals[i]))
@@ -402,7 +402,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         return r;
     }
 
-    protected Iterator<Candidate> valueIterator()
+    protected Iterator<AbstractValue2> valueIterator()
     {
         return values.iterator();
     }
@@ -417,7 +417,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
      *
      * @param v New field value
      */
-    public void setPrimaryValue(Candidate v)
+    public void setPrimaryValue(AbstractValue2 v)
     {
         primaryValue = v;
     }
@@ -432,17 +432,17 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         propertySource = p;
     }
 
-    public boolean containsValue(Candidate src)
+    public boolean containsValue(AbstractValue2 src)
     {
         return (getAllValues().contains(src));
     }
 
-    public List<Candidate> getAllValues()
+    public List<AbstractValue2> getAllValues()
     {
         return collectValues();
     }
 
-    public List<Candidate> getItems()
+    public List<AbstractValue2> getItems()
     {
         if ((selectedValues != null) && !selectedValues.isEmpty())
         {

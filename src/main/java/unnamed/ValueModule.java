@@ -157,11 +157,11 @@ public abstract class ValueModule implements Context {
         return isTable;
     }
 
-    public final Candidate getOrCreateValue(String key, byte type) {
+    public final AbstractValue2 getOrCreateValue(String key, byte type) {
         if (!AppSettings.isNotInitialized() && AppSettings.getInstance().isNamespaceCheckEnabled()) {
             checkNamespace(key);
         }
-        Candidate value = values.getElement(key);
+        AbstractValue2 value = values.getElement(key);
 
         if ((value == null) && isWritable(key, type)) {
             if (type == 6) {
@@ -196,7 +196,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    public final Candidate getValue(Named key) {
+    public final AbstractValue2 getValue(Named key) {
         return getOrCreateValue(key.getKey(), key.getType());
     }
 
@@ -239,7 +239,7 @@ public abstract class ValueModule implements Context {
                 key.getType());
     }
 
-    public final Candidate getCandidate(String valueName) {
+    public final AbstractValue2 getCandidate(String valueName) {
         return getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 12);
     }
 
@@ -285,7 +285,7 @@ public abstract class ValueModule implements Context {
         return key + "_calc";
     }
 
-    private void putValue(String valueName, Candidate value) {
+    private void putValue(String valueName, AbstractValue2 value) {
         values.putElement(valueName, value);
     }
 
@@ -396,7 +396,7 @@ public abstract class ValueModule implements Context {
         insertCandidate(ValueUtil.createValue(type, valueName), exported);
     }
 
-    protected void addCandidate(Candidate value) {
+    protected void addCandidate(AbstractValue2 value) {
         if (value != null) {
             putValue(value.getName(), value);
         } else {
@@ -404,7 +404,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    private void insertCandidate(Candidate value, boolean exported) {
+    private void insertCandidate(AbstractValue2 value, boolean exported) {
         if (value != null) {
             if (!values.containsKey(value.getName())) {
                 value.setExported(exported);
@@ -586,7 +586,7 @@ public abstract class ValueModule implements Context {
     }
 
     private void registerPartnerValue(String key) {
-        Candidate value = getCandidate(key);
+        AbstractValue2 value = getCandidate(key);
 
         if (value != null) {
             GhValue.setFlag(value, getContext().getPartnerStatusType());
@@ -595,7 +595,7 @@ public abstract class ValueModule implements Context {
     }
 
     private void registerSecondaryValue(String key) {
-        Candidate value = getCandidate(key);
+        AbstractValue2 value = getCandidate(key);
 
         if (value != null) {
             GhValue.setFlag(value, getContext().getSecondaryStatusType());
@@ -640,7 +640,7 @@ public abstract class ValueModule implements Context {
         } else {
             String key = getValueNameFor(entry.getControlId(), -1);
             boolean addMapping = true;
-            Candidate value = null;
+            AbstractValue2 value = null;
 
             if (key != null) {
                 addMapping = false;
@@ -720,7 +720,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    protected void onValueAttached(Candidate value, EntryNode entry) {
+    protected void onValueAttached(AbstractValue2 value, EntryNode entry) {
     }
 
     private boolean hasOwnDataSet(EntryNode entry) {
@@ -746,13 +746,13 @@ public abstract class ValueModule implements Context {
         return BitFlags.isBitSet(getContext().getPartnerStatusType(), entry.getStatusFlags());
     }
 
-    private void markTableValues(EntryNode entry, Candidate value) {
+    private void markTableValues(EntryNode entry, AbstractValue2 value) {
         if ((value instanceof ItemContext)) {
             ItemContext table = (ItemContext) value;
 
             if ((entry instanceof TaxDocumentView)) {
                 TaxDocumentView parent = (TaxDocumentView) entry;
-                Candidate cell = null;
+                AbstractValue2 cell = null;
 
                 for (int i = 0; i < parent.getCount(); i++) {
                     if (isDataEntry(parent.getViewAt(i))) {
@@ -770,7 +770,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    private void addDataValue(Candidate value) {
+    private void addDataValue(AbstractValue2 value) {
         String key = null;
 
         if (value != null) {
@@ -791,7 +791,7 @@ public abstract class ValueModule implements Context {
     }
 
     public void updateVisibility(Iterator keys, int flag) {
-        Candidate value = null;
+        AbstractValue2 value = null;
         String key = null;
 
         while (keys.hasNext()) {
@@ -830,13 +830,13 @@ public abstract class ValueModule implements Context {
         return BitFlags.isBitSet(getContext().getSecondaryStatusType(), entry.getStatusFlags());
     }
 
-    private void registerReadOnly(EntryNode entry, Candidate value) {
+    private void registerReadOnly(EntryNode entry, AbstractValue2 value) {
         if ((value instanceof ItemContext)) {
             ItemContext table = (ItemContext) value;
 
             if ((entry instanceof TaxDocumentView)) {
                 TaxDocumentView parent = (TaxDocumentView) entry;
-                Candidate cell = null;
+                AbstractValue2 cell = null;
 
                 for (int i = 0; i < parent.getCount(); i++) {
                     if (isReadOnlyEntry(parent.getViewAt(i))) {
@@ -854,7 +854,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    private void addReadOnlyValue(Candidate value) {
+    private void addReadOnlyValue(AbstractValue2 value) {
         String key = null;
 
         if (value != null) {
@@ -874,7 +874,7 @@ public abstract class ValueModule implements Context {
         updateVisibility(readOnlyIdIterator(), flag);
     }
 
-    protected final void registerTableValue(Candidate value, EntryNode entry) {
+    protected final void registerTableValue(AbstractValue2 value, EntryNode entry) {
         if (!(entry instanceof ElementHolder)) {
             return;
         }
@@ -885,7 +885,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    private Candidate createValueFor(String controlId, EntryNode entry) {
+    private AbstractValue2 createValueFor(String controlId, EntryNode entry) {
         if (getTitle() == null) {
             return null;
         }
@@ -898,7 +898,7 @@ public abstract class ValueModule implements Context {
                 return null;
             }
         }
-        Candidate value = null;
+        AbstractValue2 value = null;
 
         if ((entry instanceof ElementHolder)) {
             value = createValueForElement(entry.getControlId(), ((ElementHolder) entry).getElement());
@@ -923,8 +923,8 @@ public abstract class ValueModule implements Context {
         return false;
     }
 
-    private Candidate createValueForElement(String controlId, Element2 element) {
-        Candidate value = null;
+    private AbstractValue2 createValueForElement(String controlId, Element2 element) {
+        AbstractValue2 value = null;
 
         switch (element.getControlType()) {
             case 1:
@@ -1142,7 +1142,7 @@ public abstract class ValueModule implements Context {
         while (it.hasNext()) {
             String controlId = (String) it.next();
             String valueName = (String) valueNames.get(controlId);
-            Candidate value = getCandidate(valueName);
+            AbstractValue2 value = getCandidate(valueName);
             String normalized = null;
 
             if (value == null) {
@@ -1159,7 +1159,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    public Candidate findValue(String controlId) {
+    public AbstractValue2 findValue(String controlId) {
         return findValueByControl(controlId, -1);
     }
 
@@ -1170,8 +1170,8 @@ public abstract class ValueModule implements Context {
         return null;
     }
 
-    public Candidate findValueByControl(String controlId, int entryIndex) {
-        Candidate candidate = null;
+    public AbstractValue2 findValueByControl(String controlId, int entryIndex) {
+        AbstractValue2 candidate = null;
         String valueName = getValueNameFor(controlId, entryIndex);
 
         if (valueName != null) {
@@ -1264,7 +1264,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppContext.getInstance().findVectorForm(namespace, entryIndex);
+        ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
         if ((report != null) && (isUpdating())) {
             report.markAll();
@@ -1292,7 +1292,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppContext.getInstance().findVectorForm(namespace, reportIndex);
+        ReportRecord report = AppController.getInstance().findVectorForm(namespace, reportIndex);
 
         if (report != null) {
             if (pageNumber == -1) {
@@ -1312,7 +1312,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppContext.getInstance().findVectorForm(namespace, reportIndex);
+        ReportRecord report = AppController.getInstance().findVectorForm(namespace, reportIndex);
 
         if (report != null) {
             if (pageNumber == -1) {
@@ -1344,7 +1344,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppContext.getInstance().findVectorForm(namespace, entryIndex);
+        ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
         if ((report != null) && (isUpdating())) {
             report.flagAll();
@@ -1358,7 +1358,7 @@ public abstract class ValueModule implements Context {
             Iterator it = valueNames.values().iterator();
             while (it.hasNext()) {
                 String controlId = (String) it.next();
-                Candidate currentValue = getCandidate(controlId);
+                AbstractValue2 currentValue = getCandidate(controlId);
 
                 if (isChangedValue(currentValue)) {
                     isChanged = true;
@@ -1370,7 +1370,7 @@ public abstract class ValueModule implements Context {
 
             Iterator it = all.iterator();
             while (it.hasNext()) {
-                Candidate currentValue = (Candidate) it.next();
+                AbstractValue2 currentValue = (AbstractValue2) it.next();
 
                 if (isChangedValue(currentValue)) {
                     isChanged = true;
@@ -1381,7 +1381,7 @@ public abstract class ValueModule implements Context {
         return isChanged;
     }
 
-    protected boolean isChangedValue(Candidate value) {
+    protected boolean isChangedValue(AbstractValue2 value) {
         return (value != null)
                 && ((value instanceof DecimalValue) || ((value instanceof ItemContext)))
                 && (value.isChanged())
@@ -1493,7 +1493,7 @@ public abstract class ValueModule implements Context {
 
     public void addMissingCandidates(List list) {
         for (int i = 0; i < list.size(); i++) {
-            Candidate value = (Candidate) list.get(i);
+            AbstractValue2 value = (AbstractValue2) list.get(i);
 
             if ((value != null) && (!hasValue(value.getName()))) {
                 addCandidate(value.copy());
@@ -1503,7 +1503,7 @@ public abstract class ValueModule implements Context {
 
     private ReportRecord findReport(String namespace, int entryIndex) {
         if ((this instanceof TaxPayerInfo)) {
-            return AppContext.getInstance().getFormList().getAt(0);
+            return AppController.getInstance().getFormList().getAt(0);
         }
 
         String tax_namespace = getContext().getLabel(namespace);
@@ -1511,7 +1511,7 @@ public abstract class ValueModule implements Context {
         if (tax_namespace != null) {
             namespace = tax_namespace;
         }
-        return AppContext.getInstance().findVectorForm(namespace, entryIndex);
+        return AppController.getInstance().findVectorForm(namespace, entryIndex);
     }
 
     private boolean isDataReady() {
@@ -1544,10 +1544,10 @@ public abstract class ValueModule implements Context {
             clearIgnoredFields();
 
             Iterator values = getAllValues().iterator();
-            Candidate value = null;
+            AbstractValue2 value = null;
 
             while (values.hasNext()) {
-                value = (Candidate) values.next();
+                value = (AbstractValue2) values.next();
                 if ((value.isCheckable()) && (!processor.hasCaseFor(value))) {
                     addConsistencyCheck(new IgnoredFieldTaxCheck(report, value));
                 }
@@ -1600,10 +1600,10 @@ public abstract class ValueModule implements Context {
     }
 
     public void applyFlags(int flags) {
-        Candidate value = null;
+        AbstractValue2 value = null;
 
         for (Iterator it = getAllValues().iterator(); it.hasNext(); ) {
-            value = (Candidate) it.next();
+            value = (AbstractValue2) it.next();
 
             if (value.getFlagMask() > 0) {
                 boolean show = (value.getFlagMask() & flags) == value.getFlagMask();
@@ -1623,7 +1623,7 @@ public abstract class ValueModule implements Context {
             FormulaControlInfo info = (FormulaControlInfo) it.next();
             info.setFlagged(editable);
             try {
-                Candidate value = null;
+                AbstractValue2 value = null;
 
                 if (info.isTableCell()) {
                     ItemContext table = (ItemContext) findValueByControl(
@@ -1648,7 +1648,7 @@ public abstract class ValueModule implements Context {
         return values.getPendingList();
     }
 
-    public Candidate createElement(String key, String namespace, int entryIndex, FormulaControlInfo info) {
+    public AbstractValue2 createElement(String key, String namespace, int entryIndex, FormulaControlInfo info) {
         if (!namespace.equalsIgnoreCase(getTitle())) {
             return null;
         }
@@ -1656,7 +1656,7 @@ public abstract class ValueModule implements Context {
             return null;
         }
 
-        Candidate value = findValue(key);
+        AbstractValue2 value = findValue(key);
         if (!value.isExported()) {
             if (!AppSettings.isNotInitialized()) {
                 LOG.log(Level.WARNING, "value exists but is NOT marked as exported. controlId: " + key + ", namespace: " + namespace + ", formIndex: " + entryIndex + (info != null ? new StringBuilder().append(", formula=").append(StringUtils.removeLineBreaks(info.getFormula())).toString() : ""));
@@ -1671,7 +1671,7 @@ public abstract class ValueModule implements Context {
     public void addAttachment(String attachmentId) {
         if (attachments.indexOf(attachmentId) == -1) {
             attachments.add(attachmentId);
-            Candidate value = findAttachmentValue(attachmentId);
+            AbstractValue2 value = findAttachmentValue(attachmentId);
 
             if (value != null) {
                 value.setAttachmentCount(value.getAttachmentCount() + 1);
@@ -1681,7 +1681,7 @@ public abstract class ValueModule implements Context {
 
     public void removeAttachment(String attachmentId) {
         if (attachments.remove(attachmentId)) {
-            Candidate value = findAttachmentValue(attachmentId);
+            AbstractValue2 value = findAttachmentValue(attachmentId);
             if (value != null) {
                 value.setAttachmentCount(value.getAttachmentCount() - 1);
             }
@@ -1702,7 +1702,7 @@ public abstract class ValueModule implements Context {
         for (int i = 0; i < ids.length; i++) {
             if (ids[i] != null) {
                 try {
-                    AppContext.getInstance().deleteAttachmentFile(ids[i]);
+                    AppController.getInstance().deleteAttachmentFile(ids[i]);
                 } catch (Throwable th) {
                     LOG.log(Level.WARNING, "Unable to delete attachment: " + ids[i]);
                 }
@@ -1710,7 +1710,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    private Candidate findAttachmentValue(String attachmentId) {
+    private AbstractValue2 findAttachmentValue(String attachmentId) {
         Attachment3 attachment = getContext().getAttribute(attachmentId);
 
         if ((attachment != null) && (StringUtils.isNotBlank(attachment.getDescription()))) {
@@ -1718,7 +1718,7 @@ public abstract class ValueModule implements Context {
                 return getCandidate(attachment.getDescription());
             }
             for (Iterator it = values.getValues().iterator(); it.hasNext(); ) {
-                Candidate value = (Candidate) it.next();
+                AbstractValue2 value = (AbstractValue2) it.next();
                 if ((value instanceof ItemContext)) {
                     ItemContext table = (ItemContext) value;
                     int columnIndex = table.columnIndexOf(attachment.getDescription());
@@ -1747,7 +1747,7 @@ public abstract class ValueModule implements Context {
     }
 
     protected boolean checkValue(Named name, boolean checkZero) {
-        Candidate value = getValue(name);
+        AbstractValue2 value = getValue(name);
 
         if ((value instanceof ComboValue)) {
             return GhValue.hasValue((ComboValue) value);
@@ -1768,7 +1768,7 @@ public abstract class ValueModule implements Context {
         Iterator it = valueIterator();
 
         while (it.hasNext()) {
-            filter.visitValue((Candidate) it.next());
+            filter.visitValue((AbstractValue2) it.next());
         }
         int entryIndex = -1;
         if ((this instanceof ProgressHolder)) {
@@ -1782,7 +1782,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppContext.getInstance().findVectorForm(namespace, entryIndex);
+        ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
         if ((report != null) && ((isUpdating()) || ((this instanceof TaxPayerInfo)))) {
             report.markAll();
@@ -1797,7 +1797,7 @@ public abstract class ValueModule implements Context {
             String key = getValueNameFor(control.getControlId(), -1);
 
             if (key != null) {
-                Candidate value = getCandidate(key);
+                AbstractValue2 value = getCandidate(key);
                 if (!value.isLocked()) {
                     if ((value instanceof ItemContext)) {
                         ItemContext table = (ItemContext) value;

@@ -2,9 +2,9 @@ package unnamed;
 
 class WaitForConditionTask extends GuardedTask {
       
-      final AppContext app;
+      final AppController app;
       
-      public WaitForConditionTask(AppContext app) { this.app = app; }
+      public WaitForConditionTask(AppController app) { this.app = app; }
       
       // waits at most 20 cycles of 500 ms
       @Override

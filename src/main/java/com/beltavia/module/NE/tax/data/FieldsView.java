@@ -1,6 +1,6 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.Candidate;
+import unnamed.AbstractValue2;
 import unnamed.ValueModule;
 
 public class FieldsView extends ValueModule{
@@ -27,17 +27,17 @@ public class FieldsView extends ValueModule{
 
     PersonalTaxForm p = taxData.getPersonalDetails();
 
-    p.bindField((Candidate)p.getIdPart1(),
-      (Candidate)getField(FvDefinitions.textTx001));
+    p.bindField((AbstractValue2)p.getIdPart1(),
+      (AbstractValue2)getField(FvDefinitions.textTx001));
 
-    p.bindField((Candidate)p.getIdPart2(),
-      (Candidate)getField(FvDefinitions.textTx002));
+    p.bindField((AbstractValue2)p.getIdPart2(),
+      (AbstractValue2)getField(FvDefinitions.textTx002));
 
-    p.bindField((Candidate)p.getIdPart3(),
-      (Candidate)getField(FvDefinitions.textTx003));
+    p.bindField((AbstractValue2)p.getIdPart3(),
+      (AbstractValue2)getField(FvDefinitions.textTx003));
 
-    p.bindField((Candidate)p.getCompleteNameField(),
-      (Candidate)getField(FvDefinitions.textTx000));
+    p.bindField((AbstractValue2)p.getCompleteNameField(),
+      (AbstractValue2)getField(FvDefinitions.textTx000));
 
     p.bindField(p.getDateField(),
       getField(FvDefinitions.dateDt010));

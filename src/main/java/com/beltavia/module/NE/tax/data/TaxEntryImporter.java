@@ -8,7 +8,7 @@ import unnamed.AppConfig;
 import unnamed.ArchiveEntry;
 import unnamed.ArchiveFile;
 import unnamed.Callback;
-import unnamed.Candidate;
+import unnamed.AbstractValue2;
 import unnamed.FillTarget;
 import unnamed.ModelState;
 import unnamed.NamedValue;
@@ -43,17 +43,17 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
 
     PersonalTaxForm p = taxData.getPersonalDetails();
 
-    p.bindField((Candidate)p.getIdPart1(),
-      (Candidate)getField(ReferenceFields.refNr1));
+    p.bindField((AbstractValue2)p.getIdPart1(),
+      (AbstractValue2)getField(ReferenceFields.refNr1));
 
-    p.bindField((Candidate)p.getIdPart2(),
-      (Candidate)getField(ReferenceFields.refNr2));
+    p.bindField((AbstractValue2)p.getIdPart2(),
+      (AbstractValue2)getField(ReferenceFields.refNr2));
 
-    p.bindField((Candidate)p.getIdPart3(),
-      (Candidate)getField(ReferenceFields.refNr3));
+    p.bindField((AbstractValue2)p.getIdPart3(),
+      (AbstractValue2)getField(ReferenceFields.refNr3));
 
-    p.bindField((Candidate)p.getNameField(),
-      (Candidate)getField(ReferenceFields.nameText));
+    p.bindField((AbstractValue2)p.getNameField(),
+      (AbstractValue2)getField(ReferenceFields.nameText));
 
   }
 

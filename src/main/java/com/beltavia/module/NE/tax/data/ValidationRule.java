@@ -1,12 +1,12 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.AbstractChecker;
-import unnamed.Candidate;
+import unnamed.AbstractValue2;
 
 class ValidationRule extends AbstractChecker {
     final Annex51Page owner;
 
-    ValidationRule(Annex51Page parent, Candidate[] fields)
+    ValidationRule(Annex51Page parent, AbstractValue2[] fields)
     {
         super(fields);
         owner = parent;
