@@ -49,7 +49,7 @@ implements TaxSchedule
     children = createChildren( getRowCount() );
     for ( int i = 0; i < getRowCount(); ++i ) {
       children[ i ] = createRow();
-      ( (ValueArrayProvider)children[ i ] ).setIndex( i );
+      ( (ValueArrayProvider)children[ i ] ).setCount( i );
     }
   }
 
@@ -210,7 +210,7 @@ implements TaxSchedule
       for ( Iterator i = rowIterator(); i.hasNext(); ) {
   
         ValueModule row = (ValueModule)i.next(); 
-        int index = ( (ValueArrayProvider)row ).getIndex();
+        int index = ( (ValueArrayProvider)row ).getCount();
         if ( other.getRow( index ) != null )
           row.bindFrom( other.getRow( index ) );
       }
@@ -231,7 +231,7 @@ implements TaxSchedule
       for ( Iterator i = rowIterator(); i.hasNext(); ) {
   
         ValueModule row = (ValueModule)i.next(); 
-        int index = ( (ValueArrayProvider)row ).getIndex();
+        int index = ( (ValueArrayProvider)row ).getCount();
         if ( other.getRow( index ) != null )
           row.linkFrom( other.getRow( index ) );
       }

@@ -7,7 +7,7 @@ package unnamed;
 public abstract class AbstractFormulaBase extends EntryValueNode implements
     ValueArrayProvider {
 
-  public AbstractFormulaBase(Document2 document, byte mode) {
+  public AbstractFormulaBase(AbstractTaxData document, byte mode) {
     super(document, mode);
   }
 

@@ -4,68 +4,68 @@ import com.beltavia.dm.model.IPropertyBag;
 
 public abstract class AbstractPersonData extends TaxFormBase implements BoProvider, PrimaryRenderer, SecondaryRenderer, TaxSubject, AddressProvider {
    
-   private ComboValue streetAndPoBox = new ComboValue("StrasseUndPostfach");
-   private ComboValue zipAndTown = new ComboValue("WohnortPlzAndOrt");
-   private ComboValue completeName = new ComboValue("CompleteName");
-   private ComboValue bankNameAndBranch = new ComboValue("BankNameUndZweigstelle");
-   private ComboValue representativeNameAddress = new ComboValue("VertreterNameAddresse");
-   private ComboValue representativeStreetNumber = new ComboValue("VertreterStrasseNummer");
-   private ComboValue representativeZipTown = new ComboValue("VertreterPlzOrt");
-   private ComboValue nameAndSuffixName = new ComboValue("NameUndZusatzname");
-   private ComboValue firstNamesOnly = new ComboValue("VornameOnly_ST_EG");
-   private ComboValue namesOnly = new ComboValue("NameOnly_ST_EG");
-   private ComboValue nameAndFirstNameSt = new ComboValue("_NameAndVorname_ST_");
-   private ComboValue nameAndFirstNameEg = new ComboValue("_NameAndVorname_EG_");
-   private ComboValue salutationSt = new ComboValue("_Anrede_ST_");
-   private ComboValue salutationEg = new ComboValue("_Anrede_EG_");
-   private ComboValue completeAddress = new ComboValue("CompleteAdresse");
-   private ComboValue nameAndAddressSt = new ComboValue("NameUndAdresse_ST");
-   private ComboValue nameAndAddressEg = new ComboValue("NameUndAdresse_EG");
-   private ComboValue completeNameAndAddress = new ComboValue("CompleteNameUndAdresse");
-   private ComboValue ahvReadOnlySt = new ComboValue("AHV_RO_ST");
-   private ComboValue ahvReadOnlyEg = new ComboValue("AHV_RO_EG");
-   private BooleanValue isMaleSt = new BooleanValue("_IsMale_ST_");
-   private BooleanValue isMaleEg = new BooleanValue("_IsMale_EG_");
-   private BooleanValue hasPensionFund = new BooleanValue("_hasPensionKasse_");
-   private BooleanValue retiredCitizenSt = new BooleanValue("__retiredCitizen_ST__");
-   private BooleanValue retiredCitizenEg = new BooleanValue("__retiredCitizen_EG__");
-   private BooleanValue seniorCitizenSt = new BooleanValue("__seniorCitizen_ST__");
-   private BooleanValue seniorCitizenEg = new BooleanValue("__seniorCitizen_EG__");
-   private ComboValue addr6Line1 = new ComboValue("Addr_6_1");
-   private ComboValue addr6Line2 = new ComboValue("Addr_6_2");
-   private ComboValue addr6Line3 = new ComboValue("Addr_6_3");
-   private ComboValue addr6Line4 = new ComboValue("Addr_6_4");
-   private ComboValue addr6Line5 = new ComboValue("Addr_6_5");
-   private ComboValue addr6Line6 = new ComboValue("Addr_6_6");
-   private ComboValue addr5aLine1 = new ComboValue("Addr_5a_1");
-   private ComboValue addr5aLine2 = new ComboValue("Addr_5a_2");
-   private ComboValue addr5aLine3 = new ComboValue("Addr_5a_3");
-   private ComboValue addr5aLine4 = new ComboValue("Addr_5a_4");
-   private ComboValue addr5aLine5 = new ComboValue("Addr_5a_5");
-   private ComboValue addr5bLine1 = new ComboValue("Addr_5b_1");
-   private ComboValue addr5bLine2 = new ComboValue("Addr_5b_2");
-   private ComboValue addr5bLine3 = new ComboValue("Addr_5b_3");
-   private ComboValue addr5bLine4 = new ComboValue("Addr_5b_4");
-   private ComboValue addr5bLine5 = new ComboValue("Addr_5b_5");
-   private ComboValue addr4aLine1 = new ComboValue("Addr_4a_1");
-   private ComboValue addr4aLine2 = new ComboValue("Addr_4a_2");
-   private ComboValue addr4aLine3 = new ComboValue("Addr_4a_3");
-   private ComboValue addr4aLine4 = new ComboValue("Addr_4a_4");
-   private ComboValue addr4bLine1 = new ComboValue("Addr_4b_1");
-   private ComboValue addr4bLine2 = new ComboValue("Addr_4b_2");
-   private ComboValue addr4bLine3 = new ComboValue("Addr_4b_3");
-   private ComboValue addr4bLine4 = new ComboValue("Addr_4b_4");
-   private ComboValue addr3Line1 = new ComboValue("Addr_3_1");
-   private ComboValue addr3Line2 = new ComboValue("Addr_3_2");
-   private ComboValue addr3Line3 = new ComboValue("Addr_3_3");
-   private ComboValue representativeAddr3Line1 = new ComboValue("VertAddr_3_1");
-   private ComboValue representativeAddr3Line2 = new ComboValue("VertAddr_3_2");
-   private ComboValue representativeAddr3Line3 = new ComboValue("VertAddr_3_3");
-   private ComboValue representativeAddr5Line1 = new ComboValue("VertAddr_5_1");
-   private ComboValue representativeAddr5Line2 = new ComboValue("VertAddr_5_2");
-   private ComboValue representativeAddr5Line3 = new ComboValue("VertAddr_5_3");
-   private ComboValue representativeAddr5Line4 = new ComboValue("VertAddr_5_4");
-   private ComboValue representativeAddr5Line5 = new ComboValue("VertAddr_5_5");
+   private SelectableValue streetAndPoBox = new SelectableValue("StrasseUndPostfach");
+   private SelectableValue zipAndTown = new SelectableValue("WohnortPlzAndOrt");
+   private SelectableValue completeName = new SelectableValue("CompleteName");
+   private SelectableValue bankNameAndBranch = new SelectableValue("BankNameUndZweigstelle");
+   private SelectableValue representativeNameAddress = new SelectableValue("VertreterNameAddresse");
+   private SelectableValue representativeStreetNumber = new SelectableValue("VertreterStrasseNummer");
+   private SelectableValue representativeZipTown = new SelectableValue("VertreterPlzOrt");
+   private SelectableValue nameAndSuffixName = new SelectableValue("NameUndZusatzname");
+   private SelectableValue firstNamesOnly = new SelectableValue("VornameOnly_ST_EG");
+   private SelectableValue namesOnly = new SelectableValue("NameOnly_ST_EG");
+   private SelectableValue nameAndFirstNameSt = new SelectableValue("_NameAndVorname_ST_");
+   private SelectableValue nameAndFirstNameEg = new SelectableValue("_NameAndVorname_EG_");
+   private SelectableValue salutationSt = new SelectableValue("_Anrede_ST_");
+   private SelectableValue salutationEg = new SelectableValue("_Anrede_EG_");
+   private SelectableValue completeAddress = new SelectableValue("CompleteAdresse");
+   private SelectableValue nameAndAddressSt = new SelectableValue("NameUndAdresse_ST");
+   private SelectableValue nameAndAddressEg = new SelectableValue("NameUndAdresse_EG");
+   private SelectableValue completeNameAndAddress = new SelectableValue("CompleteNameUndAdresse");
+   private SelectableValue ahvReadOnlySt = new SelectableValue("AHV_RO_ST");
+   private SelectableValue ahvReadOnlyEg = new SelectableValue("AHV_RO_EG");
+   private BlankValue isMaleSt = new BlankValue("_IsMale_ST_");
+   private BlankValue isMaleEg = new BlankValue("_IsMale_EG_");
+   private BlankValue hasPensionFund = new BlankValue("_hasPensionKasse_");
+   private BlankValue retiredCitizenSt = new BlankValue("__retiredCitizen_ST__");
+   private BlankValue retiredCitizenEg = new BlankValue("__retiredCitizen_EG__");
+   private BlankValue seniorCitizenSt = new BlankValue("__seniorCitizen_ST__");
+   private BlankValue seniorCitizenEg = new BlankValue("__seniorCitizen_EG__");
+   private SelectableValue addr6Line1 = new SelectableValue("Addr_6_1");
+   private SelectableValue addr6Line2 = new SelectableValue("Addr_6_2");
+   private SelectableValue addr6Line3 = new SelectableValue("Addr_6_3");
+   private SelectableValue addr6Line4 = new SelectableValue("Addr_6_4");
+   private SelectableValue addr6Line5 = new SelectableValue("Addr_6_5");
+   private SelectableValue addr6Line6 = new SelectableValue("Addr_6_6");
+   private SelectableValue addr5aLine1 = new SelectableValue("Addr_5a_1");
+   private SelectableValue addr5aLine2 = new SelectableValue("Addr_5a_2");
+   private SelectableValue addr5aLine3 = new SelectableValue("Addr_5a_3");
+   private SelectableValue addr5aLine4 = new SelectableValue("Addr_5a_4");
+   private SelectableValue addr5aLine5 = new SelectableValue("Addr_5a_5");
+   private SelectableValue addr5bLine1 = new SelectableValue("Addr_5b_1");
+   private SelectableValue addr5bLine2 = new SelectableValue("Addr_5b_2");
+   private SelectableValue addr5bLine3 = new SelectableValue("Addr_5b_3");
+   private SelectableValue addr5bLine4 = new SelectableValue("Addr_5b_4");
+   private SelectableValue addr5bLine5 = new SelectableValue("Addr_5b_5");
+   private SelectableValue addr4aLine1 = new SelectableValue("Addr_4a_1");
+   private SelectableValue addr4aLine2 = new SelectableValue("Addr_4a_2");
+   private SelectableValue addr4aLine3 = new SelectableValue("Addr_4a_3");
+   private SelectableValue addr4aLine4 = new SelectableValue("Addr_4a_4");
+   private SelectableValue addr4bLine1 = new SelectableValue("Addr_4b_1");
+   private SelectableValue addr4bLine2 = new SelectableValue("Addr_4b_2");
+   private SelectableValue addr4bLine3 = new SelectableValue("Addr_4b_3");
+   private SelectableValue addr4bLine4 = new SelectableValue("Addr_4b_4");
+   private SelectableValue addr3Line1 = new SelectableValue("Addr_3_1");
+   private SelectableValue addr3Line2 = new SelectableValue("Addr_3_2");
+   private SelectableValue addr3Line3 = new SelectableValue("Addr_3_3");
+   private SelectableValue representativeAddr3Line1 = new SelectableValue("VertAddr_3_1");
+   private SelectableValue representativeAddr3Line2 = new SelectableValue("VertAddr_3_2");
+   private SelectableValue representativeAddr3Line3 = new SelectableValue("VertAddr_3_3");
+   private SelectableValue representativeAddr5Line1 = new SelectableValue("VertAddr_5_1");
+   private SelectableValue representativeAddr5Line2 = new SelectableValue("VertAddr_5_2");
+   private SelectableValue representativeAddr5Line3 = new SelectableValue("VertAddr_5_3");
+   private SelectableValue representativeAddr5Line4 = new SelectableValue("VertAddr_5_4");
+   private SelectableValue representativeAddr5Line5 = new SelectableValue("VertAddr_5_5");
 
    protected AbstractPersonData(AbstractTaxData taxData, byte kind) {
       super(taxData, kind);
@@ -80,7 +80,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return "PD";
    }
 
-   public ComboValue getMaritalStatus() {
+   public SelectableValue getMaritalStatus() {
       return this.bindTextValue("Zivilstand");
    }
 
@@ -88,19 +88,19 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.bindDateValue("ZivilstandSeit");
    }
 
-   public ComboValue getNameSt() {
+   public SelectableValue getNameSt() {
       return this.bindTextValue("Name_ST");
    }
 
-   public ComboValue getFirstNameSt() {
+   public SelectableValue getFirstNameSt() {
       return this.bindTextValue("Vorname_ST");
    }
 
-   public ComboValue getNewAhvNumberSt() {
+   public SelectableValue getNewAhvNumberSt() {
       return this.bindTextValue("NeueAHVNummer_ST");
    }
 
-   public ComboValue getAhvNumberSt() {
+   public SelectableValue getAhvNumberSt() {
       return this.bindTextValue("AHVNummer_ST");
    }
 
@@ -108,23 +108,23 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.bindDateValue("Geburtsdatum_ST");
    }
 
-   public ComboValue getReligionSt() {
+   public SelectableValue getReligionSt() {
       return this.bindTextValue("Konfession_ST");
    }
 
-   public ComboValue getOccupationSt() {
+   public SelectableValue getOccupationSt() {
       return this.bindTextValue("Beruf_ST");
    }
 
-   public ComboValue getEmployerSt() {
+   public SelectableValue getEmployerSt() {
       return this.bindTextValue("Arbeitgeber_ST");
    }
 
-   public ComboValue getEmployer2St() {
+   public SelectableValue getEmployer2St() {
       return this.bindTextValue("Arbeitgeber2_ST");
    }
 
-   public ComboValue getWorkplaceSt() {
+   public SelectableValue getWorkplaceSt() {
       return this.bindTextValue("Arbeitsort_ST");
    }
 
@@ -132,43 +132,43 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.bindDateValue("ArbeitSeit_ST");
    }
 
-   public ComboValue getPhonePrivateSt() {
+   public SelectableValue getPhonePrivateSt() {
       return this.bindTextValue("TelefonP_ST");
    }
 
-   public ComboValue getPhoneMobileSt() {
+   public SelectableValue getPhoneMobileSt() {
       return this.bindTextValue("TelefonG_ST");
    }
 
-   public ComboValue getGenderSt() {
+   public SelectableValue getGenderSt() {
       return this.bindTextValue("Geschlecht_ST");
    }
 
-   public ComboValue getEmailSt() {
+   public SelectableValue getEmailSt() {
       return this.bindTextValue("EMail_ST");
    }
 
-   public BooleanValue getPensionFundYesSt() {
+   public BlankValue getPensionFundYesSt() {
       return this.bindBooleanValue("Pensionskasse_Ja_ST");
    }
 
-   public BooleanValue getPensionFundNoSt() {
+   public BlankValue getPensionFundNoSt() {
       return this.bindBooleanValue("Pensionskasse_Nein_ST");
    }
 
-   public ComboValue getNameEg() {
+   public SelectableValue getNameEg() {
       return this.bindTextValue("Name_EG");
    }
 
-   public ComboValue getFirstNameEg() {
+   public SelectableValue getFirstNameEg() {
       return this.bindTextValue("Vorname_EG");
    }
 
-   public ComboValue getNewAhvNumberEg() {
+   public SelectableValue getNewAhvNumberEg() {
       return this.bindTextValue("NeueAHVNummer_EG");
    }
 
-   public ComboValue getAhvNumberEg() {
+   public SelectableValue getAhvNumberEg() {
       return this.bindTextValue("AHVNummer_EG");
    }
 
@@ -176,23 +176,23 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.bindDateValue("Geburtsdatum_EG");
    }
 
-   public ComboValue getReligionEg() {
+   public SelectableValue getReligionEg() {
       return this.bindTextValue("Konfession_EG");
    }
 
-   public ComboValue getOccupationEg() {
+   public SelectableValue getOccupationEg() {
       return this.bindTextValue("Beruf_EG");
    }
 
-   public ComboValue getEmployerEg() {
+   public SelectableValue getEmployerEg() {
       return this.bindTextValue("Arbeitgeber_EG");
    }
 
-   public ComboValue getEmployer2Eg() {
+   public SelectableValue getEmployer2Eg() {
       return this.bindTextValue("Arbeitgeber2_EG");
    }
 
-   public ComboValue getWorkplaceEg() {
+   public SelectableValue getWorkplaceEg() {
       return this.bindTextValue("Arbeitsort_EG");
    }
 
@@ -200,83 +200,83 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.bindDateValue("ArbeitSeit_EG");
    }
 
-   public ComboValue getPhoneMobileEg() {
+   public SelectableValue getPhoneMobileEg() {
       return this.bindTextValue("TelefonG_EG");
    }
 
-   public ComboValue getGenderEg() {
+   public SelectableValue getGenderEg() {
       return this.bindTextValue("Geschlecht_EG");
    }
 
-   public ComboValue getEmailEg() {
+   public SelectableValue getEmailEg() {
       return this.bindTextValue("EMail_EG");
    }
 
-   public BooleanValue getPensionFundYesEg() {
+   public BlankValue getPensionFundYesEg() {
       return this.bindBooleanValue("Pensionskasse_Ja_EG");
    }
 
-   public BooleanValue getPensionFundNoEg() {
+   public BlankValue getPensionFundNoEg() {
       return this.bindBooleanValue("Pensionskasse_Nein_EG");
    }
 
-   public ComboValue getPostSalutation() {
+   public SelectableValue getPostSalutation() {
       return this.bindTextValue("Post_Anrede");
    }
 
-   public ComboValue getPostName() {
+   public SelectableValue getPostName() {
       return this.bindTextValue("Post_AdresseName");
    }
 
-   public ComboValue getPostSuffixName() {
+   public SelectableValue getPostSuffixName() {
       return this.bindTextValue("Post_ZusatzName");
    }
 
-   public ComboValue getPostPoBox() {
+   public SelectableValue getPostPoBox() {
       return this.bindTextValue("Post_Postfach");
    }
 
-   public ComboValue getPostStreet() {
+   public SelectableValue getPostStreet() {
       return this.bindTextValue("Post_Strasse");
    }
 
-   public ComboValue getPostHouseNumber() {
+   public SelectableValue getPostHouseNumber() {
       return this.bindTextValue("Post_HausNummer");
    }
 
-   public ComboValue getPostStreetNumber() {
+   public SelectableValue getPostStreetNumber() {
       return this.bindTextValue("Post_StrasseNummer");
    }
 
-   public ComboValue getPostZip() {
+   public SelectableValue getPostZip() {
       return this.bindTextValue("Post_PLZ");
    }
 
-   public ComboValue getPostTown() {
+   public SelectableValue getPostTown() {
       return this.bindTextValue("Post_Wohnort");
    }
 
-   public ComboValue getPostCountry() {
+   public SelectableValue getPostCountry() {
       return this.bindTextValue("Post_Land");
    }
 
-   public ComboValue getPidNumber() {
+   public SelectableValue getPidNumber() {
       return this.bindTextValue("Nr_PID");
    }
 
-   public ComboValue getRegisterNumber() {
+   public SelectableValue getRegisterNumber() {
       return this.bindTextValue("Nr_REG");
    }
 
-   public ComboValue getTaxMunicipalityZip() {
+   public SelectableValue getTaxMunicipalityZip() {
       return this.bindTextValue("SteuergemeindePLZ");
    }
 
-   public ComboValue getTaxMunicipalityCity() {
+   public SelectableValue getTaxMunicipalityCity() {
       return this.bindTextValue("SteuergemeindeOrt");
    }
 
-   public ComboValue getTaxMunicipalityBfsNumber() {
+   public SelectableValue getTaxMunicipalityBfsNumber() {
       return this.bindTextValue("SteuergemeindeBFSNr");
    }
 
@@ -296,135 +296,135 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.isSeparateEgTax()?this.bindDateValue("SteuerBis_EG"):this.getTaxTo();
    }
 
-   public BooleanValue getRepresentation() {
+   public BlankValue getRepresentation() {
       return this.bindBooleanValue("Vertretung");
    }
 
-   public ComboValue getRepresentativeSalutation() {
+   public SelectableValue getRepresentativeSalutation() {
       return this.bindTextValue("Vertreter_Anrede");
    }
 
-   public ComboValue getRepresentativeName() {
+   public SelectableValue getRepresentativeName() {
       return this.bindTextValue("Vertreter_Name");
    }
 
-   public ComboValue getRepresentativeFirstName() {
+   public SelectableValue getRepresentativeFirstName() {
       return this.bindTextValue("Vertreter_Vorname");
    }
 
-   public ComboValue getRepresentativeAddress() {
+   public SelectableValue getRepresentativeAddress() {
       return this.bindTextValue("Vertreter_Adresse");
    }
 
-   public ComboValue getRepresentativeHouseNumber() {
+   public SelectableValue getRepresentativeHouseNumber() {
       return this.bindTextValue("Vertreter_Haus_Nr");
    }
 
-   public ComboValue getRepresentativeZip() {
+   public SelectableValue getRepresentativeZip() {
       return this.bindTextValue("Vertreter_PLZ");
    }
 
-   public ComboValue getRepresentativeCity() {
+   public SelectableValue getRepresentativeCity() {
       return this.bindTextValue("Vertreter_Ort");
    }
 
-   public ComboValue getRepresentativePhone() {
+   public SelectableValue getRepresentativePhone() {
       return this.bindTextValue("Vertreter_Tel");
    }
 
-   public ComboValue getRepresentativeEmail() {
+   public SelectableValue getRepresentativeEmail() {
       return this.bindTextValue("Vertreter_EMail");
    }
 
-   public ComboValue getRepresentativeFax() {
+   public SelectableValue getRepresentativeFax() {
       return this.bindTextValue("Vertreter_Fax");
    }
 
-   public ComboValue getBankName() {
+   public SelectableValue getBankName() {
       return this.bindTextValue("BankName");
    }
 
-   public ComboValue getBranch() {
+   public SelectableValue getBranch() {
       return this.bindTextValue("Zweigstelle");
    }
 
-   public ComboValue getClearingNumber() {
+   public SelectableValue getClearingNumber() {
       return this.bindTextValue("ClearingNr");
    }
 
-   public ComboValue getBic() {
+   public SelectableValue getBic() {
       return this.bindTextValue("Bic");
    }
 
-   public ComboValue getBankPostZip() {
+   public SelectableValue getBankPostZip() {
       return this.bindTextValue("PostNrBank");
    }
 
-   public ComboValue getBankAccountNumber() {
+   public SelectableValue getBankAccountNumber() {
       return this.bindTextValue("BankkontoNr");
    }
 
-   public ComboValue getIbanAccountNumber() {
+   public SelectableValue getIbanAccountNumber() {
       return this.bindTextValue("IBANkontoNr");
    }
 
-   public ComboValue getIbanAccountNumberTrimmed() {
+   public SelectableValue getIbanAccountNumberTrimmed() {
       return this.bindTextValue("IBANkontoNrTrimmed");
    }
 
-   public ComboValue getPostAccountNumber() {
+   public SelectableValue getPostAccountNumber() {
       return this.bindTextValue("PostkontoNr");
    }
 
-   public ComboValue getIbanPostAccountNumber() {
+   public SelectableValue getIbanPostAccountNumber() {
       return this.bindTextValue("IBANPostkontoNr");
    }
 
-   public ComboValue getIbanPostAccountNumberTrimmed() {
+   public SelectableValue getIbanPostAccountNumberTrimmed() {
       return this.bindTextValue("IBANPostkontoNrTrimmed");
    }
 
-   public ComboValue getAccountHolder() {
+   public SelectableValue getAccountHolder() {
       return this.bindTextValue("KontoAuf");
    }
 
-   public ComboValue getAccountStreetNumber() {
+   public SelectableValue getAccountStreetNumber() {
       return this.bindTextValue("KontoStrasseNr");
    }
 
-   public ComboValue getAccountZip() {
+   public SelectableValue getAccountZip() {
       return this.bindTextValue("KontoPlz");
    }
 
-   public ComboValue getAccountCity() {
+   public SelectableValue getAccountCity() {
       return this.bindTextValue("KontoOrt");
    }
 
-   public ComboValue getQuestions1() {
+   public SelectableValue getQuestions1() {
       return this.bindTextValue("Rückfragen_1");
    }
 
-   public ComboValue getQuestions2() {
+   public SelectableValue getQuestions2() {
       return this.bindTextValue("Rückfragen_2");
    }
 
-   public ComboValue getQuestionsPhone() {
+   public SelectableValue getQuestionsPhone() {
       return this.bindTextValue("Rückfragen_Tel");
    }
 
-   public BooleanValue getRetiredCitizenStFlag() {
+   public BlankValue getRetiredCitizenStFlag() {
       return this.retiredCitizenSt;
    }
 
-   public BooleanValue getRetiredCitizenEgFlag() {
+   public BlankValue getRetiredCitizenEgFlag() {
       return this.retiredCitizenEg;
    }
 
-   public BooleanValue getSeniorCitizenStFlag() {
+   public BlankValue getSeniorCitizenStFlag() {
       return this.seniorCitizenSt;
    }
 
-   public BooleanValue getSeniorCitizenEgFlag() {
+   public BlankValue getSeniorCitizenEgFlag() {
       return this.seniorCitizenEg;
    }
 
@@ -433,7 +433,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       super.onToggle(restored);
       this.setupFields(restored);
       if(!restored) {
-         ComboValue canton = this.bindTextValue("Kanton");
+         SelectableValue canton = this.bindTextValue("Kanton");
          canton.setText2(AppSettings.getInstance().getModuleCode());
          this.getMaritalStatus().setListIndex(this.getCodeOneAlt());
          this.getGenderSt().setListIndex(this.getCodeOne());
@@ -651,16 +651,16 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    protected void initExtraHook() {
    }
 
-   public BooleanValue getHasPartner() {
+   public BlankValue getHasPartner() {
       return this.bindBooleanValue("HasPartner");
    }
 
-   public BooleanValue getSecondaryTaxLiability() {
+   public BlankValue getSecondaryTaxLiability() {
       return this.bindBooleanValue("SekundaereSteuerpflicht");
    }
 
    public boolean hasPartnerFlag() {
-      return ValueUtil.getBoolean(this.getHasPartner());
+      return DataTools.getBoolean(this.getHasPartner());
    }
 
    public int getCodeTwo() {
@@ -731,7 +731,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return 6;
    }
 
-   public BooleanValue getPensionFundFlag() {
+   public BlankValue getPensionFundFlag() {
       return this.hasPensionFund;
    }
 
@@ -775,7 +775,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          new AhvNumberBinding(this.getNewAhvNumberEg(), this.getAhvNumberEg());
       }
 
-      new AnyCheckedBinding(new BooleanValue[]{this.getPensionFundYesSt(), this.getPensionFundYesEg()}, this.getPensionFundFlag());
+      new AnyCheckedBinding(new BlankValue[]{this.getPensionFundYesSt(), this.getPensionFundYesEg()}, this.getPensionFundFlag());
       new RetirementBinding(true, this.getBirthDateSt(), this.getTaxTo(), this.getRetiredCitizenStFlag());
       new RetirementBinding(false, this.getBirthDateEg(), this.getTaxToEffective(), this.getRetiredCitizenEgFlag());
       new SeniorBinding(this.getBirthDateSt(), this.getTaxTo(), this.getSeniorCitizenStFlag());
@@ -912,11 +912,11 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return combined;
    }
 
-   public ComboValue getNameEgSecond() {
+   public SelectableValue getNameEgSecond() {
       return this.nameAndFirstNameEg;
    }
 
-   public ComboValue getNameStSecond() {
+   public SelectableValue getNameStSecond() {
       return this.nameAndFirstNameSt;
    }
 
@@ -928,63 +928,63 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.getTaxTo();
    }
 
-   public ComboValue getCompleteNameField() {
+   public SelectableValue getCompleteNameField() {
       return this.completeName;
    }
 
-   public ComboValue getNameZipField() {
+   public SelectableValue getNameZipField() {
       return this.zipAndTown;
    }
 
-   public ComboValue getStreetAndPoBoxField() {
+   public SelectableValue getStreetAndPoBoxField() {
       return this.streetAndPoBox;
    }
 
-   public ComboValue getNameSuffixField() {
+   public SelectableValue getNameSuffixField() {
       return this.nameAndSuffixName;
    }
 
-   public ComboValue getRepresentativeNameField() {
+   public SelectableValue getRepresentativeNameField() {
       return this.representativeNameAddress;
    }
 
-   public ComboValue getRepresentativeStreetField() {
+   public SelectableValue getRepresentativeStreetField() {
       return this.representativeStreetNumber;
    }
 
-   public ComboValue getRepresentativeZipField() {
+   public SelectableValue getRepresentativeZipField() {
       return this.representativeZipTown;
    }
 
-   public ComboValue getFirstNameOnlyField() {
+   public SelectableValue getFirstNameOnlyField() {
       return this.firstNamesOnly;
    }
 
-   public ComboValue getNameOnlyField() {
+   public SelectableValue getNameOnlyField() {
       return this.namesOnly;
    }
 
-   public ComboValue getCompleteAddressField() {
+   public SelectableValue getCompleteAddressField() {
       return this.completeAddress;
    }
 
-   public ComboValue getNameAddressStField() {
+   public SelectableValue getNameAddressStField() {
       return this.nameAndAddressSt;
    }
 
-   public ComboValue getNameAddressEgField() {
+   public SelectableValue getNameAddressEgField() {
       return this.nameAndAddressEg;
    }
 
-   public ComboValue getCompleteNameAddressField() {
+   public SelectableValue getCompleteNameAddressField() {
       return this.completeNameAndAddress;
    }
 
-   public ComboValue getBankNameField() {
+   public SelectableValue getBankNameField() {
       return this.bankNameAndBranch;
    }
 
-   public ComboValue getAhvRoField() {
+   public SelectableValue getAhvRoField() {
       return this.ahvReadOnlySt;
    }
 
@@ -993,7 +993,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       if(TaxTools.hasValue(this.getPidNumber())) {
          buffer.append(this.getPidLabel());
          buffer.append(": ");
-         buffer.append(ValueUtil.getString(this.getPidNumber()));
+         buffer.append(DataTools.getString(this.getPidNumber()));
       }
 
       if(TaxTools.hasValue(this.getRegisterNumber())) {
@@ -1003,7 +1003,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
          buffer.append(this.getRegisterLabel());
          buffer.append(": ");
-         buffer.append(ValueUtil.getString(this.getRegisterNumber()));
+         buffer.append(DataTools.getString(this.getRegisterNumber()));
       }
 
       if(TaxTools.hasValue(this.getAhvRoField())) {
@@ -1013,7 +1013,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
          buffer.append(this.getAhvLabel());
          buffer.append(": ");
-         buffer.append(ValueUtil.getString(this.getAhvRoField()));
+         buffer.append(DataTools.getString(this.getAhvRoField()));
       }
 
       return buffer.toString();
@@ -1027,7 +1027,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       }
 
       if(TaxTools.hasValue(this.getNameStSecond())) {
-         buffer.append(ValueUtil.getString(this.getNameStSecond()));
+         buffer.append(DataTools.getString(this.getNameStSecond()));
       }
 
       if(this.hasPartnerFlag()) {
@@ -1036,7 +1036,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          }
 
          if(TaxTools.hasValue(this.getNameEgSecond())) {
-            buffer.append(ValueUtil.getString(this.getNameEgSecond()));
+            buffer.append(DataTools.getString(this.getNameEgSecond()));
          }
       }
 
@@ -1045,7 +1045,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       }
 
       if(TaxTools.hasValue(this.getNameZipField())) {
-         buffer.append(ValueUtil.getString(this.getNameZipField()));
+         buffer.append(DataTools.getString(this.getNameZipField()));
       }
 
       return buffer.toString();
@@ -1054,7 +1054,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    public String buildShortText() {
       StringBuffer buffer = new StringBuffer();
       if(TaxTools.hasValue(this.getNameStSecond())) {
-         buffer.append(ValueUtil.getString(this.getNameStSecond()));
+         buffer.append(DataTools.getString(this.getNameStSecond()));
       }
 
       if(this.hasPartnerFlag()) {
@@ -1063,7 +1063,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          }
 
          if(TaxTools.hasValue(this.getNameEgSecond())) {
-            buffer.append(ValueUtil.getString(this.getNameEgSecond()));
+            buffer.append(DataTools.getString(this.getNameEgSecond()));
          }
       }
 
@@ -1072,7 +1072,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       }
 
       if(TaxTools.hasValue(this.getNameZipField())) {
-         buffer.append(ValueUtil.getString(this.getNameZipField()));
+         buffer.append(DataTools.getString(this.getNameZipField()));
       }
 
       return buffer.toString();
@@ -1256,7 +1256,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    }
 
-   protected void setIntValue(ComboValue field, int index) {
+   protected void setIntValue(SelectableValue field, int index) {
       if(field != null) {
          field.setListIndex(index);
       }
@@ -1318,7 +1318,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          importer.copyValue(this.getRegisterNumber(), lastYear.getNrReg());
          if(lastYear.getTaxMunicipalityCity() != null) {
             TaxRateData rates = AppSettings.getInstance().getTaxRateData();
-            Municipality municipality = rates.getVGemeindeByName(ValueUtil.getString(lastYear.getTaxMunicipalityCity()));
+            Municipality municipality = rates.getVGemeindeByName(DataTools.getString(lastYear.getTaxMunicipalityCity()));
             if(municipality != null) {
                int index = rates.indexOfSortedVGemeinde(municipality.getId());
                if(index != -1) {
@@ -1397,19 +1397,19 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return IbanValidator.isValidFormat(iban) && IbanValidator.matchesCountry(iban, this.getCountryCode());
    }
 
-   public ComboValue getPrimaryStyle() {
+   public SelectableValue getPrimaryStyle() {
       return TaxTools.hasValue(this.getPidNumber())?this.getPidNumber():this.getRegisterNumber();
    }
 
-   public ComboValue getSecondaryStyle() {
-      return new ComboValue("N/A");
+   public SelectableValue getSecondaryStyle() {
+      return new SelectableValue("N/A");
    }
 
-   public ComboValue getTertiaryStyle() {
+   public SelectableValue getTertiaryStyle() {
       return this.getFirstNameSt();
    }
 
-   public ComboValue getQuaternaryStyle() {
+   public SelectableValue getQuaternaryStyle() {
       return this.getNameSt();
    }
 

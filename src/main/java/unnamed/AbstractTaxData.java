@@ -413,7 +413,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		return getPeriodEnd();
 	}
 
-	public ComboValue getPrimaryResult() {
+	public SelectableValue getPrimaryResult() {
 		try {
 			return getSharedModule().findPrintDatumOrt();
 		} catch (Exception panex) {
@@ -422,7 +422,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		}
 	}
 
-	public ComboValue getSecondaryResult() {
+	public SelectableValue getSecondaryResult() {
 		try {
 			return getSharedModule().findPrintDatum();
 		} catch (Exception panex) {
@@ -431,7 +431,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		}
 	}
 
-	public ComboValue getTertiaryResult() {
+	public SelectableValue getTertiaryResult() {
 		try {
 			return getSharedModule().findPrintOrt();
 		} catch (Exception panex) {
@@ -561,8 +561,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		ByteArrayOutputStream oBuf = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(oBuf);
 
-		m.writeInfo(o);
-		m.writeData(o);
+		m.writeState(o);
+		m.writeTo(o);
 
 		o.flush();
 		o.close();
@@ -581,8 +581,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 		DataInputStream inp = new DataInputStream(new ByteArrayInputStream(buf));
 		try {
-			x.readInfo(inp);
-			x.readData(inp);
+			x.readAll(inp);
+			x.readFrom(inp);
 		} catch (Exception ex) {
 			// a module that cannot be read is skipped; only reported in dev mode
 			if (AppSettings.getInstance() != null && AppSettings.getInstance().isDevMode()) {
@@ -722,7 +722,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			}
 
 			if (m != null) {
-				m.readLegacyData(is);
+				m.readLegacy(is);
 				m.setLoaded(true);
 				if (!isReadOnly()) {
 					m.setPersistent(true);
@@ -737,7 +737,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 					key = is.readByte();
 					ValueModule module = getModule(key);
 					if (module != null) {
-						module.readValues(is);
+						module.readState(is);
 					}
 				}
 			} catch (IOException e) {
@@ -894,7 +894,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 				pDynIdx = IndexTools.getFormIndex(pExpIdx);
 				if (pDynIdx != -1) {
 					if (multiRow instanceof ValueArrayProvider) { 
-						if (((ValueArrayProvider) multiRow).getFormIndex() == pDynIdx) {
+						if (((ValueArrayProvider) multiRow).getCount() == pDynIdx) {
 							return module;
 						}						
 					}	
@@ -958,7 +958,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 					return module;
 				} else {
 					if (multiRow instanceof ValueArrayProvider) { 
-						if (((ValueArrayProvider) multiRow).getFormIndex() == pDynIdx) {
+						if (((ValueArrayProvider) multiRow).getCount() == pDynIdx) {
 							return module;
 						}						
 					}
@@ -1107,7 +1107,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			BusyIndicator.showWaitCursor();
 			ICHKursliste liste = KurslisteFactory.getKursliste(this.getDataType(), this.getTaxYear());
 			if ((liste != null) && (liste.isValid(AppContext2.getReferenceDate()))) {
-				((KurslisteConsumer) this).applyKursliste(liste);
+				((KurslisteConsumer) this).loadFromKursliste(liste);
 				liste.dispose();
 			}
 			BusyIndicator.hideWaitCursor();
@@ -1803,7 +1803,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	protected ImportHandler createImportHandler() {
-		return new DefaultImportHandler(this);
+		return new NullResultNode(this);
 	}
 
 	public ImportHandler getImportHandler() {
@@ -1813,7 +1813,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		return importHandler;
 	}
 
-	public BooleanValue getPartnerStatus() {
+	public BlankValue getPartnerStatus() {
 		if (partnerStatus != null) {
 			return partnerStatus.getValue();
 		}
@@ -1835,13 +1835,13 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	private void clearPartnerStatus() {
 		if (partnerStatus != null) {
-			partnerStatus.reset();
+			partnerStatus.refresh();
 		}
 	}
 
 	private void clearSecondaryStatus() {
 		if (secondaryTaxStatus != null) {
-			secondaryTaxStatus.reset();
+			secondaryTaxStatus.refresh();
 		}
 	}
 
@@ -2082,7 +2082,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		boolean isEnabled = false;
 		TaxFormBase base = getSharedModule();
 		if (base instanceof SecondaryTaxSource) {
-			isEnabled = ValueUtil.getBoolean(((SecondaryTaxSource) base).getStatusValue_SekundaereSteuerpflicht());
+			isEnabled = DataTools.getBoolean(((SecondaryTaxSource) base).getStatusValue_SekundaereSteuerpflicht());
 		}
 		return isEnabled;
 	}

@@ -33,7 +33,7 @@ public abstract class AbstractTernaryFunction extends BaseFunction {
 		for (int i = 0; i < cands.length; i++) {
 			if ((cands[i] != null) && !cands[i].isEnabled() &&
 				cands[i].isShown()) {
-				sum += ValueUtil.getDoubleValue(cands[i]);
+				sum += DataTools.getDoubleValue(cands[i]);
 			}
 		}
 		
@@ -53,15 +53,15 @@ public abstract class AbstractTernaryFunction extends BaseFunction {
 			if (cand.isAttached() && (cand.getConnectedValue() != null)) {
 				AbstractValue2 cand2 = cand.getConnectedValue();
 				if (AbstractValue2.isLogging()) {
-					ValueUtil.updateOrResetNumber(cand2, ValueUtil.getDoubleValue(cand2) + missing);
+					DataTools.updateOrResetNumber(cand2, DataTools.getDoubleValue(cand2) + missing);
 				} else {
-					ValueUtil.setNumber(cand2, ValueUtil.getDoubleValue(cand2) + missing);
+					DataTools.setNumber(cand2, DataTools.getDoubleValue(cand2) + missing);
 				}
 			} else {
 				if (AbstractValue2.isLogging()) {
-					ValueUtil.updateOrResetNumber(cand, ValueUtil.getDoubleValue(cand) + missing);
+					DataTools.updateOrResetNumber(cand, DataTools.getDoubleValue(cand) + missing);
 				} else {
-					ValueUtil.setNumber(cand, ValueUtil.getDoubleValue(cand) + missing);
+					DataTools.setNumber(cand, DataTools.getDoubleValue(cand) + missing);
 				}
 			}
 

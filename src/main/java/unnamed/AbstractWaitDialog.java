@@ -66,7 +66,7 @@ public abstract class AbstractWaitDialog extends BaseDialog {
 
     private void checkSizes() {
         FormWorker processor = new FormWorker(this);
-        processor.resize(1);
+        processor.execute(1);
     }
 
     protected abstract void performTask();

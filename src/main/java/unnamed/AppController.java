@@ -1447,7 +1447,7 @@ public final class AppController extends ObservableBean {
     public void removeAllListeners() {
         super.removeAllListeners();
 
-        ActionManager.removeAllChangeListeners();
+        MainController.dispose();
 
         if (backgroundTasks != null) {
             backgroundTasks.clear();

@@ -68,7 +68,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          logApplicationInfo(appInfo);
          
          // Set some things that are closely related to this application.
-         Preferences2.setApplicationInfo(appInfo);
+         Preferences2.setSession(appInfo);
          
          // configure icon loader
          IconLoader.setConfig(ConfigParser.parse(appInfo.getConfigResource()));
@@ -78,7 +78,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          
          // create the main module and the main controller
          AppController.getInstance();
-         getMainModule().setDocumentListener(getDocumentListener());
+         getMainModule().setDocumentManager(getDocumentListener());
          setMainController(new PrintController());
          
          // create all default actions
@@ -110,7 +110,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
       {
          if (AppConfig.getInstance().isOffline())
          {
-            Preferences2.shutdown();
+            Preferences2.closeSplash();
          }
       }
    }
@@ -222,7 +222,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          // install look & feel
          if (Utilities.b)
          {
-            if (Preferences2.isWindows7())
+            if (Preferences2.isWindowsVistaOrNewer())
             {
                UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
                
@@ -284,7 +284,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
       }
       
       if (Utilities.b 
-            && Preferences2.isWindows7())
+            && Preferences2.isWindowsVistaOrNewer())
       {
          String javaVersion = System.getProperty("java.version");
          if (StringUtils.startsWithIgnoreCase(javaVersion, "1.4")
@@ -543,7 +543,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
    
    protected final static MainFrame getMainFrame()
    {
-      return (MainFrame)Preferences2.getMainWindow();
+      return (MainFrame)Preferences2.getMainFrame();
    }
 
    protected final static AppController getMainModule()

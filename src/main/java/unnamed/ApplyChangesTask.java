@@ -12,7 +12,7 @@ public class ApplyChangesTask extends BoundPropertyWatcher
      * Constructs a watch for the specified field within a document instance and
      * connects the watched field wit the specified BooleanValue instance.
      */
-    public ApplyChangesTask(Document2 document, int scope, BooleanValue field)
+    public ApplyChangesTask(AbstractTaxData document, int scope, BlankValue field)
     {
         super(document, scope, field);
     }
@@ -22,7 +22,7 @@ public class ApplyChangesTask extends BoundPropertyWatcher
      * Clears the document flags.
      */
     @Override
-    protected void shouldRecalculate()
+    protected void onValueChanged()
     {
         getDocument().clearFlags();
     }
@@ -31,8 +31,8 @@ public class ApplyChangesTask extends BoundPropertyWatcher
      * Returns the negated result of initialize().
      */
     @Override
-    protected boolean isEditable()
+    protected boolean evaluate()
     {
-        return ! initialize();
+        return ! isTrue();
     }
 }

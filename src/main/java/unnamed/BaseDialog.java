@@ -321,7 +321,7 @@ public abstract class BaseDialog extends JDialog {
      * @return a panel with a button bar with a close button
      */
     protected JComponent createButtonBar() {
-        JPanel buttonPanel = ButtonBarFactory.b(createCloseButton(true));
+        JPanel buttonPanel = ButtonBarFactory.buildCloseBar(createCloseButton(true));
         buttonPanel.setBorder(Borders.BUTTON_BAR_GAP_BORDER);
         return buttonPanel;
     }

@@ -14,7 +14,7 @@ public abstract class BooleanFunction extends ElementValueExpression {
      */
     @Override
     public Object evaluate() {
-        return new Boolean(ValueUtil.toBoolean(getElement()));
+        return new Boolean(DataTools.toBoolean(getElement()));
     }
 
 }

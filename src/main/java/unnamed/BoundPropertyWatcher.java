@@ -5,14 +5,14 @@ import java.beans.PropertyChangeListener;
 
 public abstract class BoundPropertyWatcher implements PropertyChangeListener {
 
-  private Document2 document;
-  private BooleanValue value;
+  private AbstractTaxData document;
+  private BlankValue value;
   private int index;
 
   //
   //  Constructor
   //
-  public BoundPropertyWatcher(Document2 document, int i, BooleanValue value) {
+  public BoundPropertyWatcher(AbstractTaxData document, int i, BlankValue value) {
     this.document = document;
     this.index = i;
     this.value = value;
@@ -45,10 +45,10 @@ public abstract class BoundPropertyWatcher implements PropertyChangeListener {
   //  Convenience methods
   //
   protected boolean isTrue() {
-    return ValueUtil.getBoolean(value);
+    return DataTools.getBoolean(value);
   }
 
-  public BooleanValue getValue() {
+  public BlankValue getValue() {
     return value;
   }
 
@@ -56,7 +56,7 @@ public abstract class BoundPropertyWatcher implements PropertyChangeListener {
     return index;
   }
 
-  protected Document2 getDocument() {
+  protected AbstractTaxData getDocument() {
     return document;
   }
 

@@ -118,7 +118,7 @@ public abstract class BoundsRememberingFrame extends JFrame {
     }
 
     protected void centerOnScreen() {
-        ScreenUtils.a(this);
+        ScreenUtils.centerComponent(this);
     }
 
     protected void addSizeChangeHandler() {
@@ -223,7 +223,7 @@ public abstract class BoundsRememberingFrame extends JFrame {
                     "The window must provide an ID:" + this);
         return windowId
                 + '.' + "window.bounds"
-                + '.' + ScreenUtils.a(getToolkit());
+                + '.' + ScreenUtils.describeScreens(getToolkit());
     }
 
     /**

@@ -169,27 +169,27 @@ public class CarDepreciationCalculator extends ValueSource {
 	private double calcTaxableDepreciation(
 		int currentYear, Table table, int args) {
 		// first use, as "year/month"
-		ComboValue yearUsed = (ComboValue)table.getCell(args, 1);
+		SelectableValue yearUsed = (SelectableValue)table.getCell(args, 1);
 		// starting value
-		DecimalValue startingValue = (DecimalValue)table.getCell(args, 2);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(args, 2);
 		// taxable value
-		DecimalValue taxableValue = (DecimalValue)table.getCell(args, 3);
+		RoundedNumber taxableValue = (RoundedNumber)table.getCell(args, 3);
 
 		double result = 0;
 		if (!taxableValue.isEnabled()) {
 			// use taxableValue in preference to startingValue
-			result = ValueUtil.getDouble(taxableValue) * .65;
+			result = DataTools.getDouble(taxableValue) * .65;
 		}
 		else if (!yearUsed.isEnabled()) {
 			// depreciate for first year from starting value:
-			String[] values = ValueUtil.getString(yearUsed).split("/");
+			String[] values = DataTools.getString(yearUsed).split("/");
 			if (values.length > 1 && values[1] != null) {
 				int itemUseYear = Integer.parseInt(values[0]);
 				if (currentYear == itemUseYear){
 					int itemUseMonth = Integer.parseInt(values[1]);
 					int months = Math.min(12, 13-itemUseMonth);
 					double percentUnused = (100 - (35d*months)/12);
-					result = ValueUtil.getDouble(startingValue) * percentUnused/ 100d;
+					result = DataTools.getDouble(startingValue) * percentUnused/ 100d;
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public class CarDepreciationCalculator extends ValueSource {
 	 * Gets depreciation using Halving system.
 	 */
 	private double calcHalvingDepreciation(int currentYear, Table table, int row) {
-		DecimalValue startingValue = (DecimalValue)table.getCell(row, 1);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		// year the car was bought:
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 2);
 
@@ -208,8 +208,8 @@ public class CarDepreciationCalculator extends ValueSource {
 			return 0d;
 		}
 		double result = 0;
-		int startYear = ValueUtil.getInt(purchaseYear);
-		double depreciatedAmt = ValueUtil.getDouble(startingValue);
+		int startYear = DataTools.getInt(purchaseYear);
+		double depreciatedAmt = DataTools.getDouble(startingValue);
 
 		if (startYear <= currentYear) {
 			// apply the .5 rate once for each year since purchase, purchase year included
@@ -227,7 +227,7 @@ public class CarDepreciationCalculator extends ValueSource {
 	private double calcSeventyPercentDecline(
 		int currentYear, Table table, int row) {
 
-		DecimalValue startingValue = (DecimalValue)table.getCell(row, 1);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 2);
 
 		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
@@ -235,8 +235,8 @@ public class CarDepreciationCalculator extends ValueSource {
 		}
 
 		double result = 0;
-		int startYear = ValueUtil.getInt(purchaseYear);
-		double depreciatedAmt = ValueUtil.getDouble(startingValue);
+		int startYear = DataTools.getInt(purchaseYear);
+		double depreciatedAmt = DataTools.getDouble(startingValue);
 
 		if (startYear <= currentYear) {
 			// apply the .7 rate once for each year since purchase
@@ -257,15 +257,15 @@ public class CarDepreciationCalculator extends ValueSource {
 		int currentYear, Table table, int row) {
 
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 1);
-		DecimalValue startingValue = (DecimalValue)table.getCell(row, 2);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 2);
 
 		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
 			return 0d;
 		}
 
 		double result = 0;
-		int startYear = ValueUtil.getInt(purchaseYear);
-		double measuredValue = ValueUtil.getDouble(startingValue);
+		int startYear = DataTools.getInt(purchaseYear);
+		double measuredValue = DataTools.getDouble(startingValue);
 
 		// if users have entered only 01, then guess 2001.
 		int baseYear = 0;
@@ -292,13 +292,13 @@ public class CarDepreciationCalculator extends ValueSource {
 	 * Gets table-based depreciation.
 	 */	
 	private double calcTableDepreciation(int currentYear, Table table, int args) {
-		DecimalValue startingValue = (DecimalValue)table.getCell(args, 1);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(args, 1);
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(args, 2);
 
 		double result = 0;
 		if (!startingValue.isEnabled() && !purchaseYear.isEnabled()){
-			double base = ValueUtil.getDouble(startingValue);
-			int i = currentYear - ValueUtil.getInt(purchaseYear);
+			double base = DataTools.getDouble(startingValue);
+			int i = currentYear - DataTools.getInt(purchaseYear);
 			double percentage;
 			
 			if (i < 0) {
@@ -327,7 +327,7 @@ public class CarDepreciationCalculator extends ValueSource {
 		int currentYear, Table table, int row) {
 		// compounds the .6 rate; the year cell is either a combo or an integer cell
 
-		DecimalValue startingValue = (DecimalValue)table.getCell(row, 1);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		AbstractValue2 year = table.getCell(row, 2);
 
 		if (startingValue.isEnabled() || year.isEnabled()) {
@@ -340,13 +340,13 @@ public class CarDepreciationCalculator extends ValueSource {
 		Integer avgThreshold = new Integer(9);
 
 		double result = 0;
-		double perYearAmount = ValueUtil.getDouble(startingValue);
-		if (year instanceof ComboValue) {
-			result = depreciateOverYearsText(currentYear, perYearAmount, ValueUtil.getString((ComboValue)year), finalYear, rate, avgAmounts, avgThreshold);
+		double perYearAmount = DataTools.getDouble(startingValue);
+		if (year instanceof SelectableValue) {
+			result = depreciateOverYearsText(currentYear, perYearAmount, DataTools.getString((SelectableValue)year), finalYear, rate, avgAmounts, avgThreshold);
 		}
 		else{
 			result = depreciateOverYears(
-				currentYear, perYearAmount, ValueUtil.getInt((IntegerValue)year), finalYear, rate, avgAmounts, avgThreshold
+				currentYear, perYearAmount, DataTools.getInt((IntegerValue)year), finalYear, rate, avgAmounts, avgThreshold
 			);
 		}
 		return result;
@@ -354,8 +354,8 @@ public class CarDepreciationCalculator extends ValueSource {
 	
 	private double calcSevenPercentRounded(int currentYear, Table table, int args) {
 		int yearBought = ((IntegerValue)table.getCell(args, 1)).getValue();
-		double startingValue = ((DecimalValue)table.getCell(args, 2)).getRoundedValue();
-		boolean sold = ((BooleanValue)table.getCell(args, 3)).getValue();
+		double startingValue = ((RoundedNumber)table.getCell(args, 2)).getRoundedValue();
+		boolean sold = ((BlankValue)table.getCell(args, 3)).getValue();
 		if (yearBought < 0) {
 			return 0;
 		}
@@ -380,7 +380,7 @@ public class CarDepreciationCalculator extends ValueSource {
 	private double calcSixtyPercentDecline(
 		int currentYear, Table table, int row) {
 
-		DecimalValue startingValue = (DecimalValue)table.getCell(row, 1);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 2);
 
 		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
@@ -388,8 +388,8 @@ public class CarDepreciationCalculator extends ValueSource {
 		}
 
 		double result = 0;
-		int startYear = ValueUtil.getInt(purchaseYear);
-		double depreciatedAmt = ValueUtil.getDouble(startingValue);
+		int startYear = DataTools.getInt(purchaseYear);
+		double depreciatedAmt = DataTools.getDouble(startingValue);
 
 		if (startYear <= currentYear) {
 			// apply the .6 rate once for each year since purchase
@@ -408,7 +408,7 @@ public class CarDepreciationCalculator extends ValueSource {
 	 * Table-based depreciation by the year of the purchase date, at least 1.
 	 */
 	private double calcMileageDepreciation(int currentYear, Table table, int row){
-		DecimalValue startingValue = (DecimalValue)table.getCell(row,1);
+		RoundedNumber startingValue = (RoundedNumber)table.getCell(row,1);
 		DateValue purchaseDate = (DateValue)table.getCell(row, 2);
 
 		double result = 0;
@@ -416,7 +416,7 @@ public class CarDepreciationCalculator extends ValueSource {
 			result = 0d;
 		}
 		else {
-			double initAmount = ValueUtil.getDouble(startingValue);
+			double initAmount = DataTools.getDouble(startingValue);
 			int startYear = DateTaxTools.getYear(purchaseDate.getDate());
 			int i = currentYear - startYear;
 			double percentage = 0;

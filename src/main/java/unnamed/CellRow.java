@@ -115,25 +115,25 @@ public class CellRow implements PropertyChangeListener {
 				cells[index] = new IntegerValue(content);
 				break;
 			case 2:
-				cells[index] = new DecimalValue(content);
+				cells[index] = new RoundedNumber(content);
 				break;
 			case 3:
-				cells[index] = new ComboValue(content);
+				cells[index] = new SelectableValue(content);
 				break;
 			case 4:
-				cells[index] = new BooleanValue(content);
+				cells[index] = new BlankValue(content);
 				break;
 			case 5:
 				cells[index] = new DateValue(content);
 				break;		
 			case 8:
-				cells[index] = new ComboValue(content, true);
+				cells[index] = new SelectableValue(content, true);
 				break;
 			case 9:
 				cells[index] = new StringNode(content);
 				break;		
 			case 10:
-				cells[index] = new DecimalValue(content, true);
+				cells[index] = new RoundedNumber(content, true);
 				break;		
 			}
 		if (cells[index] != null) {
@@ -157,14 +157,14 @@ public class CellRow implements PropertyChangeListener {
 	}
 	
 	void setDouble(int index, double value) {
-		if (index < cellCount && cells[index] instanceof DecimalValue){
-			((DecimalValue)cells[index]).setDoubleValue(value);
+		if (index < cellCount && cells[index] instanceof RoundedNumber){
+			((RoundedNumber)cells[index]).setDoubleValue(value);
 		}
 	}
 	
 	void setBoolean(int index, boolean value) {
-		if (index < cellCount && cells[index] instanceof BooleanValue){
-			((BooleanValue)cells[index]).setValue(value);
+		if (index < cellCount && cells[index] instanceof BlankValue){
+			((BlankValue)cells[index]).setValue(value);
 		}
 	}
 		
@@ -177,9 +177,9 @@ public class CellRow implements PropertyChangeListener {
 	byte getCellType(int index) {
 		if (index < cellCount) {
 			if (cells[index] instanceof IntegerValue) return 1;
-			if (cells[index] instanceof DecimalValue) return 2;
-			if (cells[index] instanceof BooleanValue) return 4;
-			if (cells[index] instanceof ComboValue) return 3;
+			if (cells[index] instanceof RoundedNumber) return 2;
+			if (cells[index] instanceof BlankValue) return 4;
+			if (cells[index] instanceof SelectableValue) return 3;
 			if (cells[index] instanceof DateValue) return 5;
 			if (cells[index] instanceof StringNode) return 9;
 		}
@@ -205,13 +205,13 @@ public class CellRow implements PropertyChangeListener {
 					cell = new IntegerValue();
 					break;
 				case 2:
-					cell = new DecimalValue();
+					cell = new RoundedNumber();
 					break;
 				case 3:
-					cell = new ComboValue();
+					cell = new SelectableValue();
 					break;
 				case 4:
-					cell = new BooleanValue();
+					cell = new BlankValue();
 					break;
 				case 5:
 					cell = new DateValue();
@@ -240,14 +240,14 @@ public class CellRow implements PropertyChangeListener {
 				|| cells[i] instanceof StringNode) {
 				continue;
 			}
-			if (cells[i] instanceof ComboValue) {
-				ComboValue combo = (ComboValue)cells[i];
+			if (cells[i] instanceof SelectableValue) {
+				SelectableValue combo = (SelectableValue)cells[i];
 				if (combo.isListIndexed() && DateTaxTools.isEmptyValue(combo)) {
 					continue;
 				}
 			}
 			if (isIncludedCell(i)				
-					&& (!skipOptional || !(cells[i] instanceof BooleanValue))){
+					&& (!skipOptional || !(cells[i] instanceof BlankValue))){
 				if (!cells[i].isEnabled()){
 					return false;
 				}
@@ -285,7 +285,7 @@ public class CellRow implements PropertyChangeListener {
 	boolean hasMissingRequired(boolean skipOptional) {
 		boolean changedFound = false;
 		for (int i = 0; i < this.getCellCount(); i++) {
-			if (skipOptional && cells[i] instanceof BooleanValue) {
+			if (skipOptional && cells[i] instanceof BlankValue) {
 				continue;
 			}
 			if (cells[i].isModified() && isCellSatisfied(cells[i])){
@@ -301,7 +301,7 @@ public class CellRow implements PropertyChangeListener {
 	
 	AbstractValue2 findFirstEditable(boolean skipOptional) {
 		for (int i = 0; i < this.getCellCount(); i++) {
-			if (skipOptional && cells[i] instanceof BooleanValue){
+			if (skipOptional && cells[i] instanceof BlankValue){
 				continue;
 			}
 			if (cells[i].isModified() && isCellSatisfied(cells[i])){
@@ -315,8 +315,8 @@ public class CellRow implements PropertyChangeListener {
 		if (cell.isEnabled()) {
 			return true;
 		}		
-		if (cell instanceof ComboValue) {
-			return !DateTaxTools.hasValue((ComboValue)cell);
+		if (cell instanceof SelectableValue) {
+			return !DateTaxTools.hasValue((SelectableValue)cell);
 		}
 		return false;
 	}

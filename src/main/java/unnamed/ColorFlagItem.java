@@ -14,7 +14,7 @@ public final class ColorFlagItem extends Element2 {
 	private boolean flag = false;
 	private ArgbColor colorValue = new ArgbColor();
 
-	public ColorFlagItem(BaseElement parent) {
+	public ColorFlagItem(ElementOwner parent) {
 		super(parent, (byte) 11);
 		index = -1;
 	}

@@ -6,7 +6,7 @@ final class ColumnMapping {
 	private static final Logger LOGGER = Logger
 			.getLogger(ColumnMapping.class.getName());
 
-	private Named dstColumnId = null;
+	private TypedItem dstColumnId = null;
 
 	private RowListener srcColumnId = null;
 
@@ -14,12 +14,12 @@ final class ColumnMapping {
 
 	private int srcColumnIndex = -1;
 
-	public ColumnMapping(Named columnId, RowListener columnKey) {
+	public ColumnMapping(TypedItem columnId, RowListener columnKey) {
 		this.dstColumnId = columnId;
 		this.srcColumnId = columnKey;
 	}
 
-	public Named getDstColumnId() {
+	public TypedItem getDstColumnId() {
 		return dstColumnId;
 	}
 
@@ -32,7 +32,7 @@ final class ColumnMapping {
 	}
 
 	public boolean resolve(ValueModule dstModule, ValueModule srcModule,
-			ItemContext dstTable, ItemContext srcTable) {
+			Table dstTable, Table srcTable) {
 		dstColumnIndex = dstTable.indexOf(dstColumnId);
 		if (dstColumnIndex == -1) {
 			LOGGER.warning("table import problem. dst column not found."

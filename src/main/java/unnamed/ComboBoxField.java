@@ -38,7 +38,7 @@ public final class ComboBoxField
     boolean preferSecondary = true;
     String[] items = null;
     String[] values = null;
-    protected ComboValue binding = null;
+    protected SelectableValue binding = null;
     int pendingIndex = -1;
     boolean disabled = false;
     static final ImageIcon requiredIcon = ConfigRegistry.getIcon("required_field.icon");
@@ -326,10 +326,10 @@ public final class ComboBoxField
      */
     @Override
     public void setValue( AbstractValue2 aValue ){
-        if(aValue instanceof ComboValue){
+        if(aValue instanceof SelectableValue){
             // remove actionListeners before replacing binding
             removeActionListener(this);
-            binding = (ComboValue) aValue;
+            binding = (SelectableValue) aValue;
             if( binding.isListIndexed() && binding.getListIndex() != -1){
                 setSelectedIndex( binding.getListIndex()-1 );
             } else {

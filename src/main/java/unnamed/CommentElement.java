@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 public final class CommentElement extends Element2 {
 
-    public CommentElement(BaseElement parent) {
+    public CommentElement(ElementOwner parent) {
         super(parent, (byte) 18);
     }
 

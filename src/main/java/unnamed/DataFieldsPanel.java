@@ -57,7 +57,7 @@ public class DataFieldsPanel extends AddressChangeHandler {
 
     // 5 Zeilen
     String[] lines5 = new String[5];
-    ComboValue[] fields5 = new ComboValue[5];
+    SelectableValue[] fields5 = new SelectableValue[5];
     fields5[0] = addressModel.getVertAddr5Line1();
     fields5[1] = addressModel.getVertAddr5Line2();
     fields5[2] = addressModel.getVertAddr5Line3();
@@ -67,7 +67,7 @@ public class DataFieldsPanel extends AddressChangeHandler {
 
     // 3 Zeilen
     String[] lines3 = new String[3];
-    ComboValue[] fields3 = new ComboValue[3];
+    SelectableValue[] fields3 = new SelectableValue[3];
     fields3[0] = addressModel.getVertAddr3Line1();
     fields3[1] = addressModel.getVertAddr3Line2();
     fields3[2] = addressModel.getVertAddr3Line3();
@@ -81,24 +81,24 @@ public class DataFieldsPanel extends AddressChangeHandler {
 
   protected String[] compactFirst(String[] lines) {
     int index = 0;
-    String value = ValueUtil.getAsString(addressModel.getVertreterAnrede());
+    String value = DataTools.getAsString(addressModel.getVertreterAnrede());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
-    value = ValueUtil.getAsString(addressModel.getVertreterName());
+    value = DataTools.getAsString(addressModel.getVertreterName());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
-    value = ValueUtil.getAsString(addressModel.getVertreterAdresse());
+    value = DataTools.getAsString(addressModel.getVertreterAdresse());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
-    value = ValueUtil.getAsString(addressModel.getVertreterPlzOrt());
+    value = DataTools.getAsString(addressModel.getVertreterPlzOrt());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
 
-    value = ValueUtil.getAsString(addressModel.getVertreterTel());
+    value = DataTools.getAsString(addressModel.getVertreterTel());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
@@ -108,15 +108,15 @@ public class DataFieldsPanel extends AddressChangeHandler {
 
   protected String[] compactSecond(String[] lines) {
     int index = 0;
-    String value = ValueUtil.getAsString(addressModel.getVertreterName());
+    String value = DataTools.getAsString(addressModel.getVertreterName());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
-    value = ValueUtil.getAsString(addressModel.getVertreterVorname());
+    value = DataTools.getAsString(addressModel.getVertreterVorname());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }
-    value = ValueUtil.getAsString(addressModel.getVertreterAdresse());
+    value = DataTools.getAsString(addressModel.getVertreterAdresse());
     if (DateTaxTools.setStringAt(lines, index, value)) {
       ++index;
     }

@@ -37,7 +37,7 @@ public final class DataRecord {
     public void readFrom(DataInputStream dis) throws IOException {
         this.key = dis.readInt();
         this.weight = dis.readFloat();
-        this.data.read(dis);
+        this.data.readFrom(dis);
     }
 
 }

@@ -23,7 +23,7 @@ public class DataTools {
 	public static boolean getBoolean(final BlankValue value) {
 
 		if (value == null) {
-			throw new IllegalArgumentException("getValue() may not be called with null BooleanValue");
+			throw new IllegalArgumentException("getValue() may not be called with null BlankValue");
 		}
 		if (value.isEnabled()) {
 			return false;

@@ -5,12 +5,12 @@ import java.beans.PropertyChangeListener;
 
 public class DateRangeSync implements PropertyChangeListener {
 
-  private ComboValue fromDate;
-  private ComboValue toDate;
-  private ComboValue linkedTarget;
+  private SelectableValue fromDate;
+  private SelectableValue toDate;
+  private SelectableValue linkedTarget;
   private final TaxRateData taxRates;
 
-  public DateRangeSync(ComboValue fromDate, ComboValue toDate, ComboValue target) {
+  public DateRangeSync(SelectableValue fromDate, SelectableValue toDate, SelectableValue target) {
     this.fromDate = fromDate;
     this.toDate = toDate;
     linkedTarget = target;

@@ -144,8 +144,8 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     
     public JPanel createMainPanel()
     {
-        this.newDocumentLabel = createLabel(AppActions.get("newDocument"), true);
-        this.importLastYearLabel = createLabel(AppActions.get("importLastYear"), false);
+        this.newDocumentLabel = createLabel(ActionRegistry.get("newDocument"), true);
+        this.importLastYearLabel = createLabel(ActionRegistry.get("importLastYear"), false);
         FormLayout layout = new FormLayout(
                 "8dlu, pref:grow, 8dlu",
                 "8dlu:grow(0.6), pref, 8dlu, pref, 6dlu, fill:pref, 2dlu, pref, 8dlu, pref, 2dlu, pref, 8dlu:grow(0.4)");
@@ -192,14 +192,14 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
         // 打开
         if (Utilities.a)
         {
-            this.openButton = new UIFButton(AppActions.get("openDocument"));
+            this.openButton = new UIFButton(ActionRegistry.get("openDocument"));
             this.openButton.setIcon(null);
             this.openButton.updateUI();
         }
         else
         {
-            this.openButton = new UIFButton(AppActions.get("openDocument"));
-            this.openButton.setIcon(AppActions.getSmallIcon("openDocument"));
+            this.openButton = new UIFButton(ActionRegistry.get("openDocument"));
+            this.openButton.setIcon(ActionRegistry.getSmallIcon("openDocument"));
         }
         this.openButton.setOpaque(false);
     }
@@ -272,8 +272,8 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     
     private JComponent createExportPanel()
     {
-        this.exportLabel = this.createLabel(AppActions.get("exportData"), false);
-        this.importLabel = this.createLabel(AppActions.get("importData"), false);
+        this.exportLabel = this.createLabel(ActionRegistry.get("exportData"), false);
+        this.importLabel = this.createLabel(ActionRegistry.get("importData"), false);
         FormLayout layout = new FormLayout("pref, 4dlu, pref", "pref");
         PanelBuilder builder = new PanelBuilder(layout);
         builder.getPanel().setOpaque(false);
@@ -285,8 +285,8 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     
     private JComponent createImportPanel()
     {
-        this.importLastYearLabel = this.createLabel(AppActions.get("importLastYear"), false);
-        this.passwordLabel = this.createLabel(AppActions.get("setPassword"), false);
+        this.importLastYearLabel = this.createLabel(ActionRegistry.get("importLastYear"), false);
+        this.passwordLabel = this.createLabel(ActionRegistry.get("setPassword"), false);
         FormLayout layout = new FormLayout("pref, 4dlu:grow, pref", "pref");
         PanelBuilder builder = new PanelBuilder(layout);
         builder.getPanel().setOpaque(false);

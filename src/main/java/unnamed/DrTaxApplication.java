@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public abstract class DrTaxApplication extends BaseApplication {
+public abstract class DrTaxApplication extends ApplicationBootstrap {
     private static final Logger LOGGER = Logger
             .getLogger(DrTaxApplication.class.getName());
 
@@ -24,17 +24,17 @@ public abstract class DrTaxApplication extends BaseApplication {
 
     public DrTaxApplication(byte appType, ModuleDefinition moduleDefinition,
             boolean testVersion, String version, String buildDateString) {
-        AppSettings.initialize(version, testVersion, appType, 1, 2010, 1);
-        AppSettings.getInstance().setModuleDefinition(moduleDefinition);
-        AppSettings.getInstance().setEgKind(EgKind.getInstance());
-        AppSettings.getInstance().setCommonModulesEnabled(
+        AppConfig.create(version, testVersion, appType, 1, 2010, 1);
+        AppConfig.getInstance().setPrimaryModule(moduleDefinition);
+        AppConfig.getInstance().setSecondaryModule(EgKind.getInstance());
+        AppConfig.getInstance().setCommonModulesEnabled(
                 isUsingCommonModules());
-        AppSettings.getInstance().setModuleName("EG");
-        AppSettings.getInstance().setCanton(CantonFormatter.format(appType));
-        AppSettings.getInstance().setOffline(true);
+        AppConfig.getInstance().setCommonModule("EG");
+        AppConfig.getInstance().setCanton(CantonFormatter.format(appType));
+        AppConfig.getInstance().setOffline(true);
         m_version = version;
         m_buildDateString = buildDateString;
-        loadDebugProperties(AppSettings.getInstance());
+        loadDebugProperties(AppConfig.getInstance());
     }
 
     protected void configureKantonSplash() {
@@ -42,7 +42,7 @@ public abstract class DrTaxApplication extends BaseApplication {
 
     @Override
     protected void configureSplash() {
-        if (AppSettings.getInstance().isOffline()) {
+        if (AppConfig.getInstance().isOffline()) {
             configureKantonSplash();
         } else {
             configureDefaultSplash();
@@ -68,12 +68,12 @@ public abstract class DrTaxApplication extends BaseApplication {
     }
 
     protected void launchKantonalApplication() {
-        AppSettings.getInstance().setTestVersion(isTestVersion());
-        if (AppSettings.getInstance().isH2Storage()) {
+        AppConfig.getInstance().setTestVersion(isTestVersion());
+        if (AppConfig.getInstance().isH2Storage()) {
             DataStorageDB storage = DataStorageDB
                     .createWithSelection(getNumberOfTaxDeclaration());
             if (storage.isOpen() == false) {
-                AppContext2.release();
+                Preferences2.closeAllFrames();
                 return;
             }
             getMainModule().setStorage(storage);
@@ -139,10 +139,10 @@ public abstract class DrTaxApplication extends BaseApplication {
 
     @Override
     protected final void launchApplication() {
-        GlobalFlags.getInstance().setProgress(0.95);
-        GlobalFlags.getInstance().setStarted(true);
+        AppOptions.getInstance().setProgress(0.95);
+        AppOptions.getInstance().setStarted(true);
 
-        if (AppSettings.getInstance().isOffline()) {
+        if (AppConfig.getInstance().isOffline()) {
             launchKantonalApplication();
         } else {
             launchStandardApplication();
@@ -162,7 +162,7 @@ public abstract class DrTaxApplication extends BaseApplication {
         if (arguments.length == 0) {
             done = false;
         } else if ("new_data_file_please".equals(arguments[0])) {
-            if (AppSettings.getInstance().isH2Storage()) {
+            if (AppConfig.getInstance().isH2Storage()) {
                 DataStorageDB.verifyCreation();
             } else {
                 throw new RuntimeException(
@@ -177,12 +177,12 @@ public abstract class DrTaxApplication extends BaseApplication {
     protected abstract String getKantonAppName();
 
     protected String getDefaultAppName() {
-        return "Dr. Tax " + AppSettings.getInstance().getModuleCode()
-                + " NP " + AppSettings.getInstance().getTaxYear();
+        return "Dr. Tax " + AppConfig.getInstance().getModuleCode()
+                + " NP " + AppConfig.getInstance().getTaxYear();
     }
 
     protected String getAppName() {
-        if (AppSettings.getInstance().isOffline()) {
+        if (AppConfig.getInstance().isOffline()) {
             return getKantonAppName();
         } else {
             return getDefaultAppName();
@@ -209,7 +209,7 @@ public abstract class DrTaxApplication extends BaseApplication {
     // IDocumentEditor
     public boolean closeDocument() {
         try {
-            AppContext2.getInstance().close();
+            Preferences2.closeAllFrames();
             return true;
         } catch (Throwable e) {
             System.err.println("IDocumentEditor.closeDocument failed: "
@@ -234,13 +234,13 @@ public abstract class DrTaxApplication extends BaseApplication {
     }
 
     public void viewDocument(IDocumentViewListener listener) {
-        AppSettings.getInstance().setViewOnly(true);
+        AppConfig.getInstance().setViewOnly(true);
         editDocument((IDocumentListener) listener);
     }
 
     public void setEditorDirectory(File file) {
         String baseDir = file.getParentFile().getAbsolutePath();
-        AppSettings.getInstance().setBaseDir(baseDir);
+        AppConfig.getInstance().setBaseDir(baseDir);
     }
 
     public void activateEditorWindow() {
@@ -256,7 +256,7 @@ public abstract class DrTaxApplication extends BaseApplication {
     public Object performAction(int actionId, Object parameter) {
         if (actionId == COLLECT_TAX_DATA_ACTION) {
             PayloadEncoder collector = TaxDataFactory
-                    .createTaxDataCollector(AppSettings.getInstance()
+                    .createTaxDataCollector(AppConfig.getInstance()
                             .getModuleCode());
             if (collector != null) {
                 byte[] data = collector.encode(getMainModule()

@@ -41,7 +41,7 @@ final class ElementRegistry {
 		key = normalizeKey(key);
 		return elements.containsKey(key);
 	}
-	public boolean containsKey(Named element) {
+	public boolean containsKey(TypedItem element) {
 		return elements.containsKey(element.getName());
 	}
 	AbstractValue2 getElement(String key) {
@@ -81,7 +81,7 @@ final class ElementRegistry {
 		for (int i = 0; i < count; i++) {
 			String name = input.readUTF();
 			byte type = input.readByte();
-			AbstractValue2 element = ValueUtil.createValue(type, "");
+			AbstractValue2 element = DataTools.createValue(type, "");
 			if (element != null) {
 				element.readState(input);
 				putElement(name, element);

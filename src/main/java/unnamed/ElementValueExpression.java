@@ -27,7 +27,7 @@ public abstract class ElementValueExpression extends BaseFunction
         AbstractValue2 element = getElement();
         
         if (element != null && !element.isEnabled())
-            return new Double(ValueUtil.getDoubleValue(element));
+            return new Double(DataTools.getDoubleValue(element));
     
         return null;
     }

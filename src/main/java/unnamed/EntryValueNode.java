@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.Iterator;
 
-public abstract class EntryValueNode extends ResourceLoader implements ProgressHolder {
+public abstract class EntryValueNode extends ValueModule implements ProgressHolder {
 
 	private IntegerValue entryIndexKey = new IntegerValue("__EntryIndex__");
-	private ComboValue entryIdKey = new ComboValue("__EntryId__");
+	private SelectableValue entryIdKey = new SelectableValue("__EntryId__");
 
-	public EntryValueNode(Document2 document, byte type) {
+	public EntryValueNode(AbstractTaxData document, byte type) {
 		super(document, type);
 	}
 
 	public final int getCount() {
-		int count = ValueUtil.getInt(entryIndexKey);
+		int count = DataTools.getInt(entryIndexKey);
 		if (count != -1) {
 			return count - 1;
 		}
@@ -20,7 +20,7 @@ public abstract class EntryValueNode extends ResourceLoader implements ProgressH
 	}
 
 	public final void setCount(int count) {
-		ValueUtil.updateOrResetNumber(entryIndexKey, (count) + 1);
+		DataTools.updateOrResetNumber(entryIndexKey, (count) + 1);
 		notifyIndexChanged(count);
 	}
 
@@ -28,7 +28,7 @@ public abstract class EntryValueNode extends ResourceLoader implements ProgressH
 		return entryIndexKey;
 	}
 
-	public final ComboValue getHandler() {
+	public final SelectableValue getHandler() {
 		return entryIdKey;
 	}
 

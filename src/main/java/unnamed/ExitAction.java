@@ -2,9 +2,9 @@ package unnamed;
 
 class ExitAction implements Runnable {
 
-    final MainWindow owner;
+    final ApplicationBootstrap owner;
 
-    ExitAction(MainWindow owner) { this.owner = owner; }
+    ExitAction(ApplicationBootstrap owner) { this.owner = owner; }
 
     public void run() {
 

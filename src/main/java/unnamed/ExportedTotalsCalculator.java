@@ -61,7 +61,7 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
      */
     private void prepareTotals() {
         if (submodules.getRowCount() > 0) {
-            List candidates = ((ProgressHolder)(submodules.rowIterator().next())).getValues();
+            List candidates = ((ProgressHolder)(submodules.rowIterator().next())).getRows();
             totals.clear();
             AbstractValue2 first = null;
             Iterator items = candidates.iterator();
@@ -203,7 +203,7 @@ public final class ExportedTotalsCalculator implements PropertyChangeListener {
 
 
     private void accumulate(double[] values, ProgressHolder history) {
-        List candidates = history.getValues();
+        List candidates = history.getRows();
         int[] mapping = mapTotalIndices(candidates);
         for (int i=0; i<values.length; i++) {
             if (mapping[i] != -1) {

@@ -14,14 +14,14 @@ public class FlagFilter
   /**
    * Decides about flags not covered by the masks.
    */
-  private Document2 delegate;
+  private AbstractTaxData delegate;
   
   /**
    * Contructor.
    * 
    * @param delegate 
    */
-  public FlagFilter (Document2 delegate)
+  public FlagFilter (AbstractTaxData delegate)
   {
     this.delegate = delegate;
   }

@@ -31,9 +31,9 @@ public class FormulaTools
             if (control != null)
             {
                 module = target.findModuleByControl(element.getKey(), parentIndex);
-                if (control instanceof ItemContext)
+                if (control instanceof Table)
                 {
-                    final ItemContext table = (ItemContext)control;
+                    final Table table = (Table)control;
                     final PrintElement printElement = (PrintElement)component.getElement();
                     final DZList items = printElement.getItems();
                     Element2 e = null;
@@ -140,7 +140,7 @@ public class FormulaTools
         int columnIndex = -1;
         ArrayList<Object> externalArguments = null;
         NamedValue2 namedValue = null;
-        ItemContext table = null;
+        Table table = null;
         AbstractValue2 source = null;
         AbstractValue2 orValue = null;
         if (info.hasTable())
@@ -148,11 +148,11 @@ public class FormulaTools
         // Are we dealing with a table?
         if (columnIndex != -1 && !formulaCalculator.isSync())
         {
-            table = (ItemContext)target.findControl(info.getTableName(), index);
+            table = (Table)target.findControl(info.getTableName(), index);
             if (table != null)
             {
                 // Yes. Create a target package.
-                final FormulaTarget package2 = new FormulaTarget(target, index, formulaCalculator, table, columnIndex);
+                final FormFieldBinding package2 = new FormFieldBinding(target, index, formulaCalculator, table, columnIndex);
                 FormulaTools.addTaxCalculatorListeners(target, formulaCalculator, package2);
                 if (info.isInitial())
                     if (info.isDeferred())
@@ -181,9 +181,9 @@ public class FormulaTools
                                 {
                                     // Can be a single control,
                                     // or a table:
-                                    if (source instanceof ItemContext)
+                                    if (source instanceof Table)
                                     {
-                                        final ItemContext _c = (ItemContext)source;
+                                        final Table _c = (Table)source;
                                         final Object refValue = namedValue.getValue();
                                         final Object defValue = namedValue.getDefaultValue();
                                         if (refValue != null)
@@ -227,7 +227,7 @@ public class FormulaTools
                     }
                 }
                 formulaEntry = new FormulaEntry(hashKey, package2);
-                package2.activate();
+                package2.refresh();
             }
         }
         else
@@ -278,9 +278,9 @@ public class FormulaTools
                                 // Now link it:
                                 if (namedValue.isListening())
                                 {
-                                    if (source instanceof ItemContext)
+                                    if (source instanceof Table)
                                     {
-                                        final ItemContext _c = (ItemContext)source;
+                                        final Table _c = (Table)source;
                                         final Object refValue = namedValue.getValue();
                                         final Object defValue = namedValue.getDefaultValue();
                                         if (refValue != null)
@@ -362,7 +362,7 @@ public class FormulaTools
         module.addControlInfo(info);
     }
 
-    private static int resolveColumnIndex(ItemContext _c, final Object refValue)
+    private static int resolveColumnIndex(Table _c, final Object refValue)
     {
         int _index = -1;
         if (refValue instanceof Number)
@@ -429,8 +429,8 @@ public class FormulaTools
                         if (info.hasTable())
                         {
                             final AbstractValue2 tableControl = target.findControl(info.getTableName(), info.getIndex());
-                            if (tableControl != null && tableControl instanceof ItemContext)
-                                control = ((ItemContext)tableControl).getItem(info.getColumnIndex());
+                            if (tableControl != null && tableControl instanceof Table)
+                                control = ((Table)tableControl).getItem(info.getColumnIndex());
                         }
                         else
                             control = target.findControl(info.getCtrlName(), info.getIndex());

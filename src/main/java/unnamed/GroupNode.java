@@ -9,7 +9,7 @@ public final class GroupNode extends Element2 {
 	private ElementList children = new ElementList();
 	private boolean recursive = false;
 	
-	public GroupNode(BaseElement owner, boolean recursive) {
+	public GroupNode(ElementOwner owner, boolean recursive) {
 		super(owner, (byte) 19);
 		this.recursive = recursive;
 	}
@@ -74,7 +74,7 @@ public final class GroupNode extends Element2 {
 		if (recursive) {
 			for (int i=0; i<list.size(); i++) {
 				String name = (String) list.get(i);
-				int index = getRegistry().indexOfName(name);
+				int index = getRegistry().findElementIndex(name);
 				if (index != -1)
 					addChild(getRegistry().getElement(index));
 			}
@@ -110,7 +110,7 @@ public final class GroupNode extends Element2 {
 	}
 	
 	@Override
-	public void setOwner(BaseElement owner) {
+	public void setOwner(ElementOwner owner) {
 		this.owner = owner;
 		for (int i=0; i<children.size(); i++) {
 			((Element2) children.get(i)).setOwner(this.owner);

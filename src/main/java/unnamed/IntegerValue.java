@@ -233,7 +233,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
    */
   public int getResolvedIntValue()
   {
-    return ValueUtil.getInt(this);
+    return DataTools.getInt(this);
   }
 
   /**

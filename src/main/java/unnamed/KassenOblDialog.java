@@ -76,7 +76,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
       AbstractTaxData document = AppController.getInstance().getCurrentDocument();
       String kursliste = AppController.getInstance().getKursliste();
       if (TextUtil.isNotBlank(kursliste)) {
-        ItemContext kursModel = (ItemContext) document.findControl(kursliste, -1);
+        Table kursModel = (Table) document.findControl(kursliste, -1);
         CourseListMode courseList = kursModel.getCourseMode();
         if (!courseList.isDefault()) {
           bestand = courseList;

@@ -65,7 +65,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
             AbstractTaxData data = AppController.getInstance().getCurrentDocument();
             String kurslistenBestand = AppController.getInstance().getKursliste();
             if (StringUtils.isNotBlank(kurslistenBestand)) {
-                ItemContext item = (ItemContext) data.findControl(kurslistenBestand, -1);
+                Table item = (Table) data.findControl(kurslistenBestand, -1);
                 CourseListMode key = item.getCourseListMode();
                 if (!key.isDefault()) {
                     bestandKey = key;

@@ -50,7 +50,7 @@ public final class LayoutElement extends BinaryRecord
 
 	public AffineTransform getTransform()
 	{
-		AffineTransform at = new AffineTransform(matrix.a, matrix.b, matrix.c, matrix.d, matrix.e, matrix.f);
+		AffineTransform at = new AffineTransform(matrix.m00, matrix.m10, matrix.m01, matrix.m11, matrix.m02, matrix.m12);
 		return (AffineTransform)at.clone();
 	}
 

@@ -38,7 +38,7 @@ public class LayoutOptions extends BaseItem
     public void setFromElement(AbstractValue2 item)
     {
         // set options for the specified item
-        setVisible(ValueUtil.toBoolean(item));
+        setVisible(DataTools.toBoolean(item));
     }
 
     public double getScale()

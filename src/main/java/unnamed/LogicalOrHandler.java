@@ -5,15 +5,15 @@ import java.beans.PropertyChangeListener;
 
 public class LogicalOrHandler implements PropertyChangeListener {
 
-    private BooleanValue target;
-    private BooleanValue[] sources;
+    private BlankValue target;
+    private BlankValue[] sources;
 
     /**
      *
      * @param sources  Must not be null.
      * @param target  Must not be null.
      */
-    public LogicalOrHandler(BooleanValue[] sources, BooleanValue target) {
+    public LogicalOrHandler(BlankValue[] sources, BlankValue target) {
 
         if (target == null) {
             throw new IllegalArgumentException(
@@ -39,10 +39,10 @@ public class LogicalOrHandler implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent event) {
 
         boolean orValue = false;
-        BooleanValue thisValue;
+        BlankValue thisValue;
 
         for (int i = 0; i < sources.length; i++) {
-            thisValue = (BooleanValue) sources[i];
+            thisValue = (BlankValue) sources[i];
             if (!thisValue.isDisabled()) {
                 if (thisValue.getValue()) {
                     orValue = true;

@@ -25,13 +25,13 @@ public final class MainController
     /**
      * Icon for the selectDeclaration action when a document manager is present.
      */
-    private static final Icon      exitIcon = ConfigRegistry
-            .b("exit_door.icon");
+    private static final Icon      exitIcon = IconLoader
+            .getIcon("exit_door.icon");
 
     /**
      * Model reference.
      */
-    private AppModel controller;
+    private PrintController controller;
 
     /**
      * Constructor.
@@ -41,7 +41,7 @@ public final class MainController
      * @param frameController
      *          the application model.
      */
-    private MainController(AppController mainController, AppModel frameController)
+    private MainController(AppController mainController, PrintController frameController)
     {
         this.controller = frameController;
         initialize();
@@ -57,7 +57,7 @@ public final class MainController
      * @param frameModel
      *          the application model.
      */
-    public static void install(AppController mainController, AppModel frameModel)
+    public static void install(AppController mainController, PrintController frameModel)
     {
         MainController.instance = new MainController(mainController, frameModel);
     }
@@ -125,7 +125,7 @@ public final class MainController
         register("helpLiveUpdates");
         register("helpOnlineSupport");
         register("helpRemoteSupport", Utilities.b || Utilities.a);
-        register("helpShowLog", AppSettings.getInstance().isOffline());
+        register("helpShowLog", AppConfig.getInstance().isOffline());
         register("helpKursliste");
         register("helpTutorial");
         register("helpSteueramt");
@@ -197,7 +197,7 @@ public final class MainController
      *
      * @return the delegate.
      */
-    AppModel getController()
+    PrintController getController()
     {
         return this.controller;
     }

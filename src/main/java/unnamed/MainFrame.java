@@ -45,7 +45,7 @@ public final class MainFrame extends TemplateMainFrame {
 	 * Create a new instance of MainFrame
 	 */
 	public MainFrame(AppController doc, boolean visible) {
-		super(AppContext2.getApplicationInfo().getTitle());
+		super(Preferences2.getSession().getTitle());
 		document = doc;
 		// Hauptfenster der Anwendung aufbauen
 		if (document.hasDocumentManager() && visible) {
@@ -143,7 +143,7 @@ public final class MainFrame extends TemplateMainFrame {
 		// Fenstergröße aus Store wieder einlesen
 		super.restoreBounds();
 		document.loadPreferences();
-		Preferences preferences = AppContext2.getPreferences();
+		Preferences preferences = Preferences2.getPreferences();
 		if ("".equals(preferences.get("MainFrameMaximized", ""))) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -195,11 +195,11 @@ public final class MainFrame extends TemplateMainFrame {
 		// remember if the old main frame was maximized in the past.
 		boolean maximized = (getExtendedState() & JFrame.MAXIMIZED_BOTH) != 0;
 		if (listView != null) {
-    listView.saveSize(AppContext2.getPreferences());
+    listView.saveSize(Preferences2.getPreferences());
 		}
 		setContentPane(formPanel);
 		setJMenuBar(defaultMenuBar());
-		formView.restorePreferences(AppContext2.getPreferences());
+		formView.restorePreferences(Preferences2.getPreferences());
 		if (maximized) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -216,10 +216,10 @@ public final class MainFrame extends TemplateMainFrame {
 		}
 		// remember if the old main frame was maximized in the past.
 		boolean maximized = (getExtendedState() & JFrame.MAXIMIZED_BOTH) != 0;
-		formView.storePreferences(AppContext2.getPreferences());
+		formView.storePreferences(Preferences2.getPreferences());
 		setContentPane(listPanel);
 		setJMenuBar(emptyMenuBar());
-		listView.restoreSize(AppContext2.getPreferences());
+		listView.restoreSize(Preferences2.getPreferences());
 		if (maximized) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -236,7 +236,7 @@ public final class MainFrame extends TemplateMainFrame {
 	protected void restoreBounds() {
 		super.restoreBounds();
 		document.loadPreferences();
-		Preferences preferences = AppContext2.getPreferences();
+		Preferences preferences = Preferences2.getPreferences();
 		if ("".equals(preferences.get("MainFrameMaximized", ""))) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -252,7 +252,7 @@ public final class MainFrame extends TemplateMainFrame {
 	public void storeBounds() {
 		super.storeBounds();
 		document.savePreferences();
-		Preferences preferences = AppContext2.getPreferences();
+		Preferences preferences = Preferences2.getPreferences();
 		preferences.putBoolean("MainFrameMaximized", (getExtendedState() & JFrame.MAXIMIZED_BOTH) != 0);
 		try {
 			formView.storePreferences(preferences);
@@ -305,7 +305,7 @@ public final class MainFrame extends TemplateMainFrame {
 	}
 	@Override
 	protected void onStart() {
-		logger.info("Close module '" + AppContext2.getApplicationInfo().getName() + "'.");
+		logger.info("Close module '" + Preferences2.getSession().getName() + "'.");
 		// Die Daten werden jetzt gespeichert, egal ob es möglich ist oder nicht.
 		// Wenn Änderungen nicht gespeichert wurden, so gehen sie verloren.
 		if (document != null) {
@@ -327,8 +327,8 @@ public final class MainFrame extends TemplateMainFrame {
 			document.removeAllListeners();
 			document = null;
 			setVisible(false);
-			AppContext2.setApplicationInfo((ApplicationInfo) null);
-			AppContext2.setMainFrame((TemplateMainFrame) null);
+			Preferences2.setSession((ApplicationInfo) null);
+			Preferences2.setMainFrame((TemplateMainFrame) null);
 			System.gc();
 			System.gc();
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();

@@ -64,7 +64,7 @@ public final class MessageDialogs {
 	// Helper Code **********************************************************
 
 	private static String getTitle() {
-		return Preferences2.getApplicationInfo().getTitle();
+		return Preferences2.getSession().getTitle();
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class MinimumYearCondition implements RowFilter {
       this.minYear = minYear;
     } 
 
-    public boolean accept(ItemContext record, int row) { 
+    public boolean accept(Table record, int row) { 
       return isYearAtLeast(record.getItem(row, field), minYear);
     } 
 

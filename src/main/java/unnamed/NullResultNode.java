@@ -3,7 +3,7 @@ package unnamed;
 /**
  * No object implementation. 
  */
-public class NullResultNode extends AbstractTaxInfoProvider implements ResultProvider {
+public class NullResultNode extends AbstractTaxInfoProvider implements ImportHandler {
 
 	public NullResultNode(AbstractTaxData owner) {
 		super(owner);
@@ -13,35 +13,35 @@ public class NullResultNode extends AbstractTaxInfoProvider implements ResultPro
 	protected void onRelease() {
 	}
 	
-	public RoundedNumber getAmount() {
+	public RoundedNumber getSteuerbarerReingewinn() {
 		return null;
 	}
 
-	public RoundedNumber getTax() {
+	public RoundedNumber getSteuerbarerKapital() {
 		return null;
 	}
 
-	public RoundedNumber getTotal() {
+	public RoundedNumber getReingewinn() {
 		return null;
 	}
 	
-	public RoundedNumber getRemainder() {
+	public RoundedNumber getKapital() {
 		return null;
 	}
 	
-	public BlankValue getFlagA() {
+	public BlankValue getStatusIsTypeOrdentlich() {
 		return null;
 	}
 	
-	public BlankValue getFlagB() {
+	public BlankValue getStatusIsTypeHolding() {
 		return null;
 	}
 	
-	public BlankValue getFlagC() {
+	public BlankValue getStatusIsTypeDomizil() {
 		return null;
 	}
 	
-	public BlankValue getFlagD() {
+	public BlankValue getStatusIsTypeGemischt() {
 		return null;
 	}	
 }

@@ -28,13 +28,13 @@ public final class Preferences2 {
     }
 
     private static final Logger logger = Logger.getLogger(Preferences2.class.getName());
-    private static AppSession session;
+    private static ApplicationInfo session;
 
-    public static AppSession getSession() {
+    public static ApplicationInfo getSession() {
         return session;
     }
 
-    public static void setSession(AppSession aSession) {
+    public static void setSession(ApplicationInfo aSession) {
         session = aSession;
         if (session != null) {
             if (AppConfig.getInstance() != null && AppConfig.getInstance().isOffline()) {

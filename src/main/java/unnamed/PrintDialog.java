@@ -230,7 +230,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 	}
 
 	private JComponent createMarkButtons() {
-		return ButtonBarFactory.a(markAllButton, markNotPrintedButton, removeMarksButton);
+		return ButtonBarFactory.buildLeftAlignedBar(markAllButton, markNotPrintedButton, removeMarksButton);
 	}
 
 	private JComponent createButtonBar4() {

@@ -149,7 +149,7 @@ public class PrinterSetupDialog extends BaseDialog {
 
   
   private JComponent buildButtonBar () {
-    JPanel b = ButtonBarFactory.a (okButton, cancelButton);
+    JPanel b = ButtonBarFactory.buildOKCancelBar(okButton, cancelButton);
     b.setOpaque(false);
     return b;
   }

@@ -55,7 +55,7 @@ public class RadioGroupCase extends ValueListModel {
          super.addValue(value);
       else
          System.err.println("WARN! RadioGroupCase.addValue()."
-          + " Only instances of BooleanValue are accepted!");
+          + " Only instances of BlankValue are accepted!");
    }
 
    /**

@@ -85,7 +85,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
     int selected = itemTable.getSelectedRow();
 
     if (selected != -1) {
-      ItemRow item = owner.taxData.getAuxData().getRow(selected);
+      ItemRow item = owner.taxData.getAuxData().getSnapshot(selected);
 
       if (item != null) {
         AbstractTaxData taxData = item.getTaxData();

@@ -7,12 +7,12 @@ public class RowChangeCalculator implements PropertyChangeListener
 {
 
     // variables -------------------------------------------------------------
-    private ItemContext data;
+    private Table data;
     private AssistantStep table;
     private Document2 calculator;
 
     // constructor -----------------------------------------------------------
-    public RowChangeCalculator(ItemContext calculateable, AssistantStep calculatedTable)
+    public RowChangeCalculator(Table calculateable, AssistantStep calculatedTable)
     {
         if (calculateable != null)
         {

@@ -24,8 +24,8 @@ public class RowCountFunction extends BaseFunction {
 		Object arg1 = args[1].evaluate();
 		if (arg0 instanceof CellReference && arg1 instanceof Boolean) {
 			CellReference ref = (CellReference) arg0;
-			if (ref.getSource() instanceof ItemContext) {
-				ItemContext table = (ItemContext) ref.getSource();
+			if (ref.getSource() instanceof Table) {
+				Table table = (Table) ref.getSource();
 				boolean ignoreEmptyRows = ((Boolean) arg1).booleanValue();
 				int count = 0;
 				if (ignoreEmptyRows) {

@@ -55,7 +55,7 @@ public class SaeulenBeitraegeFunction extends BaseFunction
     {
         if (getContext() != null && getContext().getTransactionHandler() != null)
         {
-            boolean value = ValueUtil.getBoolean(getContext().getTransactionHandler().getFlagValue());
+            boolean value = DataTools.getBoolean(getContext().getTransactionHandler().getFlagValue());
             return new Boolean(value);
         }
 

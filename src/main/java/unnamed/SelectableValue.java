@@ -116,7 +116,7 @@ public final class SelectableValue extends AbstractValue2 {
 	}
 	
 	public final String format2() {
-        return ValueUtil.getAsString( this );
+        return DataTools.getAsString( this );
     }
 
 	@Override

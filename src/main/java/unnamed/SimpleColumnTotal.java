@@ -14,13 +14,13 @@ import java.beans.PropertyChangeListener;
 public final class SimpleColumnTotal implements PropertyChangeListener {
 
     private int column;
-    private ItemContext table;
-    private DecimalValue totalCell;
+    private Table table;
+    private RoundedNumber totalCell;
     private AbstractValue2 firstSource = null;
     private AbstractValue2 secondSource = null;
 
-    public SimpleColumnTotal(ItemContext table,
-            int column, DecimalValue totalCell) {
+    public SimpleColumnTotal(Table table,
+            int column, RoundedNumber totalCell) {
 
         this.table = table;
         this.column = column;
@@ -85,7 +85,7 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
 
                         enabledOnly = true;
 
-                        currentValue = ValueUtil.getDoubleValue(cell);
+                        currentValue = DataTools.getDoubleValue(cell);
                         result += currentValue;
 
                     }
@@ -115,12 +115,12 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
         }
 
         if (enabledOnly) {
-            ValueUtil.updateNumber(totalCell, result);
+            DataTools.updateNumber(totalCell, result);
         } else {
             //
             // not a single active row! -> reset total
             //
-            ValueUtil.updateOrResetNumber(totalCell, result);
+            DataTools.updateOrResetNumber(totalCell, result);
 
         }
 

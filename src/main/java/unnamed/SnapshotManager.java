@@ -184,7 +184,7 @@ public final class SnapshotManager {
      * @param source source to be copied as a snapshot. Must not be null.
      * @return always true
      */
-    public boolean add(SnapshotSource source) {
+    public boolean add(TaxDataSource source) {
 
         ItemRow snapshot = new ItemRow(source);
         return snapshots.add(snapshot);
@@ -208,7 +208,7 @@ public final class SnapshotManager {
         if (currentIndex != -1) {
             ItemRow snapshot = getSnapshot(currentIndex);
             if (snapshot != null) {
-                snapshot.restore();
+                snapshot.getTaxData();
             }
         }
 

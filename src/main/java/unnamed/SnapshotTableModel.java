@@ -13,7 +13,7 @@ class SnapshotTableModel extends AbstractTableModel
 
   public SnapshotTableModel()
   {
-    snapshots = AppController.getInstance().getCurrentDocument().getSnapshots();
+    snapshots = AppController.getInstance().getCurrentDocument().getAuxData();
   }
 
   public int getColumnCount()
@@ -45,7 +45,7 @@ class SnapshotTableModel extends AbstractTableModel
       return " "+formatDate(rowIndex)+" ";
 
     case 3:
-      return " "+snapshots.getSnapshot(rowIndex).getDescription();
+      return " "+snapshots.getSnapshot(rowIndex).getLabel();
 
     default:
       return null;
@@ -55,12 +55,12 @@ class SnapshotTableModel extends AbstractTableModel
   private String formatTime(int row)
   {
     ItemRow snapshot = snapshots.getSnapshot(row);
-    return dateFormat.format(snapshot.getStartTime());
+    return dateFormat.format(snapshot.getModifiedAt());
   }
 
   private String formatDate(int row)
   {
-    Date date = snapshots.getSnapshot(row).getEndTime();
+    Date date = snapshots.getSnapshot(row).getSavedAt();
 
     if(date != null)
     {

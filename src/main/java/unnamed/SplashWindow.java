@@ -47,7 +47,7 @@ public final class SplashWindow extends JWindow implements SplashProvider {
     public void a() {
         pack();
         if (!useScreenCapture) {
-            ScreenUtils.a(this);
+            ScreenUtils.centerComponent(this);
         }
         progressBar.setIndeterminate(true);
         setVisible(true);

@@ -84,7 +84,7 @@ public final class StringNode extends AbstractValue2 {
     }
 
     public String toXml() {
-        return ValueUtil.getAsString(this);
+        return DataTools.getAsString(this);
     }
 
     @Override

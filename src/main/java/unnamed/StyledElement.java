@@ -27,7 +27,7 @@ public final class StyledElement extends Element2 {
 	private String prefix = "";
 	private String suffix = "";
 
-	public StyledElement(BaseElement owner) {
+	public StyledElement(ElementOwner owner) {
 		super(owner, (byte) 12);
 		mode = -1;
 	}

@@ -16,7 +16,7 @@ class SubmoduleSelectionSync implements PropertyChangeListener
 
     // internal fields --------------------------------------------------------
     private TaxProfile directory;
-    private ComboValue submodule;
+    private SelectableValue submodule;
 
     // constructor ------------------------------------------------------------
 
@@ -24,7 +24,7 @@ class SubmoduleSelectionSync implements PropertyChangeListener
      * Creates a synchronizer for the selection of the submodule at the module
      * directory prescribed by the TaxProfile instance.
      */
-    public SubmoduleSelectionSync(TaxProfile directory, ComboValue submodule)
+    public SubmoduleSelectionSync(TaxProfile directory, SelectableValue submodule)
     {
         this.directory = directory;
         this.submodule = submodule;
@@ -75,7 +75,7 @@ class SubmoduleSelectionSync implements PropertyChangeListener
             return;
         }
 
-        String value = ValueUtil.getString(submodule);
+        String value = DataTools.getString(submodule);
 
         if (!item.getName().equalsIgnoreCase(value))
         {

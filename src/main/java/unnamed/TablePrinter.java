@@ -184,8 +184,8 @@ public final class TablePrinter
 					if (listIndex[j] != -1)
 					{
 						Element2 cell2 = rowBand.getCell(j);
-						if (cell2 instanceof EditField)
-							((EditField) cell2).setLinkIndex(listIndex[j]);
+						if (cell2 instanceof IndexedControl)
+							((IndexedControl) cell2).setLinkIndex(listIndex[j]);
 					}
 
 					printCell(graphics, rowBand.getCell(j), cellValue(colOrder[i], rowBand.getCellIndex(j)), paintAddresses, false, false);
@@ -214,7 +214,7 @@ public final class TablePrinter
 
 				if (rowBands[0].getCell(listingColumn).isVisible() && rowBands[0].getCell(listingColumn).isEnabled())
 				{
-					Child txStyle = element.getStyles().getStyle(element.getStyleId());
+					Child txStyle = element.getStyles().getEntry(element.getStyleId());
 					TextPrinter.drawText(graphics, rowBands[0].getCell(listingColumn).getBounds(), listText, txStyle, 10);
 				}
 			}
@@ -428,7 +428,7 @@ public final class TablePrinter
 					break;
 				}
 
-			Child cntr = cell.getStyles().getStyle(cell.getStyleId());
+			Child cntr = cell.getStyles().getEntry(cell.getStyleId());
 			if (cntr != null)
 				cntr.paint(g, cell);
 
@@ -465,27 +465,27 @@ public final class TablePrinter
 				}
 				break;
 			case 2:
-				EditField numCell;
+				IndexedControl numCell;
 				if (val instanceof RoundedNumber || val instanceof IntegerValue)
 				{
-					numCell = (EditField) cell;
+					numCell = (IndexedControl) cell;
 					Editor.printNumber(g, numCell, val, !paintLinks, suppressed);
 				}
 				break;
 			case 3:
-				BoxControl boxCell;
+				BorderControl boxCell;
 				if (val instanceof SelectableValue)
 				{
-					boxCell = (BoxControl) cell;
+					boxCell = (BorderControl) cell;
 
 					BorderPrinter.printBox(g, boxCell, (SelectableValue) val);
 				}
 				break;
 			case 4:
-				PictureControl boolCell;
+				FormFieldModel boolCell;
 				if (val instanceof DateValue)
 				{
-					boolCell = (PictureControl) cell;
+					boolCell = (FormFieldModel) cell;
 
 					PicturePrinter.printPicture(g, boolCell, (DateValue) val);
 				}
@@ -500,10 +500,10 @@ public final class TablePrinter
 				}
 				break;
 			case 6:
-				SubreportElement subRep;
+				ItemSettings subRep;
 				if (val instanceof BlankValue)
 				{
-					subRep = (SubreportElement) cell;
+					subRep = (ItemSettings) cell;
 					BlankValue blanks = (BlankValue) val;
 
 					SubreportPrinter.printSubreport(g, subRep, blanks);
@@ -622,7 +622,7 @@ public final class TablePrinter
 		
 		if (showTitle)
 		{
-			Font headFont = source.getStyles().getStyle(source.getTitleStyleId()).getFont();
+			Font headFont = source.getStyles().getEntry(source.getTitleStyleId()).getFont();
 			if (!headFont.isBold())
 				headFont = headFont.deriveFont(headFont.getStyle()+1);
 
@@ -640,7 +640,7 @@ public final class TablePrinter
 			TextPrinter.drawTextInFont(g2, rowRectangle(drawArea, titleHeight, rowNumber++), header.toString(), headFont, 10);
 		}
 		
-		Child fitType = source.getStyles().getStyle(source.getHeaderStyleId());
+		Child fitType = source.getStyles().getEntry(source.getHeaderStyleId());
 		
 		Font tableFont = fitType.getFont();
 		double textHeight = g2.getFontMetrics(tableFont).getHeight();
@@ -806,7 +806,7 @@ public final class TablePrinter
 					if (progressFirstMatch == -1)
 						progressFirstMatch = i;
 
-					Child textStyle2 = cell.getStyles().getStyle(cell.getStyleId());
+					Child textStyle2 = cell.getStyles().getEntry(cell.getStyleId());
 
 					boolean isBold = textStyle2.getFont().isBold();
 					
@@ -837,7 +837,7 @@ public final class TablePrinter
 			cell.setWidth((float)(cell.getRight() - listingBody.getX()));
 			cell.setLeft((float)listingBody.getX());
 			
-			Child textStyle2 = cell.getStyles().getStyle(cell.getStyleId());
+			Child textStyle2 = cell.getStyles().getEntry(cell.getStyleId());
 
 			boolean isBold = textStyle2.getFont().isBold();
 			

@@ -14,13 +14,13 @@ public class TaxDataAdapter extends RowSource {
 
     /** {@inheritDoc} */
     @Override
-    public BooleanValue getPrimaryRows() {
+    public BlankValue getPrimaryRows() {
         return getTaxData().clearPartnerStatus().getPensionskasseJaSt();
     }
 
     /** {@inheritDoc} */
     @Override
-    public BooleanValue getSecondaryRows() {
+    public BlankValue getSecondaryRows() {
         return getTaxData().clearPartnerStatus().getPensionskasseJaEg();
     }
 }

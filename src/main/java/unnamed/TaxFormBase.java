@@ -129,7 +129,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
         translate(ctx.getName());
     }
 
-    public final void bindCheckboxes(SelectableValue list, BooleanValue[] checkboxes) {
+    public final void bindCheckboxes(SelectableValue list, BlankValue[] checkboxes) {
         if (list == null) {
             logger.log(Level.WARNING, "List is null!");
             return;

@@ -13,10 +13,10 @@ public class TaxPeriodValidator implements PropertyChangeListener {
 
   private DateValue birthDate;
   private DateValue taxPeriodEnd;
-  private BooleanValue target;
+  private BlankValue target;
 
   public TaxPeriodValidator(DateValue birthDate, DateValue taxPeriodEnd,
-                            BooleanValue target) {
+                            BlankValue target) {
     this.birthDate = birthDate;
     this.taxPeriodEnd = taxPeriodEnd;
     this.target = target;

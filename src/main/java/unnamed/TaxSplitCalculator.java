@@ -18,7 +18,7 @@ public class TaxSplitCalculator extends SeriesBase {
      * @param column
      *            the column of this cell
      */
-    public TaxSplitCalculator(Table table, int column, BooleanValue firstOption, BooleanValue secondOption) {
+    public TaxSplitCalculator(Table table, int column, BlankValue firstOption, BlankValue secondOption) {
         super((byte)9, table, 6, 3, column, firstOption, secondOption);
     }
 

@@ -65,9 +65,9 @@ public class TextFieldCellEditorRenderer extends AbstractTableCellEditor
     this.textField.setBackground(getCellBackground(table));
     this.textField.setForeground(getCellForeground(table));
 
-    if (value instanceof ComboValue)
+    if (value instanceof SelectableValue)
     {
-      this.textField.setText(((ComboValue) value).getText2());
+      this.textField.setText(((SelectableValue) value).getText2());
       this.textField.setEditable(canEdit((AbstractValue2) value));
     }
     else if (value != null)

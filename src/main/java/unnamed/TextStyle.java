@@ -25,7 +25,7 @@ public final class TextStyle extends Element2 {
     private String tooltip = "";
     private boolean bold = false;
 
-    public TextStyle(BaseElement owner) {
+    public TextStyle(ElementOwner owner) {
         super(owner, (byte) 10);
         index = -1;
     }
@@ -154,6 +154,6 @@ public final class TextStyle extends Element2 {
     }
 
     private boolean hasParent() {
-        return (getParent() != null);
+        return (getParentElement() != null);
     }
 }

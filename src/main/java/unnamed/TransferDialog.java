@@ -118,8 +118,8 @@ public class TransferDialog extends BaseDialog implements ActionListener {
 
 	public void onClose() {
 
-		workflow.getAuxData().clear();
-		workflow.getAuxData().flush();
+		workflow.getAuxData().releaseAll();
+		workflow.getAuxData().resetIndex();
 
 		application.runGarbageCollection();
 
@@ -144,11 +144,11 @@ public class TransferDialog extends BaseDialog implements ActionListener {
 		if (result == null || result.isError()) {
 			//do nothing
 		} else {
-			DatedEntry entry = ((ExportableDocument) workflow).getExportEntry();
+			DatedEntry entry = ((TaxDataSource) workflow).getEntry();
 			entry.setDate(result.getTimestamp());
 			entry.setText(result.getResult());
 
-			workflow.getAuxData().register((ExportableDocument) workflow);
+			workflow.getAuxData().add((TaxDataSource) workflow);
 
 			application.setSession(workflow.getAttributeNames());
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface TransferSource extends RowModel {
 
-  ItemContext getData();
+  Table getData();
 
   int getRowCount2();
 

@@ -23,8 +23,8 @@ public class TravelCostCalculator extends AbstractTaxFunction2 {
 		Table table = getFirstArgument();
 		if (table != null) {
         	int period = context.getPeriod();
-			BooleanValue salaryCertificate = getThirdBooleanArg();
-			BooleanValue grossSalary = getSecondBooleanArg();
+			BlankValue salaryCertificate = getThirdBooleanArg();
+			BlankValue grossSalary = getSecondBooleanArg();
 			double result = 0.0;
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 			case 7:
@@ -53,22 +53,22 @@ public class TravelCostCalculator extends AbstractTaxFunction2 {
 		return null;
 	}
 
-	private BooleanValue getSecondBooleanArg() {
+	private BlankValue getSecondBooleanArg() {
 		return getBooleanArg(1);
 	}
 
-	private BooleanValue getThirdBooleanArg() {
+	private BlankValue getThirdBooleanArg() {
 		return getBooleanArg(2);
 	}
 
-	private BooleanValue getBooleanArg(int index) {
+	private BlankValue getBooleanArg(int index) {
 		ApplicationContext context = getContext();
 		if (context.size() > index && context.get(index) != null) {
-			if (context.get(index) instanceof BooleanValue) {
-				return (BooleanValue)context.get(index);
+			if (context.get(index) instanceof BlankValue) {
+				return (BlankValue)context.get(index);
 			} else {
 				System.err.println("WARN! " + this.getName() + 
-						": Argument '" + (index + 1) + "' is not BooleanValue!");
+						": Argument '" + (index + 1) + "' is not BlankValue!");
 			}
 		}
 		return null;

@@ -4,12 +4,12 @@ import java.util.logging.Level;
 
 class UncaughtExceptionLogger implements Thread.UncaughtExceptionHandler {
 
-    final MainWindow owner;
+    final ApplicationBootstrap owner;
 
-    UncaughtExceptionLogger(MainWindow owner) { this.owner = owner; }
+    UncaughtExceptionLogger(ApplicationBootstrap owner) { this.owner = owner; }
 
     public void uncaughtException(Thread thread, Throwable e) {
-        MainWindow.LOGGER.log(Level.WARNING, "uncaught exception", e);
+        ApplicationBootstrap.LOGGER.log(Level.WARNING, "uncaught exception", e);
     }
 
 }

@@ -8,9 +8,9 @@ import java.io.DataInputStream;
 public class UnlimitedField extends Element2 {
 
    //--- constructor ---
-   public UnlimitedField(BaseElement parent) {
+   public UnlimitedField(ElementOwner parent) {
       super(parent, (byte) 20);
-      length = -1;
+      maxLength = -1;
    }
 
    public UnlimitedField(UnlimitedField orig) { super(orig); }

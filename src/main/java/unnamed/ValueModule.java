@@ -17,7 +17,7 @@ import java.util.logging.Logger;
 
 public abstract class ValueModule implements Context {
     private static final Logger LOG = Logger.getLogger(ValueModule.class.getName());
-    private Document2 context;
+    private AbstractTaxData context;
     private Byte mode = new Byte((byte) 0);
     private ElementRegistry values = new ElementRegistry();
     private Map valueNames = new HashMap();
@@ -32,7 +32,7 @@ public abstract class ValueModule implements Context {
     private List pending = new ArrayList();
     private List attachments = new ArrayList();
 
-    protected ValueModule(Document2 document, byte mode) {
+    protected ValueModule(AbstractTaxData document, byte mode) {
         this.context = document;
         this.mode = new Byte(mode);
     }
@@ -136,11 +136,11 @@ public abstract class ValueModule implements Context {
         this.mode = new Byte(mode);
     }
 
-    public Document2 getContext() {
+    public AbstractTaxData getContext() {
         return context;
     }
 
-    public boolean containsKey(Named key) {
+    public boolean containsKey(TypedItem key) {
         return values.containsKey(key);
     }
 
@@ -151,7 +151,7 @@ public abstract class ValueModule implements Context {
     public boolean isTable(String key) {
         boolean isTable = false;
 
-        if (hasValue(key) && (getCandidate(key) instanceof ItemContext)) {
+        if (hasValue(key) && (getCandidate(key) instanceof Table)) {
             isTable = true;
         }
         return isTable;
@@ -168,7 +168,7 @@ public abstract class ValueModule implements Context {
                 throw new IllegalArgumentException("Key for table '" + key
                         + "' does not exist in value map, and tables may not be generated before form definition reading. You are probably writing a handler based on a generated table - sorry, but this is not (yet) supported");
             }
-            value = ValueUtil.createValue(type, key);
+            value = DataTools.createValue(type, key);
             if (value != null) {
                 value.setGenerated(true);
                 putValue(key, value);
@@ -196,59 +196,59 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    public final AbstractValue2 getValue(Named key) {
-        return getOrCreateValue(key.getKey(), key.getType());
+    public final AbstractValue2 getValue(TypedItem key) {
+        return getOrCreateValue(key.getName(), key.getKind());
     }
 
-    public final ComboValue getComboValue(BaseField key) {
-        return (ComboValue) getOrCreateValue(key.getKey(), key.getType());
+    public final SelectableValue getComboValue(BaseField key) {
+        return (SelectableValue) getOrCreateValue(key.getName(), key.getKind());
     }
 
-    public final StringNode getStringNodeValue(TextSpec key) {
-        return (StringNode) getOrCreateValue(key.getKey(),
-                key.getType());
+    public final StringNode getStringNodeValue(ReferenceLink key) {
+        return (StringNode) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
-    public final BooleanValue getBooleanValue(BooleanSpec key) {
-        return (BooleanValue) getOrCreateValue(key.getKey(),
-                key.getType());
+    public final BlankValue getBooleanValue(ByteTypeColumn key) {
+        return (BlankValue) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
     public final DateValue getDateValue(ParameterizedSpec key) {
-        return (DateValue) getOrCreateValue(key.getKey(),
-                key.getType());
+        return (DateValue) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
-    public final DecimalValue getDecimalValue(ReferenceItem key) {
-        return (DecimalValue) getOrCreateValue(key.getKey(),
-                key.getType());
+    public final RoundedNumber getDecimalValue(ReferenceItem key) {
+        return (RoundedNumber) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
     public final IntegerValue getIntegerValue(SelectCase key) {
-        return (IntegerValue) getOrCreateValue(key.getKey(),
-                key.getType());
+        return (IntegerValue) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
-    public final ByteArrayItem getByteArrayValue(ByteArraySpec key) {
-        return (ByteArrayItem) getOrCreateValue(key.getKey(),
-                key.getType());
+    public final ByteArrayItem getByteArrayValue(TextField key) {
+        return (ByteArrayItem) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
-    public final ItemContext getTableValue(TableSpec key) {
-        return (ItemContext) getOrCreateValue(key.getKey(),
-                key.getType());
+    public final Table getTableValue(TableField key) {
+        return (Table) getOrCreateValue(key.getName(),
+                key.getKind());
     }
 
     public final AbstractValue2 getCandidate(String valueName) {
         return getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 12);
     }
 
-    public final ComboValue getComboByName(String valueName) {
-        return (ComboValue) getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 3);
+    public final SelectableValue getComboByName(String valueName) {
+        return (SelectableValue) getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 3);
     }
 
-    public final ComboValue getListByName(String valueName) {
-        return (ComboValue) getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 8);
+    public final SelectableValue getListByName(String valueName) {
+        return (SelectableValue) getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 8);
     }
 
     public final StringNode getStringNodeByName(String valueName) {
@@ -256,8 +256,8 @@ public abstract class ValueModule implements Context {
                 (byte) 9);
     }
 
-    public final BooleanValue getBooleanByName(String valueName) {
-        return (BooleanValue) getOrCreateValue(ElementRegistry.keyOf(valueName),
+    public final BlankValue getBooleanByName(String valueName) {
+        return (BlankValue) getOrCreateValue(ElementRegistry.keyOf(valueName),
                 (byte) 4);
     }
 
@@ -266,8 +266,8 @@ public abstract class ValueModule implements Context {
                 (byte) 5);
     }
 
-    public final DecimalValue getDecimalByName(String valueName) {
-        return (DecimalValue) getOrCreateValue(ElementRegistry.keyOf(valueName),
+    public final RoundedNumber getDecimalByName(String valueName) {
+        return (RoundedNumber) getOrCreateValue(ElementRegistry.keyOf(valueName),
                 (byte) 2);
     }
 
@@ -276,8 +276,8 @@ public abstract class ValueModule implements Context {
                 (byte) 1);
     }
 
-    public final ItemContext getTableByName(String valueName) {
-        return (ItemContext) getOrCreateValue(ElementRegistry.keyOf(valueName),
+    public final Table getTableByName(String valueName) {
+        return (Table) getOrCreateValue(ElementRegistry.keyOf(valueName),
                 (byte) 6);
     }
 
@@ -296,7 +296,7 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    protected ItemContext buildTable(ValueBuilder builder) {
+    protected Table buildTable(ValueBuilder builder) {
         builder.prepareBuild();
 
         if (builder.isReplacing()) {
@@ -345,7 +345,7 @@ public abstract class ValueModule implements Context {
     }
 
     protected void addSelectable(String valueName, boolean exported) {
-        insertCandidate(new ComboValue(valueName, true), exported);
+        insertCandidate(new SelectableValue(valueName, true), exported);
     }
 
     protected void addStringNode(String valueName) {
@@ -393,7 +393,7 @@ public abstract class ValueModule implements Context {
     }
 
     protected void addValueOfType(String valueName, byte type, boolean exported) {
-        insertCandidate(ValueUtil.createValue(type, valueName), exported);
+        insertCandidate(DataTools.createValue(type, valueName), exported);
     }
 
     protected void addCandidate(AbstractValue2 value) {
@@ -633,7 +633,7 @@ public abstract class ValueModule implements Context {
                 int entryIndex = -1;
 
                 if ((this instanceof ProgressHolder)) {
-                    entryIndex = ((ProgressHolder) this).getEntryIndex();
+                    entryIndex = ((ProgressHolder) this).getCount();
                 }
                 LOG.log(Level.WARNING, "entryIndex: " + entryIndex + ": duplicate controlID: " + entry.getControlId());
             }
@@ -747,8 +747,8 @@ public abstract class ValueModule implements Context {
     }
 
     private void markTableValues(EntryNode entry, AbstractValue2 value) {
-        if ((value instanceof ItemContext)) {
-            ItemContext table = (ItemContext) value;
+        if ((value instanceof Table)) {
+            Table table = (Table) value;
 
             if ((entry instanceof TaxDocumentView)) {
                 TaxDocumentView parent = (TaxDocumentView) entry;
@@ -831,8 +831,8 @@ public abstract class ValueModule implements Context {
     }
 
     private void registerReadOnly(EntryNode entry, AbstractValue2 value) {
-        if ((value instanceof ItemContext)) {
-            ItemContext table = (ItemContext) value;
+        if ((value instanceof Table)) {
+            Table table = (Table) value;
 
             if ((entry instanceof TaxDocumentView)) {
                 TaxDocumentView parent = (TaxDocumentView) entry;
@@ -933,14 +933,14 @@ public abstract class ValueModule implements Context {
             case 8:
             case 14:
             case 15:
-                value = ValueUtil.createValue(controlId,
+                value = DataTools.createValue(controlId,
                         element);
                 break;
             case 2:
-                value = ValueUtil.createValue(controlId, (IndexedControl) element);
+                value = DataTools.createValue(controlId, (IndexedControl) element);
                 break;
             case 4:
-                value = ValueUtil
+                value = DataTools
                         .createValue(controlId,
                                 (FormFieldModel) element);
                 break;
@@ -951,7 +951,7 @@ public abstract class ValueModule implements Context {
                         LOG.log(Level.WARNING, "Checkbox " + itemSettings.getControlId() + " must have step number != -1.");
                     }
                 } else {
-                    value = ValueUtil
+                    value = DataTools
                             .createValue(controlId,
                                     itemSettings);
                 }
@@ -961,21 +961,21 @@ public abstract class ValueModule implements Context {
                 break;
             case 10:
                 if ((shouldCreateTables() || (isLabelVisible((TextStyle) element)))) {
-                    value = ValueUtil.createValue(controlId, (TextStyle) element);
+                    value = DataTools.createValue(controlId, (TextStyle) element);
                 }
                 break;
             case 12:
                 if (((StyledElement) element).getDisplayMode() == PrintModel.ASSISTANT_TYPE) {
-                    value = ValueUtil.createFlagValue(controlId, element);
+                    value = DataTools.createFlagValue(controlId, element);
                 } else {
-                    value = ValueUtil.createValue(controlId, element);
+                    value = DataTools.createValue(controlId, element);
                 }
                 break;
             case 13:
                 if (((FlagControl) element).getModeValue() == 0) {
-                    value = ValueUtil.createFlagValue(controlId, element);
+                    value = DataTools.createFlagValue(controlId, element);
                 } else {
-                    value = ValueUtil.createValue(controlId, element);
+                    value = DataTools.createValue(controlId, element);
                 }
                 break;
             default:
@@ -985,11 +985,11 @@ public abstract class ValueModule implements Context {
         return value;
     }
 
-    private ItemContext createTable(String controlId, PrintElement element) {
+    private Table createTable(String controlId, PrintElement element) {
         return createTableValue(controlId, element, false);
     }
 
-    public final DecimalValue getDecimal(String key1, String key2) {
+    public final RoundedNumber getDecimal(String key1, String key2) {
         return getDecimalByName(joinKey(key1, key2));
     }
 
@@ -997,7 +997,7 @@ public abstract class ValueModule implements Context {
         return new StringBuilder().append(key1).append(".").append(key2).toString();
     }
 
-    private ItemContext createTableValue(String controlId, PrintElement element, boolean disableSaving) {
+    private Table createTableValue(String controlId, PrintElement element, boolean disableSaving) {
         if (element.hasTabOrderError()) {
             LOG.warning(new StringBuilder().append("Table ").append(element.getControlId()).append(" cannot have controls with tab order -1.").toString());
         }
@@ -1049,7 +1049,7 @@ public abstract class ValueModule implements Context {
         }
         builder.setHistory(history);
 
-        ItemContext table = builder.getTable();
+        Table table = builder.getTable();
         table.setGenerated(true);
         table.setCaption(resolveText(element.getCaption()));
         table.setBinding(element.getBinding());
@@ -1147,8 +1147,8 @@ public abstract class ValueModule implements Context {
 
             if (value == null) {
                 LOG.log(Level.WARNING, "type: " + mode + ", controlId: '" + controlId + "', valueName: '" + valueName + "' does not exists in map of elements.");
-            } else if ((value instanceof ItemContext)) {
-                ((ItemContext) value).applyValues(values);
+            } else if ((value instanceof Table)) {
+                ((Table) value).applyValues(values);
             } else {
                 normalized = (String) values.get(controlId);
 
@@ -1383,12 +1383,12 @@ public abstract class ValueModule implements Context {
 
     protected boolean isChangedValue(AbstractValue2 value) {
         return (value != null)
-                && ((value instanceof DecimalValue) || ((value instanceof ItemContext)))
+                && ((value instanceof RoundedNumber) || ((value instanceof Table)))
                 && (value.isChanged())
                 && (!value.isEmpty())
                 && (!value.isIgnored())
-                && (((value.isAlwaysRelevant()) || (!(value instanceof DecimalValue))
-                || (((DecimalValue) value).getValue4() != 0.0D)));
+                && (((value.isAlwaysRelevant()) || (!(value instanceof RoundedNumber))
+                || (((RoundedNumber) value).getValue4() != 0.0D)));
     }
 
     public void mergeFrom(ValueModule parent) {
@@ -1609,8 +1609,8 @@ public abstract class ValueModule implements Context {
                 boolean show = (value.getFlagMask() & flags) == value.getFlagMask();
                 if (value.isVisible() != show) {
                     value.setVisible(show);
-                    if ((value instanceof ItemContext)) {
-                        ((ItemContext) value).refreshItem();
+                    if ((value instanceof Table)) {
+                        ((Table) value).refreshItem();
                     }
                 }
             }
@@ -1626,7 +1626,7 @@ public abstract class ValueModule implements Context {
                 AbstractValue2 value = null;
 
                 if (info.isTableCell()) {
-                    ItemContext table = (ItemContext) findValueByControl(
+                    Table table = (Table) findValueByControl(
                             info.getTableControlId(), info.getEntryIndex());
 
                     value = table.getChildAt(info.getRowIndex());
@@ -1719,8 +1719,8 @@ public abstract class ValueModule implements Context {
             }
             for (Iterator it = values.getValues().iterator(); it.hasNext(); ) {
                 AbstractValue2 value = (AbstractValue2) it.next();
-                if ((value instanceof ItemContext)) {
-                    ItemContext table = (ItemContext) value;
+                if ((value instanceof Table)) {
+                    Table table = (Table) value;
                     int columnIndex = table.columnIndexOf(attachment.getDescription());
 
                     if (columnIndex != -1) {
@@ -1742,18 +1742,18 @@ public abstract class ValueModule implements Context {
         return new StringBuilder().append(getClass().getName()).append("[").append("valueNamespace=").append(getTitle()).append("]").toString();
     }
 
-    public boolean isFilled(Named name) {
+    public boolean isFilled(TypedItem name) {
         return checkValue(name, false);
     }
 
-    protected boolean checkValue(Named name, boolean checkZero) {
+    protected boolean checkValue(TypedItem name, boolean checkZero) {
         AbstractValue2 value = getValue(name);
 
-        if ((value instanceof ComboValue)) {
-            return GhValue.hasValue((ComboValue) value);
+        if ((value instanceof SelectableValue)) {
+            return GhValue.hasValue((SelectableValue) value);
         }
-        if ((checkZero) && ((value instanceof DecimalValue))) {
-            return ValueUtil.getDouble((DecimalValue) value) != 0.0;
+        if ((checkZero) && ((value instanceof RoundedNumber))) {
+            return DataTools.getDouble((RoundedNumber) value) != 0.0;
         }
         return !value.isEmpty();
     }
@@ -1772,7 +1772,7 @@ public abstract class ValueModule implements Context {
         }
         int entryIndex = -1;
         if ((this instanceof ProgressHolder)) {
-            entryIndex = ((ProgressHolder) this).getEntryIndex();
+            entryIndex = ((ProgressHolder) this).getCount();
         }
 
         String namespace = getTitle();
@@ -1799,8 +1799,8 @@ public abstract class ValueModule implements Context {
             if (key != null) {
                 AbstractValue2 value = getCandidate(key);
                 if (!value.isLocked()) {
-                    if ((value instanceof ItemContext)) {
-                        ItemContext table = (ItemContext) value;
+                    if ((value instanceof Table)) {
+                        Table table = (Table) value;
 
                         if (table.hasPendingRows()) {
                             LOG.warning("to be implemented ...");

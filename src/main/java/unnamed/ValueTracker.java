@@ -45,7 +45,7 @@ public class ValueTracker implements Trackable, PropertyChangeListener
     // helpers ----------------------------------------------------------------
     protected void refresh()
     {
-        this.value = ValueUtil.getInt(source);
+        this.value = DataTools.getInt(source);
     }
 
     /**

@@ -111,7 +111,7 @@ public abstract class WaitDialog extends JDialog {
         try {
             if (ownerFrame == null || !ownerFrame.isShowing()) {
                 if (!AppConfig.getInstance().isOffline()) {
-                    SplashProvider provider = Splash.getProvider();
+                    SplashProvider provider = Splash.f();
                     if (provider instanceof FrameSplashProvider) {
                         ownerFrame = ((FrameSplashProvider) 
                                 provider).getFrame();

@@ -14,14 +14,14 @@ public class YearFractionSettings {
 		monthsFraction.removeAllListeners();
 	}
 	public double getDays() {
-		return ValueUtil.getDouble(daysFraction);
+		return DataTools.getDouble(daysFraction);
 	}
 	public void setDays(double value) {
 		daysFraction.setRawDouble(value);
 	}
 
 	public double getMonths() {
-		return ValueUtil.getDouble(monthsFraction);
+		return DataTools.getDouble(monthsFraction);
 	}
 	public void setMonths(double value) {
 		monthsFraction.setRawDouble(value);

@@ -1,7 +1,7 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.CheckBoxField;
-import unnamed.LabelField;
+import unnamed.ReferenceLink;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
 import unnamed.ReferenceItem;
@@ -23,8 +23,8 @@ public final class DeductionFields extends NormalizedName {
    public static final CheckBoxField cbDedForfaitEg;
    public static final CheckBoxField cbDedForfaitSt;
    public static final CheckBoxField cbTo875;
-   public static final LabelField controlDaysEg;
-   public static final LabelField controlDaysSt;
+   public static final ReferenceLink controlDaysEg;
+   public static final ReferenceLink controlDaysSt;
    public static final ReferenceItem fahrkostenEg;
    public static final ReferenceItem fahrkostenSt;
    public static final BaseField listItem000;
@@ -137,8 +137,8 @@ public final class DeductionFields extends NormalizedName {
       cbDedForfaitEg = new CheckBoxField(deductionGroup, "CbDedForfait_EG_ow", "");
       cbDedForfaitSt = new CheckBoxField(deductionGroup, "CbDedForfait_ST_ow", "");
       cbTo875 = new CheckBoxField(deductionGroup, "Cb_to_875_ow", "");
-      controlDaysEg = new LabelField(deductionGroup, "ControlDays_EG", "");
-      controlDaysSt = new LabelField(deductionGroup, "ControlDays_ST", "");
+      controlDaysEg = new ReferenceLink(deductionGroup, "ControlDays_EG", "");
+      controlDaysSt = new ReferenceLink(deductionGroup, "ControlDays_ST", "");
       fahrkostenEg = new ReferenceItem(deductionGroup, "Fahrkosten_EG", "");
       fahrkostenSt = new ReferenceItem(deductionGroup, "Fahrkosten_ST", "");
       listItem000 = new BaseField(deductionGroup, "Li000", "", true);

@@ -1,7 +1,7 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.BaseField;
-import unnamed.CheckboxItem;
+import unnamed.ByteTypeColumn;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
 import unnamed.ReferenceLink;
@@ -12,8 +12,8 @@ public final class FBFields extends NormalizedName {
         super(definition, name);
     }
 
-    public static final CheckboxItem cb004;
-    public static final CheckboxItem cb005;
+    public static final ByteTypeColumn cb004;
+    public static final ByteTypeColumn cb005;
     public static final ReferenceLink lb002;
     public static final ReferenceLink lbMsg;
     public static final ReferenceLink strNextTaxYear;
@@ -29,8 +29,8 @@ public final class FBFields extends NormalizedName {
 
     static {
         fbSection = new FBFields(NeTaxSpec.INSTANCE, "FB");
-        cb004 = new CheckboxItem(fbSection, "Cb004", "");
-        cb005 = new CheckboxItem(fbSection, "Cb005", "");
+        cb004 = new ByteTypeColumn(fbSection, "Cb004", "");
+        cb005 = new ByteTypeColumn(fbSection, "Cb005", "");
         lb002 = new ReferenceLink(fbSection, "Lb002", "");
         lbMsg = new ReferenceLink(fbSection, "LbMsg", "");
         strNextTaxYear = new ReferenceLink(fbSection, "StrNextTaxYear", "");

@@ -1,13 +1,13 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.BaseField;
-import unnamed.CheckboxItem;
+import unnamed.ByteTypeColumn;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
 import unnamed.ParameterizedSpec;
 import unnamed.ReferenceItem;
 import unnamed.ReferenceLink;
-import unnamed.TableItem;
+import unnamed.TableField;
 
 public final class FMFields extends NormalizedName {
     private FMFields(ModuleDefinition definition, String name)
@@ -15,14 +15,14 @@ public final class FMFields extends NormalizedName {
         super(definition, name);
     }
 
-    public static final CheckboxItem cb000;
-    public static final CheckboxItem cb001;
-    public static final CheckboxItem cb002;
-    public static final CheckboxItem cb003;
-    public static final CheckboxItem cb004;
-    public static final CheckboxItem cb005;
-    public static final CheckboxItem cb014;
-    public static final CheckboxItem cb015;
+    public static final ByteTypeColumn cb000;
+    public static final ByteTypeColumn cb001;
+    public static final ByteTypeColumn cb002;
+    public static final ByteTypeColumn cb003;
+    public static final ByteTypeColumn cb004;
+    public static final ByteTypeColumn cb005;
+    public static final ByteTypeColumn cb014;
+    public static final ByteTypeColumn cb015;
     public static final ParameterizedSpec dt000;
     public static final ParameterizedSpec dt001;
     public static final ParameterizedSpec dt002;
@@ -95,7 +95,7 @@ public final class FMFields extends NormalizedName {
     public static final ReferenceItem nr209;
     public static final BaseField repriseBC;
     public static final ReferenceItem revenu;
-    public static final TableItem table000;
+    public static final TableField table000;
     public static final BaseField tx000;
     public static final BaseField tx001;
     public static final BaseField tx002;
@@ -122,14 +122,14 @@ public final class FMFields extends NormalizedName {
 
     static {
         fmSection = new FMFields(NeTaxSpec.INSTANCE, "FM");
-        cb000 = new CheckboxItem(fmSection, "Cb000", "");
-        cb001 = new CheckboxItem(fmSection, "Cb001", "");
-        cb002 = new CheckboxItem(fmSection, "Cb002", "");
-        cb003 = new CheckboxItem(fmSection, "Cb003", "");
-        cb004 = new CheckboxItem(fmSection, "Cb004", "");
-        cb005 = new CheckboxItem(fmSection, "Cb005", "");
-        cb014 = new CheckboxItem(fmSection, "Cb014", "");
-        cb015 = new CheckboxItem(fmSection, "Cb015", "");
+        cb000 = new ByteTypeColumn(fmSection, "Cb000", "");
+        cb001 = new ByteTypeColumn(fmSection, "Cb001", "");
+        cb002 = new ByteTypeColumn(fmSection, "Cb002", "");
+        cb003 = new ByteTypeColumn(fmSection, "Cb003", "");
+        cb004 = new ByteTypeColumn(fmSection, "Cb004", "");
+        cb005 = new ByteTypeColumn(fmSection, "Cb005", "");
+        cb014 = new ByteTypeColumn(fmSection, "Cb014", "");
+        cb015 = new ByteTypeColumn(fmSection, "Cb015", "");
         dt000 = new ParameterizedSpec(fmSection, "Dt000", "");
         dt001 = new ParameterizedSpec(fmSection, "Dt001", "");
         dt002 = new ParameterizedSpec(fmSection, "Dt002", "");
@@ -202,7 +202,7 @@ public final class FMFields extends NormalizedName {
         nr209 = new ReferenceItem(fmSection, "Nr209", "");
         repriseBC = new BaseField(fmSection, "Reprise_BC", "", false);
         revenu = new ReferenceItem(fmSection, "Revenu", "");
-        table000 = new TableItem(fmSection, "Table000", "");
+        table000 = new TableField(fmSection, "Table000", "");
         tx000 = new BaseField(fmSection, "Tx000", "", false);
         tx001 = new BaseField(fmSection, "Tx001", "", false);
         tx002 = new BaseField(fmSection, "Tx002", "", false);

@@ -83,7 +83,7 @@ public final class FmhBlock extends AbstractContainerEntry implements Container,
 
     @Override
     public boolean addRow(ProgressHolder paramControl) {
-        int index = ((ValueArrayProvider) paramControl).getIndex();
+        int index = ((ValueArrayProvider) paramControl).getCount();
         return ((index < 0)||(index > 3)) ? false :true;
     }
 

@@ -5,7 +5,7 @@ import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
 import unnamed.ReferenceItem;
 import unnamed.SelectCase;
-import unnamed.TableItem;
+import unnamed.TableField;
 
 public final class HFieldKeys extends NormalizedName {
     private static final HFieldKeys form = new HFieldKeys(NeTaxSpec.INSTANCE, "A51EHH");
@@ -36,7 +36,7 @@ public final class HFieldKeys extends NormalizedName {
     public static final ReferenceItem valeurComptablePage = new ReferenceItem(HFieldKeys.form, "NrValeurComptable_page_H", "");
     public static final ReferenceItem valeurComptableRep = new ReferenceItem(HFieldKeys.form, "NrValeurComptable_rep_H", "");
     public static final ReferenceItem valeurComptableTot = new ReferenceItem(HFieldKeys.form, "NrValeurComptable_tot_H", "");
-    public static final TableItem horsCanton = new TableItem(HFieldKeys.form, "TbHorsCanton", "");
+    public static final TableField horsCanton = new TableField(HFieldKeys.form, "TbHorsCanton", "");
     public static final BaseField txClipboard = new BaseField(HFieldKeys.form, "TxClipboard", "", false);
 
     private HFieldKeys(ModuleDefinition row, String field) {

@@ -1,8 +1,8 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.AmountField;
+import unnamed.LabeledItem;
 import unnamed.ConfigurableField;
-import unnamed.FlagField;
+import unnamed.CheckBoxField;
 import unnamed.LabeledItem;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
@@ -16,19 +16,19 @@ public final class HHFields extends NormalizedName {
         super(definition, name);
     }
 
-    public static final FlagField cb000;
-    public static final FlagField cb001;
-    public static final FlagField cb002;
-    public static final FlagField cb003;
-    public static final FlagField cb004;
-    public static final FlagField cb005;
-    public static final FlagField cb006;
-    public static final FlagField cb007;
-    public static final FlagField cb008;
-    public static final FlagField cb009;
-    public static final FlagField cb010;
+    public static final CheckBoxField cb000;
+    public static final CheckBoxField cb001;
+    public static final CheckBoxField cb002;
+    public static final CheckBoxField cb003;
+    public static final CheckBoxField cb004;
+    public static final CheckBoxField cb005;
+    public static final CheckBoxField cb006;
+    public static final CheckBoxField cb007;
+    public static final CheckBoxField cb008;
+    public static final CheckBoxField cb009;
+    public static final CheckBoxField cb010;
     public static final TaxFormItem dt000;
-    public static final FlagField isNE;
+    public static final CheckBoxField isNE;
     public static final SimpleNamedItem lbFortuneVisibility;
     public static final SimpleNamedItem lbRevenueVisibility;
     public static final SimpleNamedItem lbRubrik;
@@ -53,7 +53,7 @@ public final class HHFields extends NormalizedName {
     public static final LabeledItem nr020;
     public static final LabeledItem nr021;
     public static final LabeledItem nr022;
-    public static final AmountField nr023;
+    public static final LabeledItem nr023;
     public static final LabeledItem nr024;
     public static final LabeledItem nr025;
     public static final LabeledItem nr026;
@@ -87,19 +87,19 @@ public final class HHFields extends NormalizedName {
 
     static {
         hhSection = new HHFields(NeTaxCategory.INSTANCE, "HH");
-        cb000 = new FlagField(hhSection, "Cb000", "HH0");
-        cb001 = new FlagField(hhSection, "Cb001", "HH0");
-        cb002 = new FlagField(hhSection, "Cb002", "HH0");
-        cb003 = new FlagField(hhSection, "Cb003", "HH0");
-        cb004 = new FlagField(hhSection, "Cb004", "HH0");
-        cb005 = new FlagField(hhSection, "Cb005", "HH0");
-        cb006 = new FlagField(hhSection, "Cb006", "");
-        cb007 = new FlagField(hhSection, "Cb007", "");
-        cb008 = new FlagField(hhSection, "Cb008", "");
-        cb009 = new FlagField(hhSection, "Cb009", "");
-        cb010 = new FlagField(hhSection, "Cb010", "");
+        cb000 = new CheckBoxField(hhSection, "Cb000", "HH0");
+        cb001 = new CheckBoxField(hhSection, "Cb001", "HH0");
+        cb002 = new CheckBoxField(hhSection, "Cb002", "HH0");
+        cb003 = new CheckBoxField(hhSection, "Cb003", "HH0");
+        cb004 = new CheckBoxField(hhSection, "Cb004", "HH0");
+        cb005 = new CheckBoxField(hhSection, "Cb005", "HH0");
+        cb006 = new CheckBoxField(hhSection, "Cb006", "");
+        cb007 = new CheckBoxField(hhSection, "Cb007", "");
+        cb008 = new CheckBoxField(hhSection, "Cb008", "");
+        cb009 = new CheckBoxField(hhSection, "Cb009", "");
+        cb010 = new CheckBoxField(hhSection, "Cb010", "");
         dt000 = new TaxFormItem(hhSection, "Dt000", "HC8");
-        isNE = new FlagField(hhSection, "isNE", "");
+        isNE = new CheckBoxField(hhSection, "isNE", "");
         lbFortuneVisibility = new SimpleNamedItem(hhSection, "LbFortuneVisibility", "");
         lbRevenueVisibility = new SimpleNamedItem(hhSection, "LbRevenueVisibility", "");
         lbRubrik = new SimpleNamedItem(hhSection, "LbRubrik", "");
@@ -124,7 +124,7 @@ public final class HHFields extends NormalizedName {
         nr020 = new LabeledItem(hhSection, "Nr020", "HH0");
         nr021 = new LabeledItem(hhSection, "Nr021", "HH0");
         nr022 = new LabeledItem(hhSection, "Nr022", "HH0");
-        nr023 = new AmountField(hhSection, "Nr023", "HC8");
+        nr023 = new LabeledItem(hhSection, "Nr023", "HC8");
         nr024 = new LabeledItem(hhSection, "Nr024", "HC8");
         nr025 = new LabeledItem(hhSection, "Nr025", "HC8");
         nr026 = new LabeledItem(hhSection, "Nr026", "HC8");

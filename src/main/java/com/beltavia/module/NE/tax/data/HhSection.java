@@ -34,7 +34,7 @@ public class HhSection extends IndexedRecord implements TaxContextMarker {
 
    public String[] getFieldNames() {
       return new String[] {
-         HHFields.nr008.getKey(), HHFields.nr013.getKey(), HHFields.nr021.getKey(),
-         HHFields.nr022.getKey() };
+         HHFields.nr008.getName(), HHFields.nr013.getName(), HHFields.nr021.getName(),
+         HHFields.nr022.getName() };
    }
 }

@@ -14,6 +14,7 @@ import unnamed.Command;
 import unnamed.CourseListMode;
 import unnamed.EfilingPanel;
 import unnamed.Holding;
+import unnamed.KurslisteConsumer;
 import unnamed.ModelState;
 import unnamed.PageFilter;
 import unnamed.PrintHelper;
@@ -28,7 +29,7 @@ import unnamed.ValueModule;
  * TaxData objects hold values handled by the application. a data object may have
  * one or more modules assigned.
  */
-public class TaxData extends Project implements Command {
+public class TaxData extends Project implements Command, KurslisteConsumer {
 
 	private static final Logger logger = Logger.getLogger(TaxData.class.getName());
 

@@ -1,6 +1,6 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.CheckboxField;
+import unnamed.CheckBoxField;
 import unnamed.ConfigurableField;
 import unnamed.LabeledItem;
 import unnamed.ModuleDefinition;
@@ -18,22 +18,22 @@ public final class TaxFieldCatalog extends NormalizedName{
     super(definition,name);
   }
 
-  public static final CheckboxField ControlBox000 =
-    new CheckboxField(catalog,"Cb000","z1.21");
-  public static final CheckboxField ControlBox001 =
-    new CheckboxField(catalog,"Cb001","z1.21");
-  public static final CheckboxField ControlBox002 =
-    new CheckboxField(catalog,"Cb002","z1.21");
-  public static final CheckboxField ControlBox003 =
-    new CheckboxField(catalog,"Cb003","z1.21");
-  public static final CheckboxField ControlBox004 =
-    new CheckboxField(catalog,"Cb004","z1.21");
-  public static final CheckboxField ControlBox005 =
-    new CheckboxField(catalog,"Cb005","z1.21");
-  public static final CheckboxField ControlBox014 =
-    new CheckboxField(catalog,"Cb014","");
-  public static final CheckboxField ControlBox015 =
-    new CheckboxField(catalog,"Cb015","");
+  public static final CheckBoxField ControlBox000 =
+    new CheckBoxField(catalog,"Cb000","z1.21");
+  public static final CheckBoxField ControlBox001 =
+    new CheckBoxField(catalog,"Cb001","z1.21");
+  public static final CheckBoxField ControlBox002 =
+    new CheckBoxField(catalog,"Cb002","z1.21");
+  public static final CheckBoxField ControlBox003 =
+    new CheckBoxField(catalog,"Cb003","z1.21");
+  public static final CheckBoxField ControlBox004 =
+    new CheckBoxField(catalog,"Cb004","z1.21");
+  public static final CheckBoxField ControlBox005 =
+    new CheckBoxField(catalog,"Cb005","z1.21");
+  public static final CheckBoxField ControlBox014 =
+    new CheckBoxField(catalog,"Cb014","");
+  public static final CheckBoxField ControlBox015 =
+    new CheckBoxField(catalog,"Cb015","");
   public static final TaxFormItem DataItem000 =
     new TaxFormItem(catalog,"Dt000","z1.21");
   public static final TaxFormItem DataItem001 =

@@ -3,7 +3,7 @@ package com.beltavia.module.NE.tax.data;
 import unnamed.SelectCase;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
-import unnamed.NeuchatelTableItem;
+import unnamed.TableField;
 import unnamed.ReferenceItem;
 import unnamed.BaseField;
 
@@ -144,7 +144,7 @@ public final class TaxFieldDefinitions extends NormalizedName {
 			"NrValeurComptable_tot_N",
 			"");
 
-	public static final NeuchatelTableItem neuchatelTable = new NeuchatelTableItem(
+	public static final TableField neuchatelTable = new TableField(
 			definition,
 			"TbNeuchatel",
 			"");

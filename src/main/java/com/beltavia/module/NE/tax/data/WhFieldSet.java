@@ -1,7 +1,7 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.BaseField;
-import unnamed.CheckBoxItem;
+import unnamed.ByteTypeColumn;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
 import unnamed.ParameterizedSpec;
@@ -18,15 +18,15 @@ public final class WhFieldSet extends NormalizedName
 
   public static final ReferenceItem bruttoertrag = new ReferenceItem(owner, "Bruttoertrag", "");
 
-  public static final CheckBoxItem cb000 = new CheckBoxItem(owner, "Cb000", "");
+  public static final ByteTypeColumn cb000 = new ByteTypeColumn(owner, "Cb000", "");
 
-  public static final CheckBoxItem cb001 = new CheckBoxItem(owner, "Cb001", "");
+  public static final ByteTypeColumn cb001 = new ByteTypeColumn(owner, "Cb001", "");
 
-  public static final CheckBoxItem cb002 = new CheckBoxItem(owner, "Cb002", "");
+  public static final ByteTypeColumn cb002 = new ByteTypeColumn(owner, "Cb002", "");
 
-  public static final CheckBoxItem cbDeductionForfaitaireOw = new CheckBoxItem(owner, "CbDeductionForfaitaire_ow", "");
+  public static final ByteTypeColumn cbDeductionForfaitaireOw = new ByteTypeColumn(owner, "CbDeductionForfaitaire_ow", "");
 
-  public static final CheckBoxItem cbSkipContextMessageWhPage2 = new CheckBoxItem(owner, "CbSkipContextMessage_WH_PAGE_2", "");
+  public static final ByteTypeColumn cbSkipContextMessageWhPage2 = new ByteTypeColumn(owner, "CbSkipContextMessage_WH_PAGE_2", "");
 
   public static final ParameterizedSpec dt000 = new ParameterizedSpec(owner, "Dt000", "");
 

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * A length-prefixed block of raw bytes (int length, bytes).
+ */
+public final class DataBlock {
+
+    private byte[] data = new byte[0];
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public int getLength() {
+        return data.length;
+    }
+
+    public void readFrom(DataInputStream dis) throws IOException {
+        int length = dis.readInt();
+        if (length < 0) {
+            throw new IOException("Invalid block length: " + length);
+        }
+        byte[] buf = new byte[length];
+        dis.readFully(buf);
+        data = buf;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A module holding the "secondary tax duty" status of the declaration.
+ */
+public interface SecondaryTaxSource {
+
+    BlankValue getStatusValue_SekundaereSteuerpflicht();
+}
