@@ -78,7 +78,7 @@ public final class AboutDialog extends BaseDialog {
     ((ActionLabel) poweredByLabel).a(new WebsiteLinkListener(this));
 
     String legalDisclaimer = getDialogText("legalDisclaimer");
-    if (TextUtil.isNotBlank(legalDisclaimer)) {
+    if (StringUtils.isNotBlank(legalDisclaimer)) {
       JEditorPane textArea = UIFactory.a(false, false);
       textArea.setText(legalDisclaimer);
       JScrollPane scrollPane = new JScrollPane(textArea);

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class AbsFunction extends BaseFunction {
+public class AbsFunction extends FormulaFunction {
 
     public AbsFunction() {
         super();
     }
 
-    public AbsFunction(Expression[] args) {
+    public AbsFunction(Argument[] args) {
         super(args);
 
         if(args == null || args.length < 1 || args[0] == null) {
@@ -14,14 +14,14 @@ public class AbsFunction extends BaseFunction {
         }
     }
 
-    public BaseFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new AbsFunction(args);
     }
 
-    public Object getValue() {
-        Object arg = args[0].getValue();
+    public Object evaluate() {
+        Object arg = args[0].evaluate();
 
-        if(isEmptyValue(arg)) {
+        if(isNullValue(arg)) {
             return null;
         }
 
@@ -38,14 +38,14 @@ public class AbsFunction extends BaseFunction {
         return null;
     }
 
-    public Object evaluateStrict() {
-        Object argument = args[0].evaluateStrict();
+    public Object evaluateChecked() {
+        Object argument = args[0].evaluateChecked();
 
-        if(!(argument instanceof Number) && !isEmptyArgument(args[0])) {
-            throw new Error(getMessageText("WrongFunctionArg") + " '" + getSyntax() + "'");
+        if(!(argument instanceof Number) && !isUntyped(args[0])) {
+            throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
 
-        return getValue();
+        return evaluate();
     }
 
     protected String getName() {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public abstract class AbstractBundFunction extends FlagFunction {
+public abstract class AbstractBundFunction extends BaseFunction {
 
 	public AbstractBundFunction () {
 	}
 
-	public AbstractBundFunction (Expression[] args) {
+	public AbstractBundFunction (Argument[] args) {
 		super(args);
 	}
 	
@@ -16,7 +16,7 @@ public abstract class AbstractBundFunction extends FlagFunction {
 	
 	protected boolean isBund() {
 		Object arg = args[0].evaluate();
-		if (isUndefined(arg)) {
+		if (isNullValue(arg)) {
 			
 		} else if (arg instanceof Boolean) {
 			return ((Boolean) arg).booleanValue();

@@ -92,12 +92,12 @@ implements TaxSchedule
    * @param in the data input stream to read data from.
    * @throws IOException when source input stream is broken.
    */
-  public void load( final DataInputStream in ) throws IOException
+  public void readFrom( final DataInputStream in ) throws IOException
   {
-    super.load( in );
+    super.readFrom( in );
     initRows( getData() );
     for ( Iterator i = rowIterator(); i.hasNext(); )
-      ( (ValueModule)i.next() ).load( in );	
+      ( (ValueModule)i.next() ).readFrom( in );	
   }
 
   /**
@@ -107,9 +107,9 @@ implements TaxSchedule
    * @param in the data input stream to read data from.
    * @throws IOException when source input stream is broken.
    */
-  public void loadLegacy( final DataInputStream in ) throws IOException
+  public void readLegacy( final DataInputStream in ) throws IOException
   {
-    super.loadLegacy( in );
+    super.readLegacy( in );
     initRows( getData() );
     for ( Iterator i = rowIterator(); i.hasNext(); ) {
 
@@ -118,7 +118,7 @@ implements TaxSchedule
       // skip the stored row index
       in.readByte();
 
-      row.loadLegacy( in );	
+      row.readLegacy( in );	
     }
   }
 
@@ -150,7 +150,7 @@ implements TaxSchedule
       ValueModule row = getRow( index );
 
       if ( row != null )
-        row.attachUe( target, -1 );
+        row.addEntryNode( target, -1 );
     }
   }
 
@@ -244,11 +244,11 @@ implements TaxSchedule
    * @param out the data output stream to write data to.
    * @throws IOException when target output stream is broken.
    */
-  public final void save( final DataOutputStream out ) throws IOException
+  public final void writeTo( final DataOutputStream out ) throws IOException
   {
-    super.save( out );
+    super.writeTo( out );
     for ( Iterator i = rowIterator(); i.hasNext(); )
-      ( (ValueModule)i.next() ).save( out );	
+      ( (ValueModule)i.next() ).writeTo( out );	
   }
 
   /**
@@ -256,11 +256,12 @@ implements TaxSchedule
    * 
    * @param out the data output stream to write data to.
    */	
-  public final void saveChildren( final DataOutputStream out ) 
+  public final void writeState( final DataOutputStream out ) 
   throws IOException
   {
+    super.writeState( out );
     for ( Iterator i = rowIterator(); i.hasNext(); )
-      ( (ValueModule)i.next() ).saveChildren( out );
+      ( (ValueModule)i.next() ).writeState( out );
   }
 
   /**
@@ -269,23 +270,24 @@ implements TaxSchedule
    * @param in the data input stream to read data from.
    * @throws IOException when source input stream is broken.
    */	
-  public final void loadChildren( final DataInputStream in ) 
+  public final void readState( final DataInputStream in ) 
   throws IOException
   {
+    super.readState( in );
     for ( Iterator i = rowIterator(); i.hasNext(); )
-      ( (ValueModule)i.next() ).loadChildren( in );
+      ( (ValueModule)i.next() ).readState( in );
   }
 
   /**
    * Combination method of load and loadChildren.
    * @throws IOException when source input stream is broken.
    */	
-  public final void loadAll( final DataInputStream in ) 
+  public final void readAll( final DataInputStream in ) 
   throws IOException
   {
-    super.loadAll( in );
+    super.readAll( in );
     for ( Iterator i = rowIterator(); i.hasNext(); )
-      ( (ValueModule)i.next() ).loadAll( in );
+      ( (ValueModule)i.next() ).readAll( in );
   }
 
   /**
@@ -326,7 +328,7 @@ implements TaxSchedule
     }
     
     // each row value gets linked to corresponding common value:
-    final TaxFormBase theForm = getData().getFormBase();
+    final TaxFormBase theForm = getData().getStammdata();
     for ( int i = 0; i < commonValues.length; i++ )
       theForm.attachChangeListener( commonValues[ i ], values[ i ] );
   }

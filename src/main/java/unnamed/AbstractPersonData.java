@@ -997,7 +997,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       }
 
       if(TaxTools.hasValue(this.getRegisterNumber())) {
-         if(TextUtil.hasText(buffer.toString())) {
+         if(StringUtils.isNotBlank(buffer.toString())) {
             buffer.append(", ");
          }
 
@@ -1007,7 +1007,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       }
 
       if(TaxTools.hasValue(this.getAhvRoField())) {
-         if(TextUtil.hasText(buffer.toString())) {
+         if(StringUtils.isNotBlank(buffer.toString())) {
             buffer.append(", ");
          }
 
@@ -1135,7 +1135,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       this.setTextValue(this.getRegisterNumber(), record.getValue("AHVNrSt"));
       Municipality municipality = importer.lookupById(record.getValue("VGmdID"));
       if(municipality != null) {
-         TaxRateData rates = AppSettings.getInstance().getTaxRateData();
+         TaxRateData rates = AppSettings.getInstance().getTaxRates();
          int index = rates.indexOfVGemeinde(municipality.getId());
          this.setIntValue(this.getTaxMunicipalityZip(), index + 1);
          index = rates.indexOfSortedVGemeinde(municipality.getId());
@@ -1317,8 +1317,8 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          importer.copyValue(this.getPidNumber(), lastYear.getNrPid());
          importer.copyValue(this.getRegisterNumber(), lastYear.getNrReg());
          if(lastYear.getTaxMunicipalityCity() != null) {
-            TaxRateData rates = AppSettings.getInstance().getTaxRateData();
-            Municipality municipality = rates.getVGemeindeByName(DataTools.getString(lastYear.getTaxMunicipalityCity()));
+            TaxRateData rates = AppSettings.getInstance().getTaxRates();
+            Municipality2 municipality = rates.getVGemeindeByName(DataTools.getString(lastYear.getTaxMunicipalityCity()));
             if(municipality != null) {
                int index = rates.indexOfSortedVGemeinde(municipality.getId());
                if(index != -1) {

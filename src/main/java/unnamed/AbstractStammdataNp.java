@@ -1483,7 +1483,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 
 	    Municipality2 municipality = importer.lookupById( dc.getValue( "VGmdID" ) );
 	    if ( municipality != null ) {
-	    	TaxRateData taxRates = AppConfig.getInstance().getTaxRateData();
+	    	TaxRateData taxRates = AppConfig.getInstance().getTaxRates();
 	        
 	    	int idx = taxRates.indexOfVGemeinde( municipality.getId() );
 	        AbstractStammdataNp.this.setIntValue(AbstractStammdataNp.this.getSteuergemeindePlz(), idx+1);
@@ -1668,7 +1668,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 
 		// Die Steuergemeinde wird direkt gesetzt. 
 		if (lastYear.getTaxMunicipalityCity() != null) {
-		    TaxRateData obj = AppConfig.getInstance().getTaxRateData();
+		    TaxRateData obj = AppConfig.getInstance().getTaxRates();
 		    Municipality2 vgemeinde = obj.getVGemeindeByName(DataTools.getString( lastYear.getTaxMunicipalityCity()));
 		    if (vgemeinde != null) {
 		    	int idx = obj.indexOfSortedVGemeinde(vgemeinde.getId());

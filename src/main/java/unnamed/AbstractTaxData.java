@@ -139,7 +139,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			}
 		}
 
-		getStammdata().destroy(); // destroy stamm data
+		getStammdata().reload(); // destroy stamm data
 
 		modules.clear();
 		modules = null;
@@ -203,6 +203,34 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 */
 	protected abstract ValueModule createModule(byte aType);
 
+	/**
+	 * @return the tax year of the declaration
+	 */
+	public abstract int getTaxYear();
+
+	/**
+	 * @return start of the tax period
+	 */
+	public abstract Date getTaxPeriodStart();
+
+	/**
+	 * @return end of the tax period
+	 */
+	public abstract Date getTaxPeriodEnd();
+
+	/**
+	 * Name, first name, place, zip code and tax place of the tax payer (the start list columns).
+	 */
+	public abstract String getLastName();
+
+	public abstract String getFirstName();
+
+	public abstract String getCity();
+
+	public abstract String getZipCode();
+
+	public abstract String getTaxPlace();
+
 	protected ValueModule resolveModule(byte moduleType) {
 		return createModule(moduleType);
 	}
@@ -245,7 +273,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	public final ValueModule findModuleByName(String name, int aIndex) {
-		if (TextUtil.isNotBlank(name)) {
+		if (StringUtils.isNotBlank(name)) {
 			Iterator it = moduleIterator();
 			while (it.hasNext()) {
 				ValueModule x = findModuleInTree((ValueModule) it.next(), name, aIndex);
@@ -302,7 +330,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	private ValueModule searchNamespace(ValueModule x, String pNamespace) {
-		ValueModule y = x.findByNamespace(pNamespace);
+		ValueModule y = x.findModule(pNamespace);
 		if (y != null) {
 			return y;
 		} else {
@@ -326,7 +354,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			Iterator it = moduleIterator();
 			while (it.hasNext()) {
 				ValueModule x = (ValueModule) it.next();
-				AbstractValue2 y = x.findControl(pCtrlId, pDynIdx);
+				AbstractValue2 y = x.findValueByControl(pCtrlId, pDynIdx);
 				if (y != null) {
 					if (pDynIdx != -1 && x instanceof RowModel) {
 						return ((RowModel) x).getRow(pDynIdx);
@@ -406,16 +434,16 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	public Date getStartDate() {
-		return getPeriodStart();
+		return getTaxPeriodStart();
 	}
 
 	public Date getEndDate() {
-		return getPeriodEnd();
+		return getTaxPeriodEnd();
 	}
 
 	public SelectableValue getPrimaryResult() {
 		try {
-			return getSharedModule().findPrintDatumOrt();
+			return getStammdata().findPrintDatumOrt();
 		} catch (Exception panex) {
 			logger.log(Level.WARNING, "unexpected", panex);
 			return null;
@@ -424,7 +452,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	public SelectableValue getSecondaryResult() {
 		try {
-			return getSharedModule().findPrintDatum();
+			return getStammdata().findPrintDatum();
 		} catch (Exception panex) {
 			logger.log(Level.WARNING, "unexpected", panex);
 			return null;
@@ -433,7 +461,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	public SelectableValue getTertiaryResult() {
 		try {
-			return getSharedModule().findPrintOrt();
+			return getStammdata().findPrintOrt();
 		} catch (Exception panex) {
 			logger.log(Level.WARNING, "unexpected", panex);
 			return null;
@@ -561,8 +589,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		ByteArrayOutputStream oBuf = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(oBuf);
 
-		m.writeState(o);
 		m.writeTo(o);
+		m.writeState(o);
 
 		o.flush();
 		o.close();
@@ -581,8 +609,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 		DataInputStream inp = new DataInputStream(new ByteArrayInputStream(buf));
 		try {
-			x.readAll(inp);
 			x.readFrom(inp);
+			x.readAll(inp);
 		} catch (Exception ex) {
 			// a module that cannot be read is skipped; only reported in dev mode
 			if (AppSettings.getInstance() != null && AppSettings.getInstance().isDevMode()) {
@@ -683,7 +711,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 			if (m != null) {
 				readModule(m, is);
-				m.setLoaded(true);
+				m.setCompleted(true);
 				if (!isReadOnly()) {
 					m.setPersistent(true);
 				}
@@ -723,7 +751,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 			if (m != null) {
 				m.readLegacy(is);
-				m.setLoaded(true);
+				m.setCompleted(true);
 				if (!isReadOnly()) {
 					m.setPersistent(true);
 				}
@@ -768,7 +796,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		Context m;
 
 		// shared module access
-		getSharedModule().insertRowAt(fc, pDynIdx);
+		getStammdata().insertRowAt(fc, pDynIdx);
 
 		// all other modules, except the shared module
 		Iterator it = moduleIterator();
@@ -788,13 +816,13 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	public void applyDataValuesInternal(FormContext fc, int pDynIdx, boolean pFlag) {
 		Object obj;
-		ElementHolder doc;
+		FormComponent2 doc;
 
 		Iterator it = fc.elements();
 		while (it.hasNext()) {
 			obj = it.next();
-			if (obj instanceof ElementHolder) {
-				doc = (ElementHolder) obj;
+			if (obj instanceof FormComponent2) {
+				doc = (FormComponent2) obj;
 				FormulaTools.attachFormulas(this, doc, pDynIdx, pFlag); 
 			}
 		}
@@ -824,7 +852,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		Iterator it = moduleIterator();
 		while (it.hasNext()) {
 			p = (ValueModule) it.next();
-			p.applySettings(settingsStore);
+			p.applyMap(settingsStore);
 		}
 	}
 
@@ -846,7 +874,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			Iterator it = moduleIterator();
 			while (it.hasNext()) {
 				p = (ValueModule) it.next();
-				aElem = p.findControl(pCtrlId, pDynIdx);
+				aElem = p.findValueByControl(pCtrlId, pDynIdx);
 				if (aElem != null) {
 					return aElem;
 				}
@@ -1000,7 +1028,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		Iterator it = moduleIterator();
 		while (it.hasNext()) {
 			module = (ValueModule) it.next();
-			module.beforeCalculation();
+			module.onBeforeSave();
 		}
 	}
 
@@ -1017,7 +1045,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 * Updates the shared module and then all other modules.
 	 */
 	protected void updateModules() {
-		getSharedModule().removeSelected();
+		getStammdata().removeSelected();
 
 		Context context;
 		Iterator it = moduleIterator();
@@ -1038,7 +1066,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 */
 	protected final void setupModules() {
 		// make a call to model defined shared module getter (member function)
-		bindValues((ComponentSource) getSharedModule());
+		bindValues((ComponentSource) getStammdata());
 
 		if (hasSecondaryCodes()) { 
 			initializeModules(); 
@@ -1052,7 +1080,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	protected void prepareConnections() {
 
 		// Init shared module
-		ComponentSource context = getSharedModule();
+		ComponentSource context = getStammdata();
 		try {
 			context.prepareConnectedValues();
 		} catch (Throwable ex) {
@@ -1067,7 +1095,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 				continue;
 			}
 			try {
-				module.prepareConnectedValues();
+				((ValueModule) module).prepareConnectedValues();
 			} catch (Throwable ex) {
 				logger.log(Level.WARNING, "faile to prepare connected values for module: " + module, ex);
 			}
@@ -1104,13 +1132,13 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	public void loadKursliste() {
 		if (this instanceof KurslisteConsumer) {
-			BusyIndicator.showWaitCursor();
+			WaitCursorManager.showWaitCursor();
 			ICHKursliste liste = KurslisteFactory.getKursliste(this.getDataType(), this.getTaxYear());
 			if ((liste != null) && (liste.isValid(AppContext2.getReferenceDate()))) {
 				((KurslisteConsumer) this).loadFromKursliste(liste);
 				liste.dispose();
 			}
-			BusyIndicator.hideWaitCursor();
+			WaitCursorManager.hideWaitCursor();
 		}
 	}
 
@@ -1131,7 +1159,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 	
 	public ArrayList getDocumentItems() {
-		return new ArrayList(dataContext.getComments());
+		return new ArrayList(dataContext.getAllValues());
 	}
 
 	// copies the values of the modules of the passed tax data into the matching modules
@@ -1146,7 +1174,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			modImpTemp = getModule(nextMode.byteValue());
 			if ((modImpTemp != null) && (modExpTemp != null)) {
 				try {
-					modImpTemp.importValues(modExpTemp);
+					modImpTemp.mergeFrom(modExpTemp);
 				} catch (Throwable th) {
 					// ignored
 				}
@@ -1174,7 +1202,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 				modImpTemp = getModule(nextMode);   
 				if ((modImpTemp != null) && (modExpTemp != null)) 
 					try {
-						modImpTemp.importExternalValues(modExpTemp);
+						modImpTemp.absorb(modExpTemp);
 					} catch ( Throwable ex ) {
 						ex.printStackTrace();
 					}
@@ -1299,7 +1327,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			this.setParent(source);
 	
 			// importing shared module
-			importFromDC(getSharedModule(), source.getStammdata(), state);
+			importFromDC(getStammdata(), source.getStammdata(), state);
 
 			// importing the given modules
 			for (int i = 0; i < moduleTypes.length; i++) {
@@ -1381,7 +1409,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 	
 	public void importFromVB(byte[] moduleTypes, ArchiveFile source, ModelState state) {
-		this.importModuleFromVB(getSharedModule(), source, state);
+		this.importModuleFromVB(getStammdata(), source, state);
 		// append tax data forms
 		for (int i = 0; i < moduleTypes.length; i++) {
 			this.importModuleFromVB(this.getModule(moduleTypes[i]), source, state);
@@ -1449,7 +1477,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		IFormView view = null;
 		if (hasMultipleNames(array)) {
 			int[] package2 = getFormIndices();
-			view = new FormView(array, package2);
+			view = new IFormView(array, package2);
 		}
 
 		return view;
@@ -1495,7 +1523,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			Iterator it = modulesList.iterator();
 			while (it.hasNext()) {
 				ValueModule module = (ValueModule) it.next();
-				if (!module.isEnabled())
+				if (!module.isActive())
 					return false;
 				module.refreshAll();
 			}
@@ -1515,7 +1543,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			List modulesList = getSortedModules();
 			Iterator it = modulesList.iterator();
 			while (it.hasNext()) {
-				((ValueModule) it.next()).updateAll();
+				((ValueModule) it.next()).refreshAllValues();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1566,7 +1594,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			byte moduleType = ((Byte) it.next()).byteValue();
 			ValueModule module = getModule(moduleType);
 			if (module.isSaveable())
-				module.setCalculationDate(closeDate); 
+				module.setCompletionDate(closeDate); 
 		}
 	}
 
@@ -1927,7 +1955,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 		if (!iTerminal && !AppSettings.isNotInitialized() && ((refCopy == null) || (refCopy.getIndex() == -1) || (pFrmIdx != -1))) {
 			logger.warning("Exported value '" + lPkgSeparatedName + "' does not exist. formIndex: " + pFrmIdx
-					+ ((refCopy != null) ? (", source: " + refCopy.getCtrlName() + "; " + "formula: " + TextUtil.removeLineBreaks(refCopy.getFormula())) : ""));
+					+ ((refCopy != null) ? (", source: " + refCopy.getCtrlName() + "; " + "formula: " + StringUtils.removeLineBreaks(refCopy.getFormula())) : ""));
 		}
 		return null;
 	}
@@ -1936,7 +1964,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	private void refreshContainers() {
 		for (Context source : getSortedModules()) {
 			if (source instanceof RowModel) {
-				((RowModel) source).resetRows();
+				((RowModel) source).reset();
 			}
 		}
 	}
@@ -2080,7 +2108,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	// ____________________ secondary tax declaration
 	public final boolean isSecondaryDeclaration() {
 		boolean isEnabled = false;
-		TaxFormBase base = getSharedModule();
+		TaxFormBase base = getStammdata();
 		if (base instanceof SecondaryTaxSource) {
 			isEnabled = DataTools.getBoolean(((SecondaryTaxSource) base).getStatusValue_SekundaereSteuerpflicht());
 		}
@@ -2228,7 +2256,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	public void printReport() {
-		WarningsDisplayer2 warningsDisplayer = new WarningsDisplayer2();
+		WarningsDisplayer warningsDisplayer = new WarningsDisplayer();
 		warningsDisplayer.checkWarnings();
 	}
 
@@ -2293,7 +2321,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			}
 			
 			if (module != null) {
-				module.assignElements((List<Element2>) namespaceMap.get(namespace));
+				module.cleanupValues((List<Element2>) namespaceMap.get(namespace));
 			} else {
 				logger.warning("Unable to find module for namespace '" + namespace + "' and index '" + targetForm + "'.");
 			}

@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class AbstractTernaryFunction extends BaseFunction {
+public abstract class AbstractTernaryFunction extends FormulaFunction {
 
 	public AbstractTernaryFunction() {
 		super();
 	}
 
-	public AbstractTernaryFunction(Expression[] args) {
+	public AbstractTernaryFunction(Argument[] args) {
 		super(args);
 		if (args == null || args.length < 3 || args[0] == null ||
 			args[1] == null || args[2] == null) {
@@ -15,15 +15,15 @@ public abstract class AbstractTernaryFunction extends BaseFunction {
 	}
 
 	@Override
-	public Object evaluateStrict() {
-		Object amount = args[0].evaluateStrict();
-		Object exp1 = args[1].evaluateStrict();
-		Object exp2 = args[2].evaluateStrict();
+	public Object evaluateChecked() {
+		Object amount = args[0].evaluateChecked();
+		Object exp1 = args[1].evaluateChecked();
+		Object exp2 = args[2].evaluateChecked();
 		
-		if (!((amount instanceof Number)||isNullable(args[0])) ||
-				!((exp1 instanceof String)||isNullable(args[1]))||
-				!((exp2 instanceof String)||isNullable(args[2]))) {
-			throw new Error(translate("WrongFunctionArg") + " '" + toString() + "'");
+		if (!((amount instanceof Number)||isUntyped(args[0])) ||
+				!((exp1 instanceof String)||isUntyped(args[1]))||
+				!((exp2 instanceof String)||isUntyped(args[2]))) {
+			throw new Error(localize("WrongFunctionArg") + " '" + toString() + "'");
 		}
 		return evaluate();
 	}

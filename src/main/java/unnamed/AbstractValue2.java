@@ -238,7 +238,7 @@ public abstract class AbstractValue2 {
     }
 
     public boolean isTextValid() {
-        return (TextUtil.isNotBlank(text));
+        return (StringUtils.isNotBlank(text));
     }
 
     public String getFormattedText() {
@@ -253,7 +253,7 @@ public abstract class AbstractValue2 {
     }
 
     public void setText(String value) {
-        if (TextUtil.isNotBlank(value)) {
+        if (StringUtils.isNotBlank(value)) {
             this.text = value;
         }
     }
@@ -854,7 +854,7 @@ public abstract class AbstractValue2 {
     }
 
     public boolean hasHelpText() {
-        return TextUtil.isNotBlank(helpText);
+        return StringUtils.isNotBlank(helpText);
     }
 
     public String getCaption() {

@@ -143,7 +143,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 
 		bar.add(zoomSlider);
 
-		zoomField = createZoomField(zoomSlider.getMinimum(), zoomSlider.getMaximum(), ChangeNotifier.getInstance());
+		zoomField = createZoomField(zoomSlider.getMinimum(), zoomSlider.getMaximum(), ZoomSettings.getInstance());
 		zoomField.setText("" + zoomSlider.getValue() + "%");
 
 		prefSize = zoomField.getPreferredSize();
@@ -167,7 +167,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		viewButtonGroup.add(hiddenToggle);
 
 		ThemeStateListener tsl = new ThemeStateListener(ActionButtonFactory.this, fit, fitWidth);
-		ChangeNotifier.getInstance().addChangeListener(tsl);
+		ZoomSettings.getInstance().addChangeListener(tsl);
 
 		ArrayList<JComponent> list = new ArrayList<JComponent>();
 		list.add(this.zoomSlider);
@@ -203,7 +203,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		bar.add(createButton(ActionRegistry.get("helpTaxInstructions")));
 		bar.addRigidSpace(2);
 
-		ChangeNotifier.getInstance().addChangeListener(ActionButtonFactory.this);
+		ZoomSettings.getInstance().addChangeListener(ActionButtonFactory.this);
 
 		return bar;
 	}
@@ -281,7 +281,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		}
 	}
 
-	private JTextField createZoomField(int minimum, int maximum, ChangeNotifier tm) {
+	private JTextField createZoomField(int minimum, int maximum, ZoomSettings tm) {
 		JTextField resul = new JTextField();
 		FormField formField = new FormField(this);
 		resul.addActionListener(new FocusClearingAction(this));
@@ -323,9 +323,9 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 
 		field.setText(value + "%");
 
-		if (ChangeNotifier.getInstance().getZoom() != value) {
-			ChangeNotifier.getInstance().setMode((byte) 0);
-			ChangeNotifier.getInstance().setZoom(value);
+		if (ZoomSettings.getInstance().getZoom() != value) {
+			ZoomSettings.getInstance().setZoomMode((byte) 0);
+			ZoomSettings.getInstance().setZoom(value);
 			// Selecting the hidden toggle clears the fit buttons.
 			selectHiddenToggle();
 		}
@@ -333,7 +333,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 
 	public void stateChanged(ChangeEvent e) {
 		if (e.getSource() instanceof JSlider) {
-			ChangeNotifier.getInstance().setAdjusting(((JSlider) e.getSource()).getValueIsAdjusting());
+			ZoomSettings.getInstance().setAdjusting(((JSlider) e.getSource()).getValueIsAdjusting());
 
 			if (ignoreSliderChange == true) {
 				ignoreSliderChange = false;
@@ -345,16 +345,16 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 				updateTaxCheckerButton();
 			}
 			ignoreSliderChange = true;
-			zoomSlider.setValue(ChangeNotifier.getInstance().getZoom());
+			zoomSlider.setValue(ZoomSettings.getInstance().getZoom());
 			ignoreSliderChange = false;
 			if (!zoomField.isFocusOwner()) {
-				zoomField.setText(ChangeNotifier.getInstance().getZoom() + "%");
+				zoomField.setText(ZoomSettings.getInstance().getZoom() + "%");
 			}
 			if (Utilities.a) {
-				if (ChangeNotifier.getInstance().getMode() == 3) {
+				if (ZoomSettings.getInstance().getZoomMode() == 3) {
 					zoomField.setBackground(new Color(0xee, 0xf4, 0xfd)); // Blue #eef4fd
 				}
-				else if (ChangeNotifier.getInstance().getMode() == 2) {
+				else if (ZoomSettings.getInstance().getZoomMode() == 2) {
 					zoomField.setBackground(new Color(0xd8, 0xef, 0xdf)); // Green #d8efdf
 				} else {
 					zoomField.setBackground(UIManager.getColor("window"));

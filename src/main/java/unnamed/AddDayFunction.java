@@ -32,7 +32,7 @@ public class AddDayFunction extends FormulaFunction {
 
 		Object value1 = args[0].evaluate();
 		Object value2 = args[1].evaluate();
-		if (anyNull(value1, value2)) {
+		if (hasNullArgument(value1, value2)) {
 			return null;
 		}
 
@@ -47,14 +47,14 @@ public class AddDayFunction extends FormulaFunction {
 	}
 
 	@Override
-	public Object evaluateOrThrow() {
+	public Object evaluateChecked() {
 
-		Object value1 = args[0].evaluateOrThrow();
-		Object value2 = args[1].evaluateOrThrow();
+		Object value1 = args[0].evaluateChecked();
+		Object value2 = args[1].evaluateChecked();
 
-		if (!(value1 instanceof Date) && !isDateExpression(args[0])
-				|| !(value2 instanceof Number) && !isDateExpression(args[1])) {
-			throw new Error(translate("WrongFunctionArg") + " '" + getSyntax()
+		if (!(value1 instanceof Date) && !isUntyped(args[0])
+				|| !(value2 instanceof Number) && !isUntyped(args[1])) {
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax()
 					+ "'");
 		}
 

@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class AddHourFunction extends BaseFunction {
+public class AddHourFunction extends FormulaFunction {
 
     public AddHourFunction() {
         super();
@@ -18,14 +18,14 @@ public class AddHourFunction extends BaseFunction {
         }
     }
     @Override
-    public BaseFunction withArgs(Argument[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new AddHourFunction(args);
     }
     
     @Override
     public Object evaluate() {
-        Object value1=arguments[0].evaluate();
-        Object value2=arguments[1].evaluate();
+        Object value1=args[0].evaluate();
+        Object value2=args[1].evaluate();
         
         if(hasNullArgument(value1, value2)) {
             return null;
@@ -44,12 +44,12 @@ public class AddHourFunction extends BaseFunction {
     
     @Override
     public Object evaluateChecked() {
-        Object obj1=arguments[0].evaluateChecked();
-        Object obj2=arguments[1].evaluateChecked();
-        if(!(obj1 instanceof Date) && !(isEmptyArgument(arguments[0]))) {
+        Object obj1=args[0].evaluateChecked();
+        Object obj2=args[1].evaluateChecked();
+        if(!(obj1 instanceof Date) && !(isUntyped(args[0]))) {
             throw new Error(localize("WrongFunctionArg")+" '"+getSyntax()+"'");
         }
-        else if(!(obj2 instanceof Number) && !(isEmptyArgument(arguments[1]))) {
+        else if(!(obj2 instanceof Number) && !(isUntyped(args[1]))) {
             throw new Error(localize("WrongFunctionArg")+" '"+getSyntax()+"'");
         }
         
@@ -63,7 +63,7 @@ public class AddHourFunction extends BaseFunction {
     
     @Override
     public String toString() {
-        return getName()+"("+DateFormat.getTimeInstance().format(arguments[0])+", "+arguments[1]+")";
+        return getName()+"("+DateFormat.getTimeInstance().format(args[0])+", "+args[1]+")";
     }
 
     @Override

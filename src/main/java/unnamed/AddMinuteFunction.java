@@ -4,13 +4,13 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class AddMinuteFunction extends BaseFunction {
+public class AddMinuteFunction extends FormulaFunction {
 
 	public AddMinuteFunction() {
 		super();
 	}
 
-	public AddMinuteFunction(Expression[] args) {
+	public AddMinuteFunction(Argument[] args) {
 		super(args);
 		if (args == null || args.length < 2 || args[0] == null ||
 			args[1] == null) {
@@ -19,7 +19,7 @@ public class AddMinuteFunction extends BaseFunction {
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new AddMinuteFunction(args);
 	}
 
@@ -28,7 +28,7 @@ public class AddMinuteFunction extends BaseFunction {
 		Object g = args[0].evaluate();
 		Object a = args[1].evaluate();
 		
-		if (anyNull(g,a)) {
+		if (hasNullArgument(g,a)) {
 			return null;
 		}
 		
@@ -42,14 +42,14 @@ public class AddMinuteFunction extends BaseFunction {
 	}
 
 	@Override
-	public Object evaluateStrict() {
-		Object g = args[0].evaluateStrict();
-		Object a = args[1].evaluateStrict();
+	public Object evaluateChecked() {
+		Object g = args[0].evaluateChecked();
+		Object a = args[1].evaluateChecked();
 		
-		if (((g instanceof Date) || isNullable(args[0])) && ((a instanceof Number) || isNullable(args[1]))) {
+		if (((g instanceof Date) || isUntyped(args[0])) && ((a instanceof Number) || isUntyped(args[1]))) {
 			return evaluate();
 		}
-		throw new Error(translate("WrongFunctionArg") + " '" + getSyntax() + "'");
+		throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
 	}
 	
 	@Override

@@ -40,9 +40,9 @@ public class AddMonthFunction extends FormulaFunction {
      */
     @Override
     public Object evaluate() {
-        Object value1 = arguments[0].evaluate();
-        Object value2 = arguments[1].evaluate();
-        if (isAnyNull(value1, value2)) {
+        Object value1 = args[0].evaluate();
+        Object value2 = args[1].evaluate();
+        if (hasNullArgument(value1, value2)) {
             return null;
         } else {
             if ((value1 instanceof Date) && (value2 instanceof Number)) {
@@ -63,9 +63,9 @@ public class AddMonthFunction extends FormulaFunction {
      */
     @Override
     public Object evaluateChecked() {
-        Object value1 = arguments[0].evaluateChecked();
-        Object value2 = arguments[1].evaluateChecked();
-        if (((value1 instanceof Date) || isNullArg(arguments[0])) && ((value2 instanceof Number) || isNullArg(arguments[1]))) {
+        Object value1 = args[0].evaluateChecked();
+        Object value2 = args[1].evaluateChecked();
+        if (((value1 instanceof Date) || isUntyped(args[0])) && ((value2 instanceof Number) || isUntyped(args[1]))) {
             return evaluate();
         } else {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
@@ -81,7 +81,7 @@ public class AddMonthFunction extends FormulaFunction {
 
     @Override
     public String toString() {
-        return getName() + "(" + DateFormat.getDateInstance().format(arguments[0]) + ", " + arguments[1] + ")";
+        return getName() + "(" + DateFormat.getDateInstance().format(args[0]) + ", " + args[1] + ")";
     }
 
 

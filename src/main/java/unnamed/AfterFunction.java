@@ -3,11 +3,11 @@ package unnamed;
 import java.text.DateFormat;
 import java.util.Date;
 
-public class AfterFunction extends BaseFunction {
+public class AfterFunction extends FormulaFunction {
     public AfterFunction() {
     }
 
-    public AfterFunction(Expression[] args) {
+    public AfterFunction(Argument[] args) {
         super(args);
         if (args == null || args.length < 2 || args[0] == null || args[1] == null) {
             throw new Error("Syntax: " + this.getSyntax());
@@ -15,7 +15,7 @@ public class AfterFunction extends BaseFunction {
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new AfterFunction(args);
     }
 
@@ -23,7 +23,7 @@ public class AfterFunction extends BaseFunction {
     public Object evaluate() {
         Object first = super.args[0].evaluate();
         Object second = super.args[1].evaluate();
-        if (hasNull(first, second)) {
+        if (hasNullArgument(first, second)) {
             return null;
         } else {
             boolean result = false;
@@ -36,9 +36,9 @@ public class AfterFunction extends BaseFunction {
     }
 
     @Override
-    public Object checkTypes() {
-        Object first = super.args[0].checkTypes();
-        Object second = super.args[1].checkTypes();
+    public Object evaluateChecked() {
+        Object first = super.args[0].evaluateChecked();
+        Object second = super.args[1].evaluateChecked();
         if ((!(first instanceof Date) && !isUntyped(super.args[0])) || (!(second instanceof Date) && !isUntyped(super.args[1]))) {
             throw new Error(this.getMessage("WrongFunctionArg") + " '" + this.getSyntax() + "'");
         } else {

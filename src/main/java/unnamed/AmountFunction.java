@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class AmountFunction extends BaseFunction {
+public abstract class AmountFunction extends FormulaFunction {
 
     public AmountFunction() {
         super();
     }
 
-    public AmountFunction(final Expression[] args) {
+    public AmountFunction(final Argument[] args) {
         super(args);
         if (args == null || args.length < 1 || args[0] == null) {
             throw new Error("Syntax: "+getSyntax()); //$NON-NLS-1$
@@ -19,7 +19,7 @@ public abstract class AmountFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#getName()
+     * @see FormulaFunction#getName()
      */
     @Override
     protected abstract String getName();
@@ -29,7 +29,7 @@ public abstract class AmountFunction extends BaseFunction {
     protected abstract double applyRate(double amount, double rate);
     
     /* (non-Javadoc)
-     * @see Expression#evaluate()
+     * @see Argument#evaluate()
      */
     @Override
     public Object evaluate() {
@@ -37,23 +37,23 @@ public abstract class AmountFunction extends BaseFunction {
         // case 2: two arguments, with boolean switch
         Object amount = args[0].evaluate();
         Object toggle = args.length > 1 ? args[1].evaluateChecked() : null;
-        if (isEmpty(amount) || args.length > 1 && isEmpty(toggle)) {
+        if (isNullValue(amount) || args.length > 1 && isNullValue(toggle)) {
             // "empty" return case
             return null;
         }
         if (amount instanceof Number) {
             Number base = (Number) amount;
-            if (base.doubleValue() != 0 && getContext() != null 
-                    && getContext().getFormulaStore() != null) {
+            if (base.doubleValue() != 0 && getFormat() != null 
+                    && getFormat().getFormulaStore() != null) {
                 // applicable return values
             } else {
                 // "empty" context case
                 return null;
             }
-            double rate = getContext().getFormulaStore().getRate();
+            double rate = getFormat().getFormulaStore().getRate();
             if (isSecondary()) {
                 // use the alternative rate
-                rate = getContext().getFormulaStore().getAltRate();
+                rate = getFormat().getFormulaStore().getAltRate();
             }
             double value = applyRate(base.doubleValue(), rate);
             return new Double(value);
@@ -63,7 +63,7 @@ public abstract class AmountFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see Expression#evaluateChecked()
+     * @see Argument#evaluateChecked()
      */
     @Override
     public Object evaluateChecked() {
@@ -76,19 +76,19 @@ public abstract class AmountFunction extends BaseFunction {
         if (args.length > 1) {
             if (    amount instanceof Number 
                  || 
-                    allowed(args[0]) 
+                    isUntyped(args[0]) 
                  && (    toggle instanceof Boolean 
-                      || allowed(args[1]))) {
+                      || isUntyped(args[1]))) {
                 return evaluate();
             }
         } else {
             if (    amount instanceof Number
                  || 
-                    allowed(args[0])) { 
+                    isUntyped(args[0])) { 
                 return evaluate();
             }
         }
-        throw new Error(getMessage("WrongFunctionArg")+
+        throw new Error(localize("WrongFunctionArg")+
                 " '"+getSyntax()+"'"); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
@@ -101,7 +101,7 @@ public abstract class AmountFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#getSyntax()
+     * @see FormulaFunction#getSyntax()
      */
     @Override
     public String getSyntax() {

@@ -52,7 +52,7 @@ public class Annex5Record extends FilteredCandidateSource {
 	@Override
 	protected boolean isExportable(AbstractValue2 item) {
 		// Items mit Code P werden für ANNEXE 5 nicht exportiert
-		if ((module instanceof com.beltavia.module.NE.tax.data.Annex5Form)
+		if ((document instanceof com.beltavia.module.NE.tax.data.Annex5Form)
 				&& (item.hasCode(com.beltavia.module.NE.tax.data.TaxCodes.CODE_P)))
 			return false;
 		return super.isExportable(item);

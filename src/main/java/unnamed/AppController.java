@@ -200,7 +200,7 @@ public final class AppController extends ObservableBean {
      */
     public AbstractTaxData getCurrentDocument() {
         if (getDeclaration() != null) {
-            return getDeclaration().getCurrentDocument();
+            return getDeclaration().getTaxData();
         }
         if (session != null) {
             return session.getCurrentDocument();
@@ -210,7 +210,7 @@ public final class AppController extends ObservableBean {
 
     public EntryList2 getCurrentData() {
         if (getDeclaration() != null) {
-            return getDeclaration().getCurrentData();
+            return getDeclaration().getSettings();
         }
         if (session != null) {
             return session.getCurrentData();
@@ -220,7 +220,7 @@ public final class AppController extends ObservableBean {
 
     public SelectionModel getCurrentSettings() {
         if (getDeclaration() != null) {
-            return getDeclaration().getCurrentSettings();
+            return getDeclaration().getForm();
         }
         if (session != null) {
             return session.getCurrentSettings();
@@ -740,7 +740,7 @@ public final class AppController extends ObservableBean {
             ArchiveReader declaration2 = getDeclaration();
             if (declaration2 != null) {
                 if (Preferences2.hasMainWindow()) {
-                    String title = declaration2.getName();
+                    String title = declaration2.getDisplayName();
                     Preferences2.getMainFrame().setTitle(title);
                 }
             }
@@ -1251,7 +1251,7 @@ public final class AppController extends ObservableBean {
 
     void updateTitleForControl(final Element2 control, int valueIndex) {
 
-        Preferences2.getMainFrame().setTitle(Preferences2.getTitleInfo().getTitle());
+        Preferences2.getMainFrame().setTitle(Preferences2.getSession().getTitle());
 
         if (control == null) {
             return;
@@ -1322,7 +1322,7 @@ public final class AppController extends ObservableBean {
             buffer.append(control.getBarcode());
         }
 
-        Preferences2.getMainFrame().setTitle(Preferences2.getTitleInfo().getTitle() + " " + buffer.toString());
+        Preferences2.getMainFrame().setTitle(Preferences2.getSession().getTitle() + " " + buffer.toString());
 
         if (AppConfig.getInstance().isControlInfoEnabled()) {
             TranslationRegistry.getInstance().setLocale(control.getControlId(),
@@ -1470,7 +1470,7 @@ public final class AppController extends ObservableBean {
         currentStep = null;
 
         if (declaration != null) {
-            declaration.getCurrentDocument().clearTree();
+            declaration.getTaxData().clearTree();
             declaration = null;
         }
 
@@ -1549,7 +1549,7 @@ public final class AppController extends ObservableBean {
         Navigator.getInstance().dispose();
 
         ZoomSettings.getInstance().removeAllListeners();
-        PageNavigator.removeAllChangeListeners().removeAllListeners();
+        PageNavigator.getInstance().removeAllListeners();
 
         Application.getInstance().close();
         TranslationRegistry.getInstance().clearInstance();
@@ -1578,7 +1578,7 @@ public final class AppController extends ObservableBean {
         if (end != -1) {
             baseTitle = baseTitle.substring(0, end);
         }
-        String title = Preferences2.getTitleInfo().getTitle() + " - " + baseTitle;
+        String title = Preferences2.getSession().getTitle() + " - " + baseTitle;
         Preferences2.getMainFrame().setTitle(title);
     }
 
@@ -1972,7 +1972,7 @@ public final class AppController extends ObservableBean {
         FormContext templateData;
         for (int i = 0; i < pages.size(); i++) {
             templateData = (FormContext) pages.get(i);
-            model.applyContext(templateData, -1);
+            model.insertRowAt(templateData, -1);
             templateData.release();
         }
 
@@ -2305,7 +2305,7 @@ public final class AppController extends ObservableBean {
                 LOG.log(Level.WARNING, "Not implemented for TaxManager 'addRefToAttachments'!!!");
                 return;
             } else if (isAttachmentMode()) {
-                ((AttachmentSource) session).addReferences(ids);
+                ((AttachmentSource) session).addAttachmentReferences(ids);
             }
         }
     }
@@ -2321,7 +2321,7 @@ public final class AppController extends ObservableBean {
                 LOG.log(Level.WARNING, "Not implemented for TaxManager 'releaseRefOfAttachments'!!!");
                 return;
             } else if (isAttachmentMode()) {
-                ((AttachmentSource) session).releaseReferences(ids);
+                ((AttachmentSource) session).releaseAttachmentReferences(ids);
             }
         }
     }
@@ -2334,7 +2334,7 @@ public final class AppController extends ObservableBean {
             String id = item.getId();
             InputStream stream = item.getContent().getStream();
             int size = item.getContent().getLength();
-            ((AttachmentSource) session).storeContents(id, stream, size);
+            ((AttachmentSource) session).storeAttachment(id, stream, size);
         }
     }
 
@@ -2405,7 +2405,7 @@ public final class AppController extends ObservableBean {
         Iterator iterator = getCurrentDocument().getAllModules();
         while (iterator.hasNext()) {
             ValueModule model = (ValueModule) iterator.next();
-            if (model instanceof TaxPayerInfo) {
+            if (model instanceof TaxFormBase) {
                 continue;
             }
             if (model instanceof DatedEntry) {
@@ -2473,7 +2473,7 @@ public final class AppController extends ObservableBean {
         BaseElement entry = null;
         int pageIndex = -1;
         if (getMode() == 2) {
-            entry = getCurrentForm().getSettings().getPageElement(PageNavigator.removeAllChangeListeners().getCurrentPage());
+            entry = getCurrentForm().getSettings().getPageElement(PageNavigator.getInstance().getCurrentPage());
             pageIndex = getFormList().getSelectedItem().getItemIndex();
         } else if (getMode() == 1) {
             entry = getCurrentStep().getPage();

@@ -290,7 +290,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          if (StringUtils.startsWithIgnoreCase(javaVersion, "1.4")
                || StringUtils.startsWithIgnoreCase(javaVersion, "1.5"))
          {
-            SelectionController.showError(
+            SelectionController.showException(
                   null,
                   Messages.getMessage("Framework", "Message.JavaIsTooOld.text"), 
                   new Error("Windows 7 and Java is older then 1.6"));
@@ -384,7 +384,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          File file = new File("./debug.properties"); //$NON-NLS-1$
          if (file.exists()) {
             Properties p = new Properties();
-            p.load(new ByteArrayInputStream(FileDumper.readAll(file)));
+            p.load(new ByteArrayInputStream(FileDumper.readFileBytes(file)));
             
             // specific properties
             config.setAllowOldKursliste(Boolean.valueOf(p.getProperty("ALLOW_OLD_KURSLISTE", "false")).booleanValue()); //$NON-NLS-1$ //$NON-NLS-2$
@@ -411,7 +411,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
     * @throws IOException if reading the document stream failed
     */
    protected final static byte[] getDocumentData(IDocumentListener listener) throws IOException {
-      return FileDumper.readAll(listener.getDocumentStream());
+      return FileDumper.readAllBytes(listener.getDocumentStream());
    }
    
    protected final void createRestoreOrImportTaxDeclaration() throws Exception {
@@ -587,7 +587,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
       Map result = new HashMap();
       
       ArchiveReader morphama = ArchiveReader.load(data, false);
-      ComponentSource cs = morphama.getData().getDefaultForm();
+      ComponentSource cs = morphama.getTaxData().getDefaultForm();
       
       result.put("tax.payer.id", cs.getPrimaryStyle().getValue());
       result.put("company.name", cs.getSecondaryStyle().getValue());

@@ -504,4 +504,16 @@ public abstract class Argument extends AbstractValue {
     return new ApplicationContext(function.getFormat(), function.layout,
         function.getCurrentRow());
   }
+
+  /**
+   * Creates the context a tax calculator of a function is evaluated in, for
+   * the tax module with the given code.
+   * @param function FormulaFunction
+   * @param cantonCode String code of the tax module
+   * @return ApplicationContext
+   */
+  public static ApplicationContext createContext(FormulaFunction function, String cantonCode) {
+    return new ApplicationContext(function.getFormat(), function.layout,
+        function.getCurrentRow(), cantonCode);
+  }
 }

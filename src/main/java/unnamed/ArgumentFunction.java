@@ -18,7 +18,7 @@ public abstract class ArgumentFunction extends BaseFunction {
      * @param sub the sub expressions as required arguments.
      * @exception Error if sub expressions are missing.
      */
-    public ArgumentFunction(Expression[] sub) {
+    public ArgumentFunction(Argument[] sub) {
         super(sub);
         if (sub == null || sub.length < 1 || sub[0] == null) {
             throw new Error("Syntax: " + getSyntax());
@@ -45,16 +45,16 @@ public abstract class ArgumentFunction extends BaseFunction {
             sa = args[1].evaluateChecked();
         }
         if (args.length > 1) {
-            if ((fa instanceof Number || isNumeric(args[0]))
-                    && (sa instanceof Number || sa instanceof String || isNumeric(args[1]))) {
+            if ((fa instanceof Number || isUntyped(args[0]))
+                    && (sa instanceof Number || sa instanceof String || isUntyped(args[1]))) {
                 return super.evaluateChecked();
             }
         } else {
-            if (fa instanceof Number || isNumeric(args[0])) {
+            if (fa instanceof Number || isUntyped(args[0])) {
                 return super.evaluateChecked();
             }
         }
-        throw new Error(lookup("WrongFunctionArg") + " '" + getSyntax()
+        throw new Error(localize("WrongFunctionArg") + " '" + getSyntax()
                 + "'");
     }
 
@@ -72,7 +72,7 @@ public abstract class ArgumentFunction extends BaseFunction {
         if (args.length > 1) {
             sa = args[1].evaluateChecked();
         }
-        if (!isMissing(fa) && (args.length > 1 ? !isMissing(sa) : true)) {
+        if (!isNullValue(fa) && (args.length > 1 ? !isNullValue(sa) : true)) {
             if (fa instanceof Number
                     && (args.length > 1 ? sa instanceof Number
                             || sa instanceof String : true)) {

@@ -97,17 +97,17 @@ public final class AssistantController implements ChangeListener {
 	}
 
 	private Dimension computeSize() {
-		double diminishWidth = canvas.getScaleX() * AppController.getInstance().getScale();
-		double diminishHeight = canvas.getScaleY() * AppController.getInstance().getScale();
+		double diminishWidth = canvas.getScaleX() * ZoomSettings.getInstance().getScale();
+		double diminishHeight = canvas.getScaleY() * ZoomSettings.getInstance().getScale();
 		return new Dimension(PagePanel.toPixels(diminishWidth), PagePanel.toPixels(diminishHeight));
 	}
 
 	protected void refreshLayout() {
-		switch (AppController.getInstance().getZoomMode()) {
+		switch (ZoomSettings.getInstance().getZoomMode()) {
 			case 2: {
 				int fitScale = computeFitScale();
-				if (fitScale != AppController.getInstance().getZoom()) {
-					AppController.getInstance().setZoom(fitScale);
+				if (fitScale != ZoomSettings.getInstance().getZoom()) {
+					ZoomSettings.getInstance().setZoom(fitScale);
 				} else {
 					repaintAll();
 				}
@@ -115,8 +115,8 @@ public final class AssistantController implements ChangeListener {
 			}
 			case 3: {
 				int fitWidth = computeFitWidth();
-				if (fitWidth != AppController.getInstance().getZoom()) {
-					AppController.getInstance().setZoom(fitWidth);
+				if (fitWidth != ZoomSettings.getInstance().getZoom()) {
+					ZoomSettings.getInstance().setZoom(fitWidth);
 				} else {
 					repaintAll();
 				}
@@ -254,7 +254,7 @@ public final class AssistantController implements ChangeListener {
 						control.setTaxData(content);
 
 						control.setValueModule(valueModule);
-					} else if (TextUtil.isNotBlank(Element2.tableNameOf(control.getControlName()))) {
+					} else if (StringUtils.isNotBlank(Element2.tableNameOf(control.getControlName()))) {
 						String baseTable = Element2.tableNameOf(tableName);
 
 						ValueBinder binder;
@@ -276,7 +276,7 @@ public final class AssistantController implements ChangeListener {
 
 			if (content.getValue(control.getControlName(), unitIndex) != null) {
 				String ctrlName = Element2.tableNameOf(control.getControlName());
-				if (TextUtil.isNotBlank(ctrlName)) {
+				if (StringUtils.isNotBlank(ctrlName)) {
 					ValueBinder binder;
 					if (unitIndex != -1) {
 						binder = content.getBinder(ctrlName, unitIndex);

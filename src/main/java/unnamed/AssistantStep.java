@@ -9,13 +9,13 @@ import javax.swing.ImageIcon;
 public final class AssistantStep {
 
 	// Icons
-	private static final ImageIcon stepHeaderIcon = IconLoader.loadIcon( "ast_step_hdr.icon" );
-	private static final ImageIcon stepIcon = IconLoader.loadIcon( "ast_step_icon.icon" );
-	private static final ImageIcon chapterIcon = IconLoader.loadIcon( "ast_chapter_icon.icon" );
-	private static final ImageIcon emptyStatusIcon = IconLoader.loadIcon( "ast_status_empty.icon" );
-	private static final ImageIcon selectedStatusIcon = IconLoader.loadIcon( "ast_status_selected.icon" );
-	private static final ImageIcon warningStatusIcon = IconLoader.loadIcon( "ast_status_warning.icon" );
-	private static final ImageIcon doneStatusIcon = IconLoader.loadIcon( "ast_status_done.icon" );
+	private static final ImageIcon stepHeaderIcon = IconLoader.getIcon( "ast_step_hdr.icon" );
+	private static final ImageIcon stepIcon = IconLoader.getIcon( "ast_step_icon.icon" );
+	private static final ImageIcon chapterIcon = IconLoader.getIcon( "ast_chapter_icon.icon" );
+	private static final ImageIcon emptyStatusIcon = IconLoader.getIcon( "ast_status_empty.icon" );
+	private static final ImageIcon selectedStatusIcon = IconLoader.getIcon( "ast_status_selected.icon" );
+	private static final ImageIcon warningStatusIcon = IconLoader.getIcon( "ast_status_warning.icon" );
+	private static final ImageIcon doneStatusIcon = IconLoader.getIcon( "ast_status_done.icon" );
 
 	// Members
 	private Chapter assistent = null;

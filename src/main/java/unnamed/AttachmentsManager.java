@@ -39,7 +39,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
 
     private static final Logger LOG = Logger.getLogger(AttachmentsManager.class.getName());
 
-    private static final ImageIcon CLOSE_ICON = IconLoader.load("CloseAttachmentsManager.icon");
+    private static final ImageIcon CLOSE_ICON = IconLoader.getIcon("CloseAttachmentsManager.icon");
 
     // Singleton:
 

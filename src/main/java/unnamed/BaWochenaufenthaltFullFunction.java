@@ -4,18 +4,18 @@ public class BaWochenaufenthaltFullFunction extends ArgumentFunction {
   public BaWochenaufenthaltFullFunction() {
   }
 
-  public BaWochenaufenthaltFullFunction(Expression[] args) {
+  public BaWochenaufenthaltFullFunction(Argument[] args) {
     super(args);
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new BaWochenaufenthaltFullFunction(args);
   }
 
   @Override
-  protected ValueSource createNode() {
-    ApplicationContext ctx = Expression.createContext(this);
+  protected AbstractTaxFunction2 getTaxFunction() {
+    ApplicationContext ctx = Argument.createContext(this);
     ctx.setDays(args[0].evaluate());
     return new MealCostOutFullCalculator(ctx);
   }

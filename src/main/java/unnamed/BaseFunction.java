@@ -13,7 +13,7 @@ public abstract class BaseFunction extends FormulaFunction
     }
 
     @Override
-    public Object evaluateStrict()
+    public Object evaluateChecked()
     {
         AbstractTaxFunction2 f = this.getTaxFunction();
         if (f != null)
@@ -27,7 +27,7 @@ public abstract class BaseFunction extends FormulaFunction
         AbstractTaxFunction2 f = this.getTaxFunction();
         if (f != null)
         {
-            Double result = f.evaluateValue();
+            Double result = f.evaluate();
             f.dispose();
             f = null;
             if (result != null)

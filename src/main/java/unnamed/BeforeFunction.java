@@ -3,27 +3,27 @@ package unnamed;
 import java.text.DateFormat;
 import java.util.Date;
 
-public class BeforeFunction extends BaseFunction {
+public class BeforeFunction extends FormulaFunction {
 
 	public BeforeFunction() {
 		super();
 	}
 
-	public BeforeFunction(Expression[] args) {
+	public BeforeFunction(Argument[] args) {
 		super(args);
 		if (args == null || args.length < 2 || args[0] == null || args[1] == null) {
 			throw new Error("Syntax: " + getSyntax());
 		}
 	}
 
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new BeforeFunction(args);
 	}
 
 	public Object evaluate() {
 		Object o1 = args[0].evaluate();
 		Object o2 = args[1].evaluate();
-		if (isAnyEmpty(o1, o2)) {
+		if (hasNullArgument(o1, o2)) {
 			return null;
 		}
 		boolean result = false;

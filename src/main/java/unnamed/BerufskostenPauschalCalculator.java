@@ -11,7 +11,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 	}
 
 	@Override
-	public boolean isApplicable() {
+	public boolean isImplemented() {
 		if (Labels.get(1).equalsIgnoreCase(this.getTaxType())) {
 			switch (CantonCodes.indexOfCode(this.getCantonCode())) {
 			case 7:
@@ -59,7 +59,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 	}
 
 	@Override
-	public Double calculate() {
+	public Double evaluate() {
 		try {
 			double rval = 0.0d;
 			byte cantonCode = CantonCodes.indexOfCode(this.getCantonCode());

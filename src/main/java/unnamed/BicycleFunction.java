@@ -12,13 +12,13 @@ public class BicycleFunction
   }
 
 
-  public BicycleFunction(Expression[] args)
+  public BicycleFunction(Argument[] args)
   {
     super(args);
   }
 
 
-  public BaseFunction withArgs(Expression[] args)
+  public FormulaFunction withArgs(Argument[] args)
   {
     return new BicycleFunction(args);
   }
@@ -32,10 +32,10 @@ public class BicycleFunction
     return canton.getScaleFactor();
   }
 
-  public Object evaluateStrict()
+  public Object evaluateChecked()
   {
     if (args.length > 0) {
-      if ((args[0].evaluateStrict() instanceof Number) || isAcceptedArg(args[0])) {
+      if ((args[0].evaluateChecked() instanceof Number) || isUntyped(args[0])) {
         return evaluate();
       }
       else {

@@ -23,7 +23,7 @@ public abstract class BinaryOperation extends Argument
 	{
 		if (leftArgument == null || rightArgument == null)
 		{
-			throw new Error(getMessage("WrongOperationArg") + " '" + toString()
+			throw new Error(localize("WrongOperationArg") + " '" + toString()
 					+ "'");
 		}
 		left = leftArgument;
@@ -40,7 +40,7 @@ public abstract class BinaryOperation extends Argument
 	{
 		if (leftArgument == null)
 		{
-			throw new Error(getMessage("WrongOperationArg") + " '" + toString()
+			throw new Error(localize("WrongOperationArg") + " '" + toString()
 					+ "'");
 		}
 		left = leftArgument;
@@ -74,11 +74,11 @@ public abstract class BinaryOperation extends Argument
 	 *            Liste von Trägern und Beteiligte Operanden
 	 */
 	@Override
-	public void collectOperands(List operandArgs)
+	public void collectReferences(List operandArgs)
 	{
 		if (left != null)
 		{
-			if (left instanceof NamedValue2)
+			if (left instanceof CellReference)
 			{
 				if (operandArgs.indexOf(left) == -1)
 				{
@@ -87,7 +87,7 @@ public abstract class BinaryOperation extends Argument
 			}
 			else
 			{
-				left.collectOperands(operandArgs);
+				left.collectReferences(operandArgs);
 			}
 			
 			addDependency(left);
@@ -95,7 +95,7 @@ public abstract class BinaryOperation extends Argument
 		
 		if (right != null)
 		{
-			if (right instanceof NamedValue2)
+			if (right instanceof CellReference)
 			{
 				if (operandArgs.indexOf(right) == -1)
 				{
@@ -104,7 +104,7 @@ public abstract class BinaryOperation extends Argument
 			}
 			else
 			{
-				right.collectOperands(operandArgs);
+				right.collectReferences(operandArgs);
 			}
 			
 			addDependency(right);
@@ -142,32 +142,32 @@ public abstract class BinaryOperation extends Argument
 	}
 	
 	@Override
-	public void setContext(AbstractTaxData val)
+	public void setFormat(AbstractTaxData val)
 	{
-		super.setContext(val);
+		super.setFormat(val);
 		if (left != null)
 		{
-			left.setContext(val);
+			left.setFormat(val);
 		}
 		
 		if (right != null)
 		{
-			right.setContext(val);
+			right.setFormat(val);
 		}
 	}
 
     @Override
-    public void setStyle(ValueModule val)
+    public void setLayout(ValueModule val)
     {
-        super.setStyle(val);
+        super.setLayout(val);
         if (left != null)
         {
-            left.setStyle(val);
+            left.setLayout(val);
         }
         
         if (right != null)
         {
-            right.setStyle(val);
+            right.setLayout(val);
         }
     }
 

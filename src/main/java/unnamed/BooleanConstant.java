@@ -18,7 +18,6 @@ public class BooleanConstant extends Argument {
     value = new Boolean(val);
   }
 
-  @Override
   public Object getValue() {
     return value;
   }

@@ -5,12 +5,12 @@ public abstract class BooleanFunction extends ElementValueExpression {
     public BooleanFunction() {
     }
 
-    public BooleanFunction(final Expression[] args) {
+    public BooleanFunction(final Argument[] args) {
         super(args);
     }
 
     /* (non-Javadoc)
-     * @see Expression#evaluate()
+     * @see Argument#evaluate()
      */
     @Override
     public Object evaluate() {

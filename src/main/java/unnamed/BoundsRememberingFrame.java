@@ -157,9 +157,9 @@ public abstract class BoundsRememberingFrame extends JFrame {
     }
 
     private Image loadImage(String key) {
-        String location = ConfigRegistry.get(key, (String) null);
+        String location = IconLoader.getValue(key);
         if (location == null) return null;
-        URL url = ConfigRegistry.getClassLoader().getResource(location);
+        URL url = IconLoader.getClassLoader().getResource(location);
         if (url == null) return null;
         try {
             return ImageIO.read(url);

@@ -10,11 +10,11 @@ import java.util.GregorianCalendar;
  * dates.<br/><br/>
  *
  */
-public class CalcDaysFunction extends BaseFunction {
+public class CalcDaysFunction extends FormulaFunction {
 
   public CalcDaysFunction() {}
 
-  public CalcDaysFunction(Expression[] args) {
+  public CalcDaysFunction(Argument[] args) {
     super(args);
 
     if (args == null || args.length < 2
@@ -24,7 +24,7 @@ public class CalcDaysFunction extends BaseFunction {
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new CalcDaysFunction(args);
   }
 
@@ -32,7 +32,7 @@ public class CalcDaysFunction extends BaseFunction {
   public Object evaluate() {
     Object date1 = this.args[0].evaluate();
     Object date2 = this.args[1].evaluate();
-    if (hasNullValue(date1, date2)) {
+    if (hasNullArgument(date1, date2)) {
       return null;
     }
     if (date1 instanceof Date && date2 instanceof Date) {
@@ -54,15 +54,15 @@ public class CalcDaysFunction extends BaseFunction {
   }
 
   /**
-   * @see unnamed.Expression#evaluateStrict()
+   * @see unnamed.Argument#evaluateChecked()
    */
   @Override
-  public Object evaluateStrict() {
-    Object date1 = this.args[0].evaluateStrict();
-    Object date2 = this.args[1].evaluateStrict();
-    if (!(date1 instanceof Date) && !isNullable(this.args[0])
-      || !(date2 instanceof Date) && !isNullable(this.args[1])) {
-      throw new Error(getMessage("WrongFunctionArg")
+  public Object evaluateChecked() {
+    Object date1 = this.args[0].evaluateChecked();
+    Object date2 = this.args[1].evaluateChecked();
+    if (!(date1 instanceof Date) && !isUntyped(this.args[0])
+      || !(date2 instanceof Date) && !isUntyped(this.args[1])) {
+      throw new Error(localize("WrongFunctionArg")
         + " '" + getSyntax() + "'");
     } else {
       return evaluate();

@@ -34,11 +34,11 @@ public class CalcHoursFunction extends FormulaFunction {
     return new CalcHoursFunction(args);
   }
 
-  public Object compute() {
+  public Object evaluate() {
     Object d1 = args[0].evaluate();
     Object d2 = args[1].evaluate();
 
-    if (anyNull(d1,d2)) return null;
+    if (hasNullArgument(d1,d2)) return null;
     if (!(d1 instanceof Date) || !(d2 instanceof Date))
       return null;
 
@@ -58,15 +58,15 @@ public class CalcHoursFunction extends FormulaFunction {
     return new Double(hours);
   }
   
-  public Object evaluate() {
+  public Object evaluateChecked() {
     Object arg1 = args[0].evaluateChecked();
     Object arg2 = args[1].evaluateChecked();
 
-    if ((!(arg1 instanceof Date) && !isReference(args[0])) || (!(arg2 instanceof Date) && !isReference(args[1]))) {
+    if ((!(arg1 instanceof Date) && !isUntyped(args[0])) || (!(arg2 instanceof Date) && !isUntyped(args[1]))) {
       throw new Error(localize("WrongFunctionArg")+" '"+getSyntax()+"'");
     }
 
-    return compute();
+    return evaluate();
   }
 
   protected String getName() {

@@ -9,11 +9,11 @@ import java.util.GregorianCalendar;
  * This function calculates the difference of months between two given
  * dates.
  */
-public class CalcMonthsFunction extends BaseFunction {
+public class CalcMonthsFunction extends FormulaFunction {
 
   public CalcMonthsFunction() {}
 
-  public CalcMonthsFunction(Expression[] args) {
+  public CalcMonthsFunction(Argument[] args) {
     super(args);
 
     if (args == null || args.length < 2
@@ -23,7 +23,7 @@ public class CalcMonthsFunction extends BaseFunction {
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new CalcMonthsFunction(args);
   }
 
@@ -31,7 +31,7 @@ public class CalcMonthsFunction extends BaseFunction {
   public Object evaluate() {
     Object date1 = this.args[0].evaluate();
     Object date2 = this.args[1].evaluate();
-    if (hasNullValue(date1, date2)) {
+    if (hasNullArgument(date1, date2)) {
       return null;
     }
     if (date1 instanceof Date && date2 instanceof Date) {
@@ -50,15 +50,15 @@ public class CalcMonthsFunction extends BaseFunction {
   }
 
   /**
-   * @see unnamed.Expression#evaluateStrict()
+   * @see unnamed.Argument#evaluateChecked()
    */
   @Override
-  public Object evaluateStrict() {
-    Object date1 = this.args[0].evaluateStrict();
-    Object date2 = this.args[1].evaluateStrict();
-    if (!(date1 instanceof Date) && !isNullable(this.args[0])
-      || !(date2 instanceof Date) && !isNullable(this.args[1])) {
-      throw new Error(getMessage("WrongFunctionArg")
+  public Object evaluateChecked() {
+    Object date1 = this.args[0].evaluateChecked();
+    Object date2 = this.args[1].evaluateChecked();
+    if (!(date1 instanceof Date) && !isUntyped(this.args[0])
+      || !(date2 instanceof Date) && !isUntyped(this.args[1])) {
+      throw new Error(localize("WrongFunctionArg")
         + " '" + getSyntax() + "'");
     } else {
       return evaluate();

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class CarDepreciationCalculator extends ValueSource {
+public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 
 	public CarDepreciationCalculator(ApplicationContext context) {
 		super("CarDepreciationCalculator", context);
 	}
 
-	public boolean isSupportedCode() {
+	public boolean isImplemented() {
 		String country = Labels.get(1);
 		if (!country.equalsIgnoreCase(getCantonName())) {
 			return false;
@@ -38,7 +38,7 @@ public class CarDepreciationCalculator extends ValueSource {
 		}
 	}
 
-	public Double calculate() {
+	public Double evaluate() {
 		try {
 			ApplicationContext context = getContext();
 
@@ -111,9 +111,9 @@ public class CarDepreciationCalculator extends ValueSource {
 
 	private Table getMainTable() {
 		ApplicationContext context = getContext();
-		if (context.getArgCount() > 0) {
-			if (context.getArgument(0) != null && context.getArgument(0) instanceof Table){
-				return (Table)context.getArgument(0);
+		if (context.size() > 0) {
+			if (context.get(0) != null && context.get(0) instanceof Table){
+				return (Table)context.get(0);
 			}
 		}
 		System.err.println("WARN. " + getName() + ".getMainTable: Unable to get a required argument.");

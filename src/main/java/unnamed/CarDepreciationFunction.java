@@ -4,7 +4,7 @@ public class CarDepreciationFunction extends AbstractTableFunction {
 	public CarDepreciationFunction() {
 	}
 
-	public CarDepreciationFunction(Expression[] args) {
+	public CarDepreciationFunction(Argument[] args) {
 		super(args);
 		if ((args == null) || (args.length < 1) || (args[0] == null)) {
 			throw new Error("Syntax: " + getSyntax());
@@ -12,13 +12,13 @@ public class CarDepreciationFunction extends AbstractTableFunction {
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public BaseFunction withArgs(Argument[] args) {
 		return new CarDepreciationFunction(args);
 	}
 
 	@Override
 	protected AbstractTaxFunction2 resolveTable(Table table) {
-		ApplicationContext ctx = Expression.createContext(this);
+		ApplicationContext ctx = Argument.createContext(this);
 		ctx.add(table);
 		return new CarDepreciationCalculator(ctx);
 	}

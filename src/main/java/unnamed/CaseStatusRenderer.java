@@ -10,8 +10,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class CaseStatusRenderer extends DefaultTableCellRenderer {
-	private static ImageIcon warnIcon=IconLoader.load("CaseStatus_WARN.icon");
-	private static ImageIcon errorIcon=IconLoader.load("CaseStatus_ERR.icon");
+	private static ImageIcon warnIcon=IconLoader.getIcon("CaseStatus_WARN.icon");
+	private static ImageIcon errorIcon=IconLoader.getIcon("CaseStatus_ERR.icon");
 	private static Color lightGrayColor=Color.LIGHT_GRAY;
 
 	public CaseStatusRenderer() {

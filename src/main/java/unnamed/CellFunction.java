@@ -22,24 +22,24 @@ public class CellFunction extends FormulaFunction {
 
     @Override
     public Object evaluate() {
-        NamedValue2 obj = null;
+        CellReference obj = null;
         Number index = null;
         Object column = null;
 
         Argument firstOp = args[0];
         Object op3 = args[2].evaluate();
 
-        if (args[1] instanceof NamedValue2) {
-            column = ((NamedValue2)args[1]).getPath();
+        if (args[1] instanceof CellReference) {
+            column = ((CellReference)args[1]).getPath();
         } else {
             column = args[1].evaluate();
         }
-        if (isEmptyValue(column) || isEmptyValue(op3)) {
+        if (isNullValue(column) || isNullValue(op3)) {
             return null;
         }
 
-        if ((firstOp instanceof NamedValue2) && (column instanceof Number || column instanceof String) && (op3 instanceof Number)) {
-            obj = (NamedValue2)firstOp;
+        if ((firstOp instanceof CellReference) && (column instanceof Number || column instanceof String) && (op3 instanceof Number)) {
+            obj = (CellReference)firstOp;
             index = (Number)op3;
         } else {
             return null;
@@ -76,7 +76,7 @@ public class CellFunction extends FormulaFunction {
         Argument op1 = args[0];
         Object op2 = (args[1]).evaluateChecked();
         Object op3 = (args[2]).evaluateChecked();
-        if ((op1 instanceof NamedValue2) && (op2 instanceof Number || isNumericExpression(args[1]) || op2 instanceof String) && (op3 instanceof Number || isNumericExpression(args[2]))) {
+        if ((op1 instanceof CellReference) && (op2 instanceof Number || isUntyped(args[1]) || op2 instanceof String) && (op3 instanceof Number || isUntyped(args[2]))) {
             return evaluate();
         } else {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
@@ -84,35 +84,35 @@ public class CellFunction extends FormulaFunction {
     }
 
     @Override
-    public void collectVariables(List list) {
-        if (args[0] instanceof NamedValue2) {
+    public void collectReferences(List list) {
+        if (args[0] instanceof CellReference) {
             if (list.indexOf(args[0]) == -1) {
                 list.add(args[0]);
             }
             Object value;
-            if (args[1] instanceof NamedValue2) {
-                ((NamedValue2)args[0]).setValue((Object) ((NamedValue2)args[1]).getPath());
+            if (args[1] instanceof CellReference) {
+                ((CellReference)args[0]).setValue((Object) ((CellReference)args[1]).getPath());
             } else {
                 value = args[1].evaluate();
                 // a numeric column is passed as a zero-based index
                 if (value instanceof Number) {
-                    ((NamedValue2)args[0]).setValue(new Integer(((Number)value).intValue() - 1));
+                    ((CellReference)args[0]).setValue(new Integer(((Number)value).intValue() - 1));
                 } else if (value instanceof String) {
-                    ((NamedValue2)args[0]).setValue(value);
+                    ((CellReference)args[0]).setValue(value);
                 }
             }
         } else {
             // Recursively collect variables
-            args[0].collectVariables(list);
+            args[0].collectReferences(list);
         }
         if (args[2] != null) {
-            if (args[2] instanceof NamedValue2) {
+            if (args[2] instanceof CellReference) {
                 if (list.indexOf(args[2]) == -1) {
                     list.add(args[2]);
                 }
             } else {
                 // Recursively collect variables
-                args[2].collectVariables(list);
+                args[2].collectReferences(list);
             }
         }
     }

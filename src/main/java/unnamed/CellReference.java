@@ -6,7 +6,7 @@ import java.util.List;
  * Reference to an element in a dialog. The value is read from the bound
  * element.
  */
-public class CellReference extends Expression {
+public class CellReference extends Argument {
   private String name;
   private String path;
   private AbstractValue2 source;
@@ -136,7 +136,7 @@ public class CellReference extends Expression {
   }
 
   /**
-   * @see Expression#evaluate()
+   * @see Argument#evaluate()
    */
   @Override
   public Object evaluate() {
@@ -150,7 +150,7 @@ public class CellReference extends Expression {
   }
 
   /**
-   * @see Expression#evaluateChecked()
+   * @see Argument#evaluateChecked()
    */
   @Override
   public Object evaluateChecked() {
@@ -163,7 +163,7 @@ public class CellReference extends Expression {
   }
 
   @Override
-  public void addTo(List list) {
+  public void collectReferences(List list) {
     if (list.indexOf(this) == -1)
       list.add(this);
   }

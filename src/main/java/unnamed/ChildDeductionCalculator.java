@@ -12,7 +12,7 @@ public class ChildDeductionCalculator extends AbstractTaxFunction2 {
 	 * Determines if this function is applicable for the current canton.
 	 */
 	@Override
-	public boolean isApplicable() {
+	public boolean isImplemented() {
 		String d = Labels.getLabel(1);
 		if (d.equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
@@ -29,7 +29,7 @@ public class ChildDeductionCalculator extends AbstractTaxFunction2 {
 	}
 
 	@Override
-	public Double calculate() {
+	public Double evaluate() {
 		try {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 				default:

@@ -46,7 +46,7 @@ public class ChildDeductionCalculator2 extends AbstractTaxFunction {
 	}
 
 	@Override
-	public boolean isSupportedCode() {
+	public boolean isImplemented() {
 		if (Labels.get(1).equalsIgnoreCase(getCategory())) {
 			int idx = CantonCodes.indexOfCode(getCantonCode());
 			switch (idx) {

@@ -21,9 +21,9 @@ public class ChildDeductionFunction extends AbstractBundFunction {
   }
 
   @Override
-  protected AbstractTaxFunction2 buildResult() {
-    ApplicationContext ctx = Argument.toContext(this);
-    ctx.setValue(new Boolean(isBund()));
+  protected AbstractTaxFunction2 getTaxFunction() {
+    ApplicationContext ctx = Argument.createContext(this);
+    ctx.add(new Boolean(isBund()));
     return new BooleanResult(ctx);
   }
 

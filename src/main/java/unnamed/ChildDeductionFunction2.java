@@ -11,7 +11,7 @@ public class ChildDeductionFunction2 extends NumericFunction {
 	}
 
 	@Override
-	public BaseFunction withArgs(Argument[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new ChildDeductionFunction2(args);
 	}
 

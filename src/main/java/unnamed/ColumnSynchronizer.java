@@ -139,8 +139,8 @@ public class ColumnSynchronizer implements PropertyChangeListener {
 	public static int[] getColumnIndices(PrintElement printElement, Element2 element) {
 		int[] columns = new int[2];
 
-		columns[0] = printElement.indexOf(Element2.findByName(FormulaFunction.getSyncPair(element.getFormula())));
-		columns[1] = printElement.indexOf(element.getKey());
+		columns[0] = printElement.indexOfKey(FormulaFunction.getSyncPair(element.getFormula()));
+		columns[1] = printElement.indexOfKey(element.getKey());
 
 		return columns;
 	}

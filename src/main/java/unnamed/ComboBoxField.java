@@ -41,7 +41,7 @@ public final class ComboBoxField
     protected SelectableValue binding = null;
     int pendingIndex = -1;
     boolean disabled = false;
-    static final ImageIcon requiredIcon = ConfigRegistry.getIcon("required_field.icon");
+    static final ImageIcon requiredIcon = IconLoader.getIcon("required_field.icon");
     boolean optional = false;
     static Color highlightTextColor = UIManager.getColor("textHighlightText");
     static Color highlightColor = UIManager.getColor("textHighlight");

@@ -38,9 +38,9 @@ public final class CommentsElement extends ValueModule {
 	 *            Comment line
 	 */
 	public void addComment(TextAnnotationValue comment) {
-		String key = comment.getKey();
-		putValue(comment);
-		addMapping(key, key);
+		String key = comment.getName();
+		addCandidate(comment);
+		setMapping(key, key);
 	}
 	/**
 	 * Sets a comment row.
@@ -49,8 +49,8 @@ public final class CommentsElement extends ValueModule {
 	 *            Key of the value with which the comment relates
 	 */
 	public void setComment(String key) {
-		removeEntry(key);
-		updateEntry(key);
+		removeValue(key);
+		removeMapping(key);
 	}
 	/**
 	 * Does the document comment on a value?
@@ -62,7 +62,7 @@ public final class CommentsElement extends ValueModule {
 		return hasValue(key);
 	}
 	@Override
-	public void setEnabledFlag(boolean enabled) {
+	public void setChanged(boolean enabled) {
 		// nothing to do
 	}
 	/**
@@ -71,7 +71,6 @@ public final class CommentsElement extends ValueModule {
 	 * @param source
 	 *            Source module with the new comments
 	 */
-	@Override
 	public void copyFrom(ValueModule source) {
 		for (AbstractValue2 value : (Collection<AbstractValue2>) source.getAllValues()) {
 			if (value == null || !(value instanceof TextAnnotationValue)) {

@@ -36,38 +36,38 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    * The icon for status Ok.
    */
   private static final ImageIcon OK_ICON =
-      ConfigRegistry.getIcon("TaxChecker_OK.icon");
+      IconLoader.getIcon("TaxChecker_OK.icon");
 
   private static final ImageIcon OK_MENU_ICON =
-      ConfigRegistry.getIcon("TaxChecker_OK_menu.icon");
+      IconLoader.getIcon("TaxChecker_OK_menu.icon");
 
   /**
    * The icon for status ERROR.
    */
   private static final ImageIcon ERR_ICON =
-      ConfigRegistry.getIcon("TaxChecker_ERR.icon");
+      IconLoader.getIcon("TaxChecker_ERR.icon");
 
   private static final ImageIcon ERR_MENU_ICON =
-      ConfigRegistry.getIcon("TaxChecker_ERR_menu.icon");
+      IconLoader.getIcon("TaxChecker_ERR_menu.icon");
 
   /**
    * The icon for status WARN.
    */
   private static final ImageIcon WARN_ICON =
-      ConfigRegistry.getIcon("TaxChecker_WARN.icon");
+      IconLoader.getIcon("TaxChecker_WARN.icon");
 
   private static final ImageIcon WARN_MENU_ICON =
-      ConfigRegistry.getIcon("TaxChecker_WARN_menu.icon");
+      IconLoader.getIcon("TaxChecker_WARN_menu.icon");
 
 
   private static final ImageIcon CLOSE_ICON =
-      ConfigRegistry.getIcon("CloseTaxChecker.icon");
+      IconLoader.getIcon("CloseTaxChecker.icon");
 
   static final ImageIcon PIN_ERROR_ICON =
-      ConfigRegistry.getIcon("TaxChecker_PinError.icon");
+      IconLoader.getIcon("TaxChecker_PinError.icon");
 
   static final ImageIcon UNPIN_ERROR_ICON =
-      ConfigRegistry.getIcon("TaxChecker_UnpinError.icon");
+      IconLoader.getIcon("TaxChecker_UnpinError.icon");
 
 
   /**

@@ -16,7 +16,7 @@ public class CoverFunction extends FormulaFunction {
      *
      * @param arg The argument to be passed to the function
      */
-    public CoverFunction(Expression[] arg) {
+    public CoverFunction(Argument[] arg) {
         super(arg);
         if (arg == null || arg.length < 1 || arg[0] == null) {
             throw new Error("Syntax: COVER(value)");
@@ -29,7 +29,7 @@ public class CoverFunction extends FormulaFunction {
      * @param args The expressions this function calls upon.
      */
     @Override
-    public FormulaFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new CoverFunction(args);
     }
 
@@ -64,13 +64,13 @@ public class CoverFunction extends FormulaFunction {
      * @return definition of this expression
      */
     @Override
-    public Object validateAndEvaluate() {
+    public Object evaluateChecked() {
 
-        // Das Argument muss entweder eine Number sein oder eine Expression,
+        // Das Argument muss entweder eine Number sein oder eine Argument,
         // deren Inhalt eine Number sein wird
-        Object value = args[0].validateAndEvaluate();
+        Object value = args[0].evaluateChecked();
 
-        if (!(value instanceof Number) && !(isReferenceArg(args[0]))) {
+        if (!(value instanceof Number) && !(isUntyped(args[0]))) {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
 

@@ -309,7 +309,7 @@ public final class DataExchange {
                             }
                             if (ittc instanceof AttachmentSource) {
                                 AttachmentSource attMan = (AttachmentSource) ittc;
-                                attMan.applyAttachments(storage, data.getTaxId(),
+                                attMan.copyAttachmentsFrom(storage, data.getTaxId(),
                                     data.getAttributeNames());
                             }
                             ittc.flush();
@@ -385,7 +385,7 @@ public final class DataExchange {
 
     private File getFolder(String key) {
         String path = Preferences2.getPreferences().get(key, "");
-        if (TextUtil.isNotBlank(path)) {
+        if (StringUtils.isNotBlank(path)) {
             return new File(path);
         }
         return null;

@@ -23,7 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 public class DataStorageDB extends ObservableBean implements AttachmentSource,
-        AddressList {
+        SeriesModel {
 
     private static final Logger LOGGER = Logger
             .getLogger(DataStorageDB.class.getName());
@@ -42,7 +42,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
     private Connection connection;
     private List records;
 
-    private TaxDeclaration currentDeclaration = null;
+    private ArchiveReader currentDeclaration = null;
 
     private boolean opened = false;
     private String password = DatabaseManager.getInstance().getDefaultPassword();
@@ -156,8 +156,8 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
             if (!ensureOpen()) {
                 return false;
             }
-            TaxDeclaration source = loadDeclaration((SteRecord) this.records.get(index));
-            this.currentDeclaration = TaxDeclaration.duplicate(source);
+            ArchiveReader source = loadDeclaration((SteRecord) this.records.get(index));
+            this.currentDeclaration = ArchiveReader.duplicate(source);
             SteRecord steRecord = new SteRecord();
             steRecord.steId = this.currentDeclaration.getId();
             steRecord.createdOn = (steRecord.lastChangedOn = now());
@@ -178,8 +178,8 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
             if (!ensureOpen()) {
                 return false;
             }
-            TaxDeclaration source = loadDeclaration((SteRecord) this.records.get(index));
-            this.currentDeclaration = TaxDeclaration.createFrom(source);
+            ArchiveReader source = loadDeclaration((SteRecord) this.records.get(index));
+            this.currentDeclaration = ArchiveReader.createFrom(source);
             SteRecord steRecord = new SteRecord();
             steRecord.steId = this.currentDeclaration.getId();
             steRecord.createdOn = (steRecord.lastChangedOn = now());
@@ -200,7 +200,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
             if (!ensureOpen()) {
                 return null;
             }
-            TaxDeclaration taxDk = loadDeclaration((SteRecord) this.records.get(index));
+            ArchiveReader taxDk = loadDeclaration((SteRecord) this.records.get(index));
             closeConnection();
             return taxDk != null ? taxDk.getForm() : null;
         }
@@ -212,7 +212,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
             if (!ensureOpen()) {
                 return null;
             }
-            TaxDeclaration dk = loadDeclaration((SteRecord) this.records.get(index));
+            ArchiveReader dk = loadDeclaration((SteRecord) this.records.get(index));
             closeConnection();
             return dk != null ? dk.getSettings() : null;
         }
@@ -224,7 +224,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
             if (!ensureOpen()) {
                 return null;
             }
-            TaxDeclaration dk = loadDeclaration((SteRecord) this.records.get(index));
+            ArchiveReader dk = loadDeclaration((SteRecord) this.records.get(index));
             closeConnection();
             return dk != null ? dk.getTaxData() : null;
         }
@@ -304,7 +304,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
         if (this.currentDeclaration != null) {
             storeSelected();
         }
-        this.currentDeclaration = TaxDeclaration.create(taxYearId, first);
+        this.currentDeclaration = ArchiveReader.create(taxYearId, first);
         SteRecord steRecord = new SteRecord();
         steRecord.steId = this.currentDeclaration.getId();
         steRecord.createdOn = (steRecord.lastChangedOn = now());
@@ -812,17 +812,17 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
         return false;
     }
 
-    private TaxDeclaration loadDeclaration(SteRecord steRecord) {
+    private ArchiveReader loadDeclaration(SteRecord steRecord) {
         PreparedStatement ps = null;
         ResultSet rs = null;
-        TaxDeclaration declaration = null;
+        ArchiveReader declaration = null;
         try {
             ps = this.connection
                     .prepareStatement("select Contents from SteContents where SteId=?");
             ps.setString(1, steRecord.steId);
             rs = ps.executeQuery();
             if (rs.next()) {
-                declaration = TaxDeclaration.fromBytes(rs.getBytes(1), this.readOnly);
+                declaration = ArchiveReader.load(rs.getBytes(1), this.readOnly);
             }
         } catch (SQLException e) {
             LOGGER.log(Level.WARNING, "ste id: " + steRecord.steId, e);
@@ -930,7 +930,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
         ps = null;
     }
 
-    private void insertContents(SteRecord steRecord, TaxDeclaration declaration)
+    private void insertContents(SteRecord steRecord, ArchiveReader declaration)
             throws SQLException {
         PreparedStatement ps = null;
         ps = this.connection
@@ -942,7 +942,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
         ps = null;
     }
 
-    private void updateContents(SteRecord steRecord, TaxDeclaration declaration)
+    private void updateContents(SteRecord steRecord, ArchiveReader declaration)
             throws SQLException {
         PreparedStatement ps = null;
         ps = this.connection

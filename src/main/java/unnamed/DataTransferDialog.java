@@ -153,7 +153,7 @@ public final class DataTransferDialog extends BaseDialog {
 
   final void applySearch() {
     String text = searchField.getText();
-    if (TextUtil.isBlank(text)) {
+    if (StringUtils.isBlank(text)) {
       resultTable.clearSelection();
     } else {
       int column = columnCombo.getSelectedIndex() + 1;

@@ -40,7 +40,7 @@ public class DateFunction extends FormulaFunction {
 	// --------------------------------------------------------------------------------------------
 
 	@Override
-	public FormulaFunction createInstance(Argument[] newArgs) {
+	public FormulaFunction withArgs(Argument[] newArgs) {
 		return new DateFunction(newArgs);
 	}
 
@@ -68,10 +68,10 @@ public class DateFunction extends FormulaFunction {
 		Object month = args[1].evaluateChecked();
 		Object day = args[2].evaluateChecked();
 
-		if (!((year instanceof Number) || isFieldArg(args[0]))
-				|| !((month instanceof Number) || isFieldArg(args[1]))
-				|| !((day instanceof Number) || isFieldArg(args[2]))) {
-			throw new Error(translate("WrongFunctionArg") + " '" + getSyntax() + "'");
+		if (!((year instanceof Number) || isUntyped(args[0]))
+				|| !((month instanceof Number) || isUntyped(args[1]))
+				|| !((day instanceof Number) || isUntyped(args[2]))) {
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
 		}
 		return evaluate();
 	}

@@ -21,7 +21,7 @@ public class DeductionCalculator extends AbstractTaxFunction {
 	}
 
 	@Override
-	public boolean isRelevant() {
+	public boolean isImplemented() {
 		if (Labels.getText(1).equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 			case 7:
@@ -44,7 +44,7 @@ public class DeductionCalculator extends AbstractTaxFunction {
 	}
 
 	@Override
-	public Double calculate() {
+	public Double evaluate() {
 		try {
 			double result = 0;
 
@@ -73,9 +73,9 @@ public class DeductionCalculator extends AbstractTaxFunction {
 			return false;
 		}
 
-		if ((ctx.getArgumentCount() > index) && (ctx.getArgument(index) != null)
-				&& (ctx.getArgument(index) instanceof Boolean)) {
-			return ((Boolean) ctx.getArgument(index)).booleanValue();
+		if ((ctx.size() > index) && (ctx.get(index) != null)
+				&& (ctx.get(index) instanceof Boolean)) {
+			return ((Boolean) ctx.get(index)).booleanValue();
 		}
 
 		return false;

@@ -2,14 +2,14 @@ package unnamed;
 
 class DelegatingRunnableC implements Runnable {
 
-   final SettingsHelper helper;
+   final MainPage helper;
 
-   DelegatingRunnableC(SettingsHelper settingshelper) {
+   DelegatingRunnableC(MainPage settingshelper) {
       super();
       helper = settingshelper;
    }
 
    public void run() {
-      helper.applySettings();
+      helper.toggleTreePosition();
    }
 }

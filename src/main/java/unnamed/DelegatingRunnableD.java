@@ -2,14 +2,14 @@ package unnamed;
 
 class DelegatingRunnableD implements Runnable {
 
-   final SettingsHelper helper;
+   final MainPage helper;
 
-   DelegatingRunnableD(SettingsHelper settingshelper) {
+   DelegatingRunnableD(MainPage settingshelper) {
       super();
       helper = settingshelper;
    }
 
    public void run() {
-      helper.reloadSettings();
+      helper.showChecker();
    }
 }

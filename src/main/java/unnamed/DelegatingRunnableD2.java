@@ -2,14 +2,14 @@ package unnamed;
 
 class DelegatingRunnableD2 implements Runnable {
 
-   final SettingsHelper helper;
+   final MainPage helper;
 
-   DelegatingRunnableD2(SettingsHelper settingshelper) {
+   DelegatingRunnableD2(MainPage settingshelper) {
       super();
       helper = settingshelper;
    }
 
    public void run() {
-      helper.reloadSettings();
+      helper.showChecker();
    }
 }

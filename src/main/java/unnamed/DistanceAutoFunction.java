@@ -58,11 +58,11 @@ public class DistanceAutoFunction extends FormulaFunction {
 	 * @return a <code>Object</code> value
 	 */
 	@Override
-	public Object check(){
+	public Object evaluateChecked(){
 		Object obj0 = args[ 0 ].check();
 		Object obj1 = args[ 1 ].check();
-		if( !( obj0 instanceof Number || isEmptyArg( args[0] ) )
-			|| !( obj1 instanceof Number || isEmptyArg( args[1] ) ) )
+		if( !( obj0 instanceof Number || isUntyped( args[0] ) )
+			|| !( obj1 instanceof Number || isUntyped( args[1] ) ) )
 			throw new Error( localize("WrongFunctionArg") + " '" + getSyntax() + "'" );
 		
 		return evaluate();

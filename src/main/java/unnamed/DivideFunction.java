@@ -5,7 +5,7 @@ package unnamed;
  */
 public class DivideFunction extends BinaryOperation {
 
-  public DivideFunction(Expression first, Expression second) {
+  public DivideFunction(Argument first, Argument second) {
     super(first, second);
   }
 
@@ -32,15 +32,15 @@ public class DivideFunction extends BinaryOperation {
   }
 
   /**
-   * @see unnamed.Expression#evaluateStrict()
+   * @see unnamed.Argument#evaluateChecked()
    */
   @Override
-  public Object evaluateStrict() {
-    Object firstValue = left.evaluateStrict();
-    Object secondValue = right.evaluateStrict();
-    if (!(firstValue instanceof Number) && !isNullable(left)
-      || !(secondValue instanceof Number) && !isNullable(right)) {
-      throw new Error(getMessage("WrongOperationArg") + " '" + describe() + "'");
+  public Object evaluateChecked() {
+    Object firstValue = left.evaluateChecked();
+    Object secondValue = right.evaluateChecked();
+    if (!(firstValue instanceof Number) && !isUntyped(left)
+      || !(secondValue instanceof Number) && !isUntyped(right)) {
+      throw new Error(localize("WrongOperationArg") + " '" + describe() + "'");
     } else {
       return evaluate();
     }

@@ -82,7 +82,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 	}
 
     public Icon getIcon() {
-        return ConfigRegistry.getIcon("ast_step_icon.icon");
+        return IconLoader.getIcon("ast_step_icon.icon");
     }
 
     public String getTitle() {

@@ -31,16 +31,16 @@ public class DoubleEarnerDeduction extends BaseFunction {
       return true;
    }
    
-   public Object evaluateType() {
-      if(!(args[0].getValueType() instanceof Boolean) && !isMissingArgument(args[0]))
+   public Object evaluateChecked() {
+      if(!(args[0].getValueType() instanceof Boolean) && !isUntyped(args[0]))
          throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
       else
-         return super.evaluateType();
+         return super.evaluateChecked();
    }
 
    public Object evaluate() {
-      Object obj = args[0].getValue();
-      if(isMissing(obj))
+      Object obj = args[0].evaluate();
+      if(isNullValue(obj))
          return null;
       if(!(obj instanceof Boolean))
          return null;
@@ -49,16 +49,16 @@ public class DoubleEarnerDeduction extends BaseFunction {
    }
 
    private boolean evaluateBund() {
-      Object obj = args[0].getValue();
-      if(!isMissing(obj) && (obj instanceof Boolean))
+      Object obj = args[0].evaluate();
+      if(!isNullValue(obj) && (obj instanceof Boolean))
          return ((Boolean)obj).booleanValue();
       else
          return true;
    }
 
-   protected AbstractTaxFunction2 createCalculator() {
+   protected AbstractTaxFunction2 getTaxFunction() {
       ApplicationContext bridge = Argument.createContext(this);
-      bridge.addParameter(new Boolean(evaluateBund()));
+      bridge.add(new Boolean(evaluateBund()));
       return new TwoEarnerDeductionCalculator(bridge);
    }
 

@@ -31,7 +31,7 @@ public class DoubleValue extends PdfObject {
     }
     
     @Override
-    public void writeContent(PdfWriter writer, IdSequence idSequence)
+    public void writeContent(PdfStreamWriter writer, IdSequence idSequence)
     throws IOException
     {
 	writer.write(format.format(value));

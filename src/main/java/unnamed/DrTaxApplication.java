@@ -91,10 +91,10 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
         getMainModule().createPageBar();
         setModuleSpecifics();
         setKantonVersionSpecifics();
-        getMainFrame().setMenuEnabled(false);
-        getMainFrame().showWindow();
+        getMainFrame().showEmptyMenu();
+        getMainFrame().open();
         getMainFrame().layoutPanels();
-        getMainFrame().initMenus();
+        getMainFrame().createMenuBar();
         getMainModule().refreshConfig();
         getMainModule().startAutoSaveThread();
         getMainModule().refreshActionsPanel();
@@ -117,8 +117,8 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
             getMainModule().createToolBar();
             getMainModule().createPageBar();
             setModuleSpecifics();
-            getMainFrame().setMenuEnabled(true);
-            getMainFrame().showWindow();
+            getMainFrame().showDefaultMenu();
+            getMainFrame().open();
             getMainModule().refreshConfig();
             getMainModule().startAutoSaveThread();
             getMainModule().refreshActionsPanel();

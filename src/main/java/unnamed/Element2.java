@@ -65,7 +65,7 @@ public abstract class Element2 implements Cloneable {
     protected ElementOwner owner = null;
 
     /** The enclosing element (group, table), if any. */
-    private Element2 parentElement = null;
+    private Element2 container = null;
 
     private final byte type;
 
@@ -240,12 +240,18 @@ public abstract class Element2 implements Cloneable {
 
     /** Puts the element into a container element; it shares the container's owner. */
     public void setOwner(Element2 container) {
-        this.parentElement = container;
+        this.container = container;
         this.owner = (container != null) ? container.getOwner() : null;
     }
 
-    public Element2 getParentElement() {
-        return parentElement;
+    /** The table the element is a column of, null if none. */
+    public PrintElement getParentElement() {
+        return (container instanceof PrintElement) ? (PrintElement) container : null;
+    }
+
+    /** The enclosing element (group or table), null if none. */
+    public Element2 getContainer() {
+        return container;
     }
 
     /** The page the element belongs to. */

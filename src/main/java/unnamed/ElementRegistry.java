@@ -130,7 +130,7 @@ final class ElementRegistry {
 			if (!module.hasValue(key)) {
 		 		continue;
 			}
-			AbstractValue2 newValue = module.getValue(key);
+			AbstractValue2 newValue = module.getCandidate(key);
 			if (newValue == null) {
 				continue;
 			}
@@ -144,7 +144,7 @@ final class ElementRegistry {
 			if (!source.hasValue(key)) {
 		 		continue;
 			}
-			AbstractValue2 newValue = source.getValue(key);
+			AbstractValue2 newValue = source.getCandidate(key);
 			if (newValue == null) {
 				continue;
 			}

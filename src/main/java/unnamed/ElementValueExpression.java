@@ -3,14 +3,14 @@ package unnamed;
 /** 
  * Base class for expressions providing element related information.
  */
-public abstract class ElementValueExpression extends BaseFunction
+public abstract class ElementValueExpression extends FormulaFunction
 {
     // constructor ------------------------------------------------------------    
     public ElementValueExpression() 
     {
     }
     
-    public ElementValueExpression(Expression[] args)
+    public ElementValueExpression(Argument[] args)
     {
         super(args);
     }

@@ -43,7 +43,7 @@ public abstract class EntryValueNode extends ValueModule implements ProgressHold
 
 	@Override
 	public final String toString() {
-		return getClass().getName() + "[valueNamespace=" + getValueNamespace()
+		return getClass().getName() + "[valueNamespace=" + getNamespace()
 				+ ", entryIndex=" + getCount() + "]";
 	}
 

@@ -4,18 +4,18 @@ public class ExtraCostFunction extends ArgumentFunction {
 	public ExtraCostFunction() {
 	}
 
-	public ExtraCostFunction(Expression[] args) {
+	public ExtraCostFunction(Argument[] args) {
 		super(args);
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new ExtraCostFunction(args);
 	}
 
 	@Override
-	protected AbstractTaxFunction2 createCalculator() {
-		ApplicationContext ctx = Expression.createContext(this);
+	protected AbstractTaxFunction2 getTaxFunction() {
+		ApplicationContext ctx = Argument.createContext(this);
 		ctx.add(this.args[0].evaluate());
 		ctx.add(this.args[1].evaluate());
 		return new MealCostCalculator(ctx);

@@ -26,17 +26,17 @@ import javax.swing.border.Border;
 
 public final class FantomTableDialog extends BaseDialog implements ActionListener {
 	
-	static final ImageIcon copyIcon = IconLoader.loadIcon("edit_copy.icon");
+	static final ImageIcon copyIcon = IconLoader.getIcon("edit_copy.icon");
 	
-	static final ImageIcon cutIcon = IconLoader.loadIcon("edit_cut.icon");
+	static final ImageIcon cutIcon = IconLoader.getIcon("edit_cut.icon");
 	
-	static final ImageIcon pasteIcon = IconLoader.loadIcon("edit_paste.icon");
+	static final ImageIcon pasteIcon = IconLoader.getIcon("edit_paste.icon");
 	
-	static final ImageIcon rowInsertIcon = IconLoader.loadIcon("table_row_add.icon");
+	static final ImageIcon rowInsertIcon = IconLoader.getIcon("table_row_add.icon");
 	
-	static final ImageIcon rowDeleteIcon = IconLoader.loadIcon("table_row_delete.icon");
+	static final ImageIcon rowDeleteIcon = IconLoader.getIcon("table_row_delete.icon");
 	
-	static final ImageIcon rowClearIcon = IconLoader.loadIcon("table_row_clear.icon");
+	static final ImageIcon rowClearIcon = IconLoader.getIcon("table_row_clear.icon");
 	
 	TaxDocumentView context;
 	

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base class of functions that take a field as their argument.
  */
-abstract class FieldFunction extends BaseFunction {
+abstract class FieldFunction extends FormulaFunction {
 
     public FieldFunction () {
         super();
@@ -24,14 +24,14 @@ abstract class FieldFunction extends BaseFunction {
     @Override
     public Object evaluate() {
         Argument first = args[0];
-        if (isMissing(first)) {
+        if (isNullValue(first)) {
             return null;
         }
-        if (!(first instanceof NamedValue2)) {
+        if (!(first instanceof CellReference)) {
             return null;
         }
         boolean result = false;
-        AbstractValue2 field = ((NamedValue2) first).getSource();
+        AbstractValue2 field = ((CellReference) first).getSource();
         if (field != null) {
             result = matchesField(field);
         }
@@ -40,7 +40,7 @@ abstract class FieldFunction extends BaseFunction {
 
     @Override
     public Object evaluateChecked() {
-        if (!(args[0] instanceof NamedValue2) && !isValidArgument(args[1])) {
+        if (!(args[0] instanceof CellReference) && !isUntyped(args[1])) {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
         return evaluate();

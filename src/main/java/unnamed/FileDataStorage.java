@@ -155,7 +155,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 				} catch (final IOException ex) {
 					// use the absolute path
 				}
-				data = ArchiveReader.createTaxData(taxYear, resident);
+				data = ArchiveReader.create(taxYear, resident);
 				if (data == null) {
 					return false;
 				}
@@ -247,8 +247,8 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 			filePath = dialog.getFilePath();
 			WaitCursorManager.showWaitCursor();
 
-			final ArchiveReader previousYearData = ArchiveReader.loadTaxData(data.getBytesA(), true);
-			this.data = ArchiveReader.createTaxData(data.getIntD(), false);
+			final ArchiveReader previousYearData = ArchiveReader.load(data.getBytesA(), true);
+			this.data = ArchiveReader.create(data.getIntD(), false);
 			if (this.data == null) {
 				return false;
 			}
@@ -304,7 +304,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	public EntryList2 getSettings() {
 
 		if (data != null) {
-			return data.getEntries();
+			return data.getSettings();
 		}
 		return null;
 	}
@@ -317,7 +317,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	public SelectionModel getRegistry() {
 
 		if (data != null) {
-			return data.getSelections();
+			return data.getForm();
 		}
 		return null;
 	}
@@ -393,7 +393,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 					config.isOffline(), config.getName(), config.getModuleType(),
 					config.getModuleCode(), config.getAppType(), config.getAppTypeName(),
 					config.getTaxYear(), config.getSteType(), Preferences2.getInstance()
-							.getLanguage(), data.getFlags(), attachments.toBytes());
+							.getLanguage(), data.toBytes(), attachments.toBytes());
 
 			final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			final DataOutputStream dataOut = new DataOutputStream(buffer);
@@ -454,7 +454,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 				return true;
 			}
 			else {
-				this.data = ArchiveReader.loadTaxData(data.getBytesA(), false);
+				this.data = ArchiveReader.load(data.getBytesA(), false);
 				if (this.data == null) { return false; }
 				attachments = AttachmentStore.load(data.getBytesB());
 				return true;
@@ -923,7 +923,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 *            the number of bytes available in the stream
 	 * @return true
 	 */
-	public boolean addAttachment(final String name, final InputStream stream, final int length) {
+	public boolean storeAttachment(final String name, final InputStream stream, final int length) {
 
 		attachments.add(new Attachment2(name, stream, length));
 		return true;
@@ -936,7 +936,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 *            attachment names as stored with entries
 	 * @return true
 	 */
-	public boolean flushAttachments(final String[] names) {
+	public boolean addAttachmentReferences(final String[] names) {
 
 		for (int i = 0; i < names.length; i++) {
 			Attachment2 attachment = attachments.find(names[i]);
@@ -954,7 +954,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 *            attachment names as stored with entries
 	 * @return true
 	 */
-	public boolean removeAttachments(final String[] names) {
+	public boolean releaseAttachmentReferences(final String[] names) {
 
 		List for_removal = new ArrayList();
 		for (int i = 0; i < names.length; i++) {
@@ -984,7 +984,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 * @return the stored object or null
 	 */
 
-	public Attachment2 getAttachment(final String name) {
+	public Attachment2 loadAttachment(final String name) {
 
 		return attachments.find(name);
 	}
@@ -1013,7 +1013,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 		return new DescribedFileFilter(FileDataStorage.getMessage("FileDescr"), FileDataStorage.fileExtension);
 	}
 
-	public void copyAttachmentContentsFrom		(AttachmentSource source,
+	public void copyAttachmentsFrom		(AttachmentSource source,
 																						String newData,
 																						String[] oldData) {
 		throw (new AppRuntimeException("Method 'copyAttachmentContentsFrom' should not work in "

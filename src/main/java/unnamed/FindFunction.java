@@ -9,14 +9,14 @@ import java.util.regex.PatternSyntaxException;
  * This function finds a regular expression (pattern) in a string at position
  * <code>start</code> or from the beginning if <code>start</code> is dropped.
  */
-public class FindFunction extends BaseFunction
+public class FindFunction extends FormulaFunction
 {
   public FindFunction()
   {
   }
 
 
-  public FindFunction(Expression[] args)
+  public FindFunction(Argument[] args)
   {
     super (args);
 
@@ -25,17 +25,17 @@ public class FindFunction extends BaseFunction
   }
 
 
-  public BaseFunction withArgs(Expression[] args)
+  public FormulaFunction withArgs(Argument[] args)
   {
     return new FindFunction(args);
   }
 
 
-  public Object evaluate()
+  public Object evaluateChecked()
   {
-    final Object str = args[0].evaluate();
-    final Object regex = args[1].evaluate();
-    final Object startAt = (args.length>2) ? args[2].evaluate() : null;
+    final Object str = args[0].evaluateChecked();
+    final Object regex = args[1].evaluateChecked();
+    final Object startAt = (args.length>2) ? args[2].evaluateChecked() : null;
 
     if ( args.length > 2 )
     {
@@ -44,7 +44,7 @@ public class FindFunction extends BaseFunction
           && (startAt instanceof Number || isUntyped(args[2])) )
       {
 
-        if ( startAt != null && !isNull(str) )
+        if ( startAt != null && !isNullValue(str) )
         {
           String strs = str.toString();
           int nStart = ((Number)startAt).intValue();
@@ -53,7 +53,7 @@ public class FindFunction extends BaseFunction
             throw new Error (localize("WrongRegexStart"));
         }
 
-        if ( !isNull(regex) )
+        if ( !isNullValue(regex) )
         {
           try
           {
@@ -65,7 +65,7 @@ public class FindFunction extends BaseFunction
           }
         }
 
-        return evaluateUnchecked();
+        return evaluate();
       }
     }
     else
@@ -73,7 +73,7 @@ public class FindFunction extends BaseFunction
       if ( (str instanceof String || isUntyped(args[0]))
           && (regex instanceof String || isUntyped(args[1])) )
       {
-        if ( !isNull(regex) )
+        if ( !isNullValue(regex) )
         {
           try
           {
@@ -84,7 +84,7 @@ public class FindFunction extends BaseFunction
             throw new Error (localize("RegexError"));
           }
         }
-        return evaluateUnchecked();
+        return evaluate();
       }
     }
 
@@ -95,15 +95,15 @@ public class FindFunction extends BaseFunction
   /**
    * Performs no argument checks.
    */
-  public Object evaluateUnchecked()
+  public Object evaluate()
   {
-    final Object str = args[0].evaluateUnchecked();
-    final Object regex = args[1].evaluateUnchecked();
-    final Object startAt = (args.length>2) ? args[2].evaluateUnchecked() : null;
+    final Object str = args[0].evaluate();
+    final Object regex = args[1].evaluate();
+    final Object startAt = (args.length>2) ? args[2].evaluate() : null;
 
     Pattern p = null;
 
-    if ( !isNull(regex) )
+    if ( !isNullValue(regex) )
     {
       try
       {
@@ -115,7 +115,7 @@ public class FindFunction extends BaseFunction
       }
     }
 
-    if ( !isNull(str) && p != null)
+    if ( !isNullValue(str) && p != null)
     {
       String strs = str.toString();
       int nStart = (startAt != null) ? ((Number)startAt).intValue() : 0;

@@ -5,19 +5,19 @@ public class FixDiffFunction extends AbstractTernaryFunction {
 		super();
 	}
 
-	public FixDiffFunction(Expression[] args) {
+	public FixDiffFunction(Argument[] args) {
 		super(args);
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] newArgs) {
+	public FormulaFunction withArgs(Argument[] newArgs) {
 		return new FixDiffFunction(newArgs);
 	}
 
 	@Override
 	public Object evaluate() {
 		Object totalAmount = args[0].evaluate();
-		if (isEmptyValue(totalAmount) || !(totalAmount instanceof Number)) {
+		if (isNullValue(totalAmount) || !(totalAmount instanceof Number)) {
 			return null;
 		}
 

@@ -25,38 +25,38 @@ public class FixDiffInTableFunction extends AbstractTernaryFunction {
     /* 
      * Der zweite Parameter (Tabelle) wird als erforderlich markiert.
      */
-    public void collectVariables(final List collectFlat) {
+    public void collectReferences(final List collectFlat) {
         int tableArg = 1;
         if(args != null && args.length > tableArg &&
                 args[tableArg] != null &&
-                args[tableArg] instanceof NamedValue2) {
-            ((NamedValue2) args[tableArg]).setRequired(true);
+                args[tableArg] instanceof CellReference) {
+            ((CellReference) args[tableArg]).setRequired(true);
         }
-        super.collectVariables(collectFlat);
+        super.collectReferences(collectFlat);
     }
 
     public Object evaluate() {
         Object o = args[0].evaluate();
-        if (isUndefined(o) || !(o instanceof Number)) {
+        if (isNullValue(o) || !(o instanceof Number)) {
             return null; // zu korrigierender Betrag ist nicht definiert
         }
         Object tableObject = args[1];
         Object columnParam = null;
-        if (args[2] instanceof NamedValue2) {
-           columnParam = ((NamedValue2)args[2]).getPath();
+        if (args[2] instanceof CellReference) {
+           columnParam = ((CellReference)args[2]).getPath();
         }
         else {
            columnParam = args[2].evaluate();
         }
         
-        if(isUndefined(columnParam)) {
+        if(isNullValue(columnParam)) {
             return null; // Spalte ist nicht definiert
         }
         
-        if (tableObject instanceof NamedValue2 &&
+        if (tableObject instanceof CellReference &&
                 (columnParam instanceof Number ||
                 columnParam instanceof String)) {
-            NamedValue2 n = (NamedValue2) tableObject;
+            CellReference n = (CellReference) tableObject;
             if (n.getSource() instanceof Table) {
                 Table table = (Table) n.getSource();
                 int columnIdx = -1; // Default ist ungueltiger Index

@@ -29,12 +29,12 @@ public class FlagFilter
   /**
    * Checks whether the flags of the given element allow it to be shown.
    */
-  public boolean isAllowed(ElementHolder da)
+  public boolean isAllowed(FormComponent2 da)
   {
     boolean allow = true;
     if (this.delegate != null)
     {
-      int flags = da.getFlags();
+      int flags = da.getOrder();
       if (isAllowedBits(flags))
       {
         allow = true;

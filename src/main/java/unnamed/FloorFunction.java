@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FloorFunction extends BaseFunction {
+public class FloorFunction extends FormulaFunction {
 
     public FloorFunction() {
         super();
@@ -14,7 +14,7 @@ public class FloorFunction extends BaseFunction {
      }
 
     @Override
-    public BaseFunction withArgs(Argument[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new FloorFunction(args);
     }
 
@@ -47,17 +47,17 @@ public class FloorFunction extends BaseFunction {
         Object m = args.length > 1 ? args[1].evaluateChecked() : null;
         if (args.length > 1) {
             if (num instanceof Number
-                    || (isReference(args[0]) && m instanceof Number)
-                    || isReference(args[1])) {
+                    || (isUntyped(args[0]) && m instanceof Number)
+                    || isUntyped(args[1])) {
                 return evaluate();
             }
         } else {
             if (num instanceof Number
-                    || isReference(args[0])) {
+                    || isUntyped(args[0])) {
                 return evaluate();
             }
         }
-        throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+        throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }
 
     @Override

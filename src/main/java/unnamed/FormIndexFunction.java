@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FormIndexFunction extends BaseFunction {
+public class FormIndexFunction extends FormulaFunction {
   public FormIndexFunction() {
   }
 
@@ -9,7 +9,7 @@ public class FormIndexFunction extends BaseFunction {
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Expression[] args) {
     return new FormIndexFunction(args);
   }
 

@@ -42,8 +42,8 @@ import javax.swing.event.ChangeListener;
 public final class FormLayerPane extends JLayeredPane implements KeyEventDispatcher, MouseListener, MouseMotionListener, PropertyChangeListener, ChangeListener {
 
     private static final Logger logger = Logger.getLogger(FormLayerPane.class.getName());
-    static ImageIcon checkboxYesIcon = IconLoader.loadIcon("CheckboxYes.icon");
-    static ImageIcon checkboxNoIcon = IconLoader.loadIcon("CheckboxNo.icon");
+    static ImageIcon checkboxYesIcon = IconLoader.getIcon("CheckboxYes.icon");
+    static ImageIcon checkboxNoIcon = IconLoader.getIcon("CheckboxNo.icon");
     private static String currentFormName = "";
     private BaseElement form = null;
     private FormContext formContext = null;
@@ -51,7 +51,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     private double designHeight;
     double scaleX;
     double scaleY;
-    private FocusOwnerListener focusChangeListener;
+    private FocusChangeListener focusChangeListener;
     NavigationMenu navigationMenu;
     FormComponent2 focusedComponent = null;
     FieldTarget formData = null;
@@ -87,7 +87,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         initFocusTraversalKeys();
         setFocusTraversalPolicy(new FormFocusTraversalPolicy(this));
         this.setFocusCycleRoot(true);
-        focusChangeListener = new FocusOwnerListener(this);
+        focusChangeListener = new FocusChangeListener(this);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
         addMouseListener(this);
         addMouseMotionListener(this);
@@ -414,7 +414,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         if (isFormMode()) {
             this.formData = Navigator.getInstance().getCurrentTarget();
         }
-        addComponents(formData.getFormContext());
+        addComponents(formData.elements());
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(focusChangeListener);
         focusComponent(focusedComponent, dataIndex);
         loadFormHeader(baseForm);
@@ -455,9 +455,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     FormComponent2 fc = (FormComponent2) c;
                     if (fc instanceof FormGrid) {
                         int index = -1;
-                        DZList list = ((PrintElement) fc.getElement()).getElements();
+                        ElementList list = ((PrintElement) fc.getElement()).getElements();
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.getElement(i).getPath().equalsIgnoreCase(focusName) || list.getElement(i).getName().equalsIgnoreCase(focusName)) {
+                            if (list.getItem(i).getPath().equalsIgnoreCase(focusName) || list.getItem(i).getName().equalsIgnoreCase(focusName)) {
                                 index = i;
                                 break;
                             }
@@ -684,14 +684,14 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         // Automatisierung nur bei gültigen Komponenten anbieten
         if (ctrl instanceof ValidatedModel && ((ValidatedModel) ctrl).isValid() && !ctrl.isExcluded() && !AppConfig.isViewerMode()) {
             ActionLabel automatizeLabel = new ActionLabel(getNavigationText("Automatisieren"));
-            automatizeLabel.setIcon(IconLoader.loadIcon("Automatisieren_16.icon"));
+            automatizeLabel.setIcon(IconLoader.getIcon("Automatisieren_16.icon"));
             automatizeLabel.a(new AutomateAction(this, ctrl));
             actionBuilder.append(automatizeLabel);
         }
 
         if (ctrl.hasPopup() && !isWrappedReadOnly(ctrl)) {
             ActionLabel openPopupLabel = new ActionLabel(getNavigationText("OpenPopup"));
-            openPopupLabel.setIcon(IconLoader.loadIcon("OpenFantomTable.icon"));
+            openPopupLabel.setIcon(IconLoader.getIcon("OpenFantomTable.icon"));
             openPopupLabel.a(new OpenPopupAction(this, ctrl));
             actionBuilder.append(openPopupLabel);
         }
@@ -710,7 +710,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
         if (ctrl instanceof NotePanel && !AppConfig.isViewerMode()) {
             ActionLabel deleteNoteLabel = new ActionLabel(ActionRegistry.get("deleteNote"));
-            deleteNoteLabel.a(new DeleteNoteAction(this, ctrl));
+            deleteNoteLabel.a(new ItemActionListener(this, ctrl));
             actionBuilder.append(deleteNoteLabel);
         }
 
@@ -722,14 +722,14 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     for (int i = 0; i < forms.length; i++) {
                         if (StringUtils.isNotBlank(forms[i])) {
                             ActionLabel openLabel = new ActionLabel(forms[i]);
-                            openLabel.setIcon(IconLoader.loadIcon("VerzweigenZu.icon"));
+                            openLabel.setIcon(IconLoader.getIcon("VerzweigenZu.icon"));
                             openLabel.a(new IndexedBranchAction(this, ctrl, i));
                             actionBuilder.append(openLabel);
                         }
                     }
                 } else if (StringUtils.isNotBlank(forms[0])) {
                     ActionLabel openLabel = new ActionLabel(forms[0]);
-                    openLabel.setIcon(IconLoader.loadIcon("VerzweigenZu.icon"));
+                    openLabel.setIcon(IconLoader.getIcon("VerzweigenZu.icon"));
                     openLabel.a(new BranchAction(this, ctrl));
                     actionBuilder.append(openLabel);
                 }
@@ -788,9 +788,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     String path = StringUtils.emptyIfBlank(((FormGrid) e.getSource()).getSelectedPath());
                     if (path.length() > 0) {
                         int page = ((ContainerRef) ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer()).getPageOf(path);
-                        if (page != PageNavigator.removeAllChangeListeners().getCurrentPage()) {
+                        if (page != PageNavigator.getInstance().getCurrentPage()) {
                             AppController.getInstance().getFormNavigation().showPath(path);
-                            PageNavigator.removeAllChangeListeners().setCurrentPage(page);
+                            PageNavigator.getInstance().setCurrentPage(page);
                         } else {
                             Component cp = findComponentByPath(path);
                             if (cp != null) {

@@ -23,9 +23,9 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
 
   static final Logger LOGGER = Logger.getLogger(FormTree.class.getName());
 
-  static final ImageIcon addIcon = IconLoader.loadIcon("dir.addEntryPlus.icon");
+  static final ImageIcon addIcon = IconLoader.getIcon("dir.addEntryPlus.icon");
 
-  static final ImageIcon deleteIcon = IconLoader.loadIcon("dir.deleteEntryMinus.icon");
+  static final ImageIcon deleteIcon = IconLoader.getIcon("dir.deleteEntryMinus.icon");
 
   static final String addFormText = Messages.getString("Framework", "FormsTree.AddForm.text");
   static final String deleteFormText = Messages.getString("Framework", "FormsTree.DeleteForm.text");

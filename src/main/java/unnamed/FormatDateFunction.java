@@ -8,12 +8,12 @@ import java.util.Date;
  * Simple Formating for date values.
  * 
  */
-public class FormatDateFunction extends BaseFunction {
+public class FormatDateFunction extends FormulaFunction {
 
 	public FormatDateFunction() {
 	}
 
-	public FormatDateFunction(Expression[] args) {
+	public FormatDateFunction(Argument[] args) {
 		super(args);
 		if (args == null
 				|| args.length < 2
@@ -25,7 +25,7 @@ public class FormatDateFunction extends BaseFunction {
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new FormatDateFunction(args);
 	}
 
@@ -34,7 +34,7 @@ public class FormatDateFunction extends BaseFunction {
 		Object date = args[0].evaluate();
 		Object pattern = args[1].evaluate();
 		
-		if (anyUndefined(date, pattern)) {
+		if (hasNullArgument(date, pattern)) {
 			return null;
 		}
 		
@@ -56,7 +56,7 @@ public class FormatDateFunction extends BaseFunction {
 		if (! (date instanceof Date || isUntyped(args[0])) ||
 			! (pattern instanceof String || isUntyped(args[1])) 
 			) {
-			throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
 		}
 		
 		// test pattern

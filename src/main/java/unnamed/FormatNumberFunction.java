@@ -2,13 +2,13 @@ package unnamed;
 
 import java.text.DecimalFormat;
 
-public class FormatNumberFunction extends BaseFunction
+public class FormatNumberFunction extends FormulaFunction
 {
     public FormatNumberFunction()
     {
     }
 
-    public FormatNumberFunction(Expression[] args)
+    public FormatNumberFunction(Argument[] args)
     {
         super(args);
         if (args == null || args.length < 2 || args[0] == null || args[1] == null)
@@ -18,7 +18,7 @@ public class FormatNumberFunction extends BaseFunction
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] expressions)
+    public FormulaFunction withArgs(Argument[] expressions)
     {
         return new FormatNumberFunction(expressions);
     }
@@ -48,15 +48,15 @@ public class FormatNumberFunction extends BaseFunction
     }
 
     @Override
-    public Object evaluateWithCheck()
+    public Object evaluateChecked()
     {
-        Object number = args[0].evaluateWithCheck();
-        Object pattern = args[1].evaluateWithCheck();
+        Object number = args[0].evaluateChecked();
+        Object pattern = args[1].evaluateChecked();
 
         if (!((number instanceof Number) || isUntyped(args[0]))
                 || !((pattern instanceof String) || isUntyped(args[1])))
         {
-            throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+            throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
         try
         {

@@ -165,17 +165,17 @@ public final class FormsLoader
 		XmlUtil.setChildValue(form2, "id", formId1);
 
 		int p2 = Integer.parseInt(position1);
-		if (TextUtil.isNotBlank(form2pos))
+		if (StringUtils.isNotBlank(form2pos))
 		{
 			p2 = 1000 * p2 + Integer.parseInt(form2pos);
 		}
 		XmlUtil.setChildValue(form2, "pos",  String.valueOf(p2));
 
-		if (TextUtil.isNotBlank(printOrder1))
+		if (StringUtils.isNotBlank(printOrder1))
 		{
 			p2 = Integer.parseInt(printOrder1);
 
-			if (TextUtil.isNotBlank(form2printOrder))
+			if (StringUtils.isNotBlank(form2printOrder))
 			{
 				p2 = 1000 * p2 + Integer.parseInt(form2printOrder);
 			}
@@ -223,7 +223,7 @@ public final class FormsLoader
 		final String printingOrder = XmlUtil.getChildValue(formElement, "print_order");
 		final String dynEntryIndex = XmlUtil.getChildValue(formElement, "dyn_index");
 		final String shortName = XmlUtil.getChildValue(formElement, "name");
-		if (!TextUtil.isNotBlank(shortName))
+		if (!StringUtils.isNotBlank(shortName))
 		{
 			System.err.println("WARN! Form ID: " + id + ". Form name is missing! Is this a reference? ");
 		}
@@ -287,7 +287,7 @@ public final class FormsLoader
 		fieldTarget.setPrintWithSte(parseBoolean(printWithSTEStr));
 		fieldTarget.setPrintAlone(parseBoolean(pageBreakStr));
 		fieldTarget.setDirRoot(parseBoolean(isDirRootStr));
-		if (TextUtil.isNotBlank(printOriginalStr))
+		if (StringUtils.isNotBlank(printOriginalStr))
 		{
 			fieldTarget.setPrintOriginal(parseBoolean(printOriginalStr));
 		}
@@ -296,11 +296,11 @@ public final class FormsLoader
 		fieldTarget.setSeparator(parseBoolean(separatorStr));
 		fieldTarget.setIcons(emptyIcon, icon, warningIcon);
 
-		if (TextUtil.isNotBlank(withNotesStr))
+		if (StringUtils.isNotBlank(withNotesStr))
 		{
 			fieldTarget.setNotesEnabled(parseBoolean(withNotesStr));
 		}
-		if (TextUtil.isNotBlank(shift))
+		if (StringUtils.isNotBlank(shift))
 		{
 			fieldTarget.setShift(Integer.parseInt(shift));
 		}
@@ -386,11 +386,11 @@ public final class FormsLoader
 				}
 
 				String position = XmlUtil.getAttribute(pageElement, "rotate");
-				if (TextUtil.startsWithIgnoreCase(position, "right"))
+				if (StringUtils.startsWithIgnoreCase(position, "right"))
 				{
 					fieldTarget.setPageRotation(i, 90);
 				}
-				else if (TextUtil.startsWithIgnoreCase(position, "left"))
+				else if (StringUtils.startsWithIgnoreCase(position, "left"))
 				{
 					fieldTarget.setPageRotation(i, 270);
 				}
@@ -423,7 +423,7 @@ public final class FormsLoader
 					printPositions.add(position);
 				}
 
-				if (TextUtil.isNotBlank(tableName))
+				if (StringUtils.isNotBlank(tableName))
 				{
 					int pos = Integer.parseInt(position);
 					if (isReference)

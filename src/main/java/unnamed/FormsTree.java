@@ -24,8 +24,8 @@ import javax.swing.tree.TreeSelectionModel;
  */
 public class FormsTree extends ExtTree implements ActionListener, TreeSelectionListener {
 
-    final static ImageIcon addIcon = IconLoader.loadIcon("dir.addEntryPlus.icon");
-    final static ImageIcon deleteIcon = IconLoader.loadIcon("dir.deleteEntryMinus.icon");
+    final static ImageIcon addIcon = IconLoader.getIcon("dir.addEntryPlus.icon");
+    final static ImageIcon deleteIcon = IconLoader.getIcon("dir.deleteEntryMinus.icon");
     final static String addText = Messages.getMessage("Framework", "FormsTree.AddForm.text");
     final static String deleteText = Messages.getMessage("Framework", "FormsTree.DeleteForm.text");
 

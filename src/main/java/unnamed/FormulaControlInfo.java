@@ -66,7 +66,7 @@ public class FormulaControlInfo {
   }
 
   public boolean hasTable() {
-    return TextUtil.isNotBlank(tableName);
+    return StringUtils.isNotBlank(tableName);
   }
 
   public String getTableName() {
@@ -198,7 +198,7 @@ public class FormulaControlInfo {
     buffer.append(index);
     buffer.append("; ");
 
-    if (TextUtil.isNotBlank(tableName)) {
+    if (StringUtils.isNotBlank(tableName)) {
       buffer.append("Table: ");
       buffer.append(tableName);
       buffer.append("; ");

@@ -22,7 +22,7 @@ public class FormulaTools
     {
         if (AbstractValue2.isSuppressed())
             return;
-        final Element2 element = component.getElement();
+        final Element2 element = component.getPainter();
         if (FormulaTools.hasFormula(element) && !component.isHidden())
         {
             AbstractValue2 control = null;
@@ -34,8 +34,8 @@ public class FormulaTools
                 if (control instanceof Table)
                 {
                     final Table table = (Table)control;
-                    final PrintElement printElement = (PrintElement)component.getElement();
-                    final DZList items = printElement.getItems();
+                    final PrintElement printElement = (PrintElement)component.getPainter();
+                    final ElementList items = printElement.getItems();
                     Element2 e = null;
                     control = null;
                     FormulaControlInfo fcd = null;
@@ -48,7 +48,7 @@ public class FormulaTools
                             childIndex = printElement.indexOfKey(e.getKey());
                             fcd = new FormulaControlInfo(e, parentIndex, printElement.getKey(), childIndex);
                             if (forDetachment)
-                                module.addControlInfo(fcd);
+                                module.addFormulaInfo(fcd);
                             else
                             {
                                 int index = table.indexOf(e.getKey());
@@ -70,7 +70,7 @@ public class FormulaTools
                 {
                     FormulaControlInfo fcd = new FormulaControlInfo(element, parentIndex);
                     if (forDetachment)
-                        module.addControlInfo(fcd);
+                        module.addFormulaInfo(fcd);
                     else
                         FormulaTools.attachFormula(target, module, control, fcd);
                 }
@@ -134,12 +134,12 @@ public class FormulaTools
         formulaCalculator.setRow(info.getRow());
         formulaCalculator.setEditable(info.isEditable());
         formulaCalculator.setIndex(index);
-        formulaCalculator.setVisitor(module);
+        formulaCalculator.setLayout(module);
         final AbstractValue2 finalControl = (AbstractValue2)control.clone();
         FormulaEntry formulaEntry = null;
         int columnIndex = -1;
         ArrayList<Object> externalArguments = null;
-        NamedValue2 namedValue = null;
+        CellReference namedValue = null;
         Table table = null;
         AbstractValue2 source = null;
         AbstractValue2 orValue = null;
@@ -163,16 +163,16 @@ public class FormulaTools
                 {
                     for (int i = 0; i < externalArguments.size(); i++)
                     {
-                        if (externalArguments.get(i) instanceof NamedValue2)
+                        if (externalArguments.get(i) instanceof CellReference)
                         {
-                            namedValue = (NamedValue2)externalArguments.get(i);
+                            namedValue = (CellReference)externalArguments.get(i);
                             if (namedValue.isRequired())
                             {
                                 // First, it must be a table:
                                 namedValue.setValue(table);
                                 // Transfer states:
-                                package2.setChecked(namedValue.isChecked());
-                                package2.setLocked(namedValue.isLocked());
+                                package2.setBatchMode(namedValue.isChecked());
+                                package2.setSuspended(namedValue.isLocked());
                             }
                             else if (table.indexOf(namedValue.getPath()) == -1 && !namedValue.isExpanded())
                             {
@@ -238,9 +238,9 @@ public class FormulaTools
                 externalArguments = new ArrayList<>();
                 formulaCalculator.collectReferences(externalArguments);
                 if (externalArguments.size() > 0)
-                    if (externalArguments.get(0) instanceof NamedValue2)
+                    if (externalArguments.get(0) instanceof CellReference)
                     {
-                        orValue = target.findControl(((NamedValue2)externalArguments.get(0)).getPath(), index);
+                        orValue = target.findControl(((CellReference)externalArguments.get(0)).getPath(), index);
                         if (orValue != null)
                         {
                             final SyncEvaluator evaluator = new SyncEvaluator(orValue, control, finalControl, info.isForced());
@@ -261,9 +261,9 @@ public class FormulaTools
                 {
                     for (int i = 0; i < externalArguments.size(); i++)
                     {
-                        if (externalArguments.get(i) instanceof NamedValue2)
+                        if (externalArguments.get(i) instanceof CellReference)
                         {
-                            namedValue = (NamedValue2)externalArguments.get(i);
+                            namedValue = (CellReference)externalArguments.get(i);
                             if (namedValue.isExpanded())
                             {
                                 // Expand-case:
@@ -276,7 +276,7 @@ public class FormulaTools
                             {
                                 namedValue.setSource(source);
                                 // Now link it:
-                                if (namedValue.isListening())
+                                if (namedValue.isEnabled())
                                 {
                                     if (source instanceof Table)
                                     {
@@ -358,8 +358,8 @@ public class FormulaTools
                 control.setInitialized(false);
             }
         }
-        module.addFormula(formulaEntry);
-        module.addControlInfo(info);
+        module.registerHandler(formulaEntry);
+        module.addFormulaInfo(info);
     }
 
     private static int resolveColumnIndex(Table _c, final Object refValue)
@@ -406,7 +406,7 @@ public class FormulaTools
         // Assemble the list of arguments and their point of derivation:
         final ArrayList<Object> externalArguments = new ArrayList<>();
         formulaCalculator.collectReferences(externalArguments);
-        NamedValue2 namedValue = null;
+        CellReference namedValue = null;
         if (externalArguments.size() > 0)
         {
             AbstractValue2 control = null;
@@ -415,9 +415,9 @@ public class FormulaTools
             int p = 0;
             String key = null;
             for (int i = 0; i < externalArguments.size(); i++)
-                if (externalArguments.get(i) instanceof NamedValue2)
+                if (externalArguments.get(i) instanceof CellReference)
                 {
-                    namedValue = (NamedValue2)externalArguments.get(i);
+                    namedValue = (CellReference)externalArguments.get(i);
                     if (namedValue.isExpanded())
                     {
                         p = namedValue.getPosition();
@@ -486,7 +486,7 @@ public class FormulaTools
         }
     }
 
-    private static void attachTargetFormula(final AbstractTaxData target, final FormulaControlInfo info, final NamedValue2 namedValue, int p, boolean useAxisCodePositionAsIndex, boolean ug, boolean isRequired)
+    private static void attachTargetFormula(final AbstractTaxData target, final FormulaControlInfo info, final CellReference namedValue, int p, boolean useAxisCodePositionAsIndex, boolean ug, boolean isRequired)
     {
         final AbstractValue2 control = target.findControl(namedValue.getPath(), p);
         if (control == null || !control.isVisible())
@@ -511,7 +511,7 @@ public class FormulaTools
      * @param source the watching source.
      * @param listener the {@link PropertyChangeListener} to listen on the provider controls.
      */
-    public static void addTaxCalculatorListeners(final AbstractTaxData target, final AbstractValue source, final PropertyChangeListener listener)
+    public static void addTaxCalculatorListeners(final AbstractTaxData target, final Argument source, final PropertyChangeListener listener)
     {
         if (source.watchesFormulas())
             target.getFormulaStore().addListener(listener);
@@ -520,7 +520,7 @@ public class FormulaTools
         FormulaTools.addTaxInfoJPListeners(target, source, listener);
     }
 
-    private static void addFamilyInfoListeners(final AbstractTaxData target, final AbstractValue source, final PropertyChangeListener listener)
+    private static void addFamilyInfoListeners(final AbstractTaxData target, final Argument source, final PropertyChangeListener listener)
     {
         ValueSource3 provider = null;
         AbstractValue2 control = null;
@@ -577,7 +577,7 @@ public class FormulaTools
         }
     }
 
-    private static void addTaxInfoNPListeners(final AbstractTaxData target, final AbstractValue source, final PropertyChangeListener listener)
+    private static void addTaxInfoNPListeners(final AbstractTaxData target, final Argument source, final PropertyChangeListener listener)
     {
         ValuationSource provider = null;
         AbstractValue2 control = null;
@@ -708,7 +708,7 @@ public class FormulaTools
         }
     }
 
-    private static void addTaxInfoJPListeners(final AbstractTaxData target, final AbstractValue source, final PropertyChangeListener listener)
+    private static void addTaxInfoJPListeners(final AbstractTaxData target, final Argument source, final PropertyChangeListener listener)
     {
         TaxInfoProviderJP provider = null;
         AbstractValue2 control = null;

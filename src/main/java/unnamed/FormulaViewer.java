@@ -214,18 +214,18 @@ public class FormulaViewer implements ActionListener {
     }
 
     // Jetzt wird FormulaEntry gesetzt
-    FormulaEntry formulaEntry = FormulaEntry.buildFormula(parent,
+    String formulaEntry = FormulaEntry.buildFormula(parent,
         formula);
 
     // Hole entsprechenden Handler
-    AbstractValueHandler handler = valueModule.getHandler(formulaEntry);
+    FormulaEntry handler = valueModule.getHandler(formulaEntry);
 
     // Hole entsprechenden Value
-    ValueProvider valueProv = handler.getValue();
+    ValueProvider valueProv = handler.getBinding();
 
-    if (valueProv instanceof RowIndexedValue) {
+    if (valueProv instanceof FormFieldBinding) {
       // ggf. den Zeilen-Index setzen, wenn es innerhalb einer Tabelle ist
-      ((RowIndexedValue) valueProv).setRowIndex(rowIndex);
+      ((FormFieldBinding) valueProv).updateListeners(rowIndex);
     }
 
     // Value
@@ -252,15 +252,15 @@ public class FormulaViewer implements ActionListener {
    * Listen ergänzt.
    */
   private void collectFormulaNodes(Argument node, List labels, List values) {
-    if (node instanceof BooleanConstant || node instanceof NumericConstant
-        || node instanceof TextConstant) {
+    if (node instanceof BooleanConstant || node instanceof NumberConstant
+        || node instanceof StringConstant) {
       // keine Knoten mit Constanten darstellen
       return;
     }
-    else if (node instanceof NamedValue2) {
+    else if (node instanceof CellReference) {
       // hier gibt es einen Namen, der ggf. für die Darstellung
       // relevant ist
-      NamedValue2 referenceNode = (NamedValue2) node;
+      CellReference referenceNode = (CellReference) node;
       labels.add(referenceNode.toString());
       values.add(referenceNode.evaluate());
     }
@@ -273,8 +273,8 @@ public class FormulaViewer implements ActionListener {
       values.add(opNode.evaluate());
 
       // und jetzt wieder nach unten weiter auflösen
-      collectFormulaNodes(opNode.getLeftOperand(), labels, values);
-      Argument rhs = opNode.getRightOperand();
+      collectFormulaNodes(opNode.getLeft(), labels, values);
+      Argument rhs = opNode.getRight();
       if (rhs != null)
         collectFormulaNodes(rhs, labels, values);
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * Defines a get external function.
  *
  */
-public class GetExternalFunction extends BaseFunction {
+public class GetExternalFunction extends FormulaFunction {
 	/**
 	 * Get external.
 	 */
@@ -18,22 +18,22 @@ public class GetExternalFunction extends BaseFunction {
 	 * Get external with args.
 	 * @param argsP arguments
 	 */
-	public GetExternalFunction(Expression[] argsP) {
+	public GetExternalFunction(Argument[] argsP) {
 		super(argsP);
 		if (argsP == null || argsP.length < 1 || argsP[0] == null)
 			throw new Error("Syntax: " + getSyntax());
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#withArgs(unnamed.Expression[])
+	 * @see unnamed.FormulaFunction#withArgs(unnamed.Argument[])
 	 */
 	@Override
-	public BaseFunction withArgs(Expression[] argsP) {
+	public FormulaFunction withArgs(Argument[] argsP) {
 		return new GetExternalFunction(argsP);
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#isExternal()
+	 * @see unnamed.FormulaFunction#isExternal()
 	 */
 	@Override
 	public boolean isExternal() {
@@ -41,12 +41,12 @@ public class GetExternalFunction extends BaseFunction {
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#evaluate()
+	 * @see unnamed.FormulaFunction#evaluate()
 	 */
 	@Override
 	public Object evaluate() {
 
-    if (isNullObject((Object) args[0]))
+    if (isNullValue((Object) args[0]))
       return null;
 
     if (!(this.args[0] instanceof CellReference))
@@ -61,7 +61,7 @@ public class GetExternalFunction extends BaseFunction {
   }
 	
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#evaluateChecked()
+	 * @see unnamed.FormulaFunction#evaluateChecked()
 	 */
 	@Override
 	public Object evaluateChecked() {
@@ -102,10 +102,10 @@ public class GetExternalFunction extends BaseFunction {
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#collectVariables(java.util.List)
+	 * @see unnamed.FormulaFunction#collectReferences(java.util.List)
 	 */
 	@Override
-	public void collectVariables(List vars) {
+	public void collectReferences(List vars) {
 		if (args[0] instanceof CellReference) {
 			CellReference rfkRef = (CellReference)args[0];
 
@@ -131,7 +131,7 @@ public class GetExternalFunction extends BaseFunction {
 					rfkRef.setPending(((Boolean)par4).booleanValue());
 			} 
 			else {
-				rfkRef.setPosition(getFormIndex());
+				rfkRef.setPosition(getIndex());
 
 				if (par2 != null && par2 instanceof Boolean)
 					rfkRef.setSelectable(((Boolean)par2).booleanValue());
@@ -140,11 +140,11 @@ public class GetExternalFunction extends BaseFunction {
 					rfkRef.setPending(((Boolean)par3).booleanValue());
 			}
 		}
-		super.collectVariables(vars);
+		super.collectReferences(vars);
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#getName()
+	 * @see unnamed.FormulaFunction#getName()
 	 */
 	@Override
 	protected String getName() {
@@ -152,7 +152,7 @@ public class GetExternalFunction extends BaseFunction {
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BaseFunction#getSyntax()
+	 * @see unnamed.FormulaFunction#getSyntax()
 	 */
 	@Override
 	public String getSyntax() {

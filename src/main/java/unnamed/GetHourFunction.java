@@ -35,9 +35,9 @@ public class GetHourFunction extends FormulaFunction {
         }
     }
 
-    public Object evaluateStrict() {
-        if (!(args[0].evaluateStrict() instanceof Date) && !isDateArgument(args[0])) {
-            throw new Error(getText("WrongFunctionArg") + " '" + getSyntax() + "'");
+    public Object evaluateChecked() {
+        if (!(args[0].evaluateChecked() instanceof Date) && !isUntyped(args[0])) {
+            throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         } else {
             return evaluate();
         }

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-public class GetOneExternalFunction extends BaseFunction {
+public class GetOneExternalFunction extends FormulaFunction {
 
     public GetOneExternalFunction() {
         // default constructor.
     }
 
-    public GetOneExternalFunction(Expression[] exps) {
+    public GetOneExternalFunction(Argument[] exps) {
         super(exps);
     	if (exps == null || exps.length < 1 || exps[0] == null) {
     		throw new Error("Syntax: " + getSyntax());
@@ -16,7 +16,7 @@ public class GetOneExternalFunction extends BaseFunction {
     }
 
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new GetOneExternalFunction(args);
 	}
 
@@ -31,7 +31,7 @@ public class GetOneExternalFunction extends BaseFunction {
     @Override
     public Object evaluate() {
 
-		if (isEmptyValue((Object)args[0])) {
+		if (isNullValue((Object)args[0])) {
             return null;
         }
 
@@ -81,12 +81,12 @@ public class GetOneExternalFunction extends BaseFunction {
         Object val2 = args.length > 1 ? args[1].evaluateChecked() : null;
 
 		if (args.length > 1) {
-			if ((val1 instanceof String || isCellReference(args[0])) &&
-				(val2 instanceof String || isCellReference(args[1]))) {
+			if ((val1 instanceof String || isUntyped(args[0])) &&
+				(val2 instanceof String || isUntyped(args[1]))) {
 				return evaluate();
 			}
 		} else {
-			if (val1 instanceof String || isCellReference(args[0])) {
+			if (val1 instanceof String || isUntyped(args[0])) {
 				return evaluate();
 			}
 		}
@@ -97,7 +97,7 @@ public class GetOneExternalFunction extends BaseFunction {
      * The first arg is always expanded and marked as modified.
      */
     @Override
-    public void collectVariables(List variables) {
+    public void collectReferences(List variables) {
 
 		if (this.args[0]  instanceof CellReference) {
 			CellReference ref = (CellReference) args[0];
@@ -113,7 +113,7 @@ public class GetOneExternalFunction extends BaseFunction {
 			}
 		}
 
-		super.collectVariables(variables);
+		super.collectReferences(variables);
 	}
 
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 /** Returns the current row. */
-public class GetRowFunction extends BaseFunction {
+public class GetRowFunction extends FormulaFunction {
   public GetRowFunction() {
   }
 
-  public GetRowFunction(Expression[] args) {
+  public GetRowFunction(Argument[] args) {
     super(args);
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new GetRowFunction(args);
   }
 

@@ -22,10 +22,10 @@ public class GetSelectedIndexFunction extends FormulaFunction {
 		if (this.isNullValue((Object) this.args[0])) {
 			return null;
 		}
-		if (!(this.args[0] instanceof NamedValue2)) {
+		if (!(this.args[0] instanceof CellReference)) {
 			return null;
 		}
-		AbstractValue2 value = ((NamedValue2) this.args[0]).getSource();
+		AbstractValue2 value = ((CellReference) this.args[0]).getSource();
 		if ((value != null) && (value instanceof SelectableValue)) {
 			SelectableValue selectable = (SelectableValue) value;
 			if (selectable.isListIndexed() && selectable.getListIndex() != -1) {

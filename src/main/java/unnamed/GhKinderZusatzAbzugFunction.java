@@ -1,12 +1,12 @@
 package unnamed;
 
-public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
+public class GhKinderZusatzAbzugFunction extends BaseFunction
 {
     public GhKinderZusatzAbzugFunction()
     {
     }
 
-    public GhKinderZusatzAbzugFunction(Expression[] args)
+    public GhKinderZusatzAbzugFunction(Argument[] args)
     {
         super(args);
         if (args == null || args.length < 2 || args[0] == null || args[1] == null)
@@ -16,7 +16,7 @@ public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] args)
+    public FormulaFunction withArgs(Argument[] args)
     {
         return new GhKinderZusatzAbzugFunction(args);
     }
@@ -34,11 +34,11 @@ public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
     }
 
     @Override
-    protected AbstractTaxFunction2 createTaxFunction()
+    protected AbstractTaxFunction2 getTaxFunction()
     {
-        ApplicationContext context = Expression.createContext(this);
-        context.addArgument(new Integer(getCodeValue()));
-        context.addArgument(new Integer(getCounterValue()));
+        ApplicationContext context = Argument.createContext(this);
+        context.add(new Integer(getCodeValue()));
+        context.add(new Integer(getCounterValue()));
         return new ContextTaxFunction(context);
     }
 
@@ -50,7 +50,7 @@ public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
     protected int getCodeValue()
     {
         Object arg = args[0].evaluate();
-        if (!isUndefined(arg) && arg instanceof Number)
+        if (!isNullValue(arg) && arg instanceof Number)
         {
             return ((Number) arg).intValue();
         }
@@ -65,7 +65,7 @@ public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
     protected int getCounterValue()
     {
         Object arg = args[1].evaluate();
-        if (!isUndefined(arg) && arg instanceof Number)
+        if (!isNullValue(arg) && arg instanceof Number)
         {
             return ((Number) arg).intValue();
         }
@@ -73,16 +73,16 @@ public class GhKinderZusatzAbzugFunction extends AbstractRefFunction
     }
 
     @Override
-    public Object evaluateWithCheck()
+    public Object evaluateChecked()
     {
-        Object codeArg = args[0].evaluateWithCheck();
-        Object counterArg = args[1].evaluateWithCheck();
+        Object codeArg = args[0].evaluateChecked();
+        Object counterArg = args[1].evaluateChecked();
         if (!((codeArg instanceof Number) || isUntyped(args[0]))
                 || !((counterArg instanceof Number) || isUntyped(args[1])))
         {
-            throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+            throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
-        return super.evaluateWithCheck();
+        return super.evaluateChecked();
     }
 
     @Override

@@ -11,13 +11,13 @@ public class GhMaxBetragS3aSeFunction extends NumericFunction
         
     }
     
-    public GhMaxBetragS3aSeFunction(Expression[] args)
+    public GhMaxBetragS3aSeFunction(Argument[] args)
     {
         super(args);
     }
     
     @Override
-    public BaseFunction withArgs(Expression[] args)
+    public FormulaFunction withArgs(Argument[] args)
     {
         return new GhMaxBetragS3aSeFunction(args);
     }

@@ -11,13 +11,13 @@ public class GhMaxProzentS3aSeFunction extends NumericFunction
         
     }
     
-    public GhMaxProzentS3aSeFunction(Expression[] args)
+    public GhMaxProzentS3aSeFunction(Argument[] args)
     {
         super(args);
     }
     
     @Override
-    public BaseFunction withArgs(Expression[] args)
+    public FormulaFunction withArgs(Argument[] args)
     {
         return new GhMaxProzentS3aSeFunction(args);
     }

@@ -4,17 +4,17 @@ package unnamed;
  * Function GH_SozialAbzuege_Total with an optional tax module code argument.
  * 
  */
-public class GhSozialAbzuegeTotalFunction extends AbstractRefFunction {
+public class GhSozialAbzuegeTotalFunction extends BaseFunction {
 		
 	public GhSozialAbzuegeTotalFunction(){
 		
 	}
 	
-	public GhSozialAbzuegeTotalFunction(Expression[] args){
+	public GhSozialAbzuegeTotalFunction(Argument[] args){
 		super(args);
 	}	
 
-	public BaseFunction withArgs(Expression[] vvs) {
+	public FormulaFunction withArgs(Argument[] vvs) {
 		return new GhSozialAbzuegeTotalFunction(vvs);
 	}	
 	
@@ -26,17 +26,17 @@ public class GhSozialAbzuegeTotalFunction extends AbstractRefFunction {
 	
 	public boolean isDeterministic() { return true; }
 	
-	protected ValueSource createResult() {
+	protected AbstractTaxFunction2 getTaxFunction() {
 		String code = getCodeArg();
 		
 		boolean codeOmitted = (code == null);
 		ApplicationContext context;
 		if (codeOmitted) {
-			context = Expression.contextFor(this);
+			context = Argument.createContext(this);
 		}
 		else {
 			// Create a context for the TaxModule in question.
-			context = Expression.contextFor(this, code);			
+			context = Argument.createContext(this, code);			
 		}
 		context.setCodeMissing(new Boolean(codeOmitted));
 		return new TaxModuleResult(context);
@@ -45,9 +45,9 @@ public class GhSozialAbzuegeTotalFunction extends AbstractRefFunction {
 	private String getCodeArg(){
 		Object arg0 = null;
 		if (args.length > 0){
-			arg0 = args[0].validateAndEvaluate();
+			arg0 = args[0].evaluateChecked();
 		}
-		if (args.length > 0 && isMissing(arg0)){
+		if (args.length > 0 && isNullValue(arg0)){
 			return null;
 		}
 
@@ -61,29 +61,29 @@ public class GhSozialAbzuegeTotalFunction extends AbstractRefFunction {
 		return code;
 	}
 	
-	public Object validateAndEvaluate(){
+	public Object evaluateChecked(){
 		Object arg0 = null;
 		if (args.length > 0){
-			arg0 = args[0].validateAndEvaluate();
+			arg0 = args[0].evaluateChecked();
 		}
 		if (args.length > 0){
 			if (arg0 instanceof String){
-				return super.validateAndEvaluate();			
+				return super.evaluateChecked();			
 			}
-			if (isValidArgument(args[0])){
-				return super.validateAndEvaluate();
+			if (isUntyped(args[0])){
+				return super.evaluateChecked();
 			}
 			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
 		}
-		return super.validateAndEvaluate();
+		return super.evaluateChecked();
 	}
 	
 	public Object evaluate() {
 		Object arg0 = null;
 		if (args.length > 0){
-			arg0 = args[0].validateAndEvaluate();
+			arg0 = args[0].evaluateChecked();
 		}
-		if (args.length > 0 && isMissing(arg0)){
+		if (args.length > 0 && isNullValue(arg0)){
 			return null;
 		}
 		if (args.length > 0 && !(arg0 instanceof String)){

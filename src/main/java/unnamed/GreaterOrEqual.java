@@ -13,7 +13,7 @@ public class GreaterOrEqual extends BinaryOperation {
    * @param a
    * @param b
    */
-  public GreaterOrEqual(Expression a, Expression b) {
+  public GreaterOrEqual(Argument a, Argument b) {
     super(a, b);
   }
 
@@ -47,11 +47,11 @@ public class GreaterOrEqual extends BinaryOperation {
   public Object evaluateChecked() {
     Object la = left.evaluateChecked();
     Object ra = right.evaluateChecked();
-    if ((la instanceof Number || isNumeric(left))
-        && (ra instanceof Number || isNumeric(right))) {
+    if ((la instanceof Number || isUntyped(left))
+        && (ra instanceof Number || isUntyped(right))) {
       return evaluate();
     }
-    throw new Error(lookup("WrongOperationArg") + " '"
+    throw new Error(localize("WrongOperationArg") + " '"
         + describeExpression() + "'");
   }
 
@@ -59,7 +59,7 @@ public class GreaterOrEqual extends BinaryOperation {
    * Returns the string representation of the operator symbol.
    */
   @Override
-  String getSyntax() {
+  String getSymbol() {
     return operatorSymbol();
   }
 

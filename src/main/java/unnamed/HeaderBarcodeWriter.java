@@ -7,7 +7,7 @@ import java.util.List;
  * Subclasses provide the list of header units with
  * <code>createHeaderUnitsList()</code>.
  */
-public abstract class HeaderBarcodeWriter extends BaseFilter {
+public abstract class HeaderBarcodeWriter extends FormExporter {
 
   public HeaderBarcodeWriter(ValueModule module, String formatElementID) {
     super(module, new ElementIdFormatter(formatElementID));

@@ -47,7 +47,7 @@ public class HiddenRowsTotalFunction
       return unit.getHiddenTotal();
     }
     catch (Throwable ex) {
-      AppLog.LOG.log(Level.WARNING,
+      LoggerHolder.log.log(Level.WARNING,
                          "failed to provide hidden rows total. table=" + s +
                          ", column=" + colno, ex);
       return null;

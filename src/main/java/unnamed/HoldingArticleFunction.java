@@ -10,12 +10,12 @@ public class HoldingArticleFunction extends BooleanFunction {
     super();
   }
 
-  public HoldingArticleFunction(Expression[] args) {
+  public HoldingArticleFunction(Argument[] args) {
     super(args);
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new HoldingArticleFunction(args);
   }
 
@@ -26,14 +26,14 @@ public class HoldingArticleFunction extends BooleanFunction {
 
   @Override
   public AbstractValue2 getElement() {
-    if (getContext() != null && getContext().getValueSave() != null) {
-      return getContext().getValueSave().getCandidate();
+    if (getFormat() != null && getFormat().getValueSave() != null) {
+      return getFormat().getValueSave().getCandidate();
     }
     return null;
   }
 
   /**
-   * @see unnamed.BaseFunction#getName()
+   * @see unnamed.FormulaFunction#getName()
    */
   @Override
   protected String getName() {
@@ -41,7 +41,7 @@ public class HoldingArticleFunction extends BooleanFunction {
   }
 
   /**
-   * @see unnamed.Expression#getSyntax()
+   * @see unnamed.Argument#getSyntax()
    */
   @Override
   public String getSyntax() {

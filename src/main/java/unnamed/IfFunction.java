@@ -8,15 +8,15 @@ package unnamed;
  * Syntax:						
  * 	IF(logical_test, value_if_true [, value_if_false])
  */
-public class IfFunction extends BaseFunction {
+public class IfFunction extends FormulaFunction {
 
 	public IfFunction() {}
 	
-	public IfFunction(Expression[] vvs) {
+	public IfFunction(Argument[] vvs) {
 		super(vvs);
 	}
 	
-	public BaseFunction withArgs(Expression[] vvs) {
+	public FormulaFunction withArgs(Argument[] vvs) {
 		this.args = vvs;
 		if (vvs == null || vvs.length < 2 || vvs[0] == null || vvs[1] == null) {
 			throw new Error("Syntax: IF(logical_test, value_if_true [, value_if_false])");
@@ -26,7 +26,7 @@ public class IfFunction extends BaseFunction {
 
 	public Object evaluate() {		
 		Object arg0Val = args[0].evaluate();
-		if (isMissing(arg0Val)) {
+		if (isNullValue(arg0Val)) {
 			return null;
 		}
 		
@@ -41,15 +41,15 @@ public class IfFunction extends BaseFunction {
 		return null;
 	}		
 	
-	public Object validateAndEvaluate() { 
-		Object arg0Val = args[0].validateAndEvaluate();
+	public Object evaluateChecked() { 
+		Object arg0Val = args[0].evaluateChecked();
 		
-		args[1].validateAndEvaluate();
+		args[1].evaluateChecked();
 		if (args.length>2 && args[2] != null) {
-			args[2].validateAndEvaluate();
+			args[2].evaluateChecked();
 		}
 		
-		if (arg0Val instanceof Boolean || isValidArgument(args[0])) {
+		if (arg0Val instanceof Boolean || isUntyped(args[0])) {
 			return evaluate();
 		}
 		throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");

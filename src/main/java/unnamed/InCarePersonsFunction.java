@@ -35,10 +35,10 @@ public class InCarePersonsFunction extends FormulaFunction {
   
 	@Override
 	public Object evaluate() {
-    if (   (getContext() != null)
-        && (getContext().getValueSource() != null)) {
+    if (   (getFormat() != null)
+        && (getFormat().getValueSource() != null)) {
 
-      ValueSource3 vs3r = getContext().getValueSource();
+      ValueSource3 vs3r = getFormat().getValueSource();
 
       if (vs3r.getResult() != null) {
         ResultEntry evi = vs3r.getResult().getEntry(CantonCodes.toCode(getCanton()));

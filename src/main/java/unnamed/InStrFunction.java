@@ -45,23 +45,23 @@ public class InStrFunction extends FormulaFunction {
   }
 
   @Override
-  public Object evaluateOrThrow() {
-    Object arg0 = args[0].evaluateOrThrow();
-    Object arg1 = args[1].evaluateOrThrow();
-    Object arg2 = (args.length > 2 ? args[2].evaluateOrThrow() : null);
+  public Object evaluateChecked() {
+    Object arg0 = args[0].evaluateChecked();
+    Object arg1 = args[1].evaluateChecked();
+    Object arg2 = (args.length > 2 ? args[2].evaluateChecked() : null);
     
     if (args.length > 2) {
-      if (!((arg0 instanceof String || isStringArg(args[0])) 
-              && (arg1 instanceof String || isStringArg(args[1])) 
-              && (arg2 instanceof Number || isStringArg(args[2])))) {
-        throw new Error(getLocalizedText("WrongFunctionArg")
+      if (!((arg0 instanceof String || isUntyped(args[0])) 
+              && (arg1 instanceof String || isUntyped(args[1])) 
+              && (arg2 instanceof Number || isUntyped(args[2])))) {
+        throw new Error(localize("WrongFunctionArg")
               + " '" + this.getSyntax() + "'");
       }
     }
     else {
-      if (!((arg0 instanceof String || isStringArg(args[0])) 
-              && (arg1 instanceof String || isStringArg(args[1])))) {
-        throw new Error(getLocalizedText("WrongFunctionArg")
+      if (!((arg0 instanceof String || isUntyped(args[0])) 
+              && (arg1 instanceof String || isUntyped(args[1])))) {
+        throw new Error(localize("WrongFunctionArg")
               + " '" + this.getSyntax() + "'");
       }
     }

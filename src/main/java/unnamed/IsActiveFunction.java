@@ -29,7 +29,7 @@ public class IsActiveFunction extends FieldFunction {
 
     /** {@inheritDoc} */
     @Override
-    public FormulaFunction createInstance(Argument[] newArgs) {
+    public FormulaFunction withArgs(Argument[] newArgs) {
         return new IsActiveFunction(newArgs);
     }
 

@@ -18,7 +18,7 @@ public class IsMarriedFunction extends FormulaFunction {
      * 
      * @param sub the sub expressions if any.
      */
-    public IsMarriedFunction(Expression[] sub) {
+    public IsMarriedFunction(Argument[] sub) {
         super(sub);
     }
 
@@ -26,7 +26,7 @@ public class IsMarriedFunction extends FormulaFunction {
      * Returns a new <code>IsMarriedFunction</code> instance.
      */
     @Override
-    public FormulaFunction withArgs(Expression[] sub) {
+    public FormulaFunction withArgs(Argument[] sub) {
         return new IsMarriedFunction(sub);
     }
 
@@ -44,9 +44,9 @@ public class IsMarriedFunction extends FormulaFunction {
      */
     @Override
     public Object evaluate() {
-        if (getContext() != null) {
+        if (getFormat() != null) {
             ValueSource3 info =
-                getContext().getFamilyInfoProvider();
+                getFormat().getFamilyInfoProvider();
             if (info != null) {
                 if (info.getPrimary() != null) {
                     return new Boolean(DataTools.getBoolean( info.getPrimary()));
@@ -67,7 +67,7 @@ public class IsMarriedFunction extends FormulaFunction {
 
     /** {@inheritDoc} */
     @Override
-    public Object evaluateValue() {
+    public Object evaluateChecked() {
         return evaluate();
     }
 

@@ -133,7 +133,7 @@ public final class ItemRow {
 			taxData.setSuppressed(true);
 	        taxData.deserialize(new DataInputStream(
 				new ByteArrayInputStream(bos.toByteArray())));
-	        taxData.bindValues((TaxPayerInfo)taxData.getPayerInfo());
+	        taxData.bindValues((TaxFormBase)taxData.getStammdata());
 	        return taxData;
 	    }catch(IOException e) {
 	    	System.err.println("WARN. TaxDataSnapshot.restoreTaxDataFromBytes. Error: "+e);

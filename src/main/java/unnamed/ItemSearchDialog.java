@@ -122,7 +122,7 @@ public class ItemSearchDialog extends BaseDialog
     final void performSearch()
     {
         String query = searchField.getText();
-        if (TextUtil.isBlank(query))
+        if (StringUtils.isBlank(query))
         {
             resultTable.clearSelection();
         }

@@ -19,8 +19,8 @@ public class JpKapitalItem extends ElementValueExpression {
 
     @Override
     public AbstractValue2 getElement(){
-        if (getContext()!=null && getContext().getCapitalInfo()!=null){
-        	return getContext().getCapitalInfo().getCapitalElement();
+        if (getFormat()!=null && getFormat().getCapitalInfo()!=null){
+        	return getFormat().getCapitalInfo().getCapitalElement();
         }
         return null;
     }

@@ -75,7 +75,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     try {
       AbstractTaxData document = AppController.getInstance().getCurrentDocument();
       String kursliste = AppController.getInstance().getKursliste();
-      if (TextUtil.isNotBlank(kursliste)) {
+      if (StringUtils.isNotBlank(kursliste)) {
         Table kursModel = (Table) document.findControl(kursliste, -1);
         CourseListMode courseList = kursModel.getCourseMode();
         if (!courseList.isDefault()) {

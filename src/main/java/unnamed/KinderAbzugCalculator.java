@@ -23,14 +23,14 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 	protected int getCounter() {
 		ApplicationContext context=getContext();
 		int index=getCountArgIndex();
-		if ((context.size()>index) && context.getArgument(index) != null && context.getArgument(index) instanceof Number)
-			return ((Number)context.getArgument(index)).intValue();
+		if ((context.size()>index) && context.get(index) != null && context.get(index) instanceof Number)
+			return ((Number)context.get(index)).intValue();
 		System.err.println("WARN. "+this.getName()+".getCounter: Unable to get a required argument.");
 		return 0;
 	}
 
 	@Override
-	public boolean isSupportedCategory() {
+	public boolean isImplemented() {
 		if (Labels.getLabel(1).equalsIgnoreCase(getCategoryName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 				case 7:
@@ -50,7 +50,7 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 	}
 
 	@Override
-	public Double calculate() {
+	public Double evaluate() {
 		try {
 			double result=0;
 			switch (CantonCodes.indexOfCode(getCantonCode())) {

@@ -41,8 +41,8 @@ public class KinderAbzugFunction extends BaseFunction {
         }
     }
     
-    protected AbstractTaxFunction2 buildResult() {
-        ApplicationContext context = Argument.newContext(this);
+    protected AbstractTaxFunction2 getTaxFunction() {
+        ApplicationContext context = Argument.createContext(this);
         context.add(new Boolean(getBundFlag()));
         context.add(new Integer(getCounter()));
         return new KinderAbzugCalculator(context);
@@ -51,7 +51,7 @@ public class KinderAbzugFunction extends BaseFunction {
     // Default = false
     protected boolean getBundFlag() {
         Object o = args[0].evaluate();
-        if (!isUndefined(o) && o instanceof Boolean) {
+        if (!isNullValue(o) && o instanceof Boolean) {
             return ((Boolean) o).booleanValue();
         }
         return false;
@@ -60,35 +60,35 @@ public class KinderAbzugFunction extends BaseFunction {
     // Default = 0
     protected int getCounter() {
         Object o = args.length > 1 ?
-                    args[1].evaluateStrict() :
+                    args[1].evaluateChecked() :
                     null;
-        if (!isUndefined(o) && o instanceof Number) {
+        if (!isNullValue(o) && o instanceof Number) {
             return ((Number) o).intValue();
         }
         return 0;
     }
 
     
-    public Object evaluateValue() {
-        Object flag = args[0].evaluateStrict(); // Muss ein Boolean sein
-        Object counter = args.length > 1 ? args[1].evaluateStrict() : null; // Muss, falls angegeben, eine Zahl sein
+    public Object evaluateChecked() {
+        Object flag = args[0].evaluateChecked(); // Muss ein Boolean sein
+        Object counter = args.length > 1 ? args[1].evaluateChecked() : null; // Muss, falls angegeben, eine Zahl sein
         if(args.length > 1) {
-            if ((flag instanceof Boolean || isNumericArg(args[0])) && ((counter instanceof Number || isNumericArg(args[1])))) {
-                return super.evaluateValue();
+            if ((flag instanceof Boolean || isUntyped(args[0])) && ((counter instanceof Number || isUntyped(args[1])))) {
+                return super.evaluateChecked();
             }
         }
         else {
-            if (flag instanceof Boolean || isNumericArg(args[0])) {
-                return super.evaluateValue();
+            if (flag instanceof Boolean || isUntyped(args[0])) {
+                return super.evaluateChecked();
             }
         }
-        throw new Error(translate("WrongFunctionArg") + " '" + getSyntax() + "'");
+        throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }
 
     public Object evaluate() {
         Object flag = args[0].evaluate(); // Muss ein Boolean sein
         Object counter = args.length > 1 ? args[1].evaluate() : null; // Muss, falls angegeben, eine Zahl sein
-        if (isUndefined(flag) || args.length > 1 && isUndefined(counter)) {
+        if (isNullValue(flag) || args.length > 1 && isNullValue(counter)) {
             return null;
         }
         if (!(flag instanceof Boolean)) {

@@ -804,7 +804,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 			return result;
 
 		// check for empty query
-		if (!TextUtil.isNotBlank(query)) {
+		if (!StringUtils.isNotBlank(query)) {
 			return result;
 		}
 

@@ -27,9 +27,9 @@ import javax.swing.event.ChangeListener;
 
 public final class KurslisteToolBarBuilder implements ActionListener, PropertyChangeListener, ChangeListener {
 
-	private static final ImageIcon kurslisteIcon = IconLoader.loadIcon("Kursliste.icon");
-	private static final ImageIcon neubewertungIcon = IconLoader.loadIcon("Neubewertung.icon");
-	private static final ImageIcon kassenoblIcon = IconLoader.loadIcon("Kassenobli.icon");
+	private static final ImageIcon kurslisteIcon = IconLoader.getIcon("Kursliste.icon");
+	private static final ImageIcon neubewertungIcon = IconLoader.getIcon("Neubewertung.icon");
+	private static final ImageIcon kassenoblIcon = IconLoader.getIcon("Kassenobli.icon");
 
 	private AbstractButton kurslisteButton;
 	private AbstractButton kassenobligationenButton;

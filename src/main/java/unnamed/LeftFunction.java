@@ -4,21 +4,21 @@ package unnamed;
  * This class implements the 'Left' function.
  *
  */
-public class LeftFunction extends BaseFunction {
+public class LeftFunction extends FormulaFunction {
 
     public LeftFunction() {
         super();
     }
 
-    public LeftFunction(final Expression[] args) {
+    public LeftFunction(final Argument[] args) {
         super(args);
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#withArgs(Expression[])
+     * @see FormulaFunction#withArgs(Argument[])
      */
     @Override
-    public BaseFunction withArgs(final Expression[] args) {
+    public FormulaFunction withArgs(final Argument[] args) {
         if (args == null || args.length < 2 
                 || args[0] == null || args[1] == null) {
             throw new Error("Syntax: Left(string, count)");
@@ -27,13 +27,13 @@ public class LeftFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see Expression#evaluate()
+     * @see Argument#evaluate()
      */
     @Override
     public Object evaluate() {
         Object string = args[0].evaluate();
         Object count = args[1].evaluate();
-        if (isEmpty(string) || isEmpty(count)) {
+        if (isNullValue(string) || isNullValue(count)) {
             return null;
         }
         String prefix = ""; //$NON-NLS-1$
@@ -54,23 +54,23 @@ public class LeftFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see Expression#evaluateChecked()
+     * @see Argument#evaluateChecked()
      */
     @Override
     public Object evaluateChecked() {
         // intermediate value, tolerated reference, invalid type
         Object string = args[0].evaluateChecked();
         Object count = args[1].evaluateChecked();
-        if (      (string instanceof String || allowed(args[0]))
-               && (count instanceof Number || allowed(args[1]))) {
+        if (      (string instanceof String || isUntyped(args[0]))
+               && (count instanceof Number || isUntyped(args[1]))) {
             return evaluate();
         }
-        throw new Error(getMessage("WrongFunctionArg")+
+        throw new Error(localize("WrongFunctionArg")+
                 " '"+getSyntax()+"'"); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#getName()
+     * @see FormulaFunction#getName()
      */
     @Override
     protected String getName() {
@@ -78,7 +78,7 @@ public class LeftFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#getSyntax()
+     * @see FormulaFunction#getSyntax()
      */
     @Override
     public String getSyntax() {

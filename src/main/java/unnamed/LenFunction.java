@@ -1,16 +1,16 @@
 package unnamed;
 
-public class LenFunction extends BaseFunction {
+public class LenFunction extends FormulaFunction {
 	
 	public LenFunction() {
 		super();
 	}
 
-	public LenFunction(Expression[] args) {
+	public LenFunction(Argument[] args) {
 		super(args);
 	}
 	
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		if(args == null || 
 		   args.length < 1 ||
 		   args[0] == null) {
@@ -33,7 +33,7 @@ public class LenFunction extends BaseFunction {
 	
 	public Object evaluateChecked() {
 		if((args[0].evaluateChecked() instanceof String) || 
-				isStringExpr(args[0])) {
+				isUntyped(args[0])) {
 			return evaluate();
 		}
 		throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'" );

@@ -4,6 +4,7 @@ import com.jgoodies.swing.util.WindowUtils;
 import com.beltavia.dm.model.IDocumentListener;
 
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.util.HashSet;
@@ -28,10 +29,10 @@ public final class MainFrame extends TemplateMainFrame {
 	private static final Dimension defaultSize2 = new Dimension(800, 600);
 	private AppController document;
 	// Controller für die Datenerfassung
-	private SettingsHelper formView;
+	private MainPage formView;
 	// Controller für die Ergebnisanzeige
 	private SelectSTEPanel listView;
-	private DiagramPanel diagramView;
+	private MainPage diagramView;
 	// Hauptpanels in dem Hauptframe
 	private JComponent listPanel;
 	// panel für das Hauptfenster
@@ -75,13 +76,13 @@ public final class MainFrame extends TemplateMainFrame {
 		listPanel.setVisible(visible);
 	}
 	public void createFormView(boolean visible) {
-		formView = new SettingsHelper(document);
-		formPanel = formView.createPanel();
+		formView = new MainPage(document);
+		formPanel = formView.buildContent();
 		formPanel.setVisible(visible);
 	}
 	public void createDiagramView() {
-		diagramView = new DiagramPanel();
-		diagramPanel = diagramView.createPanel();
+		diagramView = new MainPage(document);
+		diagramPanel = diagramView.buildContent();
 		diagramPanel.setVisible(false);
 	}
 	// kompletten MenuBar anlegen
@@ -94,14 +95,14 @@ public final class MainFrame extends TemplateMainFrame {
 	}
 	public void showEmptyMenu() {
 		// call super version.
-		super.prepareLayout();
+		super.buildWindow();
 		// setup the focus traversal keys
 		setupFocusTraversalKeys();
 		setJMenuBar(emptyMenuBar());
 	}
 	public void showDefaultMenu() {
 		// call super version.
-		super.prepareLayout();
+		super.buildWindow();
 		// setup the focus traversal keys
 		setupFocusTraversalKeys();
 		setJMenuBar(defaultMenuBar());
@@ -150,7 +151,7 @@ public final class MainFrame extends TemplateMainFrame {
 		else if (preferences.getBoolean("MainFrameMaximized", false)) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
-		diagramView.restorePreferences(preferences);
+		diagramView.restoreSizes(preferences);
 		// sichtbar machen
 		setVisible(visible);
 	}
@@ -199,7 +200,7 @@ public final class MainFrame extends TemplateMainFrame {
 		}
 		setContentPane(formPanel);
 		setJMenuBar(defaultMenuBar());
-		formView.restorePreferences(Preferences2.getPreferences());
+		formView.restoreSizes(Preferences2.getPreferences());
 		if (maximized) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -216,7 +217,7 @@ public final class MainFrame extends TemplateMainFrame {
 		}
 		// remember if the old main frame was maximized in the past.
 		boolean maximized = (getExtendedState() & JFrame.MAXIMIZED_BOTH) != 0;
-		formView.storePreferences(Preferences2.getPreferences());
+		formView.saveSizes(Preferences2.getPreferences());
 		setContentPane(listPanel);
 		setJMenuBar(emptyMenuBar());
 		listView.restoreSize(Preferences2.getPreferences());
@@ -226,6 +227,60 @@ public final class MainFrame extends TemplateMainFrame {
 		listView.refresh();
 		SwingUtilities.invokeLater(new ValidateFrameTaskA(this));
 		listPanel.setVisible(true);
+	}
+	/**
+	 * Lays out the panels of the visible frame.
+	 */
+	public void layoutPanels() {
+		Container content = getContentPane();
+		if (content != null) {
+			content.invalidate();
+		}
+		validate();
+		repaint();
+	}
+	/**
+	 * Builds the form view with its tool bar in advance, hidden until a
+	 * declaration is opened.
+	 */
+	public void initToolbar() {
+		if (formPanel == null) {
+			createFormView(false);
+		}
+	}
+	/**
+	 * Ends the launch: closes the splash and brings the frame to the front.
+	 */
+	public void finishLaunch() {
+		Preferences2.closeSplash();
+		toFront();
+	}
+	/**
+	 * Shows or hides the wait cursor while the module is loading.
+	 */
+	public void setLoading(boolean loading) {
+		if (loading) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		}
+		else {
+			setCursor(Cursor.getDefaultCursor());
+		}
+	}
+	/**
+	 * Puts the application title before the current frame title.
+	 */
+	public void showTitle() {
+		document.setWindowTitle(getTitle());
+	}
+	/**
+	 * Disposes the embedded view, which is not kept until the module is unloaded.
+	 */
+	public void disposeViews() {
+		if (diagramView != null) {
+			diagramView.dispose();
+			diagramView = null;
+			diagramPanel = null;
+		}
 	}
 	// Standardfenstergröße
 	@Override
@@ -243,7 +298,7 @@ public final class MainFrame extends TemplateMainFrame {
 		else if (preferences.getBoolean("MainFrameMaximized", false)) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
-		formView.restorePreferences(preferences);
+		formView.restoreSizes(preferences);
 		if (listView != null) {
 			listView.restoreSize(preferences);
 		}
@@ -255,7 +310,7 @@ public final class MainFrame extends TemplateMainFrame {
 		Preferences preferences = Preferences2.getPreferences();
 		preferences.putBoolean("MainFrameMaximized", (getExtendedState() & JFrame.MAXIMIZED_BOTH) != 0);
 		try {
-			formView.storePreferences(preferences);
+			formView.saveSizes(preferences);
 		}
 		catch (Exception e) {}
 		if (listView != null) {

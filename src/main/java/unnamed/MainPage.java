@@ -57,7 +57,7 @@ public final class MainPage implements PropertyChangeListener {
 
    private void createPanes() {
       this.foldersPane = new Document2("");
-      this.foldersPane.setIcon(IconLoader.loadIcon("FolderForms.icon"));
+      this.foldersPane.setIcon(IconLoader.getIcon("FolderForms.icon"));
       this.foldersView = new NavigationPanel(this.foldersPane);
       this.foldersPane.setContent(this.foldersView.createComponent());
       this.foldersPane.setCollapsible(true);
@@ -65,7 +65,7 @@ public final class MainPage implements PropertyChangeListener {
       this.foldersPane.setPreferredSize(new Dimension(160, 200));
       this.foldersPane.setFocusable(true);
       this.actionsPane = new Document2(MainPage.localize("ActionsPane"));
-      this.actionsPane.setIcon(IconLoader.loadIcon("ActionsPane.icon"));
+      this.actionsPane.setIcon(IconLoader.getIcon("ActionsPane.icon"));
       this.actionsView = new HelpViewer(this.actionsPane);
       this.actionsPane.setContent(this.actionsView.buildComponent());
       this.actionsPane.setCollapsible(true);
@@ -73,7 +73,7 @@ public final class MainPage implements PropertyChangeListener {
       this.actionsPane.setPreferredSize(new Dimension(160, 200));
       this.actionsPane.setFocusable(true);
       this.checkerPane = new Document2(MainPage.localize("Checker"));
-      this.checkerPane.setIcon(IconLoader.loadIcon("CheckerPane.icon"));
+      this.checkerPane.setIcon(IconLoader.getIcon("CheckerPane.icon"));
       this.checkerView = new CheckerView();
       this.checkerPane.setContent(UIFactory.a(this.checkerView.getComponent()));
       this.checkerPane.setToolBar(this.createCheckerToolBar());
@@ -175,7 +175,7 @@ public final class MainPage implements PropertyChangeListener {
          layout = new FormLayout("4dlu, pref, 4dlu, pref, 4dlu, fill:1dlu:grow, 4dlu", "center:pref");
          builder = new PanelBuilder(layout);
          cc = new CellConstraints();
-         builder.add(new JLabel(IconLoader.loadIcon("data_disk.icon")), cc.xy(2, 1));
+         builder.add(new JLabel(IconLoader.getIcon("data_disk.icon")), cc.xy(2, 1));
          builder.add(UIFactory.a(localize("DataFolder") + ": "), cc.xy(4, 1));
          builder.add(createFolderLabel(), cc.xy(6, 1));
          builder.getPanel().setOpaque(false);
@@ -354,11 +354,11 @@ public final class MainPage implements PropertyChangeListener {
    public void propertyChange(PropertyChangeEvent evt) {
       String key = evt.getPropertyName();
       if ("toggle_tree_position".equals(key)) {
-         SwingUtilities.invokeLater(new ToggleTreePositionTask(this));
+         SwingUtilities.invokeLater(new DelegatingRunnableC(this));
       } else if ("show_steuer_checker".equals(key)) {
-         SwingUtilities.invokeLater(new ShowCheckerTask(this));
+         SwingUtilities.invokeLater(new DelegatingRunnableD(this));
       } else if ("hide_steuer_checker".equals(key)) {
-         SwingUtilities.invokeLater(new HideCheckerTask(this));
+         SwingUtilities.invokeLater(new DelegatingRunnableD2(this));
       }
    }
 

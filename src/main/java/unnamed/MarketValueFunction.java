@@ -35,7 +35,7 @@ public class MarketValueFunction extends FormulaFunction {
 		Object a1 = args[1].evaluate();
 		Object a2 = args[2].evaluate();
 
-		if (isNull(a0) && isNull(a1) && isNull(a2))
+		if (isNullValue(a0) && isNullValue(a1) && isNullValue(a2))
 			return null;
 
 		if (a0 instanceof Number && a1 instanceof Number && a2 instanceof Number) {
@@ -55,9 +55,9 @@ public class MarketValueFunction extends FormulaFunction {
 		Object a1 = args[1].evaluateChecked();
 		Object a2 = args[2].evaluateChecked();
 
-		if ((!(a0 instanceof Number) && !isValidArgument(args[0]))
-				|| (!(a1 instanceof Number) && !isValidArgument(args[1]))
-				|| (!(a2 instanceof Number) && !isValidArgument(args[2])))
+		if ((!(a0 instanceof Number) && !isUntyped(args[0]))
+				|| (!(a1 instanceof Number) && !isUntyped(args[1]))
+				|| (!(a2 instanceof Number) && !isUntyped(args[2])))
 			throw new Error(super.translate("WrongFunctionArg") + " '" + getSyntax() + "'");
 
 		return evaluate();

@@ -5,12 +5,12 @@ public class MaxAmountFunction extends NumericFunction {
         super();
     }
 
-    public MaxAmountFunction(Expression[] args) {
+    public MaxAmountFunction(Argument[] args) {
         super(args);
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] newArgs) {
+    public FormulaFunction withArgs(Argument[] newArgs) {
         return new MaxAmountFunction(newArgs);
     }
 

@@ -33,8 +33,8 @@ public FormulaFunction withArgs(Argument[] a) { return new MaxFunction(a); }
    
    @Override
    public Object evaluate() {
-      Object arg0 = arguments[0].evaluate();
-      Object arg1 = arguments[1].evaluate();
+      Object arg0 = args[0].evaluate();
+      Object arg1 = args[1].evaluate();
       
       if (isNullValue(arg0) && isNullValue(arg1)) {
          return null;
@@ -59,13 +59,13 @@ public FormulaFunction withArgs(Argument[] a) { return new MaxFunction(a); }
    }
    
    @Override
-   public Object validate() {
-      Object arg0 = arguments[0].validateAndEvaluate();
-      Object arg1 = arguments[1].validateAndEvaluate();
+   public Object evaluateChecked() {
+      Object arg0 = args[0].evaluateChecked();
+      Object arg1 = args[1].evaluateChecked();
       
-      if ((!(arg0 instanceof Number) && !isNumericArgument(arguments[0]))
-         || (!(arg1 instanceof Number) && !isNumericArgument(arguments[1]))) {
-         throw new Error(translate("WrongFunctionArg") + " '" + getSyntax() + "'");
+      if ((!(arg0 instanceof Number) && !isUntyped(args[0]))
+         || (!(arg1 instanceof Number) && !isUntyped(args[1]))) {
+         throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
       }
       
       return evaluate();

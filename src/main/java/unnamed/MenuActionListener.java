@@ -51,12 +51,12 @@ class MenuActionListener extends AbstractAction {
 		else if (command.equals("optionsSendFeedback")) controller.getController().openFeedbackUrl();
 		else if (command.equals("optionsConfiguration")) controller.getController().placeholderK();
         // Ansicht
-		else if (command.equals("viewFitWindow")) controller.getController().zoomIn();
-		else if (command.equals("viewFitWidth")) controller.getController().zoomOut();
+		else if (command.equals("viewFitWindow")) ZoomSettings.getInstance().setZoomMode((byte) 2);
+		else if (command.equals("viewFitWidth")) ZoomSettings.getInstance().setZoomMode((byte) 3);
         // Hilfe
 		else if (command.equals("helpUserManual")) controller.getController().placeholderL();
 		else if (command.equals("helpTaxInstructions")) AppController.getInstance().openWegleitung();
-		else if (command.equals("helpLiveUpdates")) AppController.getInstance().checkForUpdates(true);
+		else if (command.equals("helpLiveUpdates")) AppController.getInstance().checkForUpdates(false);
 		else if (command.equals("helpOnlineSupport")) controller.getController().openSupportUrl();
 		else if (command.equals("helpRemoteSupport")) controller.getController().showContactForm();
 		else if (command.equals("helpShowLog")) controller.getController().openLogFile();

@@ -316,7 +316,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
 
         ZoomModeListener modeListener = new ZoomModeListener(this, windowFitItem, pageFitItem, emptyZoomItem);
 
-        AppController.getInstance().addModeListener(modeListener);
+        ZoomSettings.getInstance().addChangeListener(modeListener);
 
         builder.d();
         addActionItem(builder, Navigator.getInstance().getBackAction());

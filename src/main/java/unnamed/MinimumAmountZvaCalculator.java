@@ -6,12 +6,12 @@ public class MinimumAmountZvaCalculator extends NumericFunction {
 		super();
 	}
 
-	public MinimumAmountZvaCalculator(Expression[] args) {
+	public MinimumAmountZvaCalculator(Argument[] args) {
 		super(args);
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new MinimumAmountZvaCalculator(args);
 	}
 

@@ -34,7 +34,7 @@ public class MinuteFunction extends FormulaFunction {
 
   @Override
   public Object evaluate() {
-    Object arg = args[0].getValue();
+    Object arg = args[0].evaluate();
     if (isNullValue(arg)) {
       return null;
     }
@@ -51,8 +51,8 @@ public class MinuteFunction extends FormulaFunction {
   public Object evaluateChecked() {
     //check type of arg0
     if (    (!(args[0].evaluate() instanceof Date))
-        && !(isNullArgument((args[0])))) {
-      throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+        && !(isNullValue((args[0])))) {
+      throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }
 
     return evaluate();

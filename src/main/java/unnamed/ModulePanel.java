@@ -24,7 +24,7 @@ public class ModulePanel extends JPanel
         checkBox.setText(this.node.getClass().getSimpleName());
         namespaceLabel.setText(this.node.getTitle());
         infoLabel.setText(this.node.toString());
-        if (this.node instanceof TaxPayerInfo)
+        if (this.node instanceof TaxFormBase)
         {
             setChecked(true);
         }

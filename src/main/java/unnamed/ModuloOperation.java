@@ -2,14 +2,14 @@ package unnamed;
 
 public class ModuloOperation extends BinaryOperation {
 
-  public ModuloOperation(Expression left, Expression right) {
+  public ModuloOperation(Argument left, Argument right) {
     super(left, right);
   }
 
   public Object evaluate() {
     Object l = left.evaluate();
     Object r = right.evaluate();
-    if (hasNullOperand(l, r)) {
+    if (hasNullArgument(l, r)) {
       return null;
     }
     if ((l instanceof Number) && (r instanceof Number)) {
@@ -27,10 +27,10 @@ public class ModuloOperation extends BinaryOperation {
    *
    * @return the evaluation result.
    */
-  public Object evaluateOrThrow() {
-    Object l = left.evaluateOrThrow();
-    Object r = right.evaluateOrThrow();
-    if (!((l instanceof Number) || isNumericOperand(left)) || !((r instanceof Number) || isNumericOperand(right))) {
+  public Object evaluateChecked() {
+    Object l = left.evaluateChecked();
+    Object r = right.evaluateChecked();
+    if (!((l instanceof Number) || isUntyped(left)) || !((r instanceof Number) || isUntyped(right))) {
       throw new Error(localize("WrongOperationArg") + " '" + operationText() + "'");
     }
     return evaluate();

@@ -11,20 +11,24 @@ public class Municipality extends ListSorter {
     private String SGmdName;
 
     public Municipality(Element element) {
-        this.SGmdID = getInt(element, "SGmdID");
-        this.KantonID = getInt(element, "KantonID");
-        this.SGmdName = getString(element, "SGmdName");
+        this.SGmdID = readXmlInt(element, "SGmdID");
+        this.KantonID = readXmlInt(element, "KantonID");
+        this.SGmdName = readXmlString(element, "SGmdName");
     }
 
     public Municipality(ResultSet rs) throws SQLException {
-        this.SGmdID = getInt(rs, "SGmdID");
-        this.KantonID = getInt(rs, "KantonID");
-        this.SGmdName = getString(rs, "SGmdName");
+        this.SGmdID = readInt(rs, "SGmdID");
+        this.KantonID = readInt(rs, "KantonID");
+        this.SGmdName = readString(rs, "SGmdName");
     }
 
     @Override
     public int getId() {
         return this.SGmdID;
+    }
+
+    public int getKantonId() {
+        return this.KantonID;
     }
 
     @Override

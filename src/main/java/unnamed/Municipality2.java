@@ -25,35 +25,35 @@ public final class Municipality2 extends ListSorter {
 	private double rentalValueFactor;
 	
 	public Municipality2(Element node) {
-		this.id = getInt(node, "VGmdID");
-		this.bezirkId = getInt(node, "BezirkID");
-		this.address1 = getString(node, "Anschrift1");
-		this.address2 = getString(node, "Anschrift2");
-		this.street = getString(node, "Strasse");
-		this.postalCode = getString(node, "PLZ");
-		this.municipalityName = getString(node, "GmdName");
-		this.bfsNumber = getString(node, "BFSNr");
-		this.fristNatId = getInt(node, "FristNatID");
-		this.fristJurId = getInt(node, "FristJurID");
-		this.prRegion = getInt(node, "PrRegion");
-		this.municipalityNumber = getInt(node, "GmdNummer");
-		this.rentalValueFactor = getDouble(node, "EmwGmdF");
+		this.id = readXmlInt(node, "VGmdID");
+		this.bezirkId = readXmlInt(node, "BezirkID");
+		this.address1 = readXmlString(node, "Anschrift1");
+		this.address2 = readXmlString(node, "Anschrift2");
+		this.street = readXmlString(node, "Strasse");
+		this.postalCode = readXmlString(node, "PLZ");
+		this.municipalityName = readXmlString(node, "GmdName");
+		this.bfsNumber = readXmlString(node, "BFSNr");
+		this.fristNatId = readXmlInt(node, "FristNatID");
+		this.fristJurId = readXmlInt(node, "FristJurID");
+		this.prRegion = readXmlInt(node, "PrRegion");
+		this.municipalityNumber = readXmlInt(node, "GmdNummer");
+		this.rentalValueFactor = readXmlDouble(node, "EmwGmdF");
 	}
 	
 	public Municipality2(ResultSet dbrs) throws SQLException {
-		this.id = getInt(dbrs, "VGmdID");
-		this.bezirkId = getInt(dbrs, "BezirkID");
-		this.address1 = getString(dbrs, "Anschrift1");
-		this.address2 = getString(dbrs, "Anschrift2");
-		this.street = getString(dbrs, "Strasse");
-		this.postalCode = getString(dbrs, "PLZ");
-		this.municipalityName = getString(dbrs, "GmdName");
-		this.bfsNumber = getString(dbrs, "BFSNr");
-		this.fristNatId = getInt(dbrs, "FristNatID");
-		this.fristJurId = getInt(dbrs, "FristJurID");
-		this.prRegion = getInt(dbrs, "PrRegion");
-		this.municipalityNumber = getInt(dbrs, "GmdNummer");
-		this.rentalValueFactor = getDouble(dbrs, "EigenMietwertGmdFactor").doubleValue();
+		this.id = readInt(dbrs, "VGmdID");
+		this.bezirkId = readInt(dbrs, "BezirkID");
+		this.address1 = readString(dbrs, "Anschrift1");
+		this.address2 = readString(dbrs, "Anschrift2");
+		this.street = readString(dbrs, "Strasse");
+		this.postalCode = readString(dbrs, "PLZ");
+		this.municipalityName = readString(dbrs, "GmdName");
+		this.bfsNumber = readString(dbrs, "BFSNr");
+		this.fristNatId = readInt(dbrs, "FristNatID");
+		this.fristJurId = readInt(dbrs, "FristJurID");
+		this.prRegion = readInt(dbrs, "PrRegion");
+		this.municipalityNumber = readInt(dbrs, "GmdNummer");
+		this.rentalValueFactor = readBigDecimalOrZero(dbrs, "EigenMietwertGmdFactor").doubleValue();
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ public abstract class NamedEntry {
   }
 
   protected String describeName() {
-    return TextUtil.isNotBlank(this.getName())
+    return StringUtils.isNotBlank(this.getName())
             ? XmlUtil.attribute("name", this.getName())
             : "";
   }

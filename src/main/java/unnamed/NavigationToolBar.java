@@ -92,7 +92,7 @@ public final class NavigationToolBar implements PropertyChangeListener, ChangeLi
 
         tb.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         
-        PageNavigator.removeAllChangeListeners().addChangeListener(this);
+        PageNavigator.getInstance().addChangeListener(this);
         return tb;
     }
 
@@ -124,7 +124,7 @@ public final class NavigationToolBar implements PropertyChangeListener, ChangeLi
 
     public void stateChanged(ChangeEvent e) {
         if (e.getSource() instanceof PageNavigator) {
-            PageNavigator navigator = PageNavigator.removeAllChangeListeners();
+            PageNavigator navigator = PageNavigator.getInstance();
             int max = navigator.getPageCount();
             if (max > 0) {
                 int index = navigator.getCurrentPage() + 1;
@@ -151,7 +151,7 @@ public final class NavigationToolBar implements PropertyChangeListener, ChangeLi
     public void propertyChange(PropertyChangeEvent e) {
         if (e.getPropertyName().equalsIgnoreCase("document")) {
             // hide the button at the last declaration page
-            navButton.setVisible(!DocumentController.removeAllChangeListeners().isAtLastDeclaration());
+            navButton.setVisible(!AppController.getInstance().isAtLastDeclaration());
         }
     }
 }

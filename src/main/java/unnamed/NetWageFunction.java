@@ -11,7 +11,7 @@ public class NetWageFunction extends ElementValueExpression {
     }
 
     
-    public BaseFunction withArgs(Argument[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new NetWageFunction(args);
     }
     
@@ -22,10 +22,10 @@ public class NetWageFunction extends ElementValueExpression {
     
    
     public AbstractValue2 getElement() {
-        if(getContext()==null||getContext().getPayroll()==null) {
+        if(getFormat()==null||getFormat().getPayroll()==null) {
             return null;
         }
-        return getContext().getPayroll().getNetWage();
+        return getFormat().getPayroll().getNetWage();
     }
 
     

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class NotOperation extends BinaryOperation {
-  public NotOperation(Expression operand) {
+  public NotOperation(Argument operand) {
     super(operand);
   }
 

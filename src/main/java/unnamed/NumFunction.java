@@ -3,18 +3,18 @@ package unnamed;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
-public class NumFunction extends BaseFunction {
+public class NumFunction extends FormulaFunction {
   private static final NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
   public NumFunction() {
   }
 
-  public NumFunction(Expression[] args) {
+  public NumFunction(Argument[] args) {
     super(args);
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     if (args == null || args.length < 1 || args[0] == null)
       throw new Error("Syntax: NUM(value)");
     else
@@ -25,7 +25,7 @@ public class NumFunction extends BaseFunction {
   public Object evaluate() {
     Object value = args[0].evaluate();
 
-    if (isNull(value))
+    if (isNullValue(value))
       return null;
 
     if (value instanceof java.lang.String) {

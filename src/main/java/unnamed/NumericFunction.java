@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Base class for numeric functions.
  */
-public abstract class NumericFunction extends BaseFunction {
+public abstract class NumericFunction extends FormulaFunction {
   
   public NumericFunction() {
     super();
   }
 
-  public NumericFunction(Expression[] _args) {
+  public NumericFunction(Argument[] _args) {
     super(_args);
   }
   
@@ -34,10 +34,10 @@ public abstract class NumericFunction extends BaseFunction {
   }
 
   /**
-   * @see unnamed.Expression#evaluateStrict()
+   * @see unnamed.Argument#evaluateChecked()
    */
   @Override
-  public Object evaluateStrict() {
+  public Object evaluateChecked() {
     return evaluate();
   }
   
@@ -47,8 +47,8 @@ public abstract class NumericFunction extends BaseFunction {
   }
 
   protected double getScaleFactor() {
-    if (getContext() != null && getContext().getScaleInfo() != null) {
-      return getContext().getScaleInfo().getFactor();
+    if (getFormat() != null && getFormat().getScaleInfo() != null) {
+      return getFormat().getScaleInfo().getFactor();
     }
     return 1;
   }

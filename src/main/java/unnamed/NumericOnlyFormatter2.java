@@ -163,7 +163,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
     
     private String getRangeMessage() {
         String result = messageTemplate;
-        if (!TextUtil.hasText(result)) {
+        if (!StringUtils.isNotBlank(result)) {
             result = Resources.getMessage("VectorForms", "QFNumericTextField.range.value.text");
         }
         result = result.replaceAll("\\{0\\}", formatNumber(getMinValue()));
@@ -173,7 +173,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
     
     private String getMinMessage() {
         String result = messageTemplate;
-        if (!TextUtil.hasText(result)) {
+        if (!StringUtils.isNotBlank(result)) {
             result = Resources.getMessage("VectorForms", "QFNumericTextField.min.value.text");
         }
         result = result.replaceAll("\\{0\\}", formatNumber(getMinValue()));
@@ -182,7 +182,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
     
     private String getMaxMessage() {
         String result = messageTemplate;
-        if (!TextUtil.hasText(result)) {
+        if (!StringUtils.isNotBlank(result)) {
             result = Resources.getMessage("VectorForms", "QFNumericTextField.max.value.text");
         }
         result = result.replaceAll("\\{0\\}", formatNumber(getMaxValue()));

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OccupationalExpenseFlatRate extends gv {
+public class OccupationalExpenseFlatRate extends ArgFunction {
 	public OccupationalExpenseFlatRate() {
 		super();
 	}
@@ -15,25 +15,25 @@ public class OccupationalExpenseFlatRate extends gv {
 
 
 	public boolean isPrimaryInputActive() {
-        return isPrimaryOption();
+        return isIncludedArg();
     }
 
 	public boolean isSecondaryInputActive() {
-        return !isPrimaryOption();
+        return !isIncludedArg();
     }
 
 	public boolean isPrimaryOutputActive() {
-        return isPrimaryOption();
+        return isIncludedArg();
     }
 
 	public boolean isSecondaryOutputActive() {
-        return !isPrimaryOption();
+        return !isIncludedArg();
     }
 
-	protected AbstractTaxFunction2 createCalculator() {
+	protected AbstractTaxFunction2 getTaxFunction() {
         ApplicationContext context = Argument.createContext(this);
-        context.add(new Boolean(isPrimaryOption()));
-        context.add(new Boolean(isSecondaryOption()));
+        context.add(new Boolean(isIncludedArg()));
+        context.add(new Boolean(isExcludedArg()));
 		return new BerufskostenPauschalCalculator(context);
 	}
 

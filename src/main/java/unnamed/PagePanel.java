@@ -58,8 +58,8 @@ public class PagePanel extends JPanel {
      * <code>getPreferredSize()</code>.
      */
     public Dimension getPreferredPageSize() {
-        double w = getScaleX() * AppController.getInstance().getScale();
-        double h = getScaleY() * AppController.getInstance().getScale();
+        double w = getScaleX() * ZoomSettings.getInstance().getScale();
+        double h = getScaleY() * ZoomSettings.getInstance().getScale();
         return new Dimension(toPixels(w), toPixels(h));
     }
 

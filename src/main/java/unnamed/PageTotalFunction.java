@@ -36,7 +36,7 @@ public class PageTotalFunction extends AbstractPageTotalFunction {
       result = table.getFooter().getColumn(columnId).getPageTotal();
     }
     catch (Throwable th) {
-      AppLog.logger.log(Level.WARNING,
+      LoggerHolder.log.log(Level.WARNING,
           "failed to provide page total. table=" + table
           + ", column=" + columnId, th);
       result = null;

@@ -36,7 +36,7 @@ public class PairSynchronizer implements PropertyChangeListener {
     this.first.addChangeListener(this);
     this.second.addChangeListener(this);
 
-    linkService = AppConfig.getInstance().getTaxRateData();
+    linkService = AppConfig.getInstance().getTaxRates();
 
     syncControls();
   }
@@ -67,7 +67,7 @@ public class PairSynchronizer implements PropertyChangeListener {
     if (linked && (gemeinde != null)) {
       Municipality2 vGemeinde = linkService.getVGemeindeByName(gemeinde.getName());
       if (vGemeinde != null) {
-        int index = linkService.findKantonByName(vGemeinde.getId());
+        int index = linkService.indexOfVGemeinde(vGemeinde.getId());
         if (index != -1) {
           index += 1;
           if (index != firstColumn.getListIndex()) {
@@ -75,7 +75,7 @@ public class PairSynchronizer implements PropertyChangeListener {
           }
           firstColumn.setObject(vGemeinde.getPostalCode());
         }
-        index = linkService.getSelectionList(vGemeinde.getId());
+        index = linkService.indexOfSortedVGemeinde(vGemeinde.getId());
         if (index != -1) {
           index += 1;
           if (index != secondColumn.getListIndex()) {
@@ -92,10 +92,10 @@ public class PairSynchronizer implements PropertyChangeListener {
 
   private void syncControls() {
     if ((first != null) && (second != null)) {
-      ValueLinker.linkDocuments(first, second);
+      TaxFormBase.linkDocuments(first, second);
     }
     if ((firstColumn != null) && (secondColumn != null)) {
-      ValueLinker.linkDocumentsUnchecked(firstColumn, secondColumn);
+      TaxFormBase.linkDocumentsUnchecked(firstColumn, secondColumn);
     }
   }
 }

@@ -30,7 +30,7 @@ public class PauschalWeiterbildungskostenFunction extends NumericFunction {
     @Override
     public Object evaluateChecked() {
         if (args.length > 0) {
-            if (args[0].evaluateChecked() instanceof Number || isEmptyArgument(args[0]))
+            if (args[0].evaluateChecked() instanceof Number || isUntyped(args[0]))
                 return evaluate();
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }

@@ -43,7 +43,7 @@ public class PdfDictionary extends PdfObject {
     }
 
     @Override
-    public void writeContent(PdfWriter writer, IdSequence ids) throws IOException {
+    public void writeContent(PdfStreamWriter writer, IdSequence ids) throws IOException {
         writer.write("<<");
         Enumeration e = entries.keys();
         while (e.hasMoreElements()) {

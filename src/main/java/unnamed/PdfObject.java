@@ -62,7 +62,7 @@ public abstract class PdfObject {
      * <br>
      * Complete object writing consists of write children, get file offset, attach to xref, and print content.
      */
-    public final void write(PdfWriter out, XrefTable xref, IdSequence seq) throws IOException {
+    public final void write(PdfStreamWriter out, XrefTable xref, IdSequence seq) throws IOException {
         objectNumber = new Integer(seq.nextId()); // assign the object number
         offset = seq.getCreatedAt();
 
@@ -90,7 +90,7 @@ public abstract class PdfObject {
     /**
      * Writes the content of this object.
      */
-    public abstract void writeContent(PdfWriter out, IdSequence seq) throws IOException;
+    public abstract void writeContent(PdfStreamWriter out, IdSequence seq) throws IOException;
 
     /**
      * Writes the objects referenced by the children, descending into
@@ -98,7 +98,7 @@ public abstract class PdfObject {
      *
      * @param seq  for generate the object id etc.
      */
-    public void writeChildren(PdfWriter out, XrefTable xref, IdSequence seq) throws IOException {
+    public void writeChildren(PdfStreamWriter out, XrefTable xref, IdSequence seq) throws IOException {
         Iterator itr = getChildren();
         while (itr.hasNext()) {
             PdfObject child = (PdfObject) itr.next();

@@ -30,7 +30,7 @@ public class PdfStreamObject extends PdfDictionary {
     }
 
     @Override
-    public void writeContent(PdfWriter writer, IdSequence seq)
+    public void writeContent(PdfStreamWriter writer, IdSequence seq)
             throws IOException {
         if (this.isWritable()) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -24,7 +24,7 @@ public class PercentFunction extends FormulaFunction {
     public Object evaluate() {
         Object oValue = args[0].evaluate();
         Object oPercent = args[1].evaluate();
-        if (isAnyNull(oValue, oPercent)) {
+        if (hasNullArgument(oValue, oPercent)) {
             return null;
         }
         if (oValue instanceof Number && oPercent instanceof Number) {
@@ -44,8 +44,8 @@ public class PercentFunction extends FormulaFunction {
     public Object evaluateChecked() {
         Object oValue = args[0].evaluateChecked();
         Object oPercent = args[1].evaluateChecked();
-        if (!(oValue instanceof Number || isEmptyArgument(args[0]))
-                || !(oPercent instanceof Number || isEmptyArgument(args[1]))) {
+        if (!(oValue instanceof Number || isUntyped(args[0]))
+                || !(oPercent instanceof Number || isUntyped(args[1]))) {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
         return evaluate();

@@ -6,28 +6,28 @@ package unnamed;
 //  or 0 when valueIs is 0
 //---------------------------------------------------------------------
 
-public class PercentOfFunction extends BaseFunction {
+public class PercentOfFunction extends FormulaFunction {
 
   public PercentOfFunction() {
      super();
   }
 
     
-  public PercentOfFunction (Expression[] expr) {
+  public PercentOfFunction (Argument[] expr) {
      super(expr);
      if (expr==null || expr.length < 2 || expr[0]==null)   {
         throw new Error("Syntax: PercentOf(valueOf, valueIs)");
      }
   }
 
-  public BaseFunction withArgs(Expression[] expr) {
+  public FormulaFunction withArgs(Argument[] expr) {
      return new PercentOfFunction(expr);
   }
 
   public Object evaluate() {
      Object x=args[0].evaluate();
      Object y=args[1].evaluate();
-     if (eitherNull(x,y)) return null;
+     if (hasNullArgument(x,y)) return null;
      if (! ( x instanceof Number && y instanceof Number ) ) return null;
      Number X = (Number)x;
      Number Y = (Number)y;
@@ -38,11 +38,11 @@ public class PercentOfFunction extends BaseFunction {
   public Object evaluateChecked() { // checks the argument types at run time, throws Error if they are not numeric
      Object x=args[0].evaluateChecked();
      Object y=args[1].evaluateChecked();
-     if( !((x instanceof Number || isNumericArg(args[0]))
+     if( !((x instanceof Number || isUntyped(args[0]))
           && 
-          (y instanceof Number|| isNumericArg(args[1])))
+          (y instanceof Number|| isUntyped(args[1])))
        ) {
-        throw new Error(translate("WrongFunctionArg")+" '"+ getSyntax() +"'");
+        throw new Error(localize("WrongFunctionArg")+" '"+ getSyntax() +"'");
      }
     return evaluate();
   }

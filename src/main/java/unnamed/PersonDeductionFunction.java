@@ -6,12 +6,12 @@ public class PersonDeductionFunction extends BaseFunction {
     public PersonDeductionFunction() {
     }
 
-    public PersonDeductionFunction( Expression[] expr ) {
+    public PersonDeductionFunction( Argument[] expr ) {
 	super(expr);
     }
 
     @Override
-    public FormulaFunction withArgs( Expression[] expr ) {
+    public FormulaFunction withArgs( Argument[] expr ) {
 	PersonDeductionFunction f = new PersonDeductionFunction(expr);
 	return f;
     }
@@ -26,8 +26,8 @@ public class PersonDeductionFunction extends BaseFunction {
     { return true; }
 
     @Override
-    protected AbstractTaxFunction2 createNode() {
-	ApplicationContext ctx = Expression.resolveContext(this);
+    protected AbstractTaxFunction2 getTaxFunction() {
+	ApplicationContext ctx = Argument.createContext(this);
 	ExpressionNode expr = new ExpressionNode( ctx );
 	return expr;
     }

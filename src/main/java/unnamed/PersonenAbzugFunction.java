@@ -3,12 +3,12 @@ package unnamed;
 public class PersonenAbzugFunction extends AbstractBundFunction {
 	public PersonenAbzugFunction() {
 	}
-	public PersonenAbzugFunction(Expression[] args) {
+	public PersonenAbzugFunction(Argument[] args) {
 		super(args);
 	}
 
 	@Override
-	public BaseFunction createInstance(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new PersonenAbzugFunction(args);
 	}
 	@Override
@@ -18,18 +18,18 @@ public class PersonenAbzugFunction extends AbstractBundFunction {
 
 	// Liefert die Berechnung passend für die Funktion
 	@Override
-	protected AbstractTaxFunction2 buildResult() {
-		ApplicationContext context = Expression.contextFor(this);
-		context.addValue(new Boolean(isBund()));
-	    context.addValue(new Boolean(isSimulation()));
+	protected AbstractTaxFunction2 getTaxFunction() {
+		ApplicationContext context = Argument.createContext(this);
+		context.add(new Boolean(isBund()));
+	    context.add(new Boolean(isSimulation()));
 		return new DeductionCalculator(context);
 	}
 
 	private boolean isSimulation() {
 		if (args.length > 1) {
-			if(!isNullArgument(args[1])) {
+			if(!isNullValue(args[1])) {
 				Object arg = args[1].evaluate();
-				if(!isNullArgument(arg) && arg instanceof Boolean) {
+				if(!isNullValue(arg) && arg instanceof Boolean) {
 					return ((Boolean)arg).booleanValue();
 				}
 			}
@@ -37,11 +37,11 @@ public class PersonenAbzugFunction extends AbstractBundFunction {
 		return false;
 	}
 	@Override
-	protected String getFunctionName() {
+	protected String getName() {
 		return "GH_UB_Personen_Abzug";
 	}
 	@Override
 	public String getSyntax() {
-		return getFunctionName() + "(isBund[, isSimulation])";
+		return getName() + "(isBund[, isSimulation])";
 	}
 }

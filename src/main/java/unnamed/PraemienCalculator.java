@@ -17,7 +17,7 @@ public class PraemienCalculator extends AbstractTaxFunction
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isImplemented() {
         if (Labels.getLabel(1).equalsIgnoreCase(this.getCantonName())) {
             switch (CantonCodes.indexOfCode(this.getCantonCode())) {
                 case  7: return true;
@@ -35,7 +35,7 @@ public class PraemienCalculator extends AbstractTaxFunction
     }
 
     @Override
-    public Double calculate() {
+    public Double evaluate() {
         try {
             double result = 0.0;
             switch (CantonCodes.indexOfCode(this.getCantonCode())) {

@@ -14,7 +14,7 @@ public class PremiumDeductionChecker extends AbstractPremiumFunction {
     }
 
     @Override
-    public FormulaFunction copyWith(Argument[] arguments) {
+    public FormulaFunction withArgs(Argument[] arguments) {
         return new PremiumDeductionChecker(arguments);
     }
 
@@ -34,20 +34,20 @@ public class PremiumDeductionChecker extends AbstractPremiumFunction {
     }
 
     @Override
-    protected AbstractTaxFunction2 createCalculation() {
+    protected AbstractTaxFunction2 getTaxFunction() {
         ApplicationContext context = Argument.createContext(this);
-        context.addArgument(new Boolean(isSingle()));
-        context.addArgument(new Boolean(isBund()));
+        context.add(new Boolean(isSingle()));
+        context.add(new Boolean(isBund()));
         return new PraemienCalculator(context);
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getName() {
         return "VP_Abzug_VPraemien";
     }
 
     @Override
-    public String getDescription() {
-        return getTypeName() + "(isSingle, isBund)";
+    public String getSyntax() {
+        return getName() + "(isSingle, isBund)";
     }
 }

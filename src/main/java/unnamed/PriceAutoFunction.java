@@ -6,7 +6,7 @@ package unnamed;
  * (1-based; step 1 if the argument is not a number), otherwise null.
  */
 
-public class PriceAutoFunction extends BaseFunction {
+public class PriceAutoFunction extends FormulaFunction {
 
     /**
      * Constructor
@@ -21,7 +21,7 @@ public class PriceAutoFunction extends BaseFunction {
      *
      * @param args
      */
-    public PriceAutoFunction(Expression[] args) {
+    public PriceAutoFunction(Argument[] args) {
         super(args);
         if ((args == null) || (args.length < 1) || (args[0] == null)) {
             throw new Error("Syntax: " + getSyntax());
@@ -29,7 +29,7 @@ public class PriceAutoFunction extends BaseFunction {
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new PriceAutoFunction(args);
     }
 
@@ -52,10 +52,10 @@ public class PriceAutoFunction extends BaseFunction {
 
     @Override
     public Object evaluateChecked() {
-        if (args[0].evaluateChecked() instanceof Number || isNumeric(args[0]))
+        if (args[0].evaluateChecked() instanceof Number || isUntyped(args[0]))
             return evaluate();
 
-        throw new Error(translate("WrongFunctionArg") + " '"
+        throw new Error(localize("WrongFunctionArg") + " '"
                 + getSyntax() + "'");
     }
 

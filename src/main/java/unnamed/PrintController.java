@@ -122,7 +122,7 @@ public final class PrintController implements PropertyChangeListener {
         }
         if (AppConfig.getInstance().isOffline()) {
             appContext.closeDocument();
-            mainFrame.showStartPage();
+            mainFrame.switchToList();
         } else {
             showHomeWindow();
         }

@@ -31,30 +31,30 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
 
 	private static ImageIcon page1Icon =
-		ConfigRegistry.getIcon("Page1.icon");
+		IconLoader.getIcon("Page1.icon");
     private static ImageIcon page2Icon =
-		ConfigRegistry.getIcon("Page2.icon");
+		IconLoader.getIcon("Page2.icon");
 	private static ImageIcon page3Icon =
-		ConfigRegistry.getIcon("Page3.icon");
+		IconLoader.getIcon("Page3.icon");
     private static ImageIcon page4Icon =
-		ConfigRegistry.getIcon("Page4.icon");
+		IconLoader.getIcon("Page4.icon");
     private static ImageIcon page5Icon =
-		ConfigRegistry.getIcon("Page5.icon");
+		IconLoader.getIcon("Page5.icon");
     private static ImageIcon page6Icon =
-		ConfigRegistry.getIcon("Page6.icon");
+		IconLoader.getIcon("Page6.icon");
 
 	private static ImageIcon printedPage1Icon =
-		ConfigRegistry.getIcon("PrintedPage1.icon");
+		IconLoader.getIcon("PrintedPage1.icon");
     private static ImageIcon printedPage2Icon =
-		ConfigRegistry.getIcon("PrintedPage2.icon");
+		IconLoader.getIcon("PrintedPage2.icon");
 	private static ImageIcon printedPage3Icon =
-		ConfigRegistry.getIcon("PrintedPage3.icon");
+		IconLoader.getIcon("PrintedPage3.icon");
     private static ImageIcon printedPage4Icon =
-		ConfigRegistry.getIcon("PrintedPage4.icon");
+		IconLoader.getIcon("PrintedPage4.icon");
     private static ImageIcon printedPage5Icon =
-		ConfigRegistry.getIcon("PrintedPage5.icon");
+		IconLoader.getIcon("PrintedPage5.icon");
     private static ImageIcon printedPage6Icon =
-		ConfigRegistry.getIcon("PrintedPage6.icon");
+		IconLoader.getIcon("PrintedPage6.icon");
 
 	private FormTable table;
 	private OriginalsModel originalsModel;
@@ -501,7 +501,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
 			StringBuffer content = new StringBuffer();
 			content.append(place);
-			if (content.length() > 0 && TextUtil.isNotBlank(date)) {
+			if (content.length() > 0 && StringUtils.isNotBlank(date)) {
 				content.append(", ");
 			}
 			content.append(date);

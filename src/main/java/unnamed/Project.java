@@ -36,7 +36,7 @@ public abstract class Project extends AbstractTaxData implements TaxDataProvider
         ValueModule flagsModule = computeFlags();
         if (flagsModule != null) {
             // mark as loaded and register
-            flagsModule.setLoaded(true);
+            flagsModule.setCompleted(true);
             copy.registerModule(flagsModule);
             copy.createMissingModules();
             copy.setupModules();

@@ -6,12 +6,12 @@ import java.util.regex.PatternSyntaxException;
 /**
  * Provides modularization support for the <code>replaceAll</code> function.
  */
-public class ReplaceAllFunction extends BaseFunction
+public class ReplaceAllFunction extends FormulaFunction
 {
     // public interface ------------------------------------------------------- 
     public ReplaceAllFunction() {}
 
-    public ReplaceAllFunction(Expression[] args)
+    public ReplaceAllFunction(Argument[] args)
     {
         super(args);
 
@@ -20,7 +20,7 @@ public class ReplaceAllFunction extends BaseFunction
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] args)
+    public FormulaFunction withArgs(Argument[] args)
     {
         return new ReplaceAllFunction(args);
     }
@@ -33,16 +33,16 @@ public class ReplaceAllFunction extends BaseFunction
         Object value2 = args[1].evaluateChecked();
         Object value3 = args[2].evaluateChecked();
 
-        if (!(value1 instanceof String) && !isDynamicArg(args[0]) || 
-                !(value2 instanceof String) && !isDynamicArg(args[1]) ||
-                !(value3 instanceof String) && !isDynamicArg(args[2]))
+        if (!(value1 instanceof String) && !isUntyped(args[0]) || 
+                !(value2 instanceof String) && !isUntyped(args[1]) ||
+                !(value3 instanceof String) && !isUntyped(args[2]))
         {
             throw new Error(localize("WrongFunctionArg") + 
                     " '" + getSyntax() + "'");
         }
         
         // ensure the specified regular expression is valid
-        if (!isEmptyValue(value2))
+        if (!isNullValue(value2))
         {
             try
             {
@@ -79,7 +79,7 @@ public class ReplaceAllFunction extends BaseFunction
         // compile expression pattern but always check for errors
         Pattern expr = null;
         
-        if (!isEmptyValue(value2))
+        if (!isNullValue(value2))
         {
             try
             {
@@ -91,7 +91,7 @@ public class ReplaceAllFunction extends BaseFunction
             }
         }
         
-        if (!isEmptyValue(value1) && expr != null && !isEmptyValue(value3))
+        if (!isNullValue(value1) && expr != null && !isNullValue(value3))
             return expr.matcher(value1.toString()).replaceAll(value3.toString());
     
         return null;

@@ -26,7 +26,7 @@ implements FocusListener, ComboBoxEditor, ValueHolder3, EntryNode {
   
   /** A cached instance of the icon indicating that the field is required. */
   private final static ImageIcon requiredIcon 
-  = IconLoader.load( "required_field.icon" );
+  = IconLoader.getIcon( "required_field.icon" );
 
   /** The label text given at construction. */
   private String label = "";

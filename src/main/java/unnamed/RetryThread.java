@@ -10,7 +10,7 @@ class RetryThread extends Thread {
 
 	@Override
 	public void run() {
-		PageNavigator pagenav = PageNavigator.removeAllChangeListeners();
+		PageNavigator pagenav = PageNavigator.getInstance();
 		FormList flist = AppController.getInstance().getFormList();
 		Navigator nav = Navigator.getInstance();
 		if (flist.removeAllChangeListeners() == null) {

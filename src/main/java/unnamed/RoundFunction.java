@@ -11,7 +11,7 @@ public class RoundFunction extends FormulaFunction
     public RoundFunction(Argument[] arguments)
     {
         super(arguments);
-        if (arguments == null || arguments.length < 1 || arguments[0] == null)
+        if (arguments == null || arguments.length < 1 || args[0] == null)
             throw new Error("Syntax: ROUND(value [, m])");
     }
 
@@ -47,18 +47,18 @@ public class RoundFunction extends FormulaFunction
     }
 
     @Override
-    public Object evaluateStrict()
+    public Object evaluateChecked()
     {
-        Object x = args[0].evaluateStrict();
-        Object m = args.length > 1 ? args[1].evaluateStrict() : null;
+        Object x = args[0].evaluateChecked();
+        Object m = args.length > 1 ? args[1].evaluateChecked() : null;
         if (args.length > 1)
         {
             if (x instanceof Number
-                    || canEvaluateAsNumber(args[0]) && m instanceof Number
-                    || canEvaluateAsNumber(args[1]))
+                    || isUntyped(args[0]) && m instanceof Number
+                    || isUntyped(args[1]))
                 return evaluate();
         }
-        else if (x instanceof Number || canEvaluateAsNumber(args[0]))
+        else if (x instanceof Number || isUntyped(args[0]))
             return evaluate();
         throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }

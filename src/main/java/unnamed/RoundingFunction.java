@@ -19,8 +19,8 @@ abstract class RoundingFunction
    * @return -- true if the result should be rounded
    */
   private boolean shouldRound() {
-    Object secondArg = (args.length > 1 ? args[1].getValue() : null);
-    if (args.length > 1 && isBlank(secondArg)) {
+    Object secondArg = (args.length > 1 ? args[1].evaluate() : null);
+    if (args.length > 1 && isNullValue(secondArg)) {
       // second argument exists but has no value
       return false;
     }

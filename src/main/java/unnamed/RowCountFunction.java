@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RowCountFunction extends BaseFunction {
+public class RowCountFunction extends FormulaFunction {
 	public RowCountFunction() {
 		super();
 	}
@@ -14,7 +14,7 @@ public class RowCountFunction extends BaseFunction {
 	}
 
 	@Override
-	public BaseFunction withArgs(Expression[] newArgs) {
+	public FormulaFunction withArgs(Expression[] newArgs) {
 		return new RowCountFunction(newArgs);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Returns the flag value of the transaction handler of the current context.
  * <p>The function does not define any parameters.
  */
-public class SaeulenBeitraegeFunction extends BaseFunction
+public class SaeulenBeitraegeFunction extends FormulaFunction
 {
 
     // constructor ------------------------------------------------------------
@@ -19,7 +19,7 @@ public class SaeulenBeitraegeFunction extends BaseFunction
      * Creates a function with the specified operands.
      * @param operands The function operands.
      */
-    public SaeulenBeitraegeFunction(Expression[] operands)
+    public SaeulenBeitraegeFunction(Argument[] operands)
 	{
 		super(operands);
     }
@@ -40,7 +40,7 @@ public class SaeulenBeitraegeFunction extends BaseFunction
      * @return A new instance of the receiver.
      */
     @Override
-    public BaseFunction withArgs(Expression[] operands)
+    public FormulaFunction withArgs(Argument[] operands)
 	{
 		return new SaeulenBeitraegeFunction(operands);
     }
@@ -53,9 +53,9 @@ public class SaeulenBeitraegeFunction extends BaseFunction
     @Override
     public Object evaluate()
     {
-        if (getContext() != null && getContext().getTransactionHandler() != null)
+        if (getFormat() != null && getFormat().getTransactionHandler() != null)
         {
-            boolean value = DataTools.getBoolean(getContext().getTransactionHandler().getFlagValue());
+            boolean value = DataTools.getBoolean(getFormat().getTransactionHandler().getFlagValue());
             return new Boolean(value);
         }
 

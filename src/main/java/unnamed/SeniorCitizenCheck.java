@@ -27,8 +27,8 @@ public class SeniorCitizenCheck extends FormulaFunction {
 	 */
 	@Override
 	public Object evaluate() {
-		if (getContext()!=null){
-			ValueSource3 source = getContext().getFamilyInfo();
+		if (getFormat()!=null){
+			ValueSource3 source = getFormat().getFamilyInfo();
 			if (source != null){
 				if (source.getSecondary()!=null){
 		            return new Boolean( DataTools.getAsString(source.getSecondary()) );
@@ -47,8 +47,7 @@ public class SeniorCitizenCheck extends FormulaFunction {
 	/**
 	 * @return a Boolean, or null if the family information is missing.
 	 */
-	@Override
-	public Object getValue() {
+		public Object getValue() {
 		return evaluate();
 	}
 

@@ -5,28 +5,28 @@ import java.util.List;
 /**
  * Setzt einen neuen Maximalwert.
  */
-public class SetMaxValueFunction extends BaseFunction {
+public class SetMaxValueFunction extends FormulaFunction {
 
 	public SetMaxValueFunction() {
 		super();
 	}
 
-	public SetMaxValueFunction(Expression[] args) {
+	public SetMaxValueFunction(Argument[] args) {
 		super(args);
 		if (args == null || args.length < 2) {
 			throw new Error("Syntax: " + getSyntax());
 		}
 	}
 
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new SetMaxValueFunction(args);
 	}
 
 	public Object evaluate() {
-		Expression e1 = args[0];
+		Argument e1 = args[0];
 		Object o2 = args[1].evaluate();
 
-		if (isEmpty((Object) e1) || isEmpty(o2)) {
+		if (isNullValue((Object) e1) || isNullValue(o2)) {
 			return null;
 		}
 
@@ -50,7 +50,7 @@ public class SetMaxValueFunction extends BaseFunction {
 	}
 
 	public Object evaluateChecked() {
-		Expression e1 = args[0];
+		Argument e1 = args[0];
 		Object o2 = args[1].evaluateChecked();
 
 		if (!(e1 instanceof CellReference) || (!(o2 instanceof Number) && !isUntyped(args[1]))) {
@@ -59,13 +59,13 @@ public class SetMaxValueFunction extends BaseFunction {
 		return evaluate();
 	}
 
-	public void collectVariables(List varList) {
+	public void collectReferences(List varList) {
 		if (args != null && args.length > 0 && args[0] != null) {
 			if (args[0] instanceof CellReference) {
 				((CellReference) args[0]).setEnabled(false);
 			}
 		}
-		super.collectVariables(varList);
+		super.collectReferences(varList);
 	}
 
 	protected String getName() {

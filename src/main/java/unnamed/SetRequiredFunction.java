@@ -8,13 +8,13 @@ public class SetRequiredFunction extends FieldFlagFunction
     // constructor ------------------------------------------------------------
     public SetRequiredFunction() {}
 
-    public SetRequiredFunction(Expression[] args)
+    public SetRequiredFunction(Argument[] args)
 	{
 		super(args);
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] args)
+    public FormulaFunction withArgs(Argument[] args)
 	{
 		return new SetRequiredFunction(args);
     }

@@ -26,22 +26,22 @@ public class SetSelectedIndexFunction extends FormulaFunction {
     }
   }
   
-  public void collectVariables(List list) {
+  public void collectReferences(List list) {
     if (args!=null && args.length>0 && args[0]!=null) {
-      if (args[0] instanceof NamedValue2) {
-        ((NamedValue2)args[0]).setEnabled(false);
+      if (args[0] instanceof CellReference) {
+        ((CellReference)args[0]).setEnabled(false);
       }
     }
-    super.collectVariables(list);
+    super.collectReferences(list);
   }
 
-  public Object compute() {
+  public Object evaluate() {
     if (updating) return null;
     Object ixd = args[1].evaluate();
-    if (isEmptyValue(ixd) || isEmptyValue((Object) args[0])) return null;
-    if (! (args[0] instanceof NamedValue2)) return null;
+    if (isNullValue(ixd) || isNullValue((Object) args[0])) return null;
+    if (! (args[0] instanceof CellReference)) return null;
     if (! (ixd instanceof Number)) return null;
-    AbstractValue2 v1 = ((NamedValue2)args[0]).getSource();
+    AbstractValue2 v1 = ((CellReference)args[0]).getSource();
     if (v1!=null && v1 instanceof SelectableValue) {
       updating = true;
       SelectableValue sv1 = (SelectableValue) v1;
@@ -52,7 +52,7 @@ public class SetSelectedIndexFunction extends FormulaFunction {
           sv1.setListIndex(index); sv1.notifyUpdated(); // trigger change
         }
         else {
-          Logging.LOGGER.log(Level.WARNING, v1.getName()+": List does not have enough items for index '"+index+"'.");
+          LoggerHolder.log.log(Level.WARNING, v1.getName()+": List does not have enough items for index '"+index+"'.");
         }  
       }
       else {
@@ -63,17 +63,17 @@ public class SetSelectedIndexFunction extends FormulaFunction {
     return new Boolean(true);
   }
 
-  public Object evaluate() {
+  public Object evaluateChecked() {
     Object arg1 = args[0].evaluateChecked();
     Object arg2 = args[1].evaluateChecked();
 
-    if (((!(arg1 instanceof String)) && !isReference(args[0]))
-      || ((!(arg2 instanceof Number)) && !isReference(args[1])))
+    if (((!(arg1 instanceof String)) && !isUntyped(args[0]))
+      || ((!(arg2 instanceof Number)) && !isUntyped(args[1])))
     {
       throw new Error(localize("WrongFunctionArg")+" '"+getSyntax()+"'");
     }
 
-    return compute();
+    return evaluate();
   }
 
   protected String getName() {

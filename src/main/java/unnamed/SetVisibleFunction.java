@@ -4,12 +4,12 @@ public class SetVisibleFunction extends FieldFlagFunction {
     public SetVisibleFunction() {
     }
 
-    public SetVisibleFunction(Expression[] args) {
+    public SetVisibleFunction(Argument[] args) {
         super(args);
     }
 
     @Override
-    public BaseFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new SetVisibleFunction(args);
     }
 

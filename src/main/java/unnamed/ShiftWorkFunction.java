@@ -14,9 +14,9 @@ public class ShiftWorkFunction extends ArgumentFunction {
 	}
 	
 	@Override
-	protected AbstractTaxFunction2 createTaxFunction() {
-		ApplicationContext ctx = Argument.bind(this);
-		ctx.setValue(args[0].evaluate());
+	protected AbstractTaxFunction2 getTaxFunction() {
+		ApplicationContext ctx = Argument.createContext(this);
+		ctx.add(args[0].evaluate());
 		return new MealSurchargeCalculator(ctx);
 	}
 	

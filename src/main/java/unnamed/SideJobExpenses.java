@@ -20,7 +20,7 @@ public class SideJobExpenses extends ArgFunction {
 	}
 
 	@Override
-	public FormulaFunction createInstance(Argument[] newArgs) {
+	public FormulaFunction withArgs(Argument[] newArgs) {
 		return new SideJobExpenses(newArgs);
 	}
 	
@@ -35,8 +35,8 @@ public class SideJobExpenses extends ArgFunction {
 	}
 
 	@Override
-	protected AbstractTaxFunction2 buildRecord() {
-		ApplicationContext context = Argument.contextOf(this);
+	protected AbstractTaxFunction2 getTaxFunction() {
+		ApplicationContext context = Argument.createContext(this);
 		context.add(new Boolean(isIncludedArg()));
 		context.add(new Boolean(isExcludedArg()));
 		return new ResultValue(context);

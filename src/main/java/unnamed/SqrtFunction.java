@@ -17,7 +17,7 @@ public class SqrtFunction extends FormulaFunction {
      *
      * @param arg The argument to be passed to the function
      */
-    public SqrtFunction(Expression[] arg) {
+    public SqrtFunction(Argument[] arg) {
         super(arg);
 
         if (arg == null || arg.length < 1 || arg[0] == null) {
@@ -32,7 +32,7 @@ public class SqrtFunction extends FormulaFunction {
      * @param args The expressions this function calls upon.
      */
     @Override
-    public FormulaFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new SqrtFunction(args);
     }
 
@@ -67,13 +67,13 @@ public class SqrtFunction extends FormulaFunction {
      * @return definition of this expression
      */
     @Override
-    public Object validateAndEvaluate() {
+    public Object evaluateChecked() {
 
-        // Das Argument muss entweder eine Number sein oder eine Expression,
+        // Das Argument muss entweder eine Number sein oder eine Argument,
         // deren Inhalt eine Number sein wird
-        Object value = args[0].validateAndEvaluate();
+        Object value = args[0].evaluateChecked();
 
-        if (!(value instanceof Number) && !(isReferenceArg(args[0]))) {
+        if (!(value instanceof Number) && !(isUntyped(args[0]))) {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
 

@@ -17,7 +17,7 @@ class StepHeaderPanel extends TintedGradientPanel {
 	private static Color titleColor = new Color(0x003399);
     
 	private static ImageIcon defaultIcon = 
-		ConfigRegistry.loadIcon("ast_step_hdr.icon");
+		IconLoader.getIcon("ast_step_hdr.icon");
 	
 	private static Color backgroundColor = new Color(0xE6F0FB);  
 	private static Color lightColor = new Color(0xFFFFFF);

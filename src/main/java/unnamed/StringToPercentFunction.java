@@ -40,7 +40,7 @@ public class StringToPercentFunction extends FormulaFunction {
     @Override
     public Object evaluateChecked() {
         if (!(args[0].evaluateChecked() instanceof String)
-        		&& !isValidArgument(args[0]))
+        		&& !isUntyped(args[0]))
 			throw new Error(super.translate("WrongFunctionArg") + " '" + getSyntax() + "'");
         return evaluate();
     }

@@ -12,7 +12,7 @@ public class SubtractionExpression extends BinaryOperation
      * @param arg1 The first operand of the operation.
      * @param arg2 The second operand of the operation.
      */
-    public SubtractionExpression(Expression arg1, Expression arg2)
+    public SubtractionExpression(Argument arg1, Argument arg2)
     {
         super(arg1, arg2);
     }
@@ -57,8 +57,8 @@ public class SubtractionExpression extends BinaryOperation
         Object value1 = left.evaluateChecked();
         Object value2 = right.evaluateChecked();
         
-        if ((!(value1 instanceof Number) && !isDynamicArg(left)) || 
-                (!(value2 instanceof Number) && !isDynamicArg(right)))
+        if ((!(value1 instanceof Number) && !isUntyped(left)) || 
+                (!(value2 instanceof Number) && !isUntyped(right)))
         {
             throw new Error(localize("WrongOperationArg") + 
                     " '" + getOperatorDescription() + "'");

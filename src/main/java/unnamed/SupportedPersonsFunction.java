@@ -3,18 +3,18 @@ package unnamed;
 /**
  * This function returns the number of supported persons.<br><br>
  */
-public class SupportedPersonsFunction extends BaseFunction {
+public class SupportedPersonsFunction extends FormulaFunction {
 
   public SupportedPersonsFunction() {
     super();
   }
 
-  public SupportedPersonsFunction(Expression[] args) {
+  public SupportedPersonsFunction(Argument[] args) {
     super(args);
   }
 
   @Override
-  public BaseFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new SupportedPersonsFunction(args);
   }
 
@@ -37,8 +37,8 @@ public class SupportedPersonsFunction extends BaseFunction {
       }
       variant = ((Number) varVal).intValue();
     }
-    if (getContext() != null && getContext().getValueSet() != null) {
-      ValueSet valueSet = getContext().getValueSet();
+    if (getFormat() != null && getFormat().getValueSet() != null) {
+      ValueSet valueSet = getFormat().getValueSet();
       if (valueSet.getResult() != null) {
         // get the person count object
         PersonCount tc =
@@ -57,11 +57,11 @@ public class SupportedPersonsFunction extends BaseFunction {
   }
 
   @Override
-  public Object evaluateStrict() {
+  public Object evaluateChecked() {
     if (this.args.length > 0 && this.args[0] != null) {
-      if (!(this.args[0].evaluateStrict() instanceof Number)
-          && !isNullable(this.args[0])) {
-        throw new Error(getMessage("WrongFunctionArg")
+      if (!(this.args[0].evaluateChecked() instanceof Number)
+          && !isUntyped(this.args[0])) {
+        throw new Error(localize("WrongFunctionArg")
           + " '" + getSyntax() + "'");
       } else {
         return evaluate();

@@ -20,7 +20,7 @@ public final class TablePrinter
 	private Table section;
 	private ColumnBlock[] rowBands;
 	
-	private DZList fieldList;
+	private ElementList fieldList;
 	
 	private boolean bordered = false;
 	private float rowHeight = 0;
@@ -220,7 +220,7 @@ public final class TablePrinter
 			}
 
 			// Print the totals of the steps.
-			DZList fields = element.getFields();
+			ElementList fields = element.getFields();
 
 			for (int i = 0; i < hist.getStepCount(); i++)
 			{
@@ -552,7 +552,7 @@ public final class TablePrinter
 		
 		Graphics2D g2 = (Graphics2D) g.create();
 		PrintElement source = (PrintElement) element.clone();
-		DZList fields = source.getFields();
+		ElementList fields = source.getFields();
 		Table section2 = (Table) reportData.getTableData(source.getName(), section);
 		
 		StepHistory stepHist = section2.getStepHistory();
@@ -826,7 +826,7 @@ public final class TablePrinter
 		if (progressFirstMatch != -1)
 		{
 			String wordTotal = stepHist.getTotalText();
-			if (!TextUtil.isNotBlank(wordTotal))
+			if (!StringUtils.isNotBlank(wordTotal))
 				wordTotal = localizedText("WordTotal");
 		    
 			Element2 cell = fields.getItem(stepHist.getHistoryItem(progressFirstMatch).getFieldIndexes()[0]);
@@ -890,9 +890,9 @@ public final class TablePrinter
 	{
 		if (element.isVisible() && section.isListable())
 		{
-			if (element.getListingMode() == PrintTableSettings.NO_LISTING)
+			if (element.getListingMode() == ListingMode.NO_LISTING)
 				return false;
-			if (element.getListingMode() == PrintTableSettings.HIDDEN_INFO
+			if (element.getListingMode() == ListingMode.HIDDEN_INFO
 					&& section.hasHiddenInfo(element.getRowsPerPage(), element.getHiddenInfoKey()))
 				return true;
 			if (section.isGrouped() && section.getDataRowCount() > 1)

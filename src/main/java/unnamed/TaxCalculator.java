@@ -60,7 +60,7 @@ public class TaxCalculator extends Tarif {
     private double computeByIncome(double income) {
         CurvePoint maxPoint = getLastRow();
         long roundH = Math.round(income);
-        if (roundH <= maxPoint.getIncome()) {
+        if (roundH <= maxPoint.getThreshold()) {
             return computeCumulative(roundH);
         } else {
             return computeAdjusted(roundH);
@@ -75,13 +75,13 @@ public class TaxCalculator extends Tarif {
         CurvePoint curveEntry = getRow(0);
         for (int i = 1; i < getRowCount(); i++) {
             CurvePoint point = getRow(i);
-            if (point.getIncome() > income) {
+            if (point.getThreshold() > income) {
                 break;
             }
             curveEntry = point;
         }
-        tmpIncome = curveEntry.getIncome();
-        tmpTax = curveEntry.getTax();
+        tmpIncome = curveEntry.getThreshold();
+        tmpTax = curveEntry.getBaseAmount();
         result = integrate(income, tmpIncome, tmpTax);
         return result;
     }
@@ -127,6 +127,6 @@ public class TaxCalculator extends Tarif {
 
     private double computeAdjusted(long rounded) {
         CurvePoint maxPoint = getLastRow();
-        return computeInterpolated(rounded) - maxPoint.getOffset();
+        return computeInterpolated(rounded) - maxPoint.getRate();
     }
 }

@@ -340,7 +340,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
             sheets.add(new EntryList2(source.getSheet(index)));
             extras.add(new SelectionModel(source.getExtra(index)));
             if (source instanceof AttachmentSource){
-                copyAttachments((AttachmentSource)source, copy.getTaxId(), copy.getAttributeNames());
+                copyAttachmentsFrom((AttachmentSource)source, copy.getTaxId(), copy.getAttributeNames());
             }
             return true;
 
@@ -837,16 +837,16 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     //---------------------------- attachments -----------------------------------
 
 
-    public boolean addAttachment(String key, InputStream stream, int size) {
+    public boolean storeAttachment(String key, InputStream stream, int size) {
         if (this.attachments.contains(key)) {
-            prepareAttachments(new String[] {key});
+            addAttachmentReferences(new String[] {key});
         } else {
             this.attachments.put(new Attachment2(key, stream, size));
         }
         return true;
     }
 
-    public boolean prepareAttachments(String[] keys) {
+    public boolean addAttachmentReferences(String[] keys) {
         for (int i=0; i<keys.length; i++) {
             String key = keys[i];
             Attachment2 attachment = this.attachments.get(key);
@@ -857,7 +857,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         return true;
     }
 
-    public boolean removeAttachments(String[] keys) {
+    public boolean releaseAttachmentReferences(String[] keys) {
         List affectedAttachments = new ArrayList();
         for (int i=0; i<keys.length; i++) {
             String key = keys[i];
@@ -876,17 +876,17 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         return true;
     }
 
-    public Attachment2 getAttachment(String key) {
+    public Attachment2 loadAttachment(String key) {
         return this.attachments.get(key);
     }
 
     // used when copying declarations
-    public void copyAttachments(AttachmentSource source, String sourceTaxId, String[] keys) {
+    public void copyAttachmentsFrom(AttachmentSource source, String sourceTaxId, String[] keys) {
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i];
-            Attachment2 attachment = source.getAttachment(key);
+            Attachment2 attachment = source.loadAttachment(key);
             if (attachment != null){
-                this.addAttachment(attachment.getName(), attachment.getStream(), attachment.getSize());
+                this.storeAttachment(attachment.getName(), attachment.getStream(), attachment.getSize());
             }
 
         }

@@ -3,21 +3,21 @@ package unnamed;
 /**
  * Gibt den Typ der Steuererklärung zurück.
  */
-public class TaxDeclarationTypeFunction extends BaseFunction {
+public class TaxDeclarationTypeFunction extends FormulaFunction {
 
     public TaxDeclarationTypeFunction() {
         super();
     }
 
-    public TaxDeclarationTypeFunction(Expression[] args) {
+    public TaxDeclarationTypeFunction(Argument[] args) {
         super(args);
     }
 
-    public BaseFunction withArgs(Expression[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new TaxDeclarationTypeFunction(args);
     }
 
-    public Object getValue() {
+    public Object evaluate() {
         if(getTaxDeclaration() != null) {
             return new Integer(getTaxDeclaration().getType());
         } else {
@@ -25,8 +25,8 @@ public class TaxDeclarationTypeFunction extends BaseFunction {
         }
     }
 
-    public Object evaluateStrict() {
-        return getValue();
+    public Object evaluateChecked() {
+        return evaluate();
     }
 
     protected String getName() {

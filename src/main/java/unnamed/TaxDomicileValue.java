@@ -30,8 +30,8 @@ public class TaxDomicileValue extends BooleanFunction {
 	@Override
 	public AbstractValue2 getElement() {
 
-		if (getContext() != null && getContext().getImportHandler() != null) {
-			return getContext().getImportHandler().getValue();
+		if (getFormat() != null && getFormat().getImportHandler() != null) {
+			return getFormat().getImportHandler().getValue();
 		}
 		return null;
 	}

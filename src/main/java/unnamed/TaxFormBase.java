@@ -70,7 +70,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
     }
 
     @Override
-    public void onToggle(boolean flag) {
+    public void setReadOnly(boolean flag) {
         return;
     }
 

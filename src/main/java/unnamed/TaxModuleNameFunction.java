@@ -1,22 +1,22 @@
 package unnamed;
 
-public class TaxModuleNameFunction extends BaseFunction {
+public class TaxModuleNameFunction extends FormulaFunction {
 
     public TaxModuleNameFunction() {
         super();
     }
 
-    public TaxModuleNameFunction(final Expression[] args) {
+    public TaxModuleNameFunction(final Argument[] args) {
         super(args);
     }
 
     @Override
-    public BaseFunction withArgs(final Expression[] args) {
+    public FormulaFunction withArgs(final Argument[] args) {
         return new TaxModuleNameFunction(args);
     }
         
     /* (non-Javadoc)
-     * @see Expression#evaluate()
+     * @see Argument#evaluate()
      */
     @Override
     public Object evaluate() {
@@ -40,7 +40,7 @@ public class TaxModuleNameFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see Expression#evaluateChecked()
+     * @see Argument#evaluateChecked()
      */
     @Override
     public Object evaluateChecked() {
@@ -49,7 +49,7 @@ public class TaxModuleNameFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#getName()
+     * @see FormulaFunction#getName()
      */
     @Override
     protected String getName() {
@@ -57,7 +57,7 @@ public class TaxModuleNameFunction extends BaseFunction {
     }
 
     /* (non-Javadoc)
-     * @see BaseFunction#getSyntax()
+     * @see FormulaFunction#getSyntax()
      */
     @Override
     public String getSyntax() {

@@ -85,9 +85,9 @@ public class TaxRateData {
     	this.year = year;
     	
     	clearFields();
-    	String gBase = Preferences2.getInstance().getBaseDir() + "static_data/";
+    	String gBase = AppConfig.getInstance().getBaseDir() + "/static_data/";
     	StringBuffer cBase = new StringBuffer();
-    	cBase.append(Preferences2.getInstance().getBaseDir());
+    	cBase.append(AppConfig.getInstance().getBaseDir()).append("/");
     	cBase.append(AppConfig.getInstance().getModuleCode());
     	cBase.append("/");
     	cBase.append("static_data/");
@@ -391,11 +391,11 @@ public class TaxRateData {
 	}
 
 	private void loadBezirkeXml(String gBase) {
-		String fileName = Bezirk.buildFileName(gBase);
+		String fileName = Bezirk.appendFileName(gBase);
 	    Document doc = parseXml(fileName);
 	    if (doc != null) {
 	    	Node node = doc.getElementsByTagName("dataroot").item(0);
-	    	List l = XmlUtil.getChildElements(node, Bezirk.ELEMENT_NAME);
+	    	List l = XmlUtil.getChildElements(node, Bezirk.typeName);
 	    			    	
 	    	int kantonId = findKantonByName(cantonCode).getId();
 	
@@ -564,7 +564,7 @@ public class TaxRateData {
 	    	for (int i=0; i<nodes.size(); i++) {
 				Element e = (Element) nodes.get(i);
 				Municipality g = new Municipality(e);
-				sGemeindenById.put(new Integer(g.getSGmdId()), g);
+				sGemeindenById.put(new Integer(g.getId()), g);
 				sGemeindenByName.put(g.getKantonId(), g);
 			}
 	    }
@@ -577,7 +577,7 @@ public class TaxRateData {
 			if (rs != null) {
 				while (rs.next()) {
 					Municipality g = new Municipality(rs);
-					sGemeindenById.put(new Integer(g.getSGmdId()), g);
+					sGemeindenById.put(new Integer(g.getId()), g);
 					sGemeindenByName.put(g.getKantonId(), g);	
 				}
 			}
@@ -681,7 +681,7 @@ public class TaxRateData {
 	    Document doc = parseXml(fileName);
 	    if (doc != null) {
 	    	Node node = doc.getElementsByTagName("dataroot").item(0);
-	    	List nodes = XmlUtil.getChildElements(node, FussSGmdRecord.ELEMENT_NAME);
+	    	List nodes = XmlUtil.getChildElements(node, FussSGmdRecord.tableName);
 	    	
 	    	for (int i=0; i<nodes.size(); i++) {
 				Element e = (Element) nodes.get(i);
@@ -726,7 +726,7 @@ public class TaxRateData {
 		    for (int i=0; i<nodes.size(); i++) {
 				Element e = (Element) nodes.get(i);
 				TaxRateRecord g = new TaxRateRecord(e);
-				kGemeindeFuesse.put(Integer.toString(g.getRecordId())+'|'+Integer.toString(g.getFilePrefix()),
+				kGemeindeFuesse.put(Integer.toString(g.getRecordId())+'|'+Integer.toString(g.getFileNameBase()),
 									g);
 			}
 		}
@@ -739,7 +739,7 @@ public class TaxRateData {
 			if (rs != null) {
 				while (rs.next()) {
 					TaxRateRecord g = new TaxRateRecord(rs);
-					kGemeindeFuesse.put(Integer.toString(g.getRecordId())+'|'+Integer.toString(g.getFilePrefix()),
+					kGemeindeFuesse.put(Integer.toString(g.getRecordId())+'|'+Integer.toString(g.getFileNameBase()),
 										g);
 				}
 			}
@@ -783,11 +783,11 @@ public class TaxRateData {
 				break;
 			}
 		}
-		Tarif tf = Tarif.createFromTaxParameters(null, geTaxParameters);
+		Tarif tf = Tarif.createFromDocument(null, geTaxParameters);
 		kantonalTarife.put(new Integer(1), tf);
 
 		Document doc2 = parseXml(TaxCalculator.buildFileName(base));
-		tf = Tarif.createFromTaxParameters(doc2, geTaxParameters);
+		tf = Tarif.createFromDocument(doc2, geTaxParameters);
 		kantonalTarife.put(new Integer(2), tf);		
 	}
 

@@ -19,7 +19,7 @@ public class TaxRateRecord extends RecordBase {
 	}
 
 	public int getRecordId() {
-		return getId();
+		return super.getRecordId();
 	}
 
 	public static String buildFileName(String path, String municipalityId) {

@@ -228,7 +228,7 @@ public class TaxTransferFile {
 	
 	
 	private String getTextContent() {
-		return StringUtils.trimWhitespace(taxData.getDescription());
+		return StringUtils.trimWhitespace(taxData.getBarcodeText());
 	}
 	
 	

@@ -7,17 +7,17 @@ package unnamed;
  * then the tax year's end date according to the Erbengemeinschaft is returned.
  * 
  */
-public class TaxYearActualEndFunction extends BaseFunction {
+public class TaxYearActualEndFunction extends FormulaFunction {
 
 	public TaxYearActualEndFunction() {
 	}
 
-	public TaxYearActualEndFunction(Expression[] args) {
+	public TaxYearActualEndFunction(Argument[] args) {
 		super(args);
 	}
 	
 	@Override
-	public BaseFunction withArgs(Expression[] args) {
+	public FormulaFunction withArgs(Argument[] args) {
 		return new TaxYearActualEndFunction(args);
 	}
 

@@ -18,7 +18,7 @@ public class TaxYearActualStartFunction extends FormulaFunction {
    }
 
    public Object evaluate() {
-      Object obj = args.length <= 0 ? null : args[0].getValue();
+      Object obj = args.length <= 0 ? null : args[0].evaluate();
       boolean isEG = obj == null || !(obj instanceof Boolean) ? false : ((Boolean)obj).booleanValue();
       if(getTaxContext() != null) {
          if(isEG)
@@ -31,7 +31,7 @@ public class TaxYearActualStartFunction extends FormulaFunction {
       }
    }
 
-   public Object evaluateType() {
+   public Object evaluateChecked() {
       return evaluate();
    }
 

@@ -25,7 +25,7 @@ public class TaxYearFunction extends FormulaFunction
     }
 
     @Override
-    public Object evaluateStrict()
+    public Object evaluateChecked()
     {
         return evaluate();
     }

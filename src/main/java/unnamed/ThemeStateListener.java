@@ -13,9 +13,9 @@ class ThemeStateListener implements ChangeListener {
 
   AbstractButton primaryButton;
   AbstractButton secondaryButton;
-  final ToolBarManager owner;
+  final ActionButtonFactory owner;
 
-  public ThemeStateListener(ToolBarManager owner, AbstractButton primaryButton,
+  public ThemeStateListener(ActionButtonFactory owner, AbstractButton primaryButton,
                             AbstractButton secondaryButton) {
          this.owner = owner;
     this.primaryButton   = primaryButton;
@@ -24,10 +24,10 @@ class ThemeStateListener implements ChangeListener {
 
   @Override
   public void stateChanged(ChangeEvent changeEvent) {
-    if (changeEvent.getSource() instanceof AppController) {
+    if (changeEvent.getSource() instanceof ZoomSettings) {
       owner.selectHiddenToggle();
 
-      switch (AppController.getInstance().getMode()) {
+      switch (ZoomSettings.getInstance().getZoomMode()) {
       case 2 :
         primaryButton.setSelected(true);
 
@@ -43,9 +43,9 @@ class ThemeStateListener implements ChangeListener {
       }
 
       if (Utilities.a) {
-        if (AppController.getInstance().getMode() == 3) {
+        if (ZoomSettings.getInstance().getZoomMode() == 3) {
           owner.zoomField.setBackground(new Color(238, 244, 253));
-        } else if (AppController.getInstance().getMode() == 2) {
+        } else if (ZoomSettings.getInstance().getZoomMode() == 2) {
           owner.zoomField.setBackground(new Color(216, 239, 223));
         } else {
           owner.zoomField.setBackground(UIManager.getColor("window"));

@@ -43,7 +43,7 @@ class ToolbarAction extends AbstractAction {
 
 
     public void actionPerformed(ActionEvent actionevent) {
-        MainFrame main = AppController.getInstance();
+        AppController main = AppController.getInstance();
 
         if (!main.isActionEnabled())
             return;
@@ -61,7 +61,7 @@ class ToolbarAction extends AbstractAction {
             return;
         } else if( fl.removeAllChangeListeners().equals(item) ) {
             // pruefe Aktualitaet der PageNum...
-            if (index - 1 != PageLocator.removeAllChangeListeners().getCurrentPage())
+            if (index - 1 != PageNavigator.getInstance().getCurrentPage())
                 Navigator.getInstance().navigateToPage(index - 1);
         } else
             Navigator.getInstance().navigateTarget(item, index-1);

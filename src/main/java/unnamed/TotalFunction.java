@@ -30,7 +30,7 @@ public class TotalFunction extends AbstractPageTotalFunction {
       // Find the Column based on the column index
       val = table.getColumns().getColumn(col).getValueObject();
     } catch (Throwable t) {
-      AppLog.LOG.log(Level.WARNING, "failed to provide total. table=" + table + ", column=" + col, t);
+      LoggerHolder.log.log(Level.WARNING, "failed to provide total. table=" + table + ", column=" + col, t);
     }
     return val;
   }

@@ -6,7 +6,7 @@ public class TravelCostCalculator extends AbstractTaxFunction2 {
 		super("BA_FahrkostenCalculator", context);
 	}
 
-	public boolean isApplicable() {
+	public boolean isImplemented() {
 		if (Labels.get(1).equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 			case 7:
@@ -22,7 +22,7 @@ public class TravelCostCalculator extends AbstractTaxFunction2 {
 		final ApplicationContext context = getContext();
 		Table table = getFirstArgument();
 		if (table != null) {
-        	int period = context.getPeriod();
+        	int period = context.getYear();
 			BlankValue salaryCertificate = getThirdBooleanArg();
 			BlankValue grossSalary = getSecondBooleanArg();
 			double result = 0.0;

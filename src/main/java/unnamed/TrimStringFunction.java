@@ -20,7 +20,7 @@ public class TrimStringFunction extends FormulaFunction {
     @Override
     public Object evaluate() {
         Object o = args[0].evaluate();
-        if (isNull(o))
+        if (isNullValue(o))
             return null;
         if (o instanceof String)
             return ((String)o).trim();
@@ -29,11 +29,11 @@ public class TrimStringFunction extends FormulaFunction {
     }
 
     @Override
-    public Object typeCheck() {
-        if (args[0].typeCheck() instanceof String || isNullArgument(args[0]))
+    public Object evaluateChecked() {
+        if (args[0].evaluateChecked() instanceof String || isNullValue(args[0]))
             return evaluate();
         else
-            throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+            throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }
 
     @Override

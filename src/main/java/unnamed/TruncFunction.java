@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TruncFunction extends BaseFunction {
+public class TruncFunction extends FormulaFunction {
 
     public TruncFunction() {
         super();
@@ -14,7 +14,7 @@ public class TruncFunction extends BaseFunction {
      }
 
     @Override
-    public BaseFunction withArgs(Argument[] args) {
+    public FormulaFunction withArgs(Argument[] args) {
         return new TruncFunction(args);
     }
 
@@ -38,10 +38,10 @@ public class TruncFunction extends BaseFunction {
     public Object evaluateChecked() {
         Object num = args[0].evaluateChecked();
         if (num instanceof Number
-                || isReference(args[0])) {
+                || isUntyped(args[0])) {
             return evaluate();
         }
-        throw new Error(getMessage("WrongFunctionArg") + " '" + getSyntax() + "'");
+        throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }
 
     @Override

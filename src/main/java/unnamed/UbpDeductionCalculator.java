@@ -21,7 +21,7 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isImplemented() {
         if (Labels.getProfile(1).equalsIgnoreCase(getProfileName())) {
             switch (CantonCodes.codeAt(getCantonIndex())) {
                 default :
@@ -32,7 +32,7 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
     }
 
     @Override
-    public Double calculate() {
+    public Double evaluate() {
         try {
             double value = 0.0;
             switch (CantonCodes.codeAt(getCantonIndex())) {

@@ -232,7 +232,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
             s.append(indexProvider.getIndex());
             s.append("'. ");
         }
-        if (TextUtil.isNotBlank(getName()))
+        if (StringUtils.isNotBlank(getName()))
         {
             s.append("Case. '");
             s.append(getName());

@@ -29,6 +29,7 @@ public abstract class ValueModule implements Context {
     private List readOnlyIds = new ArrayList();
     private Map tables = new HashMap();
     private boolean completed = false;
+    private boolean persistent = false;
     private List pending = new ArrayList();
     private List attachments = new ArrayList();
 
@@ -89,12 +90,12 @@ public abstract class ValueModule implements Context {
     public void onLoad() {
     }
 
-    public BarcodeDataWriter getBarcodeDataWriter() {
+    public FormExporter getBarcodeDataWriter() {
         return null;
     }
 
     public String getBarcodeData() {
-        BarcodeDataWriter writer = getBarcodeDataWriter();
+        FormExporter writer = getBarcodeDataWriter();
 
         if (writer != null) {
             return writer.buildXml();
@@ -185,7 +186,7 @@ public abstract class ValueModule implements Context {
             String namespace = getTitle();
 
             if (namespace != null) {
-                String keyNamespace = FormContext.namespaceOf(key);
+                String keyNamespace = Element2.getNamespace(key);
 
                 if ((keyNamespace != null) && (!namespace.equalsIgnoreCase(keyNamespace))) {
                     LOG.log(Level.WARNING, "namespace of requested value '" + key + "' does not match this module: " + this);
@@ -240,44 +241,44 @@ public abstract class ValueModule implements Context {
     }
 
     public final AbstractValue2 getCandidate(String valueName) {
-        return getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 12);
+        return getOrCreateValue(ElementRegistry.normalizeKey(valueName), (byte) 12);
     }
 
     public final SelectableValue getComboByName(String valueName) {
-        return (SelectableValue) getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 3);
+        return (SelectableValue) getOrCreateValue(ElementRegistry.normalizeKey(valueName), (byte) 3);
     }
 
     public final SelectableValue getListByName(String valueName) {
-        return (SelectableValue) getOrCreateValue(ElementRegistry.keyOf(valueName), (byte) 8);
+        return (SelectableValue) getOrCreateValue(ElementRegistry.normalizeKey(valueName), (byte) 8);
     }
 
     public final StringNode getStringNodeByName(String valueName) {
-        return (StringNode) getOrCreateValue(ElementRegistry.keyOf(valueName),
+        return (StringNode) getOrCreateValue(ElementRegistry.normalizeKey(valueName),
                 (byte) 9);
     }
 
     public final BlankValue getBooleanByName(String valueName) {
-        return (BlankValue) getOrCreateValue(ElementRegistry.keyOf(valueName),
+        return (BlankValue) getOrCreateValue(ElementRegistry.normalizeKey(valueName),
                 (byte) 4);
     }
 
     public final DateValue getDateByName(String valueName) {
-        return (DateValue) getOrCreateValue(ElementRegistry.keyOf(valueName),
+        return (DateValue) getOrCreateValue(ElementRegistry.normalizeKey(valueName),
                 (byte) 5);
     }
 
     public final RoundedNumber getDecimalByName(String valueName) {
-        return (RoundedNumber) getOrCreateValue(ElementRegistry.keyOf(valueName),
+        return (RoundedNumber) getOrCreateValue(ElementRegistry.normalizeKey(valueName),
                 (byte) 2);
     }
 
     public final IntegerValue getIntegerByName(String valueName) {
-        return (IntegerValue) getOrCreateValue(ElementRegistry.keyOf(valueName),
+        return (IntegerValue) getOrCreateValue(ElementRegistry.normalizeKey(valueName),
                 (byte) 1);
     }
 
     public final Table getTableByName(String valueName) {
-        return (Table) getOrCreateValue(ElementRegistry.keyOf(valueName),
+        return (Table) getOrCreateValue(ElementRegistry.normalizeKey(valueName),
                 (byte) 6);
     }
 
@@ -431,7 +432,7 @@ public abstract class ValueModule implements Context {
 
         String namespace = getTitle();
 
-        if ((namespace != null) && (!namespace.equalsIgnoreCase(FormContext.namespaceOf(controlId)))) {
+        if ((namespace != null) && (!namespace.equalsIgnoreCase(Element2.getNamespace(controlId)))) {
             success = false;
             LOG.log(Level.WARNING, "attempt to write key = " + controlId + " into namespace " + namespace + ", ignoring");
         }
@@ -455,6 +456,24 @@ public abstract class ValueModule implements Context {
 
     public void readFrom(DataInputStream in) throws IOException {
         values.readFrom(in);
+    }
+
+    /**
+     * Marks the module as read from a stored declaration (true) or newly created (false).
+     */
+    public void setPersistent(boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    public boolean isPersistent() {
+        return persistent;
+    }
+
+    /**
+     * Prepares the values this module connects to other modules once all modules
+     * exist; a module without connected values has nothing to prepare.
+     */
+    public void prepareConnectedValues() {
     }
 
     public void setCompleted(boolean completed) {
@@ -589,7 +608,7 @@ public abstract class ValueModule implements Context {
         AbstractValue2 value = getCandidate(key);
 
         if (value != null) {
-            GhValue.setFlag(value, getContext().getPartnerStatusType());
+            DateTaxTools.addFlag(value, getContext().getPartnerStatusType());
             controlIds.add(key);
         }
     }
@@ -598,13 +617,13 @@ public abstract class ValueModule implements Context {
         AbstractValue2 value = getCandidate(key);
 
         if (value != null) {
-            GhValue.setFlag(value, getContext().getSecondaryStatusType());
+            DateTaxTools.addFlag(value, getContext().getSecondaryStatusType());
 
             readOnlyIds.add(key);
         }
     }
 
-    public void refreshFromForm(FormContext data, int index) {
+    public void insertRowAt(FormContext data, int index) {
         if (index == -1) {
             addCandidate(data.lookupValue(getTitle()));
         }
@@ -679,19 +698,19 @@ public abstract class ValueModule implements Context {
                 if (addMapping) {
                     setMapping(entry.getControlId(), value.getName());
                 }
-                if ((entry instanceof ElementHolder)) {
-                    ((ElementHolder) entry).setContext(getContext());
+                if ((entry instanceof FormComponent2)) {
+                    ((FormComponent2) entry).setStyle(getContext());
                 }
                 try {
                     entry.setValue(value);
 
                     value.setStatusFlags(entry.getStatusFlags());
-                    if ((entry instanceof ElementHolder)) {
+                    if ((entry instanceof FormComponent2)) {
                         value.setBound(true);
-                        value.setEditable(!((ElementHolder) entry).getElement().isReadOnly());
-                        if (((((ElementHolder) entry).getElement() instanceof FieldControl))
-                                && (((FieldControl) ((ElementHolder) entry).getElement()).getFormatType() != 0)) {
-                            value.setFlag(GlobalFlags.getInstance().getFlag());
+                        value.setEditable(!((FormComponent2) entry).getPainter().isReadOnly());
+                        if (((((FormComponent2) entry).getPainter() instanceof FieldControl))
+                                && (((FieldControl) ((FormComponent2) entry).getPainter()).getFormatType() != 0)) {
+                            value.setFlag(AppOptions.getInstance().getFlag());
                         }
                     }
                 } catch (Exception e) {
@@ -777,7 +796,7 @@ public abstract class ValueModule implements Context {
             key = value.getName();
             if (controlIds.indexOf(key) == -1) {
                 controlIds.add(key);
-                GhValue.setFlag(value, getContext().getPartnerStatusType());
+                DateTaxTools.addFlag(value, getContext().getPartnerStatusType());
             }
         }
     }
@@ -799,7 +818,7 @@ public abstract class ValueModule implements Context {
             try {
                 value = getCandidate(key);
                 if (value != null) {
-                    value.setVisible(!GhValue.hasFlag(flag, value.getFlagMask()));
+                    value.setVisible(!DateTaxTools.hasFlag(flag, value.getFlagMask()));
                 }
             } catch (Exception e) {
                 LOG.log(Level.WARNING, "value: '" + key + "'.", e);
@@ -861,7 +880,7 @@ public abstract class ValueModule implements Context {
             key = value.getName();
             if (readOnlyIds.indexOf(key) == -1) {
                 readOnlyIds.add(key);
-                GhValue.setFlag(value, getContext().getSecondaryStatusType());
+                DateTaxTools.addFlag(value, getContext().getSecondaryStatusType());
             }
         }
     }
@@ -875,10 +894,10 @@ public abstract class ValueModule implements Context {
     }
 
     protected final void registerTableValue(AbstractValue2 value, EntryNode entry) {
-        if (!(entry instanceof ElementHolder)) {
+        if (!(entry instanceof FormComponent2)) {
             return;
         }
-        Element2 element = ((ElementHolder) entry).getElement();
+        Element2 element = ((FormComponent2) entry).getPainter();
 
         if (element.getControlType() == 9) {
             createTableValue(value.getName(), (PrintElement) element, true);
@@ -893,15 +912,15 @@ public abstract class ValueModule implements Context {
             return null;
         }
 
-        if ((entry instanceof ElementHolder)) {
-            if (!getTitle().equals(((ElementHolder) entry).getElement().getNamespace())) {
+        if ((entry instanceof FormComponent2)) {
+            if (!getTitle().equals(((FormComponent2) entry).getPainter().getNamespace())) {
                 return null;
             }
         }
         AbstractValue2 value = null;
 
-        if ((entry instanceof ElementHolder)) {
-            value = createValueForElement(entry.getControlId(), ((ElementHolder) entry).getElement());
+        if ((entry instanceof FormComponent2)) {
+            value = createValueForElement(entry.getControlId(), ((FormComponent2) entry).getPainter());
             if (value != null) {
                 value.setGenerated(true);
             }
@@ -917,7 +936,7 @@ public abstract class ValueModule implements Context {
         if (element.isFixed()) {
             return true;
         }
-        if (TaxConstants.isFormula(element.getFormulaText())) {
+        if (FormulaParser.isFormula(element.getFormulaText())) {
             return true;
         }
         return false;
@@ -1002,7 +1021,7 @@ public abstract class ValueModule implements Context {
             LOG.warning(new StringBuilder().append("Table ").append(element.getControlId()).append(" cannot have controls with tab order -1.").toString());
         }
 
-        DZList columns = element.getChildren();
+        ElementList columns = element.getChildren();
         int columnCount = columns.size();
 
         ValueBuilder builder = new ValueBuilder(this, disableSaving, controlId, columnCount, element.getControlId(), element.isFixed(), element.getMaxRows());
@@ -1060,7 +1079,7 @@ public abstract class ValueModule implements Context {
             }
         }
         if (ColumnSynchronizer.hasMarkedColumn(element)) {
-            DZList columnItems = ColumnSynchronizer.getMarkedColumns(element);
+            ElementList columnItems = ColumnSynchronizer.getMarkedColumns(element);
 
             for (int i = 0; i < columnItems.size(); i++) {
                 int[] indices = ColumnSynchronizer.getColumnIndices(element, columnItems.getItem(i));
@@ -1502,7 +1521,7 @@ public abstract class ValueModule implements Context {
     }
 
     private ReportRecord findReport(String namespace, int entryIndex) {
-        if ((this instanceof TaxPayerInfo)) {
+        if ((this instanceof TaxFormBase)) {
             return AppController.getInstance().getFormList().getAt(0);
         }
 
@@ -1517,7 +1536,7 @@ public abstract class ValueModule implements Context {
     private boolean isDataReady() {
         boolean isDataReady = false;
 
-        if ((this instanceof TaxPayerInfo)) {
+        if ((this instanceof TaxFormBase)) {
             isDataReady = true;
         } else {
             isDataReady = isUpdating();
@@ -1645,7 +1664,7 @@ public abstract class ValueModule implements Context {
     }
 
     public final List getRows() {
-        return values.getPendingList();
+        return values.getEditableElements();
     }
 
     public AbstractValue2 createElement(String key, String namespace, int entryIndex, FormulaControlInfo info) {
@@ -1750,7 +1769,7 @@ public abstract class ValueModule implements Context {
         AbstractValue2 value = getValue(name);
 
         if ((value instanceof SelectableValue)) {
-            return GhValue.hasValue((SelectableValue) value);
+            return DateTaxTools.hasValue((SelectableValue) value);
         }
         if ((checkZero) && ((value instanceof RoundedNumber))) {
             return DataTools.getDouble((RoundedNumber) value) != 0.0;
@@ -1784,7 +1803,7 @@ public abstract class ValueModule implements Context {
 
         ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
-        if ((report != null) && ((isUpdating()) || ((this instanceof TaxPayerInfo)))) {
+        if ((report != null) && ((isUpdating()) || ((this instanceof TaxFormBase)))) {
             report.markAll();
         }
     }

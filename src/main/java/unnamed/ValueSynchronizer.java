@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 public class ValueSynchronizer implements ValueProvider, PropertyChangeListener {
 
-    private Expression source;
+    private Argument source;
     private AbstractValue2 left;
     private AbstractValue2 right;
     private boolean leftFlag;
@@ -14,13 +14,13 @@ public class ValueSynchronizer implements ValueProvider, PropertyChangeListener 
     private int index = -1;
 
 
-    public ValueSynchronizer(Expression source, AbstractValue2 left, AbstractValue2 right) {
+    public ValueSynchronizer(Argument source, AbstractValue2 left, AbstractValue2 right) {
         this.source = source;
         this.left = left;
         this.right = right;
-        leftFlag = source.isLeftDirty();
-        rightFlag = source.isRightDirty();
-        syncFlag = source.isSyncing();
+        leftFlag = source.isForced();
+        rightFlag = source.isInitial();
+        syncFlag = source.isEditable();
         this.right.refresh(true);
     }
 
@@ -46,7 +46,7 @@ public class ValueSynchronizer implements ValueProvider, PropertyChangeListener 
     /**
      * @return the source
      */
-    public Expression getValue() {
+    public Argument getValue() {
         return source;
     }
 

@@ -20,14 +20,14 @@ public class WGemeinde extends ListSorter {
 	private int diff;
 
 	public WGemeinde(Element e) {
-		wgmdId = readInt(e, "WGmdID");
-		vgmdId = readInt(e, "VGmdID");
-		plz = readString(e, "PLZ");
-		wgmdName = readString(e, "WGmdName");
-		bfsNr = readString(e, "BFSNr");
-		leiv = readString(e, "LEIV");
-		kreis = readInt(e, "Kreis");
-		diff = readInt(e, "diff");
+		wgmdId = readXmlInt(e, "WGmdID");
+		vgmdId = readXmlInt(e, "VGmdID");
+		plz = readXmlString(e, "PLZ");
+		wgmdName = readXmlString(e, "WGmdName");
+		bfsNr = readXmlString(e, "BFSNr");
+		leiv = readXmlString(e, "LEIV");
+		kreis = readXmlInt(e, "Kreis");
+		diff = readXmlInt(e, "diff");
 	}
 
 	public WGemeinde(ResultSet rs) throws SQLException {

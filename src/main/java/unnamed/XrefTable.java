@@ -23,7 +23,7 @@ public class XrefTable {
 		return entries.size();
 	}
 
-	public long writeTable(PdfWriter writer) throws IOException {
+	public long writeTable(PdfStreamWriter writer) throws IOException {
 		long startOfTable = writer.getPosition();
 
 		Collections.sort(entries);

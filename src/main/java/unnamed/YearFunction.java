@@ -8,13 +8,13 @@ import java.util.GregorianCalendar;
 /**
  * Implements getYear(date_value) function.
  */
-public class YearFunction extends BaseFunction
+public class YearFunction extends FormulaFunction
 {
   public YearFunction()
   {
   }
 
-  public YearFunction(Expression[] arg)
+  public YearFunction(Argument[] arg)
   {
     super (arg);
 
@@ -28,7 +28,7 @@ public class YearFunction extends BaseFunction
   /**
    * Creates an instance of this function expression linking to given argument(s).
    */
-  public BaseFunction withArgs(Expression[] argument)
+  public FormulaFunction withArgs(Argument[] argument)
   {
     return new YearFunction(argument);
   }
@@ -37,11 +37,11 @@ public class YearFunction extends BaseFunction
   /**
    * Performs no argument checks.
    */
-  public Object evaluateUnchecked()
+  public Object evaluate()
   {
-    final Object val = args[0].evaluateUnchecked();
+    final Object val = args[0].evaluate();
 
-    if ( isNull(val) )
+    if ( isNullValue(val) )
     {
       return null;
     }
@@ -59,14 +59,14 @@ public class YearFunction extends BaseFunction
   }
 
 
-  public Object evaluate()
+  public Object evaluateChecked()
   {
-    Object val = args[0].evaluate();
+    Object val = args[0].evaluateChecked();
 
     if ( !(val instanceof Date) && !isUntyped(args[0]) )
       throw new Error (localize("WrongFunctionArg")+" '"+getSyntax()+"'");
 
-    return evaluateUnchecked();
+    return evaluate();
   }
 
 
@@ -78,7 +78,7 @@ public class YearFunction extends BaseFunction
   public String toString()
   {
     String s = getName()+"("+
-               DateFormat.getDateInstance().format(args[0].evaluateUnchecked())+")";
+               DateFormat.getDateInstance().format(args[0].evaluate())+")";
 
     return s;
   }

@@ -12,10 +12,10 @@ class ActivationController implements PropertyChangeListener {
 	public ActivationController(final Annex5Form owner) {
 		this.owner = owner;
 
-		owner.getField(Annex5Keys.firstDisableFlag)
+		owner.getField(Annex5Fields.firstDisableFlag)
 				.addValueListener(this);
 
-		owner.getField(Annex5Keys.secondDisableFlag)
+		owner.getField(Annex5Fields.secondDisableFlag)
 				.addValueListener(this);
 
 		updateEnabledState();
@@ -29,28 +29,28 @@ class ActivationController implements PropertyChangeListener {
 
 		{
 			boolean disable = owner.getField(
-					Annex5Keys.firstDisableFlag).isChecked()
-					|| owner.getField(Annex5Keys.secondDisableFlag)
+					Annex5Fields.firstDisableFlag).isChecked()
+					|| owner.getField(Annex5Fields.secondDisableFlag)
 							.isChecked();
 
 			setupField(
 					owner
-							.getField(Annex5Keys.linkedField),
+							.getField(Annex5Fields.linkedField),
 					owner
-							.getField(Annex5Keys.linkedSource),
+							.getField(Annex5Fields.linkedSource),
 					!disable,
 					false);
 		}
 
 		boolean disable = owner
-				.getField(Annex5Keys.firstDisableFlag)
+				.getField(Annex5Fields.firstDisableFlag)
 				.isChecked();
 
 		setupField(
 				owner
-						.getField(Annex5Keys.lockedField),
+						.getField(Annex5Fields.lockedField),
 				owner
-						.getField(Annex5Keys.lockedSource),
+						.getField(Annex5Fields.lockedSource),
 				!disable,
 				true);
 	}

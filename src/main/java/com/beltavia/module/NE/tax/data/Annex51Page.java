@@ -21,7 +21,7 @@ import unnamed.PageLifecycle;
 import unnamed.RadioGroupCase;
 import unnamed.RuleElement;
 import unnamed.SelectableValue;
-import unnamed.SummaryBuilder;
+import unnamed.Annex51Record;
 import unnamed.SyncValues;
 import unnamed.Table;
 import unnamed.TaxCodeSettings;
@@ -77,9 +77,9 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
      * Links the cells of the given table row to the fields of this page.
      */
     public void setupRow(Table table, int row) {
-        new SyncValues(table.getCell(row, HHFieldsNumbers.primaryCode), getField(Annex51Fields.primaryCode));
-        new SyncValues(table.getCell(row, HHFieldsNumbers.fieldA003), getField(Annex51Fields.fieldA003));
-        new SyncValues(table.getCell(row, HHFieldsNumbers.fieldA004), getField(Annex51Fields.fieldA004));
+        new SyncValues(table.getCell(row, CantonFormFields.NR_PAGE_IMPRESSION), getField(Annex51Fields.primaryCode));
+        new SyncValues(table.getCell(row, CantonFormFields.LI_CANTON_PAYS), getField(Annex51Fields.fieldA003));
+        new SyncValues(table.getCell(row, CantonFormFields.LI_COMMUNE), getField(Annex51Fields.fieldA004));
 
         getField(Annex51Fields.fieldA003).setValue(TaxDefaults.CANTONS_WITHOUT_NE, null);
     }
@@ -107,7 +107,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         importer.importValue(Annex51Fields.fieldA010);
 
         importer.importValue(Annex51Fields.fieldN007);
-        importer.importValueRef(Annex51Fields.fieldR1001, HHFields.fieldR1001);
+        importer.importValueRef(Annex51Fields.fieldR1001, Annex51Fields.sourceR1000);
 
         if (AppConfig.getInstance().getTaxYear() >= 2011) {
             logger.warning("comment in the next line in to import amortisierung end-of-year value");
@@ -168,9 +168,9 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     }
 
     public String getText(int entry) {
-        return new SummaryBuilder(this, taxData.getPersonalDetails(), entry,
+        return new Annex51Record(this, taxData.getPersonalDetails(), entry,
                                   getField(Annex51Fields.titleField), 1)
-               .build();
+               .buildXml();
     }
 
     @Override

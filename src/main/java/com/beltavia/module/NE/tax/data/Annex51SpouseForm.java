@@ -226,7 +226,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
 
   public String getRowLabel(int row) {
     return new Annex51Record(this, taxData.getPersonalDetails(), row,
-        field(Annex51SpouseFields.liLabel), 4).getText();
+        field(Annex51SpouseFields.liLabel), 4).buildXml();
   }
 
   @Override

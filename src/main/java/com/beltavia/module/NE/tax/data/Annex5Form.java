@@ -141,10 +141,10 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
   public void setupRow(Table tab, int row) {
 
-    new SyncValues(tab.getCell(row, CantonRecordFields.liRecordNumber),
+    new SyncValues(tab.getCell(row, Annex5Fields.firstColumn),
         field(Annex5Fields.liRecordNumber));
 
-    new SyncValues(tab.getCell(row, CantonRecordFields.liCanton),
+    new SyncValues(tab.getCell(row, Annex5Fields.secondColumn),
         field(Annex5Fields.liCanton));
 
     field(Annex5Fields.liCanton).setOption(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
@@ -201,7 +201,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
   }
 
   public String getRowLabel(int row) {
-    return new Annex5Record(this, taxData.getPersonalDetails(), row, 1).getText();
+    return new Annex5Record(this, taxData.getPersonalDetails(), row, 1).buildXml();
   }
 
   public void fillModel(ValueModule modulePoster, ModelState parameters) {

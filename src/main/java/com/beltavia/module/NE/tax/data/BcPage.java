@@ -33,7 +33,7 @@ public final class BcPage extends ValueModule
     }
 
   @Override
-  public void onSelectionChanged(boolean flag)
+  public void setReadOnly(boolean flag)
     {
     }
 
@@ -61,7 +61,7 @@ public final class BcPage extends ValueModule
     }
 
   @Override
-  public void bindValues(boolean flag)
+  public void setChanged(boolean flag)
     {
     field(BcFields.nrField000).connectToValue(taxData.getDeclaration().fieldB, flag);
     field(BcFields.nrField001).connectToValue(taxData.getDeclaration().fieldE, flag);

@@ -15,13 +15,13 @@ import unnamed.ImportTarget;
 import unnamed.MessageBinder;
 import unnamed.ModuleImporter;
 import unnamed.RadioGroupCase;
-import unnamed.RowLabelBuilder;
+import unnamed.Annex51Record;
 import unnamed.RuleCase;
 import unnamed.SelectableValue;
 import unnamed.SyncValues;
 import unnamed.Table;
 import unnamed.TaxCodeSettings;
-import unnamed.TaxDeclaration;
+import unnamed.ModelState;
 import unnamed.TaxDefaults;
 import unnamed.Trackable;
 import unnamed.ValueJoiner;
@@ -92,7 +92,7 @@ public class CantonSheet
     getField(FormFieldKeys.CANTON_COUNTRY_CHECK).setEnabled(true);
     getField(FormFieldKeys.COMMUNE_CHECK).setLocked(true);
     getField(FormFieldKeys.PLACE_LABEL).setLocked(true);
-    getField(FormFieldKeys.PLACE_LABEL).setLabel(TaxDefaults.DEFAULT_LABEL);
+    getField(FormFieldKeys.PLACE_LABEL).setLabel(TaxDefaults.CANTON_NAME);
     new ValueJoiner(new SelectableValue[] {
         getField(FormFieldKeys.PLACE_NAME), getField(FormFieldKeys.PLACE_DETAIL) }, getJoinTarget(), "; ");
   }
@@ -102,9 +102,9 @@ public class CantonSheet
    */
   public void fillRows(Table table, int dataRow)
   {
-    new SyncValues(table.getCell(dataRow, NeuchatelFormFields.TAX_CODE), getField(FormFieldKeys.TAX_CODE));
-    new SyncValues(table.getCell(dataRow, NeuchatelFormFields.PLACE_NAME), getField(FormFieldKeys.PLACE_NAME));
-    getField(FormFieldKeys.PLACE_NAME).setAttribute(TaxDefaults.NAME_FORMAT, null);
+    new SyncValues(table.getCell(dataRow, CantonListFields.column0), getField(FormFieldKeys.TAX_CODE));
+    new SyncValues(table.getCell(dataRow, CantonListFields.column2), getField(FormFieldKeys.PLACE_NAME));
+    getField(FormFieldKeys.PLACE_NAME).setAttribute(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
   }
 
   /**
@@ -119,7 +119,7 @@ public class CantonSheet
   /**
    * {@inheritDoc}
    */
-  public void fillDeclaration(ValueModule candidateSheet, TaxDeclaration declaration)
+  public void fillDeclaration(ValueModule candidateSheet, ModelState declaration)
   {
     ModuleImporter mapping = createImporter(candidateSheet);
     mapping.clearTargets();
@@ -132,7 +132,7 @@ public class CantonSheet
     mapping.importValue(FormFieldKeys.VALUE_A012);
     mapping.importValue(FormFieldKeys.VALUE_A010);
     mapping.importValue(FormFieldKeys.VALUE_N003);
-    mapping.importValueFrom(FormFieldKeys.VALUE_R1000, ImportFields.AMOUNT);
+    mapping.importValueFrom(FormFieldKeys.VALUE_R1000, FormFieldKeys.sourceR1001);
     if (AppConfig.getInstance().getTaxYear() >= 2011) {
       log.warning("comment in the next line in to import amortisierung end-of-year value");
     }
@@ -149,7 +149,7 @@ public class CantonSheet
   /**
    * {@inheritDoc}
    */
-  public void onEvent(ImportRecordSet e, TaxDeclaration declaration)
+  public void onEvent(ImportRecordSet e, ModelState declaration)
   {
 
     DataImporter importer = createDataImporter();
@@ -187,8 +187,8 @@ public class CantonSheet
    */
   public String getRowLabel(int rowIndex)
   {
-    return new RowLabelBuilder(this, taxData
-        .getPersonalDetails(), rowIndex, getField(FormFieldKeys.TAXPAYER_LABEL), 3).build();
+    return new Annex51Record(this, taxData
+        .getPersonalDetails(), rowIndex, getField(FormFieldKeys.TAXPAYER_LABEL), 3).buildXml();
   }
 
   /**

@@ -51,32 +51,32 @@ public final class ChildrenPage extends AbstractDirectory {
 
 		TableLayout table = new TableLayout(this,
 				editable, 11,
-				CantonFormFields.HORS_CANTON,
+				CantonFormFields.TB_HORS_CANTON,
 				true, 5);
 
 		table.addColumn(0,
-				CantonFormFields.INSTANCE);
+				CantonFormFields.NR_PAGE_IMPRESSION);
 
 		table.addColumn(1,
-				CantonFormFields.FIRST_TEXT);
+				CantonFormFields.LI_CANTON_PAYS);
 
 		table.addColumn(2,
-				CantonFormFields.SECOND_TEXT);
+				CantonFormFields.LI_COMMUNE);
 
 		table.addFlaggedColumn(3,
-				CantonFormFields.FIRST_VALUE, true);
+				CantonFormFields.NR_REVENUE_LOYERS, true);
 		table.addFlaggedColumn(4,
-				CantonFormFields.SECOND_VALUE, true);
+				CantonFormFields.NR_REVENUE_AUTRES, true);
 		table.addFlaggedColumn(5,
-				CantonFormFields.THIRD_VALUE, true);
+				CantonFormFields.NR_RENDEMENT_BRUT, true);
 		table.addFlaggedColumn(6,
-				CantonFormFields.FOURTH_VALUE, true);
+				CantonFormFields.NR_FRAIS_ENTRETIEN, true);
 		table.addFlaggedColumn(7,
-				CantonFormFields.FIFTH_VALUE, true);
+				CantonFormFields.NR_RENDEMENT_NET, true);
 		table.addFlaggedColumn(8,
-				CantonFormFields.SIXTH_VALUE, true);
+				CantonFormFields.NR_VALEUR_COMPTABLE, true);
 		table.addFlaggedColumn(9,
-				CantonFormFields.SEVENTH_VALUE, true);
+				CantonFormFields.NR_AMORTISSEMENT, true);
 
 		table.addColumn(10,
 				CantonFormFields.TX_CLIPBOARD);
@@ -116,10 +116,10 @@ public final class ChildrenPage extends AbstractDirectory {
 
 	public boolean hasRevenue() {
 		return getField(
-				CantonFormFields.FIRST_TOTAL)
+				CantonFormFields.NR_REVENUE_LOYERS_TOT)
 				.getValue() != 0
 				|| getField(
-						CantonFormFields.SECOND_TOTAL)
+						CantonFormFields.NR_REVENUE_AUTRES_TOT)
 						.getValue() != 0;
 	}
 

@@ -14,7 +14,7 @@ class ChildrenTableSync extends AbstractRowSync {
 	public ChildrenTableSync(ChildrenHost owner) {
 		super(
 		
-		owner.getField(DeclarationKeys.childrenTable),
+		owner.getField(DeclarationFieldSet.childrenTable),
 				((TaxData)owner.getContext()).getChildrenData());
 		
 		this.owner = owner;
@@ -27,11 +27,11 @@ class ChildrenTableSync extends AbstractRowSync {
 			if (!source.isRowEmpty(i)) {
 				ValueItem cdf = target.addRow();
 				cdf.setText(source.getCell(i,
-						DeclarationKeys.childName));
+						DeclarationFieldSet.childName));
 				cdf.setDateValue(source
-						.getCell(i, DeclarationKeys.childBirthDate));
+						.getCell(i, DeclarationFieldSet.childBirthDate));
 				cdf.setValueFrom(source.getCell(i,
-						DeclarationKeys.childInfo));
+						DeclarationFieldSet.childInfo));
 				cdf.setHidden(StringUtils.isNotBlank(cdf
 						.getText()));
 			}
@@ -41,7 +41,7 @@ class ChildrenTableSync extends AbstractRowSync {
 
 	@Override
 	protected void onCellChanged(int i, int column) {
-		if (column == source.indexOf(DeclarationKeys.childBirthDate)) {
+		if (column == source.indexOf(DeclarationFieldSet.childBirthDate)) {
 			DateValue dv = (DateValue) source.getCellAt(i, column);
 			if (!dv.isEmpty()
 					&& DataTools.getYear(dv) > 2010) {
@@ -54,16 +54,16 @@ class ChildrenTableSync extends AbstractRowSync {
 		boolean complete = source
 				.isRowComplete(i, true);
 		source.getCell(i,
-				DeclarationKeys.childName).applyEditable(
+				DeclarationFieldSet.childName).applyEditable(
 				!complete, false);
-		source.getCell(i, DeclarationKeys.childBirthDate)
+		source.getCell(i, DeclarationFieldSet.childBirthDate)
 				.applyEditable(!complete, false);
 		source.getCell(i,
-				DeclarationKeys.childIndicator)
+				DeclarationFieldSet.childIndicator)
 				.setVisible(
 						!source.getCell(i,
-								DeclarationKeys.childName).isEmpty()
-								|| !source.getCell(i, DeclarationKeys.childBirthDate)
+								DeclarationFieldSet.childName).isEmpty()
+								|| !source.getCell(i, DeclarationFieldSet.childBirthDate)
 										.isEmpty());
 	}
 

@@ -20,7 +20,7 @@ public class FieldsView extends ValueModule{
   }
 
   @Override
-  public void setDisplayState(boolean x){}
+  public void setReadOnly(boolean x){}
 
   @Override
   public void removeSelected(){
@@ -44,7 +44,7 @@ public class FieldsView extends ValueModule{
   }
 
   @Override
-  public void onEnabledChanged(boolean x){}
+  public void setChanged(boolean x){}
 
   @Override
   public void onDeactivate(){

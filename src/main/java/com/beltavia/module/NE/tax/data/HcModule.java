@@ -19,13 +19,13 @@ public class HcModule extends DirectoryEntry implements TaxContextMarker {
 	 * @param enabled boolean
 	 */
 	@Override
-	public void onToggle(boolean enabled) {}
+	public void setReadOnly(boolean enabled) {}
 
 	/**
 	 * @param enabled boolean
 	 */
 	@Override
-	public void onEnabledChanged(boolean enabled) {}
+	public void setChanged(boolean enabled) {}
 
 	@Override
 	public void onDeactivate() {}

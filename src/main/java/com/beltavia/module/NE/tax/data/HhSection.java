@@ -19,12 +19,12 @@ public class HhSection extends IndexedRecord implements TaxContextMarker {
    }
 
    @Override
-   public void onActivate(
+   public void setReadOnly(
       boolean active) {
    }
 
    @Override
-   public void onEnabledChanged(
+   public void setChanged(
       boolean enabled) {
    }
 

@@ -17,7 +17,7 @@ public class IfModule extends ValueModule {
 	 * @param enabled boolean
 	 */
 	@Override
-	public void onToggle(boolean enabled) {
+	public void setReadOnly(boolean enabled) {
 		getField(IfFieldSet.numberNr002).setEnabled(true);
 	}
 
@@ -25,7 +25,7 @@ public class IfModule extends ValueModule {
 	 * @param enabled boolean
 	 */
 	@Override
-	public void onEnabledChanged(boolean enabled) {}
+	public void setChanged(boolean enabled) {}
 
 	@Override
 	public void onDeactivate() {

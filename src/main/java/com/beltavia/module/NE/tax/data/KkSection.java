@@ -1,7 +1,7 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.AbstractValue2;
-import unnamed.BaseFilter;
+import unnamed.FormExporter;
 import unnamed.RoundedNumber;
 import unnamed.ValueModule;
 
@@ -22,18 +22,18 @@ public class KkSection extends ValueModule {
    }
 
    @Override
-   public void onActivate(
+   public void setReadOnly(
       boolean active) {
       this.kkField = this.getField(KkBindings.kkValue);
    }
 
    @Override
-   public void onEnabledChanged(
+   public void setChanged(
       boolean enabled) {
    }
 
    @Override
-   public boolean hasChangedValues() {
+   public boolean isUpdating() {
       return this.hasField(KkBindings.kkValue);
    }
 
@@ -51,7 +51,7 @@ public class KkSection extends ValueModule {
    }
 
    @Override
-   public BaseFilter getBarcodeDataWriter2() {
+   public FormExporter getBarcodeDataWriter() {
       return new Annex3Sheet(this, this, this.taxData.getPersonalDetails());
    }
 }

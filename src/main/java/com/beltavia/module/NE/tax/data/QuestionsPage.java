@@ -22,7 +22,7 @@ class QuestionsPage extends FilteredCandidateSource{
   }
 
   @Override
-  public String getTitle(){
+  public String getBlockName(){
 
     StringBuffer buffer = new StringBuffer();
 
@@ -38,7 +38,7 @@ class QuestionsPage extends FilteredCandidateSource{
   }
 
   @Override
-  protected ArrayList getCandidates(){
+  protected ArrayList getLeadingItems(){
 
     ArrayList list = new ArrayList();
 

@@ -19,7 +19,7 @@ import unnamed.NumberedEntry;
 import unnamed.RadioGroupCase;
 import unnamed.SelectableValue;
 import unnamed.SourceDocuments;
-import unnamed.SummaryBuilder;
+import unnamed.Annex51Record;
 import unnamed.Table;
 import unnamed.TableRowBinder;
 import unnamed.TextConverter;
@@ -56,10 +56,10 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 	@Override
 	public void linkFields() {
 		PersonalTaxForm ph = this.data.getPersonalDetails();
-		ph.linkValues((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getField(SetRequiredFunction.idPart1));
-		ph.linkValues((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getField(SetRequiredFunction.idPart2));
-		ph.linkValues((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getField(SetRequiredFunction.idPart3));
-		ph.linkValues((AbstractValue2) ph.getTitleField(), (AbstractValue2) getField(SetRequiredFunction.title));
+		ph.linkValues((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getField(Annex51EhFields.idPart1));
+		ph.linkValues((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getField(Annex51EhFields.idPart2));
+		ph.linkValues((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getField(Annex51EhFields.idPart3));
+		ph.linkValues((AbstractValue2) ph.getTitleField(), (AbstractValue2) getField(Annex51EhFields.title));
 	}
 
 
@@ -72,12 +72,12 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 	@Override
 	public void initDefaults() {
 		
-		getField(SetRequiredFunction.firstHiddenField).setVisible(false);
-		getField(SetRequiredFunction.secondHiddenField).setVisible(false);
-		getField(SetRequiredFunction.pageTitle).setRawText("Epouse hors canton 2010 (code 220)");
+		getField(Annex51EhFields.firstHiddenField).setVisible(false);
+		getField(Annex51EhFields.secondHiddenField).setVisible(false);
+		getField(Annex51EhFields.pageTitle).setRawText("Epouse hors canton 2010 (code 220)");
 		
-		new TextJoiner(new SelectableValue[] { getField(SetRequiredFunction.locationDetail),
-				getField(SetRequiredFunction.locationExtra) }, getFieldNames(), "; ");
+		new TextJoiner(new SelectableValue[] { getField(Annex51EhFields.locationDetail),
+				getField(Annex51EhFields.locationExtra) }, getFieldNames(), "; ");
 
 
 	}
@@ -86,13 +86,13 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 	public void bindRow(Table table, int row) {
 		new ValueBinding(table
 				.getCell(row, FieldKeys.sequenceNumber),
-				getField(SetRequiredFunction.sequenceNumber));
+				getField(Annex51EhFields.sequenceNumber));
 		new ValueBinding(table.getCell(row, FieldKeys.locationName),
-				getField(SetRequiredFunction.locationName));
+				getField(Annex51EhFields.locationName));
 		new ValueBinding(table.getCell(row, FieldKeys.locationDetail),
-				getField(SetRequiredFunction.locationDetail));
+				getField(Annex51EhFields.locationDetail));
 
-		getField(SetRequiredFunction.locationName).setOption(ValueOption.STANDARD,
+		getField(Annex51EhFields.locationName).setOption(ValueOption.STANDARD,
 				null);
 
 	}
@@ -100,10 +100,10 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 
 	public String[] fieldNames() {
 		return new String[] { 
-				SetRequiredFunction.listedFieldFirst.getName(),
-				SetRequiredFunction.listedFieldSecond.getName(),
-				SetRequiredFunction.listedFieldThird.getName(),
-				SetRequiredFunction.listedFieldFourth.getName() };
+				Annex51EhFields.listedFieldFirst.getName(),
+				Annex51EhFields.listedFieldSecond.getName(),
+				Annex51EhFields.listedFieldThird.getName(),
+				Annex51EhFields.listedFieldFourth.getName() };
 	}
 	
 
@@ -111,32 +111,32 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 		DocumentWriter doc = createWriter(task);
 		doc.clear();
 	
-		doc.addField(SetRequiredFunction.cantonOption);
-		doc.addField(SetRequiredFunction.countryOption);
-		doc.addField(SetRequiredFunction.locationName);
-		doc.addField(SetRequiredFunction.locationDetail);
-		doc.addField(SetRequiredFunction.locationExtra);
+		doc.addField(Annex51EhFields.cantonOption);
+		doc.addField(Annex51EhFields.countryOption);
+		doc.addField(Annex51EhFields.locationName);
+		doc.addField(Annex51EhFields.locationDetail);
+		doc.addField(Annex51EhFields.locationExtra);
 		
-		doc.addField(SetRequiredFunction.valueA006);
-		doc.addField(SetRequiredFunction.valueA007);
-		doc.addField(SetRequiredFunction.valueA008);
-		doc.addField(SetRequiredFunction.valueA009);
-		doc.addField(SetRequiredFunction.valueA012);
+		doc.addField(Annex51EhFields.valueA006);
+		doc.addField(Annex51EhFields.valueA007);
+		doc.addField(Annex51EhFields.valueA008);
+		doc.addField(Annex51EhFields.valueA009);
+		doc.addField(Annex51EhFields.valueA012);
 		
-		doc.addField(SetRequiredFunction.valueA010);
+		doc.addField(Annex51EhFields.valueA010);
 		
-		doc.addField(SetRequiredFunction.valueN007);
-		doc.addFieldWithId(SetRequiredFunction.valueR1001, FieldIds.ALTERNATE);
+		doc.addField(Annex51EhFields.valueN007);
+		doc.addFieldWithId(Annex51EhFields.valueR1001, Annex51EhFields.sourceR1000);
 		
 		if (AppConfig.getInstance().getTaxYear() >= 2011) {
 			logger.warning("comment in the next line in to import amortisierung end-of-year value");
 		}
 		
 		if (cfg.getFeatures().isEnabled()) {
-			doc.addField(SetRequiredFunction.valueN011);
-			doc.addField(SetRequiredFunction.valueN012);
-			doc.addField(SetRequiredFunction.valueN013);
-			doc.addField(SetRequiredFunction.valueN014);
+			doc.addField(Annex51EhFields.valueN011);
+			doc.addField(Annex51EhFields.valueN012);
+			doc.addField(Annex51EhFields.valueN013);
+			doc.addField(Annex51EhFields.valueN014);
 		}
 		
 		writeDocument(doc, 1);
@@ -148,59 +148,59 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 		DocumentSource doc = eventList.getDocument(0);
 		if (doc != null) {
 			cdf.clear();
-			cdf.assign(getField(SetRequiredFunction.cantonOption),
+			cdf.assign(getField(Annex51EhFields.cantonOption),
 					doc.getEntry("A001"));
-			cdf.assign(getField(SetRequiredFunction.countryOption),
+			cdf.assign(getField(Annex51EhFields.countryOption),
 					doc.getEntry("A002"));
 
 			DocumentEntry af = doc.getEntry("A003");
 			if (af != null) {
 				String value = af.getText();
 				String converted = TextConverter.getSharedInstance().convert(value);
-				cdf.assignText(getField(SetRequiredFunction.locationName),
+				cdf.assignText(getField(Annex51EhFields.locationName),
 						converted != null ? converted : value);
 			}
 
-			cdf.assign(getField(SetRequiredFunction.locationDetail),
+			cdf.assign(getField(Annex51EhFields.locationDetail),
 					doc.getEntry("A004"));
-			cdf.assign(getField(SetRequiredFunction.locationExtra),
+			cdf.assign(getField(Annex51EhFields.locationExtra),
 					doc.getEntry("A005"));
 
-			cdf.assign(getField(SetRequiredFunction.valueA006),
+			cdf.assign(getField(Annex51EhFields.valueA006),
 					doc.getEntry("A006"));
 			
-			cdf.assign(getField(SetRequiredFunction.valueA007),
+			cdf.assign(getField(Annex51EhFields.valueA007),
 					doc.getEntry("A007"));
 			
-			cdf.assign(getField(SetRequiredFunction.valueA008),
+			cdf.assign(getField(Annex51EhFields.valueA008),
 					doc.getEntry("A008"));
-			cdf.assign(getField(SetRequiredFunction.valueA009),
+			cdf.assign(getField(Annex51EhFields.valueA009),
 					doc.getEntry("A009"));
-			cdf.assign(getField(SetRequiredFunction.valueA012),
+			cdf.assign(getField(Annex51EhFields.valueA012),
 					doc.getEntry("A012"));
 			
-			cdf.assign(getField(SetRequiredFunction.valueA010),
+			cdf.assign(getField(Annex51EhFields.valueA010),
 					doc.getEntry("A010"));
 			
-			cdf.assign(getField(SetRequiredFunction.valueN007),
+			cdf.assign(getField(Annex51EhFields.valueN007),
 					doc.getEntry("N007"));
-			cdf.assign(getField(SetRequiredFunction.valueR1001),
+			cdf.assign(getField(Annex51EhFields.valueR1001),
 					doc.getEntry("R1001"));
 			
 			if (AppConfig.getInstance().getTaxYear() >= 2011) {
 				logger.warning("comment in the next line in to import amortisierung end-of-year value");
-				cdf.assign(getField(SetRequiredFunction.amortisationEndOfYear), doc.getEntry("???"));
+				cdf.assign(getField(Annex51EhFields.amortisationEndOfYear), doc.getEntry("???"));
 			}
 	
 			
 			if (cfg.getFeatures().isEnabled()) {
-				cdf.assign(getField(SetRequiredFunction.valueN011),
+				cdf.assign(getField(Annex51EhFields.valueN011),
 						doc.getEntry("N011"));
-				cdf.assign(getField(SetRequiredFunction.valueN012),
+				cdf.assign(getField(Annex51EhFields.valueN012),
 						doc.getEntry("N012"));
-				cdf.assign(getField(SetRequiredFunction.valueN013),
+				cdf.assign(getField(Annex51EhFields.valueN013),
 						doc.getEntry("N013"));
-				cdf.assign(getField(SetRequiredFunction.valueN014),
+				cdf.assign(getField(Annex51EhFields.valueN014),
 						doc.getEntry("N014"));
 			}
 			readDocument(cdf, 1);
@@ -209,9 +209,9 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 	}
 
 	public String buildSummary(int model) {
-		return new SummaryBuilder(this,
+		return new Annex51Record(this,
 				data.getPersonalDetails(), model,
-				getField(SetRequiredFunction.pageTitle), 2).build();
+				getField(Annex51EhFields.pageTitle), 2).buildXml();
 	}
 
 	@Override
@@ -221,13 +221,13 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 			return false;
 		}
 		if (column == 1) {
-			return getField(SetRequiredFunction.propertyTable).isEmpty();
+			return getField(Annex51EhFields.propertyTable).isEmpty();
 		}
 		return true;
 	}
 
 	public void accept(NumberedEntry seq) {
-		getField(SetRequiredFunction.sequenceNumber).assignValue(seq.getNumber());
+		getField(Annex51EhFields.sequenceNumber).assignValue(seq.getNumber());
 	}
 
 
@@ -239,8 +239,8 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 		ValueTracker prFrg = new ValueTracker(
 				getOwner());
 		ValueLink frg = new ValueLink(
-				getField(SetRequiredFunction.linkField),
-				getField(SetRequiredFunction.valueR1001));
+				getField(Annex51EhFields.linkField),
+				getField(Annex51EhFields.valueR1001));
 		
 		// 1 - rule 1
 		{
@@ -251,8 +251,8 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 			r.setTracker((ChangeTracker) prFrg);
 			r.setMessage(rmb);
 			r.setLink(frg);
-			r.addField(getField(SetRequiredFunction.cantonOption));
-			r.addField(getField(SetRequiredFunction.countryOption));
+			r.addField(getField(Annex51EhFields.cantonOption));
+			r.addField(getField(Annex51EhFields.countryOption));
 			addValidation(r);
 		}
 
@@ -266,18 +266,18 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 			lire.setMessage(rmb);
 			lire.setLink(frg);
 			lire.addChecker(new SpouseRule(this, new AbstractValue2[] {
-					getField(SetRequiredFunction.cantonOption),
-					getField(SetRequiredFunction.locationName),
-					getField(SetRequiredFunction.locationDetail) }));
+					getField(Annex51EhFields.cantonOption),
+					getField(Annex51EhFields.locationName),
+					getField(Annex51EhFields.locationDetail) }));
 			addValidation(lire);
 		}
 
 	}
 
 	public boolean hasLargeValue() {
-		Table table = getField(SetRequiredFunction.propertyTable);
+		Table table = getField(Annex51EhFields.propertyTable);
 		for (int i = 0; i < table.getRowCount(); i++) {
-			if (table.getCell(i, SetRequiredFunction.amountColumn).getValue() > 5000) {
+			if (table.getCell(i, Annex51EhFields.amountColumn).getValue() > 5000) {
 				return true;
 			}
 		}

@@ -280,37 +280,37 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	/**
 	 * @return the content encoded into the barcode
 	 */
-	public String getDescription() {
+	public String getBarcodeText() {
 		StringBuffer buf = new StringBuffer();
 		buf.append(new BarcodeHeader().build());
-		buf.append(getPersonalDetails().getBarcodeText());
-		buf.append(getDeclaration().getBarcodeText());
-		if(getAnnex1().isUsed()) {
-			buf.append(getAnnex1().getBarcodeText());
+		buf.append(getPersonalDetails().getBarcodeData());
+		buf.append(getDeclaration().getBarcodeData());
+		if(getAnnex1().isUpdating()) {
+			buf.append(getAnnex1().getBarcodeData());
 		}
-		if(getAnnex2().isUsed()) {
-			buf.append(getAnnex2().getBarcodeText());
+		if(getAnnex2().isUpdating()) {
+			buf.append(getAnnex2().getBarcodeData());
 		}
-		if(getModule12().isUsed()) {
-			buf.append(getModule12().getBarcodeText());
+		if(getModule12().isUpdating()) {
+			buf.append(getModule12().getBarcodeData());
 		}
-		if(getModule16().isUsed()) {
-			buf.append(getModule16().getBarcodeText());
+		if(getModule16().isUpdating()) {
+			buf.append(getModule16().getBarcodeData());
 		}
-		buf.append(getAnnex5().getBarcodeText());
-		buf.append(getAnnex5Household().getBarcodeText());
-		buf.append(getAnnex51CNon().getBarcodeText());
-		buf.append(getAnnex51CHousehold().getBarcodeText());
-		buf.append(getAnnex51ENon().getBarcodeText());
-		buf.append(getAnnex51EHousehold().getBarcodeText());
-		buf.append(getAnnex6().getBarcodeText());
-		if(getAnnex7().isUsed()) {
-			buf.append(getAnnex7().getBarcodeText());
+		buf.append(getAnnex5().getBarcodeData());
+		buf.append(getAnnex5Household().getBarcodeData());
+		buf.append(getAnnex51CNon().getBarcodeData());
+		buf.append(getAnnex51CHousehold().getBarcodeData());
+		buf.append(getAnnex51ENon().getBarcodeData());
+		buf.append(getAnnex51EHousehold().getBarcodeData());
+		buf.append(getAnnex6().getBarcodeData());
+		if(getAnnex7().isUpdating()) {
+			buf.append(getAnnex7().getBarcodeData());
 		}
-		if(getAnnex8().isUsed()) {
-			buf.append(getAnnex8().getBarcodeText());
+		if(getAnnex8().isUpdating()) {
+			buf.append(getAnnex8().getBarcodeData());
 		}
-		buf.append(getModule23().getBarcodeText());
+		buf.append(getModule23().getBarcodeData());
 		return buf.toString();
 	}
 
@@ -319,7 +319,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	 */
 	public void execute() {
 		try {
-			byte[] data = BarcodeEncoder.encodeBarcode(getDescription(), "P", "1");
+			byte[] data = BarcodeEncoder.encodeBarcode(getBarcodeText(), "P", "1");
 			getBarcode().loadDocument(data);
 		}catch(Throwable t) {
 			logger.log(Level.WARNING, "barcode creation failed", t);
@@ -410,16 +410,16 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 		if(!getDeclaration().getField(DeclarationFieldSet.mainSalary).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.sideSalary).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.partnerMainSalary).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.partnerSideSalary).isEmpty()) {
 			sb.append("Certificat(s) de salaire pour l'activité principale et/ou accessoire\n");
 		}
-		if(getAnnex6().getAssetTable().isUsed() || getAnnex6().getLiabilityTable().isUsed() || getAnnex6().getRevenueTable().isUsed() || getAnnex6().getExpenseTable().isUsed() || getAnnex6().getPrivateTable().isUsed() || getAnnex6().getCapitalTable().isUsed() || getAnnex6().getProvisionTable().isUsed() || getAnnex6().getAccrualTable().isUsed()) {
+		if(getAnnex6().getAssetTable().isUpdating() || getAnnex6().getLiabilityTable().isUpdating() || getAnnex6().getRevenueTable().isUpdating() || getAnnex6().getExpenseTable().isUpdating() || getAnnex6().getPrivateTable().isUpdating() || getAnnex6().getCapitalTable().isUpdating() || getAnnex6().getProvisionTable().isUpdating() || getAnnex6().getAccrualTable().isUpdating()) {
 			sb.append("Bilan, comptes de résultats et le détail des comptes 'Privé', 'Capital', 'Provisions' et 'Passifs transitoires'\n");
 		}
 		if(!getAnnex1().getField(WhFieldSet.nr023).isEmpty() || !getAnnex1().getField(WhFieldSet.nr029).isEmpty()) {
 			sb.append("Pièces justificatives et/ou attestations fiscales pour les gains en loterie\n");
 		}
-		if(getAnnex7().isUsed()) {
+		if(getAnnex7().isUpdating()) {
 			sb.append("Pièces justificatives et/ou attestations fiscales pour l'annexe 7 - R-US 164 (Demande d'imputation supplémentaire de la retenue d'impôt USA)\n");
 		}
-		if(getAnnex8().isUsed()) {
+		if(getAnnex8().isUpdating()) {
 			sb.append("Pièces justificatives et/ou attestations fiscales pour l'annexe 8 - DA-1 (Demande d'imputation forfaitaire d'impôt pour dividendes et intérêts étrangers)\n");
 		}
 		if(getAnnex5().needsManagementStatement() || getAnnex5Household().needsManagementStatement() || getAnnex51CNon().needsManagementStatement() || getAnnex51CHousehold().needsManagementStatement() || getAnnex51ENon().needsManagementStatement() || getAnnex51EHousehold().needsManagementStatement()) {
@@ -428,16 +428,16 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 		if(getAnnex5().hasHighMaintenanceCosts() || getAnnex5Household().hasHighMaintenanceCosts() || getAnnex51CNon().hasHighMaintenanceCosts() || getAnnex51CHousehold().hasHighMaintenanceCosts() || getAnnex51ENon().hasHighMaintenanceCosts() || getAnnex51EHousehold().hasHighMaintenanceCosts()) {
 			sb.append("Facture pour les frais d'entretien d'immeuble(s) supérieures à CHF 5'000.-\n");
 		}
-		if(!getAnnex2().getField(Annex2FieldSet.nr003).isEmpty() || !getAnnex2().getField(Annex2FieldSet.nr031).isEmpty()) {
+		if(!getAnnex2().getField(DeductionFields.nrValue003).isEmpty() || !getAnnex2().getField(DeductionFields.nrValue031).isEmpty()) {
 			sb.append("Attestation officielle des cotisations et/ou rachats versés pour la prévoyance professionnelle (2e pilier)\n");
 		}
-		if(!getAnnex2().getField(Annex2FieldSet.nr004).isEmpty() || !getAnnex2().getField(Annex2FieldSet.nr032).isEmpty()) {
+		if(!getAnnex2().getField(DeductionFields.nrValue004).isEmpty() || !getAnnex2().getField(DeductionFields.nrValue032).isEmpty()) {
 			sb.append("Attestation officielle des cotisations versées à des formes reconnues de la prévoyance individuelle liée (3e pilier A)\n");
 		}
 		if(!getDeclaration().getField(DeclarationFieldSet.consumerCreditInterest).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.consumerCreditBalance).isEmpty()) {
 			sb.append("Intérêts échus concernant vos crédits à la consommation pour l'année écoulée et le solde au 31 décembre\n");
 		}
-		if(!getAnnex2().getField(Annex2FieldSet.nr025).isEmpty() || !getAnnex2().getField(Annex2FieldSet.nr049).isEmpty()) {
+		if(!getAnnex2().getField(DeductionFields.nrValue025).isEmpty() || !getAnnex2().getField(DeductionFields.nrValue049).isEmpty()) {
 			sb.append("Liste récapitulative et justificatifs des frais formation/perfectionnement. Attestation de l'employeur.\n");
 		}
 		String s = sb.toString();

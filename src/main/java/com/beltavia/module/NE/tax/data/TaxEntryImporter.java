@@ -36,7 +36,7 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
   }
 
   @Override
-  public void setDisplayState(boolean x){}
+  public void setReadOnly(boolean x){}
 
   @Override
   public void removeSelected(){
@@ -58,13 +58,13 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
   }
 
   @Override
-  public void onEnabledChanged(boolean x){}
+  public void setChanged(boolean x){}
 
   @Override
   public void onDeactivate(){}
 
   @Override
-  public boolean hasChangedValues(){
+  public boolean isUpdating(){
     return taxData.getAnnex5().getCount() +
     taxData.getAnnex5Household().getCount() > 1;
   }
@@ -97,8 +97,8 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
       vb = src.getItem(vbIndex);
 
       if(((OptionsProvider)vb).isMultiple() &&
-       ((vb.getField(NeTaxDefinitions.neFlag).isChecked() && transferSelectedItems)||
-       (!vb.getField(NeTaxDefinitions.neFlag).isChecked() && !transferSelectedItems))){
+       ((vb.getField(HcFieldSet.neFlag).isChecked() && transferSelectedItems)||
+       (!vb.getField(HcFieldSet.neFlag).isChecked() && !transferSelectedItems))){
 
         try{
 

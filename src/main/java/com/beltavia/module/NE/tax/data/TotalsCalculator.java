@@ -17,22 +17,22 @@ class TotalsCalculator implements PropertyChangeListener {
 				.getHasPartner().addValueListener(this);
 
 		owner.taxData.getDeclaration().getField(
-				DeclarationKeys.taxpayerIncome).addValueListener(this);
+				DeclarationFieldSet.taxpayerIncome).addValueListener(this);
 
 		owner.taxData.getDeclaration().getField(
-				DeclarationKeys.partnerIncome).addValueListener(this);
+				DeclarationFieldSet.partnerIncome).addValueListener(this);
 
 		owner.taxData.getDeclaration().getField(
-				DeclarationKeys.taxpayerFirstDeduction).addValueListener(this);
+				DeclarationFieldSet.taxpayerFirstDeduction).addValueListener(this);
 
 		owner.taxData.getDeclaration().getField(
-				DeclarationKeys.partnerFirstDeduction).addValueListener(this);
+				DeclarationFieldSet.partnerFirstDeduction).addValueListener(this);
 
 		owner.taxData.getDeclaration().getField(
-				DeclarationKeys.taxpayerSecondDeduction).addValueListener(this);
+				DeclarationFieldSet.taxpayerSecondDeduction).addValueListener(this);
 
 		owner.taxData.getDeclaration().getField(
-				DeclarationKeys.partnerSecondDeduction).addValueListener(this);
+				DeclarationFieldSet.partnerSecondDeduction).addValueListener(this);
 
 		owner.taxData.getAnnex2().getField(
 				DeductionFields.taxpayerFirstAmount)
@@ -67,7 +67,7 @@ class TotalsCalculator implements PropertyChangeListener {
 
 	private void recalculate() {
 
-		owner.getField(IfDefinitions.lowerNetIncome).clearValue();
+		owner.getField(IfFieldSet.lowerNetIncome).clearValue();
 
 		// only computed when there is a partner
 		if (owner.taxData.getPersonalDetails()
@@ -75,15 +75,15 @@ class TotalsCalculator implements PropertyChangeListener {
 
 			double netto = owner.taxData
 					.getDeclaration().getField(
-							DeclarationKeys.taxpayerIncome)
+							DeclarationFieldSet.taxpayerIncome)
 							.getValue()
 					- owner.taxData
 							.getDeclaration().getField(
-									DeclarationKeys.taxpayerFirstDeduction)
+									DeclarationFieldSet.taxpayerFirstDeduction)
 									.getValue()
 					- owner.taxData
 							.getDeclaration().getField(
-									DeclarationKeys.taxpayerSecondDeduction)
+									DeclarationFieldSet.taxpayerSecondDeduction)
 									.getValue()
 					- owner.taxData
 							.getAnnex2().getField(
@@ -100,15 +100,15 @@ class TotalsCalculator implements PropertyChangeListener {
 
 			double netto2 = owner.taxData
 					.getDeclaration().getField(
-							DeclarationKeys.partnerIncome)
+							DeclarationFieldSet.partnerIncome)
 							.getValue()
 					- owner.taxData
 							.getDeclaration().getField(
-									DeclarationKeys.partnerFirstDeduction)
+									DeclarationFieldSet.partnerFirstDeduction)
 									.getValue()
 					- owner.taxData
 							.getDeclaration().getField(
-									DeclarationKeys.partnerSecondDeduction)
+									DeclarationFieldSet.partnerSecondDeduction)
 									.getValue()
 					- owner.taxData
 							.getAnnex2().getField(
@@ -134,7 +134,7 @@ class TotalsCalculator implements PropertyChangeListener {
 
 			// write number
 			DataTools.setNumber(owner
-					.getField(IfDefinitions.lowerNetIncome), value);
+					.getField(IfFieldSet.lowerNetIncome), value);
 
 		}
 	}

@@ -42,10 +42,10 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
     }
 
     @Override
-    public void applyReadOnly(boolean readOnly) {}
+    public void setReadOnly(boolean readOnly) {}
 
     @Override
-    public void bindFields() {
+    public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
         pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(TaxConstants.idPart1));
         pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(TaxConstants.idPart2));
@@ -55,22 +55,22 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
     }
 
     @Override
-    public void onEnabledChanged(boolean hidden) {
+    public void setChanged(boolean hidden) {
         getField(TaxConstants.linkedTotal)
         .connectTo(taxData.getAnnex1().getField(WhFieldSet.tx001));
     }
 
     @Override
-    public void initialize() {
+    public void onDeactivate() {
         table = new TaxRowWriter(this, getField(TaxConstants.securitiesTable));
     }
 
     @Override
-    public boolean hasChangedValues() {
+    public boolean isUpdating() {
         return isFieldSet(TaxConstants.securitiesTable);
     }
 
-    public Holding disposeHandlers() {
+    public Holding getHolding() {
         return table.disposeHandlers();
     }
 
@@ -87,7 +87,7 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
     }
 
     @Override
-    public FormExporter getBarcodeDataWriter2() {
+    public FormExporter getBarcodeDataWriter() {
         return new UsSecuritiesExporter(this, this, taxData.getPersonalDetails());
     }
 

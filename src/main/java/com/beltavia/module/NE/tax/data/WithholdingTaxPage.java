@@ -40,10 +40,10 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     }
 
     @Override
-    public void applyReadOnly(boolean readOnly) {}
+    public void setReadOnly(boolean readOnly) {}
 
     @Override
-    public void bindFields() {
+    public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
         pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(WhFieldSet.tx013));
         pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(WhFieldSet.tx014));
@@ -51,7 +51,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         pt.bind((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(WhFieldSet.tx000));
     }
 
-    public Holding disposeHandlers() {
+    public Holding getHolding() {
         return table.disposeHandlers();
     }
 
@@ -70,7 +70,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     }
 
     @Override
-    public FormExporter getBarcodeDataWriter2() {
+    public FormExporter getBarcodeDataWriter() {
         return new WithholdingExporter(this, this, taxData.getPersonalDetails());
     }
 
@@ -137,10 +137,10 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {}
+    public void setChanged(boolean enabled) {}
 
     @Override
-    public void initialize() {
+    public void onDeactivate() {
         hideColumns();
         new ColumnHider(this);
         table = new WithholdingWriter(this, getField(WhFieldSet.table000));

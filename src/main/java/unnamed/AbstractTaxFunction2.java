@@ -1,11 +1,11 @@
 package unnamed;
 
-public abstract class ValueSource {
+public abstract class AbstractTaxFunction2 {
 
 	private String name = null;
 	private ApplicationContext context = null;
 
-	public ValueSource(String name, ApplicationContext context) {
+	public AbstractTaxFunction2(String name, ApplicationContext context) {
 		this.name = name;
 		this.context = context;
 		if (!this.context.isLoaded()) {

@@ -1,0 +1,551 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Logger;
+
+/**
+ * A table value (type 6): rows of cells (CellRow), one value per column.
+ * Each column has a type byte (see CellRow.createCell), a name (the control
+ * id of the column), an alias and an export path.
+ * <p>
+ * Table events, fired to table, cell, row and column listeners:
+ * "row_changed" (old value = row, new value = column) when a cell changes,
+ * "row_added", "row_inserted" and "row_deleted" (new value = row) when rows change.
+ */
+public class Table extends AbstractValue2 {
+
+    static final Logger logger = Logger.getLogger(Table.class.getName());
+
+    private byte[] columnTypes = new byte[0];
+    private String[] columnNames = new String[0];
+    private String[] columnAliases = new String[0];
+    private String[] columnPaths = new String[0];
+    private int mainIndex = -1;
+    private int[] excludedCells = null;
+    private boolean[] optionalCells = new boolean[0];
+    private BoundValueAdjuster[] adjusters = new BoundValueAdjuster[0];
+
+    private final List rows = new ArrayList();
+    private boolean readOnly = false;
+    private boolean adjusting = false;
+
+    private final PropertyChangeSupport tableEvents = new PropertyChangeSupport(this);
+    private final Map columnListeners = new HashMap();
+
+    public Table() {
+        super((byte) 6);
+    }
+
+    public Table(String name) {
+        super((byte) 6, name);
+    }
+
+    /**
+     * Creates an empty table with the given columns.
+     *
+     * @param name the value name
+     * @param types the type byte of each column
+     * @param names the name (control id) of each column
+     * @param aliases the alias of each column (entries may be null)
+     * @param paths the export path of each column (entries may be null)
+     * @param mainIndex the main column, skipped by the required check, or -1
+     */
+    public Table(String name, byte[] types, String[] names, String[] aliases, String[] paths, int mainIndex) {
+        super((byte) 6, name);
+        setColumns(types, names, aliases, paths);
+        this.mainIndex = mainIndex;
+    }
+
+    public Table(Table other) {
+        super(other);
+        setColumns(other.columnTypes, other.columnNames, other.columnAliases, other.columnPaths);
+        this.mainIndex = other.mainIndex;
+        this.excludedCells = (other.excludedCells == null) ? null : (int[]) other.excludedCells.clone();
+        this.optionalCells = (boolean[]) other.optionalCells.clone();
+        this.adjusters = (BoundValueAdjuster[]) other.adjusters.clone();
+        this.readOnly = other.readOnly;
+        for (int i = 0; i < other.getRowCount(); i++) {
+            CellRow row = createRow(i);
+            rows.add(row);
+            row.copyValuesFrom(other.getRow(i));
+        }
+    }
+
+    private void setColumns(byte[] types, String[] names, String[] aliases, String[] paths) {
+        int count = types.length;
+        this.columnTypes = (byte[]) types.clone();
+        this.columnNames = new String[count];
+        this.columnAliases = new String[count];
+        this.columnPaths = new String[count];
+        for (int i = 0; i < count; i++) {
+            this.columnNames[i] = (names != null && i < names.length) ? names[i] : null;
+            this.columnAliases[i] = (aliases != null && i < aliases.length) ? aliases[i] : null;
+            this.columnPaths[i] = (paths != null && i < paths.length) ? paths[i] : null;
+        }
+        this.optionalCells = new boolean[count];
+        this.adjusters = new BoundValueAdjuster[count];
+    }
+
+    @Override
+    public Object clone() {
+        return new Table(this);
+    }
+
+    @Override
+    public AbstractValue2 duplicate() {
+        Table copy = (Table) clone();
+        copy.clear();
+        return copy;
+    }
+
+    @Override
+    public void copyFrom(AbstractValue2 other) {
+        super.copyFrom(other);
+        if (other instanceof Table) {
+            Table source = (Table) other;
+            removeAllRows();
+            for (int i = 0; i < source.getRowCount(); i++) {
+                addRow();
+                getRow(i).copyValuesFrom(source.getRow(i));
+            }
+            fireTableEvent("row_added", null, new Integer(getRowCount() - 1));
+        }
+    }
+
+    @Override
+    public void dispose() {
+        for (int i = 0; i < rows.size(); i++) {
+            ((CellRow) rows.get(i)).dispose();
+        }
+        rows.clear();
+        super.dispose();
+    }
+
+    // ------------------------------------------------------------------
+    // State
+    // ------------------------------------------------------------------
+
+    /**
+     * A table is empty ("enabled") when no cell of any row holds a value.
+     */
+    @Override
+    public boolean isEnabled() {
+        if (isAttached()) {
+            return super.isEnabled();
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            if (!isRowEmpty(i)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isRowEmpty(int row) {
+        CellRow r = getRow(row);
+        for (int c = 0; c < r.getCellCount(); c++) {
+            AbstractValue2 cell = r.getCell(c);
+            if ((cell != null) && !cell.isEnabled()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Empties every cell and removes all rows. */
+    @Override
+    public void reset() {
+        if (rows != null) {
+            clear();
+        }
+        super.reset();
+    }
+
+    public void setReadOnly(boolean value) {
+        this.readOnly = value;
+        for (int i = 0; i < rows.size(); i++) {
+            getRow(i).setReadOnly(value);
+        }
+    }
+
+    public boolean isAdjusting() {
+        return adjusting;
+    }
+
+    // ------------------------------------------------------------------
+    // Columns
+    // ------------------------------------------------------------------
+
+    public int getColumnCount() {
+        return columnTypes.length;
+    }
+
+    public byte[] getColumnTypes() {
+        return columnTypes;
+    }
+
+    /**
+     * Returns the export path of a column, or null.
+     */
+    public String getColumnPath(int column) {
+        return columnPaths[column];
+    }
+
+    /**
+     * Returns the index of the column with the given name (ignoring case), or -1.
+     */
+    public int indexOfColumn(String name) {
+        if (name == null) {
+            return -1;
+        }
+        for (int i = 0; i < columnNames.length; i++) {
+            if (name.equalsIgnoreCase(columnNames[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the name of the column with the given alias, or the alias itself.
+     */
+    public String resolveAlias(String alias) {
+        if (alias != null) {
+            for (int i = 0; i < columnAliases.length; i++) {
+                if (alias.equalsIgnoreCase(columnAliases[i])) {
+                    return columnNames[i];
+                }
+            }
+        }
+        return alias;
+    }
+
+    /**
+     * Returns the index of the column described by the item, or -1.
+     */
+    public int indexOf(TypedItem item) {
+        return indexOfKey(item.getName());
+    }
+
+    /**
+     * Returns the index of the column with the given (full or local) key, or -1.
+     */
+    public int indexOfKey(String key) {
+        int index = indexOfColumn(key);
+        if (index == -1) {
+            index = indexOfColumn(TypedNameDescriptor.localKeyOf(key));
+        }
+        return index;
+    }
+
+    public int[] getExcludedCells() {
+        return excludedCells;
+    }
+
+    /**
+     * A cell of a column is required unless the column is marked optional.
+     */
+    public boolean isCellRequired(int column) {
+        return (column < optionalCells.length) && !optionalCells[column];
+    }
+
+    /**
+     * Returns the adjuster applied to numbers written into a column, or null.
+     */
+    public BoundValueAdjuster getAdjuster(int column) {
+        if ((column < 0) || (column >= adjusters.length)) {
+            return null;
+        }
+        return adjusters[column];
+    }
+
+    // ------------------------------------------------------------------
+    // Rows and cells
+    // ------------------------------------------------------------------
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public CellRow getRow(int index) {
+        return (CellRow) rows.get(index);
+    }
+
+    /**
+     * Returns the number of rows holding at least one value.
+     */
+    public int getNonEmptyRowCount() {
+        int count = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            if (!isRowEmpty(i)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private CellRow createRow(int index) {
+        CellRow row = new CellRow(this, getColumnCount(), mainIndex);
+        for (int c = 0; c < getColumnCount(); c++) {
+            row.createCell(c, columnTypes[c], columnNames[c]);
+        }
+        row.setRowIndex(index);
+        if (readOnly) {
+            row.setReadOnly(true);
+        }
+        return row;
+    }
+
+    /**
+     * Appends an empty row and returns its index.
+     */
+    public int addRow() {
+        int index = rows.size();
+        rows.add(createRow(index));
+        fireTableEvent("row_added", null, new Integer(index));
+        return index;
+    }
+
+    public void removeRow(int index) {
+        removeRow(index, false);
+    }
+
+    /**
+     * Removes a row; when silent, no table event is fired.
+     */
+    public void removeRow(int index, boolean silent) {
+        if ((index < 0) || (index >= rows.size())) {
+            return;
+        }
+        CellRow row = (CellRow) rows.remove(index);
+        row.dispose();
+        for (int i = index; i < rows.size(); i++) {
+            getRow(i).setRowIndex(i);
+        }
+        if (!silent) {
+            fireTableEvent("row_deleted", null, new Integer(index));
+        }
+    }
+
+    private void removeAllRows() {
+        for (int i = 0; i < rows.size(); i++) {
+            ((CellRow) rows.get(i)).dispose();
+        }
+        rows.clear();
+    }
+
+    /**
+     * Removes all rows.
+     */
+    public void clear() {
+        if (rows.isEmpty()) {
+            return;
+        }
+        removeAllRows();
+        fireTableEvent("row_deleted", null, new Integer(-1));
+    }
+
+    /**
+     * Empties the cell at the given row and column.
+     */
+    public void clear(int row, int column) {
+        AbstractValue2 cell = getCell(row, column);
+        if (cell != null) {
+            cell.reset();
+        }
+    }
+
+    /**
+     * Returns the cell at the given row and column, or null when outside the table.
+     */
+    public AbstractValue2 getCell(int row, int column) {
+        if ((row < 0) || (row >= rows.size()) || (column < 0)) {
+            return null;
+        }
+        return getRow(row).getCell(column);
+    }
+
+    /**
+     * Returns the cell of the row in the column described by the item.
+     */
+    public AbstractValue2 getCell(int row, TypedItem column) {
+        return getCell(row, indexOf(column));
+    }
+
+    public void setValue(int row, int column, String text) {
+        if (row < rows.size()) {
+            getRow(row).setString(column, text);
+        }
+    }
+
+    public void setValue(int row, int column, double number) {
+        AbstractValue2 cell = getCell(row, column);
+        if (cell != null) {
+            DataTools.setNumber(cell, number);
+        }
+    }
+
+    public void setBoolean(int row, int column, boolean value) {
+        if (row < rows.size()) {
+            getRow(row).setBoolean(column, value);
+        }
+    }
+
+    // ------------------------------------------------------------------
+    // Serialisation: columns (type, name), main index, rows (CellRow.write)
+    // ------------------------------------------------------------------
+
+    @Override
+    protected boolean needsUpdate() {
+        return true;
+    }
+
+    @Override
+    protected void writeValue(DataOutputStream out) throws IOException {
+        out.writeInt(getColumnCount());
+        for (int i = 0; i < getColumnCount(); i++) {
+            out.writeByte(columnTypes[i]);
+            out.writeUTF(columnNames[i] == null ? "" : columnNames[i]);
+        }
+        out.writeInt(mainIndex);
+        out.writeInt(rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            getRow(i).write(out);
+        }
+        out.flush();
+    }
+
+    @Override
+    protected void readValue(DataInputStream in) {
+        try {
+            int count = in.readInt();
+            byte[] types = new byte[count];
+            String[] names = new String[count];
+            for (int i = 0; i < count; i++) {
+                types[i] = in.readByte();
+                names[i] = in.readUTF();
+            }
+            if (getColumnCount() == 0) {
+                setColumns(types, names, null, null);
+            }
+            this.mainIndex = in.readInt();
+            removeAllRows();
+            int rowCount = in.readInt();
+            for (int i = 0; i < rowCount; i++) {
+                CellRow row = new CellRow(this, count, mainIndex);
+                row.read(in);
+                row.setRowIndex(i);
+                rows.add(row);
+            }
+        } catch (IOException e) {
+            logger.warning("unable to read table '" + getName() + "': " + e);
+        }
+    }
+
+    // ------------------------------------------------------------------
+    // Events
+    // ------------------------------------------------------------------
+
+    /** Adds a listener for all table events. */
+    public void addTableListener(PropertyChangeListener l) {
+        tableEvents.addPropertyChangeListener(l);
+    }
+
+    public void removeTableListener(PropertyChangeListener l) {
+        tableEvents.removePropertyChangeListener(l);
+    }
+
+    /** Adds a listener for cell changes ("row_changed"). */
+    public void addCellListener(PropertyChangeListener l) {
+        tableEvents.addPropertyChangeListener("row_changed", l);
+    }
+
+    public void removeCellListener(PropertyChangeListener l) {
+        tableEvents.removePropertyChangeListener("row_changed", l);
+    }
+
+    /** Adds a listener for added, inserted and deleted rows. */
+    public void addRowListener(PropertyChangeListener l) {
+        tableEvents.addPropertyChangeListener("row_added", l);
+        tableEvents.addPropertyChangeListener("row_inserted", l);
+        tableEvents.addPropertyChangeListener("row_deleted", l);
+    }
+
+    public void removeRowListener(PropertyChangeListener l) {
+        tableEvents.removePropertyChangeListener("row_added", l);
+        tableEvents.removePropertyChangeListener("row_inserted", l);
+        tableEvents.removePropertyChangeListener("row_deleted", l);
+    }
+
+    /** Adds a listener told of changes to the cells of one column and of row changes. */
+    public void addColumnListener(int column, PropertyChangeListener l) {
+        Integer key = new Integer(column);
+        List list = (List) columnListeners.get(key);
+        if (list == null) {
+            list = new ArrayList();
+            columnListeners.put(key, list);
+        }
+        if (!list.contains(l)) {
+            list.add(l);
+        }
+    }
+
+    public void removeColumnListener(int column, PropertyChangeListener l) {
+        List list = (List) columnListeners.get(new Integer(column));
+        if (list != null) {
+            list.remove(l);
+        }
+    }
+
+    /**
+     * Called by a row when one of its cells changed.
+     */
+    void notifyCellChanged(int row, int column) {
+        fireValueChanged(row, column);
+    }
+
+    /**
+     * Tells listeners that the cell at row/column changed.
+     */
+    public void fireValueChanged(int row, int column) {
+        fireTableEvent("row_changed", new Integer(row), new Integer(column));
+        fireValueChanged(null, null);
+    }
+
+    private void fireTableEvent(String name, Integer oldValue, Integer newValue) {
+        PropertyChangeEvent event = new PropertyChangeEvent(this, name, oldValue, newValue);
+        adjusting = true;
+        try {
+            tableEvents.firePropertyChange(event);
+            if ("row_changed".equals(name)) {
+                fireColumnEvent(newValue.intValue(), event);
+            } else {
+                for (int c = 0; c < getColumnCount(); c++) {
+                    fireColumnEvent(c, event);
+                }
+            }
+        } finally {
+            adjusting = false;
+        }
+    }
+
+    private void fireColumnEvent(int column, PropertyChangeEvent event) {
+        List list = (List) columnListeners.get(new Integer(column));
+        if (list == null) {
+            return;
+        }
+        Object[] listeners = list.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            ((PropertyChangeListener) listeners[i]).propertyChange(event);
+        }
+    }
+}
