@@ -48,7 +48,7 @@ public final class AboutDialog extends BaseDialog {
   private JPanel systemPanel;
   private JScrollPane systemScrollPane;
   private JTable systemTable;
-  private FooterPanel buttonBar;
+  private ButtonBar buttonBar;
   private JButton closeButton;
 
   public AboutDialog() {
@@ -143,7 +143,7 @@ public final class AboutDialog extends BaseDialog {
     systemPanel = new JPanel();
     systemScrollPane = new JScrollPane();
     systemTable = new JTable();
-    buttonBar = new FooterPanel();
+    buttonBar = new ButtonBar();
     closeButton = new JButton();
 
     CellConstraints cc = new CellConstraints();

@@ -10,7 +10,7 @@ public abstract class AbstractBundFunction extends BaseFunction {
 	}
 	
 	@Override
-	public boolean isConstant() {
+	public boolean watchesSozialabzugData() {
 		return true;
 	}
 	

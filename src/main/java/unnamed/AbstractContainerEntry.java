@@ -95,7 +95,7 @@ implements TaxSchedule
   public void readFrom( final DataInputStream in ) throws IOException
   {
     super.readFrom( in );
-    initRows( getData() );
+    initRows( getContext() );
     for ( Iterator i = rowIterator(); i.hasNext(); )
       ( (ValueModule)i.next() ).readFrom( in );	
   }
@@ -110,7 +110,7 @@ implements TaxSchedule
   public void readLegacy( final DataInputStream in ) throws IOException
   {
     super.readLegacy( in );
-    initRows( getData() );
+    initRows( getContext() );
     for ( Iterator i = rowIterator(); i.hasNext(); ) {
 
       ValueModule row = (ValueModule)i.next();
@@ -328,7 +328,7 @@ implements TaxSchedule
     }
     
     // each row value gets linked to corresponding common value:
-    final TaxFormBase theForm = getData().getStammdata();
+    final TaxFormBase theForm = getContext().getStammdata();
     for ( int i = 0; i < commonValues.length; i++ )
       theForm.attachChangeListener( commonValues[ i ], values[ i ] );
   }

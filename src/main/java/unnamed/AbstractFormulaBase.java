@@ -11,7 +11,7 @@ public abstract class AbstractFormulaBase extends EntryValueNode implements
     super(document, mode);
   }
 
-  public AbstractValue2[] getDependencies() {
+  public AbstractValue2[] getValues() {
     return null;
   }
 }

@@ -44,7 +44,7 @@ public abstract class AbstractPageTotalFunction extends FormulaFunction {
     if (column instanceof Number) {
       index = ((Number) column).intValue();
     } else if (column instanceof String) {
-      index = table.findColumn((String) column);
+      index = table.indexOfColumn((String) column);
     }
     if (index < 0) {
       return null;

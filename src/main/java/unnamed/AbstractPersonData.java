@@ -429,8 +429,8 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    @Override
-   public final void onToggle(boolean restored) {
-      super.onToggle(restored);
+   public final void setReadOnly(boolean restored) {
+      super.setReadOnly(restored);
       this.setupFields(restored);
       if(!restored) {
          SelectableValue canton = this.bindTextValue("Kanton");
@@ -736,19 +736,19 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    public String getAddressText() {
-      return TextResources.getText("TaxData", "StammdataNP.Address_und.text");
+      return Messages.getString("TaxData", "StammdataNP.Address_und.text");
    }
 
    public String getPidLabel() {
-      return TextResources.getText("TaxData", "StammdataNP.PIDNummer.text");
+      return Messages.getString("TaxData", "StammdataNP.PIDNummer.text");
    }
 
    public String getRegisterLabel() {
-      return TextResources.getText("TaxData", "StammdataNP.RegisterNummer.text");
+      return Messages.getString("TaxData", "StammdataNP.RegisterNummer.text");
    }
 
    public String getAhvLabel() {
-      return TextResources.getText("TaxData", "StammdataNP.AHVNummer.text");
+      return Messages.getString("TaxData", "StammdataNP.AHVNummer.text");
    }
 
    public boolean isTaxable() {
@@ -835,7 +835,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    @Override
-   public final void applyChanges(boolean value) {
+   public final void setChanged(boolean value) {
       this.onApply(value);
    }
 
@@ -1078,12 +1078,12 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return buffer.toString();
    }
 
-   public final void importFromSource(ResourceLoader source, ModelState state) {
+   public final void importFromSource(ValueModule source, ModelState state) {
       this.importLastYear(source, state, this.createModuleImporter(source));
       this.afterImportSource(source, state, this.createModuleImporter(source));
    }
 
-   protected void afterImportSource(ResourceLoader source, ModelState state, ModuleImporter importer) {
+   protected void afterImportSource(ValueModule source, ModelState state, ModuleImporter importer) {
    }
 
    public final void importFromRecord(ArchiveFile record, ModelState state) {
@@ -1263,7 +1263,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    }
 
-   public void importLastYear(ResourceLoader source, ModelState state, ModuleImporter importer) {
+   public void importLastYear(ValueModule source, ModelState state, ModuleImporter importer) {
       if(!(source instanceof AbstractStammdataNp)) {
          System.err.println("WARN. AbstractStammdataNP.importLastYearFromDC: Unable to import data. Source is not an instanceo of \'AbstractStammdataNP\'");
       } else {
@@ -1367,19 +1367,19 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    protected void applyYearDefaults() {
-      if(this.getTaxFrom().isEmpty()) {
+      if(this.getTaxFrom().isEnabled()) {
          this.getTaxFrom().setRawDate(TaxTools.startOfYear(2010));
       }
 
-      if(this.getTaxTo().isEmpty()) {
+      if(this.getTaxTo().isEnabled()) {
          this.getTaxTo().setRawDate(TaxTools.endOfYear(2010));
       }
 
-      if(this.getTaxFromEffective().isEmpty()) {
+      if(this.getTaxFromEffective().isEnabled()) {
          this.getTaxFrom().setRawDate(TaxTools.startOfYear(2010));
       }
 
-      if(this.getTaxToEffective().isEmpty()) {
+      if(this.getTaxToEffective().isEnabled()) {
          this.getTaxTo().setRawDate(TaxTools.endOfYear(2010));
       }
 

@@ -55,7 +55,7 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
      * @param count the instance count.
      */
     public final void setCount(int count) {
-    	DataTools.setInt(counter, count + 1);
+    	DataTools.setNumber(counter, count + 1);
     }
 
     public final SelectableValue getHandler() {

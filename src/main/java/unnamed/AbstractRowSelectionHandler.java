@@ -23,7 +23,7 @@ public abstract class AbstractRowSelectionHandler extends RowChangeListener
       throw new IllegalArgumentException("directory table was not initialized, did you call super.prepareValues() in your local overwrite?");
     }
     this.tableModel.refresh();
-    directoryTable.addRowChangeListener(this);
+    directoryTable.addTableListener(this);
   }
 
   /**

@@ -591,8 +591,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}
 
 	@Override
-	public final void onToggle( boolean enableEditing ) {
-		super.onToggle( enableEditing );
+	public final void setReadOnly( boolean enableEditing ) {
+		super.setReadOnly( enableEditing );
 
 		resetPensionFlags(enableEditing);
 
@@ -891,7 +891,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}
 	
 	@Override
-	public final void setupForm( boolean isDisabled ) {
+	public final void setChanged( boolean isDisabled ) {
 		new FormStateSync( isDisabled, this );
 		onSetupForm(isDisabled);
 	}

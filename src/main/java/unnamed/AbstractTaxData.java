@@ -918,7 +918,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		int pDynIdx = -1;
 		if (multiRow instanceof TaxProfile) {
 			TaxProfile module = (TaxProfile) multiRow;
-			if (module.getParentModule().getTitle().equalsIgnoreCase(pNamespace)) {
+			if (module.getRoot().getTitle().equalsIgnoreCase(pNamespace)) {
 				pDynIdx = IndexTools.getFormIndex(pExpIdx);
 				if (pDynIdx != -1) {
 					if (multiRow instanceof ValueArrayProvider) { 
@@ -929,7 +929,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 					return null;
 				} else {
 					pDynIdx = IndexTools.getRowIndex(pExpIdx);
-					if (module.findRow(pDynIdx) != null) {
+					if (module.getRow(pDynIdx) != null) {
 						return module;
 					}
 				}
@@ -981,7 +981,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	private TaxProfile searchFormModuleByIndex(RowModel multiRow, String pNamespace, int pDynIdx) {
 		if (multiRow instanceof TaxProfile) {
 			TaxProfile module = (TaxProfile) multiRow;
-			if (module.getParentModule().getTitle().equalsIgnoreCase(pNamespace)) {
+			if (module.getRoot().getTitle().equalsIgnoreCase(pNamespace)) {
 				if (pDynIdx == -1) {
 					return module;
 				} else {
@@ -1108,19 +1108,19 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 */
 	public static String getResource(String code, String bundleName) {
 		if (bundleName == null) {
-			bundleName = Resources.getBundleName("TaxData"); 
+			bundleName = Messages.getBundleName("TaxData"); 
 		}
 
 		String code2 = "TaxData." + code + ".text";
-		if (!Resources.containsKey(bundleName, code2)) {
+		if (!Messages.containsKey(bundleName, code2)) {
 			try {
-				bundleName = Resources.getDefaultBundleName("TaxData"); 
+				bundleName = Messages.getDefaultBundleName("TaxData"); 
 			} catch (Throwable ex) {
 				// ignore
 			}
 		}
 		
-		return Resources.getString(bundleName, code2);
+		return Messages.getString(bundleName, code2);
 	}
 
 	/**

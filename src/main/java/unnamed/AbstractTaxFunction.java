@@ -55,8 +55,8 @@ public abstract class AbstractTaxFunction extends AbstractTaxFunction2 {
 
   protected SozialabzugData getSozialabzugData() { 
     if (getTaxContext() != null) {
-      if (getTaxContext().getFamilyInfoProvider() != null) { 
-        ValueSource3 provider = getTaxContext().getFamilyInfoProvider();
+      if (getTaxContext().getValueCalculator() != null) { 
+        ValueSource3 provider = getTaxContext().getValueCalculator();
         if (provider.getResult() != null) {
           return provider.getResult().forCanton(CantonCodes.codeAt(getCantonCode()));
         } else {

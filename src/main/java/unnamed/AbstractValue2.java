@@ -51,6 +51,10 @@ public abstract class AbstractValue2 {
     private String category = "";
     private int attachmentCount = 0;
     private AbstractValue2 template = null;
+    private int flagMask = 0;
+    private boolean generated = false;
+    private boolean exported = false;
+    private boolean bound = false;
 
     public AbstractValue2(byte type, String name) {
         this.type = type;
@@ -903,6 +907,50 @@ public abstract class AbstractValue2 {
         this.group = value.group;
         this.category = value.category;
         this.template = value;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = (caption == null) ? "" : caption;
+    }
+
+    public void setTooltip(String text) {
+        this.helpText = (text == null) ? "" : text;
+    }
+
+    // Partner-status flags the value is shown for (0 = always shown).
+    public int getFlagMask() {
+        return flagMask;
+    }
+
+    public void setStatusFlags(int flags) {
+        this.flagMask = flags;
+    }
+
+    // True for values created by the program rather than read from a form definition.
+    public boolean isGenerated() {
+        return generated;
+    }
+
+    public void setGenerated(boolean value) {
+        this.generated = value;
+    }
+
+    // True for values other modules may read (ValueModule refuses others the rest).
+    public boolean isExported() {
+        return exported;
+    }
+
+    public void setExported(boolean value) {
+        this.exported = value;
+    }
+
+    // True once the value is bound to a control of a form.
+    public boolean isBound() {
+        return bound;
+    }
+
+    public void setBound(boolean value) {
+        this.bound = value;
     }
 
     public void applyDeferred() {

@@ -140,16 +140,16 @@ public class ActionConfigurer {
         String value = defaultString;
         String category = "Action";
         if (AppConfig.isNotInitialized()) {
-            if (Messages.hasLocalizedString(category, key)) {
-                value = Messages.getLocalizedString(category, key);
+            if (Messages.containsKey(category, key)) {
+                value = Messages.getString(category, key);
             }
         } else {
-            if (Messages.hasString(category, key)) {
+            if (Messages.containsKey(category, key)) {
                 value = Messages.getString(category, key);
             }
             if (Utilities.a) {
                 String macKey = key + ".mac"; //$NON-NLS-1$
-                if (Messages.hasString(category, macKey)) {
+                if (Messages.containsKey(category, macKey)) {
                     value = Messages.getString(category, macKey);
                 }
             }

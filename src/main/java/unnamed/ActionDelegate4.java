@@ -11,6 +11,6 @@ class ActionDelegate4 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DataTransferDialog.access$1100(owner, e);
+        owner.onSelectAll(e);
     }
 }

@@ -40,7 +40,7 @@ public class AfterFunction extends FormulaFunction {
         Object first = super.args[0].evaluateChecked();
         Object second = super.args[1].evaluateChecked();
         if ((!(first instanceof Date) && !isUntyped(super.args[0])) || (!(second instanceof Date) && !isUntyped(super.args[1]))) {
-            throw new Error(this.getMessage("WrongFunctionArg") + " '" + this.getSyntax() + "'");
+            throw new Error(localize("WrongFunctionArg") + " '" + this.getSyntax() + "'");
         } else {
             return this.evaluate();
         }

@@ -32,7 +32,7 @@ extends BaseDialog {
   private JPanel      contentPanel;
   private JScrollPane scrollPane;
   private JTextPane   infoPane;
-  private FooterPanel footerPanel;
+  private ButtonBar footerPanel;
   private JCheckBox   skipCheckBox;
   JButton             continueButton;
 
@@ -109,7 +109,7 @@ extends BaseDialog {
    * @return a localized text identified by key
    */
   protected static String getLocalizedText( String rawKey ) {
-    return Messages.translate( "Framework", "dlgAfterPrint." + rawKey + ".text" );
+    return Messages.getString( "Framework", "dlgAfterPrint." + rawKey + ".text" );
   }
 
   /**
@@ -117,7 +117,7 @@ extends BaseDialog {
    *
    * @param e incoming action event, not interesting
    */
-  private void onContinue( ActionEvent e )  {
+  void onContinue( ActionEvent e )  {
     onCancel();
   }
 
@@ -129,7 +129,7 @@ extends BaseDialog {
     contentPanel    = new JPanel();
     scrollPane      = new JScrollPane();
     infoPane        = new JTextPane();
-    footerPanel     = new FooterPanel();
+    footerPanel     = new ButtonBar();
     skipCheckBox    = new JCheckBox();
     continueButton  = new JButton();
 

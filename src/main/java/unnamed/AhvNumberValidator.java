@@ -9,17 +9,17 @@ public class AhvNumberValidator implements PropertyChangeListener {
     private String wrongAhvMessage;
 
     public AhvNumberValidator(AbstractStammdataNp stammdata, SelectableValue model) {
-        this.wrongAhvMessage = Messages.getText("TaxData", "StammdataNP.WrongNewAHV.text");
+        this.wrongAhvMessage = Messages.getString("TaxData", "StammdataNP.WrongNewAHV.text");
 
         this.model = model;
-        if (!this.model.isEmpty() && !isValidAhv(this.model.getText())) {
+        if (!this.model.isEnabled() && !isValidAhv(this.model.getText())) {
             this.model.reset();
         }
         this.model.addChangeListener(this);
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        if (!model.isEmpty() && !isValidAhv(model.getText())) {
+        if (!model.isEnabled() && !isValidAhv(model.getText())) {
             MessageDialogs.showWarning(wrongAhvMessage);
             model.removeChangeListener(this);
             model.reset();

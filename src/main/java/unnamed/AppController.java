@@ -37,7 +37,7 @@ public final class AppController extends ObservableBean {
     private FormRegistry formRegistry;
     ProjectDocument currentForm;
 
-    FormList formList;
+    CurrentUser formList;
     private StepNavigator assistant;
     AssistantStep currentStep;
     private PageHost session;
@@ -435,10 +435,10 @@ public final class AppController extends ObservableBean {
     }
 
     /**
-     * Loads the FormList for the given tax data, or for the file type.
+     * Loads the CurrentUser for the given tax data, or for the file type.
      */
-    public static FormList createFormList(AbstractTaxData tax, int fileType) {
-        FormList formList = null;
+    public static CurrentUser createFormList(AbstractTaxData tax, int fileType) {
+        CurrentUser formList = null;
         if (AppConfig.getInstance().isOnlineMode() && tax != null) {
             String path = tax.getOptions().getPath();
             formList = new FormsLoader().loadFormsFromXml(path);
@@ -448,16 +448,16 @@ public final class AppController extends ObservableBean {
         return formList;
     }
 
-    public FormList getFormList() {
+    public CurrentUser getFormList() {
         if (formList == null) {
             reopenDeclaration();
         }
         return formList;
     }
 
-    public void setFormList2(FormList formList) {
+    public void setFormList2(CurrentUser formList) {
         if (formList == null) {
-            throw new IllegalArgumentException("setFormList() may not be called with null FormList");
+            throw new IllegalArgumentException("setFormList() may not be called with null CurrentUser");
         }
         if (this.formList != null) {
             this.formList.removeAllListeners();
@@ -1140,7 +1140,7 @@ public final class AppController extends ObservableBean {
             if (container.getFormKey().equals(vtaTextAnnotation.getNote()) &&
                     index == vtaTextAnnotation.getEndIndex()) { //wenn Form-Code überein
                 if (vtaTextAnnotation.getStartIndex() >= container.getPageCount()) {
-                    LOG.log(Level.WARNING, "Comment field '" + vtaTextAnnotation.getText4() +
+                    LOG.log(Level.WARNING, "Comment field '" + vtaTextAnnotation.getText() +
                             "' refers to wrong page: " + vtaTextAnnotation.getStartIndex() + ".");
                     vtaTextAnnotation.setStartIndex(container.getPageCount() - 1);
                 }
@@ -1328,7 +1328,7 @@ public final class AppController extends ObservableBean {
             TranslationRegistry.getInstance().setLocale(control.getControlId(),
                     control.getControlName(),
                     grpId,
-                    control.getValueHolder().getValueText());
+                    control.getValueHolder().getText());
             ContextHelpEditor.getInstance().refresh();
             if (AppConfig.getInstance().isInternalUsageOnly()) {
                 FormulaViewer.getInstance().showControl(control, valueIndex);
@@ -1585,7 +1585,7 @@ public final class AppController extends ObservableBean {
     public void markComplete() {
         if (getCurrentDocument().hasChanges()) {
             int answer = MessageDialogs.askConfirm(
-                    Messages.getMessage("Framework",
+                    Messages.getString("Framework",
                             "Message.MarkComplete.text"),
                     0);
 
@@ -1602,7 +1602,7 @@ public final class AppController extends ObservableBean {
 
     private void refreshTaxPayable() {
         taxPayable.setAvailable(true);
-        taxPayable.clear();
+        taxPayable.reset();
         taxPayable.setRawDouble(0.0);
 
         ExportedValue entry = getCurrentDocument().getExportedDefault();

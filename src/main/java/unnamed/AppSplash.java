@@ -30,7 +30,7 @@ public final class AppSplash extends JWindow implements SplashProvider {
      */
     public AppSplash(Frame owner) {
         super(owner);
-        ImageIcon image = Messages.getImageIcon("Resource", "splash.image");
+        ImageIcon image = Messages.getIcon("Resource", "splash.image");
         JLabel imageLabel = new JLabel(image);
 
         progressBar = new JProgressBar(0, 100);

@@ -292,7 +292,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          {
             SelectionController.showException(
                   null,
-                  Messages.getMessage("Framework", "Message.JavaIsTooOld.text"), 
+                  Messages.getString("Framework", "Message.JavaIsTooOld.text"), 
                   new Error("Windows 7 and Java is older then 1.6"));
             
             // open download page

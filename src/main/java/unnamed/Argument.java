@@ -15,8 +15,11 @@ public abstract class Argument extends AbstractValue {
   /** The node this node is an operand of, if any. */
   private Argument parent = null;
 
-  /** Row of the formula's control. */
-  private int row = -1;
+  /** One-based table row the formula is evaluated for; 0 or less outside tables. */
+  protected int row = -1;
+
+  /** One-based table column the formula is bound to; 0 or less outside tables. */
+  protected int column = -1;
 
   /** Form index of the formula's control. */
   private int index = -1;
@@ -32,12 +35,6 @@ public abstract class Argument extends AbstractValue {
   private boolean initial = false;
 
   private boolean editable = false;
-
-  /** One-based row of the table the formula is bound to; 0 outside tables. */
-  private int baseRow = 0;
-
-  /** One-based table row the formula is evaluated for; 0 outside tables. */
-  private int currentRow = 0;
 
   /**
    * Evaluates the node. Returns <code>null</code> if the node cannot be
@@ -142,10 +139,18 @@ public abstract class Argument extends AbstractValue {
     }
   }
 
+  /**
+   * @return int the one-based table row the node is evaluated for
+   */
   public int getRow() {
     return row;
   }
 
+  /**
+   * Sets the one-based table row the node is evaluated for, on this node
+   * and its operands.
+   * @param row int
+   */
   public void setRow(int row) {
     this.row = row;
     Argument[] operands = getOperands();
@@ -236,39 +241,20 @@ public abstract class Argument extends AbstractValue {
     this.editable = editable;
   }
 
-  public int getBaseRow() {
-    return baseRow;
+  public int getColumn() {
+    return column;
   }
 
   /**
-   * Sets the one-based table row of this node and its operands.
-   * @param baseRow int
+   * Sets the one-based table column of this node and its operands.
+   * @param column int
    */
-  public void setBaseRow(int baseRow) {
-    this.baseRow = baseRow;
+  public void setColumn(int column) {
+    this.column = column;
     Argument[] operands = getOperands();
     for (int i = 0; i < operands.length; i++) {
       if (operands[i] != null) {
-        operands[i].setBaseRow(baseRow);
-      }
-    }
-  }
-
-  public int getCurrentRow() {
-    return currentRow;
-  }
-
-  /**
-   * Sets the one-based table row the node is evaluated for, on this node
-   * and its operands.
-   * @param currentRow int
-   */
-  public void setCurrentRow(int currentRow) {
-    this.currentRow = currentRow;
-    Argument[] operands = getOperands();
-    for (int i = 0; i < operands.length; i++) {
-      if (operands[i] != null) {
-        operands[i].setCurrentRow(currentRow);
+        operands[i].setColumn(column);
       }
     }
   }
@@ -458,7 +444,7 @@ public abstract class Argument extends AbstractValue {
    * @return String the text from the VectorForms category
    */
   protected static String localize(String key) {
-    return Messages.getText("VectorForms", "Formula." + key + ".text");
+    return Messages.getString("VectorForms", "Formula." + key + ".text");
   }
 
   /**
@@ -502,7 +488,7 @@ public abstract class Argument extends AbstractValue {
    */
   public static ApplicationContext createContext(FormulaFunction function) {
     return new ApplicationContext(function.getFormat(), function.layout,
-        function.getCurrentRow());
+        function.getRow());
   }
 
   /**
@@ -514,6 +500,6 @@ public abstract class Argument extends AbstractValue {
    */
   public static ApplicationContext createContext(FormulaFunction function, String cantonCode) {
     return new ApplicationContext(function.getFormat(), function.layout,
-        function.getCurrentRow(), cantonCode);
+        function.getRow(), cantonCode);
   }
 }

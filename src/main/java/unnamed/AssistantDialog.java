@@ -103,7 +103,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	}
 	
 	protected static String localize(String key) {
-		return Resources.getString("Framework","AssistentDialog." + key + ".text");
+		return Messages.getString("Framework","AssistentDialog." + key + ".text");
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -964,11 +964,11 @@ public final class AssistantStep {
 				if( listener == null )
 					continue;
 				try {
-					int columnNumber = table.getColumnIndex( table.findColumn(currentPage.getFieldName()) );
+					int columnNumber = table.indexOfColumn(currentPage.getFieldName());
 
 					if( columnNumber != -1 ) {
-						table.getValueAt( unitIndex, columnNumber ).bind( listener );
-						table.getValueAt( unitIndex, columnNumber ).refresh();
+						table.getCell( unitIndex, columnNumber ).bind( listener );
+						table.getCell( unitIndex, columnNumber ).refresh();
 					} else {
 						((BlankValue)AppController.getInstance().getCurrentDocument().findControl( currentPage.getFieldName(), unitIndex )).refresh();
 					}

@@ -89,7 +89,7 @@ public final class AstNavigation implements PropertyChangeListener {
 
         toolBar.add(button);
         toolBar.a(15);
-        toolBar.add(createButton(Navigator.getInstance().getNavigationAction(), true));
+        toolBar.add(createButton(Navigator.getInstance().getZurSteAction(), true));
         toolBar.a(6);
         toolBar.addSeparator();
         toolBar.b();
@@ -138,8 +138,8 @@ public final class AstNavigation implements PropertyChangeListener {
         } else {
             gotoFormButton.setVisible(true);
             spacer.setVisible(true);
-            Step currentStep = AppController.getInstance().getCurrentStep();
-            boolean finished = currentStep.isFinished();
+            AssistantStep currentStep = AppController.getInstance().getCurrentStep();
+            boolean finished = currentStep.hasStatus();
             gotoFormButton.setEnabled(finished);
             spacer.setEnabled(finished);
         }

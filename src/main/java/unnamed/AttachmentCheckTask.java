@@ -14,7 +14,7 @@ class AttachmentCheckTask implements Runnable {
         if (!AttachmentsManager.getInstance().isShown()) {
             AttachmentsManager.getInstance().show();
         }
-        MessageDialogs.showWarning(Messages.getMessage("Framework",
+        MessageDialogs.showWarning(Messages.getString("Framework",
                                         "Message.Print_CheckAttachments.text"));
     }
 }

@@ -188,7 +188,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
     // Convenience and cleanup
 
     static String localize(String key) {
-        return Messages.getMessage("Framework", "AttachmentsManager." + key + ".text");
+        return Messages.getString("Framework", "AttachmentsManager." + key + ".text");
     }
 
     private JComponent createMainPanel() {

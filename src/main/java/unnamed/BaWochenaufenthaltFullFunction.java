@@ -16,7 +16,7 @@ public class BaWochenaufenthaltFullFunction extends ArgumentFunction {
   @Override
   protected AbstractTaxFunction2 getTaxFunction() {
     ApplicationContext ctx = Argument.createContext(this);
-    ctx.setDays(args[0].evaluate());
+    ctx.add(args[0].evaluate());
     return new MealCostOutFullCalculator(ctx);
   }
 

@@ -222,7 +222,7 @@ public abstract class BaseDialog extends JDialog {
      * @param e the component event
      */
 
-    private void onComponentShown(ComponentEvent e) {
+    void onComponentShown(ComponentEvent e) {
         if (getFocusComponent() != null) {
             getFocusComponent().requestFocusInWindow();
         }
@@ -243,7 +243,7 @@ public abstract class BaseDialog extends JDialog {
      *
      * @param e the window event describing the closing
      */
-    private void onWindowClosing(WindowEvent e) {
+    void onWindowClosing(WindowEvent e) {
         onEscape();
     }
 

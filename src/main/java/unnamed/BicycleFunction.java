@@ -27,7 +27,7 @@ public class BicycleFunction
 
   protected double computeValue()
   {
-    int mandantIndex = CantonCodes.indexOfCode(getCantonCode());
+    int mandantIndex = CantonCodes.indexOfCode(getDateFormat());
     Canton canton = Canton.fromIndex(mandantIndex);
     return canton.getScaleFactor();
   }

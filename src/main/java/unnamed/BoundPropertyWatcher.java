@@ -17,14 +17,14 @@ public abstract class BoundPropertyWatcher implements PropertyChangeListener {
     this.index = i;
     this.value = value;
     if (this.value != null) {
-      this.value.addListener(this);
+      this.value.addValueListener(this);
       refresh();
     }
   }
 
   public void dispose() {
     if (value != null) {
-      value.removeListener(this);
+      value.removeValueListener(this);
       value = null;
     }
     document = null;

@@ -29,7 +29,7 @@ public final class BranchSelectionDialog extends BaseDialog {
     private JPanel listPanel;
     private JScrollPane listScroll;
     private JList branchList;
-    private FooterPanel buttonPanel;
+    private ButtonBar buttonPanel;
     private JButton continueButton;
     private JButton cancelButton;
 
@@ -105,7 +105,7 @@ public final class BranchSelectionDialog extends BaseDialog {
         this.listPanel = new JPanel();
         this.listScroll = new JScrollPane();
         this.branchList = new JList();
-        this.buttonPanel = new FooterPanel();
+        this.buttonPanel = new ButtonBar();
         this.continueButton = new JButton();
         this.cancelButton = new JButton();
         CellConstraints cc = new CellConstraints();

@@ -12,7 +12,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 			return false;
 		}
 
-		int cantonIndex = CantonFormatter.indexOfCode(getCantonCode());
+		int cantonIndex = CantonCodes.indexOfCode(getCantonCode());
 		switch (cantonIndex) {
 
 			case 7:
@@ -47,7 +47,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 				return null;
 			}
 			double result = 0;
-			int cantonIndex = CantonFormatter.indexOfCode(getCantonCode()); 
+			int cantonIndex = CantonCodes.indexOfCode(getCantonCode()); 
 			switch (cantonIndex) {
 				
 				case 7:

@@ -56,7 +56,7 @@ public class CellFunction extends FormulaFunction {
             if (column instanceof Number) {
                 col = ((Number)column).intValue() - 1;
             } else if (column instanceof String) {
-                col = table.findColumn((String)column);
+                col = table.indexOfColumn((String)column);
             }
             if (col == -1) {
                 return null;

@@ -68,8 +68,8 @@ public class ChildDeductionCalculator extends AbstractTaxFunction2 {
 	 */
 	private ContainerCollection findDeductionData() {
 		if (getTaxContext() != null) {
-			if (getTaxContext().getFamilyInfoProvider() != null) {
-				ValueSource3 src = getTaxContext().getFamilyInfoProvider();
+			if (getTaxContext().getValueCalculator() != null) {
+				ValueSource3 src = getTaxContext().getValueCalculator();
 				
 				if (src.getResult() != null) {
 					return src.getResult();

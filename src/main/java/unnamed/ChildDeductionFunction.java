@@ -11,7 +11,7 @@ public class ChildDeductionFunction extends AbstractBundFunction {
   }
 
   @Override
-  public boolean isCumulative() {
+  public boolean watchesSozialabzugDataSecond() {
     return true;
   }
 

@@ -18,6 +18,6 @@ class ClearFocusThenInvokeB implements ActionListener
    public void actionPerformed(ActionEvent evt)
    {
             KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
-            SwingUtilities.invokeLater(new FocusActionTask(this));
+            SwingUtilities.invokeLater(new ShutdownTask(this));
    }
 }

@@ -32,7 +32,7 @@ public class ColumnFunction extends FormulaFunction
    }
 
    /** @see FormulaFunction#getValueObject */
-   public Object getValueObject()
+   public Object evaluate()
    {
       return getColumnValue();
    }

@@ -23,11 +23,11 @@ class ComboValueListener implements PropertyChangeListener {
         if ("value_updated".compareToIgnoreCase(e.getPropertyName()) == 0) {
 
             if (owner.optional) {
-                owner.setItems(owner.binding.getItems(), owner.binding.getValues());
+                owner.setItems(owner.binding.getKeys(), owner.binding.getValues());
             }
 
-            if (!owner.isEditable() && owner.binding.isIndexBound() && owner.binding.getBoundIndex() != -1) {
-                owner.setSelectedIndex(owner.binding.getBoundIndex() - 1);
+            if (!owner.isEditable() && owner.binding.isListIndexed() && owner.binding.getListIndex() != -1) {
+                owner.setSelectedIndex(owner.binding.getListIndex() - 1);
             }
             else {
                 owner.setValue(owner.binding.getValue());

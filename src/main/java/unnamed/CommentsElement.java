@@ -21,7 +21,6 @@ public final class CommentsElement extends ValueModule {
 	/**
 	 * If the item value is reset, the default value is assigned to the item
 	 */
-	@Override
 	protected String getDefaultValue() {
 		return "";
 	}

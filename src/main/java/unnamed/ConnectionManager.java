@@ -166,7 +166,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    */
   private ConnectionManager() {
     disposed = false;
-    compact = !AppController.getInstance().hasDocumentManager();
+    compact = !AppController.getInstance().isDocumentManagerSet();
     loadPinState();
     createActions();
     panel = buildPanel();
@@ -258,7 +258,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    * @param key  the key to localize
    */
   static String localize(String key) {
-    return Resources.getString("Framework", "TaxChecker." + key + ".text");
+    return Messages.getString("Framework", "TaxChecker." + key + ".text");
   }
 
   /**

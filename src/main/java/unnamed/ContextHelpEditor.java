@@ -479,7 +479,7 @@ public class ContextHelpEditor implements ActionListener {
       fileNameField.setText(data.getName());
       helpIdField.setText(key);
       headerArea.setText(entry.getHeader());
-      bodyArea.setText(entry.getBody());
+      bodyArea.setText(entry.getText());
       fileNameField.setEditable(false);
       helpIdField.setEditable(false);
       headerArea.setEditable(true);
@@ -635,7 +635,7 @@ public class ContextHelpEditor implements ActionListener {
     HelpItem entry = tr.getEntry(helpId, helpId);
     if (entry != null) {
       headerArea.setText(entry.getHeader());
-      bodyArea.setText(entry.getBody());
+      bodyArea.setText(entry.getText());
     }
     saveEntry(false);
     repaintPanel();

@@ -300,7 +300,7 @@ public final class CurrentUser extends ObservableBean {
 		ReportRecord item = findItemByIdAndName(nodeId, nodeName);
 
 		if (item == null) {
-			System.err.println("WARN! FormList.getListingTemplate: Unable to find FormListItem for ID '" +
+			System.err.println("WARN! CurrentUser.getListingTemplate: Unable to find FormListItem for ID '" +
 							   nodeId + "'  and name '" + nodeName + "'.");
 
 			return null;
@@ -317,7 +317,7 @@ public final class CurrentUser extends ObservableBean {
 				templatePos = Integer.parseInt(item.getTemplatePosition());
 			} catch (NumberFormatException exc) {
 				System.err.println(
-					"WARN! FormList.getListingTemplate: Unable to parse tempate position '" +
+					"WARN! CurrentUser.getListingTemplate: Unable to parse tempate position '" +
 					item.getTemplatePosition() + "'.");
 
 				return null;
@@ -351,7 +351,7 @@ public final class CurrentUser extends ObservableBean {
 
 	private void addToFlatList(List list, ReportRecord item) {
 		if (list.indexOf(item) != -1) {
-			System.err.println("WARN. FormList.addToFlatList. Duplicated item: " + item);
+			System.err.println("WARN. CurrentUser.addToFlatList. Duplicated item: " + item);
 			return;
 		}
 
@@ -377,7 +377,7 @@ public final class CurrentUser extends ObservableBean {
 			}
 		}
 
-		System.err.println("WARN! FormList.getItemForReceipt: Unable to find a FormListItem" +
+		System.err.println("WARN! CurrentUser.getItemForReceipt: Unable to find a FormListItem" +
 						   " for eFiling receipt.");
 
 		return null;

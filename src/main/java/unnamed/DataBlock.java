@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -16,6 +17,11 @@ public final class DataBlock {
 
     public int getLength() {
         return data.length;
+    }
+
+    public void write(DataOutputStream dos) throws IOException {
+        dos.writeInt(data.length);
+        dos.write(data);
     }
 
     public void readFrom(DataInputStream dis) throws IOException {

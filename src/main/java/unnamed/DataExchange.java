@@ -77,8 +77,8 @@ public final class DataExchange {
     private void importLegacyArchive(byte[] file) throws Exception {
         ((VBDataLoader) storage).loadData(file);
         ArchiveFile arch = ((VBDataLoader) storage).getByIndex(0);
-        ArchiveReader r = ArchiveReader.createArchive(arch.getBytes(), true);
-        AbstractTaxData lyData = r.getData();
+        ArchiveReader r = ArchiveReader.load(arch.getBytes(), true);
+        AbstractTaxData lyData = r.getTaxData();
         AppController.getInstance().setDeclaration(r);
         AppController.getInstance().preloadForms(lyData);
         lyData.markAllComplete();
@@ -90,7 +90,7 @@ public final class DataExchange {
             vbData[vbAt++] = values[i].getValue();
         }
         ModelState ms = lyData.preprocess(new ModelState());
-        r.getData().importFromVB(vbData, arch, ms);
+        r.getTaxData().importFromVB(vbData, arch, ms);
         arch.close();
         AppController.getInstance().setDocumentProperties();
         AppController.getInstance().saveSteTypeFromForm();
@@ -98,12 +98,12 @@ public final class DataExchange {
     }
 
     private void importArchive(byte[] file) {
-        ArchiveReader lyReader = ArchiveReader.createArchive(file, true);
-        AbstractTaxData lyData = lyReader.getData();
+        ArchiveReader lyReader = ArchiveReader.load(file, true);
+        AbstractTaxData lyData = lyReader.getTaxData();
 
-        ArchiveReader r = ArchiveReader.createArchive(lyData.getFormType(), true);
-        AbstractTaxData data = r.getData();
-        data.setValueStore(new ArchiveBlock(lyData.getRawData()));
+        ArchiveReader r = ArchiveReader.create(lyData.getFormType());
+        AbstractTaxData data = r.getTaxData();
+        data.setValueStore(new ArchiveBlock(lyData.getValueStore()));
         AppController.getInstance().setDeclaration(r);
         AppController.getInstance().preloadForms(data);
         data.markAllComplete();
@@ -242,7 +242,7 @@ public final class DataExchange {
                 if (taxdeclStore.getPassword().equals(pwdDlg.getPassword())) {
                     break;
                 }
-                MessageDialogs.showError(Messages.getText("Framework", "DataStorage.WrongPassword.text"));
+                MessageDialogs.showError(Messages.getString("Framework", "DataStorage.WrongPassword.text"));
               }
             }
             ItemSearchDialog ittd = new ItemSearchDialog(taxdeclStore);
@@ -335,7 +335,7 @@ public final class DataExchange {
      * Sprachbundle.
      */
     private static final String localize(String key) {
-        return Messages.getMessage("Framework", "DataImport." + key + ".text");
+        return Messages.getString("Framework", "DataImport." + key + ".text");
     }
 //------------------------------------------------- rememberExportFolder()
     /**

@@ -54,7 +54,7 @@ public class DataImportModel implements LookupSpec {
 	}
 
 	protected static String localize(String key) {
-		return Messages.getMessage("Framework", "DataImport."+key+".text");
+		return Messages.getString("Framework", "DataImport."+key+".text");
 	}
 
 	public AbstractTaxData getRow(int index) {

@@ -133,7 +133,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
     }
 
     protected static String getText(String key) {
-        return Resources.getString("Framework", "DataStorage." + key + ".text");
+        return Messages.getString("Framework", "DataStorage." + key + ".text");
     }
 
     public static DataStorageDB createWithSelection(int expectedCount) {

@@ -28,7 +28,7 @@ public class DataTools {
 		if (value.isEnabled()) {
 			return false;
 		}
-		return value.getValue();
+		return value.isChecked();
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class DataTools {
 		if (value.isEnabled()) {
 			return 0;
 		}
-		return value.getValue();
+		return value.getIntValue();
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class DataTools {
 
 		result.setYearOnly(field.isRequired());
 		result.setCaption(field.getCaption());
-		result.setTooltip(field.isMultiline());
+		result.setTooltip(field.getTooltip());
 
 		return result;
 	}
@@ -310,7 +310,7 @@ public class DataTools {
 		final BlankValue result = new BlankValue(name);
 
 		result.setCaption(settings.getCaption());
-		result.setTooltip(settings.isVisible());
+		result.setTooltip(settings.getTooltip());
 
 		return result;
 	}
@@ -470,7 +470,7 @@ public class DataTools {
 			((RoundedNumber) value).setDoubleValue(number);
 		}
 		else if (value instanceof IntegerValue) {
-			((IntegerValue) value).setInt((int) number);
+			((IntegerValue) value).setIntValue((int) number);
 		}
 		else {
 			System.err.println("WARN: DataTools.set() called with unexpected type, ignoring: " + value);

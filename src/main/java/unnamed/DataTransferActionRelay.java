@@ -12,6 +12,6 @@ class DataTransferActionRelay implements ActionListener {
 
   private final DataTransferDialog custDataDlg;
   public void actionPerformed(ActionEvent e) {
-    DataTransferDialog.access$1200(custDataDlg, e);
+    custDataDlg.onSelectNone(e);
   }
 }

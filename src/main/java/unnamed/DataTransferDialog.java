@@ -48,7 +48,7 @@ public final class DataTransferDialog extends BaseDialog {
     this.source = source;
     initComponents();
     header.setTitle(localize("MainTitle"));
-    header.setIcon(Resources.getIcon("Resource", "dlgDatauebername.icon"));
+    header.setIcon(Messages.getIcon("Resource", "dlgDatauebername.icon"));
     model = new TransferModel(this);
     ModelChangeListener changeListener = new ModelChangeListener(this);
     model.addTableModelListener(changeListener);
@@ -89,7 +89,7 @@ public final class DataTransferDialog extends BaseDialog {
 
   public boolean confirmNoData() {
     if (source instanceof DataImportModel) {
-      return 0 == MessageDialogs.showConfirmDialog(Resources.getMessageText("Framework", "datauebername.NoData.text"), 0);
+      return 0 == MessageDialogs.showConfirmDialog(Messages.getString("Framework", "datauebername.NoData.text"), 0);
     }
     return false;
   }
@@ -114,7 +114,7 @@ public final class DataTransferDialog extends BaseDialog {
   private boolean checkSizes() {
     source.isEnabled();
     model.fireTableDataChanged();
-    if (source.getRecordCount() == 0) {
+    if (source.getCount() == 0) {
       return false;
     }
     return true;
@@ -148,7 +148,7 @@ public final class DataTransferDialog extends BaseDialog {
   }
 
   protected static String localize(String key) {
-    return Resources.getString("Framework", "dlgDatauebername." + key + ".text");
+    return Messages.getString("Framework", "dlgDatauebername." + key + ".text");
   }
 
   final void applySearch() {
@@ -170,11 +170,11 @@ public final class DataTransferDialog extends BaseDialog {
     onOk();
   }
 
-  private void onSelectAll(ActionEvent event) {
+  void onSelectAll(ActionEvent event) {
     model.setAllSelected(true);
   }
 
-  private void onSelectNone(ActionEvent event) {
+  void onSelectNone(ActionEvent event) {
     model.setAllSelected(false);
   }
 
@@ -182,7 +182,7 @@ public final class DataTransferDialog extends BaseDialog {
     runTransfer(true);
   }
 
-  private void onSearchFocus(FocusEvent event) {
+  void onSearchFocus(FocusEvent event) {
     searchField.selectAll();
   }
 
@@ -259,7 +259,7 @@ public final class DataTransferDialog extends BaseDialog {
 
     selectNoneButton.setText("[selectNoneButton]");
     selectNoneButton.setOpaque(false);
-    selectNoneButton.addActionListener(new DialogActionRelay(this));
+    selectNoneButton.addActionListener(new DataTransferActionRelay(this));
     buttonPanel.add(selectNoneButton, constraints.xy(3, 1));
 
     continueButton.setText("[continueButton]");

@@ -54,7 +54,7 @@ public final class DataTransferDialog2 extends BaseDialog {
     private JCheckBox debtCheckBox;
     private JComponent formsSeparator;
     private BackgroundPanel tablePanel;
-    private FooterPanel buttonBar;
+    private ButtonBar buttonBar;
     private JButton selectAllButton;
     private JButton selectNoneButton;
     private JButton continueButton;
@@ -172,8 +172,8 @@ public final class DataTransferDialog2 extends BaseDialog {
 
             int currentGroup = session.getSteType();
 
-            for (int i = 0; i < this.source.getEntryCount(); i++) {
-                if (this.source.isEntrySelected(i)) {
+            for (int i = 0; i < this.source.getCount(); i++) {
+                if (this.source.isVisible(i)) {
                     if (this.source instanceof VBDataLoader) {
                         if (session.openUrl(((VBDataLoader) source).getByIndex(i).getLocation(), true)) {
                             form = session.getCurrentDocument();
@@ -245,11 +245,11 @@ public final class DataTransferDialog2 extends BaseDialog {
     void confirm(ActionEvent e) {
         JProgressBar progressComponent = null;
 
-        if (source.getEntryCount() > 1) {
+        if (source.getCount() > 1) {
             int rowsChecked = 0;
 
-            for (int i = 0; i < source.getEntryCount(); i++) {
-                if (source.isEntrySelected(i)) {
+            for (int i = 0; i < source.getCount(); i++) {
+                if (source.isVisible(i)) {
                     rowsChecked++;
                 }
             }
@@ -289,7 +289,7 @@ public final class DataTransferDialog2 extends BaseDialog {
         debtCheckBox = new JCheckBox();
         formsSeparator = compFactory.createSeparator("[formsSeparator]");
         tablePanel = new BackgroundPanel();
-        buttonBar = new FooterPanel();
+        buttonBar = new ButtonBar();
         selectAllButton = new JButton();
         selectNoneButton = new JButton();
         continueButton = new JButton();

@@ -60,13 +60,13 @@ public class DateTextFormatter {
 
     protected String formatBoolean(BlankValue value, Integer maxWidth) {
         if (useCompactFormat) {
-            return value.isTrue() ? "1" : "0";
+            return value.isChecked() ? "1" : "0";
         }
-        return value.isTrue() ? "true" : "false";
+        return value.isChecked() ? "true" : "false";
     }
 
     protected String formatNumber(IntegerValue value, Integer maxWidth) {
-        return String.valueOf(value.getNumber());
+        return String.valueOf(value.getIntValue());
     }
 
     protected String formatText(RoundedNumber value, Integer maxWidth) {

@@ -16,7 +16,7 @@ public class DaysInTaxYearFunction extends FormulaFunction {
 
     @Override
     public Object evaluate() {
-        return new Double(DayCount.dayCountFor(getTypeArg(), getYearArg()));
+        return new Double(DayCount.dayCountFor(getDateFormatCode(), getStartYear()));
     }
 
     @Override

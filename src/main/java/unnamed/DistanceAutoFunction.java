@@ -44,7 +44,7 @@ public class DistanceAutoFunction extends FormulaFunction {
 		if( obj1 instanceof Number )
 			index = (( Number )obj1).intValue() - 1;
 
-		double[] trans = DateTaxTools.spreadAcrossBorders( amount, ExpenseItem.getForCanton( CantonCodes.indexOfCode( getCantonCode() ) ).getVehicleCosts().getDistanceSteps() );
+		double[] trans = DateTaxTools.spreadAcrossBorders( amount, ExpenseItem.getForCanton( CantonCodes.indexOfCode( getDateFormat() ) ).getVehicleCosts().getDistanceSteps() );
 		
 		if( ( index < 0 ) || ( index >= trans.length ) || !( trans[ index ] > 0 ) )
 			return null;
@@ -59,8 +59,8 @@ public class DistanceAutoFunction extends FormulaFunction {
 	 */
 	@Override
 	public Object evaluateChecked(){
-		Object obj0 = args[ 0 ].check();
-		Object obj1 = args[ 1 ].check();
+		Object obj0 = args[ 0 ].evaluateChecked();
+		Object obj1 = args[ 1 ].evaluateChecked();
 		if( !( obj0 instanceof Number || isUntyped( args[0] ) )
 			|| !( obj1 instanceof Number || isUntyped( args[1] ) ) )
 			throw new Error( localize("WrongFunctionArg") + " '" + getSyntax() + "'" );

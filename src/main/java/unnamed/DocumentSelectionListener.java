@@ -24,12 +24,12 @@ public class DocumentSelectionListener
    * @param e The selection change event
    */
   public void stateChanged(ChangeEvent e) {
-    if (!(e.getSource() instanceof FormList)) {
+    if (!(e.getSource() instanceof CurrentUser)) {
       return;
     }
 
     AppController app = AppController.getInstance();
-    FormList flst = app.getFormList();
+    CurrentUser flst = app.getFormList();
 
     // Quick exit: placeholder list
     if (flst.isPlaceholder()) {

@@ -111,7 +111,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 
     public boolean canLeave() {
         if (!AppConfig.getInstance().isOfflineMode() && formPending && !assistant.isValidState()) {
-            String message = Messages.get("Framework", "Message.EmptyRequiredValues.text");
+            String message = Messages.getString("Framework", "Message.EmptyRequiredValues.text");
             int choice = MessageDialogs.askConfirm(message, 0);
             if (choice == 0) {
                 // User has confirmed to leave even with empty required values.

@@ -15,24 +15,24 @@ public class DoubleEarnerDeduction extends BaseFunction {
       return new DoubleEarnerDeduction(args);
    }
 
-   public boolean returnsAmount() {
+   public boolean watchesNettoEinkommenS() {
       return true;
    }
 
-   public boolean isRoundable() {
+   public boolean watchesNettoEinkommenB() {
       return true;
    }
 
-   public boolean isContextDependent() {
+   public boolean watchesMitarbeitEhegatte() {
       return true;
    }
    
-   public boolean isYearDependent() {
+   public boolean watchesStatusMarried() {
       return true;
    }
    
    public Object evaluateChecked() {
-      if(!(args[0].getValueType() instanceof Boolean) && !isUntyped(args[0]))
+      if(!(args[0].evaluateChecked() instanceof Boolean) && !isUntyped(args[0]))
          throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
       else
          return super.evaluateChecked();

@@ -30,7 +30,7 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
         AppConfig.getInstance().setCommonModulesEnabled(
                 isUsingCommonModules());
         AppConfig.getInstance().setCommonModule("EG");
-        AppConfig.getInstance().setCanton(CantonFormatter.format(appType));
+        AppConfig.getInstance().setCanton(CantonCodes.codeAt(appType));
         AppConfig.getInstance().setOffline(true);
         m_version = version;
         m_buildDateString = buildDateString;
@@ -76,11 +76,11 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
                 Preferences2.closeAllFrames();
                 return;
             }
-            getMainModule().setStorage(storage);
+            getMainModule().setSession(storage);
         } else {
             LOGGER
                     .warning("2010-06-10 mxk: unexpected, since all NP/JP modules are supposed to use H2 data storage");
-            getMainModule().setStorage(
+            getMainModule().setSession(
                     TaxDeclarationStorage
                             .getInstance(getNumberOfTaxDeclaration()));
         }
@@ -151,9 +151,9 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
 
     protected void launchModule() {
         if (m_createNewDeclaration) {
-            getMainController().newDeclaration();
+            getMainController().checkAndPrepare();
         } else {
-            getMainModule().openExistingDeclaration();
+            getMainModule().openSavedDeclaration();
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
 
     public boolean saveDocument() {
         try {
-            return AppController.getInstance().save();
+            return AppController.getInstance().saveDocument();
         } catch (Throwable e) {
             System.err.println("IDocumentEditor.saveDocument failed: "
                     + e.getMessage());

@@ -60,6 +60,8 @@ public abstract class Element2 implements Cloneable {
     public static final int FLAG_HIDDEN_CONTROL = 0x40000;
     public static final int FLAG_FIXED = 0x80000;
     public static final int FLAG_BACKGROUND = 0x100000;
+    public static final int FLAG_VISIBILITY_BOUND = 0x200000;
+    public static final int FLAG_OWN_LOCK = 0x400000;
 
     /** The owner (page) of the element. */
     protected ElementOwner owner = null;
@@ -817,6 +819,16 @@ public abstract class Element2 implements Cloneable {
 
     public boolean isBackground() {
         return isSet(FLAG_BACKGROUND);
+    }
+
+    /** True if the element is shown or hidden by its value's visibility. */
+    public boolean isVisibilityControlled() {
+        return isSet(FLAG_VISIBILITY_BOUND);
+    }
+
+    /** True if the element keeps its own lock instead of its value's. */
+    public boolean isFlag() {
+        return isSet(FLAG_OWN_LOCK);
     }
 
     public boolean isEmpty() {

@@ -57,7 +57,7 @@ public abstract class EntryValueNode extends ValueModule implements ProgressHold
 
 	private void notifyIndexChanged(int index) {
 		for (Iterator it = formulaIterator(); it.hasNext();) {
-			((FormulaControlInfo) it.next()).setEntryIndex(index);
+			((FormulaControlInfo) it.next()).setIndex(index);
 		}
 	}
 

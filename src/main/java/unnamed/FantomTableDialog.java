@@ -250,7 +250,7 @@ public final class FantomTableDialog extends BaseDialog implements ActionListene
 	}
 	
 	protected static String getLabel(String key) {
-		return Messages.getMessage("VectorForms", "QFFantomTable." + key + ".text");
+		return Messages.getString("VectorForms", "QFFantomTable." + key + ".text");
 	}
 	
 	public void actionPerformed(ActionEvent event) {

@@ -627,7 +627,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	protected static String getMessage(final String id) {
 
-		return Messages.get("Framework", "DataStorage." + id + ".text");
+		return Messages.getString("Framework", "DataStorage." + id + ".text");
 	}
 
 	/**

@@ -25,18 +25,18 @@ class FileLoadTask extends WaitDialog {
       ((DataImportModel) owner.source).openFile();
     }
     else {
-      owner.source.load();
+      owner.source.isEnabled();
     }
-    if (owner.source.isFile() && owner.source.getFileName() != null) {
+    if (owner.source.isReadOnly() && owner.source.getDefaultValue() != null) {
       try {
-        owner.pathLabel.setText(new File(owner.source.getFileName()).getCanonicalPath());
+        owner.pathLabel.setText(new File(owner.source.getDefaultValue()).getCanonicalPath());
       }
       catch (IOException ex) {
         DataTransferDialog.logger.log(Level.WARNING, "unexpected", ex);
       }
     }
     owner.model.fireTableDataChanged();
-    hasEntries = owner.source.getRowCount() > 0;
+    hasEntries = owner.source.getCount() > 0;
   }
 
   public boolean runAndClose() {

@@ -76,7 +76,7 @@ public class FixDiffInTableFunction extends AbstractTernaryFunction {
                 }
                 AbstractValue2[] cells = new AbstractValue2[table.getRowCount()];
                 for(int row = 0; row < table.getRowCount(); row++) {
-                    cells[row] = table.getCellValue(row, columnIdx);
+                    cells[row] = table.getCell(row, columnIdx);
                 }
                 double sum = ((Number)o).doubleValue();
                 distributeAmount(sum, cells);

@@ -238,7 +238,7 @@ public abstract class FormExporter {
                 if (valueItem != null) {
                     AbstractValue2 item = table.getCell(activeRow, serItem.getIndices()[0]);
                     if (item instanceof RoundedNumber) {
-                        if (item.isNegative())
+                        if (item.isStatic())
                             ((RoundedNumber) valueItem).setAlwaysNegative(true);
                     }
 
@@ -406,7 +406,7 @@ public abstract class FormExporter {
             return false;
 
         if (val instanceof BlankValue) {
-            if (!((BlankValue) val).isFilled())
+            if (!((BlankValue) val).isChecked())
                 return false;
         }
 

@@ -28,7 +28,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		this.rowIndex = rowIndex;
 		ownsValue = source.isOwningValue();
 		copyOnWrite = source.isCopyOnWrite();
-		this.source.setBaseRow(this.rowIndex + 1);
+		this.source.setColumn(this.rowIndex + 1);
 		this.source.collectReferences(listeners);
 		initIndexes();
 		loadValues();
@@ -134,16 +134,16 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 	}
 
 	public void updateListeners(int targetRow) {
-		NamedValue2 expr;
+		CellReference expr;
 		AbstractValue2 baseValue;
 		if(listeners.size()>0) {
 
 		for(int j=0; j<listeners.size(); j++)
 		{
-            if (listeners.get(j) instanceof NamedValue2)
+            if (listeners.get(j) instanceof CellReference)
 			{
 				// evaluate all expressions for current row
-                expr = (NamedValue2)listeners.get(j);
+                expr = (CellReference)listeners.get(j);
 
                 // reference row value if value bound to row, otherwise
 				// evaluate in row context
@@ -170,7 +170,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 			}
 		}
 	}
-		source.setCurrentRow(targetRow+1);
+		source.setRow(targetRow+1);
 	}
 
 	
@@ -292,8 +292,8 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		listenerIndexes = new int[lenListeners];
 		for(int i=0; i<listeners.size(); i++) {
 			listenerIndexes[i] = -1;
-			if(listeners.get(i) instanceof NamedValue2) {
-				int colIndex = dataSet.findColumn(((NamedValue2)listeners.get(i)).getPath());
+			if(listeners.get(i) instanceof CellReference) {
+				int colIndex = dataSet.findColumn(((CellReference)listeners.get(i)).getPath());
 				if(colIndex != -1) {
 					listenerIndexes[i] = colIndex;
 				}

@@ -4,18 +4,18 @@ public class FormIndexFunction extends FormulaFunction {
   public FormIndexFunction() {
   }
 
-  public FormIndexFunction(Expression[] args) {
+  public FormIndexFunction(Argument[] args) {
     super(args);
   }
 
   @Override
-  public FormulaFunction withArgs(Expression[] args) {
+  public FormulaFunction withArgs(Argument[] args) {
     return new FormIndexFunction(args);
   }
 
   @Override
   public Object evaluate() {
-    int formId = getFormIndex();
+    int formId = getIndex();
     if (formId != -1) {
       int elemCount = FormIndexer.indexOf(formId);
       return new Long(elemCount + 1);

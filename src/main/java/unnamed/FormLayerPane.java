@@ -266,7 +266,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             cb = ((NumberEditor) control).getFormatter();
         }
         if (cb != null) {
-            return cb.handlesKeyStroke(key);
+            return cb.handleKeyStroke(key);
         } else {
             return false;
         }
@@ -809,6 +809,29 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         }
     }
 
+    /**
+     * Gives the value of the control back to its formula: the value is
+     * attached to its computed source again.
+     */
+    void automate(FormComponent2 ctrl) {
+        AbstractValue2 value = ctrl.getValue();
+        if (value != null) {
+            value.attach();
+            updateVisibility(ctrl);
+        }
+    }
+
+    /**
+     * Shows the control's value anew, e.g. after typing started in it.
+     */
+    void reload(FormComponent2 ctrl, int row, boolean keepFocus) {
+        ctrl.refresh();
+        updateVisibility(ctrl);
+        if (keepFocus && ctrl instanceof Component) {
+            ((Component) ctrl).requestFocusInWindow();
+        }
+    }
+
     void activateWrapper(final FormComponent2 ctrl) {
         Task assistedControl = null;
         for (int i = 0; i < wrapperComponents.size(); i++) {
@@ -835,7 +858,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     }
 
     private void setRecordValues(AbstractValue2 data, String[] fieldNames) {
-        String key = Element2.keyOf(data.getKey());
+        String key = Element2.keyOf(data.getName());
         int dataIndex = -1;
         if (isListMode()) {
             int tableIndex = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
@@ -847,7 +870,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         for (int i = 0; i < fieldNames.length; i++) {
             Attachment3 relation = formBook.getAttachment(fieldNames[i]);
             if (relation != null) {
-                relation.setKey(data.getKey());
+                relation.setKey(data.getName());
                 relation.setDataIndex(dataIndex);
                 relation.setParentKey(data.getParentKey());
             }
@@ -921,9 +944,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         if (e.isPopupTrigger()) {
             if (e.getSource() instanceof FormComponent2) {
                 ((JComponent) e.getSource()).requestFocusInWindow();
-                new FormPopupMenu(this).showFor((FormComponent2) e.getSource(), e);
+                new PopupMenuHandler(this).showMenu((FormComponent2) e.getSource(), e);
             } else {
-                new FormPopupMenu(this).showAt((Component) e.getSource(), e);
+                new PopupMenuHandler(this).showMenuAt((Component) e.getSource(), e);
             }
         }
     }

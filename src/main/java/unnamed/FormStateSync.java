@@ -119,8 +119,8 @@ public class FormStateSync implements PropertyChangeListener {
         
             boolean valueB = (yearB && value);
         
-            toggleA.setChecked(value);
-            toggleB.setChecked(valueB);
+            toggleA.setValue(value);
+            toggleB.setValue(valueB);
 
             if (update) {
                 applyState(yearA, yearB, value);

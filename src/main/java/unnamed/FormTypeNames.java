@@ -5,7 +5,7 @@ public final class FormTypeNames {
     protected static String localize(String key) {
 
         String realKey = "STE." + key + ".text";
-        return Resources.getString("Framework", realKey);
+        return Messages.getString("Framework", realKey);
 
     }
 

@@ -40,7 +40,7 @@ public final class FormsLoader
 		}
 	}
     
-    public FormList loadForms(int formIndex)
+    public CurrentUser loadForms(int formIndex)
     {
 		final Document doc = XmlUtil.loadDocument(formFilePath(formIndex));
 		if (doc == null)
@@ -53,7 +53,7 @@ public final class FormsLoader
 		return parseForms(doc);
 	}
 
-    public FormList loadFormsFromXml(String xml)
+    public CurrentUser loadFormsFromXml(String xml)
     {
 		// init forms from XML string
 		try
@@ -91,9 +91,9 @@ public final class FormsLoader
 		return sbf.toString();
 	}
 
-	private FormList parseForms(final Document doc)
+	private CurrentUser parseForms(final Document doc)
 	{
-		final FormList formList = new FormList();
+		final CurrentUser formList = new CurrentUser();
 
 		doc.getDocumentElement().normalize();
 
@@ -119,7 +119,7 @@ public final class FormsLoader
 	}
 
 
-	private void linkPrintouts(FieldTarget fieldTarget, FormList itemList)
+	private void linkPrintouts(FieldTarget fieldTarget, CurrentUser itemList)
 	{
 		for (int i = 0; i < fieldTarget.getChildCount(); i++)
 		{
@@ -187,7 +187,7 @@ public final class FormsLoader
 		return form2;
 	}
 
-	private boolean addReferencedForms(final Element formElement, final FormList itemList)
+	private boolean addReferencedForms(final Element formElement, final CurrentUser itemList)
 	{
 		if (parseBoolean(XmlUtil.getAttribute(formElement, "reference")))
 		{

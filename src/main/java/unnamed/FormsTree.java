@@ -26,8 +26,8 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
 
     final static ImageIcon addIcon = IconLoader.getIcon("dir.addEntryPlus.icon");
     final static ImageIcon deleteIcon = IconLoader.getIcon("dir.deleteEntryMinus.icon");
-    final static String addText = Messages.getMessage("Framework", "FormsTree.AddForm.text");
-    final static String deleteText = Messages.getMessage("Framework", "FormsTree.DeleteForm.text");
+    final static String addText = Messages.getString("Framework", "FormsTree.AddForm.text");
+    final static String deleteText = Messages.getString("Framework", "FormsTree.DeleteForm.text");
 
     int selectedRow = -1;
 

@@ -343,6 +343,6 @@ public class FormulaParser {
   }
 
   protected static String localize(String key) {
-    return Messages.getText("VectorForms", "Formula." + key + ".text");
+    return Messages.getString("VectorForms", "Formula." + key + ".text");
   }
 }

@@ -51,11 +51,11 @@ public class FormulaTools
                                 module.addFormulaInfo(fcd);
                             else
                             {
-                                int index = table.indexOf(e.getKey());
+                                int index = table.indexOfColumn(e.getKey());
                                 if (index == -1)
                                 {
                                     // Try an alias:
-                                    index = table.indexOf(table.getAlias(e.getKey()));
+                                    index = table.indexOfColumn(table.resolveAlias(e.getKey()));
                                 }
                                 if (index != -1)
                                     control = table.getItem(index);
@@ -110,7 +110,7 @@ public class FormulaTools
             return;
         final String hashKey = FormulaEntry.buildFormula(control, formula);
         // Does entry already exist?
-        if (module.hasHandler(hashKey))
+        if (module.containsHandler(hashKey))
             // Yes, exit.
             return;
         Argument formulaCalculator = null;
@@ -129,10 +129,10 @@ public class FormulaTools
             if (!FormIndexer.isValidIndex(index))
                 index = FormIndexer.adjust(((RangedDirectoryEntry)module).getOffset(), index);
         }
-        formulaCalculator.setForced(info.isForced());
-        formulaCalculator.setInitial(info.isInitial());
-        formulaCalculator.setRow(info.getRow());
-        formulaCalculator.setEditable(info.isEditable());
+        formulaCalculator.setForced(info.isProtected());
+        formulaCalculator.setInitial(info.isHidden());
+        formulaCalculator.setRow(info.getColumnIndex());
+        formulaCalculator.setEditable(!info.isDisabled());
         formulaCalculator.setIndex(index);
         formulaCalculator.setLayout(module);
         final AbstractValue2 finalControl = (AbstractValue2)control.clone();
@@ -154,8 +154,8 @@ public class FormulaTools
                 // Yes. Create a target package.
                 final FormFieldBinding package2 = new FormFieldBinding(target, index, formulaCalculator, table, columnIndex);
                 FormulaTools.addTaxCalculatorListeners(target, formulaCalculator, package2);
-                if (info.isInitial())
-                    if (info.isDeferred())
+                if (info.isHidden())
+                    if (!info.isActive())
                         FormulaTools.log.warning("FormulaTools.attachFormula: Initial values do not work inside table. Control: " + info.getCtrlName());
                 externalArguments = new ArrayList<>();
                 formulaCalculator.collectReferences(externalArguments);
@@ -190,7 +190,7 @@ public class FormulaTools
                                         {
                                             final int _index = FormulaTools.resolveColumnIndex(_c, refValue);
                                             if (_index != -1)
-                                                _c.attachAt(_index, package2);
+                                                _c.addColumnListener(_index, package2);
                                             if (defValue != null)
                                             {
                                                 // Item list?
@@ -201,22 +201,22 @@ public class FormulaTools
                                                     {
                                                         final int _defIndex = FormulaTools.resolveColumnIndex(_c, _l.get(k));
                                                         if (_defIndex != -1)
-                                                            _c.attachAt(_defIndex, package2);
+                                                            _c.addColumnListener(_defIndex, package2);
                                                     }
                                                 }
                                                 else
                                                 {
                                                     final int _defIndex = FormulaTools.resolveColumnIndex(_c, defValue);
                                                     if (_defIndex != -1)
-                                                        _c.attachAt(_defIndex, package2);
+                                                        _c.addColumnListener(_defIndex, package2);
                                                 }
                                             }
                                         }
                                         else
                                         {
                                             // A generic handle:
-                                            _c.attachAll(package2);
-                                            _c.attach(package2);
+                                            _c.addTableListener(package2);
+                                            _c.addValueListener(package2);
                                         }
                                     }
                                     else
@@ -243,7 +243,7 @@ public class FormulaTools
                         orValue = target.findControl(((CellReference)externalArguments.get(0)).getPath(), index);
                         if (orValue != null)
                         {
-                            final SyncEvaluator evaluator = new SyncEvaluator(orValue, control, finalControl, info.isForced());
+                            final SyncEvaluator evaluator = new SyncEvaluator(orValue, control, finalControl, info.isProtected());
                             formulaEntry = new FormulaEntry(hashKey, evaluator);
                             control.setInitialized(false);
                         }
@@ -312,7 +312,7 @@ public class FormulaTools
                                                     synchronizer.setIndex(refIndex);
                                                 }
                                                 else
-                                                    _c.attachAt(refIndex, synchronizer);
+                                                    _c.addColumnListener(refIndex, synchronizer);
                                             }
                                             if (defValue != null)
                                             {
@@ -324,22 +324,22 @@ public class FormulaTools
                                                     {
                                                         final int _defIndex = FormulaTools.resolveColumnIndex(_c, _l.get(k));
                                                         if (_defIndex != -1)
-                                                            _c.attachAt(_defIndex, synchronizer);
+                                                            _c.addColumnListener(_defIndex, synchronizer);
                                                     }
                                                 }
                                                 else
                                                 {
                                                     final int _defIndex = FormulaTools.resolveColumnIndex(_c, defValue);
                                                     if (_defIndex != -1)
-                                                        _c.attachAt(_defIndex, synchronizer);
+                                                        _c.addColumnListener(_defIndex, synchronizer);
                                                 }
                                             }
                                         }
                                         else
                                         {
                                             // A generic handle:
-                                            _c.attachAll(synchronizer);
-                                            _c.attach(synchronizer);
+                                            _c.addTableListener(synchronizer);
+                                            _c.addValueListener(synchronizer);
                                         }
                                     }
                                     else
@@ -352,7 +352,7 @@ public class FormulaTools
                 formulaEntry = new FormulaEntry(hashKey, synchronizer);
                 // Trigger this guy:
                 synchronizer.synchronize();
-                if (info.isInitial())
+                if (info.isHidden())
                     synchronizer.reset();
                 source = null;
                 control.setInitialized(false);
@@ -369,10 +369,10 @@ public class FormulaTools
             _index = ((Number)refValue).intValue();
         else if (refValue instanceof String)
         {
-            _index = _c.indexOf((String)refValue);
+            _index = _c.indexOfColumn((String)refValue);
             if (_index == -1)
                 // Is alias?
-                _index = _c.indexOf(_c.getAlias((String)refValue));
+                _index = _c.indexOfColumn(_c.resolveAlias((String)refValue));
         }
         return (_index);
     }
@@ -398,10 +398,10 @@ public class FormulaTools
             FormulaTools.log.log(Level.WARNING, "Unable to parse formula: '" + formula + "'.", e);
             return;
         }
-        formulaCalculator.setForced((info.isForced() || info.isInitial()));
-        formulaCalculator.setInitial(info.isInitial());
-        formulaCalculator.setRow(info.getRow());
-        formulaCalculator.setEditable(info.isEditable());
+        formulaCalculator.setForced((info.isProtected() || info.isHidden()));
+        formulaCalculator.setInitial(info.isHidden());
+        formulaCalculator.setRow(info.getColumnIndex());
+        formulaCalculator.setEditable(!info.isDisabled());
         formulaCalculator.setIndex(info.getIndex());
         // Assemble the list of arguments and their point of derivation:
         final ArrayList<Object> externalArguments = new ArrayList<>();
@@ -434,7 +434,7 @@ public class FormulaTools
                         }
                         else
                             control = target.findControl(info.getCtrlName(), info.getIndex());
-                        if (control == null || (!control.isDefaultSet() && control.isVisible() && info.isDeferred()))
+                        if (control == null || (!control.isDefaultSet() && control.isVisible() && !info.isActive()))
                         {
                             if (p == -1 && !useAxisCodePositionAsIndex)
                             {
@@ -445,13 +445,13 @@ public class FormulaTools
                                     {
                                         // One target per row:
                                         final TaxSchedule ap = (TaxSchedule)module;
-                                        if (ap.hasRows())
+                                        if (ap.getRowCount() > 0)
                                         {
                                             final Iterator<ValueArrayProvider> tvi = ap.rowIterator();
                                             while (tvi.hasNext())
                                             {
                                                 final ValueArrayProvider va = tvi.next();
-                                                key = FormulaTools.buildKey(namedValue.getPath(), va.getIndex());
+                                                key = FormulaTools.buildKey(namedValue.getPath(), va.getCount());
                                                 if (processedKeys.indexOf(key) == -1)
                                                 {
                                                     FormulaTools.attachTargetFormula(target, info, namedValue, va.getIndex(), false, ug, isRequired);

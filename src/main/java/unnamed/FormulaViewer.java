@@ -204,7 +204,7 @@ public class FormulaViewer implements ActionListener {
       AbstractValue2 tmp = document.findControl(par.getControlId(), taxYear);
       Table table = (Table) tmp;
 
-      int colIndex = table.getColumnIndex(this.dataItem.getControlId());
+      int colIndex = table.indexOfColumn(this.dataItem.getControlId());
       parent = table.getCell(rowIndex, colIndex);
 
       valueModule = document.findModuleByControl(par.getControlId(), taxYear);

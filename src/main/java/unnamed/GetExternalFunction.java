@@ -36,7 +36,7 @@ public class GetExternalFunction extends FormulaFunction {
 	 * @see unnamed.FormulaFunction#isExternal()
 	 */
 	@Override
-	public boolean isExternal() {
+	public boolean watchesFormulas() {
 		return true;
 	}
 

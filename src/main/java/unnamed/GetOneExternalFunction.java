@@ -21,7 +21,7 @@ public class GetOneExternalFunction extends FormulaFunction {
 	}
 
 	@Override
-	public boolean isLazy() {
+	public boolean watchesFormulas() {
 		return true;
 	}
 

@@ -38,7 +38,7 @@ public class GetSelectedIndexFunction extends FormulaFunction {
 	@Override
 	public Object evaluateChecked() {
 		if ((this.args[0].evaluateChecked() instanceof String) ||
-				(this.isValidArgument(this.args[0]))) {
+				(isUntyped(this.args[0]))) {
 			return this.evaluate();
 		}
 		else {

@@ -22,13 +22,13 @@ public class GhKinderZusatzAbzugFunction extends BaseFunction
     }
 
     @Override
-    public boolean usesContext()
+    public boolean watchesSozialabzugData()
     {
         return true;
     }
 
     @Override
-    public boolean isContextSensitive()
+    public boolean watchesStatusMarried()
     {
         return true;
     }

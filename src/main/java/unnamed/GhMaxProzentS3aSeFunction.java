@@ -49,6 +49,6 @@ public class GhMaxProzentS3aSeFunction extends NumericFunction
     @Override
     protected double computeValue()
     {
-        return Canton.forCode(CantonFormatter.normalize(getArgument())).getMaxPercent();
+        return Canton.forCode(CantonCodes.normalize(getDateFormat())).getMaxPercent();
     }
 }

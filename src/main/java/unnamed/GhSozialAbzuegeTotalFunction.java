@@ -18,13 +18,13 @@ public class GhSozialAbzuegeTotalFunction extends BaseFunction {
 		return new GhSozialAbzuegeTotalFunction(vvs);
 	}	
 	
-	public boolean isCacheable() { return true; }
+	public boolean watchesSozialabzugData() { return true; }
 	
-	public boolean isSingleValued() { return true; }
+	public boolean watchesSozialabzugDataSecond() { return true; }
 	
-	public boolean isNumeric() { return true; }
+	public boolean watchesSozialabzugDataThird() { return true; }
 	
-	public boolean isDeterministic() { return true; }
+	public boolean watchesStatusMarried() { return true; }
 	
 	protected AbstractTaxFunction2 getTaxFunction() {
 		String code = getCodeArg();
@@ -55,7 +55,7 @@ public class GhSozialAbzuegeTotalFunction extends BaseFunction {
 			return null;
 		}
 		String code = (String)arg0;
-		if (!CantonFormatter.isKnownCode(code)){
+		if (!CantonCodes.isKnownCode(code)){
 			return null;
 		}
 		return code;

@@ -56,13 +56,13 @@ public class GroupNameDialog extends BaseDialog  {
 		return nameField.getText().trim();
 	}
 	
-	private void onOkPressed(ActionEvent event) {
+	void onOkPressed(ActionEvent event) {
 		if( validateName() ) {
 			onCancel();
 		}
 	}
 
-	private void onCancelPressed(ActionEvent event) {
+	void onCancelPressed(ActionEvent event) {
 		onOk();
 	}
 

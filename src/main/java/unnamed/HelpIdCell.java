@@ -25,7 +25,7 @@ class HelpIdCell extends LayoutItem {
   // Instance Variables.
   // -----------------------------------------------------------------------
 
-  private NamedValue2 helpEntry;
+  private CellReference helpEntry;
 
   private TextLayout nameLayout;
 
@@ -51,7 +51,7 @@ class HelpIdCell extends LayoutItem {
    * @param previous
    * @param index
    */
-  public HelpIdCell(NamedValue2 entry, Point point, int row, Drawable previous,
+  public HelpIdCell(CellReference entry, Point point, int row, Drawable previous,
       int index) {
     helpEntry = entry;
     setIndex(index);
@@ -79,7 +79,7 @@ class HelpIdCell extends LayoutItem {
   /**
    * Returns the help entry represented by this item.
    */
-  public NamedValue2 getHelpEntry() {
+  public CellReference getHelpEntry() {
     return helpEntry;
   }
 

@@ -20,14 +20,14 @@ public class HoldingArticleFunction extends BooleanFunction {
   }
 
   @Override
-  public boolean isHoldingArticle() {
+  public boolean watchesStatusIsTypeHolding() {
     return true;
   }
 
   @Override
   public AbstractValue2 getElement() {
-    if (getFormat() != null && getFormat().getValueSave() != null) {
-      return getFormat().getValueSave().getCandidate();
+    if (getFormat() != null && getFormat().getImportHandler() != null) {
+      return getFormat().getImportHandler().getStatusIsTypeHolding();
     }
     return null;
   }

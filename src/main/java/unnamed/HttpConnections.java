@@ -67,7 +67,7 @@ public final class HttpConnections {
     public static HttpURLConnection openConnection(String url, boolean trustAll) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         HttpURLConnection conn = null;
         URL targetURL = new URL(url);
-        if (AppController.getInstance().hasDocumentManager()) {
+        if (AppController.getInstance().isDocumentManagerSet()) {
             conn = AppController.getInstance().openUrl(url, trustAll);
         } else if (targetURL.getProtocol().equals("https")) {
             if (trustAll) {

@@ -112,15 +112,15 @@ public class IbanValidator extends ValueListModel implements PropertyChangeListe
   }
 
   private static String getWrongNumberText() {
-    return Messages.getText("TaxData", "IBAN.WrongNumber.text");
+    return Messages.getString("TaxData", "IBAN.WrongNumber.text");
   }
 
   private static String getOnlySwissText() {
-    return Messages.getText( "TaxData", "IBAN.OnlySwissNumbers.text" );
+    return Messages.getString( "TaxData", "IBAN.OnlySwissNumbers.text" );
   }
 
   public static String getWrongCountryText(String def) {
-    return new MessageFormat( Messages.getText( "TaxData", "IBAN.WrongCountry.text" ) )
+    return new MessageFormat( Messages.getString( "TaxData", "IBAN.WrongCountry.text" ) )
             .format( new Object[] { def } );
   }
 

@@ -13,25 +13,31 @@ public class IdSequence {
     private EncryptContext context;
 
     /**
+     * The mark of the last run; each run gets a mark of its own.
+     */
+    private static long lastMark = 0;
+
+    /**
      * @param firstId the number of the first object
      * @param context the encryption of the document, or null
      */
     public IdSequence(int firstId, EncryptContext context) {
         this.nextId = firstId;
         this.context = context;
-        this.createdAt = System.currentTimeMillis();
+        this.createdAt = nextMark();
+    }
+
+    private static synchronized long nextMark() {
+        long mark = System.currentTimeMillis();
+        if (mark <= lastMark) {
+            mark = lastMark + 1;
+        }
+        lastMark = mark;
+        return mark;
     }
 
     public int nextId() {
         return nextId++;
-    }
-
-    /**
-     * Returns the number the next object will get; one more than the
-     * number of objects handed out when the first id was 1.
-     */
-    public int peekId() {
-        return nextId;
     }
 
     public long getCreatedAt() {

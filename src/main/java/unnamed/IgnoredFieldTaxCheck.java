@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class IgnoredFieldTaxCheck extends ValueListModel {
 
-    private static String ignoredFieldText = Messages.getText(
+    private static String ignoredFieldText = Messages.getString(
         "Framework", "TaxChecker.IgnoredField.text");
 
     private FieldTarget declaration;

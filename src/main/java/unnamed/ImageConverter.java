@@ -201,7 +201,7 @@ public class ImageConverter {
 
    static void reportOutOfMemory() {
       AppController.getInstance().runGarbageCollection();
-      MessageDialogs.showError(Messages.getText("Framework", "Message.MemoryProblem.text"));
+      MessageDialogs.showError(Messages.getString("Framework", "Message.MemoryProblem.text"));
       AppController.getInstance().showAboutDialog();
    }
 }

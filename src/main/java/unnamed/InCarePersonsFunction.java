@@ -29,19 +29,19 @@ public class InCarePersonsFunction extends FormulaFunction {
   }
 
   @Override
-  public boolean isContextDependent() {
+  public boolean watchesSozialabzugDataThird() {
     return true;
   }
   
 	@Override
 	public Object evaluate() {
     if (   (getFormat() != null)
-        && (getFormat().getValueSource() != null)) {
+        && (getFormat().getValueCalculator() != null)) {
 
-      ValueSource3 vs3r = getFormat().getValueSource();
+      ValueSource3 vs3r = getFormat().getValueCalculator();
 
       if (vs3r.getResult() != null) {
-        ResultEntry evi = vs3r.getResult().getEntry(CantonCodes.toCode(getCanton()));
+        ResultEntry evi = vs3r.getResult().getEntry(CantonCodes.toCode(getDateFormatCode()));
         return new Double(evi.getInCarePersons());
       }
     }

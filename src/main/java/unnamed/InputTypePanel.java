@@ -60,7 +60,7 @@ public class InputTypePanel extends BaseDialog {
 	}
 
 	private String getLabel(String key) {
-		return Resources.getString("Framework", "dlgEingabeart." + key + ".text");
+		return Messages.getString("Framework", "dlgEingabeart." + key + ".text");
 	}
 
 	private void onContinue(ActionEvent event) {

@@ -155,7 +155,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
    */
   public void setAlwaysNegative(final boolean isNegative)
   {
-    if (AppSettings.isNegativeFlagAllowed())
+    if (AppConfig.allowsAlwaysNegative())
     {
       this.alwaysNegative = isNegative;
     }
@@ -550,7 +550,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
 
     this.setAlwaysNegative(temp);
 
-    if (!AppSettings.isNegativeFlagAllowed() && temp)
+    if (!AppConfig.allowsAlwaysNegative() && temp)
     {
       LOG.warning("Value had flag 'AlwaysNegative' set. Value: " + this);
       this.value = Math.abs(this.value);

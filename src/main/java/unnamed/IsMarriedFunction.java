@@ -34,7 +34,7 @@ public class IsMarriedFunction extends FormulaFunction {
      * Always true.
      */
     @Override
-    public boolean isPure() {
+    public boolean watchesStatusMarried() {
         return true;
     }
 
@@ -46,7 +46,7 @@ public class IsMarriedFunction extends FormulaFunction {
     public Object evaluate() {
         if (getFormat() != null) {
             ValueSource3 info =
-                getFormat().getFamilyInfoProvider();
+                getFormat().getValueCalculator();
             if (info != null) {
                 if (info.getPrimary() != null) {
                     return new Boolean(DataTools.getBoolean( info.getPrimary()));

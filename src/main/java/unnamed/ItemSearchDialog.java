@@ -33,7 +33,7 @@ public class ItemSearchDialog extends BaseDialog
     private JComboBox columnCombo;
     private JTextField searchField;
     private BackgroundPanel resultsPanel;
-    private FooterPanel buttonPanel;
+    private ButtonBar buttonPanel;
     private JButton selectAllButton;
     private JButton selectNoneButton;
     private JButton continueButton;
@@ -116,7 +116,7 @@ public class ItemSearchDialog extends BaseDialog
 
     protected static String loadLabel(String id)
     {
-        return Resources.getString("Framework", "dlgSelectSTE." + id + ".text");
+        return Messages.getString("Framework", "dlgSelectSTE." + id + ".text");
     }
 
     final void performSearch()
@@ -186,7 +186,7 @@ public class ItemSearchDialog extends BaseDialog
   columnCombo = new JComboBox<>();
   searchField = new JTextField();
   resultsPanel = new BackgroundPanel();
-  buttonPanel = new FooterPanel();
+  buttonPanel = new ButtonBar();
   selectAllButton = new JButton();
   selectNoneButton = new JButton();
   continueButton = new JButton();

@@ -13,14 +13,14 @@ public class JpKapitalItem extends ElementValueExpression {
 	}
 
 	@Override
-	public boolean isFixed(){
+	public boolean watchesKapital(){
 		return true;
 	}
 
     @Override
     public AbstractValue2 getElement(){
-        if (getFormat()!=null && getFormat().getCapitalInfo()!=null){
-        	return getFormat().getCapitalInfo().getCapitalElement();
+        if (getFormat()!=null && getFormat().getImportHandler()!=null){
+        	return getFormat().getImportHandler().getKapital();
         }
         return null;
     }

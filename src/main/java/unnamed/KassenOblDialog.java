@@ -374,7 +374,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    * Looks up a localized text of this dialog.
    */
   static String localize(String key) {
-    return Resources.getString("Framework", "dlgKassenObl." + key + ".text");
+    return Messages.getString("Framework", "dlgKassenObl." + key + ".text");
   }
 
   /**

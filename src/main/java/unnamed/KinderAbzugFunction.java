@@ -25,16 +25,16 @@ public class KinderAbzugFunction extends BaseFunction {
     
     
     
-    public boolean isAggregate() {
+    public boolean watchesSozialabzugData() {
         return true;
     }
 
-    public boolean isConstant() {
+    public boolean watchesStatusMarried() {
         return true;
     }
     
     public boolean isSpecialCase() {
-        switch(getFunctionType()) {
+        switch(getDateFormatCode()) {
             case 7:
             case 13: return true;
             default: return false;

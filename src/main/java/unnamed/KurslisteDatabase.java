@@ -1204,7 +1204,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 	}
 
 	static String getText(String key) {
-		return Resources.getString("Framework", "Kursliste." + key + ".text");
+		return Messages.getString("Framework", "Kursliste." + key + ".text");
 	}
 
 	private void createDatabase(ProgressMonitor monitor) {

@@ -31,10 +31,10 @@ public final class KurslisteFactory {
 	}
 
 	public static ICHKursliste getKursliste(int azCode, int accountingYear) {
-		if (AppController.getInstance().hasDocumentManager()) {
-			ICHKursliste kursliste = AppController.getInstance().getKurslisteData(CantonCodes.fromNumber(azCode), accountingYear);
+		if (AppController.getInstance().isDocumentManagerSet()) {
+			ICHKursliste kursliste = AppController.getInstance().getKurslisteData(CantonCodes.codeAt(azCode), accountingYear);
 			if (kursliste == null) {
-				MessageDialogs.showWarning(Resources.getString("Framework",
+				MessageDialogs.showWarning(Messages.getString("Framework",
 						"Kursliste.OutOfDate.text").replaceAll("#",
 								String.valueOf(AppSettings.getInstance().getTaxYear() + 1)));
 			} else {
@@ -42,7 +42,7 @@ public final class KurslisteFactory {
 					if (kursliste.isLicensed()) {
 						return kursliste;
 					} else {
-						MessageDialogs.showWarning(Resources.getString("Framework", "Message.NoLicense.text"));
+						MessageDialogs.showWarning(Messages.getString("Framework", "Message.NoLicense.text"));
 						return null;
 					}
 				} catch (Throwable ignore) {
@@ -63,8 +63,8 @@ public final class KurslisteFactory {
 	}
 
 	public static List getWaehrungList(int azCode, int accountingYear) {
-    		if (AppSettings.getInstance().isAppTypeOne() && AppController.getInstance().hasDocumentManager()) {
-    			ICHKursliste kl = AppController.getInstance().getKurslisteData(CantonCodes.fromNumber(azCode), accountingYear);
+    		if (AppSettings.getInstance().isAppTypeOne() && AppController.getInstance().isDocumentManagerSet()) {
+    			ICHKursliste kl = AppController.getInstance().getKurslisteData(CantonCodes.codeAt(azCode), accountingYear);
         		if (kl != null) return kl.getWaehrungSortedList();
         	}
 		return getSortedWaehrungen();

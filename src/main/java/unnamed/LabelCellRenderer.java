@@ -86,12 +86,12 @@ class LabelCellRenderer
 	if (this.selected) {
 	    setBackground(list.getSelectionBackground());
 	    setForeground(list.getSelectionForeground());
-	    textColor = owner.theme.getSelectedTextColor();
+	    textColor = owner.theme.getSettings().getHighlightTextColor();
 	}
 	else {
 	    setBackground(list.getBackground());
 	    setForeground(list.getForeground());
-	    textColor = owner.theme.getTextColor();
+	    textColor = owner.theme.getSettings().getTextColor();
 	}
 	applyFont();
 	return this;
@@ -168,9 +168,9 @@ class LabelCellRenderer
     {
 	try {
 	    if (Utilities.a)
-		setFont( owner.theme.deriveFont(owner.fontSize));
+		setFont( owner.theme.getFont().deriveFont(owner.fontSize));
 	    else
-		setFont( owner.theme.getBaseFont().deriveFont(
+		setFont( owner.theme.getFont().deriveFont(
 		    AffineTransform.getScaleInstance(owner.scaleX, owner.fontSize)));
 	} catch ( Exception ex ) {
 	    ex.printStackTrace( System.err );

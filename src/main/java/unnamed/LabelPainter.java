@@ -40,7 +40,7 @@ class LabelPainter extends LayoutItem {
 
     JComponent component = (JComponent) parent;
 
-    NamedValue2 entry = node.getHelpEntry();
+    CellReference entry = node.getHelpEntry();
     String nodeName = entry.getPath();
 
     String labelString = new StringBuffer(nodeName).append("  ").append(

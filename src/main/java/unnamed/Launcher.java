@@ -274,7 +274,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
     }
 
     private static String translate(String key) {
-        return Resources.getString("Framework", "dlgKursliste." + key + ".text");
+        return Messages.getString("Framework", "dlgKursliste." + key + ".text");
     }
 
     public void actionPerformed(ActionEvent ev) {

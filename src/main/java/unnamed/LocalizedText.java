@@ -16,7 +16,7 @@ abstract class LocalizedText {
             return bundleName();
         }
 
-        String name = Messages.getVariantBundle(bundleName());
+        String name = Messages.getBundleName(bundleName());
         if (Messages.containsKey(name, key)) {
             return name;
         }

@@ -43,7 +43,7 @@ public class LogicalOrHandler implements PropertyChangeListener {
 
         for (int i = 0; i < sources.length; i++) {
             thisValue = (BlankValue) sources[i];
-            if (!thisValue.isDisabled()) {
+            if (!thisValue.isEnabled()) {
                 if (thisValue.getValue()) {
                     orValue = true;
                     break;

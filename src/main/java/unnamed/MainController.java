@@ -77,7 +77,7 @@ public final class MainController
      */
     private void updateIcons()
     {
-        if (AppController.getInstance().hasDocumentManager())
+        if (AppController.getInstance().isDocumentManagerSet())
         {
             ActionRegistry.get("selectDeclaration").putValue(Action.SMALL_ICON, exitIcon);
         }

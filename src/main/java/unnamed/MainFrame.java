@@ -49,7 +49,7 @@ public final class MainFrame extends TemplateMainFrame {
 		super(Preferences2.getSession().getTitle());
 		document = doc;
 		// Hauptfenster der Anwendung aufbauen
-		if (document.hasDocumentManager() && visible) {
+		if (document.isDocumentManagerSet() && visible) {
 			buildWindow(visible);
 		}
 	}
@@ -337,7 +337,7 @@ public final class MainFrame extends TemplateMainFrame {
 			document.setShutdown(true);
 			document.refreshUiState();
 			// anzeigen, ob Daten gespeichert konnten
-			logger.info("Data saved: " + document.getSaveStatus());
+			logger.info("Data saved: " + document.saveDocument());
 			WaitCursorManager.hideWaitCursor();
 		}
 		return true;
@@ -355,7 +355,7 @@ public final class MainFrame extends TemplateMainFrame {
 	}
 	@Override
 	public void start() {
-		logger.info("Data saved: " + document.getSaveStatus());
+		logger.info("Data saved: " + document.saveDocument());
 		onStart();
 	}
 	@Override

@@ -50,9 +50,9 @@ public final class MainPage implements PropertyChangeListener {
 
    public MainPage(AppController frame) {
       this.frame = frame;
-      this.frame.addPropertyListener("toggle_tree_position", this);
-      this.frame.addPropertyListener("show_steuer_checker", this);
-      this.frame.addPropertyListener("hide_steuer_checker", this);
+      this.frame.addPropertyChangeListener("toggle_tree_position", this);
+      this.frame.addPropertyChangeListener("show_steuer_checker", this);
+      this.frame.addPropertyChangeListener("hide_steuer_checker", this);
    }
 
    private void createPanes() {
@@ -94,7 +94,7 @@ public final class MainPage implements PropertyChangeListener {
       this.headerPanel = new ToolBarManager();
       this.content.add(this.headerPanel.createToolBar(), "North");
       this.content.add(this.createMainSplit(), "Center");
-      if (!AppController.getInstance().hasDocumentManager()) {
+      if (!AppController.getInstance().isDocumentManagerSet()) {
          this.content.add(this.createStatusBar(), "South");
       }
 

@@ -42,7 +42,7 @@ public class MarketValueFunction extends FormulaFunction {
 			Number n0 = (Number) a0;
 			Number n1 = (Number) a1;
 			Number n2 = (Number) a2;
-			int d = getTaxYear() - n0.intValue();
+			int d = getStartYear() - n0.intValue();
 			return new Double(computeDepreciated(d, n1.doubleValue(), n2.doubleValue()));
 		}
 
@@ -58,7 +58,7 @@ public class MarketValueFunction extends FormulaFunction {
 		if ((!(a0 instanceof Number) && !isUntyped(args[0]))
 				|| (!(a1 instanceof Number) && !isUntyped(args[1]))
 				|| (!(a2 instanceof Number) && !isUntyped(args[2])))
-			throw new Error(super.translate("WrongFunctionArg") + " '" + getSyntax() + "'");
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
 
 		return evaluate();
 	}

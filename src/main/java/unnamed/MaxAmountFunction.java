@@ -26,7 +26,7 @@ public class MaxAmountFunction extends NumericFunction {
 
     @Override
     protected double computeValue() {
-        String cantonName = CantonFormatter.format(getCantonIndex());
+        String cantonName = CantonCodes.codeAt(getDateFormatCode());
         Canton canton = Canton.fromCode(cantonName);
         return canton.getMaxAmount();
     }

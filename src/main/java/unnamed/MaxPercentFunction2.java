@@ -18,14 +18,14 @@ public class MaxPercentFunction2 extends NumericFunction {
         return "GH_MaxProzent_ZVA_B";
     }
 
-    public boolean isAggregate() {
+    public boolean watchesEinkommenZva() {
         return false;
     }
 
     protected double computeValue() {
         return ExpenseItem
             .byIndex(CantonCodes
-                    .indexOfCode(getCantonArg()))
+                    .indexOfCode(getDateFormat()))
                     .getValue();
     }
 }

@@ -222,10 +222,10 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
      */
     public static void populateFormsMenu(JMenu menu) {
         Object formgroup = null;
-        FormList forms = AppController.getInstance().getFormList();
+        CurrentUser forms = AppController.getInstance().getFormList();
         for (int i = 0; i < forms.getGroupCount(); ++i) {
             ReportRecord r = forms.getGroup(i);
-            if (FormList.isHidden(r))
+            if (CurrentUser.isHidden(r))
                 continue;
             addFormGroup(menu, r);
             if (r.hasSeparatorAfter())
@@ -234,7 +234,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     }
 
     private static void addFormGroup(JMenu menu, ReportRecord r) {
-        if (FormList.isHidden(r))
+        if (CurrentUser.isHidden(r))
             return;
         JMenu jm = new JMenu(new ToolbarAction(r));
         for (int i = 0; i < r.getSubgroupCount(); ++i)

@@ -22,6 +22,6 @@ public class MinimumAmountZvaCalculator extends NumericFunction {
 
 	@Override
 	protected double computeValue() {
-		return ExpenseItem.forIndex(CantonCodes.indexOfCode(getCantonCode())).getValue();
+		return ExpenseItem.forIndex(CantonCodes.indexOfCode(getDateFormat())).getValue();
 	}
 }

@@ -16,7 +16,7 @@ public class MinimumYearCondition implements RowFilter {
     } 
 
     public boolean accept(Table record, int row) { 
-      return isYearAtLeast(record.getItem(row, field), minYear);
+      return isYearAtLeast(record.getCell(row, field), minYear);
     } 
 
     public static boolean isYearAtLeast(AbstractValue2 val, int minYear) { 

@@ -114,7 +114,7 @@ public final class ModuleImporter extends Importer {
           if (!doNotImport) {
             AbstractValue2 srcValue = null;
             try {
-              srcValue = srcTable.getValueAt(i, columnMapping[j]);
+              srcValue = srcTable.getCell(i, columnMapping[j]);
             } catch (RuntimeException ex) {
               continue;
             }

@@ -11,8 +11,8 @@ class NameLengthComparator implements Comparator {
   }
 
   public int compare(Object o1, Object o2) {
-    return ((NamedValue2) o2).getName().length()
-            - ((NamedValue2) o1).getName().length();
+    return ((CellReference) o2).getName().length()
+            - ((CellReference) o1).getName().length();
   }
 
 }

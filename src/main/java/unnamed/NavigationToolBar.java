@@ -32,7 +32,7 @@ public final class NavigationToolBar implements PropertyChangeListener, ChangeLi
     public NavigationToolBar() {
         this.initNavButton();
 
-        DocumentController.removeAllChangeListeners().addPropertyChangeListener("document", this);
+        AppController.getInstance().addPropertyChangeListener("document", this);
     }
 
 
@@ -83,7 +83,7 @@ public final class NavigationToolBar implements PropertyChangeListener, ChangeLi
         tb.a(6);
         tb.addSeparator();
         
-        if (DocumentController.removeAllChangeListeners().isMenuVisible()) {
+        if (AppController.getInstance().isMenuVisible()) {
             tb.a(8);
             tb.add(navButton);
         }

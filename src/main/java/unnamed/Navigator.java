@@ -585,8 +585,8 @@ public final class Navigator {
       Element linkElm = (Element)linkElements.get(i);
 
       try {
-        String onewayAtt = XmlUtil.getOptionalAttribute(linkElm, "oneway");
-        String fromDetailToSumm = XmlUtil.getOptionalAttribute(linkElm, "fromDetailToSummary");
+        String onewayAtt = XmlUtil.getAttribute(linkElm, "oneway");
+        String fromDetailToSumm = XmlUtil.getAttribute(linkElm, "fromDetailToSummary");
         String src = XmlUtil.getAttributeValue(linkElm, "src");
         String dest = XmlUtil.getAttributeValue(linkElm, "dest");
 
@@ -594,8 +594,8 @@ public final class Navigator {
           LOGGER.warning("Inconsistent link definition. <src>: '" + src + "'; <dest>: '" + dest + "'.");
         }
 
-        String idxSrcAtt = XmlUtil.getOptionalAttribute(XmlUtil.getChild(linkElm, "src"), "idx");
-        String idxDestAtt = XmlUtil.getOptionalAttribute(XmlUtil.getChild(linkElm, "dest"), "idx");
+        String idxSrcAtt = XmlUtil.getAttribute(XmlUtil.getChild(linkElm, "src"), "idx");
+        String idxDestAtt = XmlUtil.getAttribute(XmlUtil.getChild(linkElm, "dest"), "idx");
 
         if ((idxDestAtt == null) || (idxDestAtt.length() == 0)) {
           idxDestAtt = XmlUtil.getAttributeValue(linkElm, "index");

@@ -15,14 +15,14 @@ public class NetSalaryBaEgFunction extends ElementValueExpression {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean watchesNettolohnBaEg() {
         return true;
     }
 
     @Override
     public AbstractValue2 getElement() {
-        if (getTaxData() != null && getTaxData().getTransactionHandler() != null) {
-            return getTaxData().getTransactionHandler().getPrimary();
+        if (getFormat() != null && getFormat().getTransactionHandler() != null) {
+            return getFormat().getTransactionHandler().getFourthRate();
         }
         return null;
     }

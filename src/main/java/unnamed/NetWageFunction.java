@@ -16,16 +16,16 @@ public class NetWageFunction extends ElementValueExpression {
     }
     
    
-    public boolean returnsElement() {
+    public boolean watchesNettolohnBaSt() {
         return true;
     }
     
    
     public AbstractValue2 getElement() {
-        if(getFormat()==null||getFormat().getPayroll()==null) {
+        if(getFormat()==null||getFormat().getTransactionHandler()==null) {
             return null;
         }
-        return getFormat().getPayroll().getNetWage();
+        return getFormat().getTransactionHandler().getThirdRate();
     }
 
     

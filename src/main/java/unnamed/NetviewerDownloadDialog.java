@@ -35,7 +35,7 @@ public class NetviewerDownloadDialog extends BaseDialog {
     private BackgroundPanel descriptionPanel;
     private IconTextLabel descriptionLabel;
     private JProgressBar progressBar;
-    private FooterPanel buttonPanel;
+    private ButtonBar buttonPanel;
     private JButton cancelButton;
 
     public NetviewerDownloadDialog(String url, File netviewerFile) {
@@ -171,7 +171,7 @@ public class NetviewerDownloadDialog extends BaseDialog {
         this.descriptionPanel = new BackgroundPanel();
         this.descriptionLabel = new IconTextLabel();
         this.progressBar = new JProgressBar();
-        this.buttonPanel = new FooterPanel();
+        this.buttonPanel = new ButtonBar();
         this.cancelButton = new JButton();
         CellConstraints cc = new CellConstraints();
         this.contentPanel.setBorder(null);

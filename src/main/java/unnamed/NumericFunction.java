@@ -47,8 +47,8 @@ public abstract class NumericFunction extends FormulaFunction {
   }
 
   protected double getScaleFactor() {
-    if (getFormat() != null && getFormat().getScaleInfo() != null) {
-      return getFormat().getScaleInfo().getFactor();
+    if (getFormat() != null && getFormat().getFormulaStore() != null) {
+      return getFormat().getFormulaStore().getScaleFactor();
     }
     return 1;
   }

@@ -164,7 +164,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
     private String getRangeMessage() {
         String result = messageTemplate;
         if (!StringUtils.isNotBlank(result)) {
-            result = Resources.getMessage("VectorForms", "QFNumericTextField.range.value.text");
+            result = Messages.getString("VectorForms", "QFNumericTextField.range.value.text");
         }
         result = result.replaceAll("\\{0\\}", formatNumber(getMinValue()));
         result = result.replaceAll("\\{1\\}", formatNumber(getMaxValue()));
@@ -174,7 +174,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
     private String getMinMessage() {
         String result = messageTemplate;
         if (!StringUtils.isNotBlank(result)) {
-            result = Resources.getMessage("VectorForms", "QFNumericTextField.min.value.text");
+            result = Messages.getString("VectorForms", "QFNumericTextField.min.value.text");
         }
         result = result.replaceAll("\\{0\\}", formatNumber(getMinValue()));
         return result;
@@ -183,7 +183,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
     private String getMaxMessage() {
         String result = messageTemplate;
         if (!StringUtils.isNotBlank(result)) {
-            result = Resources.getMessage("VectorForms", "QFNumericTextField.max.value.text");
+            result = Messages.getString("VectorForms", "QFNumericTextField.max.value.text");
         }
         result = result.replaceAll("\\{0\\}", formatNumber(getMaxValue()));
         return result;

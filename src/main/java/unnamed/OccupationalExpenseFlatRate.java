@@ -14,19 +14,19 @@ public class OccupationalExpenseFlatRate extends ArgFunction {
 	}
 
 
-	public boolean isPrimaryInputActive() {
+	public boolean watchesNettolohnBaSt() {
         return isIncludedArg();
     }
 
-	public boolean isSecondaryInputActive() {
+	public boolean watchesNettolohnBaEg() {
         return !isIncludedArg();
     }
 
-	public boolean isPrimaryOutputActive() {
+	public boolean watchesNettoEinkommenS() {
         return isIncludedArg();
     }
 
-	public boolean isSecondaryOutputActive() {
+	public boolean watchesNettoEinkommenB() {
         return !isIncludedArg();
     }
 

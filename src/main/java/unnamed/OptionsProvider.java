@@ -7,4 +7,7 @@ public interface OptionsProvider extends ProgressHolder {
   public String[] getOptions();
 
   public boolean isMultiple();
+
+  /** The value identifying the entry (the selected sub module). */
+  public SelectableValue getHandler();
 }

@@ -13,6 +13,6 @@ class OwnerFocusListener extends FocusAdapter {
         
         @Override
         public void focusGained(FocusEvent event) {
-            DataTransferDialog.access$900(owner, event);
+            owner.onSearchFocus(event);
         }
     }

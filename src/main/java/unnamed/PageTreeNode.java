@@ -184,6 +184,6 @@ implements MutableTreeNode
 
   protected static String getLocalizedText( String key )
   {
-    return Messages.translate( "Framework", "FormTree." + key + ".text" );
+    return Messages.getString( "Framework", "FormTree." + key + ".text" );
   }
 }

@@ -14,7 +14,7 @@ public class PartOfYearFunction extends AmountFunction {
 		return new PartOfYearFunction(args);
 	}
 
-    protected boolean isRoundingEnabled() {
+    protected boolean isSecondary() {
         return false;
     }
 
@@ -22,7 +22,7 @@ public class PartOfYearFunction extends AmountFunction {
 		return "ToPartOfYear";
 	}
 	
-    protected double combine(double d, double p) {
+    protected double applyRate(double d, double p) {
 		return d * p;
 	}
 

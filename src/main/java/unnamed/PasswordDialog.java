@@ -29,11 +29,11 @@ public final class PasswordDialog extends BaseDialog {
         super(AppContext2.getRootFrame());
         this.lastYear = lastYear;
         buildLayout();
-        ((Frame)getOwner()).setIconImage(Resources.getIcon("application.icon").getImage());
+        ((Frame)getOwner()).setIconImage(Messages.getIcon("application.icon").getImage());
         setAlwaysOnTop(true);
         header.setTitle(this.lastYear ? localizedText("titleLastYear") : localizedText("title"));
         header.setDescription(localizedText("description"));
-        header.setIcon(Resources.getModuleIcon("Resource",
+        header.setIcon(Messages.getIcon("Resource",
                                                "dlgEnterPassword.icon"));
         passwordLabel.setText(localizedText("Label"));
         passwordField.setEchoChar('\u25CF');
@@ -72,7 +72,7 @@ public final class PasswordDialog extends BaseDialog {
      * @return      the resource text
      */
     private static String localizedText(String head) {
-        return Resources.getText("Framework",
+        return Messages.getString("Framework",
                                  "dlgEnterPassword." + head +
                                  ".text");
     }
@@ -96,7 +96,7 @@ public final class PasswordDialog extends BaseDialog {
      *
      * @param evt event
      */
-    private void onFieldAction(ActionEvent evt) {
+    void onFieldAction(ActionEvent evt) {
         onCancel();
     }
 
@@ -105,7 +105,7 @@ public final class PasswordDialog extends BaseDialog {
      *
      * @param evt event
      */
-    private void onOkAction(ActionEvent evt) {
+    void onOkAction(ActionEvent evt) {
         onCancel();
     }
 
@@ -123,7 +123,7 @@ public final class PasswordDialog extends BaseDialog {
      *
      * @param evt event
      */
-    private void onCancelAction(ActionEvent evt) {
+    void onCancelAction(ActionEvent evt) {
         onOk();
     }
 
@@ -138,7 +138,7 @@ public final class PasswordDialog extends BaseDialog {
         passwordPanel = new JPanel();
         passwordLabel = new IconTextLabel();
         passwordField = new JPasswordField();
-        buttonPanel = new FooterPanel();
+        buttonPanel = new ButtonBar();
         okButton = new JButton();
         cancelButton = new JButton();
 
@@ -214,7 +214,7 @@ public final class PasswordDialog extends BaseDialog {
     private JPanel passwordPanel;
     private IconTextLabel passwordLabel;
     private JPasswordField passwordField;
-    private FooterPanel buttonPanel;
+    private ButtonBar buttonPanel;
     private JButton okButton;
     private JButton cancelButton;
 }

@@ -154,7 +154,7 @@ public abstract class PdfObject {
 
         try {
             target.parseContent(in);
-            dirty = in.readBoolean();
+            target.dirty = in.readBoolean();
         } catch (IOException ioe) {
             // incomplete content is ignored
         }

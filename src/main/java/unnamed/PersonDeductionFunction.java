@@ -17,12 +17,12 @@ public class PersonDeductionFunction extends BaseFunction {
     }
 
     @Override
-    public boolean isDeterministic() {
+    public boolean watchesSozialabzugData() {
 	return true;
     }
 
     @Override
-    public boolean supportsEvaluation()
+    public boolean watchesStatusMarried()
     { return true; }
 
     @Override

@@ -12,7 +12,7 @@ public class PersonenAbzugFunction extends AbstractBundFunction {
 		return new PersonenAbzugFunction(args);
 	}
 	@Override
-	public boolean isBund2() {
+	public boolean watchesSozialabzugDataSecond() {
 		return true;
 	}
 

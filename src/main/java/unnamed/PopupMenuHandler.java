@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-class PopupMenuHandler {
+class PopupMenuHandler implements MenuOwner {
 	final FormLayerPane owner;
 
   PopupMenuHandler(FormLayerPane formLayerPane) {
@@ -162,6 +162,13 @@ class PopupMenuHandler {
 	    
 	    
 	    return printItem;
+	}
+
+	/**
+	 * Shows the new state of a toggled value on its menu item.
+	 */
+	public void onToggle(AbstractValue2 value, JMenuItem item) {
+		configureItem(value, item);
 	}
 
 	JMenuItem configureItem(AbstractValue2 value, JMenuItem item) {

@@ -19,17 +19,17 @@ public class PremiumDeductionChecker extends AbstractPremiumFunction {
     }
 
     @Override
-    public boolean isPositive() {
+    public boolean watchesSozialabzugData() {
         return true;
     }
 
     @Override
-    public boolean isSingleAllowed() {
+    public boolean watchesStatusMarried() {
         return true;
     }
 
     @Override
-    public boolean isBundleAllowed() {
+    public boolean watchesSozialabzugDataSecond() {
         return true;
     }
 

@@ -172,13 +172,13 @@ public final class PrintController implements PropertyChangeListener {
                     
                     if (ConnectionManager.getInstance().getValidationResult().hasErrors()) {
 
-                        MessageDialogs.showWarning( Resources.getMessage( "Framework", "Message.Print_CheckErrorList.text" ) );                    
+                        MessageDialogs.showWarning( Messages.getString( "Framework", "Message.Print_CheckErrorList.text" ) );                    
                         return false;
                     }                
                     else if (ConnectionManager.getInstance().getValidationResult().hasWarnings()) {
                         
                         if (1 == MessageDialogs.askConfirm( 
-                                Resources.getMessage( "Framework", "Message.Print_CheckWarningsList.text" ), 
+                                Messages.getString( "Framework", "Message.Print_CheckWarningsList.text" ), 
                                 JOptionPane.OK_OPTION)) {
                             
                             return false;
@@ -319,7 +319,7 @@ public final class PrintController implements PropertyChangeListener {
     {
         if( preferred.exists() )
         {
-            String qText   = Resources.getString
+            String qText   = Messages.getString
                 ("Framework", "Message.FileAlreadyExists.text");
             
             String[] de    = qText.split("%s");
@@ -446,12 +446,12 @@ public final class PrintController implements PropertyChangeListener {
     public void openKurslisteUrl() {
     	
     	String resKey       = "kurslisteURL.path"; 
-    	String urlValue     = Resources.getString("Framework", resKey);
+    	String urlValue     = Messages.getString("Framework", resKey);
     	
     	if (!DesktopUtils.isUrlReachable(urlValue))
         {
             MessageDialogs.showWarning
-            (Resources.getString("Framework", "Kursliste.NotReady.text"));
+            (Messages.getString("Framework", "Kursliste.NotReady.text"));
     	
             return;
         }
@@ -460,7 +460,7 @@ public final class PrintController implements PropertyChangeListener {
 
     public void openSupportUrl() {
     
-    	DesktopUtils.openUrl(Resources.getResourceString(
+    	DesktopUtils.openUrl(Messages.getString(
                 "Resource", "supportURL.path"));
     }	
     
@@ -486,13 +486,13 @@ public final class PrintController implements PropertyChangeListener {
     
     public void openFeedbackUrl() {
     
-    	DesktopUtils.openUrl(Resources.getResourceString(
+    	DesktopUtils.openUrl(Messages.getString(
                 "Resource", "feedbackURL.path"));
    }
      
     public void openTaxOfficeUrl() {
         	
-        DesktopUtils.openUrl(Resources.getResourceString(
+        DesktopUtils.openUrl(Messages.getString(
                 "Resource", "steueramtURL.path"));
     }    
     

@@ -132,7 +132,7 @@ public class PrintOptionsDialog extends BaseDialog
    
    static String localize(String key)
    {
-      return Messages.getText("Framework", "dlgPagePrintOptions." + key + ".text"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      return Messages.getString("Framework", "dlgPagePrintOptions." + key + ".text"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
    }
    
    //---------------------------------------------------------------------------

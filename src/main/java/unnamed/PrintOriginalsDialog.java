@@ -391,7 +391,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 	}
 
 	protected static String localize(String key) {
-        return Messages.get("Framework", "dlgPrintOriginals." + key + ".text");
+        return Messages.getString("Framework", "dlgPrintOriginals." + key + ".text");
     }
 
 	public void valueChanged(ListSelectionEvent e) {

@@ -51,7 +51,7 @@ public class PrintableForm extends PageFilter
     
     // Wasserzeichen
     PrintableData.drawWatermark( graphics, format, 
-        Messages.getText("Framework", "Printing.SingleFormHeader.text"), 
+        Messages.getString("Framework", "Printing.SingleFormHeader.text"), 
         new Font("SansSerif", Font.BOLD, 70), BorderStrength.GENTLE );
   }
 }

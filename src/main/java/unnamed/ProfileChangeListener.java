@@ -17,7 +17,7 @@ public class ProfileChangeListener implements ChangeListener {
 
     public void stateChanged(ChangeEvent ev) {
         PageNavigator pn = PageNavigator.getInstance();
-        FormList fl = AppController.getInstance().getFormList();
+        CurrentUser fl = AppController.getInstance().getFormList();
         if (fl.getCurrentForm() != null && pn.hasSelection()) {
             TreeSelectionHelper.select(target, fl.getCurrentForm(), pn.getSelectedIndex());
         }

@@ -51,7 +51,7 @@ public abstract class Project extends AbstractTaxData implements TaxDataProvider
     }
 
     private ReportSource shouldRecalculate() {
-        for (Iterator<ValueModule> iterator = moduleIterator(); iterator.hasNext();) {
+        for (Iterator<ValueModule> iterator = (Iterator) moduleIterator(); iterator.hasNext();) {
             ValueModule module = iterator.next();
             if (module instanceof ReportSource) {
                 return (ReportSource)module;
@@ -164,7 +164,7 @@ public abstract class Project extends AbstractTaxData implements TaxDataProvider
     /** {@inheritDoc} */
     public ContainerCollection finishConsistency() { 
         if (getValueCalculator() != null) {
-			return getValueCalculator().getCollection();
+			return getValueCalculator().getResult();
 		}
         System.err.println("WARN! TaxDataNP.getSozialabzugData: FamilyInfoProvider is NULL.");
         return null;
@@ -212,7 +212,7 @@ public abstract class Project extends AbstractTaxData implements TaxDataProvider
      * @see RateAware
      */
     public void applyExchangeRates(ICHKursliste list) {
-        for (Iterator<ValueModule> iterator = moduleIterator(); iterator.hasNext();) {
+        for (Iterator<ValueModule> iterator = (Iterator) moduleIterator(); iterator.hasNext();) {
             ValueModule module = iterator.next();
             if (module instanceof RateAware) {
                 ((RateAware)module).applyRates(list);

@@ -144,7 +144,7 @@ implements FocusListener, ComboBoxEditor, ValueHolder3, EntryNode {
       setText( binding.getText2() );
       
       // switch read-only mode depending on model
-      setReadOnlyMode( binding.isReadOnly() );
+      setReadOnlyMode( binding.isLocked() );
       
       if ( bindingListener == null )
         bindingListener = new TextUpdateListener( this );
@@ -158,7 +158,7 @@ implements FocusListener, ComboBoxEditor, ValueHolder3, EntryNode {
 
   public boolean isEditable2() {
     if ( binding != null )
-      return binding.isEmpty();
+      return binding.isEnabled();
     return true;
   }
 

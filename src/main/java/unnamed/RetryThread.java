@@ -11,7 +11,7 @@ class RetryThread extends Thread {
 	@Override
 	public void run() {
 		PageNavigator pagenav = PageNavigator.getInstance();
-		FormList flist = AppController.getInstance().getFormList();
+		CurrentUser flist = AppController.getInstance().getFormList();
 		Navigator nav = Navigator.getInstance();
 		if (flist.removeAllChangeListeners() == null) {
 			nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);

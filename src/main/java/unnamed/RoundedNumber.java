@@ -462,7 +462,7 @@ public final class RoundedNumber extends AbstractValue2
 
     private void setRawValueInternal(double value) {
         rawValue = value;
-        setDefaultAbsent(false);
+        setValid(false);
     }
 
     @Override

@@ -39,7 +39,7 @@ abstract class RoundingFunction
    * @return the rounded value
    */
   @Override
-  protected double calculate(double amount, double divisor) {
+  protected double applyRate(double amount, double divisor) {
     double result = amount / divisor;
 
     if (shouldRound()) {

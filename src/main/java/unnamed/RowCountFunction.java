@@ -5,7 +5,7 @@ public class RowCountFunction extends FormulaFunction {
 		super();
 	}
 
-	public RowCountFunction(Expression[] args) {
+	public RowCountFunction(Argument[] args) {
 		super(args);
 		if ((args == null) || !(args.length >= 2) || (args[0] == null)
 				|| (args[1] == null)) {
@@ -14,13 +14,13 @@ public class RowCountFunction extends FormulaFunction {
 	}
 
 	@Override
-	public FormulaFunction withArgs(Expression[] newArgs) {
+	public FormulaFunction withArgs(Argument[] newArgs) {
 		return new RowCountFunction(newArgs);
 	}
 
 	@Override
 	public Object evaluate() {
-		Expression arg0 = args[0];
+		Argument arg0 = args[0];
 		Object arg1 = args[1].evaluate();
 		if (arg0 instanceof CellReference && arg1 instanceof Boolean) {
 			CellReference ref = (CellReference) arg0;
@@ -40,11 +40,11 @@ public class RowCountFunction extends FormulaFunction {
 	}
 
 	@Override
-	public Object evaluateStrict() {
-		Expression arg0 = args[0];
-		Object arg1 = args[1].evaluateStrict();
+	public Object evaluateChecked() {
+		Argument arg0 = args[0];
+		Object arg1 = args[1].evaluateChecked();
 		if (arg0 instanceof CellReference
-				&& (arg1 instanceof Boolean || isNumeric(args[1]))) {
+				&& (arg1 instanceof Boolean || isUntyped(args[1]))) {
 			return evaluate();
 		} else {
 			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax()

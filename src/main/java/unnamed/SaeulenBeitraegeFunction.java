@@ -29,7 +29,7 @@ public class SaeulenBeitraegeFunction extends FormulaFunction
 	 * @return <code>true</code> if the function is pure.
      */
 	@Override
-	public boolean isPure()
+	public boolean watchesSaeulenBeitraege()
 	{
 		return true;
 	}
@@ -55,7 +55,7 @@ public class SaeulenBeitraegeFunction extends FormulaFunction
     {
         if (getFormat() != null && getFormat().getTransactionHandler() != null)
         {
-            boolean value = DataTools.getBoolean(getFormat().getTransactionHandler().getFlagValue());
+            boolean value = DataTools.getBoolean(getFormat().getTransactionHandler().getThirdAmount());
             return new Boolean(value);
         }
 

@@ -23,7 +23,7 @@ class SelectionSyncListener implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
         if (!source.equals(propertychangeevent.getSource()) && propertychangeevent.getSource() instanceof BlankValue)
-            source.setChecked(((BlankValue)propertychangeevent.getSource()).isChecked());
+            source.setValue(((BlankValue)propertychangeevent.getSource()).isChecked());
         if (source.isChecked() && group.isSelected() || !source.isChecked() && !group.isSelected())
             return;
         AssistantStep steps[];
@@ -78,7 +78,7 @@ class SelectionSyncListener implements PropertyChangeListener {
     }
 
     protected void syncState() {
-        source.setChecked(group.getStatusType() != 0);
+        source.setValue(group.getStatusType() != 0);
     }
 
     public void release() {

@@ -57,7 +57,7 @@ public class SelectionSynchronizer
 
     // deselect all
     for (int i = 0; i < views.length; i++) {
-      views[i].clear();
+      views[i].reset();
     }
 
     // select group for this value
@@ -71,7 +71,7 @@ public class SelectionSynchronizer
       }
     }
     if (groupIdx >= 0) {
-      views[groupIdx].setSelected(true);
+      views[groupIdx].setValue(true);
     }
 
     registerListeners();
@@ -107,7 +107,7 @@ public class SelectionSynchronizer
       }
     }
     if (!handled) {
-      selectionModel.clear();
+      selectionModel.reset();
     }
 
     registerListeners();
@@ -117,9 +117,9 @@ public class SelectionSynchronizer
    * Registers listeners in the group
    */
   private void registerListeners() {
-    selectionModel.addPropertyChangeListener(this);
+    selectionModel.addValueListener(this);
     for (int i = 0; i < views.length; i++) {
-      views[i].addPropertyChangeListener(this);
+      views[i].addValueListener(this);
     }
   }
 
@@ -127,9 +127,9 @@ public class SelectionSynchronizer
    * Unregisters listeners from the group
    */
   private void unregisterListeners() {
-    selectionModel.removePropertyChangeListener(this);
+    selectionModel.removeValueListener(this);
     for (int i = 0; i < views.length; i++) {
-      views[i].removePropertyChangeListener(this);
+      views[i].removeValueListener(this);
     }
   }
 

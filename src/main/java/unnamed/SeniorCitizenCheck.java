@@ -16,7 +16,7 @@ public class SeniorCitizenCheck extends FormulaFunction {
 	}
 
 	@Override
-	public boolean isBooleanResult(){
+	public boolean watchesStatusSeniorCitizen(){
 		return true;
 	}
 
@@ -28,17 +28,17 @@ public class SeniorCitizenCheck extends FormulaFunction {
 	@Override
 	public Object evaluate() {
 		if (getFormat()!=null){
-			ValueSource3 source = getFormat().getFamilyInfo();
+			ValueSource3 source = getFormat().getValueCalculator();
 			if (source != null){
 				if (source.getSecondary()!=null){
 		            return new Boolean( DataTools.getAsString(source.getSecondary()) );
 				}else {
 					System.err.println("WARN. TaxSimple.isMarried: Method 'getStatusSeniorCitizen()' returns null in "+
-							getOwnerName()+" "+getFieldName()+"!");
+							getRow()+" "+getColumn()+"!");
 				}
 			} else {
 			    System.err.println("WARN. TaxSimple.isMarried: Unable to obtain a 'IFamilyInfoProvider' in "+
-						getOwnerName()+" "+getFieldName()+"!");
+						getRow()+" "+getColumn()+"!");
 			}
 		}
 		return null;

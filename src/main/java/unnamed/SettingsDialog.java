@@ -48,7 +48,7 @@ public class SettingsDialog extends BaseDialog
     private JButton selectAllButton;
     private JButton deselectAllButton;
     private JScrollPane moduleScroll;
-    private FooterPanel buttonBar;
+    private ButtonBar buttonBar;
     private JButton generateButton;
     private JButton cancelButton;
     
@@ -165,7 +165,7 @@ public class SettingsDialog extends BaseDialog
 		selectAllButton = new JButton();
 		deselectAllButton = new JButton();
 		moduleScroll = new JScrollPane();
-		buttonBar = new FooterPanel();
+		buttonBar = new ButtonBar();
 		generateButton = new JButton();
 		cancelButton = new JButton();
 		CellConstraints cc = new CellConstraints();

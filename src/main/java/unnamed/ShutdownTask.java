@@ -2,7 +2,7 @@ package unnamed;
 
 class ShutdownTask implements Runnable {
 	public void run() {
-		this.owner.parent.isSaveAllowed();
+		this.owner.owner.isSaveAllowed();
 	}
 
 	final ClearFocusThenInvokeB owner;

@@ -25,12 +25,12 @@ public class SideJobExpenses extends ArgFunction {
 	}
 	
 	@Override
-	public boolean isIncludedInIncome() {
+	public boolean watchesNebenerwerbBaSt() {
 		return isIncludedArg();
 	}
 	
 	@Override
-	public boolean isExcludedFromIncome() {
+	public boolean watchesNebenerwerbBaEg() {
 		return !isIncludedArg();
 	}
 

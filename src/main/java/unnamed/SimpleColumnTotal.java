@@ -81,7 +81,7 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
                     // do NOT include rows that are disabled!
                     //
                     AbstractValue2 cell = table.getCell(i, column);
-                    if (!cell.isDisabled() && cell.isShown()) {
+                    if (!cell.isEnabled() && cell.isShown()) {
 
                         enabledOnly = true;
 

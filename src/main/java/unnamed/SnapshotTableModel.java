@@ -95,6 +95,6 @@ class SnapshotTableModel extends AbstractTableModel
 
   private static String localize(String s)
   {
-    return Resources.getString("Framework", "eFiling.StepStatus." + s + ".text");
+    return Messages.getString("Framework", "eFiling.StepStatus." + s + ".text");
   }
 }

@@ -17,10 +17,10 @@ public final class StateButton extends JComponent {
   public final static Integer overlayLayer = new Integer(JLayeredPane.MODAL_LAYER
       .intValue()  + 2);
   public final static ImageIcon blueIcon = IconLoader.getIcon("mod_btn_blue.icon");
-  public final static ImageIcon automateIcon = Messages.loadIcon("Automatisieren_32.icon");
+  public final static ImageIcon automateIcon = Messages.getIcon("Automatisieren_32.icon");
   public final static ImageIcon greenIcon = IconLoader.getIcon("mod_btn_green.icon");
   public final static ImageIcon orangeIcon = IconLoader.getIcon("mod_btn_orange.icon");
-  public final static String automateTooltip = Messages.getText("Framework", "NavigationMenu.Automatisieren.tooltip.text");
+  public final static String automateTooltip = Messages.getString("Framework", "NavigationMenu.Automatisieren.tooltip.text");
 
   // 0 = hidden, 1 = automate, 2 = green, 3 = orange
   private int state;

@@ -41,7 +41,7 @@ public class StringToPercentFunction extends FormulaFunction {
     public Object evaluateChecked() {
         if (!(args[0].evaluateChecked() instanceof String)
         		&& !isUntyped(args[0]))
-			throw new Error(super.translate("WrongFunctionArg") + " '" + getSyntax() + "'");
+			throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         return evaluate();
     }
 

@@ -60,12 +60,12 @@ class SubmoduleSelectionSync implements PropertyChangeListener
         }
 
         // get the corresponding list item
-        ReportRecord records = directory.getRecords();
+        FieldTarget records = directory.getRecords();
 
         if (!directory.isRecordReady(records, -1))
             return;
 
-        ReportRecord item = records.getRow(selectedIndex);
+        FieldTarget item = records.getRow(selectedIndex);
 
         if (item == null)
         {
@@ -92,11 +92,11 @@ class SubmoduleSelectionSync implements PropertyChangeListener
     private int findSubmoduleRow()
     {
         // lookup a module in the directory whose value matches the submodule
-        for (int i = 0; i < directory.getItemCount(); i++)
+        for (int i = 0; i < directory.getRowCount(); i++)
         {
-            OptionsProvider entry = (OptionsProvider) directory.getItemAt(i);
+            OptionsProvider entry = (OptionsProvider) directory.getRow(i);
 
-            if (submodule.equals(entry.getValue()))
+            if (submodule.equals(entry.getHandler()))
                 return i;
         }
 

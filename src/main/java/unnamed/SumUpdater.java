@@ -20,7 +20,7 @@ public final class SumUpdater implements PropertyChangeListener {
       this.model = model;
       this.column = column;
       this.target = value;
-      this.model.addListener(this.column, this);
+      this.model.addColumnListener(this.column, this);
       setRange(startRow, endRow);
     }
     
@@ -39,7 +39,7 @@ public final class SumUpdater implements PropertyChangeListener {
       int sr = startRow; int er;
       if (endRow==-1) er = model.getRowCount();
       else er = Math.min(endRow, model.getRowCount());
-      if (model.hasValues()) {
+      if (!model.isEnabled()) {
         for (int i=sr; i<er; i++) {
           AbstractValue2 d = model.getCell(i, column);
           if (d.isEnabled() || !d.isShown()) continue;

@@ -19,7 +19,7 @@ public class SupportedPersonsFunction extends FormulaFunction {
   }
 
   @Override
-  public boolean isArgumentOptional() {
+  public boolean watchesSozialabzugDataThird() {
     return true;
   }
 
@@ -37,12 +37,12 @@ public class SupportedPersonsFunction extends FormulaFunction {
       }
       variant = ((Number) varVal).intValue();
     }
-    if (getFormat() != null && getFormat().getValueSet() != null) {
-      ValueSet valueSet = getFormat().getValueSet();
+    if (getFormat() != null && getFormat().getValueCalculator() != null) {
+      ValueSource3 valueSet = getFormat().getValueCalculator();
       if (valueSet.getResult() != null) {
         // get the person count object
         PersonCount tc =
-          valueSet.getResult().getPersonCount(CantonCodes.indexOfCode(getCantonCode()));
+          valueSet.getResult().getPersonCount(CantonCodes.indexOfCode(getDateFormat()));
         switch (variant) {
           case 1:
             return new Double(tc.getPrimaryCount());

@@ -38,10 +38,10 @@ public class SyncValues implements PropertyChangeListener {
 	}
     
   private boolean canSync() {
-    if (AbstractValue2.isSyncSuspended()) {
+    if (AbstractValue2.isSuppressed()) {
       return false;
     }
-    if (AbstractValue2.isSyncBlocked()) {
+    if (AbstractValue2.isLogging()) {
       return false;
     }
     return true;

@@ -247,6 +247,10 @@ public class Table extends AbstractValue2 {
         return index;
     }
 
+    public boolean isSingleColumn() {
+        return getColumnCount() == 1;
+    }
+
     public int[] getExcludedCells() {
         return excludedCells;
     }
@@ -291,6 +295,48 @@ public class Table extends AbstractValue2 {
             }
         }
         return count;
+    }
+
+    /**
+     * True when every required cell of the row holds a value; with
+     * skipOptional, check boxes are not required.
+     */
+    public boolean isRowChecked(int row, boolean skipOptional) {
+        return getRow(row).checkRequiredCells(skipOptional);
+    }
+
+    /**
+     * Shows the cells of required columns while the table is visible.
+     */
+    public void refreshItem() {
+        for (int i = 0; i < rows.size(); i++) {
+            getRow(i).updateEnabled(isVisible());
+        }
+    }
+
+    /**
+     * Re-attaches deferred cells and resets the others.
+     */
+    public void refreshRows() {
+        for (int i = 0; i < rows.size(); i++) {
+            getRow(i).refreshAll();
+        }
+    }
+
+    /** True when a row waits for its changes to be taken over. */
+    public boolean hasPendingRows() {
+        for (int i = 0; i < rows.size(); i++) {
+            if (getRow(i).isDirty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void clearPending() {
+        for (int i = 0; i < rows.size(); i++) {
+            getRow(i).setDirty(false);
+        }
     }
 
     private CellRow createRow(int index) {

@@ -392,7 +392,7 @@ public final class TablePrinter
 	{
 		String column = section.getColumnName(cell.getName());
 		if (column != null)
-			return section.getColumnIndex(column);
+			return section.indexOfColumn(column);
 		else
 			return -1;
 	}
@@ -487,7 +487,7 @@ public final class TablePrinter
 				{
 					boolCell = (FormFieldModel) cell;
 
-					PicturePrinter.printPicture(g, boolCell, (DateValue) val);
+					PictureControl.printPicture(g, boolCell, (DateValue) val);
 				}
 				break;
 			case 5:
@@ -726,12 +726,12 @@ public final class TablePrinter
 			TextStyle label;
 			String text = stepHist.getHistoryItem(i).getTitle();
 			
-			label = new TextStyle(source.getStyles());
+			label = new TextStyle(source.getOwner());
 			label.setBounds(innerSquare);
 			label.setText(text.replace('|', '\n'));
 			label.setSize(0);
 			
-			LabelComponent.paintLabelStyled(g2, label, fitType);
+			LabelComponent.paintLabel(g2, label, fitType);
 	
 			xPos += (float)colWidth[i];
 		}

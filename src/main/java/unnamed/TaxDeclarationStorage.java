@@ -106,7 +106,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                         break;
                     } else {
                         MessageDialogs.showError(
-                                Messages.getMessageText("Framework", "DataStorage.WrongPassword.text"));
+                                Messages.getString("Framework", "DataStorage.WrongPassword.text"));
                     }
                 }
             }
@@ -721,7 +721,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     // =========================== misc utils =================================
 
     protected static String label(String key) {
-        return Messages.getMessage("Framework", "DataStorage." + key + ".text");
+        return Messages.getString("Framework", "DataStorage." + key + ".text");
     }
 
     // checks write access by writing and deleting a backup copy

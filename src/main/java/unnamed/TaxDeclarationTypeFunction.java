@@ -18,8 +18,8 @@ public class TaxDeclarationTypeFunction extends FormulaFunction {
     }
 
     public Object evaluate() {
-        if(getTaxDeclaration() != null) {
-            return new Integer(getTaxDeclaration().getType());
+        if(getFormat() != null) {
+            return new Integer(getFormat().getType());
         } else {
             return null;
         }

@@ -22,7 +22,7 @@ public class TaxDomicileValue extends BooleanFunction {
 	}
 
 	@Override
-	public boolean isComposite() {
+	public boolean watchesStatusIsTypeDomizil() {
 
 		return true;
 	}
@@ -31,7 +31,7 @@ public class TaxDomicileValue extends BooleanFunction {
 	public AbstractValue2 getElement() {
 
 		if (getFormat() != null && getFormat().getImportHandler() != null) {
-			return getFormat().getImportHandler().getValue();
+			return getFormat().getImportHandler().getStatusIsTypeDomizil();
 		}
 		return null;
 	}

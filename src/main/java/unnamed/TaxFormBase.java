@@ -48,7 +48,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
     }
 
     protected final void bindNamedProperty(String name) {
-        bindComponent(getAppended(name), name);
+        setMapping(name, translate(name));
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
     }
 
     private String translate(String name) {
-        return TypedNameDescriptor.makeKey(getKeyPrefix(), name);
+        return TypedNameDescriptor.makeKey(getNamespace(), name);
     }
 
     @Override
@@ -75,15 +75,15 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
     }
 
     public final SelectableValue findPrintDatumOrt() {
-        return findValue(translate("Print_DatumOrt"));
+        return (SelectableValue) findValue(translate("Print_DatumOrt"));
     }
 
     public final SelectableValue findPrintDatum() {
-        return findValue(translate("Print_Datum"));
+        return (SelectableValue) findValue(translate("Print_Datum"));
     }
 
     public final SelectableValue findPrintOrt() {
-        return findValue(translate("Print_Ort"));
+        return (SelectableValue) findValue(translate("Print_Ort"));
     }
 
     public static void linkDocuments(SelectableValue pma1, SelectableValue pma2) {
@@ -146,7 +146,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
                 }
             }
         }
-        if (!list.usesListIndex()) {
+        if (!list.isListIndexed()) {
             logger.log(Level.WARNING, "List '" + list.getName() + "' does not use ListIndex!");
             return;
         }

@@ -20,7 +20,7 @@ public class TaxModuleNameFunction extends FormulaFunction {
      */
     @Override
     public Object evaluate() {
-        String module = getArgument();
+        String module = getDateFormat();
         // lookup
         ComboBoxValuesLookup lookup = 
             LookupRegistry.getInstance();

@@ -91,7 +91,7 @@ public class TaxNoticeDialog extends BaseDialog {
 	private JPanel textPanel;
 	private JScrollPane scrollPane;
 	private JTextPane textPane;
-	private FooterPanel buttonBar;
+	private ButtonBar buttonBar;
 	private JCheckBox dontShowAgain;
 	private JButton closeButton;
 	
@@ -100,7 +100,7 @@ public class TaxNoticeDialog extends BaseDialog {
 		textPanel = new JPanel();
 		scrollPane = new JScrollPane();
 		textPane = new JTextPane();
-		buttonBar = new FooterPanel();
+		buttonBar = new ButtonBar();
 		dontShowAgain = new JCheckBox();
 		closeButton = new JButton();
 

@@ -37,7 +37,7 @@ public class TaxPeriodListener implements PropertyChangeListener {
         }
         if (!m_AhvNummer.isEnabled())
             m_AnredeAltIndividuum = isTaxNumberFormat(m_AhvNummer.getText2());
-        m_IsFirma.setChecked(!m_AnredeAltIndividuum);
+        m_IsFirma.setValue(!m_AnredeAltIndividuum);
         m_Anrede.setRawText(m_AnredeAltIndividuum ? m_AnredeFrau : m_AnredeHerr);
     }
 

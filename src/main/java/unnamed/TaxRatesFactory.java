@@ -20,7 +20,7 @@ public final class TaxRatesFactory {
         synchronized (cache) {
             String key = canton + Integer.toString(year);
             if (!cache.containsKey(key)) {
-                if (AppController.getInstance().hasDocumentManager()) {
+                if (AppController.getInstance().isDocumentManagerSet()) {
                     ICHTaxRatesData data = AppController.getInstance().getTaxRatesData();
                     cache.put(key, new TaxRateData(canton, year, data));
                 } else {

@@ -22,7 +22,7 @@ public class TaxYearActualEndFunction extends FormulaFunction {
 	}
 
 	@Override
-	public boolean isConstant() {
+	public boolean watchesFormulas() {
 		return true;
 	}
 
@@ -34,12 +34,12 @@ public class TaxYearActualEndFunction extends FormulaFunction {
 			isEg = ((Boolean) fiBuMode).booleanValue();
 		}
 		
-		if (getTaxData() != null) {
+		if (getFormat() != null) {
 			if (isEg) {
-				return getTaxData().getEgTaxYearEnd();
+				return getFormat().getEgTaxYearEnd();
 			}
 			else {
-				return getTaxData().getTaxYearEnd();
+				return getFormat().getTaxYearEnd();
 			}
 		}
 		

@@ -13,18 +13,18 @@ public class TaxYearActualStartFunction extends FormulaFunction {
       return new TaxYearActualStartFunction(args);
    }
 
-   public boolean isContextDependent() {
+   public boolean watchesFormulas() {
       return true;
    }
 
    public Object evaluate() {
       Object obj = args.length <= 0 ? null : args[0].evaluate();
       boolean isEG = obj == null || !(obj instanceof Boolean) ? false : ((Boolean)obj).booleanValue();
-      if(getTaxContext() != null) {
+      if(getFormat() != null) {
          if(isEG)
-            return getTaxContext().getSpouseActualStart();
+            return getFormat().getSpouseActualStart();
          else
-            return getTaxContext().getActualStart();
+            return getFormat().getActualStart();
       }
       else {
          return null;

@@ -26,7 +26,7 @@ public class TaxYearEndFunction extends FormulaFunction {
 
   @Override
   public Object evaluate() {
-    return DateTaxTools.endOfYear(getTaxYear());
+    return DateTaxTools.endOfYear(getStartYear());
   }
 
   @Override

@@ -21,7 +21,7 @@ public class TaxYearFunction extends FormulaFunction
     @Override
     public Object evaluate()
     {
-        return new Integer(getTaxYear());
+        return new Integer(getStartYear());
     }
 
     @Override

@@ -11,6 +11,6 @@ class TestVersionMessageTask implements Runnable
 
    public void run()
    {
-      MessageDialogs.showWarning(Messages.getMessage("Framework", "Message.TestVersion.text"));
+      MessageDialogs.showWarning(Messages.getString("Framework", "Message.TestVersion.text"));
    }
 }

@@ -18,7 +18,7 @@ public final class ThemaLibrary {
     private String name = null;
     private ThemeList themas = new ThemeList();
     private ArrayList entries = new ArrayList();
-    private HashMap<Integer, SerializableBlock> settings = new HashMap<Integer, SerializableBlock>();
+    private HashMap<Integer, DataBlock> settings = new HashMap<Integer, DataBlock>();
     
     
     public ThemaLibrary() {
@@ -106,7 +106,7 @@ public final class ThemaLibrary {
             ThemeSettings thema = new ThemeSettings();
             thema.read(in);
             if (thema.hasImage()) {
-                SerializableBlock imageBlock = (SerializableBlock)settings.get(new Integer(thema.getImageSize()));
+                DataBlock imageBlock = (DataBlock)settings.get(new Integer(thema.getImageSize()));
                 if (imageBlock != null) {
                     thema.setImageData(imageBlock.getData());
                 } else {
@@ -201,7 +201,7 @@ public final class ThemaLibrary {
         o = new DataOutputStream(b);
         o.writeInt(settings.size());
         for (Integer key : settings.keySet()) {
-            SerializableBlock block = (SerializableBlock)settings.get(key);
+            DataBlock block = (DataBlock)settings.get(key);
             o.writeInt(key);
             block.write(o);
         }
@@ -225,8 +225,8 @@ public final class ThemaLibrary {
             int count = i.readInt();
             for (int index=0; index<count; index++) {
                 Integer key = new Integer(i.readInt());
-                SerializableBlock block = new SerializableBlock();
-                block.read(i);
+                DataBlock block = new DataBlock();
+                block.readFrom(i);
                 settings.put(key, block);
             }
         } catch (IOException ex) {

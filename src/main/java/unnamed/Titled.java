@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A module that sets up its header values (the names shown on each row) when it is displayed.
+ * A module with a fixed title (its namespace).
  */
 public interface Titled {
 
-    void setDisplayState(boolean updateForm);
+    String getTitle();
 }

@@ -23,7 +23,7 @@ public class ToWholeYearInMonthsFunction extends RoundingFunction {
 	}
 
 	@Override
-	protected boolean isWholeYear() {
+	protected boolean isSecondary() {
 		return true;
 	}
 

@@ -11,7 +11,7 @@ class TodoNoticeTask implements Runnable {
 
 
     public void run() {
-        MessageDialogs.showWarning(Messages.getMessageText(
+        MessageDialogs.showWarning(Messages.getString(
                                                 "Framework", "Message.ToBeDone.text"));
     }
 }

@@ -55,7 +55,7 @@ class ToolbarAction extends AbstractAction {
         }
 
         // expliziter Wechsel der Target?
-        FormList fl = AppController.getInstance().getFormList();
+        CurrentUser fl = AppController.getInstance().getFormList();
         if( fl.removeAllChangeListeners() == null ) {
             Navigator.getInstance().navigateTarget(item, index-1);
             return;

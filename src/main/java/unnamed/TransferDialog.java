@@ -135,7 +135,7 @@ public class TransferDialog extends BaseDialog implements ActionListener {
 	}
 
 	private static String getMessage(String key) {
-		return Messages.getText("Framework", "eFiling.DlgDataTransfer." + key + ".text");
+		return Messages.getString("Framework", "eFiling.DlgDataTransfer." + key + ".text");
 	}
 
 	public void submitCurrentStep() {

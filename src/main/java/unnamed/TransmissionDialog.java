@@ -41,7 +41,7 @@ public class TransmissionDialog extends BaseDialog {
     private TextLabel professionalAccessHint;
     private JRadioButton noImmediateAccessRadio;
     private TextLabel noImmediateAccessHint;
-    private FooterPanel buttonBar;
+    private ButtonBar buttonBar;
     private JButton okButton;
     private JButton cancelButton;
 
@@ -126,7 +126,7 @@ public class TransmissionDialog extends BaseDialog {
         professionalAccessHint = new TextLabel();
         noImmediateAccessRadio = new JRadioButton();
         noImmediateAccessHint = new TextLabel();
-        buttonBar = new FooterPanel();
+        buttonBar = new ButtonBar();
         okButton = new JButton();
         cancelButton = new JButton();
         CellConstraints cc = new CellConstraints();

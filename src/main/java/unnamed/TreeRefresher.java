@@ -11,7 +11,7 @@ public class TreeRefresher implements ChangeListener {
 
 
     private void refreshTree() {
-        FormList tree = Application.getInstance().getFormList();
+        CurrentUser tree = Application.getInstance().getFormList();
         FieldTarget node;
 
         for (int i=0; i<tree.getItemCount(); i++) {
@@ -23,7 +23,7 @@ public class TreeRefresher implements ChangeListener {
                 refreshNode(node);
             }
             else {
-                if (!FormList.isItemLocked(node)) {
+                if (!CurrentUser.isItemLocked(node)) {
                     flushNode(node);
                 }
             }

@@ -48,7 +48,7 @@ public final class UsageHelpDialog extends BaseDialog {
     private JLabel navigateBackLabel;
     private JLabel navigateForwardLabel;
 
-    private FooterPanel buttonPanel;
+    private ButtonBar buttonPanel;
     private JCheckBox skipCheckBox;
     private JButton closeButton;
 
@@ -175,7 +175,7 @@ public final class UsageHelpDialog extends BaseDialog {
         navigateLastPageLabel = new JLabel();
         navigateBackLabel = new JLabel();
         navigateForwardLabel = new JLabel();
-        buttonPanel = new FooterPanel();
+        buttonPanel = new ButtonBar();
         skipCheckBox = new JCheckBox();
         closeButton = new JButton();
         CellConstraints cc = new CellConstraints();

@@ -25,7 +25,7 @@ class ValueControlListener implements PropertyChangeListener {
             if (!owner.model.isFlag()) {
                 owner.setLocked(owner.source.isLocked());
             }
-            if (owner.model.isVisibleFlag()) {
+            if (owner.model.isVisibilityControlled()) {
                 owner.setVisible(owner.source.isVisible());
             }
             

@@ -248,7 +248,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
     {
         for (AbstractValue2 value : (List<AbstractValue2>) getValues())
         {
-            value.addPropertyChangeListener(l);
+            value.addValueListener(l);
         }
 
         for (Row checker : (List<Row>) getCheckers())
@@ -266,7 +266,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
     {
         for (AbstractValue2 value : (List<AbstractValue2>) getValues())
         {
-            value.removePropertyChangeListener(l);
+            value.removeValueListener(l);
         }
         for (Row checker : (List<Row>) getCheckers())
         {

@@ -517,7 +517,7 @@ public abstract class ValueModule implements Context {
 
             Iterator info = formulaIterator();
             while (info.hasNext()) {
-                ((FormulaControlInfo) info.next()).save(stream);
+                ((FormulaControlInfo) info.next()).writeTo(stream);
             }
 
             stream.writeInt(readOnlyIds.size());
@@ -707,7 +707,7 @@ public abstract class ValueModule implements Context {
                     value.setStatusFlags(entry.getStatusFlags());
                     if ((entry instanceof FormComponent2)) {
                         value.setBound(true);
-                        value.setEditable(!((FormComponent2) entry).getPainter().isReadOnly());
+                        value.setLocked(((FormComponent2) entry).getPainter().isReadOnly());
                         if (((((FormComponent2) entry).getPainter() instanceof FieldControl))
                                 && (((FieldControl) ((FormComponent2) entry).getPainter()).getFormatType() != 0)) {
                             value.setFlag(AppOptions.getInstance().getFlag());
@@ -952,15 +952,15 @@ public abstract class ValueModule implements Context {
             case 8:
             case 14:
             case 15:
-                value = DataTools.createValue(controlId,
+                value = DataTools.createStringValue(controlId,
                         element);
                 break;
             case 2:
-                value = DataTools.createValue(controlId, (IndexedControl) element);
+                value = DataTools.createNumericValue(controlId, (IndexedControl) element);
                 break;
             case 4:
                 value = DataTools
-                        .createValue(controlId,
+                        .createDateValue(controlId,
                                 (FormFieldModel) element);
                 break;
             case 6:
@@ -971,7 +971,7 @@ public abstract class ValueModule implements Context {
                     }
                 } else {
                     value = DataTools
-                            .createValue(controlId,
+                            .createBooleanValue(controlId,
                                     itemSettings);
                 }
                 break;
@@ -980,21 +980,21 @@ public abstract class ValueModule implements Context {
                 break;
             case 10:
                 if ((shouldCreateTables() || (isLabelVisible((TextStyle) element)))) {
-                    value = DataTools.createValue(controlId, (TextStyle) element);
+                    value = DataTools.createLabelValue(controlId, (TextStyle) element);
                 }
                 break;
             case 12:
                 if (((StyledElement) element).getDisplayMode() == PrintModel.ASSISTANT_TYPE) {
-                    value = DataTools.createFlagValue(controlId, element);
+                    value = DataTools.createListValue(controlId, element);
                 } else {
-                    value = DataTools.createValue(controlId, element);
+                    value = DataTools.createStringValue(controlId, element);
                 }
                 break;
             case 13:
                 if (((FlagControl) element).getModeValue() == 0) {
-                    value = DataTools.createFlagValue(controlId, element);
+                    value = DataTools.createListValue(controlId, element);
                 } else {
-                    value = DataTools.createValue(controlId, element);
+                    value = DataTools.createStringValue(controlId, element);
                 }
                 break;
             default:
@@ -1211,14 +1211,14 @@ public abstract class ValueModule implements Context {
 
         String bundleName = Messages.getBundleName("TaxData");
 
-        if (!Messages.hasKey(bundleName, mnemonic)) {
+        if (!Messages.containsKey(bundleName, mnemonic)) {
             try {
-                bundleName = Messages.loadBundle("TaxData");
+                bundleName = Messages.getDefaultBundleName("TaxData");
             } catch (Throwable th) {
             }
         }
 
-        return Messages.getMessage(bundleName, mnemonic);
+        return Messages.getString(bundleName, mnemonic);
     }
 
     protected final String resolveText(String text) {
@@ -1283,7 +1283,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
+        FieldTarget report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
         if ((report != null) && (isUpdating())) {
             report.markAll();
@@ -1311,7 +1311,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppController.getInstance().findVectorForm(namespace, reportIndex);
+        FieldTarget report = AppController.getInstance().findVectorForm(namespace, reportIndex);
 
         if (report != null) {
             if (pageNumber == -1) {
@@ -1331,7 +1331,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppController.getInstance().findVectorForm(namespace, reportIndex);
+        FieldTarget report = AppController.getInstance().findVectorForm(namespace, reportIndex);
 
         if (report != null) {
             if (pageNumber == -1) {
@@ -1363,7 +1363,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
+        FieldTarget report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
         if ((report != null) && (isUpdating())) {
             report.flagAll();
@@ -1403,8 +1403,8 @@ public abstract class ValueModule implements Context {
     protected boolean isChangedValue(AbstractValue2 value) {
         return (value != null)
                 && ((value instanceof RoundedNumber) || ((value instanceof Table)))
-                && (value.isChanged())
-                && (!value.isEmpty())
+                && (value.isModified())
+                && (!value.isEnabled())
                 && (!value.isIgnored())
                 && (((value.isAlwaysRelevant()) || (!(value instanceof RoundedNumber))
                 || (((RoundedNumber) value).getValue4() != 0.0D)));
@@ -1515,12 +1515,12 @@ public abstract class ValueModule implements Context {
             AbstractValue2 value = (AbstractValue2) list.get(i);
 
             if ((value != null) && (!hasValue(value.getName()))) {
-                addCandidate(value.copy());
+                addCandidate((AbstractValue2) value.clone());
             }
         }
     }
 
-    private ReportRecord findReport(String namespace, int entryIndex) {
+    private FieldTarget findReport(String namespace, int entryIndex) {
         if ((this instanceof TaxFormBase)) {
             return AppController.getInstance().getFormList().getAt(0);
         }
@@ -1549,14 +1549,14 @@ public abstract class ValueModule implements Context {
     }
 
     public void updateReportAt(String namespace, int entryIndex) {
-        ReportRecord report = findReport(namespace, entryIndex);
+        FieldTarget report = findReport(namespace, entryIndex);
 
         if ((report != null) && (isDataReady())) {
             addIgnoredFields(report);
         }
     }
 
-    private void addIgnoredFields(ReportRecord report) {
+    private void addIgnoredFields(FieldTarget report) {
         CaseProcessor processor = getContext().getCaseProcessor();
 
         if (processor != null) {
@@ -1640,17 +1640,17 @@ public abstract class ValueModule implements Context {
         Iterator it = formulaIterator();
         while (it.hasNext()) {
             FormulaControlInfo info = (FormulaControlInfo) it.next();
-            info.setFlagged(editable);
+            info.setSaved(editable);
             try {
                 AbstractValue2 value = null;
 
-                if (info.isTableCell()) {
+                if (info.hasTable()) {
                     Table table = (Table) findValueByControl(
-                            info.getTableControlId(), info.getEntryIndex());
+                            info.getTableName(), info.getIndex());
 
-                    value = table.getChildAt(info.getRowIndex());
+                    value = table.getChildAt(info.getColumnIndex());
                 } else {
-                    value = findValueByControl(info.getControlId(), info.getEntryIndex());
+                    value = findValueByControl(info.getCtrlName(), info.getIndex());
                 }
                 if (value != null) {
                     FormulaTools.attachFormula(getContext(), this, value, info);
@@ -1740,11 +1740,11 @@ public abstract class ValueModule implements Context {
                 AbstractValue2 value = (AbstractValue2) it.next();
                 if ((value instanceof Table)) {
                     Table table = (Table) value;
-                    int columnIndex = table.columnIndexOf(attachment.getDescription());
+                    int columnIndex = table.indexOfColumn(attachment.getDescription());
 
                     if (columnIndex != -1) {
                         if ((table.isSingleColumn()) && (table.getRowCount() == 1)) {
-                            return table.getValueAt(0, columnIndex);
+                            return table.getCell(0, columnIndex);
                         }
                         return getDecimal(table.getName(), attachment.getDescription());
                     }
@@ -1774,7 +1774,7 @@ public abstract class ValueModule implements Context {
         if ((checkZero) && ((value instanceof RoundedNumber))) {
             return DataTools.getDouble((RoundedNumber) value) != 0.0;
         }
-        return !value.isEmpty();
+        return !value.isEnabled();
     }
 
     public void validateItems() {
@@ -1801,7 +1801,7 @@ public abstract class ValueModule implements Context {
             namespace = tax_namespace;
         }
 
-        ReportRecord report = AppController.getInstance().findVectorForm(namespace, entryIndex);
+        FieldTarget report = AppController.getInstance().findVectorForm(namespace, entryIndex);
 
         if ((report != null) && ((isUpdating()) || ((this instanceof TaxFormBase)))) {
             report.markAll();

@@ -36,7 +36,7 @@ public class ValueSourceUpdater implements PropertyChangeListener {
         } else if (DateTaxTools.hasValue(sourceA)) {
             target.setObject(DataTools.getString(sourceA));
         } else {
-            target.clearValue();
+            target.reset();
         }
     }
 

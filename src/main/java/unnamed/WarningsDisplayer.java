@@ -16,7 +16,7 @@ public class WarningsDisplayer {
       if (ConnectionManager.getInstance().getValidationResult().getWarningCount() > 0) {
         SwingUtilities.invokeLater(new SessionCheckTask(this));
         if (ConnectionManager.getInstance().getValidationResult().isConfirmationRequired() &&
-            1 == MessageDialogs.askConfirm(Resources.getMessage("Framework",
+            1 == MessageDialogs.askConfirm(Messages.getString("Framework",
             "Message.Print_CheckWarningsList.text"), 0)) {
           return;
         }

@@ -65,7 +65,7 @@ public final class StartupClass
   @Override
   protected void configureKantonSplash() {
     if (Utilities.b || Utilities.a) {
-      ImageIcon icon = Messages.getImageIcon("Resource", "splash_EGOV.image");
+      ImageIcon icon = Messages.getIcon("Resource", "splash_EGOV.image");
       SplashWindow window = new SplashWindow(null, icon, false);
       window.setProgressVisible(true);
       window.setProgressBounds(384, 351, 117, 12);

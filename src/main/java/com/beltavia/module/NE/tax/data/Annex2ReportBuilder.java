@@ -8,9 +8,9 @@ import unnamed.ValueModule;
 class Annex2ReportBuilder extends FilteredCandidateSource {
 
     private PersonalTaxForm page;
-    final BaBerufskostenPauschalFunction owner;
+    final Annex2Form owner;
 
-    public Annex2ReportBuilder(BaBerufskostenPauschalFunction owner, ValueModule root, PersonalTaxForm page) {
+    public Annex2ReportBuilder(Annex2Form owner, ValueModule root, PersonalTaxForm page) {
         super(root);
         this.owner = owner;
         this.page = page;

@@ -30,7 +30,7 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
         return new CantonSheet(getModel());
     }
 
-    public int getSelectedIndex() {
+    public int getCount() {
         return getSheet().getInt(CantonListFields.column10);
     }
 

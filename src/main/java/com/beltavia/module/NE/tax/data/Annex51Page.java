@@ -24,6 +24,7 @@ import unnamed.SelectableValue;
 import unnamed.Annex51Record;
 import unnamed.SyncValues;
 import unnamed.Table;
+import unnamed.DataTools;
 import unnamed.TaxCodeSettings;
 import unnamed.TaxDefaults;
 import unnamed.ValidationList;
@@ -224,7 +225,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     public boolean hasRowAboveLimit() {
         Table t = getField(Annex51Fields.cantonTable);
         for (int i=0; i<t.getRowCount(); i++) {
-            if (t.getCell(i, Annex51Fields.amountColumn).getDoubleValue() > 5000) return true;
+            if (DataTools.getDoubleValue(t.getCell(i, Annex51Fields.amountColumn)) > 5000) return true;
         }
 
         return false;

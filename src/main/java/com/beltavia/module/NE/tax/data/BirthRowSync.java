@@ -61,7 +61,7 @@ class BirthRowSync extends AbstractRowSync {
         // Spouse locks
         BlankValue v0 = table.getCell(rw, FormBlockKeys.partnerKeyA);
         BlankValue v1 = table.getCell(rw, FormBlockKeys.partnerKeyB);
-        enable = (v0.isEmpty()) || (v1.isEmpty()) ? false : enable;
+        enable = (v0.isEnabled()) || (v1.isEnabled()) ? false : enable;
 
         v0.updateModified(enable, false);
         v1.updateModified(enable, false);

@@ -20,6 +20,7 @@ import unnamed.RuleCase;
 import unnamed.SelectableValue;
 import unnamed.SyncValues;
 import unnamed.Table;
+import unnamed.DataTools;
 import unnamed.TaxCodeSettings;
 import unnamed.ModelState;
 import unnamed.TaxDefaults;
@@ -256,7 +257,7 @@ public class CantonSheet
   {
     Table table = getField(FormFieldKeys.PROPERTY_TABLE);
     for (int i = 0; i < table.getRowCount(); i++) {
-      if (table.getCell(i, FormFieldKeys.AMOUNT_COLUMN).getDoubleValue() > 5000.0) {
+      if (DataTools.getDoubleValue(table.getCell(i, FormFieldKeys.AMOUNT_COLUMN)) > 5000.0) {
         return true;
       }
     }

@@ -30,7 +30,7 @@ public final class ChildrenPage extends AbstractDirectory {
 		return new Annex51Page(getContext());
 	}
 
-	public int clipboardValue() {
+	public int getCount() {
 		return getItemsModel()
 				.indexOf(
 						CantonFormFields.TX_CLIPBOARD);

@@ -28,7 +28,7 @@ public final class ContributionPage extends AbstractDirectory implements TaxCont
         return new HcModule(getModel());
     }
 
-    public int getSelectedIndex() {
+    public int getCount() {
         return getSheet().getInt(VhcFieldSet.txClipboard);
     }
 

@@ -24,9 +24,9 @@ class DeadlineWatcher implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent evt) {
         // a date after the deadline is cleared and a warning is shown
-        if ((!watched.isEmpty()) && watched.getDate().after(deadline)) {
+        if ((!watched.isEnabled()) && watched.getDate().after(deadline)) {
             watched.removeValueListener(this);
-            watched.clear();
+            watched.reset();
             watched.addValueListener(this);
             MessageDialogs.showWarning("Date maximale: 31.10.2011");
         }

@@ -13,6 +13,10 @@ import unnamed.TaxFormItem;
  */
 public final class DeclarationFieldSet extends NormalizedName {
     private static final DeclarationFieldSet form = new DeclarationFieldSet(NeTaxSpec.INSTANCE, "GH");
+    public static final BaseField idPart1 = new BaseField(form, "Tx013", "", false);
+    public static final BaseField idPart2 = new BaseField(form, "Tx014", "", false);
+    public static final BaseField idPart3 = new BaseField(form, "Tx015", "", false);
+    public static final BaseField name = new BaseField(form, "Tx000", "", false);
     public static final ReferenceItem mainSalary = new ReferenceItem(form, "NrSalairePrincipal_ST", "");
     public static final ReferenceItem sideSalary = new ReferenceItem(form, "NrSalaireAccessoire_ST", "");
     public static final ReferenceItem partnerMainSalary = new ReferenceItem(form, "NrSalairePrincipal_EG", "");

@@ -8,10 +8,10 @@ import unnamed.ValueModule;
 class DeclarationSheet
   extends FilteredCandidateSource
 {
-  final MainDeclarationPage sheet;
+  final DeclarationForm sheet;
   private PersonalTaxForm sheetData;
 
-  public DeclarationSheet(MainDeclarationPage sheet, ValueModule sheetMetaData, PersonalTaxForm sheetData)
+  public DeclarationSheet(DeclarationForm sheet, ValueModule sheetMetaData, PersonalTaxForm sheetData)
   {
     super(sheetMetaData);
     this.sheet = sheet;

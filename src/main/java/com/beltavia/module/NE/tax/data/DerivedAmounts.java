@@ -58,11 +58,11 @@ class DerivedAmounts implements PropertyChangeListener {
     }
 
     private void resetIfEmpty() {
-        if (out1.isEmpty())
+        if (out1.isEnabled())
             out1.setRawDouble(calc.getBaseAmount());
-        if (out2.isEmpty())
+        if (out2.isEnabled())
             out2.setRawDouble(calc.getBaseAmount());
-        if (out3.isEmpty())
+        if (out3.isEnabled())
             out3.setRawDouble(calc.getBaseAmount());
     }
 

@@ -8,7 +8,7 @@ import unnamed.SelectableValue;
 import unnamed.ValueListModel;
 
 class EmailValidator2 extends ValueListModel {
-  public EmailValidator2(PersonalDataForm pdTStex, SelectableValue modulePoster) {
+  public EmailValidator2(PersonalTaxForm pdTStex, SelectableValue modulePoster) {
     super();
     this.owner = pdTStex;
     this.emailField = modulePoster;
@@ -18,7 +18,7 @@ class EmailValidator2 extends ValueListModel {
 
   @Override
   protected int computeStatus() {
-    if (emailField.isEmpty()) {
+    if (emailField.isEnabled()) {
       return 1;
     }
     String addr = DataTools.getString(emailField);
@@ -35,7 +35,7 @@ class EmailValidator2 extends ValueListModel {
     return 1;
   }
 
-  final PersonalDataForm owner;
+  final PersonalTaxForm owner;
   private SelectableValue emailField;
   private Pattern atPattern = Pattern.compile("\\@");
 

@@ -4,13 +4,15 @@ import unnamed.AbstractContainerEntry;
 import unnamed.ArchiveFile;
 import unnamed.Container;
 import unnamed.DataImporter;
+import unnamed.ImportableFromDC;
+import unnamed.ImportableFromVB;
 import unnamed.ModelState;
 import unnamed.ProgressHolder;
 import unnamed.Titled;
 import unnamed.ValueArrayProvider;
 import unnamed.ValueModule;
 
-public final class FmhBlock extends AbstractContainerEntry implements Container, Titled {
+public final class FmhBlock extends AbstractContainerEntry implements Container, Titled, ImportableFromDC, ImportableFromVB {
     private TaxData taxData;
 
     public FmhBlock(TaxData data) {
@@ -36,8 +38,8 @@ public final class FmhBlock extends AbstractContainerEntry implements Container,
     }
 
     @Override
-    public void setDisplayState(boolean updateForm) {
-        super.setDisplayState(updateForm);
+    public void setEditable(boolean updateForm) {
+        super.setEditable(updateForm);
         PersonalTaxForm forms = taxData.getPersonalDetails();
         connectHeaderValue(0, forms.getNameAndVornameSt());
         connectHeaderValue(1, forms.getNameAndVornameSt());
@@ -87,7 +89,7 @@ public final class FmhBlock extends AbstractContainerEntry implements Container,
         return ((index < 0)||(index > 3)) ? false :true;
     }
 
-    public void copyFrom(ValueModule other, ModelState target) {
+    public void importFromDC(ValueModule other, ModelState target) {
         getR1M().buildForm(((FmhBlock)other).getR1M(), target);
         getR2M().buildForm(((FmhBlock)other).getR2M(), target);
         getR3M().buildForm(((FmhBlock)other).getR3M(), target);
@@ -98,8 +100,8 @@ public final class FmhBlock extends AbstractContainerEntry implements Container,
         getR4F().buildForm(((FmhBlock)other).getR4F(), target);
     }
 
-    public void loadFrom(ArchiveFile paramArchive, ModelState paramState) {
-        DataImporter importer = getImporter();
+    public void importFromVB(ArchiveFile paramArchive, ModelState paramState) {
+        DataImporter importer = getDataImporter();
         if (paramArchive.hasEntry("R1M"))
             getR1M().importFormData(importer, paramArchive.getEntry("R1M"), paramState);
         if (paramArchive.hasEntry("R2M"))

@@ -12,9 +12,9 @@ class PersonalCodeBuilder implements PropertyChangeListener {
 
 	private IntegerValue class1Field, class3Field;
 	private SelectableValue class2Field, personalCodeField;
-	final PersonalDataForm owner;
+	final PersonalTaxForm owner;
 
-	public PersonalCodeBuilder(PersonalDataForm owner) {
+	public PersonalCodeBuilder(PersonalTaxForm owner) {
 		this.owner = owner;
 
 		this.class1Field = owner.getIntegerField(

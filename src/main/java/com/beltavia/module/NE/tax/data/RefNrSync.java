@@ -11,7 +11,7 @@ import unnamed.SelectableValue;
  */
 class RefNrSync implements PropertyChangeListener
 {
-  final PersonalDataForm sheet;
+  final PersonalTaxForm sheet;
   private SelectableValue refNrInput1;
   private SelectableValue refNrInput2;
   private SelectableValue referenceNr;
@@ -20,16 +20,16 @@ class RefNrSync implements PropertyChangeListener
   private SelectableValue referenceNr2;
   private SelectableValue referenceNr3;
   
-  public RefNrSync(PersonalDataForm sheet)
+  public RefNrSync(PersonalTaxForm sheet)
   {
     this.sheet = sheet;
-    refNrInput1 = sheet.getField("RefNrInput_1");
-    refNrInput2 = sheet.getField("RefNrInput_2");
-    referenceNr = sheet.getField("ReferenceNr");
-    referenceNrBc = sheet.getField("ReferenceNrBC");
-    referenceNr1 = sheet.getField("ReferenceNr_1");
-    referenceNr2 = sheet.getField("ReferenceNr_2");
-    referenceNr3 = sheet.getField("ReferenceNr_3");
+    refNrInput1 = sheet.getRefNrInput1();
+    refNrInput2 = sheet.getRefNrInput2();
+    referenceNr = sheet.getRefNr();
+    referenceNrBc = sheet.getReferenceNrWithoutWhitespace();
+    referenceNr1 = sheet.getIdPart1();
+    referenceNr2 = sheet.getIdPart2();
+    referenceNr3 = sheet.getIdPart3();
     refNrInput1.addChangeListener(this);
     refNrInput2.addChangeListener(this);
     refresh();

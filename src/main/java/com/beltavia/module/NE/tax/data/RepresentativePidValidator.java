@@ -17,9 +17,9 @@ class RepresentativePidValidator extends ValueListModel implements
 		PropertyChangeListener {
 
 	private SelectableValue pidField, pidTypeField, pidNrField;
-	final PersonalDataForm owner;
+	final PersonalTaxForm owner;
 
-	public RepresentativePidValidator(PersonalDataForm owner) {
+	public RepresentativePidValidator(PersonalTaxForm owner) {
 		this.owner = owner;
 		this.pidField = owner.getTextField("VertreterPid");
 		this.pidTypeField = owner.getTextField("VertreterPidType");

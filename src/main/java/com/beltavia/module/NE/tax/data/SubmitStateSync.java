@@ -11,12 +11,12 @@ import unnamed.AbstractValue2;
  */
 class SubmitStateSync implements PropertyChangeListener
 {
-  final PersonalDataForm sheet;
+  final PersonalTaxForm sheet;
   AbstractValue2 mainField;
   BlankValue submitButton;
   AbstractValue2[] checkedFields;
 
-  public SubmitStateSync(PersonalDataForm sheet)
+  public SubmitStateSync(PersonalTaxForm sheet)
   {   
     this.sheet = sheet;
     mainField = sheet.getMainField();
@@ -57,10 +57,10 @@ class SubmitStateSync implements PropertyChangeListener
   private void updateSubmitState()
   {
     if (isAllClear()) { 
-      submitButton.setEditable(false);
+      submitButton.setLocked(true);
     } else {
       submitButton.reset();
-      submitButton.setEditable(true);
+      submitButton.setLocked(false);
     }
   }
 

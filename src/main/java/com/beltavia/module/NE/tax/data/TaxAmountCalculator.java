@@ -89,14 +89,14 @@ class TaxAmountCalculator extends RowChangeListener {
                 amount -= totalTax - config.getMaxAmount();
                 if (amount < 0) amount = 0;
             }
-            DataTools.setInt(number, amount);
+            DataTools.setNumber(number, amount);
 
             // if amount is zero, then leave target empty
             if (amount == 0) {
-                target.resetIfEmpty();
+                target.reset();
             } else {
                 if (source.getListIndex() == 1) {
-                    target.resetIfEmpty();
+                    target.reset();
                 } else if (source.getListIndex() == 2) { // Primary
                     double tax = amount * primaryRate;
                     totalPrimary += tax;

@@ -245,7 +245,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 			}else if(b == 18) {
 				return new VhhSheet(this);
 			}else if(b == 1) {
-				return new PersonalDataForm(this);
+				return new PersonalTaxForm(this);
 			}
 		}else{
 			logger.warning("remove obsolete code above");

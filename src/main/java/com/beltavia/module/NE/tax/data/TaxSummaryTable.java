@@ -33,7 +33,7 @@ public final class TaxSummaryTable extends AbstractDirectory {
         return new Annex5Form(getData());
     }
 
-    public int getAmount()
+    public int getCount()
     {
         return getContext().getInt(Annex5Fields.amount);
     }

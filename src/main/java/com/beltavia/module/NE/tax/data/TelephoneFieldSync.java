@@ -14,17 +14,17 @@ class TelephoneFieldSync implements PropertyChangeListener{
 
   private SelectableValue display;
 
-  final PersonalDataForm owner;
+  final PersonalTaxForm owner;
 
-  public TelephoneFieldSync(PersonalDataForm am){
+  public TelephoneFieldSync(PersonalTaxForm am){
 
     owner = am;
 
     display = owner.getDisplayField();
 
-    prefixField = owner.findIntegerField("TelP_Prefix");
+    prefixField = owner.getPhonePrefixField();
 
-    numberField = owner.findIntegerField("TelP_Number");
+    numberField = owner.getPhoneNumberField();
 
     prefixField.addValueListener(this);
 

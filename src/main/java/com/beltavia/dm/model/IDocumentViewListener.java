@@ -1,0 +1,7 @@
+package com.beltavia.dm.model;
+
+/**
+ * The document manager that hosts an editor for viewing only.
+ */
+public interface IDocumentViewListener {
+}

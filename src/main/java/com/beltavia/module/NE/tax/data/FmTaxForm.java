@@ -1,0 +1,69 @@
+package com.beltavia.module.NE.tax.data;
+
+import java.util.Iterator;
+
+import unnamed.AbstractFormulaBase;
+import unnamed.AbstractTaxData;
+import unnamed.AbstractValue2;
+import unnamed.ArchiveFile;
+import unnamed.DataImporter;
+import unnamed.ModelState;
+
+/**
+ * One form FM of annex 6 (activity of a self-employed person): a row of the
+ * {@link FmhBlock}. Its heading shows the name of the person it belongs to.
+ */
+public final class FmTaxForm extends AbstractFormulaBase {
+
+    public FmTaxForm(AbstractTaxData data) {
+        super(data, (byte) 8);
+    }
+
+    public String getTitle() {
+        return "FM";
+    }
+
+    @Override
+    public void setReadOnly(boolean flag) {
+        // the form's values keep their own read-only state
+    }
+
+    @Override
+    public void setChanged(boolean flag) {
+        // the form has no state of its own to mark
+    }
+
+    /**
+     * The heading value, connected to the name of the tax payer or spouse.
+     */
+    @Override
+    public AbstractValue2[] getValues() {
+        return new AbstractValue2[] { getValue(FMFields.lbRubrik) };
+    }
+
+    /**
+     * Takes over the values of last year's form.
+     */
+    public void buildForm(FmTaxForm source, ModelState state) {
+        if (source != null) {
+            mergeFrom(source);
+        }
+    }
+
+    /**
+     * Takes over the values stored for this form in an archive of an older
+     * program version (entries named like the values).
+     */
+    public void importFormData(DataImporter importer, ArchiveFile entry, ModelState state) {
+        if ((importer == null) || (entry == null)) {
+            return;
+        }
+        for (Iterator it = getAllValues().iterator(); it.hasNext();) {
+            AbstractValue2 value = (AbstractValue2) it.next();
+            String text = entry.getValue(value.getName());
+            if (text != null) {
+                importer.importValue(value, text);
+            }
+        }
+    }
+}

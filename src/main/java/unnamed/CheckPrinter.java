@@ -1,0 +1,266 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JComboBox;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
+
+/**
+ * The choice list of a form page ({@link CheckControl}): a combo box over the
+ * list of a {@link SelectableValue}. With keys and texts the list shows both
+ * (key left of a separator, text right of it).
+ */
+public class CheckPrinter extends JComboBox implements PropertyChangeListener {
+
+    /** The element shown. */
+    final CheckControl element;
+
+    /** The style (font, colors) of the page. */
+    final Child theme;
+
+    /** The bound value. */
+    SelectableValue selectable = null;
+
+    /** The popup of the combo box (its list). */
+    ComboPopup popup = null;
+
+    /** False while the box is being filled: selections are not stored. */
+    boolean active = false;
+
+    /** True while the selection is set from the value. */
+    boolean suppressEvents = false;
+
+    /** The texts of the list. */
+    Object[] primaryItems = null;
+
+    /** The keys of the list, null if the list has none. */
+    Object[] secondaryItems = null;
+
+    /** True if keys and texts are shown side by side. */
+    boolean dualLayout = false;
+
+    /** Font size (points, scaled). */
+    float fontSize = 10f;
+
+    /** x of the separator and of the texts in the dual layout. */
+    double separatorX = 0;
+    double primaryX = 0;
+
+    /** Horizontal scale of the page. */
+    double scaleX = 1.0;
+
+    private double scaleY = 1.0;
+
+    public CheckPrinter(Child theme, CheckControl element) {
+        super();
+        this.theme = (theme != null) ? theme : new Child(ThemaLibrary.getDefaultThema());
+        this.element = element;
+        this.fontSize = this.theme.getFont().getSize2D();
+        setName(element.getQualifiedName());
+        setToolTipText(element.getTooltip().length() > 0 ? element.getTooltip() : null);
+        setEditable(element.isTextEditable());
+        setRenderer(new LabelCellRenderer(this));
+        setKeySelectionManager(new TypeAheadSelectionManager(this));
+        addItemListener(new ComboSelectionListener(this));
+        addKeyListener(new ComboKeyHandler2(this, element.isTextEditable()));
+        if (getUI().getAccessibleChildrenCount(this) > 0
+                && getUI().getAccessibleChild(this, 0) instanceof ComboPopup) {
+            popup = (ComboPopup) getUI().getAccessibleChild(this, 0);
+        }
+        setScale(1.0, 1.0);
+    }
+
+    public CheckControl getElement() {
+        return element;
+    }
+
+    /** Shows the list and the choice of the given value and follows its changes. */
+    public void bindValue(SelectableValue value) {
+        if (selectable != null) {
+            selectable.removeValueListener(this);
+        }
+        selectable = value;
+        if (selectable != null) {
+            fillList();
+            selectable.addValueListener(this);
+            refreshSelection();
+        }
+    }
+
+    private void fillList() {
+        active = false;
+        primaryItems = selectable.getValues();
+        secondaryItems = selectable.getKeys();
+        if (primaryItems == null) {
+            primaryItems = new Object[0];
+        }
+        if (secondaryItems != null && secondaryItems.length != primaryItems.length) {
+            secondaryItems = null;
+        }
+        dualLayout = secondaryItems != null;
+        setModel(new ListComboBoxModel(this, primaryItems));
+        layoutColumns();
+        active = true;
+    }
+
+    /** Places the separator after the widest key. */
+    private void layoutColumns() {
+        separatorX = 0;
+        if (dualLayout) {
+            FontMetrics fm = getFontMetrics(getFont());
+            for (int i = 0; i < secondaryItems.length; i++) {
+                separatorX = Math.max(separatorX, fm.stringWidth(String.valueOf(secondaryItems[i])));
+            }
+            separatorX += 4;
+        }
+        primaryX = separatorX + 6;
+    }
+
+    /** The list index stored in the value (0 based), -1 if none. */
+    public int getStoredIndex() {
+        if (selectable == null) {
+            return -1;
+        }
+        if (selectable.isListIndexed()) {
+            return selectable.getListIndex() - 1;
+        }
+        return findIndex(selectable.getText2());
+    }
+
+    /** Shows the value's choice as the selection. */
+    public void refreshSelection() {
+        suppressEvents = true;
+        try {
+            int index = getStoredIndex();
+            if (index >= 0 && index < getItemCount()) {
+                setSelectedIndex(index);
+            } else if (isEditable() && selectable != null) {
+                getEditor().setItem(selectable.getText2());
+            } else {
+                setSelectedIndex(-1);
+            }
+        } finally {
+            suppressEvents = false;
+        }
+        repaint();
+    }
+
+    /** Index of the first entry that starts with the text (ignoring case), -1 if none. */
+    public int findIndex(String text) {
+        if (text == null || text.length() == 0) {
+            return -1;
+        }
+        String t = text.toLowerCase();
+        for (int i = 0; i < getItemCount(); i++) {
+            Object item = getItemAt(i);
+            if (item != null && item.toString().toLowerCase().startsWith(t)) {
+                return i;
+            }
+            if (secondaryItems != null && String.valueOf(secondaryItems[i]).toLowerCase().startsWith(t)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Handles a navigation key while the list is open; true if the key was used.
+     */
+    public boolean handleKeyStroke(KeyStroke stroke) {
+        if (!isPopupVisible() || stroke.getModifiers() != 0) {
+            return false;
+        }
+        int index = getSelectedIndex();
+        switch (stroke.getKeyCode()) {
+            case KeyEvent.VK_UP:
+                setSelectedIndex(Math.max(0, index - 1));
+                return true;
+            case KeyEvent.VK_DOWN:
+                setSelectedIndex(Math.min(getItemCount() - 1, index + 1));
+                return true;
+            case KeyEvent.VK_ENTER:
+            case KeyEvent.VK_ESCAPE:
+                hidePopup();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Stores the chosen entry in the value. */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        super.actionPerformed(e);
+        if (!active || suppressEvents || selectable == null) {
+            return;
+        }
+        int index = getSelectedIndex();
+        if (selectable.isListIndexed()) {
+            selectable.setListIndex(index + 1);
+        } else if (index >= 0) {
+            selectable.setText2(String.valueOf(getItemAt(index)));
+        } else if (isEditable() && getEditor().getItem() != null) {
+            selectable.setText2(getEditor().getItem().toString());
+        }
+    }
+
+    /** The value changed elsewhere: show its choice. */
+    public void propertyChange(PropertyChangeEvent evt) {
+        if (!suppressEvents) {
+            SwingUtilities.invokeLater(new RepaintTask2(this));
+            refreshSelection();
+        }
+    }
+
+    /** Places and sizes the box for the page scale. */
+    public void setScale(double sx, double sy) {
+        scaleX = sx;
+        scaleY = sy;
+        Rectangle2D b = element.getBounds();
+        setBounds(new Rectangle((int) Math.round(b.getX() * sx), (int) Math.round(b.getY() * sy),
+                (int) Math.round(b.getWidth() * sx), (int) Math.round(b.getHeight() * sy)));
+        fontSize = (float) (theme.getFont().getSize2D() * sy);
+        setFont(theme.getFont().deriveFont(fontSize));
+        layoutColumns();
+    }
+
+    public double getScaleY() {
+        return scaleY;
+    }
+
+    /** Releases the value. */
+    public void dispose() {
+        if (selectable != null) {
+            selectable.removeValueListener(this);
+        }
+        selectable = null;
+    }
+
+    /**
+     * Prints the chosen text of a choice list into its bounds.
+     */
+    public static void printCheck(Graphics2D g, CheckControl control, SelectableValue value) {
+        String text = value.getText2();
+        if (value.isListIndexed()) {
+            Object[] values = value.getValues();
+            int index = value.getListIndex() - 1;
+            if (values != null && index >= 0 && index < values.length) {
+                text = String.valueOf(values[index]);
+            }
+        }
+        Font font = g.getFont();
+        TextPrinter.drawTextInFont(g, control.getBounds(), text, font, javax.swing.SwingConstants.LEADING);
+        g.setColor(Color.BLACK);
+    }
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * A text (label) of a form page ({@link TextStyle}): one or more lines in
+ * the label's size, alignment and colors. A label bound to a value shows the
+ * value's text; a label that names a target (its label path) passes clicks
+ * on to it (e.g. the check box it describes).
+ */
+public class LabelComponent extends JComponent {
+
+    /** The style (font) of the page. */
+    private final Child style;
+
+    /** The label element. */
+    final TextStyle model;
+
+    /** The value shown instead of the label's own text, null if none. */
+    AbstractValue2 field = null;
+
+    /** The text shown and its lines. */
+    String text;
+    String[] lines;
+
+    private ContentChangeListener contentListener = null;
+    private ChangeListener clickListener = null;
+
+    public LabelComponent(Child style, TextStyle model) {
+        this.style = (style != null) ? style : new Child(ThemaLibrary.getDefaultThema());
+        this.model = model;
+        this.text = model.getText();
+        this.lines = this.text.split("\\n");
+        setOpaque(false);
+        setName(model.getQualifiedName());
+        if (model.getTooltip().length() > 0) {
+            setToolTipText(model.getTooltip());
+        }
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (clickListener != null && getTargetPath().length() > 0) {
+                    clickListener.stateChanged(new ChangeEvent(LabelComponent.this));
+                }
+            }
+        });
+        setScale(1.0, 1.0);
+    }
+
+    public Element2 getElement() {
+        return model;
+    }
+
+    public TextStyle getTextStyle() {
+        return model;
+    }
+
+    /** Path of the control this label describes ("page/NAME"), "" if none. */
+    public String getTargetPath() {
+        return model.getLabel();
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        clickListener = listener;
+    }
+
+    /** Shows the text of the given value and follows its changes. */
+    public void bindValue(AbstractValue2 value) {
+        release();
+        field = value;
+        if (field != null) {
+            contentListener = new ContentChangeListener(this);
+            field.addValueListener(contentListener);
+            text = field.getText();
+            lines = text.split("\\n");
+        }
+        repaint();
+    }
+
+    /** Places the label for the page scale. */
+    public void setScale(double sx, double sy) {
+        Rectangle2D b = model.getBounds();
+        setBounds(new Rectangle((int) Math.round(b.getX() * sx), (int) Math.round(b.getY() * sy),
+                (int) Math.ceil(b.getWidth() * sx), (int) Math.ceil(b.getHeight() * sy)));
+        scale = sy;
+    }
+
+    private double scale = 1.0;
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.scale(scale, scale);
+        TextStyle shown = (TextStyle) model.clone();
+        shown.setText(text);
+        shown.setBounds(new Rectangle2D.Float(0f, 0f, model.getWidth(), model.getHeight()));
+        paintLabel(g2, shown, style);
+        g2.dispose();
+    }
+
+    /** Stops following the bound value. */
+    public void release() {
+        if (field != null && contentListener != null) {
+            field.removeValueListener(contentListener);
+        }
+        contentListener = null;
+        field = null;
+    }
+
+    /** Paints a label in the default style. */
+    public static void paintLabel(Graphics2D g, TextStyle label) {
+        paintLabel(g, label, new Child(ThemaLibrary.getDefaultThema()));
+    }
+
+    /**
+     * Paints a label into its bounds: background, then its lines in the
+     * label's size (the style's font size if the label has none), alignment
+     * (0 left, 1 center, 2 right) and color.
+     */
+    public static void paintLabel(Graphics g0, TextStyle label, Child style) {
+        if (!label.isVisible()) {
+            return;
+        }
+        Graphics2D g = (Graphics2D) g0.create();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        Rectangle2D b = label.getBounds();
+        if (label.getBackground().getAlpha() > 0) {
+            g.setColor(label.getBackground());
+            g.fill(b);
+        }
+        Font font = style.getFont();
+        if (label.getSize() > 0) {
+            font = font.deriveFont((float) label.getSize());
+        }
+        if (label.isBold()) {
+            font = font.deriveFont(Font.BOLD);
+        }
+        g.setFont(font);
+        g.setColor(label.getForeground());
+        FontMetrics fm = g.getFontMetrics();
+        String[] rows = label.getText().split("\\n");
+        float pad = label.getPadding();
+        float y = (float) b.getY() + pad + fm.getAscent();
+        for (int i = 0; i < rows.length; i++) {
+            float w = fm.stringWidth(rows[i]);
+            float x;
+            switch (label.getAlign()) {
+                case 1:
+                    x = (float) (b.getX() + (b.getWidth() - w) / 2);
+                    break;
+                case 2:
+                    x = (float) (b.getMaxX() - pad - w);
+                    break;
+                default:
+                    x = (float) b.getX() + pad;
+                    break;
+            }
+            g.drawString(rows[i], x, y);
+            y += fm.getHeight();
+        }
+        g.dispose();
+    }
+}
