@@ -52,7 +52,7 @@ public final class AboutDialog extends BaseDialog {
   private JButton closeButton;
 
   public AboutDialog() {
-    super(Preferences2.getOwnerFrame());
+    super(Preferences2.getMainFrame());
   }
 
   protected Border createBorder() {
@@ -62,19 +62,19 @@ public final class AboutDialog extends BaseDialog {
   protected JComponent createMainComponent() {
     checkSizes();
 
-    setTitle(Preferences2.getProductInfo().getTitle());
+    setTitle(Preferences2.getSession().getTitle());
 
-    headerPanel.setTitle(getDialogText("about") + " " + Preferences2.getProductInfo().getName());
-    headerPanel.setDescription(getDialogText("header").replaceAll("#", Preferences2.getProductInfo().getName()));
+    headerPanel.setTitle(getDialogText("about") + " " + Preferences2.getSession().getName());
+    headerPanel.setDescription(getDialogText("header").replaceAll("#", Preferences2.getSession().getName()));
     headerPanel.setIcon(Messages.getIcon("Resource", "aboutDialog.icon"));
 
-    tabbedPane.setTitleAt(0, Preferences2.getProductInfo().getName());
+    tabbedPane.setTitleAt(0, Preferences2.getSession().getName());
 
-    productLabel.setText(Preferences2.getProductInfo().getFullName());
-    copyrightLabel.setText(Preferences2.getProductInfo().getCopyright() + getDialogText("copyrightPostfix"));
+    productLabel.setText(Preferences2.getSession().getFullVersion());
+    copyrightLabel.setText(Preferences2.getSession().getCopyright() + getDialogText("copyrightPostfix"));
     ((ActionLabel) vendorLink).a(ActionRegistry.get("helpVendor"));
     vendorLink.setIcon(null);
-    vendorLink.setText(Preferences2.getProductInfo().getVendor());
+    vendorLink.setText(Preferences2.getSession().getVendor());
     ((ActionLabel) poweredByLabel).a(new WebsiteLinkListener(this));
 
     String legalDisclaimer = getDialogText("legalDisclaimer");

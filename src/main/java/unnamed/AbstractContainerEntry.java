@@ -167,7 +167,7 @@ implements TaxSchedule
       ValueModule row = getRow( index );
 
       if ( row != null )
-        return row.getTextAt( itemName, -1 );
+        return row.findValueByControl( itemName, -1 ) != null ? row.findValueByControl( itemName, -1 ).getText() : null;
     }
     
     return null;
@@ -187,7 +187,7 @@ implements TaxSchedule
       ValueModule row = getRow( index );
 
       if ( row != null )
-        return row.getValueAt( itemName, -1 );
+        return row.findValueByControl( itemName, -1 );
     }
     
     return null;
@@ -212,7 +212,7 @@ implements TaxSchedule
         ValueModule row = (ValueModule)i.next(); 
         int index = ( (ValueArrayProvider)row ).getCount();
         if ( other.getRow( index ) != null )
-          row.bindFrom( other.getRow( index ) );
+          row.mergeFrom( other.getRow( index ) );
       }
     }
   }
@@ -233,7 +233,7 @@ implements TaxSchedule
         ValueModule row = (ValueModule)i.next(); 
         int index = ( (ValueArrayProvider)row ).getCount();
         if ( other.getRow( index ) != null )
-          row.linkFrom( other.getRow( index ) );
+          row.absorb( other.getRow( index ) );
       }
     }
   }
@@ -331,6 +331,28 @@ implements TaxSchedule
     final TaxFormBase theForm = getContext().getStammdata();
     for ( int i = 0; i < commonValues.length; i++ )
       theForm.attachChangeListener( commonValues[ i ], values[ i ] );
+  }
+
+  /**
+   * Passes the read-only state to all rows.
+   *
+   * @param flag true to make the rows read only
+   */
+  public void setReadOnly( boolean flag )
+  {
+    for ( Iterator it = rowIterator(); it.hasNext(); )
+      ( (ValueModule)it.next() ).setReadOnly( flag );
+  }
+
+  /**
+   * Passes the changed state to all rows.
+   *
+   * @param flag true if the rows are to be marked changed
+   */
+  public void setChanged( boolean flag )
+  {
+    for ( Iterator it = rowIterator(); it.hasNext(); )
+      ( (ValueModule)it.next() ).setChanged( flag );
   }
 
   /**
@@ -470,9 +492,9 @@ implements TaxSchedule
    *
    * @param settings the print settings
    */
-  public void visit( final PrintSettings settings )
+  public void visitValues( final PrintSettings settings )
   {
     for ( Iterator it = rowIterator(); it.hasNext(); )
-      ( (ValueModule)it.next() ).visit( settings );	
+      ( (ValueModule)it.next() ).visitValues( settings );	
   }
 }

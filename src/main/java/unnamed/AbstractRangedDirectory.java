@@ -106,7 +106,7 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
     /** Override. */
     @Override
     protected final void writeValue(FieldTarget value, int column) {
-        value.setPosition(FormIndexer.cellIndex(getCount(), column));
+        value.setPosition(FormIndexer.combine(getCount(), column));
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
         final int rowIndex = getCount();
 
         for (int n = 0; n < getEntryCount(); n++) {
-            int column = FormIndexer.cellIndex(rowIndex, n);
+            int column = FormIndexer.combine(rowIndex, n);
             DirectoryEntry entry = (DirectoryEntry) getEntry(n);
 
             if (entry.isReadOnly() == false) {
@@ -151,7 +151,7 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
         final int rowIndex = getCount();
 
         for (int n = 0; n < getEntryCount(); n++) {
-            int column = FormIndexer.cellIndex(rowIndex, n);
+            int column = FormIndexer.combine(rowIndex, n);
             DirectoryEntry entry = (DirectoryEntry) getEntry(n);
 
             if (entry.isReadOnly() == false) {
@@ -169,7 +169,7 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
         final int rowIndex = getCount();
 
         for (int n = 0; n < getEntryCount(); n++) {
-            int column = FormIndexer.cellIndex(rowIndex, n);
+            int column = FormIndexer.combine(rowIndex, n);
             DirectoryEntry entry = (DirectoryEntry) getEntry(n);
             entry.activateAt(entry.getLocator(), column);
         }
@@ -184,7 +184,7 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
         final int rowIndex = getCount();
 
         for (int n = 0; n < getEntryCount(); n++) {
-            int column = FormIndexer.cellIndex(rowIndex, n);
+            int column = FormIndexer.combine(rowIndex, n);
             DirectoryEntry entry = (DirectoryEntry) getEntry(n);
             entry.deactivateAt(entry.getLocator(), column);
         }

@@ -52,7 +52,7 @@ public abstract class AbstractRowSelectionHandler extends RowChangeListener
   @Override
   public final void onRowChanged(int row, int index)
   {
-    ValueModule module = tableModel.getModule(row);
+    ValueModule module = tableModel.getRow(row);
     onCellClicked(module, row, index);
 
     tableModel.fireUpdate();
@@ -61,7 +61,7 @@ public abstract class AbstractRowSelectionHandler extends RowChangeListener
     {
       if (!shouldSelect()) { return; }
 
-      if (module != null && !tableModel.rows.isLocked(row))
+      if (module != null && !tableModel.isLocked(row))
       {
         module.setActive(true);
 

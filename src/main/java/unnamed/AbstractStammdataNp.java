@@ -901,65 +901,65 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		// Required fields
 		ItemListModel model = new ItemListModel(localize("ErrMsg_Empty_NameST"));
 	    model.addCondition(new ConditionAggregate(this.getNameSt(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 	    
 	    model = new ItemListModel(localize("ErrMsg_Empty_VornameST"));
 	    model.addCondition(new ConditionAggregate(this.getFirstNameSt(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Geburtsdatum_ST"));
 	    model.addCondition(new ConditionAggregate(this.getGeburtsdatumSt(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Konfession_ST"));
 	    model.addCondition(new ConditionAggregate(this.getKonfessionSt(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    // NameEG
 	    model = new ItemListModel(localize("ErrMsg_Empty_NameEG"));
 	    model.addCondition(new ConditionAggregate(getNameEg(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_VornameEG"));
 	    model.addCondition(new ConditionAggregate(getVornameEg(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 	    
 	    model = new ItemListModel(localize("ErrMsg_Empty_Geburtsdatum_EG"));
 	    model.addCondition(new ConditionAggregate(getGeburtsdatumEg(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Konfession_EG"));
 	    model.addCondition(new ConditionAggregate(getKonfessionEg(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    // Composed address
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_AdresseName"));
 	    model.addCondition(new ConditionAggregate(this.getPostAdresseName(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_StrasseNummer"));
 	    model.addCondition(new ConditionAggregate(getPostStrasseNummer(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_PLZ"));
 	    model.addCondition(new ConditionAggregate(this.getPostPlz(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_Wohnort"));
 	    model.addCondition(new ConditionAggregate(this.disposeHandlers(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_SteuergemeindeOrt"));
 	    model.addCondition(new ConditionAggregate(getSteuergemeindeOrt(), false));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Wrong_PostkontoNr"));
 	    model.addCondition(new RegexCondition(getPostkontoNr(), "\\d\\d-\\d{1,6}-\\d"));
-	    addValidation(model);
+	    addConsistencyCheck(model);
 
 	    if(isRuleActive()) {
-	    	addValidation(new IbanValidator(getIbanKontoNr(), getCountryCode(), true));
-	    	addValidation(new IbanValidator(getIbanPostkontoNr(), getCountryCode(), true));
+	    	addConsistencyCheck(new IbanValidator(getIbanKontoNr(), getCountryCode(), true));
+	    	addConsistencyCheck(new IbanValidator(getIbanPostkontoNr(), getCountryCode(), true));
 	    }
 	}
 

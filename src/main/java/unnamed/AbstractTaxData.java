@@ -102,7 +102,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	public void dispose() {
 		changeSupport.dispose();
 
-		formulaStore.clear();
+		formulaStore.resetFractions();
 
 		if (partnerStatus != null) {
 			partnerStatus.dispose();
@@ -207,6 +207,11 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 * @return the tax year of the declaration
 	 */
 	public abstract int getTaxYear();
+
+	/**
+	 * @return a copy of this tax data (all modules and values)
+	 */
+	public abstract AbstractTaxData copy();
 
 	/**
 	 * @return start of the tax period
@@ -2203,7 +2208,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	public void onAfterLoad() {
 	}	
 	
-	public void processLinks(Settings x) {
+	public void processLinks(PrintSettings x) {
 		// handle the checked items only
 		List<ModulePanel> xList = x.getItems();
 		ValueModule module;
@@ -2216,9 +2221,9 @@ public abstract class AbstractTaxData implements TaxDataModel {
 				continue;
 			}
 
-			x.setCurrentModule(module);
-			module.applyLinks(x);
-			x.setCurrentModule((ValueModule) null);
+			x.setLayout(module);
+			module.visitValues(x);
+			x.setLayout((ValueModule) null);
 		}
 	}
 	

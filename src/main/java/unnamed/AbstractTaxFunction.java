@@ -49,7 +49,7 @@ public abstract class AbstractTaxFunction extends AbstractTaxFunction2 {
       return ExpenseItem.all();
     } else { 
       // Get the deductions of this canton
-      return ExpenseItem.forCode(CantonCodes.codeAt(getCantonCode()));
+      return ExpenseItem.forCode(getCantonCode());
     } 
   } 
 
@@ -58,7 +58,7 @@ public abstract class AbstractTaxFunction extends AbstractTaxFunction2 {
       if (getTaxContext().getValueCalculator() != null) { 
         ValueSource3 provider = getTaxContext().getValueCalculator();
         if (provider.getResult() != null) {
-          return provider.getResult().forCanton(CantonCodes.codeAt(getCantonCode()));
+          return provider.getResult().forCanton(getCantonCode());
         } else {
           System.err.println("WARN! " + getName() + ": Unable to obtain SozialabzugData!!!");
         } 

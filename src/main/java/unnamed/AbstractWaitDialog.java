@@ -26,9 +26,9 @@ public abstract class AbstractWaitDialog extends BaseDialog {
     private JPanel progressBarPanel;
 
     public AbstractWaitDialog(JProgressBar progressBar) {
-        super(Preferences2.getMainWindow());
+        super(Preferences2.getMainFrame());
         this.progressBar = progressBar;
-        Preferences2.initDisplay();
+        Preferences2.closeSplash();
         buildLayout();
         setUndecorated(true);
         setCancelAllowed(false);

@@ -96,7 +96,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 
 		bar.addRigidSpace(2);
 
-		TreeNodePopupMenu menu = new TreeNodePopupMenu();
+		KeyNavigablePopupMenu menu = new KeyNavigablePopupMenu();
 		menu.add(createMenuItem(ActionRegistry.get("printAllForms")));
 		menu.addSeparator();
 
@@ -385,7 +385,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		}
 		if ("document".equals(propName)) {
 			AppContext ctrl = AppController.getInstance();
-			ReportRecord rec = ctrl.getFormList().getCurrent();
+			FieldTarget rec = ctrl.getFormList().getCurrent();
 			boolean visible = 
 					AppSettings.getInstance().isDocumentAssistantEnabled()
 					&& !ctrl.isAtFirstDeclaration() 

@@ -25,13 +25,13 @@ class AddressTableModel extends AbstractTableModel {
                 case 0:
                     return "N";
                 case 1:
-                    return DocumentListPanel.translate("Firma");
+                    return DocumentListPanel.localize("Firma");
                 case 2:
-                    return DocumentListPanel.translate("PLZ");
+                    return DocumentListPanel.localize("PLZ");
                 case 3:
-                    return DocumentListPanel.translate("Ort");
+                    return DocumentListPanel.localize("Ort");
                 case 4:
-                    return DocumentListPanel.translate("Wohngemeinde");
+                    return DocumentListPanel.localize("Wohngemeinde");
                 default:
                     break;
             }
@@ -40,15 +40,15 @@ class AddressTableModel extends AbstractTableModel {
                 case 0:
                     return "N";
                 case 1:
-                    return DocumentListPanel.translate("Name");
+                    return DocumentListPanel.localize("Name");
                 case 2:
-                    return DocumentListPanel.translate("Vorname");
+                    return DocumentListPanel.localize("Vorname");
                 case 3:
-                    return DocumentListPanel.translate("PLZ");
+                    return DocumentListPanel.localize("PLZ");
                 case 4:
-                    return DocumentListPanel.translate("Ort");
+                    return DocumentListPanel.localize("Ort");
                 case 5:
-                    return DocumentListPanel.translate("Wohngemeinde");
+                    return DocumentListPanel.localize("Wohngemeinde");
                 default:
                     break;
             }

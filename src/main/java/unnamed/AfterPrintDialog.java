@@ -40,7 +40,7 @@ extends BaseDialog {
    * Creates the dialog.
    */
   public AfterPrintDialog() {
-    super( Preferences2.getOwner() );
+    super( Preferences2.getMainFrame() );
   }
 
   /**

@@ -50,10 +50,10 @@ public abstract class AmountFunction extends FormulaFunction {
                 // "empty" context case
                 return null;
             }
-            double rate = getFormat().getFormulaStore().getRate();
+            double rate = getFormat().getFormulaStore().getDays();
             if (isSecondary()) {
                 // use the alternative rate
-                rate = getFormat().getFormulaStore().getAltRate();
+                rate = getFormat().getFormulaStore().getMonths();
             }
             double value = applyRate(base.doubleValue(), rate);
             return new Double(value);

@@ -323,7 +323,7 @@ public final class AppController extends ObservableBean {
     }
 
     public void showMainPage() {
-        openFormAt("show_main_page", 0, 1);
+        firePropertyChange("show_main_page", 0, 1);
     }
 
     public void loadAssistant() {
@@ -379,7 +379,7 @@ public final class AppController extends ObservableBean {
         this.currentStep = currentStep;
 
         showPanel("editor_assistent_panel");
-        showPanelForTopic("assistent", null, this.currentStep);
+        firePropertyChange("assistent", null, this.currentStep);
     }
 
     public FormsTree getPageBar() {
@@ -421,7 +421,7 @@ public final class AppController extends ObservableBean {
     }
 
     public void showCorrespondingForm() {
-        openFormAt("show_corresponding_form",
+        firePropertyChange("show_corresponding_form",
                 0,
                 1);
     }
@@ -491,7 +491,7 @@ public final class AppController extends ObservableBean {
     public ItemSelection createPrintJob() {
         return new ItemSelection(
                 findCurrentForm(),
-                getFormList().getSelectedItem());
+                getFormList().getCurrentItem());
     }
 
     private ProjectDocument findCurrentForm() {
@@ -573,7 +573,7 @@ public final class AppController extends ObservableBean {
         if (data == null) {
             return;
         }
-        currentForm = formRegistry.getItem(data.getFormName(), data.getFormIndex());
+        currentForm = formRegistry.getItem(data.getFormName(), data.getDynamicIndex());
 
         if (currentForm != null) {
             showPanel("editor_vector_form_panel");
@@ -583,7 +583,7 @@ public final class AppController extends ObservableBean {
             ActionRegistry.get("printCurrentForm").setEnabled(editable);
             ActionRegistry.get("printFormOnOriginal").setEnabled(data.isPrintable() && editable);
 
-            showPanelForTopic("document", null, currentForm);
+            firePropertyChange("document", null, currentForm);
         }
     }
 
@@ -630,7 +630,7 @@ public final class AppController extends ObservableBean {
 
         setDeclarationButtons(true);
 
-        showPanelForTopic("new_tax_declaration", null, null);
+        firePropertyChange("new_tax_declaration", null, null);
 
         setDocumentActionsEnabled(true);
 
@@ -672,12 +672,12 @@ public final class AppController extends ObservableBean {
             connectAttachmentsList();
             getFormList().setCurrentId(getCurrentData());
             getAssistant().setSelection(getCurrentSettings());
-            document.afterOpen();
+            document.onAfterLoad();
             refreshTaxPayable();
 
             setDeclarationButtons(true);
 
-            showPanelForTopic("open_tax_declaration", null, null);
+            firePropertyChange("open_tax_declaration", null, null);
 
             setDocumentActionsEnabled(true);
 
@@ -739,7 +739,7 @@ public final class AppController extends ObservableBean {
         try {
             ArchiveReader declaration2 = getDeclaration();
             if (declaration2 != null) {
-                if (Preferences2.hasMainWindow()) {
+                if (Preferences2.hasMainFrame()) {
                     String title = declaration2.getDisplayName();
                     Preferences2.getMainFrame().setTitle(title);
                 }
@@ -876,11 +876,11 @@ public final class AppController extends ObservableBean {
     }
 
     public void loadPreferences() {
-        readPreferences(Preferences2.getPreferencesNode());
+        readPreferences(Preferences2.getPreferences());
     }
 
     public void savePreferences() {
-        writePreferences(Preferences2.getPreferencesNode());
+        writePreferences(Preferences2.getPreferences());
     }
 
     private void readPreferences(Preferences pref) {
@@ -1025,7 +1025,7 @@ public final class AppController extends ObservableBean {
 
     public void toggleTreePosition() {
         treeAtLeft = !treeAtLeft;
-        showPanelForTopic("toggle_tree_position", null, null);
+        firePropertyChange("toggle_tree_position", null, null);
     }
 
     public boolean isSteuerCheckerShown() {
@@ -1034,12 +1034,12 @@ public final class AppController extends ObservableBean {
 
     public void showSteuerChecker() {
         steuerCheckerShown = true;
-        showPanelForTopic("show_steuer_checker", null, null);
+        firePropertyChange("show_steuer_checker", null, null);
     }
 
     public void hideSteuerChecker() {
         steuerCheckerShown = false;
-        showPanelForTopic("hide_steuer_checker", null, null);
+        firePropertyChange("hide_steuer_checker", null, null);
     }
 
     public void setActionsPanelBuilder(HelpViewer actionsPanelBuilder) {
@@ -1090,7 +1090,7 @@ public final class AppController extends ObservableBean {
     public boolean isAtFirstDeclaration() {
         FieldTarget start = getFormList().getItem(0);
         if (start != null) {
-            return (start.equals(getFormList().getSelectedItem()));
+            return (start.equals(getFormList().getCurrentItem()));
         }
         return false;
     }
@@ -1098,26 +1098,26 @@ public final class AppController extends ObservableBean {
     public boolean isAtLastDeclaration() {
         FieldTarget start = getFormList().getMainForm();
         if (start != null) {
-            return (start.equals(getFormList().getSelectedItem()));
+            return (start.equals(getFormList().getCurrentItem()));
         }
         return false;
     }
 
     public void insertNote() {
-        openFormAt("insert_note",
+        firePropertyChange("insert_note",
                 0,
                 1);
     }
 
     public void deleteNote() {
-        openFormAt("delete_note",
+        firePropertyChange("delete_note",
                 0,
                 1);
     }
 
     public FieldTarget findVectorForm(String name, int index) {
-        if (Application.getInstance().getCurrent() != null) {
-            return Application.getInstance().getCurrent().findItemByCodeAndPosition(name, index);
+        if (Application.getInstance().getFormList() != null) {
+            return Application.getInstance().getFormList().findItemByCodeAndPosition(name, index);
         }
         return null;
     }
@@ -1230,7 +1230,7 @@ public final class AppController extends ObservableBean {
     public void reloadForms() {
         refreshUiState();
         ResetHandler task = new ResetHandler(this);
-        task.execute();
+        task.showAndWait();
         task.dispose();
         task = null;
         if (getCurrentDocument() != null) {
@@ -1273,9 +1273,9 @@ public final class AppController extends ObservableBean {
                     buffer.append(getCurrentStep().getParent().getFileName());
                 }
             }
-        } else if (isDeclarationMode() && getFormList().getSelectedItem() != null) {
+        } else if (isDeclarationMode() && getFormList().getCurrentItem() != null) {
 
-            FieldTarget target = getFormList().getSelectedItem();
+            FieldTarget target = getFormList().getCurrentItem();
             if (target.isPrimary()) {
                 buffer.append("   *File: ");
             } else {
@@ -1302,8 +1302,8 @@ public final class AppController extends ObservableBean {
                 if (step != null) {
                     index = step.getShiftLevel();
                 }
-            } else if (isDeclarationMode() && getFormList().getSelectedItem() != null) {
-                index = getFormList().getSelectedItem().getItemIndex();
+            } else if (isDeclarationMode() && getFormList().getCurrentItem() != null) {
+                index = getFormList().getCurrentItem().getDynamicIndex();
             }
 
             if (getCurrentDocument() != null) {
@@ -1631,8 +1631,8 @@ public final class AppController extends ObservableBean {
      * @param name is the name of the assistent.
      */
     public AssistantStep getStepForName(String name) {
-        if (getMode() == 2 && assistant != null && getFormList().getSelectedItem() != null) {
-            int index = getFormList().getSelectedItem().getItemIndex();
+        if (getMode() == 2 && assistant != null && getFormList().getCurrentItem() != null) {
+            int index = getFormList().getCurrentItem().getDynamicIndex();
             return assistant.findByAlias(name, index);
         }
         if (getMode() == 1 && assistant != null && getAssistant().getCurrent() != null) {
@@ -1699,7 +1699,7 @@ public final class AppController extends ObservableBean {
             }
             if (force) {
                 step = assistant.findByAlias(path, -1);
-                step.setShiftLevel(getFormList().getSelectedItem().getItemIndex());
+                step.setShiftLevel(getFormList().getCurrentItem().getDynamicIndex());
             } else if (position != null && position.length() > 0) {
                 int indx;
                 try {
@@ -1786,7 +1786,7 @@ public final class AppController extends ObservableBean {
 
     public boolean hasPageData() {
         if (getMode() == 2) {
-            FieldTarget item = getFormList().getSelectedItem();
+            FieldTarget item = getFormList().getCurrentItem();
             if (item != null) {
                 return item.isValid();
             }
@@ -1821,7 +1821,7 @@ public final class AppController extends ObservableBean {
 
         if (type == 2) {
             if (target != null && (!target.isSet(index) || target.isDirty(index))) {
-                ValueModule module = getCurrentDocument().getModule(command, target.getItemIndex());
+                ValueModule module = getCurrentDocument().getModule(command, target.getDynamicIndex());
                 if (module != null) {
                     module.setSelected(true);
                 }
@@ -1830,7 +1830,7 @@ public final class AppController extends ObservableBean {
                 revalidateMenus();
             }
         } else if (type == 1 && target != null && !target.isAvailable(index)) {
-            ValueModule module = getCurrentDocument().getModule(command, target.getItemIndex());
+            ValueModule module = getCurrentDocument().getModule(command, target.getDynamicIndex());
             if (module != null) {
                 module.setSelected(false);
             }
@@ -1885,7 +1885,7 @@ public final class AppController extends ObservableBean {
                 preloadAllForms();
             } else {
                 ControllerRefreshAction task = new ControllerRefreshAction(this);
-                task.execute();
+                task.showAndWait();
             }
         }
 
@@ -2193,7 +2193,7 @@ public final class AppController extends ObservableBean {
                 connectAttachmentsList();
                 getFormList().setCurrentId(getCurrentData());
                 getAssistant().setSelection(getCurrentSettings());
-                getCurrentDocument().afterOpen();
+                getCurrentDocument().onAfterLoad();
                 refreshTaxPayable();
                 getCurrentDocument().refreshBranches();
                 getCurrentDocument().convertFiles();
@@ -2364,7 +2364,7 @@ public final class AppController extends ObservableBean {
     public void setKursliste(String tableName) {
         kurslisteTable = tableName;
 
-        showPanelForTopic("kursliste_table", null, null);
+        firePropertyChange("kursliste_table", null, null);
     }
 
     public boolean hasKursliste() {
@@ -2382,11 +2382,11 @@ public final class AppController extends ObservableBean {
     }
 
     public void openAttachmentsManager() {
-        showPanelForTopic("attachments_manager_open", null, null);
+        firePropertyChange("attachments_manager_open", null, null);
     }
 
     public void closeAttachmentsManager() {
-        showPanelForTopic("attachments_manager_close", null, null);
+        firePropertyChange("attachments_manager_close", null, null);
     }
 
     public void showAboutDialog() {
@@ -2425,7 +2425,7 @@ public final class AppController extends ObservableBean {
             boolean match = false;
             for (FieldTarget target : list) {
                 String formCode = target.getFormName();
-                int formPageIndex = target.getItemIndex();
+                int formPageIndex = target.getDynamicIndex();
                 if (code.equalsIgnoreCase(formCode) && pageIndex == formPageIndex) {
                     match = true;
                     break;
@@ -2463,7 +2463,7 @@ public final class AppController extends ObservableBean {
 
     private void startNewDocument(AbstractTaxData document, FormSettings data) {
         document.setTreeRefresher(data);
-        document.afterOpen();
+        document.onAfterLoad();
         refreshTaxPayable();
         setDeclarationButtons(true);
         setMode((byte) 2);
@@ -2474,7 +2474,7 @@ public final class AppController extends ObservableBean {
         int pageIndex = -1;
         if (getMode() == 2) {
             entry = getCurrentForm().getSettings().getPageElement(PageNavigator.getInstance().getCurrentPage());
-            pageIndex = getFormList().getSelectedItem().getItemIndex();
+            pageIndex = getFormList().getCurrentItem().getDynamicIndex();
         } else if (getMode() == 1) {
             entry = getCurrentStep().getPage();
             pageIndex = getCurrentStep().getShiftLevel();

@@ -98,6 +98,13 @@ public final class ApplicationInfo {
     }
 
     /**
+     * @return the class path folder of the application resources, ending with a slash
+     */
+    public String getResourcePath() {
+        return resourceRoot;
+    }
+
+    /**
      * Returns the base name of the resource bundle that configures the
      * application's icons and addresses (the "Resource" category).
      *

@@ -77,13 +77,13 @@ public final class AssistantController implements ChangeListener {
 	public void addListeners() {
 		AppController.getInstance().addChangeListener(this);
 
-		AppController.getInstance().addListener("assistent", assistantListener);
+		AppController.getInstance().addPropertyChangeListener("assistent", assistantListener);
 	}
 
 	public void removeListeners() {
 		AppController.getInstance().removeChangeListener(this);
 
-		AppController.getInstance().removeListener("assistent", assistantListener);
+		AppController.getInstance().removePropertyChangeListener("assistent", assistantListener);
 
 		canvas.clearPage();
 	}
@@ -247,7 +247,7 @@ public final class AssistantController implements ChangeListener {
 			int stepIndex = step.getUnitIndex();
 			if (stepIndex != -1) {
 				if (!assignColumn(branches, content, control, stepIndex)) {
-					int dataIndex = FormIndexer.toDataIndex(unitIndex, step.getUnitIndex());
+					int dataIndex = FormIndexer.combine(unitIndex, step.getUnitIndex());
 
 					ValueModule valueModule = content.getValue(control.getControlName(), dataIndex);
 					if (valueModule != null) {
@@ -305,7 +305,7 @@ public final class AssistantController implements ChangeListener {
 
 		Table[] tables = new Table[names.length];
 		for (int i = 0; i < names.length; i++) {
-			tables[i] = (Table) data.getValue(names[i], unitIndex);
+			tables[i] = (Table) data.findControl(names[i], unitIndex);
 		}
 
 		return tables;
@@ -384,8 +384,8 @@ public final class AssistantController implements ChangeListener {
 			icon = defaultIcon;
 		}
 
-		titleLabel.setStepIcon(icon);
-		titleLabel.setStepTitle(name);
+		titleLabel.setIcon(icon);
+		titleLabel.setViewTitle(name);
 	}
 
 	protected void bindPageItems(AssistantStep couple) {

@@ -21,11 +21,11 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 
 	private UIFButton closeButton;
 	private AssistantStep assistant;
-	private AssistantPagePanel contentView;
+	private PagePanel contentView;
 	private boolean previousState;
 	
 	public AssistantDialog(AssistantStep assistant) {
-		super(AppContext2.getMainFrame());
+		super(Preferences2.getMainFrame());
 		this.assistant = assistant;
 		this.setTitle(this.assistant.getLabel());
 		previousState = AppController.getInstance().isUpdating();
@@ -60,11 +60,11 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	}
 
 	private int clampWidth(int dlu, int pix) {
-		return Math.min((int)(AppContext2.getMainFrame().getSize().width*0.80), Math.max(Sizes.dialogUnitXAsPixel(dlu, this), pix));
+		return Math.min((int)(Preferences2.getMainFrame().getSize().width*0.80), Math.max(Sizes.dialogUnitXAsPixel(dlu, this), pix));
 	}
 	
 	private int clampHeight(int dlu, int pix) {
-		return Math.min((int)(AppContext2.getMainFrame().getSize().height*0.70), Math.max(Sizes.dialogUnitYAsPixel(dlu, this), pix));
+		return Math.min((int)(Preferences2.getMainFrame().getSize().height*0.70), Math.max(Sizes.dialogUnitYAsPixel(dlu, this), pix));
 	}
 	
 	private JComponent checkSizes() {
@@ -113,7 +113,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	}
 	
 	private void initContent() {
-		contentView = new AssistantPagePanel();
+		contentView = new PagePanel();
 		populate(contentView, assistant);
 		contentView.setPage(assistant.getPage());
 		contentView.setPageSize(contentView.getPreferredPageSize());
@@ -122,7 +122,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 	}
 	
 	private void populate(PagePanel panel,AssistantStep assistant) {
-		BusyIndicator.showWaitCursor();
+		WaitCursorManager.showWaitCursor();
 		// clear start page
 		panel.clearPage();
 		// get page and links
@@ -138,6 +138,6 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 			taxObject.assignDefaults(pageData.getLinks(), assistant.getShiftLevel());				
 		}
 		PageLayout activePage = null;
-		BusyIndicator.hideWaitCursor();
+		WaitCursorManager.hideWaitCursor();
 	}
 }

@@ -59,8 +59,8 @@ public final class Attachment3 {
             a.setSize(bytesToKb(f.length()));
             a.setContent(new Attachment2(a.getId(), new FileInputStream(f), (int) f.length()));
             a.setVersion(countPages(new FileInputStream(f)));
-            a.setMd5(computeDigest(a.getContent().getInputStream(), "MD5"));
-            a.setSha1(computeDigest(a.getContent().getInputStream(), "SHA"));
+            a.setMd5(computeDigest(a.getContent().getStream(), "MD5"));
+            a.setSha1(computeDigest(a.getContent().getStream(), "SHA"));
             return a;
         } catch (FileNotFoundException e) {
             System.err.println("Unable to open attachment file '" + f.getName() + "'. File does not exist.");

@@ -238,7 +238,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         File[] files = chooseFiles();
         if (files != null) {
             AttachFilesTask task = new AttachFilesTask(this, owner, files);
-            task.execute();
+            task.showAndWait();
         }
     }
 
@@ -298,7 +298,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         fileChooser.setApproveButtonText(localize("ButtonInsert"));
         fileChooser.setFileFilter(new PdfFileFilter2());
 
-        int result = fileChooser.showOpenDialog(Preferences2.getParentWindow());
+        int result = fileChooser.showOpenDialog(Preferences2.getMainFrame());
         if (result == JFileChooser.APPROVE_OPTION) {
             setLastFolder(fileChooser.getCurrentDirectory().getAbsolutePath());
             return fileChooser.getSelectedFiles();
@@ -465,7 +465,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         File[] files = chooseFiles();
         if (files != null) {
             AttachFieldsTask task = new AttachFieldsTask(this, files, ownerId, categoryId, usageId, viewId, snapshotId);
-            task.execute();
+            task.showAndWait();
             // Show the attachments panel
             if (!isShown()) {
                 show();
@@ -488,7 +488,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
     }
 
     public void dispose() {
-        selectionHandler.release();
+        selectionHandler.unregister();
         selectionHandler = null;
         closeButton.removeActionListener(this);
         closeButton = null;

@@ -98,7 +98,7 @@ public abstract class BaseDialog extends JDialog {
      */
     private void initialize() {
         if (!Beans.isDesignTime())
-            setTitle(Preferences2.getInstance().getApplicationName());
+            setTitle(Preferences2.getSession().getName());
         setModal(true);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addComponentListener(new FormShownListener(this));
@@ -371,7 +371,7 @@ public abstract class BaseDialog extends JDialog {
         if (isCancelAllowed()) {
             onOk();
         } else {
-            Preferences2.signalBlocked();
+            Preferences2.beep2();
         }
     }
 

@@ -12,7 +12,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.get(1).equalsIgnoreCase(this.getTaxType())) {
+		if (Labels.get(1).equalsIgnoreCase(this.getCantonName())) {
 			switch (CantonCodes.indexOfCode(this.getCantonCode())) {
 			case 7:
 
@@ -108,7 +108,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 				return null;
 			}
 		} catch (Throwable t) {
-			this.handleError(t);
+			this.logException(t);
 
 			return null;
 		}
@@ -128,7 +128,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 	}
 
 	private double calculateNettolohnDifference() {
-		ValuationSource nettolohnII = this.getValuationSource();
+		ValuationSource nettolohnII = this.getTaxInfoProvider();
 
 		if (nettolohnII == null) {
 			return 0.0d;
@@ -141,14 +141,14 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 				NLD = DataTools.getDouble(nettolohnII.getFirstRate());
 			} else {
 				System.err.println("WARN. " + getName() + ": Method 'getNettolohn_BA_ST()'" +
-								   " returns null in " + getCantonCode() + " " + getTaxType() + "!");
+								   " returns null in " + getCantonCode() + " " + getCantonName() + "!");
 			}
 		} else {
 			if (nettolohnII.getSecondRate() != null) {
 				NLD = DataTools.getDouble(nettolohnII.getSecondRate());
 			} else {
 				System.err.println("WARN. " + getName() + ": Method 'getNettolohn_BA_EG()'" +
-								   " returns null in " + getCantonCode() + " " + getTaxType() + "!");
+								   " returns null in " + getCantonCode() + " " + getCantonName() + "!");
 			}
 		}
 
@@ -156,7 +156,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 	}
 
 	private double calculateByCode(byte cantonCode) {
-		return calculateByRange(Canton.forIndex(cantonCode).getRange());
+		return calculateByRange(ExpenseItem.forIndex(cantonCode).getRange());
 	}
 
 	private double calculateByRange(RangeEntry range) {
@@ -170,7 +170,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 	}
 
 	private double calculateByCodeAlternate(byte cantonCode) {
-		return calculateByRangeAlternate(Canton.forIndex(cantonCode).getRange());
+		return calculateByRangeAlternate(ExpenseItem.forIndex(cantonCode).getRange());
 	}
 
 	private double calculateByRangeAlternate(RangeEntry range) {

@@ -28,7 +28,7 @@ public class BicycleFunction
   protected double computeValue()
   {
     int mandantIndex = CantonCodes.indexOfCode(getDateFormat());
-    Canton canton = Canton.fromIndex(mandantIndex);
+    ExpenseItem canton = ExpenseItem.forIndex(mandantIndex);
     return canton.getScaleFactor();
   }
 

@@ -24,7 +24,7 @@ public class BoundRowModel extends DefaultDialogBase {
   @Override
   protected void removeListeners() {
     super.removeListeners();
-    rowModel = new ContainerCollection(getEditedObject());
+    rowModel = new ContainerCollection(super.getOwner());
   }
 
   /**
@@ -32,8 +32,8 @@ public class BoundRowModel extends DefaultDialogBase {
    *
    * @return the Project instance
    */
-  protected Project getOwner() {
-    return (Project) getEditedObject();
+  public Project getOwner() {
+    return (Project) super.getOwner();
   }
 
   /**
@@ -43,7 +43,7 @@ public class BoundRowModel extends DefaultDialogBase {
    */
   @Override
   public BlankValue getPrimary() {
-    return getOwner().getDescriptionField();
+    return getOwner().clearPartnerStatus().getHasPartner();
   }
 
   /**
@@ -53,7 +53,7 @@ public class BoundRowModel extends DefaultDialogBase {
    */
   @Override
   public BlankValue getSecondary() {
-    return getOwner().getFormSet().getIdField();
+    return getOwner().clearPartnerStatus().getSeniorCitizenSt();
   }
   
   /**

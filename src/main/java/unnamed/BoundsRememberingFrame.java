@@ -169,11 +169,11 @@ public abstract class BoundsRememberingFrame extends JFrame {
     }
 
     protected void restoreBounds() {
-        loadBounds(AppContext2.getPreferences());
+        loadBounds(Preferences2.getPreferences());
     }
 
     public void storeBounds() {
-        saveBounds(AppContext2.getPreferences());
+        saveBounds(Preferences2.getPreferences());
     }
 
     public boolean isMaximized() {

@@ -34,7 +34,7 @@ public final class BranchSelectionDialog extends BaseDialog {
     private JButton cancelButton;
 
     public BranchSelectionDialog(List items, String branchName, int branchIndex) {
-        super(AppContext2.getMainFrame());
+        super(Preferences2.getMainFrame());
         this.items = items;
         this.branchName = branchName;
         this.branchIndex = branchIndex;

@@ -21,7 +21,7 @@ import javax.swing.plaf.basic.ComboPopup;
  * list of a {@link SelectableValue}. With keys and texts the list shows both
  * (key left of a separator, text right of it).
  */
-public class CheckPrinter extends JComboBox implements PropertyChangeListener {
+public class CheckPrinter extends JComboBox implements PropertyChangeListener, FormComponent2, FormComponent {
 
     /** The element shown. */
     final CheckControl element;
@@ -241,6 +241,7 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener {
 
     /** Releases the value. */
     public void dispose() {
+        support().dispose();
         if (selectable != null) {
             selectable.removeValueListener(this);
         }
@@ -262,5 +263,310 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener {
         Font font = g.getFont();
         TextPrinter.drawTextInFont(g, control.getBounds(), text, font, javax.swing.SwingConstants.LEADING);
         g.setColor(Color.BLACK);
+    }
+
+    // ------------------------------------------------------------ page control (FormComponent2)
+    private ControlSupport support;
+
+    private ControlSupport support() {
+        if (support == null) {
+            support = new ControlSupport(this, element);
+        }
+        return support;
+    }
+
+    public Element2 getControl() {
+        return element;
+    }
+
+    public Element2 getPainter() {
+        return element;
+    }
+
+    public String getKey() {
+        return element.getKey();
+    }
+
+    public String getControlId() {
+        return element.getControlId();
+    }
+
+    public String getControlName() {
+        return element.getControlName();
+    }
+
+    public String getFieldName() {
+        return element.getFieldName();
+    }
+
+    public String getFieldKey() {
+        return element.getKey();
+    }
+
+    /** The command run for the control: its element's formula. */
+    public String getCommand() {
+        return element.getFormula();
+    }
+
+    /** The value module the control is attached to, null if none. */
+    public Object getOwner() {
+        return support().getValueModule();
+    }
+
+    public int getStatusFlags() {
+        return element.getCategory();
+    }
+
+    public boolean isHidden() {
+        return element.isHidden();
+    }
+
+    public boolean isExcluded() {
+        return element.isExcluded();
+    }
+
+    public boolean isShownByDefault() {
+        return element.isVisible();
+    }
+
+    public boolean isEmpty() {
+        return support().isEmpty();
+    }
+
+    public boolean isOptional() {
+        return !element.isRequired();
+    }
+
+    public boolean isValidInput() {
+        return support().isValidInput();
+    }
+
+    public int getTabIndex() {
+        return element.getIndex();
+    }
+
+    public int getMaxLength() {
+        return element.getMaxLength();
+    }
+
+    public int getRowIndex() {
+        return support().getTableRow();
+    }
+
+    public void setTableRow(int row) {
+        support().setTableRow(row);
+    }
+
+    public int getColumnIndex() {
+        return support().getColumn();
+    }
+
+    public void setColumnIndex(int column) {
+        support().setColumn(column);
+    }
+
+    /** The column of the table the control is a cell of, -1 outside tables. */
+    public int getTableColumn() {
+        return (element.getParentElement() != null) ? support().getColumn() : -1;
+    }
+
+    public java.awt.geom.Rectangle2D getLayoutBounds() {
+        return support().getLayoutBounds();
+    }
+
+    /** Places the control for the page scale, moved by its table row. */
+    public void translate(double scaleX, double scaleY) {
+        setScale(scaleX, scaleY);
+        support().applyScale(scaleX, scaleY);
+    }
+
+    public void setHorizontalSpacing(float spacing) {
+        support().setHorizontalSpacing(spacing);
+    }
+
+    public void setVerticalSpacing(float spacing) {
+        support().setVerticalSpacing(spacing);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible && element.isVisible());
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLayerPane(FormLayerPane pane) {
+        support().setLayerPane(pane);
+    }
+
+    public void setLinked(boolean linked, PopupMouseHandler handler) {
+        support().setLinked(linked, handler);
+    }
+
+    public boolean hasNavigation() {
+        return support().isLinked();
+    }
+
+    /** True if the page has an input assistant for the control. */
+    public boolean hasPopup() {
+        return support().getLayerPane() != null && support().getLayerPane().hasWrapper(this);
+    }
+
+    public boolean canOpenPopup() {
+        return hasPopup();
+    }
+
+    public AbstractValue2 getBoundValue() {
+        return support().getValue();
+    }
+
+    public AbstractValue2 getValue() {
+        return support().getValue();
+    }
+
+    /** Binds the value of the declaration to the control. */
+    public void setValue(AbstractValue2 value) {
+        support().setValue(value);
+        bindValue(value);
+    }
+
+    public void commitEdit() {
+        if (isEditable() && selectable != null && getEditor().getItem() != null) {
+            selectable.setText2(getEditor().getItem().toString());
+        }
+    }
+
+    public void setContext(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setTaxData(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setStyle(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setValueModule(ValueModule module) {
+        support().setValueModule(module);
+    }
+
+    /** Forgets the bound value. */
+    public void reset() {
+        support().reset();
+    }
+
+    public boolean isEditable2() {
+        return element.isEditable() && !isLocked();
+    }
+
+    public boolean isSelected() {
+        return isFocusOwner();
+    }
+
+    public int getState() {
+        return support().getState();
+    }
+
+    public void setState(int state) {
+        support().setState(state);
+    }
+
+    public int getIndex() {
+        return element.getIndex();
+    }
+
+    public void refresh() {
+        refreshSelection();
+    }
+
+    public int getOrder() {
+        return element.getIndex();
+    }
+
+    public String getLabel() {
+        return element.getLabel();
+    }
+
+    public Object getData() {
+        return support().getValue();
+    }
+
+    public void setData(Object data) {
+        setValue(data);
+    }
+
+    public int getLevel() {
+        return support().getLevel();
+    }
+
+    public void setLevel(int level) {
+        support().setLevel(level);
+    }
+
+    public void setPosition(double x, double y) {
+        support().setPosition(x, y);
+    }
+
+    public void setScale(float scale) {
+        setScale((double) scale, (double) scale);
+    }
+
+    public void setRotation(float angle) {
+        support().setRotation(angle);
+    }
+
+    /** A control for the same element (e.g. for the next table row). */
+    @Override
+    public Object clone() {
+        return new CheckPrinter(theme, element);
+    }
+
+    public void addChangeListener(javax.swing.event.ChangeListener listener) {
+        support().addChangeListener(listener);
+    }
+
+    public boolean isHighlighted() {
+        return element.isFlagged();
+    }
+
+    public void toggleMouseListener(boolean add, java.awt.event.MouseListener listener) {
+        support().toggleMouseListener(add, listener);
+    }
+
+    public boolean isLocked() {
+        return support().isLocked();
+    }
+
+    public void setLocked(boolean locked) {
+        support().setLocked(locked);
+        setEnabled(!locked);
+    }
+
+    public void setMovable(boolean movable) {
+        support().setMovable(movable);
+    }
+
+    public boolean isMovable() {
+        return support().isMovable();
+    }
+
+    /** Shows a plain value (no binding). */
+    public void setValue(Object value) {
+        setSelectedItem(value);
+    }
+
+    public void bindValue(AbstractValue2 value) {
+        if (value instanceof SelectableValue) {
+            bindValue((SelectableValue) value);
+        }
+    }
+
+    /** The chosen text. */
+    public String getText() {
+        Object item = getSelectedItem();
+        return (item != null) ? item.toString() : "";
     }
 }

@@ -43,7 +43,7 @@ public class ChildDeductionCalculator extends AbstractTaxFunction2 {
 	}
 
 	private double computeDeduction() {
-		final double KINDERABZUG_GRENZWERT = ExpenseItem.forCanton(CantonCodes.indexOfCode(getCantonCode())).getDeductionLimit();
+		final double KINDERABZUG_GRENZWERT = ExpenseItem.forIndex(CantonCodes.indexOfCode(getCantonCode())).getDeductionLimit();
 		double temp = 0;
 		
 		ContainerCollection children = findDeductionData();

@@ -47,7 +47,7 @@ public class ChildDeductionCalculator2 extends AbstractTaxFunction {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.get(1).equalsIgnoreCase(getCategory())) {
+		if (Labels.get(1).equalsIgnoreCase(getCantonName())) {
 			int idx = CantonCodes.indexOfCode(getCantonCode());
 			switch (idx) {
 			case 10:
@@ -82,16 +82,16 @@ public class ChildDeductionCalculator2 extends AbstractTaxFunction {
 	}
 
 	private int getPrecision() {
-		CountSet precision = getCounters();
+		SozialabzugData precision = getSozialabzugData();
 		switch (getCounter()) {
 		case 1:
-			return precision.getFirstCount();
+			return precision.getMonthlyCount();
 		case 2:
-			return precision.getSecondCount();
+			return precision.getQuarterlyCount();
 		case 3:
-			return precision.getThirdCount();
+			return precision.getHalfYearlyCount();
 		case 4:
-			return precision.getFourthCount();
+			return precision.getYearlyCount();
 		}
 		return precision.getDefaultCount();
 	}

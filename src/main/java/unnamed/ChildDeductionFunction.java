@@ -24,7 +24,7 @@ public class ChildDeductionFunction extends AbstractBundFunction {
   protected AbstractTaxFunction2 getTaxFunction() {
     ApplicationContext ctx = Argument.createContext(this);
     ctx.add(new Boolean(isBund()));
-    return new BooleanResult(ctx);
+    return new UbpDeductionCalculator(ctx);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class ChildDeductionFunction2 extends NumericFunction {
 
 	@Override
 	protected double computeValue() {
-		return Canton.forCode(CantonCodes.codeAt(getDateFormatCode())).getChildDeduction();
+		return ExpenseItem.forCode(CantonCodes.codeAt(getDateFormatCode())).getChildDeduction();
 	}
 
 }

@@ -44,7 +44,7 @@ final class ColumnMapping {
 				srcColumnIndex = srcTable.indexOf(srcColumnId);
 			} else {
 				srcColumnIndex = srcTable.indexOfKey(TypedNameDescriptor
-						.makeKeyFrom(srcModule.getModuleName(), dstColumnId));
+						.makeKeyFrom(srcModule.getNamespace(), dstColumnId));
 			}
 			if (srcColumnIndex == -1) {
 				LOGGER.warning("table import problem. src column not found."

@@ -210,7 +210,7 @@ public class ComponentGroupData extends StepHistory {
 				for (int i = 0; i < count; i++) {
 					String name = ds.readUTF();
 					if (StringUtils.isNotBlank(name)) {
-						leftItems[i] = history.getRoundedNumber(name);
+						leftItems[i] = history.getDecimalByName(name);
 					}
 				}
 			}
@@ -220,7 +220,7 @@ public class ComponentGroupData extends StepHistory {
 				for (int i = 0; i < count; i++) {
 					String name = ds.readUTF();
 					if (StringUtils.isNotBlank(name)) {
-						rightItems[i] = history.getRoundedNumber(name);
+						rightItems[i] = history.getDecimalByName(name);
 					}
 				}
 			}
@@ -230,12 +230,12 @@ public class ComponentGroupData extends StepHistory {
 				for (int i = 0; i < count; i++) {
 					String name = ds.readUTF();
 					if (StringUtils.isNotBlank(name)) {
-						extraItems[i] = history.getRoundedNumber(name);
+						extraItems[i] = history.getDecimalByName(name);
 					}
 				}
 			}
-			if (key != null && history.hasTable(key)) {
-				context = history.getTable(key);
+			if (key != null && history.isTable(key)) {
+				context = history.getTableByName(key);
 				if (rightItems != null) {
 					subEntries = new SumUpdater[rightItems.length];
 					copy();

@@ -21,7 +21,7 @@ public class ConditionBinder implements PropertyChangeListener {
 	}
 	
 	private void updateValues() {
-		boolean state = this.condition.isBlank();
+		boolean state = !this.condition.isChecked();
 		for (int i = 0; i < values.length; i++) {
 			if (state) {
 				values[i].setLocked(false);

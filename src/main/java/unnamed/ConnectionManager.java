@@ -381,12 +381,12 @@ public class ConnectionManager implements ActionListener, ChangeListener {
   void showErrorDescription(ItemSource problem) {
     if (problem != null) {
       String title = localize("ErrorDescription");
-      if (problem.getSeverity() == 3) {
+      if (problem.getSize() == 3) {
         title = title + " - " + localize("Word_Error");
-      } else if (problem.getSeverity() == 2) {
+      } else if (problem.getSize() == 2) {
         title = title + " - " + localize("Word_Warning");
       }
-      AppController.getInstance().getDescriptionViewer().showDescription(title, problem.getDescription());
+      AppController.getInstance().getDescriptionViewer().showDescription(title, problem.getTitle());
     }
   }
 
@@ -476,11 +476,11 @@ public class ConnectionManager implements ActionListener, ChangeListener {
   }
 
   final void savePinState() {
-    AppContext2.getPreferences().putBoolean("TaxChecker.Key_PinErrorList", pinErrorList);
+    Preferences2.getPreferences().putBoolean("TaxChecker.Key_PinErrorList", pinErrorList);
   }
 
   private void loadPinState() {
-    pinErrorList = AppContext2.getPreferences().getBoolean("TaxChecker.Key_PinErrorList", false);
+    pinErrorList = Preferences2.getPreferences().getBoolean("TaxChecker.Key_PinErrorList", false);
   }
 
 }

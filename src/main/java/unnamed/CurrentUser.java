@@ -10,7 +10,7 @@ import javax.swing.tree.TreeSelectionModel;
 public final class CurrentUser extends ObservableBean {
 
 	private ArrayList items = new ArrayList();
-	private ReportRecord currentItem = null;
+	private FieldTarget currentItem = null;
 	private int currentIndex = -1;
 	private String currentId = null;
 	private int currentTag = -1;
@@ -29,7 +29,7 @@ public final class CurrentUser extends ObservableBean {
 		selectionModel = null;
 
 		for (int i = 0; i < items.size(); i++) {
-			((ReportRecord) items.get(i)).dispose();
+			((FieldTarget) items.get(i)).dispose();
 		}
 
 		items.clear();
@@ -39,7 +39,7 @@ public final class CurrentUser extends ObservableBean {
 		this.selectionModel = selectionModel;
 	}
 
-	public ReportRecord getCurrentItem() {
+	public FieldTarget getCurrentItem() {
 		return currentItem;
 	}
 
@@ -63,8 +63,8 @@ public final class CurrentUser extends ObservableBean {
 		this.currentIndex = currentIndex;
 	}
 
-	public ReportRecord getMainForm() {
-		ReportRecord mainForm = findItemByTag(mainFormTag);
+	public FieldTarget getMainForm() {
+		FieldTarget mainForm = findItemByTag(mainFormTag);
 
 		if (mainForm == null) {
 			System.err.println(
@@ -75,7 +75,7 @@ public final class CurrentUser extends ObservableBean {
 		return mainForm;
 	}
 
-	public ReportRecord getListingForm() {
+	public FieldTarget getListingForm() {
 		return findItemByTag(listingTag);
 	}
 
@@ -83,11 +83,11 @@ public final class CurrentUser extends ObservableBean {
 		selectItemWithTag(getMainForm(), 0, null, -1);
 	}
 
-	public void selectItem(ReportRecord source, int index) {
+	public void selectItem(FieldTarget source, int index) {
 		selectItemWithTag(source, index, null, -1);
 	}
 
-	public void selectItemWithTag(ReportRecord source, int index, String id, int tag) {
+	public void selectItemWithTag(FieldTarget source, int index, String id, int tag) {
 		if (!Navigator.getInstance().isSuspended() && (currentItem == source) &&
 			(currentIndex == index) && AppController.getInstance().isDeclarationMode()) {
 			return;
@@ -112,16 +112,16 @@ public final class CurrentUser extends ObservableBean {
 		}
 	}
 
-	public void addItem(ReportRecord item) {
+	public void addItem(FieldTarget item) {
 		if (item != null) {
 			items.add(item);
 
-			if (item.isMainForm()) {
-				mainFormTag = item.getTag();
+			if (item.isPrimary()) {
+				mainFormTag = item.getPosition();
 			}
 
 			if (item.isListingForm()) {
-				listingTag = item.getTag();
+				listingTag = item.getPosition();
 			}
 
 			if (item.isTemplate()) {
@@ -130,9 +130,9 @@ public final class CurrentUser extends ObservableBean {
 		}
 	}
 
-	public ReportRecord getItem(int index) {
+	public FieldTarget getItem(int index) {
 		if ((index >= 0) && (index < items.size())) {
-			return (ReportRecord) items.get(index);
+			return (FieldTarget) items.get(index);
 		} else {
 			return null;
 		}
@@ -142,12 +142,12 @@ public final class CurrentUser extends ObservableBean {
 		return items.size();
 	}
 
-	public ReportRecord findItemByIdAndName(String searchId, String searchName) {
-		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
-			if (item.getName().equalsIgnoreCase(searchName)) {
+	public FieldTarget findItemByIdAndName(String searchId, String searchName) {
+		for (FieldTarget item : (ArrayList<FieldTarget>) items) {
+			if (item.getFormName().equalsIgnoreCase(searchName)) {
 				return item;
 			} else {
-				ReportRecord rval = findItemRecursive(item, searchId, searchName);
+				FieldTarget rval = findItemRecursive(item, searchId, searchName);
 
 				if (rval != null) {
 					return rval;
@@ -158,10 +158,10 @@ public final class CurrentUser extends ObservableBean {
 		return null;
 	}
 
-	private ReportRecord findItemRecursive(ReportRecord self, String searchId, String searchName) {
-		if (self.isGroup()) {
+	private FieldTarget findItemRecursive(FieldTarget self, String searchId, String searchName) {
+		if (self.isGroupNode()) {
 			for (int i = 0; i < self.getChildCount(); i++) {
-				ReportRecord rval = findItemRecursive(self.getChild(i), searchId, searchName);
+				FieldTarget rval = findItemRecursive(self.getChild(i), searchId, searchName);
 
 				if (rval != null) {
 					return rval;
@@ -176,12 +176,12 @@ public final class CurrentUser extends ObservableBean {
 		return null;
 	}
 
-	public ReportRecord findFirstItemByName(String itemName) {
+	public FieldTarget findFirstItemByName(String itemName) {
 		for (int i = 0; i < items.size(); i++) {
-			ReportRecord item = (ReportRecord) items.get(i);
+			FieldTarget item = (FieldTarget) items.get(i);
 
 			if (!item.isLocked() && (item.getChildCount() > 0) &&
-				item.getChild(0).getCode().equalsIgnoreCase(itemName)) {
+				item.getChild(0).getFormName().equalsIgnoreCase(itemName)) {
 				return item;
 			}
 		}
@@ -189,9 +189,9 @@ public final class CurrentUser extends ObservableBean {
 		return null;
 	}
 
-	public ReportRecord findItemByTag(int searchTag) {
-		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
-			if (item.getTag() == searchTag) {
+	public FieldTarget findItemByTag(int searchTag) {
+		for (FieldTarget item : (ArrayList<FieldTarget>) items) {
+			if (item.getPosition() == searchTag) {
 				return item;
 			}
 		}
@@ -199,9 +199,9 @@ public final class CurrentUser extends ObservableBean {
 		return null;
 	}
 
-	public ReportRecord findItemByCodeAndPosition(String searchCode, int searchPos) {
-		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
-			ReportRecord rval = findItemRecursiveByCode(item, searchCode, searchPos);
+	public FieldTarget findItemByCodeAndPosition(String searchCode, int searchPos) {
+		for (FieldTarget item : (ArrayList<FieldTarget>) items) {
+			FieldTarget rval = findItemRecursiveByCode(item, searchCode, searchPos);
 
 			if (rval != null) {
 				return rval;
@@ -215,12 +215,12 @@ public final class CurrentUser extends ObservableBean {
 	 * Matches on the primary position first (depth first), then falls back
 	 * to the alternate position of the given item.
 	 */
-	private ReportRecord findItemRecursiveByCode(ReportRecord self, String searchCode, int searchPos) {
-		if (self.getCode().equalsIgnoreCase(searchCode) && (self.getPosition() == searchPos) && !self.isLocked()) {
+	private FieldTarget findItemRecursiveByCode(FieldTarget self, String searchCode, int searchPos) {
+		if (self.getFormName().equalsIgnoreCase(searchCode) && (self.getPosition() == searchPos) && !self.isLocked()) {
 			return self;
 		} else {
 			for (int i = 0; i < self.getChildCount(); i++) {
-				ReportRecord rval = findItemRecursiveByCode(self.getChild(i), searchCode, searchPos);
+				FieldTarget rval = findItemRecursiveByCode(self.getChild(i), searchCode, searchPos);
 
 				if (rval != null) {
 					return rval;
@@ -228,7 +228,7 @@ public final class CurrentUser extends ObservableBean {
 			}
 		}
 
-		if (self.getCode().equalsIgnoreCase(searchCode) && (self.getAlternatePosition() == searchPos) && !self.isLocked()) {
+		if (self.getFormName().equalsIgnoreCase(searchCode) && (self.getNumber() == searchPos) && !self.isLocked()) {
 			return self;
 		}
 
@@ -237,14 +237,14 @@ public final class CurrentUser extends ObservableBean {
 
 	public void forEachItem(EntryList2 entries) {
 		for (int i = 0; i < items.size(); i++) {
-			ReportRecord item = (ReportRecord) items.get(i);
+			FieldTarget item = (FieldTarget) items.get(i);
 
 			forEachItemRecursive(entries, item);
 		}
 	}
 
-	private void forEachItemRecursive(EntryList2 entries, ReportRecord self) {
-		for (int i = 0; i < self.getEntryCount(); i++) {
+	private void forEachItemRecursive(EntryList2 entries, FieldTarget self) {
+		for (int i = 0; i < self.getPageCount(); i++) {
 			entries.applyEntry(self, i);
 		}
 
@@ -255,12 +255,12 @@ public final class CurrentUser extends ObservableBean {
 
 	public void rebuildIndex() {
 		for (int i = 0; i < items.size(); i++) {
-			ReportRecord item = (ReportRecord) items.get(i);
+			FieldTarget item = (FieldTarget) items.get(i);
 
 			EntryList2.refresh(item);
 
 			for (int j = 0; j < item.getChildCount(); j++) {
-				ReportRecord subItem = item.getChild(j);
+				FieldTarget subItem = item.getChild(j);
 
 				EntryList2.refresh(subItem);
 			}
@@ -296,8 +296,8 @@ public final class CurrentUser extends ObservableBean {
 		return hasTemplate;
 	}
 
-	public ReportRecord getListingTemplate(String nodeId, String nodeName, boolean isWord) {
-		ReportRecord item = findItemByIdAndName(nodeId, nodeName);
+	public FieldTarget getListingTemplate(String nodeId, String nodeName, boolean isWord) {
+		FieldTarget item = findItemByIdAndName(nodeId, nodeName);
 
 		if (item == null) {
 			System.err.println("WARN! CurrentUser.getListingTemplate: Unable to find FormListItem for ID '" +
@@ -309,7 +309,7 @@ public final class CurrentUser extends ObservableBean {
 		}
 	}
 
-	public ReportRecord resolveListingTemplate(ReportRecord item, boolean isWord) {
+	public FieldTarget resolveListingTemplate(FieldTarget item, boolean isWord) {
 		if (StringUtils.isNotBlank(item.getTemplatePosition())) {
 			int templatePos = -1;
 
@@ -326,7 +326,7 @@ public final class CurrentUser extends ObservableBean {
 			return findItemByTag(templatePos);
 		} else {
 			for (int i = 0; i < items.size(); i++) {
-				ReportRecord listItem = (ReportRecord) items.get(i);
+				FieldTarget listItem = (FieldTarget) items.get(i);
 
 				if (listItem.isTemplate() && (listItem.isWordTemplate() == isWord)) {
 					return listItem;
@@ -341,7 +341,7 @@ public final class CurrentUser extends ObservableBean {
 		ArrayList rval = new ArrayList();
 
 		for (int i = 0; i < this.getItemCount(); i++) {
-			ReportRecord item = this.getItem(i);
+			FieldTarget item = this.getItem(i);
 
 			addToFlatList(rval, item);
 		}
@@ -349,13 +349,13 @@ public final class CurrentUser extends ObservableBean {
 		return rval;
 	}
 
-	private void addToFlatList(List list, ReportRecord item) {
+	private void addToFlatList(List list, FieldTarget item) {
 		if (list.indexOf(item) != -1) {
 			System.err.println("WARN. CurrentUser.addToFlatList. Duplicated item: " + item);
 			return;
 		}
 
-		if (item.isGroup()) {
+		if (item.isGroupNode()) {
 			for (int i = 0; i < item.getChildCount(); i++) {
 				addToFlatList(list, item.getChild(i));
 			}
@@ -365,13 +365,13 @@ public final class CurrentUser extends ObservableBean {
 	}
 
 	public void refreshItems() {
-		for (ReportRecord item : (List<ReportRecord>) this.flatItems()) {
-			item.refresh();
+		for (FieldTarget item : (List<FieldTarget>) this.flatItems()) {
+			item.update();
 		}
 	}
 
-	public ReportRecord findReceiptItem() {
-		for (ReportRecord item : (ArrayList<ReportRecord>) items) {
+	public FieldTarget findReceiptItem() {
+		for (FieldTarget item : (ArrayList<FieldTarget>) items) {
 			if (item.isReceipt()) {
 				return item;
 			}
@@ -383,7 +383,7 @@ public final class CurrentUser extends ObservableBean {
 		return null;
 	}
 
-	public static boolean isItemLocked(ReportRecord item) {
+	public static boolean isItemLocked(FieldTarget item) {
 		if (item != null) {
 			if (item.isLocked()) {
 				return true;

@@ -122,7 +122,7 @@ public final class DataExchange {
 
     private void showStorageDialog(LookupSpec sdp, boolean importOnly) {
         DataTransferDialog sd = new DataTransferDialog(sdp);
-        if (sd.hasData()) {
+        if (sd.validateInput()) {
             sd.display();
         } else if (!importOnly && sd.confirmNoData()) {
             if (sd.commit()) {
@@ -143,7 +143,7 @@ public final class DataExchange {
         ittd.getExportPanel().setTitle(localize("dlgExport"));
         ittd.getExportPanel().setIcon(Messages.getIcon("Resource", "dlgExport.icon"));
         ittd.display();
-        if (ittd.isCancelled()) {
+        if (ittd.isOkPressed()) {
             return;
         }
         JFileChooser elfc = new JFileChooser();
@@ -154,7 +154,7 @@ public final class DataExchange {
         
         SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy");
         elfc.setSelectedFile(new File("export_" + sdf.format(new Date()) + fileExtension));
-        if (elfc.showSaveDialog(Preferences2.getParentWindow()) == JFileChooser.APPROVE_OPTION) {
+        if (elfc.showSaveDialog(Preferences2.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
             String fileName = elfc.getSelectedFile().getAbsolutePath();
             if (elfc.getSelectedFile().exists()) {
                 String[] msgParts = localize("FileAlreadyExists").split("%");
@@ -213,7 +213,7 @@ public final class DataExchange {
         ofc.setCurrentDirectory(getImportFolder());
         ofc.setAcceptAllFileFilterUsed(false);
         ofc.setFileFilter(new ExtensionFileFilter(fileExtension));
-        if (ofc.showOpenDialog(Preferences2.getParentWindow()) == JFileChooser.APPROVE_OPTION) {
+        if (ofc.showOpenDialog(Preferences2.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
             TaxDeclarationStorage taxdeclStore;
             WaitCursorManager.showWaitCursor();
             try {
@@ -226,7 +226,7 @@ public final class DataExchange {
                 taxdeclStore = TaxDeclarationStorage.createNew();
                 taxdeclStore.readFromFile(fileName);
             } catch (Throwable e) {
-                MessageDialogs.showException(Preferences2.getParentWindow(), localize("ImportFailed"), e);
+                MessageDialogs.showException(Preferences2.getMainFrame(), localize("ImportFailed"), e);
                 return;
             } finally {
                 WaitCursorManager.hideWaitCursor();
@@ -236,7 +236,7 @@ public final class DataExchange {
               while (true) {
                 PasswordDialog pwdDlg = new PasswordDialog(false);
                 pwdDlg.display();
-                if (pwdDlg.isCancelled()) {
+                if (pwdDlg.isOkPressed()) {
                     return;
                 }
                 if (taxdeclStore.getPassword().equals(pwdDlg.getPassword())) {
@@ -250,7 +250,7 @@ public final class DataExchange {
             ittd.getExportPanel().setIcon(Messages.getIcon("Resource", "dlgImport.icon"));
             ittd.setCheckLimit(true);
             ittd.display();
-            if (ittd.isCancelled()) {
+            if (ittd.isOkPressed()) {
                 return;
             }
             JProgressBar progress = null;
@@ -325,7 +325,7 @@ public final class DataExchange {
             controller.setAutoSave(true);
             MessageDialogs.showInformation(localize("ImportOK"));
         } catch (Throwable e) {
-            MessageDialogs.showException(Preferences2.getParentWindow(),
+            MessageDialogs.showException(Preferences2.getMainFrame(),
                              localize("ImportFailed"), e);
         }
     }

@@ -69,6 +69,6 @@ class DataFileFilter extends FileFilter {
 // *****************************************************************************
 
   private void buildDescription() {
-    description = AppContext2.getInstance().getApplicationName().replaceAll(String.valueOf(AppSettings.getInstance().getTaxYear()), String.valueOf(AppSettings.getInstance().getTaxYear() - 1));
+    description = Preferences2.getSession().getName().replaceAll(String.valueOf(AppSettings.getInstance().getTaxYear()), String.valueOf(AppSettings.getInstance().getTaxYear() - 1));
   }
 }

@@ -33,7 +33,7 @@ public class DataImportModel implements LookupSpec {
 		j.setFileFilter(fileFilter);
 		j.setDialogTitle(localize("wordOpen")+" "+fileFilter.getDescription());
 		j.setCurrentDirectory(new File(System.getProperty("user.home")));
-		int returnVal=j.showOpenDialog(Preferences2.getOwner());
+		int returnVal=j.showOpenDialog(Preferences2.getMainFrame());
 		if (returnVal==JFileChooser.APPROVE_OPTION) {
 			File file=j.getSelectedFile();
 			filename=file.getAbsolutePath();

@@ -246,7 +246,7 @@ public final class DataImporter extends Importer {
 							SelectableValue u = ( SelectableValue )target.getCell( row_offset, c );
 							u.setRawText( str );
 							u.setListIndex( nymph.lookupCode( str ) );
-							u.applyChanges();
+							u.notifyChanged();
 							continue col_loop;
 						}
 					}
@@ -310,7 +310,7 @@ public final class DataImporter extends Importer {
 			catch( Exception ex ){}
 		}
 		if( !target.isEnabled() )
-			disabledModified = true;
+			changed = true;
 	}
 
 	/**
@@ -358,7 +358,7 @@ public final class DataImporter extends Importer {
 			}
 
 			if (!target.isEnabled())
-				disabledModified = true;
+				changed = true;
 			
 			return true;
 		}

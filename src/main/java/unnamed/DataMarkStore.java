@@ -9,7 +9,7 @@ import java.util.prefs.Preferences;
 public class DataMarkStore {
 	
 	private static Preferences prefsNode(boolean previousYear) {
-		String path = Preferences2.getInstance().getNodePath();
+		String path = Preferences2.getSession().getStoreKey();
 		if (previousYear)
 			path = path.replaceAll(String.valueOf(AppConfig.getInstance().getTaxYear()), String.valueOf(AppConfig.getInstance().getTaxYear()-1));
 		return Preferences.userRoot().node(path);

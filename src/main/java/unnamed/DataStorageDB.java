@@ -733,11 +733,11 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
         if (steRecord != null) {
             steRecord.lastChangedOn = now();
             AbstractTaxData taxData = this.currentDeclaration.getTaxData();
-            steRecord.name = taxData.getName();
+            steRecord.name = taxData.getLastName();
             steRecord.firstName = taxData.getFirstName();
-            steRecord.zip = taxData.getZip();
+            steRecord.zip = taxData.getZipCode();
             steRecord.city = taxData.getCity();
-            steRecord.community = taxData.getCommunity();
+            steRecord.community = taxData.getTaxPlace();
             steRecord.taxYear = String.valueOf(taxData.getTaxYear());
         }
     }
@@ -959,11 +959,11 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
     }
 
     public int getLastSelection() {
-        return AppContext2.getPreferences().getInt("ste_last_selection", -1);
+        return Preferences2.getPreferences().getInt("ste_last_selection", -1);
     }
 
     private void saveLastSelection() {
-        AppContext2.getPreferences().putInt("ste_last_selection", this.selectedIndex);
+        Preferences2.getPreferences().putInt("ste_last_selection", this.selectedIndex);
     }
 
     private Timestamp now() {
@@ -1071,8 +1071,8 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
                         ensureAttachmentInfo(destId, ids[i]);
                         incrementReferences(new String[]{ids[i]});
                     } else {
-                        insertAttachmentContents(destId, a.getId(), a
-                                .getContents(), a.getSize());
+                        insertAttachmentContents(destId, a.getName(), a
+                                .getStream(), a.getSize());
                     }
                 }
             }

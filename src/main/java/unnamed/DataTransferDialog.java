@@ -44,7 +44,7 @@ public final class DataTransferDialog extends BaseDialog {
   private JButton cancelButton;
 
   public DataTransferDialog(LookupSpec source) {
-    super(AppContext2.getMainFrame());
+    super(Preferences2.getMainFrame());
     this.source = source;
     initComponents();
     header.setTitle(localize("MainTitle"));
@@ -104,7 +104,7 @@ public final class DataTransferDialog extends BaseDialog {
 
   private boolean runTransfer(boolean commit) {
     FileLoadTask task = new FileLoadTask(this, commit);
-    task.execute();
+    task.showAndWait();
     boolean result = task.runAndClose();
     task.dispose();
     task = null;

@@ -68,7 +68,7 @@ public final class DataTransferDialog2 extends BaseDialog {
      * @param source the model containing imported forms information
      */
     public DataTransferDialog2(LookupSpec source) {
-        super(Preferences2.getDialogOwner());
+        super(Preferences2.getMainFrame());
 
         this.source = source;
 
@@ -262,7 +262,7 @@ public final class DataTransferDialog2 extends BaseDialog {
         }
 
         ProgressTask progressTask = new ProgressTask(this, localize("Success"), progressComponent);
-        progressTask.execute();
+        progressTask.display();
         progressTask.dispose();
         progressTask = null;
 

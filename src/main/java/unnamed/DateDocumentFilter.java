@@ -130,7 +130,7 @@ class DateDocumentFilter extends DocumentFilter {
         // doppel '.' am Ende ist Unsinn. Deppensicher.
         if (separator == textChars[textChars.length - 1]) {
             if (newTextC.length > 1 && separator == newTextC[newTextC.length - 2]) {
-                Preferences2.beep();
+                Preferences2.beep2();
                 return;
             }
         }
@@ -157,7 +157,7 @@ class DateDocumentFilter extends DocumentFilter {
             }
             super.replace(fb, offset, length, text, attrs);
         } else {
-            Preferences2.beep();
+            Preferences2.beep2();
         }
     }
 

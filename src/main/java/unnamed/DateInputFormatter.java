@@ -44,7 +44,7 @@ public class DateInputFormatter extends DefaultFormatter {
         if (format == null) {
             String dateString = this.taxYearInfo.getDatePattern();
             if (!AppConfig.isNotInitialized()) {
-                dateString = AppConfig.getInstance().getModuleCache().getDateFormatPattern();
+                dateString = AppConfig.getInstance().getModuleCache().getFormatDate();
             }
 
             this.dateFormat = new SimpleDateFormat(dateString);

@@ -71,7 +71,7 @@ class DecimalDocument extends PlainDocument {
 			char[] test = sample.toCharArray();
 			for (int i = 0; i < test.length; i ++)
 				if (!Character.isDigit(test[i])) {
-					Preferences2.beep();
+					Preferences2.beep2();
 					return;
 				}
 		}
@@ -84,7 +84,7 @@ class DecimalDocument extends PlainDocument {
 		if (component.getMaxLength() > 0) {
 			String text = getText(0, offset) + sample + getText(offset + length, getLength() - offset - length);
 			if (component.getMaxLength() < countChars(text)) {
-				Preferences2.beep();
+				Preferences2.beep2();
 				return;
 			}
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultDialogBase extends AbstractTaxInfoProvider3 implements ValueSource3 {
+public class DefaultDialogBase extends AbstractTaxInfoProvider implements ValueSource3 {
 
     public DefaultDialogBase(AbstractTaxData taxData) {
         super(taxData);
@@ -12,6 +12,10 @@ public class DefaultDialogBase extends AbstractTaxInfoProvider3 implements Value
 
     @Override
     protected void onRelease() {
+    }
+
+    public void dispose() {
+        release();
     }
 
     public BlankValue getPrimary() {

@@ -19,11 +19,11 @@ public class DescriptorBuilder {
 		StringBuffer attributes = new StringBuffer();
 		attributes.append(versionElement());
 		attributes.append(namespaceAttribute());
-		xml.append(XmlUtil.startElement(localName, attributes.toString(), level) + "\r\n");
+		xml.append(XmlUtil.openTag(localName, attributes.toString(), level) + "\r\n");
 		for(ElementContainer entry : entries) {
-			xml.append(entry.render(level+1) + "\r\n");
+			xml.append(entry.toXml(level+1) + "\r\n");
 		}
-		xml.append(XmlUtil.endElement(localName, level));
+		xml.append(XmlUtil.closeTag(localName, level));
 		return xml.toString();
 	}
 	

@@ -19,7 +19,7 @@ class DigitLimitedDocument extends PlainDocument {
         if (maxDigits > 0) {
             String sub = getText(0, offset) + str + getText(offset + length, getLength() - offset - length);
             if (maxDigits < countDigits(sub)) {
-                Preferences2.notifyLimitExceeded();
+                Preferences2.beep2();
                 return;
             }
         }

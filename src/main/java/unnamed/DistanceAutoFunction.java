@@ -44,7 +44,7 @@ public class DistanceAutoFunction extends FormulaFunction {
 		if( obj1 instanceof Number )
 			index = (( Number )obj1).intValue() - 1;
 
-		double[] trans = DateTaxTools.spreadAcrossBorders( amount, ExpenseItem.getForCanton( CantonCodes.indexOfCode( getDateFormat() ) ).getVehicleCosts().getDistanceSteps() );
+		double[] trans = DateTaxTools.spreadAcrossBorders( amount, ExpenseItem.forIndex( CantonCodes.indexOfCode( getDateFormat() ) ).getVehicleCosts().getDistanceSteps() );
 		
 		if( ( index < 0 ) || ( index >= trans.length ) || !( trans[ index ] > 0 ) )
 			return null;

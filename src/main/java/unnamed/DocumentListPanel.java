@@ -32,9 +32,9 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
         ActionListener, ChangeListener, ToolPanel
 {
     private UIFButton openButton;
-    private GuardedButton deleteButton;
-    private GuardedButton copyButton;
-    private GuardedButton emptyCopyButton;
+    private CommandButton deleteButton;
+    private CommandButton copyButton;
+    private CommandButton emptyCopyButton;
     private SeriesModel model;
     Component newDocumentLabel;
     private Component importLastYearLabel;
@@ -171,20 +171,20 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     private void createButtons()
     {
         // 复制
-        this.copyButton = new GuardedButton(this, "Copy");
+        this.copyButton = new CommandButton(this, "Copy");
         this.copyButton.setText(localize("Copy"));
         this.copyButton.setActionCommand("Copy");
         this.copyButton.addActionListener(this);
         this.copyButton.setOpaque(false);
         // 空白本
-        this.emptyCopyButton = new GuardedButton(this,
+        this.emptyCopyButton = new CommandButton(this,
                 "EmptyCopy");
         this.emptyCopyButton.setText(localize("EmptyCopy"));
         this.emptyCopyButton.setActionCommand("EmptyCopy");
         this.emptyCopyButton.addActionListener(this);
         this.emptyCopyButton.setOpaque(false);
         // 删除
-        this.deleteButton = new GuardedButton(this, "Delete");
+        this.deleteButton = new CommandButton(this, "Delete");
         this.deleteButton.setText(localize("Delete"));
         this.deleteButton.setActionCommand("Delete");
         this.deleteButton.addActionListener(this);

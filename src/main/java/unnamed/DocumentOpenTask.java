@@ -5,7 +5,7 @@ class DocumentOpenTask implements Runnable {
    DocumentOpenTask(AppController m) { mainModule = m; }
    public void run() {      
       AppController.getInstance().setStatus((byte) 3);
-      mainModule.notifyChange("document", 0, 1);
-      Preferences2.shutdown();
+      mainModule.firePropertyChange("document", 0, 1);
+      Preferences2.closeSplash();
    }
 }

@@ -47,7 +47,7 @@ public class DocumentSelectionListener
     }
 
     // Quick exit (4)
-    ReportRecord newDocument = flst.getSelectedDocument();
+    FieldTarget newDocument = flst.getSelectedDocument();
     if (newDocument == null) {
       return;
     }

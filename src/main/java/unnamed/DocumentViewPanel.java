@@ -138,14 +138,14 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
     private JPanel createTopPanel() {
         JPanel jpanel = new JPanel(new BorderLayout());
         jpanel.add(new AstNavigation().createStepToolBar(), "Center");
-        jpanel.setBorder(new PanelBorder(this));
+        jpanel.setBorder(new EdgeBorder());
         return jpanel;
     }
 
     private JPanel createBottomPanel() {
         JPanel jpanel = new JPanel(new BorderLayout());
         jpanel.add(new AstNavigation().createPrintToolBar(), "Center");
-        jpanel.setBorder(new PanelBorder(this));
+        jpanel.setBorder(new EdgeBorder());
         return jpanel;
     }
 

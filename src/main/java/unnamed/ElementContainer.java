@@ -46,7 +46,7 @@ public class ElementContainer {
 				level) + "\r\n");
 		
 		for (UnitGroup group : elements) {
-			buffer.append(group.toXml(level+1));
+			buffer.append(group.formatValue(level+1));
 		}
 		
 		buffer.append(XmlUtil.closeTag(root, level));

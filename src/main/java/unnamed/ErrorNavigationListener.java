@@ -16,9 +16,9 @@ import javax.swing.event.ListSelectionListener;
 class ErrorNavigationListener extends MouseAdapter implements ListSelectionListener { 
 
 	JTable table;
-	final TaxCheckerPanel owner;
+	final ConnectionManager owner;
 
-    public ErrorNavigationListener(TaxCheckerPanel owner2, JTable table) {
+    public ErrorNavigationListener(ConnectionManager owner2, JTable table) {
         super();
 		owner = owner2;
 		this.table = table;
@@ -44,7 +44,7 @@ class ErrorNavigationListener extends MouseAdapter implements ListSelectionListe
 		if (owner.pinErrorList) { 
 			navigateTo(owner.getErrorAt(table.getSelectedRow()), false);
 		} else {
-			owner.showDescription(owner.getValidationResult().getErrorAt(table.getSelectedRow()));
+			owner.showErrorDescription(owner.getErrorAt(table.getSelectedRow()));
 		} 
     } 
 
@@ -80,7 +80,7 @@ class ErrorNavigationListener extends MouseAdapter implements ListSelectionListe
     final void navigateTo(ItemSource error, boolean jumpToError) {     	
 		// Has error?
         if (error != null) { 
-            owner.showDescription(error);
+            owner.showErrorDescription(error);
 
 			// Navigate to the bound view
 			AbstractValue2 view = error.getBinding();
@@ -104,7 +104,7 @@ class ErrorNavigationListener extends MouseAdapter implements ListSelectionListe
 
 				n.suspend();
 				n.setNavigating(jumpToError);                
-				n.navigateToKey(TaxCheckerPanel.describeValue(view), notebookPanel, notebookTab);
+				n.navigateToKey(ConnectionManager.getQualifiedName(view), notebookPanel, notebookTab);
 
 				// Keep the focus on the error table
 				this.table.requestFocusInWindow();

@@ -16,7 +16,7 @@ class ExportTask extends BusyDialog {
 
 
     @Override
-    protected void createMainComponent() {
+    protected void performTask() {
         try {
             GrayscaleManager.getInstance().setGrayscale(owner.printGrayscale);
             dialog.buildMultiDocPages();

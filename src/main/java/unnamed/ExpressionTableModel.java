@@ -10,7 +10,7 @@ import javax.swing.table.AbstractTableModel;
 
 class ExpressionTableModel extends AbstractTableModel
 {
-  private final DateFormat dateFormat = new SimpleDateFormat(AppConfig.getInstance().getModuleCache().getDateFormatPattern());
+  private final DateFormat dateFormat = new SimpleDateFormat(AppConfig.getInstance().getModuleCache().getFormatDate());
   private List expressions;
   private List values;
 

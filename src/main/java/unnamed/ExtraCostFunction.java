@@ -18,7 +18,7 @@ public class ExtraCostFunction extends ArgumentFunction {
 		ApplicationContext ctx = Argument.createContext(this);
 		ctx.add(this.args[0].evaluate());
 		ctx.add(this.args[1].evaluate());
-		return new MealCostCalculator(ctx);
+		return new MealSurchargeCalculator2(ctx);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public final class FantomTableDialog extends BaseDialog implements ActionListene
     RowHandler rowHandler;
     
 	public FantomTableDialog(TaxDocumentView view) {
-		super(Preferences2.getDefault());
+		super(Preferences2.getMainFrame());
 		this.context = view;
 		this.formData = (PrintElement) this.context.getDocumentSource();
 		this.dataSource = this.context.getFormState();

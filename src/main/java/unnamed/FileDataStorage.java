@@ -392,7 +392,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 			final PackedRecord packedRecord = new PackedRecord(
 					config.isOffline(), config.getName(), config.getModuleType(),
 					config.getModuleCode(), config.getAppType(), config.getAppTypeName(),
-					config.getTaxYear(), config.getSteType(), Preferences2.getInstance()
+					config.getTaxYear(), config.getSteType(), Preferences2.getSession()
 							.getLanguage(), data.toBytes(), attachments.toBytes());
 
 			final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -941,7 +941,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 		for (int i = 0; i < names.length; i++) {
 			Attachment2 attachment = attachments.find(names[i]);
 			if (attachment != null) {
-				attachment.flush();
+				attachment.load();
 			}
 		}
 		return true;
@@ -960,8 +960,8 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 		for (int i = 0; i < names.length; i++) {
 			Attachment2 attachment = attachments.find(names[i]);
 			if (attachment != null) {
-				attachment.markForRemoval();
-				if (attachment.isMarked()) {
+				attachment.markRemoved();
+				if (attachment.isMarkedRemoved()) {
 					for_removal.add(attachment);
 				}
 			}

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 
 class FocusClearingAction implements ActionListener {
 
-	final ToolBarManager owner;
-	FocusClearingAction(ToolBarManager owner) {
+	final ActionButtonFactory owner;
+	FocusClearingAction(ActionButtonFactory owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -320,7 +320,7 @@ public final class FormControl extends JComponent implements FormComponent,
 
   public boolean isVisibleInPrint() {
     if (this.listener != null) {
-      return this.listener.isPrintable();
+      return this.listener.isShown();
     } else {
       return true;
     }

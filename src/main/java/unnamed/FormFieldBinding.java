@@ -74,7 +74,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 			if(clonedValue==null)  {
 				clonedValue = (AbstractValue2)value.clone();
 			}
-			value.connectToValue(clonedValue, !value.isLinked());
+			value.connectToValue(clonedValue, !value.isBound());
 			clonedValue.setValue(currentValue());
 
 		}

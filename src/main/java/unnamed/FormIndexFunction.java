@@ -17,7 +17,7 @@ public class FormIndexFunction extends FormulaFunction {
   public Object evaluate() {
     int formId = getIndex();
     if (formId != -1) {
-      int elemCount = FormIndexer.indexOf(formId);
+      int elemCount = FormIndexer.getIndex(formId);
       return new Long(elemCount + 1);
     } else {
       return null;

@@ -1051,9 +1051,19 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         remove(np);
         form.removeElement(np.getElement());
         formContext.removeNotePanel(np);
-        formBook.removeAnnotation(np.getKey());
+        formBook.setAlias(np.getKey());
         invalidate();
         repaint();
+    }
+
+    /** True if a component of the page assists the input of the control. */
+    boolean hasWrapper(FormComponent2 ctrl) {
+        for (int i = 0; i < wrapperComponents.size(); i++) {
+            if (((WrapperComponent) wrapperComponents.get(i)).wraps(ctrl)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     boolean isWrappedReadOnly(FormComponent2 ctrl) {

@@ -23,7 +23,7 @@ public class FormRegistry
 
     private CurrentUser getService()
     {
-        return Application.getInstance().getCurrentUser();
+        return Application.getInstance().getFormList();
     }
 
     private void clearMaps()
@@ -69,7 +69,7 @@ public class FormRegistry
         QualifiedFormName key = new QualifiedFormName(year, id);
         if (!formItems.containsKey(key))
         {
-            ReportRecord i = getService().findItemByIdAndName(year, id);
+            FieldTarget i = getService().findItemByIdAndName(year, id);
             if (i == null)
             {
                 logger.log(Level.WARNING, "Unexpected", new Exception("Unable to find FormListItem for key: " + key));
@@ -80,7 +80,7 @@ public class FormRegistry
         return (ProjectDocument) formItems.get(key);
     }
 
-    public ProjectDocument getItemFor(ReportRecord form)
+    public ProjectDocument getItemFor(FieldTarget form)
     {
         if (form == null)
         {
@@ -99,7 +99,7 @@ public class FormRegistry
 
     public ProjectDocument getItemInMap(String year, String id, boolean orig)
     {
-        ReportRecord i = getService().findItemByIdAndName(year, id);
+        FieldTarget i = getService().findItemByIdAndName(year, id);
         Map<QualifiedFormName, ProjectDocument> itms = selectMap(i, orig);
         QualifiedFormName key = new QualifiedFormName(year, id);
         if (!itms.containsKey(key))
@@ -111,7 +111,7 @@ public class FormRegistry
 
     public ProjectDocument findItem(String year, String collectionReference, boolean orig)
     {
-        ReportRecord i = getService().getListingTemplate(year, collectionReference, orig);
+        FieldTarget i = getService().getListingTemplate(year, collectionReference, orig);
         if (i != null)
         {
             QualifiedFormName key = new QualifiedFormName(i.getYear(), i.getId());
@@ -126,7 +126,7 @@ public class FormRegistry
 
     public ProjectDocument getDefaultItem()
     {
-        ReportRecord i = getService().findReceiptItem();
+        FieldTarget i = getService().findReceiptItem();
         if (i != null)
         {
             QualifiedFormName key = new QualifiedFormName(i.getYear(), i.getId());
@@ -139,27 +139,27 @@ public class FormRegistry
         return null;
     }
 
-    private void loadItem(ReportRecord form)
+    private void loadItem(FieldTarget form)
     {
         loadItemTree(formItems, form, false, false);
     }
 
-    private void loadItemSecondary(ReportRecord form, boolean orig)
+    private void loadItemSecondary(FieldTarget form, boolean orig)
     {
         Map<QualifiedFormName, ProjectDocument> itms = selectMap(form, orig);
         loadItemTree(itms, form, true, orig);
     }
 
-    private Map<QualifiedFormName, ProjectDocument> selectMap(ReportRecord form, boolean orig)
+    private Map<QualifiedFormName, ProjectDocument> selectMap(FieldTarget form, boolean orig)
     {
-        if (orig && form.usesOriginalForm())
+        if (orig && form.isPrintOriginal())
             return secondaryItems;
         if (form.isAltForm())
             return altItems;
         return formItems;
     }
 
-    private void loadItemTree(Map<QualifiedFormName, ProjectDocument> items, ReportRecord form, boolean alt, boolean orig)
+    private void loadItemTree(Map<QualifiedFormName, ProjectDocument> items, FieldTarget form, boolean alt, boolean orig)
     {
         if (form == null)
         {
@@ -190,7 +190,7 @@ public class FormRegistry
             }
             else
             { // walk up the parents until one has a file name
-                ReportRecord parent = form.getParent();
+                FieldTarget parent = form.getParent();
                 filename = parent.getFileName(alt, orig);
                 while ((filename.length() == 0) && (parent != null))
                 {

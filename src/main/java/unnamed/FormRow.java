@@ -231,8 +231,10 @@ public class FormRow implements ActionListener, FocusListener {
 		}
 		if (index != -1) {
 			FormComponent2 component = (FormComponent2) this.components.get(index);
-			this.host.getTable().setValueAt(component.getValue(), this.tableRow,
-					index);
+			AbstractValue2 cell = this.host.getTable().getCell(this.tableRow, index);
+			if (cell != null && component.getValue() == null) {
+				component.commitEdit();
+			}
 		}
 	}
 	
@@ -240,15 +242,15 @@ public class FormRow implements ActionListener, FocusListener {
 		if (index != -1) {
 			FormComponent2 component = (FormComponent2) this.components.get(index);
 			// a cached value is bound directly, otherwise the plain table value is used
-			AbstractValue2 value = this.host.getTable().getCachedValue(this.tableRow,
+			AbstractValue2 value = this.host.getTable().getCell(this.tableRow,
 					index);
 			if (value != null) {
 				component.reset();
 				component.bindValue(value);
 			}
 			else {
-				component.setValue(this.host.getTable().getValueAt(this.tableRow, 
-						index));
+				component.reset();
+				component.setValue((Object) null);
 			}
 			component.setTableRow(this.tableRow);
 		}
@@ -343,6 +345,20 @@ public class FormRow implements ActionListener, FocusListener {
 		return true;
 	}
 	
+	/**
+	 * A short description of the row: its number and the text of its first
+	 * filled control.
+	 */
+	public String getInfo() {
+		for (int i = 0; i < this.components.size(); i++) {
+			FormComponent2 component = (FormComponent2) this.components.get(i);
+			if (component.getValue() != null && !component.isEmpty()) {
+				return (this.tableRow + 1) + ": " + component.getText();
+			}
+		}
+		return String.valueOf(this.tableRow + 1);
+	}
+
 	public void setOverlayVisible(boolean value) {
 		this.overlay.setVisible(value);
 	}

@@ -60,7 +60,7 @@ public class FormTableModel extends DocumentTableModel {
 	 * Modus zur√ºckgesetzt werden m√ºssen.
 	 */
 	protected void buildColumns() {
-		CurrentUser cu = Application.getInstance().getCurrentUser();
+		CurrentUser cu = Application.getInstance().getFormList();
 		if (shouldShowAll()) {
 			for (int k = 0; k < cu.getItemCount(); k++) {
 				ReportRecord record = (ReportRecord) cu.getItem(k);

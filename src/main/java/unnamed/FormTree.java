@@ -112,8 +112,8 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
    * Handles add and delete actions from tree nodes and mouse clicks on the cell editor.
    */
   public void actionPerformed(ActionEvent e) {
-    if (e.getSource() instanceof TreeActionSource) {
-      TreeActionSource source = (TreeActionSource) e.getSource();
+    if (e.getSource() instanceof NodeButton) {
+      NodeButton source = (NodeButton) e.getSource();
       if (source.getAction() == 1) {
         expandRow(selectedRow);
         addNewDirectoryEntry(source.getRecord());

@@ -41,7 +41,7 @@ public class FormattedRecord extends FormExporter
     result.append("");
     result.append("").append(getPrefix());
     result.append(" ");
-    result.append("").append(Preferences2.getInstance().getVersion()).append("");
+    result.append("").append(Preferences2.getSession().getVersion()).append("");
     result.append("");
 
     return result.toString();

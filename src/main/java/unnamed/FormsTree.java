@@ -198,7 +198,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
         String nameSpace = target.getNamespace();
 
         // find directory for namespace
-        AbstractDirectory dir = AppController.getInstance().getCurrentDocument().findAddDirectory(nameSpace, target.getIndex());
+        AbstractDirectory dir = AppController.getInstance().getCurrentDocument().findAddDirectory(nameSpace, target.getNumber());
 
         return dir;
     }
@@ -211,7 +211,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
         String nameSpace = target.getNamespace();
 
         // find directory for namespace
-        AbstractDirectory dir = AppController.getInstance().getCurrentDocument().findDeleteDirectory(nameSpace, target.getIndex());
+        AbstractDirectory dir = AppController.getInstance().getCurrentDocument().findDeleteDirectory(nameSpace, target.getNumber());
 
         return dir;
     }
@@ -233,7 +233,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
             dir.addEntry();
         } else {
             // should not happen
-            System.err.println("WARN! FormTree.addNewDirectoryEntry: Unable to find directory for namespace '" + target.getNamespace() + "(" + target.getIndex() + ")'.");
+            System.err.println("WARN! FormTree.addNewDirectoryEntry: Unable to find directory for namespace '" + target.getNamespace() + "(" + target.getNumber() + ")'.");
             WaitCursorManager.hideWaitCursor();
         }
     }
@@ -252,9 +252,9 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
 
         if (dir != null) {
             // remove entry
-            int index = target.getIndex();
+            int index = target.getNumber();
             if (index > 100000) {
-                index = FormIndexer.toFormIndex(index);
+                index = FormIndexer.getIndex(index);
             }
 
             // Assistent weiterspringen lassen
@@ -264,14 +264,14 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
 
         } else {
             // should not happen
-            System.err.println("WARN! FormTree.deleteDirectoryEntry: Unable to find directory for namespace '" + target.getNamespace() + "(" + target.getIndex() + ")'.");
+            System.err.println("WARN! FormTree.deleteDirectoryEntry: Unable to find directory for namespace '" + target.getNamespace() + "(" + target.getNumber() + ")'.");
             WaitCursorManager.hideWaitCursor();
         }
     }
 
     public void actionPerformed(ActionEvent evt) {
-        if (evt.getSource() instanceof FormsTreeAction) {
-            FormsTreeAction ftc = (FormsTreeAction) evt.getSource();
+        if (evt.getSource() instanceof NodeActionButton) {
+            NodeActionButton ftc = (NodeActionButton) evt.getSource();
             // 1 = add entry, 2 = delete entry
             if (ftc.getActionType() == 1) {
                 // expand node

@@ -17,7 +17,7 @@ public abstract class FormulaFunction extends Argument {
 
   private static final Logger log = Logger.getLogger(FormulaFunction.class.getName());
 
-  /** Prototypes of the known functions, by their name in lower case. */
+  /** Prototypes of the known functions, by their name. */
   private static Map registry = null;
 
   /** The arguments of the function. */
@@ -164,7 +164,7 @@ public abstract class FormulaFunction extends Argument {
   }
 
   private static void register(FormulaFunction prototype) {
-    registry.put(prototype.getName().toLowerCase(), prototype);
+    registry.put(prototype.getName(), prototype);
   }
 
   private static void registerAll() {
@@ -276,7 +276,7 @@ public abstract class FormulaFunction extends Argument {
    * @return boolean
    */
   public static boolean isKnown(String name) {
-    return name != null && getRegistry().containsKey(name.toLowerCase());
+    return name != null && getRegistry().containsKey(name);
   }
 
   /**
@@ -288,7 +288,7 @@ public abstract class FormulaFunction extends Argument {
    */
   public static FormulaFunction create(String name, Argument[] args) {
     FormulaFunction prototype =
-        name == null ? null : (FormulaFunction) getRegistry().get(name.toLowerCase());
+        name == null ? null : (FormulaFunction) getRegistry().get(name);
     if (prototype == null) {
       throw new Error(localize("UnknownFunction") + " '" + name + "'");
     }

@@ -438,7 +438,7 @@ public class FormulaTools
                         {
                             if (p == -1 && !useAxisCodePositionAsIndex)
                             {
-                                final ValueModule module = target.findModuleByNamespace(Element2.fromKey(namedValue.getPath()));
+                                final ValueModule module = target.findModuleByNamespace(Element2.getNamespace(Element2.toPackageName(namedValue.getPath())));
                                 if (module != null)
                                 {
                                     if (module instanceof TaxSchedule)
@@ -454,7 +454,7 @@ public class FormulaTools
                                                 key = FormulaTools.buildKey(namedValue.getPath(), va.getCount());
                                                 if (processedKeys.indexOf(key) == -1)
                                                 {
-                                                    FormulaTools.attachTargetFormula(target, info, namedValue, va.getIndex(), false, ug, isRequired);
+                                                    FormulaTools.attachTargetFormula(target, info, namedValue, va.getCount(), false, ug, isRequired);
                                                     processedKeys.add(key);
                                                 }
                                             }
@@ -514,7 +514,7 @@ public class FormulaTools
     public static void addTaxCalculatorListeners(final AbstractTaxData target, final Argument source, final PropertyChangeListener listener)
     {
         if (source.watchesFormulas())
-            target.getFormulaStore().addListener(listener);
+            target.getFormulaStore().addFractionListener(listener);
         FormulaTools.addFamilyInfoListeners(target, source, listener);
         FormulaTools.addTaxInfoNPListeners(target, source, listener);
         FormulaTools.addTaxInfoJPListeners(target, source, listener);
@@ -553,7 +553,7 @@ public class FormulaTools
             provider = FormulaTools.getFamilyInfoProvider(target);
             if (provider != null)
                 if (provider.getResult() != null)
-                    provider.getResult().addListener(listener);
+                    provider.getResult().addKinderListener(listener);
                 else
                     FormulaTools.log.warning("FormulaTools.addTaxCalculatorListeners: Method 'getSozialabzugData()' returns NULL !");
         }
@@ -562,7 +562,7 @@ public class FormulaTools
             provider = FormulaTools.getFamilyInfoProvider(target);
             if (provider != null)
                 if (provider.getResult() != null)
-                    provider.getResult().addUpdateListener(listener);
+                    provider.getResult().addUbPersListener(listener);
                 else
                     FormulaTools.log.warning("FormulaTools.addTaxCalculatorListeners: Method 'getSozialabzugData()' returns NULL !");
         }
@@ -571,7 +571,7 @@ public class FormulaTools
             provider = FormulaTools.getFamilyInfoProvider(target);
             if (provider != null)
                 if (provider.getResult() != null)
-                    provider.getResult().addConnectionListener(listener);
+                    provider.getResult().addPbPersListener(listener);
                 else
                     FormulaTools.log.warning("FormulaTools.addTaxCalculatorListeners: Method 'getSozialabzugData()' returns NULL !");
         }

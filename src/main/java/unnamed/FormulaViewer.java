@@ -171,7 +171,7 @@ public class FormulaViewer implements ActionListener {
       return;
 
     AppController controller = AppController.getInstance();
-    Document2 document = controller.getCurrentDocument();
+    AbstractTaxData document = controller.getCurrentDocument();
 
     int taxYear = 0;
     if (controller.isFormMode()) {

@@ -39,7 +39,7 @@ public class GhKinderZusatzAbzugFunction extends BaseFunction
         ApplicationContext context = Argument.createContext(this);
         context.add(new Integer(getCodeValue()));
         context.add(new Integer(getCounterValue()));
-        return new ContextTaxFunction(context);
+        return new ChildDeductionCalculator2(context);
     }
 
     /**

@@ -49,6 +49,6 @@ public class GhMaxBetragS3aSeFunction extends NumericFunction
     @Override
     protected double computeValue()
     {
-        return Canton.forCode(CantonCodes.normalize(getDateFormat())).getMaxAmount();
+        return ExpenseItem.forCode(CantonCodes.normalize(getDateFormat())).getMaxAmount();
     }
 }

@@ -49,6 +49,6 @@ public class GhMaxProzentS3aSeFunction extends NumericFunction
     @Override
     protected double computeValue()
     {
-        return Canton.forCode(CantonCodes.normalize(getDateFormat())).getMaxPercent();
+        return ExpenseItem.forCode(CantonCodes.normalize(getDateFormat())).getMaxPercent();
     }
 }

@@ -26,7 +26,7 @@ public class GroupNameDialog extends BaseDialog  {
 	private JButton cancelButton;
 
 	public GroupNameDialog() {
-		super(AppContext2.getMainFrame());
+		super(Preferences2.getMainFrame());
 		checkSizes();
 		setDefaultButton2(okButton);
 		setFocusComponent(nameField);

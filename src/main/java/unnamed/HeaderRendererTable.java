@@ -7,7 +7,7 @@ class HeaderRendererTable extends SortableTable {
 	public HeaderRendererTable(ItemSearchDialog owner, ItemTableModel model) {
 		super(model);	
 		this.owner = owner;
-		addMouseListener(new TableCellClickHandler2(this, owner));
+		addMouseListener(new TableCellClickHandler(this, owner));
 	}
 
 	@Override

@@ -12,6 +12,6 @@ class ImportActionRelayOne implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
-		ImportLastYearDialog.access$300(this.owner, event);
+		this.owner.onBrowse(event);
 	}
 }

@@ -12,6 +12,6 @@ class ImportActionRelayThree implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
-		ImportLastYearDialog.access$200(this.owner, event);
+		this.owner.onAbort(event);
 	}
 }

@@ -12,6 +12,6 @@ class ImportActionRelayTwo implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
-		ImportLastYearDialog.access$100(this.owner, event);
+		this.owner.onImport(event);
 	}
 }

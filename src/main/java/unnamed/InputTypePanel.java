@@ -26,7 +26,7 @@ public class InputTypePanel extends BaseDialog {
 	private JButton continueButton;
 
 	public InputTypePanel() {
-		super(AppContext2.getMainFrame());
+		super(Preferences2.getMainFrame());
 	}
 
 	@Override

@@ -2,17 +2,17 @@ package unnamed;
 
 public class ItemRef {
 
-  private ReportRecord model;
+  private FieldTarget model;
   private String name;
   private String ctrl;
   private int dynIdx;
   private int index;
 
-  public ItemRef(ReportRecord model, int index) {
+  public ItemRef(FieldTarget model, int index) {
     this(model, "", index, "", -1);
   }
 
-  public ItemRef(ReportRecord model, String name, int index, String ctrl, int dynIdx) {
+  public ItemRef(FieldTarget model, String name, int index, String ctrl, int dynIdx) {
     this.model = model;
     this.name = name;
     this.index = index;
@@ -27,7 +27,7 @@ public class ItemRef {
     model = null;
   }
 
-  public ReportRecord getModel() {
+  public FieldTarget getModel() {
     return model;
   }
 

@@ -42,7 +42,7 @@ public class ItemSearchDialog extends BaseDialog
     @SuppressWarnings("unchecked")
     public ItemSearchDialog(ValueSource2 dataSource)
     {
-        super(AppContext2.getMainFrame());
+        super(Preferences2.getMainFrame());
         this.dataSource = dataSource;
         checkSizes();
         initComponents();

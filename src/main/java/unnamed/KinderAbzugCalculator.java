@@ -31,7 +31,7 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.getLabel(1).equalsIgnoreCase(getCategoryName())) {
+		if (Labels.getLabel(1).equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 				case 7:
 				case 9:
@@ -73,7 +73,7 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 	}
 
 	private int getPeriodCount() {
-		SocialDeductionData deductionData=getSozialabzugData();
+		SozialabzugData deductionData=getSozialabzugData();
 		switch(getCounter()) {
 			case 1: return deductionData.getMonthlyCount();
 			case 2: return deductionData.getQuarterlyCount();

@@ -81,7 +81,7 @@ public final class KurslisteFactory {
 
 	private static HashMap loadWaehrungMap() {
 		HashMap map = new HashMap();
-		Document doc = loadDocument(AppContext2.getInstance().getResourcePath() + "static_data/Waehrung.xml");
+		Document doc = loadDocument(Preferences2.getSession().getResourcePath() + "static_data/Waehrung.xml");
 		if (doc != null) {
 			List elements = XmlUtil.getChildElements(doc.getElementsByTagName("dataroot").item(0), "WAEHRUNG_Def");
 			CurrencyReader reader = new CurrencyReader();

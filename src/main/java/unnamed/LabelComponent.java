@@ -20,7 +20,7 @@ import javax.swing.event.ChangeListener;
  * value's text; a label that names a target (its label path) passes clicks
  * on to it (e.g. the check box it describes).
  */
-public class LabelComponent extends JComponent {
+public class LabelComponent extends JComponent implements FormComponent2, FormComponent {
 
     /** The style (font) of the page. */
     private final Child style;
@@ -171,5 +171,308 @@ public class LabelComponent extends JComponent {
             y += fm.getHeight();
         }
         g.dispose();
+    }
+
+    // ------------------------------------------------------------ page control (FormComponent2)
+    private ControlSupport support;
+
+    private ControlSupport support() {
+        if (support == null) {
+            support = new ControlSupport(this, model);
+        }
+        return support;
+    }
+
+    public Element2 getControl() {
+        return model;
+    }
+
+    public Element2 getPainter() {
+        return model;
+    }
+
+    public String getKey() {
+        return model.getKey();
+    }
+
+    public String getControlId() {
+        return model.getControlId();
+    }
+
+    public String getControlName() {
+        return model.getControlName();
+    }
+
+    public String getFieldName() {
+        return model.getFieldName();
+    }
+
+    public String getFieldKey() {
+        return model.getKey();
+    }
+
+    /** The command run for the control: its element's formula. */
+    public String getCommand() {
+        return model.getFormula();
+    }
+
+    /** The value module the control is attached to, null if none. */
+    public Object getOwner() {
+        return support().getValueModule();
+    }
+
+    public int getStatusFlags() {
+        return model.getCategory();
+    }
+
+    public boolean isHidden() {
+        return model.isHidden();
+    }
+
+    public boolean isExcluded() {
+        return model.isExcluded();
+    }
+
+    public boolean isShownByDefault() {
+        return model.isVisible();
+    }
+
+    public boolean isEmpty() {
+        return support().isEmpty();
+    }
+
+    public boolean isOptional() {
+        return !model.isRequired();
+    }
+
+    public boolean isValidInput() {
+        return support().isValidInput();
+    }
+
+    public int getTabIndex() {
+        return model.getIndex();
+    }
+
+    public int getMaxLength() {
+        return model.getMaxLength();
+    }
+
+    public int getRowIndex() {
+        return support().getTableRow();
+    }
+
+    public void setTableRow(int row) {
+        support().setTableRow(row);
+    }
+
+    public int getColumnIndex() {
+        return support().getColumn();
+    }
+
+    public void setColumnIndex(int column) {
+        support().setColumn(column);
+    }
+
+    /** The column of the table the control is a cell of, -1 outside tables. */
+    public int getTableColumn() {
+        return (model.getParentElement() != null) ? support().getColumn() : -1;
+    }
+
+    public java.awt.geom.Rectangle2D getLayoutBounds() {
+        return support().getLayoutBounds();
+    }
+
+    /** Places the control for the page scale, moved by its table row. */
+    public void translate(double scaleX, double scaleY) {
+        setScale(scaleX, scaleY);
+        support().applyScale(scaleX, scaleY);
+    }
+
+    public void setHorizontalSpacing(float spacing) {
+        support().setHorizontalSpacing(spacing);
+    }
+
+    public void setVerticalSpacing(float spacing) {
+        support().setVerticalSpacing(spacing);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible && model.isVisible());
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLayerPane(FormLayerPane pane) {
+        support().setLayerPane(pane);
+    }
+
+    public void setLinked(boolean linked, PopupMouseHandler handler) {
+        support().setLinked(linked, handler);
+    }
+
+    public boolean hasNavigation() {
+        return support().isLinked();
+    }
+
+    /** True if the page has an input assistant for the control. */
+    public boolean hasPopup() {
+        return support().getLayerPane() != null && support().getLayerPane().hasWrapper(this);
+    }
+
+    public boolean canOpenPopup() {
+        return hasPopup();
+    }
+
+    public AbstractValue2 getBoundValue() {
+        return support().getValue();
+    }
+
+    public AbstractValue2 getValue() {
+        return support().getValue();
+    }
+
+    /** Binds the value of the declaration to the control. */
+    public void setValue(AbstractValue2 value) {
+        support().setValue(value);
+        bindValue(value);
+    }
+
+    public void commitEdit() {
+        // a label takes no input; its text comes from its value
+        repaint();
+    }
+
+    public void setContext(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setTaxData(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setStyle(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setValueModule(ValueModule module) {
+        support().setValueModule(module);
+    }
+
+    /** Forgets the bound value. */
+    public void reset() {
+        support().reset();
+    }
+
+    public boolean isEditable2() {
+        return model.isEditable() && !isLocked();
+    }
+
+    public boolean isSelected() {
+        return isFocusOwner();
+    }
+
+    public int getState() {
+        return support().getState();
+    }
+
+    public void setState(int state) {
+        support().setState(state);
+    }
+
+    public int getIndex() {
+        return model.getIndex();
+    }
+
+    public void refresh() {
+        if (field != null) {
+            text = field.getText();
+            lines = text.split("\\n");
+        }
+        repaint();
+    }
+
+    public int getOrder() {
+        return model.getIndex();
+    }
+
+    public String getLabel() {
+        return model.getLabel();
+    }
+
+    public Object getData() {
+        return support().getValue();
+    }
+
+    public void setData(Object data) {
+        setValue(data);
+    }
+
+    public int getLevel() {
+        return support().getLevel();
+    }
+
+    public void setLevel(int level) {
+        support().setLevel(level);
+    }
+
+    public void setPosition(double x, double y) {
+        support().setPosition(x, y);
+    }
+
+    public void setScale(float scale) {
+        setScale((double) scale, (double) scale);
+    }
+
+    public void setRotation(float angle) {
+        support().setRotation(angle);
+    }
+
+    /** A control for the same element (e.g. for the next table row). */
+    @Override
+    public Object clone() {
+        return new LabelComponent(style, model);
+    }
+
+    public boolean isHighlighted() {
+        return model.isFlagged();
+    }
+
+    public void toggleMouseListener(boolean add, java.awt.event.MouseListener listener) {
+        support().toggleMouseListener(add, listener);
+    }
+
+    public boolean isLocked() {
+        return support().isLocked();
+    }
+
+    public void setLocked(boolean locked) {
+        support().setLocked(locked);
+        repaint();
+    }
+
+    public void setMovable(boolean movable) {
+        support().setMovable(movable);
+    }
+
+    public boolean isMovable() {
+        return support().isMovable();
+    }
+
+    /** Shows a plain value (no binding). */
+    public void setValue(Object value) {
+        text = (value != null) ? value.toString() : "";
+        lines = text.split("\\n");
+        repaint();
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void dispose() {
+        release();
+        support().dispose();
     }
 }

@@ -67,7 +67,7 @@ class LanguageSelector
         languageValues[i] = languageCodes[i];
 
         // select
-        if (languageValues[i].equals(Preferences2.getLanguage())) {
+        if (languageValues[i].equals(Preferences2.getSavedLanguage())) {
           selectedIndex = i;
         }
       }
@@ -89,7 +89,7 @@ class LanguageSelector
   }
 
   public void actionPerformed(ActionEvent e) {
-    Preferences2.setLanguage(languageValues[languageCombo.getSelectedIndex()]);
+    Preferences2.saveLanguage(languageValues[languageCombo.getSelectedIndex()]);
     MessageDialogs.showInformation(RecentFilesPanel.localize("AfterRestart"));
   }
 

@@ -40,11 +40,11 @@ public final class MainPage implements PropertyChangeListener {
    private JSplitPane topSplit;
    private int savedDividerLocation;
 
-   private ToolBarManager headerPanel;
+   private ActionButtonFactory headerPanel;
    private EditorPane editorPane;
    private NavigationPanel foldersView;
    private HelpViewer actionsView;
-   private CheckerView checkerView;
+   private ConnectionManager checkerView;
    private FormEditorPanel vectorFormPanel;
    private DocumentViewPanel assistantPanel;
 
@@ -74,7 +74,7 @@ public final class MainPage implements PropertyChangeListener {
       this.actionsPane.setFocusable(true);
       this.checkerPane = new Document2(MainPage.localize("Checker"));
       this.checkerPane.setIcon(IconLoader.getIcon("CheckerPane.icon"));
-      this.checkerView = new CheckerView();
+      this.checkerView = ConnectionManager.getInstance();
       this.checkerPane.setContent(UIFactory.a(this.checkerView.getComponent()));
       this.checkerPane.setToolBar(this.createCheckerToolBar());
       this.checkerPane.setCollapsible(true);
@@ -91,7 +91,7 @@ public final class MainPage implements PropertyChangeListener {
       this.createPanes();
       this.content = new UiRefreshPanel(this);
       this.content.setLayout(new BorderLayout());
-      this.headerPanel = new ToolBarManager();
+      this.headerPanel = new ActionButtonFactory();
       this.content.add(this.headerPanel.createToolBar(), "North");
       this.content.add(this.createMainSplit(), "Center");
       if (!AppController.getInstance().isDocumentManagerSet()) {
@@ -184,7 +184,7 @@ public final class MainPage implements PropertyChangeListener {
          layout = new FormLayout("4dlu, pref, 4dlu", "4px, center:pref, 4px");
          builder = new PanelBuilder(layout);
          cc = new CellConstraints();
-         builder.addLabel("Copyright " + Preferences2.getInstance().getVersion(), cc.xy(2, 2));
+         builder.addLabel("Copyright " + Preferences2.getSession().getVersion(), cc.xy(2, 2));
          builder.getPanel().setOpaque(false);
          return builder.getPanel();
       }

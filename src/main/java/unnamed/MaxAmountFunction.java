@@ -27,7 +27,7 @@ public class MaxAmountFunction extends NumericFunction {
     @Override
     protected double computeValue() {
         String cantonName = CantonCodes.codeAt(getDateFormatCode());
-        Canton canton = Canton.fromCode(cantonName);
+        ExpenseItem canton = ExpenseItem.forCode(cantonName);
         return canton.getMaxAmount();
     }
 }

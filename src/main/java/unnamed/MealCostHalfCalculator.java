@@ -14,13 +14,13 @@ public class MealCostHalfCalculator extends CostCalculator
     }
 
 	@Override
-	protected double getFullCost()
+	protected double getMaxAmount()
 	{
 		return fullCost;
 	}
 
 	@Override
-	protected double getHalfCost()
+	protected double getMinAmount()
 	{
 		return halfCost;
 	}

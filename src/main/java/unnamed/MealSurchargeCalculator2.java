@@ -14,12 +14,12 @@ public class MealSurchargeCalculator2 extends CostCalculator {
     }
 
     @Override
-    protected double getMealCost() {
+    protected double getMinAmount() {
         return this.mealCost;
     }
 
     @Override
-    protected double getMealAllowance() {
+    protected double getMaxAmount() {
         return this.mealAllowance;
     }
 

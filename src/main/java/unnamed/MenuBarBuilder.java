@@ -100,10 +100,10 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         menuBar.add(createViewMenu());
         assistantMenu = createAssistantMenu();
         menuBar.add(assistantMenu);
-        application.setAssistantMenu(assistantMenu);
+        application.setSecondaryMenu(assistantMenu);
         formsMenu = createFormsMenu();
         menuBar.add(formsMenu);
-        application.setFormsMenu(formsMenu);
+        application.setFormMenu(formsMenu);
         menuBar.add(createHelpMenu(steuerAmtActions));
         return menuBar;
     }
@@ -131,7 +131,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         builder.d();
         addItem(builder, "printCurrentForm");
         addItem(builder, "printAllForms");
-        if (AppController.getInstance().supportsOriginalPrinting()) {
+        if (AppController.getInstance().isPendingPrint()) {
             addItem(builder, "printFormOnOriginal");
             addItem(builder, "printOriginals");
         }
@@ -157,14 +157,14 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     }
 
     private boolean canShowPreferences() {
-        if (AppController.getInstance().alwaysShowMenuItems()) {
+        if (AppController.getInstance().isStandardMenu()) {
             return true; // always show menu item
         }
         return !OSXApplicationMenu.isRegisteredPreferences();
     }
 
     private boolean canShowAbout() {
-        if (AppController.getInstance().alwaysShowMenuItems()) {
+        if (AppController.getInstance().isStandardMenu()) {
             return true;
         }
         return !OSXApplicationMenu.isRegisteredAbout();
@@ -184,7 +184,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             item.setIcon(menuIcon);
         }
         if (item.getIcon() == null) {
-            item.setIcon(Icons.BLANK);
+            item.setIcon(Icons.emptyMenuIcon);
         }
         return item;
     }
@@ -197,7 +197,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             item.setIcon(menuIcon);
         }
         if (item.getIcon() == null) {
-            item.setIcon(Icons.BLANK);
+            item.setIcon(Icons.emptyMenuIcon);
         }
         group.add(item);
         builder.a(item);
@@ -223,9 +223,9 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     public static void populateFormsMenu(JMenu menu) {
         Object formgroup = null;
         CurrentUser forms = AppController.getInstance().getFormList();
-        for (int i = 0; i < forms.getGroupCount(); ++i) {
-            ReportRecord r = forms.getGroup(i);
-            if (CurrentUser.isHidden(r))
+        for (int i = 0; i < forms.getItemCount(); ++i) {
+            FieldTarget r = forms.getItem(i);
+            if (CurrentUser.isItemLocked(r))
                 continue;
             addFormGroup(menu, r);
             if (r.hasSeparatorAfter())
@@ -233,12 +233,12 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         }
     }
 
-    private static void addFormGroup(JMenu menu, ReportRecord r) {
-        if (CurrentUser.isHidden(r))
+    private static void addFormGroup(JMenu menu, FieldTarget r) {
+        if (CurrentUser.isItemLocked(r))
             return;
         JMenu jm = new JMenu(new ToolbarAction(r));
-        for (int i = 0; i < r.getSubgroupCount(); ++i)
-            addFormGroup(jm, r.getSubgroup(i));
+        for (int i = 0; i < r.getChildCount(); ++i)
+            addFormGroup(jm, r.getChild(i));
         if (!r.hidesPages()) {
             for (int i = 0; i < r.getPageCount(); ++i)
                 jm.add(new ToolbarAction(r, i + 1));
@@ -261,10 +261,10 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     private static void populateAssistantMenu(JMenu menu) {
         try {
             Object pending = null;
-            StepNavigator nav = AppController.getInstance().getStepNavigator();
-            for (int i = 0; i < nav.getStepCount(); ++i) {
-                AssistantStep step = nav.getStep(i);
-                if (!step.isShown())
+            StepNavigator nav = AppController.getInstance().getAssistant();
+            for (int i = 0; i < nav.getNodeCount(); ++i) {
+                AssistantStep step = nav.getNode(i);
+                if (!step.isSelectable())
                     continue;
                 addAssistantItem(menu, step);
             }
@@ -275,22 +275,22 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     }
 
     private static void addAssistantItem(JMenu menu, AssistantStep step) {
-        if (step.hasSubSteps() && step.getSubStepCount() > 1) {
+        if (step.hasChildren() && step.getChildCount() > 1) {
             JMenu smenu = new JMenu(new ActionAdapter(step));
             JMenu sub2 = null;
-            int prevTyp = step.getType();
-            for (int j = 0; j < step.getSubStepCount(); ++j) {
-                if (prevTyp != step.getSubStep(j).getType()) {
-                    prevTyp = step.getSubStep(j).getType();
-                    sub2 = new JMenu(new ActionAdapter(step.getSubStep(j)));
+            int prevTyp = step.getBaseType();
+            for (int j = 0; j < step.getChildCount(); ++j) {
+                if (prevTyp != step.getChild(j).getBaseType()) {
+                    prevTyp = step.getChild(j).getBaseType();
+                    sub2 = new JMenu(new ActionAdapter(step.getChild(j)));
                     smenu.add(sub2);
                 }
-                addAssistantItem(sub2 != null ? sub2 : smenu, step.getSubStep(j));
+                addAssistantItem(sub2 != null ? sub2 : smenu, step.getChild(j));
             }
             menu.add(smenu);
         }
-        else if (step.hasSubSteps()) {
-            menu.add(new ActionAdapter(step.getSubStep(0), true));
+        else if (step.hasChildren()) {
+            menu.add(new ActionAdapter(step.getChild(0), true));
         }
         else
             menu.add(new ActionAdapter(step));
@@ -333,7 +333,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
 
     private UIFMenuItem createTreePositionItem() {
         Action action;
-        if (application.isTreeOnLeft()) {
+        if (application.isTreeAtLeft()) {
             action = ActionRegistry.get("treePositionRight");
         }
         else {
@@ -345,14 +345,14 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             item.setIcon(menuIcon);
         }
         if (item.getIcon() == null) {
-            item.setIcon(Icons.BLANK);
+            item.setIcon(Icons.emptyMenuIcon);
         }
         return item;
     }
 
     private void updateTreePositionItem() {
         Action action;
-        if (application.isTreeOnLeft()) {
+        if (application.isTreeAtLeft()) {
             action = ActionRegistry.get("treePositionRight");
         }
         else {
@@ -499,15 +499,15 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             if ("new_tax_declaration".equals(name)) {
                 formsMenu.setEnabled(true);
                 if (assistantMenu != null) {
-                    assistantMenu.setVisible(application.hasAssistant());
+                    assistantMenu.setVisible(application.hasAssistantItem());
                 }
-                application.getCurrentDeclaration().getTaxCalculator().addChangeListener(this);
+                application.getCurrentDocument().getTaxCalculator().addChangeListener(this);
             }
             else if ("open_tax_declaration".equals(name)) {
                 if (assistantMenu != null) {
-                    assistantMenu.setVisible(application.hasAssistant());
+                    assistantMenu.setVisible(application.hasAssistantItem());
                 }
-                application.getCurrentDeclaration().getTaxCalculator().addChangeListener(this);
+                application.getCurrentDocument().getTaxCalculator().addChangeListener(this);
             }
         }
     }

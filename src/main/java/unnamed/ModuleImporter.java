@@ -66,8 +66,8 @@ public final class ModuleImporter extends Importer {
    * @return <code>true</code> if import was ok.
    */
   public boolean importTableColumns(ValueModule srcModule, String tableId, int[] excludeColumns, int[] columnMapping) {
-    Table dstTable = dstModule.getTable(tableId);
-    Table srcTable = srcModule.getTable(tableId);
+    Table dstTable = dstModule.getTableByName(tableId);
+    Table srcTable = srcModule.getTableByName(tableId);
     return copyRows(dstTable, srcTable, excludeColumns, columnMapping, null);
   }
   
@@ -153,8 +153,8 @@ public final class ModuleImporter extends Importer {
   
   public boolean importValue(TypedItem srcItem) {
     AbstractValue2 dstValue = dstModule.getValue(srcItem);
-    String srcKey = TypedNameDescriptor.makeKeyFrom(srcModule.getPrefix(), srcItem);
-    AbstractValue2 srcValue = srcModule.lookupValue(srcKey, srcItem.getKind());
+    String srcKey = TypedNameDescriptor.makeKeyFrom(srcModule.getNamespace(), srcItem);
+    AbstractValue2 srcValue = srcModule.getOrCreateValue(srcKey, srcItem.getKind());
     if (srcValue == null) {
       log.warning("'" + srcKey + "' does not exist in src module '" + srcModule + "'");
       return false;

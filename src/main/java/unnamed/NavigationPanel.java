@@ -67,11 +67,11 @@ public final class NavigationPanel implements ChangeListener {
 		
 		ApplicationEventListener listener = new ApplicationEventListener(this);
 		// Listen to these application actions.
-		application.addListener("new_tax_declaration", listener);
-		application.addListener("open_tax_declaration", listener);
-		application.addListener("welcome_page", listener);
-		application.addListener("assistent", listener);
-		application.addListener("document", listener);
+		application.addPropertyChangeListener("new_tax_declaration", listener);
+		application.addPropertyChangeListener("open_tax_declaration", listener);
+		application.addPropertyChangeListener("welcome_page", listener);
+		application.addPropertyChangeListener("assistent", listener);
+		application.addPropertyChangeListener("document", listener);
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public final class NavigationPanel implements ChangeListener {
 		pages.getHorizontalScrollBar().setUnitIncrement(50);
 		pages.getVerticalScrollBar().setUnitIncrement(50);
 		if (!Utilities.a) {
-			pages.setBorder(new PageBorder(this));
+			pages.setBorder(new EdgeBorder());
 		}
 		tabs.addTab(getTreeText("Assistent"), pages);
 		firstPage = pages;
@@ -126,7 +126,7 @@ public final class NavigationPanel implements ChangeListener {
 		forms.getHorizontalScrollBar().setUnitIncrement(50);
 		forms.getVerticalScrollBar().setUnitIncrement(50);
 		if (!Utilities.a) {
-			forms.setBorder(new PageBorder(this));
+			forms.setBorder(new EdgeBorder());
 		}
 		tabs.addTab(getTreeText("Forms"), forms);
 		tabs.addChangeListener(this);
@@ -181,6 +181,24 @@ public final class NavigationPanel implements ChangeListener {
 	    }
 	}
     
+	/**
+	 * Shows the tab of the given view (0 assistant, 1 forms); the tab change
+	 * applies the mode.
+	 */
+	void showTab(int index) {
+		if (tabs != null && index >= 0 && index < tabs.getTabCount()
+				&& tabs.getSelectedIndex() != index) {
+			tabs.setSelectedIndex(index);
+		}
+	}
+
+	/**
+	 * @return whether the declaration offers the assistant
+	 */
+	boolean hasAssistant() {
+		return application != null && application.hasAssistantItem();
+	}
+
 	/**
 	 * Helper that returns a tree frame resource string.
 	 */

@@ -23,8 +23,8 @@ public final class Navigator {
   private LinkedList history = new LinkedList();
   private int historyIndex = -1;
   private int savedPage = 0;
-  private ReportRecord currentTarget = null;
-  private ReportRecord homeTarget = null;
+  private FieldTarget currentTarget = null;
+  private FieldTarget homeTarget = null;
   private boolean recordingEnabled = true;
   private static int MAX_HISTORY = 50;
   private boolean suspended = false;
@@ -45,11 +45,11 @@ public final class Navigator {
     return instance;
   }
 
-  public ReportRecord getCurrentTarget() {
+  public FieldTarget getCurrentTarget() {
     if (historyIndex != -1) {
       ItemRef entry = (ItemRef)history.get(historyIndex);
       if (entry != null) {
-        return entry.getForm();
+        return entry.getModel();
       }
     }
     return null;
@@ -89,7 +89,7 @@ public final class Navigator {
     }
 
     ItemRef entry = (ItemRef)history.get(historyIndex);
-    entry.getForm().deactivate(entry.getIndex());
+    entry.getModel().deactivate(entry.getIndex());
   }
 
   private void activateCurrent() {
@@ -98,15 +98,15 @@ public final class Navigator {
     }
 
     ItemRef entry = (ItemRef)history.get(historyIndex);
-    entry.getForm().activate(entry.getIndex());
+    entry.getModel().activate(entry.getIndex());
     AppController.getInstance().revalidateMenus();
   }
 
   public void navigateToPage(int page) {
     deactivateCurrent();
     ItemRef entry = (ItemRef)history.get(historyIndex);
-    pushEntry(new ItemRef(entry.getForm(), page));
-    AppController.getInstance().getFormList().selectItem(page);
+    pushEntry(new ItemRef(entry.getModel(), page));
+    AppController.getInstance().getFormList().selectItem(entry.getModel(), page);
     AppController.getInstance().showEditorVectorPanel();
     PageNavigator.getInstance().setCurrentPageForced(page, true);
     activateCurrent();
@@ -194,13 +194,13 @@ public final class Navigator {
       if (docIdx != getIdx) getIdx = docIdx;
     }
 
-    ReportRecord match = AppController.getInstance().findVectorForm(formName, getIdx);
+    FieldTarget match = AppController.getInstance().findVectorForm(formName, getIdx);
     if (match == null) {
       match = AppController.getInstance().findVectorForm(formName, -1);
     }
 
     if (match != null) {
-      ReportRecord activeVf = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex());
+      FieldTarget activeVf = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex());
       int itemIndex = activeVf.getLookup().indexOfName(name);
       if (itemIndex == -1) itemIndex = 0;
 
@@ -311,13 +311,13 @@ public final class Navigator {
   public void applyEntry(ItemRef entry) {
     flushEditsIfNeeded();
     CurrentUser formList = AppController.getInstance().getFormList();
-    if (entry.getForm().equals(formList.getCurrentItem())) {
-      if (entry.getTag().length() > 0) {
-        formList.setCurrentId(entry.getTag());
+    if (entry.getModel().equals(formList.getCurrentItem())) {
+      if (entry.getCtrl().length() > 0) {
+        formList.setCurrentId(entry.getCtrl());
       }
       navigateToPage(entry.getIndex());
     } else {
-      formList.selectItemWithTag(entry.getForm(), entry.getIndex(), entry.getTag(), entry.getPage());
+      formList.selectItemWithTag(entry.getModel(), entry.getIndex(), entry.getCtrl(), entry.getDynIdx());
     }
   }
 
@@ -325,7 +325,7 @@ public final class Navigator {
     String form = Element2.formOf(key);
     String tag = Element2.suffixOf(key);
 
-    ReportRecord match = AppController.getInstance().findVectorForm(form, page);
+    FieldTarget match = AppController.getInstance().findVectorForm(form, page);
     if (match == null) {
       match = AppController.getInstance().findVectorForm(form, -1);
       if (match == null) {
@@ -345,7 +345,7 @@ public final class Navigator {
     }
 
     if (match != null) {
-      int itemIndex = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex()).getLookup().indexOfName(key);
+      int itemIndex = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex()).getLookup().indexOfName(key);
       if (itemIndex == -1) itemIndex = 0;
 
       flushEditsIfNeeded();
@@ -374,7 +374,7 @@ public final class Navigator {
     return result;
   }
 
-  private ReportRecord findTarget(String key) {
+  private FieldTarget findTarget(String key) {
     String form = Element2.formOf(key);
     if (StringUtils.isBlank(form)) {
       return null;
@@ -386,7 +386,7 @@ public final class Navigator {
           AppController.getInstance().getCurrentStep().getUnitIndex());
     }
 
-    ReportRecord match = AppController.getInstance().findVectorForm(form, page);
+    FieldTarget match = AppController.getInstance().findVectorForm(form, page);
     if (match == null) {
       match = AppController.getInstance().findVectorForm(form, -1);
       if (match == null) {
@@ -408,9 +408,9 @@ public final class Navigator {
   }
 
   public ItemRef findItem(String key) {
-    ReportRecord match = findTarget(key);
+    FieldTarget match = findTarget(key);
     if (match != null) {
-      ReportRecord activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex());
+      FieldTarget activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex());
       int index = activated.getLookup().indexOfName(key);
       if (index == -1) {
         index = 0;
@@ -420,7 +420,7 @@ public final class Navigator {
     return null;
   }
 
-  public void navigateTarget(ReportRecord vectorForm, int index) {
+  public void navigateTarget(FieldTarget vectorForm, int index) {
     flushEditsIfNeeded();
     deactivateCurrent();
     pushEntry(new ItemRef(vectorForm, index));
@@ -492,12 +492,12 @@ public final class Navigator {
     }
 
     try {
-      ReportRecord match = AppController.getInstance().findVectorForm(form, getIdx);
+      FieldTarget match = AppController.getInstance().findVectorForm(form, getIdx);
       if (match == null) {
         match = AppController.getInstance().findVectorForm(form, -1);
       }
       if (match != null) {
-        ReportRecord activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getIndex());
+        FieldTarget activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex());
         int index = activated.getLookup().indexOfName(key);
         if (index == -1) {
           index = 0;
@@ -513,7 +513,7 @@ public final class Navigator {
   private int indexOfLast(ItemRef entry) {
     if (history.size() > 0) {
       ItemRef last = (ItemRef)history.get(history.size()-1);
-      if (entry.getForm().equals(last.getForm()) && entry.getName().equalsIgnoreCase(last.getName()) && (entry.getIndex() == last.getIndex())) {
+      if (entry.getModel().equals(last.getModel()) && entry.getName().equalsIgnoreCase(last.getName()) && (entry.getIndex() == last.getIndex())) {
         return history.size()-1;
       }
     }
@@ -548,7 +548,7 @@ public final class Navigator {
 
   private void updateSaved(ItemRef entry) {
     currentTarget = AppController.getInstance().getFormList().getMainForm();
-    if (entry.getForm().equals(currentTarget)) {
+    if (entry.getModel().equals(currentTarget)) {
       savedPage = entry.getIndex();
     }
   }
@@ -661,7 +661,7 @@ public final class Navigator {
 
   private boolean isUnavailable(String rawKey, int p) {
     String form = Element2.formOf(rawKey);
-    return CurrentUser.isHidden(AppController.getInstance().findVectorForm(form, p));
+    return CurrentUser.isItemLocked(AppController.getInstance().findVectorForm(form, p));
   }
 
   public Action getBackAction() {

@@ -39,7 +39,7 @@ public class NetviewerDownloadDialog extends BaseDialog {
     private JButton cancelButton;
 
     public NetviewerDownloadDialog(String url, File netviewerFile) {
-        super(AppContext2.getMainFrame());
+        super(Preferences2.getMainFrame());
         this.url = url;
         this.targetFile = netviewerFile;
         this.initComponents();

@@ -60,7 +60,7 @@ public final class PageNavigator extends ObservableBean {
      * @return the number of pages of the current form, 0 if no form is open
      */
     public int getPageCount() {
-        ReportRecord form = Navigator.getInstance().getCurrentTarget();
+        FieldTarget form = Navigator.getInstance().getCurrentTarget();
         if (form == null) {
             return 0;
         }

@@ -8,13 +8,13 @@ public final class PageSelection
 {
     // holds information needed to identify table and selected pages
     private ReportData container;
-    private ReportRecord item;
+    private FieldTarget item;
     private List indexes;
 
     /**
      * Constructs a new PageSelection instance.
      */
-    public PageSelection(ReportData container, ReportRecord item)
+    public PageSelection(ReportData container, FieldTarget item)
     {
         this.container = container;
         this.item = item;
@@ -80,7 +80,7 @@ public final class PageSelection
         indexes.add(new Integer(index));
     }
 
-    public ReportRecord getItem()
+    public FieldTarget getItem()
     {
         return item;
     }

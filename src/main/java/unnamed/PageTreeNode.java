@@ -5,7 +5,7 @@ import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 final public class PageTreeNode 
-extends TreeNodeBase
+extends Group
 implements MutableTreeNode
 {
 
@@ -17,7 +17,7 @@ implements MutableTreeNode
 				  getLocalizedText( "word.page" );
 
   // Description of the current (this) object's content:
-  private              ReportRecord    page       = null;
+  private              FieldTarget    page       = null;
   // node types: 1 = expandable page, 2 = simple page,
   // 3 = single page of a multi-page record, 4 = empty page
   private              int             nodeType   = 0;
@@ -27,7 +27,7 @@ implements MutableTreeNode
    * Constructors
    * -------------------------------------------------------------- */
 
-  public PageTreeNode( TreeNodeBase parent, ReportRecord page )
+  public PageTreeNode( Group parent, FieldTarget page )
   {
     super( parent, page );
     this.page = page;
@@ -39,7 +39,7 @@ implements MutableTreeNode
 	nodeType  = 4;
   }
 
-  public PageTreeNode( TreeNodeBase parent, ReportRecord page, int pageNumber )
+  public PageTreeNode( Group parent, FieldTarget page, int pageNumber )
   {
     super( parent, page );
     this.page = page;
@@ -52,7 +52,7 @@ implements MutableTreeNode
     return nodeType == 4;
   }
 
-  public ReportRecord getPage()
+  public FieldTarget getPage()
   {
     return page;
   }
@@ -68,7 +68,7 @@ implements MutableTreeNode
   }
 
   // 
-  // Implementation of methods from the TreeNodeBase
+  // Implementation of methods from the Group
   //
 
   public String getTitle()
@@ -127,7 +127,7 @@ implements MutableTreeNode
   }
 
   // 
-  // Overrides methods from the TreeNodeBase
+  // Overrides methods from the Group
   //
 
   /**

@@ -26,7 +26,7 @@ public final class PasswordDialog extends BaseDialog {
      * @param   lastYear  <code>true</code> to show the title for the last year.
      */
     public PasswordDialog(boolean lastYear) {
-        super(AppContext2.getRootFrame());
+        super(Preferences2.getMainFrame());
         this.lastYear = lastYear;
         buildLayout();
         ((Frame)getOwner()).setIconImage(Messages.getIcon("application.icon").getImage());

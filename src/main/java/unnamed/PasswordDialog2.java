@@ -27,7 +27,7 @@ public final class PasswordDialog2 extends BaseDialog {
      *                    by a password already.
      */
     public PasswordDialog2(boolean passwordSet) {
-        super(AppContext2.getRootFrame());
+        super(Preferences2.getMainFrame());
         buildLayout();
         header.setTitle(localizedText("title"));
         header.setDescription(localizedText("description"));

@@ -20,7 +20,7 @@ public class PauschalWeiterbildungskostenFunction extends NumericFunction {
 
     @Override
     protected double computeValue() {
-        final ExpenseItem expense = ExpenseItem.forCanton(CantonCodes.indexOfCode(getDateFormat()));
+        final ExpenseItem expense = ExpenseItem.forIndex(CantonCodes.indexOfCode(getDateFormat()));
         return expense.getFlatRate();
     }
 

@@ -12,13 +12,13 @@ public class PdfOfTaxDeclarationProvider extends FileStreamSource {
   private static final Logger LOG =
       Logger.getLogger(PdfOfTaxDeclarationProvider.class.getName());
 
-  private Document2 document;
+  private AbstractTaxData document;
 
-  public PdfOfTaxDeclarationProvider(Document2 document) {
+  public PdfOfTaxDeclarationProvider(AbstractTaxData document) {
     this.document = document;
   }
 
-  public Document2 getDocument() {
+  public AbstractTaxData getDocument() {
     return document;
   }
 

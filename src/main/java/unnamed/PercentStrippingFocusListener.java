@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 
 class PercentStrippingFocusListener extends FocusAdapter {
 
-	final ToolBarManager owner;
+	final ActionButtonFactory owner;
 	final FormField field;
-	PercentStrippingFocusListener(ToolBarManager owner, FormField field) {
+	PercentStrippingFocusListener(ActionButtonFactory owner, FormField field) {
 		super();
 		this.owner = owner;
 		this.field = field;

@@ -28,7 +28,7 @@ public class PersonDeductionFunction extends BaseFunction {
     @Override
     protected AbstractTaxFunction2 getTaxFunction() {
 	ApplicationContext ctx = Argument.createContext(this);
-	ExpressionNode expr = new ExpressionNode( ctx );
+	ChildDeductionCalculator expr = new ChildDeductionCalculator( ctx );
 	return expr;
     }
 

@@ -14,10 +14,10 @@ class PopupMenuRelay implements PopupMenuListener {
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        owner.onPopupWillBecomeVisible(e);
+        owner.onPopupWillBecomeInvisible(e);
     }
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-        owner.onPopupWillBecomeInvisible(e);
+        owner.onPopupWillBecomeVisible(e);
     }
 }

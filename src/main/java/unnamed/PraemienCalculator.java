@@ -54,18 +54,18 @@ public class PraemienCalculator extends AbstractTaxFunction
      * Picks the rate from the deduction data.
      */    
     private double calculateByFamily() {
-        Canton canton = this.getDeductionData();
+        ExpenseItem canton = this.getDeductionData();
 
         boolean isFamily = false;
         boolean isJoint = false;
         if (this.getTaxContext() != null) {
             if (this.getTaxContext().getValueCalculator() != null) {                
-                isFamily = ValueConverter.getBoolean(this.getTaxContext().getValueCalculator().getPrimary());
+                isFamily = DataTools.getBoolean(this.getTaxContext().getValueCalculator().getPrimary());
             } else {
                 System.err.println("WARN! " + this.getName() + ": Unable to obtain getFamilyInfoProvider!!!");
             }
             if (this.getTaxContext().getTransactionHandler() != null) {
-                isJoint = ValueConverter.getBoolean(this.getTaxContext().getTransactionHandler().getTaxInfoProvider());
+                isJoint = DataTools.getBoolean(this.getTaxContext().getTransactionHandler().getTaxInfoProvider());
             } else {
                 System.err.println("WARN! " + this.getName() + ": Unable to obtain TaxInfoProviderNP!!!");
             }            
@@ -94,7 +94,7 @@ public class PraemienCalculator extends AbstractTaxFunction
         if (this.getTaxContext() != null) {
             if (this.getTaxContext().getValueCalculator() != null) {
                 ValueSource3 src = this.getTaxContext().getValueCalculator();
-                isFamily = ValueConverter.getBoolean(src.getPrimary());
+                isFamily = DataTools.getBoolean(src.getPrimary());
                 children = src.getResult().getDetails().getChildCount();
                 adults   = src.getResult().getDetails().getAdultCount();
             } else {

@@ -102,6 +102,16 @@ public final class Preferences2 {
         return mainFrame != null;
     }
 
+    /**
+     * Lays out and repaints the main frame after its panels changed.
+     */
+    public static void refreshWindow() {
+        if (mainFrame != null) {
+            mainFrame.validate();
+            mainFrame.repaint();
+        }
+    }
+
     public static void loadSavedLocale() {
         String lang = getPreferences().get("state.userLanguage", "");
         if (lang.length() > 0) {
@@ -169,9 +179,9 @@ public final class Preferences2 {
         Window window = mainFrame;
         if (mainFrame == null || !mainFrame.isShowing()) {
             SplashProvider provider = Splash.f();
-            if (provider instanceof SplashWindowProvider) {
-                SplashWindowProvider windowProvider = (SplashWindowProvider)provider;
-                window = windowProvider.getFrame();
+            if (provider instanceof WindowSplashProvider) {
+                WindowSplashProvider windowProvider = (WindowSplashProvider)provider;
+                window = windowProvider.getWindow();
             }
         }
         return window;

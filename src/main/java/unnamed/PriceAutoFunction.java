@@ -41,7 +41,7 @@ public class PriceAutoFunction extends FormulaFunction {
     		step = ((Number) value).intValue();
     	int idx = step - 1;
     	
-    	Canton currentCanton = Canton.forCode(CantonCodes.codeAt(getDateFormatCode()));
+    	ExpenseItem currentCanton = ExpenseItem.forCode(CantonCodes.codeAt(getDateFormatCode()));
     	InsuranceTable table = currentCanton.getTable();			
 		double tableValue = table.valueAt(idx);
 		if (tableValue > 0) {

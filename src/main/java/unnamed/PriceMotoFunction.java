@@ -16,7 +16,7 @@ public class PriceMotoFunction extends FormulaFunction {
 	
 	@Override
 	public Object evaluate() {
-		double value = ExpenseItem.lookup(CantonCodes.indexOfCode(getDateFormat())).getRate().getValue();
+		double value = ExpenseItem.forIndex(CantonCodes.indexOfCode(getDateFormat())).getRate();
 		if (value > 0d)
 			return new Double(value);
 		return null;

@@ -24,7 +24,7 @@ public final class PrintController implements PropertyChangeListener {
         /**
          * registration for model updates.
          */
-        appContext.addListener("show_main_page", this);
+        appContext.addPropertyChangeListener("show_main_page", this);
     }
     /**
      * initial call.
@@ -39,7 +39,7 @@ public final class PrintController implements PropertyChangeListener {
      */
     public boolean checkAndPrepare()
     {
-        Document2 doc            = TaxDataFactory.instantiateTaxData();
+        AbstractTaxData doc            = TaxDataFactory.instantiateTaxData();
         if( doc == null )
         {
             logger.log( Level.WARNING, "Unable to create dummy tax data." );
@@ -114,11 +114,11 @@ public final class PrintController implements PropertyChangeListener {
     
     void cleanUp() {
     	
-        if (AppConfig.getInstance().isAttachmentsEnabled() && ConnectionManager.getInstance().isDialogVisible()) {
-            ConnectionManager.getInstance().closeDialog();
+        if (AppConfig.getInstance().isAttachmentsEnabled() && ConnectionManager.getInstance().isShown()) {
+            ConnectionManager.getInstance().hide();
         }
-        if (AppConfig.getInstance().isTaxCheckerEnabled() && AttachmentsManager.getInstance().isDialogVisible()) {
-            AttachmentsManager.getInstance().closeDialog();
+        if (AppConfig.getInstance().isTaxCheckerEnabled() && AttachmentsManager.getInstance().isShown()) {
+            AttachmentsManager.getInstance().hide();
         }
         if (AppConfig.getInstance().isOffline()) {
             appContext.closeDocument();
@@ -269,11 +269,11 @@ public final class PrintController implements PropertyChangeListener {
                 j1.print( true, e.getPrintResult() );
         }
     }
-    static public String buildPdfFileName( Document2 doc )
+    static public String buildPdfFileName( AbstractTaxData doc )
     {
-        String prefix   = AppContext2.getInstance().getPrefix();
-        String compon1  = doc.getPrimaryCode();
-        String compon2  = doc.getSecondaryCode();
+        String prefix   = Preferences2.getSession().getPrefix();
+        String compon1  = doc.getLastName();
+        String compon2  = doc.getFirstName();
         if( compon1 != null && compon1.length() > 0 )
         {
             String core = compon1;
@@ -480,7 +480,7 @@ public final class PrintController implements PropertyChangeListener {
 	    catch (Throwable throwable) {
 	    	
     	    MessageDialogs.showException(
-                    AppContext2.getMainWindow(), "failed to show log file", throwable);
+                    Preferences2.getMainFrame(), "failed to show log file", throwable);
 	    }
     }
     
@@ -498,7 +498,7 @@ public final class PrintController implements PropertyChangeListener {
     
     public void openDocumentFolder() {
     	
-    	String path = AppContext2.getInstance().getDefaultDirectoryPath();
+    	String path = Preferences2.getSession().getDefaultDirectoryPath();
     	
     	if (appContext.isLocalAppType()) {
     		
@@ -738,7 +738,7 @@ public final class PrintController implements PropertyChangeListener {
         fc.setAcceptAllFileFilterUsed(false);
         fc.addChoosableFileFilter(fileFilter);
         fc.setFileFilter(fileFilter);
-        int returnVal               = fc.showSaveDialog( AppContext2.getMainWindow() );
+        int returnVal               = fc.showSaveDialog( Preferences2.getMainFrame() );
 
         if( returnVal == JFileChooser.APPROVE_OPTION )
         {
@@ -787,7 +787,7 @@ public final class PrintController implements PropertyChangeListener {
                 parent      = preferred;
             String path     = parent.getCanonicalPath();
 
-            AppContext2.getPreferences().put( key, path );
+            Preferences2.getPreferences().put( key, path );
         }
         catch(Exception e) { }
     }
@@ -800,7 +800,7 @@ public final class PrintController implements PropertyChangeListener {
     }
     private static File loadDirectory( String key )
     {
-        String core         = AppContext2.getPreferences().get( key, "" );
+        String core         = Preferences2.getPreferences().get( key, "" );
 
         if(  StringUtils.isNotBlank(core) )
             return new File( core );

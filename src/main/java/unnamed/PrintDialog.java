@@ -57,7 +57,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 	private byte attachmentsFlags=7;
 
 	public PrintDialog() {
-		super(Preferences2.getOwner());
+		super(Preferences2.getMainFrame());
 	}
 
 	@Override
@@ -81,10 +81,10 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 		dateField=new JTextField(11);
 		placeField=new JTextField(100);
 		labelOnlyIfCheckBox=new JCheckBox(localize("LabelOnlyIf"));
-		String datePattern=AppConfig.getInstance().getModuleCache().getDateFormat();
+		String datePattern=AppConfig.getInstance().getModuleCache().getFormatDate();
 		dateFormat=new SimpleDateFormat(datePattern);
 		dateField.setText(dateFormat.format(new Date()));
-		placeField.setText(document.getPlace());
+		placeField.setText(document.getTaxPlace());
 		labelOnlyIfCheckBox.setSelected(true);
 		markNotPrintedButton=new com.jgoodies.uif.component.UIFButton(localize("MarkNotPrinted"));
 		markNotPrintedButton.addActionListener(this);

@@ -36,7 +36,7 @@ public class PrintOptionsDialog extends BaseDialog
    
    public PrintOptionsDialog()
    {
-      super(Preferences2.getMainWindow());
+      super(Preferences2.getMainFrame());
       printSettings = PrintSettings2.getInstance();
       setTitle(localize("MainTitle")); //$NON-NLS-1$
       initComponents();

@@ -81,7 +81,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
 	private JCheckBox printListingsBox;
 
-	protected Document2 form;
+	protected AbstractTaxData form;
 	private SimpleDateFormat dateFormat;
 
 	private boolean printMode;
@@ -92,7 +92,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
     }
 
     public PrintOriginalsDialog(boolean printMode) {
-        super(AppContext2.getInstance());
+        super(Preferences2.getSession());
 		this.printMode = printMode;
 	}
 
@@ -120,11 +120,11 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 		placeField = new JTextField();
 		labelOnlyIfBox = new JCheckBox(localize("LabelOnlyIf"));
 
-		String dateFormatString = AppConfig.getInstance().getModuleCache().getName();
+		String dateFormatString = AppConfig.getInstance().getModuleCache().getFormatDate();
 		dateFormat = new SimpleDateFormat(dateFormatString);
 
 		dateField.setText(dateFormat.format(new Date()));
-		placeField.setText(form.getPlace());
+		placeField.setText(form.getTaxPlace());
 
 		labelOnlyIfBox.setSelected(true);
 
@@ -468,7 +468,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
 	void printRow(int index) {
 
-		BusyIndicator.showWaitCursor();
+		WaitCursorManager.showWaitCursor();
 		applyFormValues();
 
 		ItemGroup items = table.getSelectedCell(index-1);
@@ -482,7 +482,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 			PdfWriter listOut = new PdfWriter(form);
             listOut.writeItems(listings, true);
         }
-		BusyIndicator.hideWaitCursor();
+		WaitCursorManager.hideWaitCursor();
 	}
 
 	private void applyFormValues() {

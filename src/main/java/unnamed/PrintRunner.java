@@ -35,14 +35,14 @@ class PrintRunner extends BusyDialog {
         } catch (OutOfMemoryError e) {
         	// Make sure there is (hopefully) enough memory for the error msg
         	preparer_.release();
-        	ErrorMessages.showOutOfMemory();
+        	ImageConverter.reportOutOfMemory();
         } finally {
             GrayscaleManager.getInstance().setGrayscale(false);
         }
 	}
 
 	@Override
-	protected void createMainComponent() {
+	protected void performTask() {
 		runTask();
 	}
 }

@@ -78,48 +78,48 @@ public abstract class Project extends AbstractTaxData implements TaxDataProvider
 
     /** {@inheritDoc} */
     public String getLastName() {
-        return DataTools.getString(shouldRecalculate().getLastNameValue());
+        return DataTools.getString(shouldRecalculate().getFirstValue());
     }
 
     /** {@inheritDoc} */
     public String getFirstName() {
-        return DataTools.getString(shouldRecalculate().getFirstNameValue());
+        return DataTools.getString(shouldRecalculate().getSecondValue());
     }
 
     /**
      * {@inheritDoc}
      */
     public String getCity() {
-        return DataTools.getString(shouldRecalculate().getCityValue());
+        return DataTools.getString(shouldRecalculate().getThirdValue());
     }
 
     /** {@inheritDoc} */
     public String getZipCode() {
-        return DataTools.getString(shouldRecalculate().getZipCodeValue());
+        return DataTools.getString(shouldRecalculate().getFourthValue());
     }
 
     /** {@inheritDoc} */
     public String getTaxPlace() {
-        return DataTools.getString(shouldRecalculate().getTaxPlaceValue());
+        return DataTools.getString(shouldRecalculate().getFifthValue());
     }
 
     /** {@inheritDoc} */
     public String clearSecondaryStatus() {
-        return DataTools.getString(shouldRecalculate().getTaxPlaceZipValue());
+        return DataTools.getString(shouldRecalculate().getSixthValue());
     }
 
     /**
      * {@inheritDoc}
      */
     public Date getTaxPeriodStart() {
-        return shouldRecalculate().getTaxPeriodStartValue().toDate();
+        return shouldRecalculate().getFirstDate().getDate();
     }
 
     /**
      * {@inheritDoc}
      */
     public Date getTaxPeriodEnd() {
-        return shouldRecalculate().getTaxPeriodEndValue().toDate();
+        return shouldRecalculate().getSecondDate().getDate();
     }
 
     /**
@@ -127,23 +127,23 @@ public abstract class Project extends AbstractTaxData implements TaxDataProvider
      */
     @Override
     public Date getStartDate() {
-        return shouldRecalculate().getStartDateValue().toDate();
+        return shouldRecalculate().getThirdDate().getDate();
     }
 
     /** {@inheritDoc} */
     @Override
     public Date getEndDate() {
-        return shouldRecalculate().getEndDateValue().toDate();
+        return shouldRecalculate().getFourthDate().getDate();
     }
 
     /** {@inheritDoc} */
     public String getTaxOfficeCode() {
-        return shouldRecalculate().getOfficeCode();
+        return shouldRecalculate().getFirstText();
     }
 
     /** {@inheritDoc} */
     public String getTaxOfficeName() {
-        return shouldRecalculate().getOfficeName();
+        return shouldRecalculate().getSecondText();
     }
 
     // ------------------ THE STAMMDATEN SETUP

@@ -22,14 +22,14 @@ class PropertyUnbindTask implements Runnable
 	{
 		if (!owner.interactive)
 		{
-			owner.input.detachListener(listener);
+			owner.input.removeValueListener(listener);
 		}
 		
-		owner.input.setDisplayText(IbanValidator.formatIban(propertyName));
+		owner.input.setRawText(IbanValidator.formatIban(propertyName));
 		
 		if (!owner.interactive)
 		{
-			owner.input.attachListener(listener);
+			owner.input.addValueListener(listener);
 		}
 	}
 }

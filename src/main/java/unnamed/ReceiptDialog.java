@@ -187,7 +187,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
     builder.add(bar, constr.xy(1, 8));
     builder.getPanel().setOpaque(true);
     builder.getPanel().setBackground(Color.WHITE);
-    SwingUtilities.invokeLater(new ReceiptDialogReloadTask(this));
+    SwingUtilities.invokeLater(new ReloadTask5(this));
 
     return builder.getPanel();
   }

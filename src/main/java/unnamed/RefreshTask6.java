@@ -10,6 +10,6 @@ class RefreshTask6 implements Runnable {
       else {
          mainModule.getAssistant().apply(mainModule.currentStep);
       }
-      Preferences2.shutdown();
+      Preferences2.closeSplash();
    }
 }

@@ -9,6 +9,6 @@ class ReloadTask5 implements Runnable {
 	}
 	
     public void run() {
-    	owner.itemTable.reload();
+    	owner.itemTable.refreshData();
     }
 };

@@ -132,7 +132,7 @@ implements FocusListener, ComboBoxEditor, ValueHolder3, EntryNode {
 
   public void reset() {
     if ( binding != null ) {
-      binding.removeListener( bindingListener );
+      binding.removeValueListener( bindingListener );
       binding = null;
       bindingListener = null;
     }
@@ -148,7 +148,7 @@ implements FocusListener, ComboBoxEditor, ValueHolder3, EntryNode {
       
       if ( bindingListener == null )
         bindingListener = new TextUpdateListener( this );
-      binding.addListener( bindingListener );
+      binding.addValueListener( bindingListener );
     }
   }
 

@@ -13,12 +13,12 @@ class RetryThread extends Thread {
 		PageNavigator pagenav = PageNavigator.getInstance();
 		CurrentUser flist = AppController.getInstance().getFormList();
 		Navigator nav = Navigator.getInstance();
-		if (flist.removeAllChangeListeners() == null) {
+		if (flist.getCurrentItem() == null) {
 			nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);
 			pending = null; // SUPPRESS CHECKSTYLE
 			return;
 		}
-		if (flist.removeAllChangeListeners().equals(pending.getPage())) {
+		if (flist.getCurrentItem().equals(pending.getPage())) {
 			if (pending.getPageNumber() - 1 != pagenav.getCurrentPage()) {
 				nav.navigateToPage(pending.getPageNumber() - 1);
 				pending = null; // SUPPRESS CHECKSTYLE

@@ -9,7 +9,7 @@ public class RowChangeCalculator implements PropertyChangeListener
     // variables -------------------------------------------------------------
     private Table data;
     private AssistantStep table;
-    private Document2 calculator;
+    private AbstractTaxData calculator;
 
     // constructor -----------------------------------------------------------
     public RowChangeCalculator(Table calculateable, AssistantStep calculatedTable)
@@ -24,7 +24,7 @@ public class RowChangeCalculator implements PropertyChangeListener
             // register listeners
             registerListeners();
 
-            BusyIndicator.showWaitCursor();
+            WaitCursorManager.showWaitCursor();
 
             // invoke data update (if necessary!)
             this.table.loadData(false);
@@ -44,7 +44,7 @@ public class RowChangeCalculator implements PropertyChangeListener
             }
 
             AppController.getInstance().setDeclarationButtons(false);
-            BusyIndicator.hideWaitCursor();
+            WaitCursorManager.hideWaitCursor();
         }
     }
 
@@ -98,7 +98,7 @@ public class RowChangeCalculator implements PropertyChangeListener
         this.data.addChangeListener(this);
 
         // check and remove old action change listener
-        PropertyChangeListener[] actionListeners = this.data.getActionListeners();
+        PropertyChangeListener[] actionListeners = this.data.getTableListeners();
 
         if (actionListeners != null)
         {
@@ -106,14 +106,14 @@ public class RowChangeCalculator implements PropertyChangeListener
             {
                 if (isSameKey(actionListeners[i]))
                 {
-                    this.data.removeActionListener(actionListeners[i]);
+                    this.data.removeTableListener(actionListeners[i]);
 
                 }
             }
         }
 
         // add new action listener
-        this.data.addActionListener(this);
+        this.data.addTableListener(this);
     }
 
     // PropertyChangeListener implementation ---------------------------------
@@ -137,7 +137,7 @@ public class RowChangeCalculator implements PropertyChangeListener
 
     protected void recalculate()
     {
-        BusyIndicator.showWaitCursor();
+        WaitCursorManager.showWaitCursor();
 
         // recalculate all rows affected
         if (this.table.loadData(true))
@@ -163,13 +163,13 @@ public class RowChangeCalculator implements PropertyChangeListener
             AppController.getInstance().setDeclarationButtons(true);
         }
 
-        BusyIndicator.hideWaitCursor();
+        WaitCursorManager.hideWaitCursor();
     }
 
     protected void onRowChanged(int oldValue, int newValue)
     {
         // check the state of the changed row
-        boolean hasData = this.data.isRowChanged(oldValue, true);
+        boolean hasData = this.data.isRowChecked(oldValue, true);
 
         for (int i = 1; i < this.table.getChildCount(); i++)
         {

@@ -203,7 +203,7 @@ public final class ShapeComponent extends JComponent
     @Override
     public boolean isLocked() { return false; }
     
-    public void setDocumentInfo(Document2 doc) {}
+    public void setDocumentInfo(AbstractTaxData doc) {}
     
     private boolean hidden = false;
 

@@ -10,13 +10,14 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
+import java.awt.Window;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 
-public final class SplashWindow extends JWindow implements SplashProvider {
+public final class SplashWindow extends JWindow implements WindowSplashProvider {
 
     BufferedImage screenshot;
     ImageIcon icon;
@@ -66,6 +67,10 @@ public final class SplashWindow extends JWindow implements SplashProvider {
     public void a(int percent) {}
 
     public void a(String message) {}
+
+    public Window getWindow() {
+        return this;
+    }
 
     public void a(boolean visible) {
         progressBar.setVisible(visible);

@@ -65,7 +65,7 @@ class SubmoduleSelectionSync implements PropertyChangeListener
         if (!directory.isRecordReady(records, -1))
             return;
 
-        FieldTarget item = records.getRow(selectedIndex);
+        FieldTarget item = records.getChild(selectedIndex);
 
         if (item == null)
         {
@@ -77,7 +77,7 @@ class SubmoduleSelectionSync implements PropertyChangeListener
 
         String value = DataTools.getString(submodule);
 
-        if (!item.getName().equalsIgnoreCase(value))
+        if (!item.getFormName().equalsIgnoreCase(value))
         {
             // synchronize item and announce option change
             item.setName(value);

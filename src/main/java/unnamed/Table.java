@@ -510,6 +510,10 @@ public class Table extends AbstractValue2 {
         tableEvents.removePropertyChangeListener(l);
     }
 
+    public PropertyChangeListener[] getTableListeners() {
+        return tableEvents.getPropertyChangeListeners();
+    }
+
     /** Adds a listener for cell changes ("row_changed"). */
     public void addCellListener(PropertyChangeListener l) {
         tableEvents.addPropertyChangeListener("row_changed", l);

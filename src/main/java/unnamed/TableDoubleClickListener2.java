@@ -28,7 +28,7 @@ class TableDoubleClickListener2 extends MouseAdapter
          int row = owner.table.rowAtPoint(e.getPoint());
 
          if (row != -1)
-            owner.detailView.showSelected();
+            owner.detailView.runSelectedAction();
       }
    }
    //end ---------------------- MouseAdapter Interface

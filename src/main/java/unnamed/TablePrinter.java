@@ -361,7 +361,7 @@ public final class TablePrinter
 
 	private static boolean isEmptyCell(Element2 cell, AbstractValue2 val)
 	{
-		if (!cell.isEnabled() && !cell.isVisible() || val.hasValue())
+		if (!cell.isEnabled() && !cell.isVisible() || !val.isEnabled())
 			return false;
 
 		return true;
@@ -433,7 +433,7 @@ public final class TablePrinter
 				cntr.paint(g, cell);
 
 			// Without a value only subreports are printed, and only when requested.
-			if (val != null && !val.isBlank())
+			if (val != null && !val.isEnabled())
 			{
 				if (isEmptyCell(cell, val))
 					return;

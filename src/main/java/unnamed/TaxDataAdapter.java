@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TaxDataAdapter extends RowSource {
+public class TaxDataAdapter extends TransactionHandler {
     final Project taxData;
 
     public TaxDataAdapter(Project taxData, Project project) {
@@ -9,18 +9,18 @@ public class TaxDataAdapter extends RowSource {
     }
 
     protected Project getTaxData() {
-        return (Project)getSource();
+        return (Project)getOwner();
     }
 
     /** {@inheritDoc} */
     @Override
-    public BlankValue getPrimaryRows() {
+    public BlankValue getFirstAmount() {
         return getTaxData().clearPartnerStatus().getPensionskasseJaSt();
     }
 
     /** {@inheritDoc} */
     @Override
-    public BlankValue getSecondaryRows() {
+    public BlankValue getSecondAmount() {
         return getTaxData().clearPartnerStatus().getPensionskasseJaEg();
     }
 }

@@ -219,7 +219,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
             }
 
             Object obResult = list.callDocumentManager("SELECT.VERTRETER",
-                    new Object[] { AppContext2.getCurrent() });
+                    new Object[] { Preferences2.getMainFrame() });
             if (!(obResult instanceof IPropertyBag)) {
                 return null;
             }

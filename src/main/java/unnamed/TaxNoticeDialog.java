@@ -58,7 +58,7 @@ public class TaxNoticeDialog extends BaseDialog {
 	protected JComponent createMainComponent(){
 		initComponents();
 
-		String path = "/" + Preferences2.getInstance().getResourcePrefix() + AppConfig.getInstance().getModuleCode() + "/ContextMessage_NP_NE_WH_PAGE_2.rtf";
+		String path = "/" + Preferences2.getSession().getResourcePath() + AppConfig.getInstance().getModuleCode() + "/ContextMessage_NP_NE_WH_PAGE_2.rtf";
 		try{
 			String text = FileDumper.readText( TaxNoticeDialog.class.getResourceAsStream( path ), (String) null );
 			textPane.setText( text );

@@ -222,8 +222,8 @@ public class TaxTransferFile {
 	}
 	
 	private String getSoftwareName() {
-		return Preferences2.getInstance().getProductName()
-			+ " " + Preferences2.getInstance().getVersion();
+		return Preferences2.getSession().getName()
+			+ " " + Preferences2.getSession().getVersion();
 	}
 	
 	

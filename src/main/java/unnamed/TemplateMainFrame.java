@@ -55,7 +55,7 @@ public abstract class TemplateMainFrame extends BoundsRememberingFrame {
     }
 
     protected void onStart() {
-        Preferences2.launch();
+        Preferences2.closeSplash();
     }
 
     public void start() {

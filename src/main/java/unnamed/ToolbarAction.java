@@ -16,7 +16,7 @@ class ToolbarAction extends AbstractAction {
 
 
     public ToolbarAction(FieldTarget value) {
-        super(value.getTitle());
+        super(value.getDisplayName());
         item = value;
         index = 0;
     }
@@ -33,10 +33,10 @@ class ToolbarAction extends AbstractAction {
             return currentIcon();
         }
         if( key.equalsIgnoreCase(Action.SHORT_DESCRIPTION) ) {
-            return item.getTitle();
+            return item.getDisplayName();
         }
         if( key.equalsIgnoreCase(Action.LONG_DESCRIPTION) ) {
-            return item.getDescription();
+            return item.getLabel();
         }
         return super.getValue(key);
     }
@@ -56,10 +56,10 @@ class ToolbarAction extends AbstractAction {
 
         // expliziter Wechsel der Target?
         CurrentUser fl = AppController.getInstance().getFormList();
-        if( fl.removeAllChangeListeners() == null ) {
+        if( fl.getCurrentItem() == null ) {
             Navigator.getInstance().navigateTarget(item, index-1);
             return;
-        } else if( fl.removeAllChangeListeners().equals(item) ) {
+        } else if( fl.getCurrentItem().equals(item) ) {
             // pruefe Aktualitaet der PageNum...
             if (index - 1 != PageNavigator.getInstance().getCurrentPage())
                 Navigator.getInstance().navigateToPage(index - 1);

@@ -58,21 +58,21 @@ public final class TreeModelController {
 	private NullGroup buildRootNode() {
 		NullGroup rootNode = new NullGroup();
 		for (int i = 0; i < objectModel.getItemCount(); i++) {
-			ReportRecord item = objectModel.getItem(i);
+			FieldTarget item = objectModel.getItem(i);
 			if(!CurrentUser.isItemLocked(item))
 				addNode(rootNode, item);
 		}
 		return rootNode;
 	}
 
-	private void addNode(ParentNode parent, ReportRecord document) {
+	private void addNode(ParentNode parent, FieldTarget document) {
 		if(CurrentUser.isItemLocked(document)) {
 			return;
 		}
 		PendingTransfer child = new PendingTransfer(parent, document);
 		// add children
 		for (int i = 0; i < document.getChildCount(); i++) {
-			ReportRecord kid = document.getChild(i);
+			FieldTarget kid = document.getChild(i);
 			addNode(child, kid);
 		}
 

@@ -59,11 +59,11 @@ public class TreeNodeEditorRenderer extends MouseAdapter
 	private Component createRendererComponent(JTree tree, Object value,
 	                                          boolean isSelected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		renderer.getTreeCellRendererComponent(tree, value, isSelected, expanded, leaf, row, hasFocus);
-		boolean inEditMode = ((FormTree) tree).getActiveRow() == row;
+		boolean inEditMode = ((FormTree) tree).getSelectedRow() == row;
 
 		if (value instanceof PageTreeNode) {
 			PageTreeNode node = (PageTreeNode) value;
-			FieldTarget content = node.getTarget();
+			FieldTarget content = node.getPage();
 
 			editorField.setVisible(inEditMode && content.isEditable());
 

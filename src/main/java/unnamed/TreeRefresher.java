@@ -34,7 +34,7 @@ public class TreeRefresher implements ChangeListener {
 
     private void refreshNode(FieldTarget node) {
         FieldTarget childNode;
-        for (int j=0; j<node.childCount(); j++) {
+        for (int j=0; j<node.getChildCount(); j++) {
             childNode = node.getChild(j);
             if (childNode.isGroupNode()) {
                 refreshNode(childNode);

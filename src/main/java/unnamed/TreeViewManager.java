@@ -114,7 +114,7 @@ public final class TreeViewManager
    * @param current
    * @return the builded tree node
    */
-  private TreeItemNode buildNode( TreeParentNode parentItem, AssistantStep current )
+  private TreeItemNode buildNode( Group parentItem, AssistantStep current )
   {
     TreeItemNode node = new TreeItemNode( parentItem, current );
     TreeItemNode parent = null;

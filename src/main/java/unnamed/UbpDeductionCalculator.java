@@ -22,8 +22,8 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
 
     @Override
     public boolean isImplemented() {
-        if (Labels.getProfile(1).equalsIgnoreCase(getProfileName())) {
-            switch (CantonCodes.codeAt(getCantonIndex())) {
+        if (Labels.getProfile(1).equalsIgnoreCase(getCantonName())) {
+            switch (CantonCodes.codeAt(CantonCodes.indexOfCode(getCantonCode()))) {
                 default :
                     return true;
             }
@@ -35,7 +35,7 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
     public Double evaluate() {
         try {
             double value = 0.0;
-            switch (CantonCodes.codeAt(getCantonIndex())) {
+            switch (CantonCodes.codeAt(CantonCodes.indexOfCode(getCantonCode()))) {
                 default : {
                     value = computeAmount();
                     if (value > 0.0) {
@@ -47,7 +47,7 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
             return new Double(value);
         }
         catch (Throwable t) {
-            reportError(t);
+            logException(t);
         }
         return null;
     }

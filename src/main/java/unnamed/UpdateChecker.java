@@ -78,7 +78,7 @@ public class UpdateChecker {
     final boolean showUpdateDialog() {
         // Build the upgrade dialog message
         String message = getUpgradeText("NewVesionFound")
-                .replaceAll("%", Preferences2.getCurrent().getDisplayVersion());
+                .replaceAll("%", Preferences2.getSession().getFullVersion());
         ActionLabel details = new ActionLabel(getUpgradeText("Details"));
         details.a(new ReleaseNotesListener(this));
 
@@ -89,7 +89,7 @@ public class UpdateChecker {
         if(!AppController.getInstance().hasFormPrinter()) {
             builder.add(details, cc.xy(1, 3));
         }
-        Preferences2.prepareDialog();
+        Preferences2.closeSplash();
 
         // Create the dialog
         int option = MessageDialogs.askConfirm(builder.getPanel(), 0);
@@ -114,7 +114,7 @@ public class UpdateChecker {
             String lastVersion = reader.readLine();
 
             // check version & build
-            if (compareVersions(Preferences2.getCurrent().getVersion(), lastVersion) < 0) {
+            if (compareVersions(Preferences2.getSession().getVersion(), lastVersion) < 0) {
                 newVersion = reader.readLine();
                 if (newVersion != null && newVersion.length() != 0) {
                     return true;
@@ -161,7 +161,7 @@ public class UpdateChecker {
             url.append("Linux");
         }
         url.append("&version=");
-        url.append(Preferences2.getCurrent().getVersion());
+        url.append(Preferences2.getSession().getVersion());
         if (AppConfig.getInstance().isLocalAppType()) {
             url.append("&sprache=");
             url.append(Locale.getDefault().getLanguage().toLowerCase());
@@ -201,7 +201,7 @@ public class UpdateChecker {
             url.append("Linux");
         }
         url.append("&version=");
-        url.append(Preferences2.getCurrent().getVersion());
+        url.append(Preferences2.getSession().getVersion());
         if (AppConfig.getInstance().isLocalAppType()) {
             url.append("&lan=");
             url.append(Locale.getDefault().getLanguage().toLowerCase());

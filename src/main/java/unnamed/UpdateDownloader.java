@@ -74,7 +74,7 @@ class UpdateDownloader extends KurslisteImportThread {
 			
 			if (!error) {
 				
-				pmis = new ProgressMonitorInputStream(Preferences2.getParentWindow(), KurslisteDatabase.getText("Downloading"), in);
+				pmis = new ProgressMonitorInputStream(Preferences2.getMainFrame(), KurslisteDatabase.getText("Downloading"), in);
 				ProgressMonitor pm = pmis.getProgressMonitor();
 							
 				int maxValue = connection.getContentLength();

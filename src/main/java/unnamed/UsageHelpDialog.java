@@ -56,11 +56,11 @@ public final class UsageHelpDialog extends BaseDialog {
      * Creates a new dialog instance.
      */
     public UsageHelpDialog(boolean showSkipOption) {
-        super(Preferences2.getDialogContext());
+        super(Preferences2.getMainFrame());
         this.showSkipOption = showSkipOption;
 
         initControls();
-        setTitle(Preferences2.getAppInfo().getTitle());
+        setTitle(Preferences2.getSession().getTitle());
 
         helpPane.setTitle(getHelpText("title"));
         helpPane.setDescription(getHelpText("description"));

@@ -244,7 +244,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         return s.toString();
     }
 
-    public void addListener(PropertyChangeListener l)
+    public void addChangeListener(PropertyChangeListener l)
     {
         for (AbstractValue2 value : (List<AbstractValue2>) getValues())
         {
@@ -262,7 +262,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         }
     }
 
-    public void removeListener(PropertyChangeListener l)
+    public void removeChangeListener(PropertyChangeListener l)
     {
         for (AbstractValue2 value : (List<AbstractValue2>) getValues())
         {

@@ -1575,10 +1575,10 @@ public abstract class ValueModule implements Context {
     }
 
     private void clearIgnoredFields() {
-        ConsistencyCheck check = null;
+        ItemSource check = null;
 
         for (int i = pending.size() - 1; i >= 0; i--) {
-            check = (ConsistencyCheck) pending.get(i);
+            check = (ItemSource) pending.get(i);
 
             if ((check instanceof IgnoredFieldTaxCheck)) {
                 removeConsistencyCheck(check);
@@ -1586,13 +1586,13 @@ public abstract class ValueModule implements Context {
         }
     }
 
-    public void addConsistencyCheck(ConsistencyCheck check) {
+    public void addConsistencyCheck(ItemSource check) {
         if (getContext().addConsistencyCase(check)) {
             pending.add(check);
         }
     }
 
-    public void removeConsistencyCheck(ConsistencyCheck check) {
+    public void removeConsistencyCheck(ItemSource check) {
         getContext().removeConsistencyCase(check);
         pending.remove(check);
     }
@@ -1602,7 +1602,7 @@ public abstract class ValueModule implements Context {
             AppSettings settings = AppSettings.getInstance();
             if (settings.isAutoDisposeEnabled()) {
                 for (int i = pending.size() - 1; i >= 0; i--) {
-                    removeConsistencyCheck((ConsistencyCheck) pending.get(i));
+                    removeConsistencyCheck((ItemSource) pending.get(i));
                 }
 
                 pending.clear();
@@ -1779,11 +1779,11 @@ public abstract class ValueModule implements Context {
 
     public void validateItems() {
         for (Object o : pending) {
-            ((ConsistencyCheck) o).validate();
+            ((ItemSource) o).validate();
         }
     }
 
-    public void visitValues(Settings filter) {
+    public void visitValues(PrintSettings filter) {
         Iterator it = valueIterator();
 
         while (it.hasNext()) {

@@ -5,14 +5,14 @@ package unnamed;
  */
 public abstract class ValueSource extends RowChangeListener {
 	
-	private VehicleCosts source = ExpenseItem.getCurrent().getVehicleCosts();
+	private VehicleCosts source = ExpenseItem.getDefault().getVehicleCosts();
 
 	protected double getValue() {
-		return source.getAmount();
+		return source.getRate(0);
 	}
 
 	protected double getValueAt(int index) {
-		return source.getAmount(index);
+		return source.getRate(index);
 	}
 	
 }

@@ -17,7 +17,7 @@ class ValueUpdateListener4 implements PropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (owner.binding == null) return;
 		if ("value_updated".compareToIgnoreCase(evt.getPropertyName())==0) {
-			owner.setText(owner.binding.getValueText());
+			owner.setText(owner.binding.getText2());
 			owner.setReadOnlyMode(owner.binding.isLocked());
 		}
 	}

@@ -22,7 +22,7 @@ public final class WaitCursorManager {
 	 */
 	public static void showWaitCursor() {
 		if (isGlassPaneFree()) {
-			showWaitCursor(AppContext2.getCurrentFrame());
+			showWaitCursor(Preferences2.getMainFrame());
 		}
 	}
 	/**
@@ -30,13 +30,13 @@ public final class WaitCursorManager {
 	 */
 	public static void hideWaitCursor() {
 		if (isGlassPaneFree()) {
-			hideWaitCursor(AppContext2.getCurrentFrame());
+			hideWaitCursor(Preferences2.getMainFrame());
 		}
 	}
 	private static boolean isGlassPaneFree() {
 		Component glassPane = null;
-		if (AppContext2.getCurrentFrame() != null) {
-			glassPane = AppContext2.getCurrentFrame().getGlassPane();
+		if (Preferences2.getMainFrame() != null) {
+			glassPane = Preferences2.getMainFrame().getGlassPane();
 			if (glassPane instanceof BusyGlassPane) {
 				return false;
 			}

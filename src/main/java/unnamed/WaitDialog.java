@@ -85,9 +85,9 @@ public abstract class WaitDialog extends JDialog {
 
     /**
      * Runs the action and hides the dialog afterwards. This method is invoked
-     * indirectly by the thread created in method showAndWait.
+     * indirectly by the thread created in method showAndWait (RefreshThread).
      */
-    private void runAndClose() {
+    void doRefresh() {
         try {
             progress.start();
             runAction();

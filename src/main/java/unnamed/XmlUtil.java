@@ -238,4 +238,83 @@ public final class XmlUtil {
         }
         return getChildValue(element, name);
     }
+
+    // ------------------------------------------------------------------
+    // Writing XML text (e-filing descriptor, document summaries)
+
+    /**
+     * @return the XML declaration line
+     */
+    public static String xmlDeclaration() {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n";
+    }
+
+    /**
+     * Returns an opening tag indented by level tabs, with the given
+     * attribute text (as built by {@link #attribute(String, String)}).
+     */
+    public static String openTag(String name, String attributes, int level) {
+        StringBuffer sb = new StringBuffer(indent(level));
+        sb.append('<').append(name);
+        if ((attributes != null) && (attributes.trim().length() > 0)) {
+            sb.append(' ').append(attributes.trim());
+        }
+        sb.append('>');
+        return sb.toString();
+    }
+
+    /**
+     * Returns a closing tag indented by level tabs.
+     */
+    public static String closeTag(String name, int level) {
+        return indent(level) + "</" + name + ">";
+    }
+
+    /**
+     * Returns an attribute (with a leading space), the value escaped.
+     */
+    public static String attribute(String name, String value) {
+        return " " + name + "=\"" + escape(value) + "\"";
+    }
+
+    public static String attribute(String name, boolean value) {
+        return attribute(name, String.valueOf(value));
+    }
+
+    /**
+     * Returns a numeric attribute such as <code>version="1"</code>.
+     */
+    public static String element(String name, int value) {
+        return attribute(name, String.valueOf(value));
+    }
+
+    /**
+     * Escapes the characters that may not stand in XML text or attributes.
+     */
+    public static String escape(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuffer sb = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String indent(int level) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < level; i++) {
+            sb.append('\t');
+        }
+        return sb.toString();
+    }
 }

@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 
 import unnamed.AppConfig;
 import unnamed.AppOptions;
-import unnamed.TaxApplication;
+import unnamed.DrTaxApplication;
 import unnamed.Messages;
 import unnamed.SplashWindow;
 
@@ -19,7 +19,7 @@ import unnamed.SplashWindow;
  * 
  */
 public final class StartupClass
-  extends TaxApplication
+  extends DrTaxApplication
 {
   private static final Logger LOGGER = Logger.getLogger(StartupClass.class.getName());
 
@@ -67,7 +67,7 @@ public final class StartupClass
     if (Utilities.b || Utilities.a) {
       ImageIcon icon = Messages.getIcon("Resource", "splash_EGOV.image");
       SplashWindow window = new SplashWindow(null, icon, false);
-      window.setProgressVisible(true);
+      window.a(true);
       window.setProgressBounds(384, 351, 117, 12);
       Splash.a(window);
     }

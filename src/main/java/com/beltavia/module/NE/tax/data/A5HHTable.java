@@ -2,13 +2,14 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.Iterator;
 
+import unnamed.DataTools;
 import unnamed.AbstractDirectory;
 import unnamed.AbstractRowSelectionHandler;
 import unnamed.DirectoryCollection;
 import unnamed.EntryCursor;
 import unnamed.ModelChangeAdapter;
 import unnamed.Table;
-import unnamed.TableBuilder;
+import unnamed.ValueBuilder;
 import unnamed.ValueModule;
 
 /**
@@ -33,7 +34,7 @@ public final class A5HHTable extends AbstractDirectory {
     }
 
     public int getCount() {
-        return getModel().countOf(A5HHFieldKeys.countKey);
+        return getRowCount();
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class A5HHTable extends AbstractDirectory {
 
     @Override
     public Table createTable(boolean designMode) {
-        TableBuilder builder = new TableBuilder(this, designMode, 12, A5HHFieldKeys.rowKey,
+        ValueBuilder builder = new ValueBuilder(this, designMode, 12, A5HHFieldKeys.rowKey,
             true, 5);
         builder.addColumn(0, A5HHFieldKeys.col0);
         builder.addColumn(1, A5HHFieldKeys.col1);
@@ -71,38 +72,38 @@ public final class A5HHTable extends AbstractDirectory {
 
     @Override
     public void setupRow(ValueModule row, int index, boolean isSelected) {
-        ((A5HHRow) row).bindModel(getModel(), index);
+        ((A5HHRow) row).setupRow(getTable(), index);
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isUpdating() {
         return false;
     }
 
     @Override
-    public String getLabels() {
+    public String buildSummary() {
         StringBuffer sb = new StringBuffer();
         int index = 0;
         for (int rowIndex = 0; rowIndex < getRowCount(); ++rowIndex) {
             A5HHRow row = (A5HHRow) getRow(rowIndex);
-            if (row.isComplete()) {
+            if (row.isUpdating()) {
                 ++index;
-                sb.append(row.buildLabel(index));
+                sb.append(row.getRowLabel(index));
             }
         }
         return sb.toString();
     }
 
-    public boolean hasRevenue() {
-        return getField(A5HHFieldKeys.revenueTotKey).getRoundedValue() != 0
-            || getField(A5HHFieldKeys.revenueKey).getRoundedValue() != 0;
+    public boolean needsManagementStatement() {
+        return DataTools.getDouble(getDecimalValue(A5HHFieldKeys.revenueTotKey)) != 0
+            || DataTools.getDouble(getDecimalValue(A5HHFieldKeys.revenueKey)) != 0;
     }
 
-    public boolean hasFlaggedRow() {
+    public boolean hasHighMaintenanceCosts() {
         Iterator iter = rowIterator();
         while (iter.hasNext()) {
             A5HHRow row = (A5HHRow) iter.next();
-            if (row.isFlagged()) {
+            if (row.hasLargeAmount()) {
                 return true;
             }
         }
@@ -115,7 +116,7 @@ public final class A5HHTable extends AbstractDirectory {
     }
 
     @Override
-    public AbstractRowSelectionHandler createSelectionHandler() {
+    public AbstractRowSelectionHandler createCollection() {
         return new DirectoryCollection(this);
     }
 }

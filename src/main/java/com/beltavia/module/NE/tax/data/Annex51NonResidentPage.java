@@ -2,13 +2,14 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.Iterator;
 
+import unnamed.DataTools;
 import unnamed.AbstractDirectory;
 import unnamed.AbstractRowSelectionHandler;
 import unnamed.DirectoryCollection;
 import unnamed.EntryCursor;
 import unnamed.ModelChangeAdapter;
 import unnamed.Table;
-import unnamed.TableBuilder;
+import unnamed.ValueBuilder;
 import unnamed.ValueModule;
 
 public final class Annex51NonResidentPage extends AbstractDirectory {
@@ -22,31 +23,31 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void reload() {
+        super.reload();
     }
 
     public ValueModule createRow() {
-        return new CantonSheet(getModel());
+        return new CantonSheet(getContext());
     }
 
     public int getCount() {
-        return getSheet().getInt(CantonListFields.column10);
+        return getRowCount();
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onDeactivate() {
+        super.onDeactivate();
     }
 
     @Override
-    public boolean allowsAdding() {
+    public boolean isModified() {
         return false;
     }
 
     @Override
     public Table createTable(boolean hasIndex) {
-        TableBuilder tb = new TableBuilder(this, hasIndex, 11, CantonListFields.table, true,
+        ValueBuilder tb = new ValueBuilder(this, hasIndex, 11, CantonListFields.table, true,
                                            5);
         tb.addColumn(0, CantonListFields.column0);
         tb.addColumn(1, CantonListFields.column1);
@@ -60,7 +61,7 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
         tb.addColumn(9, CantonListFields.column9, true);
         tb.addColumn(10, CantonListFields.column10);
 
-        return createTable(tb);
+        return buildTable(tb);
     }
 
     public int getColumnCount() {
@@ -68,12 +69,12 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
     }
 
     @Override
-    public void refreshRow(ValueModule row, int count, boolean updateSort) {
-        ((CantonSheet)row).fillRow(getSheet(), count);
+    public void setupRow(ValueModule row, int count, boolean updateSort) {
+        ((CantonSheet)row).setupRow(getTable(), count);
     }
 
     @Override
-    public boolean hasChangedValues() {
+    public boolean isUpdating() {
         return false;
     }
 
@@ -82,9 +83,9 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
         StringBuffer sb = new StringBuffer();
         int ord = 0;
 
-        for (int i = 0; i < getEntryCount(); i++) {
+        for (int i = 0; i < getRowCount(); i++) {
             CantonSheet cs = (CantonSheet)getRow(i);
-            if (cs.hasChangedValues()) {
+            if (cs.isUpdating()) {
                 ord++;
                 sb.append(cs.getRowLabel(ord));
             }
@@ -93,12 +94,12 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
         return sb.toString();
     }
 
-    public boolean hasAmounts() {
-        return getField(CantonListFields.firstTotal).getDoubleValue() != 0
-               || getField(CantonListFields.secondTotal).getDoubleValue() != 0;
+    public boolean needsManagementStatement() {
+        return DataTools.getDouble(getDecimalValue(CantonListFields.firstTotal)) != 0
+               || DataTools.getDouble(getDecimalValue(CantonListFields.secondTotal)) != 0;
     }
 
-    public boolean hasPositiveRow() {
+    public boolean hasHighMaintenanceCosts() {
         Iterator iter = rowIterator();
         while (iter.hasNext()) {
             if (((CantonSheet)iter.next()).hasLargeAmount()) return true;
@@ -108,12 +109,12 @@ public final class Annex51NonResidentPage extends AbstractDirectory {
     }
 
     @Override
-    public EntryCursor createRenderer(int count) {
+    public EntryCursor createCursor(int count) {
         return new ModelChangeAdapter(this);
     }
 
     @Override
-    public AbstractRowSelectionHandler createModel() {
+    public AbstractRowSelectionHandler createCollection() {
         return new DirectoryCollection(this);
     }
 }

@@ -48,22 +48,22 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     }
 
     @Override
-    public void applyReadOnly(boolean readOnly) {}
+    public void setReadOnly(boolean readOnly) {}
 
     @Override
-    public void bindFields() {
+    public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
-        pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(Annex51Fields.idPart1));
-        pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(Annex51Fields.idPart2));
-        pt.bind((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(Annex51Fields.idPart3));
-        pt.bind((AbstractValue2) pt.getIdPart6(), (AbstractValue2) getField(Annex51Fields.idPart6));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(Annex51Fields.idPart1));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(Annex51Fields.idPart2));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(Annex51Fields.idPart3));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart6(), (AbstractValue2) getField(Annex51Fields.idPart6));
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {}
+    public void setChanged(boolean enabled) {}
 
     @Override
-    public void initialize() {
+    public void onDeactivate() {
         getField(Annex51Fields.shownField).setVisible(true);
         getField(Annex51Fields.hiddenField).setVisible(false);
 
@@ -82,7 +82,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         new SyncValues(table.getCell(row, CantonFormFields.LI_CANTON_PAYS), getField(Annex51Fields.fieldA003));
         new SyncValues(table.getCell(row, CantonFormFields.LI_COMMUNE), getField(Annex51Fields.fieldA004));
 
-        getField(Annex51Fields.fieldA003).setValue(TaxDefaults.CANTONS_WITHOUT_NE, null);
+        getField(Annex51Fields.fieldA003).setOptions(TaxDefaults.CANTONS_WITHOUT_NE, null);
     }
 
     public String[] getHeaderNames() {
@@ -92,7 +92,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     }
 
     public void importFrom(ValueModule vm, ModelState msg) {
-        ModuleImporter importer = getDstModule(vm);
+        ModuleImporter importer = getModuleImporter(vm);
         importer.begin();
 
         importer.importValue(Annex51Fields.fieldA001);
@@ -121,11 +121,11 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
             importer.importValue(Annex51Fields.fieldN014);
         }
 
-        runImport(importer, 1);
+        flushImport(importer, 1);
     }
 
     public void onEvent(FormEvent event, ModelState msg) {
-        DataImporter importer = createImporter();
+        DataImporter importer = getDataImporter();
         DocumentBase dr = event.getRecord(0);
         if (dr != null) {
             importer.reset();
@@ -164,11 +164,11 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
                 importer.importValue(getField(Annex51Fields.fieldN014), dr.getNamedValue("N014"));
             }
 
-            runImport(importer, 1);
+            flushImport(importer, 1);
         }
     }
 
-    public String getText(int entry) {
+    public String getRowLabel(int entry) {
         return new Annex51Record(this, taxData.getPersonalDetails(), entry,
                                   getField(Annex51Fields.titleField), 1)
                .buildXml();
@@ -188,7 +188,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     }
 
     @Override
-    public void validate() {
+    public void onRelease() {
         String validationErrorPrefix = "Contribuable - Hors canton - Immeuble " +
                                        "{0}";
 
@@ -205,7 +205,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         radio.add(link);
         radio.add(getField(Annex51Fields.fieldA001));
         radio.add(getField(Annex51Fields.fieldA002));
-        addRadio(radio);
+        addConsistencyCheck(radio);
 
         MessageBinder binder2 = new MessageBinder("Annexe 5.1 (" +
                                  validationErrorPrefix + "): " +
@@ -216,13 +216,13 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         list.add(binder2);
         list.add(link);
         list.add(new ValidationRule(this, new AbstractValue2[]{ getField(Annex51Fields.fieldA001), getField(Annex51Fields.fieldA003), getField(Annex51Fields.fieldA004) }));
-        addList(list);
+        addConsistencyCheck(list);
     }
 
     /**
      * Returns true if any row of the canton table holds an amount above 5000.
      */
-    public boolean hasRowAboveLimit() {
+    public boolean hasLargeAmount() {
         Table t = getField(Annex51Fields.cantonTable);
         for (int i=0; i<t.getRowCount(); i++) {
             if (DataTools.getDoubleValue(t.getCell(i, Annex51Fields.amountColumn)) > 5000) return true;

@@ -38,19 +38,19 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
   }
 
   @Override
-  public void onActivate(boolean first) {
+  public void setReadOnly(boolean first) {
 
   }
 
   protected TaxData taxData;
 
   @Override
-  public void onDeactivate(boolean exit) {
+  public void setChanged(boolean exit) {
 
   }
 
   @Override
-  public void registerFields() {
+  public void onDeactivate() {
     field(Annex51SpouseFields.liTaxpayer).setEnabled(false);
     field(Annex51SpouseFields.liSpouse).setEnabled(true);
     field(Annex51SpouseFields.liLabel).setValue("Epouse 2010 (code 240)");
@@ -69,12 +69,12 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
         "; ");
   }
 
-  public String getFormCode() {
+  public String getTitle() {
     return "A51EN";
   }
 
   @Override
-  public void addValidators() {
+  public void onRelease() {
     String preamble = "Epouse - Neuchâtel - Immeuble {0}";
     ValueTracker tracker = new ValueTracker(getRecordSource());
 
@@ -92,7 +92,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
 
       exm.add(field(Annex51SpouseFields.cbCanton));
       exm.add(field(Annex51SpouseFields.cbCountry));
-      addValidator(exm);
+      addConsistencyCheck(exm);
     }
 
     message = "Annexe 5.1 (" + preamble
@@ -108,21 +108,21 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
       exm.add(new PensionCondition(this, new AbstractValue2[] {
           field(Annex51SpouseFields.cbCanton), field(Annex51SpouseFields.liCantonName),
           field(Annex51SpouseFields.liCommune2), }));
-      addValidator(exm);
+      addConsistencyCheck(exm);
     }
   }
 
   @Override
-  public void bindDefaults() {
+  public void removeSelected() {
 
     PersonalTaxForm personalDetails = taxData.getPersonalDetails();
-    personalDetails.bind((AbstractValue2) personalDetails.getIdPart1(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart1(),
         (AbstractValue2) field(Annex51SpouseFields.liIdPart1));
-    personalDetails.bind((AbstractValue2) personalDetails.getIdPart2(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart2(),
         (AbstractValue2) field(Annex51SpouseFields.liIdPart2));
-    personalDetails.bind((AbstractValue2) personalDetails.getIdPart3(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart3(),
         (AbstractValue2) field(Annex51SpouseFields.liIdPart3));
-    personalDetails.bind((AbstractValue2) personalDetails.getSpouseReference(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getSpouseReference(),
         (AbstractValue2) field(Annex51SpouseFields.liSpouseReference));
 
   }
@@ -135,7 +135,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
     new SyncValues(tab.getCell(row, TaxFieldDefinitions.liCommune),
         field(Annex51SpouseFields.liCommune2));
 
-    field(Annex51SpouseFields.liCommune2).setOption(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+    field(Annex51SpouseFields.liCommune2).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
 
   }
 
@@ -149,7 +149,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
   }
 
   public void fillModel(ValueModule modulePoster, ModelState parameters) {
-    ModuleImporter moduleImporter = createModuleImporter(modulePoster);
+    ModuleImporter moduleImporter = getModuleImporter(modulePoster);
 
     moduleImporter.newSection();
 
@@ -180,12 +180,12 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
       moduleImporter.add(Annex51SpouseFields.liN014);
     }
 
-    commitTable(moduleImporter, 1);
+    flushImport(moduleImporter, 1);
 
   }
 
   public void onEvent(ImportEvent objectEvent, ModelState parameters) {
-    DataImporter importer = createDataImporter();
+    DataImporter importer = getDataImporter();
 
     ImportRecord params = objectEvent.getRecord(0);
     if (params != null) {
@@ -220,7 +220,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
         importer.importValue(field(Annex51SpouseFields.liN014), params.get("N014"));
       }
 
-      commitTable(importer, tableArt);
+      flushImport(importer, tableArt);
     } // end if( params != null )
   }
 
@@ -230,7 +230,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
   }
 
   @Override
-  public boolean checkRule(int parm1, int parm2) {
+  public boolean isPageHidden(int parm1, int parm2) {
     if (parm2 == 0) {
       return false;
     }
@@ -244,7 +244,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
     field(Annex51SpouseFields.liRecordNumber).setCode(settings.getPrimaryCode());
   }
 
-  public boolean hasLargeSpouseAmount() {
+  public boolean hasLargeAmount() {
 
     Table ti = field(Annex51SpouseFields.tiPrivateProperty);
     for (int row = 0; row < ti.getRowCount(); row++) {

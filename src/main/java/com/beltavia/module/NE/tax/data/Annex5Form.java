@@ -37,19 +37,19 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
   }
 
   @Override
-  public void onActivate(boolean first) {
+  public void setReadOnly(boolean first) {
 
   }
 
   protected TaxData taxData;
 
   @Override
-  public void onDeactivate(boolean exit) {
+  public void setChanged(boolean exit) {
 
   }
 
   @Override
-  public void registerFields() {
+  public void onDeactivate() {
     field(Annex5Fields.liTaxpayer).setEnabled(true);
     field(Annex5Fields.cbCanton).setRequired(true);
     field(Annex5Fields.cbCanton).setEnabled(true);
@@ -68,12 +68,12 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
     new LimitSyncListener(this);
   }
 
-  public String getFormCode() {
+  public String getTitle() {
     return "A5N";
   }
 
   @Override
-  public void addValidators() {
+  public void onRelease() {
     ValueTracker tracker = new ValueTracker(getRecordSource());
 
     RowFilter rowFilter = new RowFilter(field(Annex5Fields.liRubriquePages),
@@ -91,7 +91,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
       exm.add(field(Annex5Fields.cbCanton));
       exm.add(field(Annex5Fields.cbCountry));
-      addValidator(exm);
+      addConsistencyCheck(exm);
     }
 
     message = rulePrefix + "Le nom du canton, du pays ou de la commune n''est pas rempli(e).";
@@ -105,7 +105,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
       exm.add(new SecondPageCondition(this, new AbstractValue2[] { field(Annex5Fields.cbCanton),
           field(Annex5Fields.liCantonName), field(Annex5Fields.liCanton), }));
-      addValidator(exm);
+      addConsistencyCheck(exm);
     }
 
     message = rulePrefix + "La case à cocher ''L''immeuble a-t-il plus de 10 ans'' n''est pas remplie.";
@@ -120,21 +120,21 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
       exm.add(new FirstPageCondition(this, new AbstractValue2[] { field(Annex5Fields.liDeltaOui),
           field(Annex5Fields.liDeltaNon), }));
 
-      addValidator(exm);
+      addConsistencyCheck(exm);
     }
   }
 
   @Override
-  public void bindDefaults() {
+  public void removeSelected() {
 
     PersonalTaxForm personalDetails = taxData.getPersonalDetails();
-    personalDetails.bind((AbstractValue2) personalDetails.getIdPart1(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart1(),
         (AbstractValue2) field(Annex5Fields.liIdPart1));
-    personalDetails.bind((AbstractValue2) personalDetails.getIdPart2(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart2(),
         (AbstractValue2) field(Annex5Fields.liIdPart2));
-    personalDetails.bind((AbstractValue2) personalDetails.getIdPart3(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart3(),
         (AbstractValue2) field(Annex5Fields.liIdPart3));
-    personalDetails.bind((AbstractValue2) personalDetails.getTaxpayerReference(),
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getTaxpayerReference(),
         (AbstractValue2) field(Annex5Fields.liTaxpayerReference));
 
   }
@@ -147,7 +147,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
     new SyncValues(tab.getCell(row, Annex5Fields.secondColumn),
         field(Annex5Fields.liCanton));
 
-    field(Annex5Fields.liCanton).setOption(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+    field(Annex5Fields.liCanton).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
 
   }
 
@@ -158,7 +158,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
   }
 
   public void onEvent(ImportEvent objectEvent, ModelState parameters) {
-    DataImporter importer = createDataImporter();
+    DataImporter importer = getDataImporter();
 
     ImportRecord params = objectEvent.getRecord(0);
     if (params != null) {
@@ -196,7 +196,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
         importer.importValue(field(Annex5Fields.liN009), params.get("N009"));
       }
 
-      commitTable(importer, tableArt);
+      flushImport(importer, tableArt);
     } // end if( params != null )
   }
 
@@ -205,7 +205,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
   }
 
   public void fillModel(ValueModule modulePoster, ModelState parameters) {
-    ModuleImporter moduleImporter = createModuleImporter(modulePoster);
+    ModuleImporter moduleImporter = getModuleImporter(modulePoster);
 
     moduleImporter.add(Annex5Fields.liA006);
     moduleImporter.add(Annex5Fields.liA007);
@@ -234,7 +234,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
       moduleImporter.add(Annex5Fields.liN009);
     }
 
-    commitTable(moduleImporter, 1);
+    flushImport(moduleImporter, 1);
 
   }
 
@@ -250,7 +250,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
   }
 
   @Override
-  public boolean checkRule(int parm1, int parm2) {
+  public boolean isPageHidden(int parm1, int parm2) {
     if (parm2 == 0) {
       return false;
     }

@@ -46,7 +46,7 @@ public class CantonSheet
   /**
    * {@inheritDoc}
    */
-  public String getFormCode()
+  public String getTitle()
   {
     return "A51CN";
   }
@@ -63,20 +63,20 @@ public class CantonSheet
    * {@inheritDoc}
    */
   @Override
-  public void linkFields()
+  public void removeSelected()
   {
     PersonalTaxForm sumFields = taxData.getPersonalDetails();
-    sumFields.linkValue((AbstractValue2) sumFields.getGrossYieldTotal(), (AbstractValue2) getField(FormFieldKeys.GROSS_YIELD_TOTAL));
-    sumFields.linkValue((AbstractValue2) sumFields.getMaintenanceTotal(), (AbstractValue2) getField(FormFieldKeys.MAINTENANCE_TOTAL));
-    sumFields.linkValue((AbstractValue2) sumFields.getNetYieldTotal(), (AbstractValue2) getField(FormFieldKeys.NET_YIELD_TOTAL));
-    sumFields.linkValue((AbstractValue2) sumFields.getBookValueTotal(), (AbstractValue2) getField(FormFieldKeys.BOOK_VALUE_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart1(), (AbstractValue2) getField(FormFieldKeys.GROSS_YIELD_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart2(), (AbstractValue2) getField(FormFieldKeys.MAINTENANCE_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart3(), (AbstractValue2) getField(FormFieldKeys.NET_YIELD_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getTaxpayerReference(), (AbstractValue2) getField(FormFieldKeys.BOOK_VALUE_TOTAL));
   }
 
   /**
    * {@inheritDoc}
    */
   @Override
-  public void setEnabled(boolean flag)
+  public void setChanged(boolean flag)
   {
   }
 
@@ -84,7 +84,7 @@ public class CantonSheet
    * {@inheritDoc}
    */
   @Override
-  public void setupFields()
+  public void onDeactivate()
   {
     getField(FormFieldKeys.ENABLED_DETAIL).setEnabled(true);
     getField(FormFieldKeys.ENABLED_SECTION).setEnabled(true);
@@ -101,11 +101,11 @@ public class CantonSheet
   /**
    * {@inheritDoc}
    */
-  public void fillRows(Table table, int dataRow)
+  public void setupRow(Table table, int dataRow)
   {
     new SyncValues(table.getCell(dataRow, CantonListFields.column0), getField(FormFieldKeys.TAX_CODE));
     new SyncValues(table.getCell(dataRow, CantonListFields.column2), getField(FormFieldKeys.PLACE_NAME));
-    getField(FormFieldKeys.PLACE_NAME).setAttribute(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+    getField(FormFieldKeys.PLACE_NAME).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
   }
 
   /**
@@ -122,7 +122,7 @@ public class CantonSheet
    */
   public void fillDeclaration(ValueModule candidateSheet, ModelState declaration)
   {
-    ModuleImporter mapping = createImporter(candidateSheet);
+    ModuleImporter mapping = getModuleImporter(candidateSheet);
     mapping.clearTargets();
     mapping.importValue(FormFieldKeys.PLACE_NAME);
     mapping.importValue(FormFieldKeys.PLACE_DETAIL);
@@ -153,7 +153,7 @@ public class CantonSheet
   public void onEvent(ImportRecordSet e, ModelState declaration)
   {
 
-    DataImporter importer = createDataImporter();
+    DataImporter importer = getDataImporter();
     ImportRecord importData = e.getEntry(0);
     if (importData != null) {
       importer.reset();
@@ -196,7 +196,7 @@ public class CantonSheet
    * {@inheritDoc}
    */
   @Override
-  public boolean isVisible(int col, int row)
+  public boolean isCellEditable(int col, int row)
   {
     if (row == 0) {
       return false;
@@ -219,7 +219,7 @@ public class CantonSheet
    * {@inheritDoc}
    */
   @Override
-  public void buildErrors()
+  public void onRelease()
   {
     String sheetName = "Contribuable - Neuchâtel - Immeuble {0}";
     ValueTracker d = new ValueTracker(getDocument());
@@ -234,7 +234,7 @@ public class CantonSheet
     case1.addLink(l);
     case1.addValue(getField(FormFieldKeys.CANTON_COUNTRY_CHECK));
     case1.addValue(getField(FormFieldKeys.COMMUNE_CHECK));
-    addCase(case1);
+    addConsistencyCheck(case1);
 
     MessageBinder m2 = new MessageBinder("Annexe 5.1 (" + sheetName +
       "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", 
@@ -247,7 +247,7 @@ public class CantonSheet
         getField(FormFieldKeys.CANTON_COUNTRY_CHECK), 
         getField(FormFieldKeys.PLACE_LABEL),
         getField(FormFieldKeys.PLACE_NAME) }));
-    addCase(case2);
+    addConsistencyCheck(case2);
   }
 
   /**

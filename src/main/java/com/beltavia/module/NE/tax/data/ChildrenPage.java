@@ -2,13 +2,14 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.Iterator;
 
+import unnamed.DataTools;
 import unnamed.AbstractDirectory;
 import unnamed.AbstractRowSelectionHandler;
 import unnamed.DirectoryCollection;
 import unnamed.EntryCursor;
 import unnamed.ModelChangeAdapter;
 import unnamed.Table;
-import unnamed.TableLayout;
+import unnamed.ValueBuilder;
 import unnamed.ValueModule;
 
 public final class ChildrenPage extends AbstractDirectory {
@@ -17,7 +18,7 @@ public final class ChildrenPage extends AbstractDirectory {
 		super(module, (byte) 31);
 	}
 
-	public String pageCode() {
+	public String getTitle() {
 		return "A51CHH";
 	}
 
@@ -31,25 +32,23 @@ public final class ChildrenPage extends AbstractDirectory {
 	}
 
 	public int getCount() {
-		return getItemsModel()
-				.indexOf(
-						CantonFormFields.TX_CLIPBOARD);
+		return getRowCount();
 	}
 
 	@Override
-	public void initDefaults() {
-		super.initDefaults();
+	public void onDeactivate() {
+		super.onDeactivate();
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isModified() {
 		return false;
 	}
 
 	@Override
 	public Table createTable(boolean editable) {
 
-		TableLayout table = new TableLayout(this,
+		ValueBuilder table = new ValueBuilder(this,
 				editable, 11,
 				CantonFormFields.TB_HORS_CANTON,
 				true, 5);
@@ -63,19 +62,19 @@ public final class ChildrenPage extends AbstractDirectory {
 		table.addColumn(2,
 				CantonFormFields.LI_COMMUNE);
 
-		table.addFlaggedColumn(3,
+		table.addColumn(3,
 				CantonFormFields.NR_REVENUE_LOYERS, true);
-		table.addFlaggedColumn(4,
+		table.addColumn(4,
 				CantonFormFields.NR_REVENUE_AUTRES, true);
-		table.addFlaggedColumn(5,
+		table.addColumn(5,
 				CantonFormFields.NR_RENDEMENT_BRUT, true);
-		table.addFlaggedColumn(6,
+		table.addColumn(6,
 				CantonFormFields.NR_FRAIS_ENTRETIEN, true);
-		table.addFlaggedColumn(7,
+		table.addColumn(7,
 				CantonFormFields.NR_RENDEMENT_NET, true);
-		table.addFlaggedColumn(8,
+		table.addColumn(8,
 				CantonFormFields.NR_VALEUR_COMPTABLE, true);
-		table.addFlaggedColumn(9,
+		table.addColumn(9,
 				CantonFormFields.NR_AMORTISSEMENT, true);
 
 		table.addColumn(10,
@@ -92,38 +91,34 @@ public final class ChildrenPage extends AbstractDirectory {
 	public void setupRow(ValueModule rg, int i,
 			boolean set) {
 		Annex51Page row = (Annex51Page) rg;
-		row.setupRow(getItemsModel(), i);
+		row.setupRow(getTable(), i);
 	}	
 
 	@Override
-	public boolean isSelectable() {
+	public boolean isUpdating() {
 		return false;
 	}
 
 	@Override
-	public String buildText() {
+	public String buildSummary() {
 		StringBuffer cache = new StringBuffer();
 		int num = 0;
 		for (int i = 0; i < getRowCount(); i++) {
 			Annex51Page a = (Annex51Page) getRow(i);
-			if (a.isSelectable()) {
+			if (a.isUpdating()) {
 				num++;
-				cache.append(a.formatValue(num));
+				cache.append(a.getRowLabel(num));
 			}
 		}
 		return cache.toString();
 	}
 
-	public boolean hasRevenue() {
-		return getField(
-				CantonFormFields.NR_REVENUE_LOYERS_TOT)
-				.getValue() != 0
-				|| getField(
-						CantonFormFields.NR_REVENUE_AUTRES_TOT)
-						.getValue() != 0;
+	public boolean needsManagementStatement() {
+		return DataTools.getDouble(getDecimalValue(CantonFormFields.NR_REVENUE_LOYERS_TOT)) != 0
+				|| DataTools.getDouble(getDecimalValue(CantonFormFields.NR_REVENUE_AUTRES_TOT)) != 0;
 	}
 
-	public boolean anyChildComplete() {
+	public boolean hasHighMaintenanceCosts() {
 		Iterator it = rowIterator();
 		while (it.hasNext()) {
 			Annex51Page r = (Annex51Page) it
@@ -141,7 +136,7 @@ public final class ChildrenPage extends AbstractDirectory {
 	}
 
 	@Override
-	public AbstractRowSelectionHandler createSelectionHandler() {
+	public AbstractRowSelectionHandler createCollection() {
 		return new DirectoryCollection(this);
 	}
 }

@@ -6,7 +6,7 @@ import unnamed.DirectoryCollection;
 import unnamed.EntryCursor;
 import unnamed.ModelChangeAdapter;
 import unnamed.Table;
-import unnamed.TableBuilder;
+import unnamed.ValueBuilder;
 import unnamed.TaxContextMarker;
 import unnamed.ValueModule;
 
@@ -25,16 +25,16 @@ public final class ContributionPage extends AbstractDirectory implements TaxCont
     }
 
     public ValueModule createRow() {
-        return new HcModule(getModel());
+        return new HcModule(getContext());
     }
 
     public int getCount() {
-        return getSheet().getInt(VhcFieldSet.txClipboard);
+        return getRowCount();
     }
 
     @Override
     public Table createTable(boolean hasIndex) {
-        TableBuilder tb = new TableBuilder(this, hasIndex, 6, VhcFieldSet.table000, true,
+        ValueBuilder tb = new ValueBuilder(this, hasIndex, 6, VhcFieldSet.table000, true,
                                            5);
 
         tb.addColumn(0, VhcFieldSet.cb000);
@@ -44,7 +44,7 @@ public final class ContributionPage extends AbstractDirectory implements TaxCont
         tb.addColumn(4, VhcFieldSet.tx000);
         tb.addColumn(5, VhcFieldSet.txClipboard);
 
-        return createTable(tb);
+        return buildTable(tb);
     }
 
     public int getColumnCount() {
@@ -52,15 +52,15 @@ public final class ContributionPage extends AbstractDirectory implements TaxCont
     }
 
     @Override
-    public void refreshRow(ValueModule row, int count, boolean updateSort) {}
+    public void setupRow(ValueModule row, int count, boolean updateSort) {}
 
     @Override
-    public EntryCursor createRenderer(int count) {
+    public EntryCursor createCursor(int count) {
         return new ModelChangeAdapter(this);
     }
 
     @Override
-    public AbstractRowSelectionHandler createModel() {
+    public AbstractRowSelectionHandler createCollection() {
         return new DirectoryCollection(this);
     }
 

@@ -25,7 +25,7 @@ class DerivedAmounts implements PropertyChangeListener {
 
     public DerivedAmounts(BaBerufskostenPauschalFunction owner, boolean useBase) {
         this.owner = owner;
-        calc = ExpenseItem.getInstance();
+        calc = ExpenseItem.getDefault();
 
         // Bind the fields of the selected scenario
         if (useBase) {

@@ -27,19 +27,19 @@ public class FieldsView extends ValueModule{
 
     PersonalTaxForm p = taxData.getPersonalDetails();
 
-    p.bindField((AbstractValue2)p.getIdPart1(),
+    p.attachChangeListener((AbstractValue2)p.getIdPart1(),
       (AbstractValue2)getField(FvDefinitions.textTx001));
 
-    p.bindField((AbstractValue2)p.getIdPart2(),
+    p.attachChangeListener((AbstractValue2)p.getIdPart2(),
       (AbstractValue2)getField(FvDefinitions.textTx002));
 
-    p.bindField((AbstractValue2)p.getIdPart3(),
+    p.attachChangeListener((AbstractValue2)p.getIdPart3(),
       (AbstractValue2)getField(FvDefinitions.textTx003));
 
-    p.bindField((AbstractValue2)p.getCompleteNameField(),
+    p.attachChangeListener((AbstractValue2)p.getCompleteNameField(),
       (AbstractValue2)getField(FvDefinitions.textTx000));
 
-    p.bindField(p.getDateField(),
+    p.attachChangeListener(p.getDateField(),
       getField(FvDefinitions.dateDt010));
   }
 

@@ -14,10 +14,10 @@ import unnamed.TableField;
  */
 public final class FormFieldKeys extends NormalizedName {
     private static final FormFieldKeys row = new FormFieldKeys(NeTaxSpec.INSTANCE, "A51CN");
-    public static final ReferenceItem GROSS_YIELD_TOTAL = new ReferenceItem(row, "NrRendementBrut_tot", "");
-    public static final ReferenceItem MAINTENANCE_TOTAL = new ReferenceItem(row, "NrFraisEntretien_tot", "");
-    public static final ReferenceItem NET_YIELD_TOTAL = new ReferenceItem(row, "NrRendementNet_tot", "");
-    public static final ReferenceItem BOOK_VALUE_TOTAL = new ReferenceItem(row, "NrValeurComptable_tot", "");
+    public static final BaseField GROSS_YIELD_TOTAL = new BaseField(row, "TxRefNr1", "", false);
+    public static final BaseField MAINTENANCE_TOTAL = new BaseField(row, "TxRefNr2", "", false);
+    public static final BaseField NET_YIELD_TOTAL = new BaseField(row, "TxRefNr3", "", false);
+    public static final BaseField BOOK_VALUE_TOTAL = new BaseField(row, "TxNom", "", false);
     public static final ReferenceLink ENABLED_DETAIL = new ReferenceLink(row, "LbContribuable", "");
     public static final ReferenceLink ENABLED_SECTION = new ReferenceLink(row, "LbSection", "");
     public static final ReferenceLink TAXPAYER_LABEL = new ReferenceLink(row, "LbTitre", "");

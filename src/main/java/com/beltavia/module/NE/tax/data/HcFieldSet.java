@@ -1,6 +1,6 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.FlagField;
+import unnamed.CheckBoxField;
 import unnamed.LabeledItem;
 import unnamed.ModuleDefinition;
 import unnamed.NormalizedName;
@@ -10,7 +10,7 @@ import unnamed.NormalizedName;
  */
 public final class HcFieldSet extends NormalizedName {
     private static final HcFieldSet form = new HcFieldSet(NeTaxCategory.INSTANCE, "HC");
-    public static final FlagField neFlag = new FlagField(form, "isNE", "");
+    public static final CheckBoxField neFlag = new CheckBoxField(form, "isNE", "");
     public static final LabeledItem numberNr004 = new LabeledItem(form, "Nr004", "");
     public static final LabeledItem numberNr005 = new LabeledItem(form, "Nr005", "");
     public static final LabeledItem numberNr014 = new LabeledItem(form, "Nr014", "");

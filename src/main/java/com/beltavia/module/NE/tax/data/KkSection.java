@@ -40,10 +40,10 @@ public class KkSection extends ValueModule {
    @Override
    public void removeSelected() {
       PersonalTaxForm personalForm = this.taxData.getPersonalDetails();
-      personalForm.link((AbstractValue2) personalForm.getIdPart1(), (AbstractValue2) this.getField(KkBindings.idPart1));
-      personalForm.link((AbstractValue2) personalForm.getIdPart2(), (AbstractValue2) this.getField(KkBindings.idPart2));
-      personalForm.link((AbstractValue2) personalForm.getIdPart3(), (AbstractValue2) this.getField(KkBindings.idPart3));
-      personalForm.link((AbstractValue2) personalForm.getNameAddressStField(), (AbstractValue2) this.getField(KkBindings.addressLine));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart1(), (AbstractValue2) this.getField(KkBindings.idPart1));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart2(), (AbstractValue2) this.getField(KkBindings.idPart2));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart3(), (AbstractValue2) this.getField(KkBindings.idPart3));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getNameAddressStField(), (AbstractValue2) this.getField(KkBindings.addressLine));
    }
 
    @Override

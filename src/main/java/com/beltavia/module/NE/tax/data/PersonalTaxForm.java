@@ -29,6 +29,10 @@ public class PersonalTaxForm extends AbstractStammdataNp {
     private static final String PHONE_DISPLAY = translate("TelP_Display");
     private static final String PHONE_PREFIX = translate("TelP_Prefix");
     private static final String PHONE_NUMBER = translate("TelP_Number");
+    /** The reference of the representative (type P or E and number), and its parts. */
+    private static final String REPRESENTATIVE_PID = translate("VertreterPid");
+    private static final String REPRESENTATIVE_PID_TYPE = translate("VertreterPidType");
+    private static final String REPRESENTATIVE_PID_NR = translate("VertreterPidNr");
 
     private TaxData taxData;
 
@@ -69,6 +73,17 @@ public class PersonalTaxForm extends AbstractStammdataNp {
         super.onDeactivate();
         new RefNrSync(this);
         new TelephoneFieldSync(this);
+    }
+
+    /**
+     * Adds the NE checks: e-mail addresses and the representative reference.
+     */
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        addConsistencyCheck(new EmailValidator2(this, getEmailSt()));
+        addConsistencyCheck(new EmailValidator2(this, getEmailEg()));
+        addConsistencyCheck(new RepresentativePidValidator(this));
     }
 
     @Override
@@ -317,5 +332,26 @@ public class PersonalTaxForm extends AbstractStammdataNp {
      */
     IntegerValue getPhoneNumberField() {
         return getIntegerByName(PHONE_NUMBER);
+    }
+
+    /**
+     * @return the reference of the representative as typed, e.g. "P123456"
+     */
+    SelectableValue getRepresentativePid() {
+        return getComboByName(REPRESENTATIVE_PID);
+    }
+
+    /**
+     * @return the type (P or E) of the representative reference
+     */
+    SelectableValue getRepresentativePidType() {
+        return getComboByName(REPRESENTATIVE_PID_TYPE);
+    }
+
+    /**
+     * @return the number of the representative reference
+     */
+    SelectableValue getRepresentativePidNr() {
+        return getComboByName(REPRESENTATIVE_PID_NR);
     }
 }

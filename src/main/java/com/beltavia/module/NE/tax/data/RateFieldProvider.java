@@ -15,27 +15,27 @@ class RateFieldProvider extends RateFieldBase {
 
     @Override
     public RoundedNumber getRateField() {
-        return data.getDeclaration().get(RateFields.rate);
+        return data.getDeclaration().getDecimalValue(RateFields.rate);
     }
 
     @Override
     public RoundedNumber getBaseField() {
-        return data.getDeclaration().get(RateFields.base);
+        return data.getDeclaration().getDecimalValue(RateFields.base);
     }
 
     @Override
     public RoundedNumber getCapField() {
-        return data.getDeclaration().get(RateFields.cap);
+        return data.getDeclaration().getDecimalValue(RateFields.cap);
     }
 
     @Override
     public RoundedNumber getLimitField() {
-        return data.getDeclaration().get(RateFields.limit);
+        return data.getDeclaration().getDecimalValue(RateFields.limit);
     }
 
     @Override
     public RoundedNumber getAmountField() {
-        return data.getDeclaration().get(RateFields.amount);
+        return data.getDeclaration().getDecimalValue(RateFields.amount);
     }
 
 }

@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 class ReferenceUpdater implements PropertyChangeListener {
   public ReferenceUpdater(BcPage owner) {
     this.owner = owner;
-    owner.taxData.getPersonalDetails().getReferenceNrWithoutWhitespace().addListener(this);
+    owner.taxData.getPersonalDetails().getReferenceNrWithoutWhitespace().addValueListener(this);
     refresh();
   }
 

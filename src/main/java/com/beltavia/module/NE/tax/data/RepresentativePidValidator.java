@@ -21,9 +21,9 @@ class RepresentativePidValidator extends ValueListModel implements
 
 	public RepresentativePidValidator(PersonalTaxForm owner) {
 		this.owner = owner;
-		this.pidField = owner.getTextField("VertreterPid");
-		this.pidTypeField = owner.getTextField("VertreterPidType");
-		this.pidNrField = owner.getTextField("VertreterPidNr");
+		this.pidField = owner.getRepresentativePid();
+		this.pidTypeField = owner.getRepresentativePidType();
+		this.pidNrField = owner.getRepresentativePidNr();
 		addValue(pidField);
 
 		pidField.addChangeListener(this);

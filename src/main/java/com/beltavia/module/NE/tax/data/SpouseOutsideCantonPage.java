@@ -2,12 +2,12 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
-import unnamed.AbstractFormPage;
+import unnamed.DirectoryEntry;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
 import unnamed.CellEditPolicy;
 import unnamed.ChangeTracker;
-import unnamed.DataModule;
+import unnamed.AbstractTaxData;
 import unnamed.DocumentEntry;
 import unnamed.DocumentReader;
 import unnamed.DocumentSource;
@@ -31,46 +31,46 @@ import unnamed.ValueModule;
 import unnamed.ValueOption;
 import unnamed.ValueTracker;
 
-public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRowBinder, EntryConsumer, CellEditPolicy {
+public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowBinder, EntryConsumer, CellEditPolicy {
 	
 	private static final Logger logger = Logger.getLogger(SpouseOutsideCantonPage.class.getName());
 	protected TaxData data;
 
-	public SpouseOutsideCantonPage(DataModule module) {
+	public SpouseOutsideCantonPage(AbstractTaxData module) {
 		super(module, (byte) -2);
 		this.data = (TaxData)module;
 		
 	}
 
-	public String pageCode() {
+	public String getTitle() {
 		return "A51EH";
 	}
 
 
 	@Override
-	public void onActivate(boolean notify) {
+	public void setReadOnly(boolean notify) {
 
 	}
 
 
 	@Override
-	public void linkFields() {
+	public void removeSelected() {
 		PersonalTaxForm ph = this.data.getPersonalDetails();
-		ph.linkValues((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getField(Annex51EhFields.idPart1));
-		ph.linkValues((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getField(Annex51EhFields.idPart2));
-		ph.linkValues((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getField(Annex51EhFields.idPart3));
-		ph.linkValues((AbstractValue2) ph.getTitleField(), (AbstractValue2) getField(Annex51EhFields.title));
+		ph.attachChangeListener((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getField(Annex51EhFields.idPart1));
+		ph.attachChangeListener((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getField(Annex51EhFields.idPart2));
+		ph.attachChangeListener((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getField(Annex51EhFields.idPart3));
+		ph.attachChangeListener((AbstractValue2) ph.getTitleField(), (AbstractValue2) getField(Annex51EhFields.title));
 	}
 
 
 	@Override
-	public void onDeactivate(boolean notify) {
+	public void setChanged(boolean notify) {
 
 	}
 
 
 	@Override
-	public void initDefaults() {
+	public void onDeactivate() {
 		
 		getField(Annex51EhFields.firstHiddenField).setVisible(false);
 		getField(Annex51EhFields.secondHiddenField).setVisible(false);
@@ -83,7 +83,7 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 	}
 
 
-	public void bindRow(Table table, int row) {
+	public void setupRow(Table table, int row) {
 		new ValueBinding(table
 				.getCell(row, FieldKeys.sequenceNumber),
 				getField(Annex51EhFields.sequenceNumber));
@@ -108,7 +108,7 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 	
 
 	public void fillDocument(ValueModule task, TransferOptions cfg) {
-		DocumentWriter doc = createWriter(task);
+		DocumentWriter doc = getModuleImporter(task);
 		doc.clear();
 	
 		doc.addField(Annex51EhFields.cantonOption);
@@ -139,12 +139,12 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 			doc.addField(Annex51EhFields.valueN014);
 		}
 		
-		writeDocument(doc, 1);
+		flushImport(doc, 1);
 	}
 
 	public void onEvent(SourceDocuments eventList, TransferOptions cfg) {
 		
-		DocumentReader cdf = createReader();
+		DocumentReader cdf = getDataImporter();
 		DocumentSource doc = eventList.getDocument(0);
 		if (doc != null) {
 			cdf.clear();
@@ -203,19 +203,19 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 				cdf.assign(getField(Annex51EhFields.valueN014),
 						doc.getEntry("N014"));
 			}
-			readDocument(cdf, 1);
+			flushImport(cdf, 1);
 		}
 
 	}
 
-	public String buildSummary(int model) {
+	public String getRowLabel(int model) {
 		return new Annex51Record(this,
 				data.getPersonalDetails(), model,
 				getField(Annex51EhFields.pageTitle), 2).buildXml();
 	}
 
 	@Override
-	public boolean isRowEditable(int row, int column) {
+	public boolean isCellEditable(int row, int column) {
 		// the first column is never editable, the second only while the table is empty
 		if (column == 0) {
 			return false;
@@ -232,7 +232,7 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 
 
 	@Override
-	public void buildValidations() {
+	public void onRelease() {
 
 		String msgKey = "Epouse - Hors canton - Immeuble {0}";
 		
@@ -253,7 +253,7 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 			r.setLink(frg);
 			r.addField(getField(Annex51EhFields.cantonOption));
 			r.addField(getField(Annex51EhFields.countryOption));
-			addValidation(r);
+			addConsistencyCheck(r);
 		}
 
 		// 2 - rule 1
@@ -269,12 +269,12 @@ public class SpouseOutsideCantonPage extends AbstractFormPage implements TableRo
 					getField(Annex51EhFields.cantonOption),
 					getField(Annex51EhFields.locationName),
 					getField(Annex51EhFields.locationDetail) }));
-			addValidation(lire);
+			addConsistencyCheck(lire);
 		}
 
 	}
 
-	public boolean hasLargeValue() {
+	public boolean hasLargeAmount() {
 		Table table = getField(Annex51EhFields.propertyTable);
 		for (int i = 0; i < table.getRowCount(); i++) {
 			if (table.getCell(i, Annex51EhFields.amountColumn).getValue() > 5000) {

@@ -17,7 +17,7 @@ import unnamed.Holding;
 import unnamed.KurslisteConsumer;
 import unnamed.ModelState;
 import unnamed.PageFilter;
-import unnamed.PrintHelper;
+import unnamed.WarningsDisplayer;
 import unnamed.PrintableForm;
 import unnamed.Project;
 import unnamed.StringUtils;
@@ -143,7 +143,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	 */
 	public TaxData() {
 		super((byte) 13);
-		setModuleMode(1);	//module mode 1
+		setFormType(1);	//module mode 1
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	protected byte[] getModuleTypes(int mode) {
+	protected byte[] getCodesFor(int mode) {
 		byte[] res = null;
 		switch(mode) {
 			case 1 :
@@ -237,7 +237,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	protected ValueModule createLegacyModule(byte b) {
+	protected ValueModule resolveModule(byte b) {
 
 		if(AppConfig.getInstance().getTaxYear() == 2010) {
 			if(b == 17) {
@@ -251,7 +251,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 			logger.warning("remove obsolete code above");
 		}
 
-		return super.createLegacyModule(b);
+		return super.resolveModule(b);
 	}
 
 	public String getEntryId(String code, int entryIndex, int containerIndex) {
@@ -273,8 +273,8 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	protected void registerPages() {
-		registerPage("WH_PAGE_2", new WhPage2(this));
+	protected void onSetup() {
+		registerMessage("WH_PAGE_2", new WhPage2(this));
 	}
 
 	/**
@@ -327,18 +327,18 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	public void printDocument() {
-		PrintHelper ph = new PrintHelper();
-		ph.run();
+	public void printReport() {
+		WarningsDisplayer ph = new WarningsDisplayer();
+		ph.checkWarnings();
 	}
 
 	@Override
-	public JComponent createPanel() {
+	public JComponent getPanel() {
 		return new EfilingPanel();
 	}
 
 	public boolean hasSingleStep() {
-		return getModuleMode() == 1;
+		return getFormType() == 1;
 	}
 
 	public Holding getValue(CourseListMode mode) {
@@ -371,11 +371,11 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 
 	@Override
 	public ValueHolder createValueHolder() {
-		return new ValueHolder(getAnnex1().getField(WhFieldSet.table001));
+		return new ValueHolder(getAnnex1().getTableValue(WhFieldSet.table001));
 	}
 
 	@Override
-	public boolean isValidCode(String code, int entryIndex, int containerIndex) {
+	public boolean isValidValue(String code, int entryIndex, int containerIndex) {
 		if("BC".equalsIgnoreCase(code)) {
 			return getBarcode().isValidEntry(entryIndex, containerIndex);
 		}else if("GH".equalsIgnoreCase(code)) {
@@ -407,13 +407,13 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	 */
 	public String buildRequiredDocuments() {
 		StringBuffer sb = new StringBuffer();
-		if(!getDeclaration().getField(DeclarationFieldSet.mainSalary).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.sideSalary).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.partnerMainSalary).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.partnerSideSalary).isEmpty()) {
+		if(getDeclaration().isFilled(DeclarationFieldSet.mainSalary) || getDeclaration().isFilled(DeclarationFieldSet.sideSalary) || getDeclaration().isFilled(DeclarationFieldSet.partnerMainSalary) || getDeclaration().isFilled(DeclarationFieldSet.partnerSideSalary)) {
 			sb.append("Certificat(s) de salaire pour l'activité principale et/ou accessoire\n");
 		}
 		if(getAnnex6().getAssetTable().isUpdating() || getAnnex6().getLiabilityTable().isUpdating() || getAnnex6().getRevenueTable().isUpdating() || getAnnex6().getExpenseTable().isUpdating() || getAnnex6().getPrivateTable().isUpdating() || getAnnex6().getCapitalTable().isUpdating() || getAnnex6().getProvisionTable().isUpdating() || getAnnex6().getAccrualTable().isUpdating()) {
 			sb.append("Bilan, comptes de résultats et le détail des comptes 'Privé', 'Capital', 'Provisions' et 'Passifs transitoires'\n");
 		}
-		if(!getAnnex1().getField(WhFieldSet.nr023).isEmpty() || !getAnnex1().getField(WhFieldSet.nr029).isEmpty()) {
+		if(getAnnex1().isFilled(WhFieldSet.nr023) || getAnnex1().isFilled(WhFieldSet.nr029)) {
 			sb.append("Pièces justificatives et/ou attestations fiscales pour les gains en loterie\n");
 		}
 		if(getAnnex7().isUpdating()) {
@@ -428,16 +428,16 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 		if(getAnnex5().hasHighMaintenanceCosts() || getAnnex5Household().hasHighMaintenanceCosts() || getAnnex51CNon().hasHighMaintenanceCosts() || getAnnex51CHousehold().hasHighMaintenanceCosts() || getAnnex51ENon().hasHighMaintenanceCosts() || getAnnex51EHousehold().hasHighMaintenanceCosts()) {
 			sb.append("Facture pour les frais d'entretien d'immeuble(s) supérieures à CHF 5'000.-\n");
 		}
-		if(!getAnnex2().getField(DeductionFields.nrValue003).isEmpty() || !getAnnex2().getField(DeductionFields.nrValue031).isEmpty()) {
+		if(getAnnex2().isFilled(DeductionFields.nrValue003) || getAnnex2().isFilled(DeductionFields.nrValue031)) {
 			sb.append("Attestation officielle des cotisations et/ou rachats versés pour la prévoyance professionnelle (2e pilier)\n");
 		}
-		if(!getAnnex2().getField(DeductionFields.nrValue004).isEmpty() || !getAnnex2().getField(DeductionFields.nrValue032).isEmpty()) {
+		if(getAnnex2().isFilled(DeductionFields.nrValue004) || getAnnex2().isFilled(DeductionFields.nrValue032)) {
 			sb.append("Attestation officielle des cotisations versées à des formes reconnues de la prévoyance individuelle liée (3e pilier A)\n");
 		}
-		if(!getDeclaration().getField(DeclarationFieldSet.consumerCreditInterest).isEmpty() || !getDeclaration().getField(DeclarationFieldSet.consumerCreditBalance).isEmpty()) {
+		if(getDeclaration().isFilled(DeclarationFieldSet.consumerCreditInterest) || getDeclaration().isFilled(DeclarationFieldSet.consumerCreditBalance)) {
 			sb.append("Intérêts échus concernant vos crédits à la consommation pour l'année écoulée et le solde au 31 décembre\n");
 		}
-		if(!getAnnex2().getField(DeductionFields.nrValue025).isEmpty() || !getAnnex2().getField(DeductionFields.nrValue049).isEmpty()) {
+		if(getAnnex2().isFilled(DeductionFields.nrValue025) || getAnnex2().isFilled(DeductionFields.nrValue049)) {
 			sb.append("Liste récapitulative et justificatifs des frais formation/perfectionnement. Attestation de l'employeur.\n");
 		}
 		String s = sb.toString();
@@ -451,22 +451,22 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	protected Project newInstance() {
+	protected Project getModuleCodes() {
 		return new TaxData();
 	}
 
 	@Override
-	protected ValueModule createProfile() {
+	protected ValueModule computeFlags() {
 		return new PersonalTaxForm(getPersonalDetails());
 	}
 
 	@Override
-	protected ValuationSource createValuationSource() {
+	protected ValuationSource createTransactionHandler() {
 		return new RateFieldProvider(this, this);
 	}
 
 	@Override
-	public byte[] getImportTypes() {
+	public byte[] getLocalCodes() {
 		if(AppConfig.getInstance().getTaxYear() >= 2011) {
 			logger.warning("need to change import logic for A5, A51C, A51E");
 		}
@@ -474,7 +474,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	protected String getModuleCaption(byte b) {
+	protected String getCodeName(byte b) {
 		if(AppConfig.getInstance().getTaxYear() != 2010) {
 			logger.warning("update import logic");
 		}
@@ -501,7 +501,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	public ModelState configureState(ModelState state) {
+	public ModelState preprocess(ModelState state) {
 		ModelState s = state;
 		s.getPrimary().setSelected(true);
 		s.getSecondary().setSelected(false);
@@ -509,15 +509,15 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 	}
 
 	@Override
-	public PageFilter createPageFilter() {
+	public PageFilter getCustomView() {
 		return new PrintableForm(this);
 	}
 
 	@Override
-	protected void onReset() {}
+	protected void onFinalize() {}
 
 	@Override
-	public String resolveAlias(String code) {
+	public String getLabel(String code) {
 		if("A5NH".equalsIgnoreCase(code) || "A5HH".equalsIgnoreCase(code)) {
 			return "A5";
 		}else if("A51CNH".equalsIgnoreCase(code) || "A51CHH".equalsIgnoreCase(code)) {
@@ -525,6 +525,6 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 		}else if("A51ENH".equalsIgnoreCase(code) || "A51EHH".equalsIgnoreCase(code)) {
 			return "A51E";
 		}
-		return super.resolveAlias(code);
+		return super.getLabel(code);
 	}
 }

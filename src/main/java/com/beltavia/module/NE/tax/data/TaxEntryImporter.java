@@ -43,16 +43,16 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
 
     PersonalTaxForm p = taxData.getPersonalDetails();
 
-    p.bindField((AbstractValue2)p.getIdPart1(),
+    p.attachChangeListener((AbstractValue2)p.getIdPart1(),
       (AbstractValue2)getField(ReferenceFields.refNr1));
 
-    p.bindField((AbstractValue2)p.getIdPart2(),
+    p.attachChangeListener((AbstractValue2)p.getIdPart2(),
       (AbstractValue2)getField(ReferenceFields.refNr2));
 
-    p.bindField((AbstractValue2)p.getIdPart3(),
+    p.attachChangeListener((AbstractValue2)p.getIdPart3(),
       (AbstractValue2)getField(ReferenceFields.refNr3));
 
-    p.bindField((AbstractValue2)p.getNameField(),
+    p.attachChangeListener((AbstractValue2)p.getNameField(),
       (AbstractValue2)getField(ReferenceFields.nameText));
 
   }

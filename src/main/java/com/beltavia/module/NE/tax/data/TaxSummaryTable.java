@@ -2,9 +2,10 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.Iterator;
 
+import unnamed.DataTools;
 import unnamed.AbstractDirectory;
 import unnamed.Table;
-import unnamed.ColumnSchemaBuilder;
+import unnamed.ValueBuilder;
 import unnamed.AbstractRowSelectionHandler;
 import unnamed.ModelChangeAdapter;
 import unnamed.EntryCursor;
@@ -17,43 +18,43 @@ public final class TaxSummaryTable extends AbstractDirectory {
         super(dataModule, (byte)27);
     }
 
-    public String getCode()
+    public String getTitle()
     {
         return "A5NH";
     }
 
     @Override
-    public void resetState()
+    public void reload()
     {
-        super.resetState();
+        super.reload();
     }
 
-    public ValueModule newRow()
+    public ValueModule createRow()
     {
-        return new Annex5Form(getData());
+        return new Annex5Form(getContext());
     }
 
     public int getCount()
     {
-        return getContext().getInt(Annex5Fields.amount);
+        return getRowCount();
     }
 
     @Override
-    public void refresh()
+    public void onDeactivate()
     {
-        super.refresh();
+        super.onDeactivate();
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isModified()
     {
         return false;
     }
 
     @Override
-    public Table createSchema(boolean cacheMode)
+    public Table createTable(boolean cacheMode)
     {
-        ColumnSchemaBuilder csb = new ColumnSchemaBuilder(this, cacheMode, 12, Annex5Fields.keyColumn, true, 5);
+        ValueBuilder csb = new ValueBuilder(this, cacheMode, 12, Annex5Fields.keyColumn, true, 5);
         csb.addColumn(0, Annex5Fields.firstColumn);
         csb.addColumn(1, Annex5Fields.secondColumn);
         csb.addColumn(2, Annex5Fields.thirdColumn);
@@ -66,7 +67,7 @@ public final class TaxSummaryTable extends AbstractDirectory {
         csb.addColumn(9, Annex5Fields.tenthColumn, true);
         csb.addColumn(10, Annex5Fields.eleventhColumn, true);
         csb.addColumn(11, Annex5Fields.amount);
-        return buildSchema(csb);
+        return buildTable(csb);
     }
 
     public int getColumnCount()
@@ -75,14 +76,14 @@ public final class TaxSummaryTable extends AbstractDirectory {
     }
 
     @Override
-    public void applyRow(ValueModule vm, int rowIndex, boolean forced)
+    public void setupRow(ValueModule vm, int rowIndex, boolean forced)
     {
         Annex5Form a5f = (Annex5Form)vm;
-        a5f.setupRow(getContext(), rowIndex);
+        a5f.setupRow(getTable(), rowIndex);
     }
 
     @Override
-    public boolean isMultiRow()
+    public boolean isUpdating()
     {
         return false;
     }
@@ -96,7 +97,7 @@ public final class TaxSummaryTable extends AbstractDirectory {
         for (int i = 0; i < getRowCount(); i++) {
             Annex5Form row = (Annex5Form) getRow(i);
 
-            if (row.isIncluded()) {
+            if (row.isUpdating()) {
                 sb.append(row.getRowLabel(++index));
             }
         }
@@ -104,12 +105,12 @@ public final class TaxSummaryTable extends AbstractDirectory {
         return sb.toString();
     }
 
-    public boolean hasNonZeroAmount()
+    public boolean needsManagementStatement()
     {
-        return getValue(Annex5Fields.firstCheckedAmount).toDouble() != 0.0 || getValue(Annex5Fields.secondCheckedAmount).toDouble() != 0.0;
+        return DataTools.getDouble(getDecimalValue(Annex5Fields.firstCheckedAmount)) != 0.0 || DataTools.getDouble(getDecimalValue(Annex5Fields.secondCheckedAmount)) != 0.0;
     }
 
-    public boolean hasAnyFlagged()
+    public boolean hasHighMaintenanceCosts()
     {
         Iterator it = rowIterator();
 
@@ -123,13 +124,13 @@ public final class TaxSummaryTable extends AbstractDirectory {
     }
 
     @Override
-    public EntryCursor createEditor(int colIndex)
+    public EntryCursor createCursor(int colIndex)
     {
         return new ModelChangeAdapter(this);
     }
 
     @Override
-    public AbstractRowSelectionHandler createModel()
+    public AbstractRowSelectionHandler createCollection()
     {
         return new DirectoryCollection(this);
     }

@@ -47,11 +47,11 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
     @Override
     public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
-        pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(TaxConstants.idPart1));
-        pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(TaxConstants.idPart2));
-        pt.bind((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(TaxConstants.idPart3));
-        pt.bind((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(TaxConstants.idPart4));
-        pt.bind((AbstractValue2) pt.getIdPart5(), (AbstractValue2) getField(TaxConstants.idPart5));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(TaxConstants.idPart1));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(TaxConstants.idPart2));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(TaxConstants.idPart3));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(TaxConstants.idPart4));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart5(), (AbstractValue2) getField(TaxConstants.idPart5));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
 
     @Override
     public boolean isUpdating() {
-        return isFieldSet(TaxConstants.securitiesTable);
+        return isFilled(TaxConstants.securitiesTable);
     }
 
     public Holding getHolding() {
@@ -92,7 +92,7 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
     }
 
     public void importFrom(ValueModule form, ModelState msg) {
-        final ModuleImporter importer = getDstModule(form);
+        final ModuleImporter importer = getModuleImporter(form);
         importer.begin();
         importer.importValue(TaxConstants.fieldA002);
         importer.importValue(TaxConstants.fieldA003);
@@ -110,14 +110,14 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
         importer.applyAll(false);
 
         importer.importValue(TaxConstants.closingField);
-        runImport(importer, 1);
+        flushImport(importer, 1);
     }
 
     public void importArchive(ArchiveFile archive, ModelState msg) {
         FormEvent event = archive.findEntry("USL");
         if (event == null) return;
 
-        DataImporter importer = createImporter();
+        DataImporter importer = getDataImporter();
         DocumentBase dr = event.getRecord(0);
         if (dr != null) {
             importer.reset();
@@ -130,7 +130,7 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
 
             importMainTable(importer, getField(TaxConstants.securitiesTable), dr
                                     .getNamedValue("N088"));
-            runImport(importer, 1);
+            flushImport(importer, 1);
         }
 
     }

@@ -1,11 +1,11 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.FormIndexer;
+import unnamed.AbstractContainerEntry;
 import unnamed.TaxContextMarker;
 import unnamed.ValueModule;
 
 public final class VhhSheet
-  extends FormIndexer
+  extends AbstractContainerEntry
   implements TaxContextMarker
 {
   protected TaxData taxData;
@@ -32,7 +32,7 @@ public final class VhhSheet
   /**
    * {@inheritDoc}
    */
-  public int getPageCount()
+  public int getRowCount()
   {
     return 2;
   }
@@ -42,25 +42,25 @@ public final class VhhSheet
    */
   public ValueModule createRow()
   {
-    return new VhhRow(getContext());
+    return new HhSection(getContext());
   }
 
   /**
    * {@inheritDoc}
    */
   @Override
-  protected ValueModule[] createRows(int size)
+  protected ValueModule[] createChildren(int size)
   {
-    return new VhhRow[size];
+    return new HhSection[size];
   }
 
-  public VhhRow getFirstRow()
+  public HhSection getFirstRow()
   {
-    return (VhhRow) getRow(0);
+    return (HhSection) getRow(0);
   }
 
-  public VhhRow getSecondRow()
+  public HhSection getSecondRow()
   {
-    return (VhhRow) getRow(1);
+    return (HhSection) getRow(1);
   }
 }

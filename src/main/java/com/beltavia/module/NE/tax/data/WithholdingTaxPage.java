@@ -45,10 +45,10 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     @Override
     public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
-        pt.bind((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(WhFieldSet.tx013));
-        pt.bind((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(WhFieldSet.tx014));
-        pt.bind((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(WhFieldSet.tx015));
-        pt.bind((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(WhFieldSet.tx000));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(WhFieldSet.tx013));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(WhFieldSet.tx014));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(WhFieldSet.tx015));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(WhFieldSet.tx000));
     }
 
     public Holding getHolding() {
@@ -75,7 +75,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     }
 
     public void importFrom(ValueModule form, ModelState msg) {
-        final ModuleImporter importer = getDstModule(form);
+        final ModuleImporter importer = getModuleImporter(form);
         importer.begin();
         ColumnImporter ti = new ColumnImporter(importer, WhFieldSet.table000);
 
@@ -97,19 +97,19 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         for (int i = t.getRowCount() - 1; i >= 0; i--) {
             if (!mydc.accept(t, i)) t.removeRow(i);
         }
-        runImport(importer, 2);
+        flushImport(importer, 2);
     }
 
     @Override
     public boolean isCellEditable(int param, int category) {
         if (category == 0) {
-            if (isFieldSet(WhFieldSet.dt000) || isFieldSet(WhFieldSet.dt001)) return false;
+            if (isFilled(WhFieldSet.dt000) || isFilled(WhFieldSet.dt001)) return false;
 
-            if (isFieldSet(WhFieldSet.tx003) || isFieldSet(WhFieldSet.tx004)) return false;
+            if (isFilled(WhFieldSet.tx003) || isFilled(WhFieldSet.tx004)) return false;
 
-            if (isFieldSet(WhFieldSet.tx005) || isFieldSet(WhFieldSet.tx006)) return false;
+            if (isFilled(WhFieldSet.tx005) || isFilled(WhFieldSet.tx006)) return false;
 
-            if (isFieldSet(WhFieldSet.tbParticipations)) return false;
+            if (isFilled(WhFieldSet.tbParticipations)) return false;
             return true;
         } else if (category > 1) {
             return true;
@@ -123,7 +123,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         FormEvent event = archive.findEntry("WHV");
         if (event == null) return;
 
-        DataImporter importer = createImporter();
+        DataImporter importer = getDataImporter();
         DocumentBase dr = event.getRecord(1);
         if (dr != null) {
             importer.reset();
@@ -131,7 +131,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
                                .getNamedValue("N150"), 5, 12, new int[] { 0, 1, 2, 3, 4, 5, 6, -1,
                                                                          -1, 9, 10, -1
                     }, 12, 2010);
-            runImport(importer, 2);
+            flushImport(importer, 2);
         }
 
     }
@@ -144,7 +144,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         hideColumns();
         new ColumnHider(this);
         table = new WithholdingWriter(this, getField(WhFieldSet.table000));
-        getField(WhFieldSet.table001).setShown(true);
+        getField(WhFieldSet.table001).setVisible(true);
     }
 
     private void hideColumns() {

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Adds attachments: from the detail panel, for the topic of the shown
+ * attachment; from the popup menu of a field, for the field's topic.
+ */
+class AddAttachmentListener implements ActionListener {
+
+    final AttachmentContextPanel panel;
+
+    final PopupMenuHandler handler;
+
+    final AbstractValue2 value;
+
+    AddAttachmentListener(AttachmentContextPanel panel) {
+        this.panel = panel;
+        this.handler = null;
+        this.value = null;
+    }
+
+    AddAttachmentListener(PopupMenuHandler handler, AbstractValue2 value) {
+        this.panel = null;
+        this.handler = handler;
+        this.value = value;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (panel != null) {
+            panel.owner.addFromDialog(panel.attachment);
+        } else {
+            AttachmentsManager.getInstance().addAttachment(value);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Shows the popup menu of the error list for a mouse press.
+ */
+class PressedPopupTask implements Runnable {
+
+    final ErrorNavigationListener owner;
+
+    final MouseEvent event;
+
+    PressedPopupTask(ErrorNavigationListener owner, MouseEvent event) {
+        this.owner = owner;
+        this.event = event;
+    }
+
+    public void run() {
+        owner.showPopupMenu(event);
+    }
+}
