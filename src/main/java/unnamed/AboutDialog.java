@@ -116,7 +116,7 @@ public final class AboutDialog extends BaseDialog {
   }
 
 
-  private void onCloseAction(ActionEvent e) {
+  void onCloseAction(ActionEvent e) {
     onClose();
   }
 

@@ -767,8 +767,8 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    // Wires the derived and combined fields to their source fields.
    private void buildFormFields() {
-      new FieldConcatenation(this.getNameSt(), this.getFirstNameSt(), this.getNameStSecond());
-      new FieldConcatenation(this.getNameEg(), this.getFirstNameEg(), this.getNameEgSecond());
+      new FieldJoiner(this.getNameSt(), this.getFirstNameSt(), this.getNameStSecond());
+      new FieldJoiner(this.getNameEg(), this.getFirstNameEg(), this.getNameEgSecond());
       new StreetNumberBinding(this.getPostStreet(), this.getPostHouseNumber(), this.getPostStreetNumber());
       if(this.usesNewAhvNumber()) {
          new AhvNumberBinding(this.getNewAhvNumberSt(), this.getAhvNumberSt());
@@ -807,15 +807,15 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       PoBoxBinding poBoxBinding = new PoBoxBinding();
       poBoxBinding.setSources(this.getPostPoBox(), this.getPostStreetNumber());
       poBoxBinding.attach(this.getStreetAndPoBoxField());
-      new FieldConcatenation(this.getPostZip(), this.getPostTown(), this.getNameZipField());
-      new FieldConcatenation(this.getRepresentativeAddress(), this.getRepresentativeHouseNumber(), this.getRepresentativeStreetField());
-      new FieldConcatenation(this.getRepresentativeName(), this.getRepresentativeStreetField(), this.getRepresentativeNameField());
-      new FieldConcatenation(this.getRepresentativeZip(), this.getRepresentativeCity(), this.getRepresentativeZipField());
-      new FieldConcatenation(this.getStreetAndPoBoxField(), this.getNameZipField(), this.getCompleteAddressField(), ", ");
-      new FieldConcatenation(this.getNameStSecond(), this.getCompleteAddressField(), this.getNameAddressStField(), ", ");
-      new FieldConcatenation(this.getNameEgSecond(), this.getCompleteAddressField(), this.getNameAddressEgField(), ", ");
-      new FieldConcatenation(this.getCompleteNameField(), this.getCompleteAddressField(), this.getCompleteNameAddressField(), ", ");
-      new FieldConcatenation(this.getBankName(), this.getBranch(), this.getBankNameField(), ", ");
+      new FieldJoiner(this.getPostZip(), this.getPostTown(), this.getNameZipField());
+      new FieldJoiner(this.getRepresentativeAddress(), this.getRepresentativeHouseNumber(), this.getRepresentativeStreetField());
+      new FieldJoiner(this.getRepresentativeName(), this.getRepresentativeStreetField(), this.getRepresentativeNameField());
+      new FieldJoiner(this.getRepresentativeZip(), this.getRepresentativeCity(), this.getRepresentativeZipField());
+      new FieldJoiner(this.getStreetAndPoBoxField(), this.getNameZipField(), this.getCompleteAddressField(), ", ");
+      new FieldJoiner(this.getNameStSecond(), this.getCompleteAddressField(), this.getNameAddressStField(), ", ");
+      new FieldJoiner(this.getNameEgSecond(), this.getCompleteAddressField(), this.getNameAddressEgField(), ", ");
+      new FieldJoiner(this.getCompleteNameField(), this.getCompleteAddressField(), this.getCompleteNameAddressField(), ", ");
+      new FieldJoiner(this.getBankName(), this.getBranch(), this.getBankNameField(), ", ");
       if(!AppSettings.getInstance().isOffline()) {
          new IbanValidator(this.getIbanAccountNumber(), this.getCountryCode(), false);
          new IbanValidator(this.getIbanPostAccountNumber(), this.getCountryCode(), false);

@@ -133,9 +133,9 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
     public void enableEntries() {
         final int rowIndex = getCount();
 
-        for (int n = 0; n < getEntryCount(); n++) {
+        for (int n = 0; n < getRowCount(); n++) {
             int column = FormIndexer.combine(rowIndex, n);
-            DirectoryEntry entry = (DirectoryEntry) getEntry(n);
+            DirectoryEntry entry = (DirectoryEntry) getRow(n);
 
             if (entry.isReadOnly() == false) {
                 entry.enableAt(entry.getLocator(), column);
@@ -150,9 +150,9 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
     public void disableEntries() {
         final int rowIndex = getCount();
 
-        for (int n = 0; n < getEntryCount(); n++) {
+        for (int n = 0; n < getRowCount(); n++) {
             int column = FormIndexer.combine(rowIndex, n);
-            DirectoryEntry entry = (DirectoryEntry) getEntry(n);
+            DirectoryEntry entry = (DirectoryEntry) getRow(n);
 
             if (entry.isReadOnly() == false) {
                 entry.disableAt(entry.getLocator(), column);
@@ -168,9 +168,9 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
         // activate all my children
         final int rowIndex = getCount();
 
-        for (int n = 0; n < getEntryCount(); n++) {
+        for (int n = 0; n < getRowCount(); n++) {
             int column = FormIndexer.combine(rowIndex, n);
-            DirectoryEntry entry = (DirectoryEntry) getEntry(n);
+            DirectoryEntry entry = (DirectoryEntry) getRow(n);
             entry.activateAt(entry.getLocator(), column);
         }
     }
@@ -183,9 +183,9 @@ public abstract class AbstractRangedDirectory extends AbstractDirectory implemen
         // deactivate all my children
         final int rowIndex = getCount();
 
-        for (int n = 0; n < getEntryCount(); n++) {
+        for (int n = 0; n < getRowCount(); n++) {
             int column = FormIndexer.combine(rowIndex, n);
-            DirectoryEntry entry = (DirectoryEntry) getEntry(n);
+            DirectoryEntry entry = (DirectoryEntry) getRow(n);
             entry.deactivateAt(entry.getLocator(), column);
         }
     }

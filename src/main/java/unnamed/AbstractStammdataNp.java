@@ -224,7 +224,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		SelectableValue genderSt = getGeschlechtSt();
 		SelectableValue genderEg = getGeschlechtEg();
 
-		if( !genderSt.isEmpty() && !genderEg.isEmpty() ) {
+		if( !genderSt.isEnabled() && !genderEg.isEnabled() ) {
 			if( DataTools.getString( genderSt ).equalsIgnoreCase( DataTools.getString( genderEg ) ) )
 				return false;
 			else
@@ -234,336 +234,336 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}
 
 	public SelectableValue getZivilstand() {
-		return findComboValue( zivilstand );
+		return getListByName( zivilstand );
 	}
 
 	public DateValue getZivilstandSeit() {
-		return findDate( zivilstandSeit );
+		return getDateByName( zivilstandSeit );
 	}
 
 	public SelectableValue getNameSt() {
-		return findCombo( nameSt );
+		return getComboByName( nameSt );
 	}
 
 	public SelectableValue getFirstNameSt() {
-		return findCombo( vornameSt );
+		return getComboByName( vornameSt );
 	}
 
 	public SelectableValue getNeueAhvNummerSt() {
-		return findCombo( neueAhvNummerSt );
+		return getComboByName( neueAhvNummerSt );
 	}
 
 	public SelectableValue getAhvNummerSt() {
-		return findCombo( ahvNummerSt );
+		return getComboByName( ahvNummerSt );
 	}
 
 	public DateValue getGeburtsdatumSt() {
-		return findDate( geburtsdatumSt );
+		return getDateByName( geburtsdatumSt );
 	}
 
 	public SelectableValue getKonfessionSt() {
-		return findComboValue( konfessionSt );
+		return getListByName( konfessionSt );
 	}
 
 	public SelectableValue getBerufSt() {
-		return findCombo( berufSt );
+		return getComboByName( berufSt );
 	}
 
 	public SelectableValue getArbeitgeberSt() {
-		return findCombo( arbeitgeberSt );
+		return getComboByName( arbeitgeberSt );
 	}
 
 	public SelectableValue getArbeitgeber2St() {
-		return findCombo( arbeitgeber2St );
+		return getComboByName( arbeitgeber2St );
 	}
 
 	public SelectableValue getArbeitsortSt() {
-		return findCombo( arbeitsortSt );
+		return getComboByName( arbeitsortSt );
 	}
 
 	public DateValue getArbeitSeitSt() {
-		return findDate( arbeitSeitSt );
+		return getDateByName( arbeitSeitSt );
 	}
 
 	public SelectableValue getTelefonPSt() {
-		return findCombo( telefonPSt );
+		return getComboByName( telefonPSt );
 	}
 
 	public SelectableValue getTelefonGSt() {
-		return findCombo( telefonGSt );
+		return getComboByName( telefonGSt );
 	}
 
 	public SelectableValue getGeschlechtSt() {
-		return findComboValue( geschlechtSt );
+		return getListByName( geschlechtSt );
 	}
 
 	public SelectableValue getEmailSt() {
-		return findCombo( emailSt );
+		return getComboByName( emailSt );
 	}
 
 	public BlankValue getPensionskasseJaSt() {
-		return findBoolean( pensionskasseJaSt );
+		return getBooleanByName( pensionskasseJaSt );
 	}
 
 	public BlankValue getPensionskasseNeinSt() {
-		return findBoolean( pensionskasseNeinSt );
+		return getBooleanByName( pensionskasseNeinSt );
 	}
 
 	public SelectableValue getNameEg() {
-		return findCombo( nameEg );
+		return getComboByName( nameEg );
 	}
 
 	public SelectableValue getVornameEg() {
-		return findCombo( vornameEg );
+		return getComboByName( vornameEg );
 	}
 
 	public SelectableValue getNeueAhvNummerEg() {
-		return findCombo( neueAhvNummerEg );
+		return getComboByName( neueAhvNummerEg );
 	}
 
 	public SelectableValue getAhvNummerEg() {
-		return findCombo( ahvNummerEg );
+		return getComboByName( ahvNummerEg );
 	}
 
 	public DateValue getGeburtsdatumEg() {
-		return findDate( geburtsdatumEg );
+		return getDateByName( geburtsdatumEg );
 	}
 
 	public SelectableValue getKonfessionEg() {
-		return findComboValue( konfessionEg );
+		return getListByName( konfessionEg );
 	}
 
 	public SelectableValue getBerufEg() {
-		return findCombo( berufEg );
+		return getComboByName( berufEg );
 	}
 
 	public SelectableValue getArbeitgeberEg() {
-		return findCombo( arbeitgeberEg );
+		return getComboByName( arbeitgeberEg );
 	}
 
 	public SelectableValue getArbeitgeber2Eg() {
-		return findCombo( arbeitgeber2Eg );
+		return getComboByName( arbeitgeber2Eg );
 	}
 
 	public SelectableValue getArbeitsortEg() {
-		return findCombo( arbeitsortEg );
+		return getComboByName( arbeitsortEg );
 	}
 
 	public DateValue getArbeitSeitEg() {
-		return findDate( arbeitSeitEg );
+		return getDateByName( arbeitSeitEg );
 	}
 
 	public SelectableValue getTelefonGEg() {
-		return findCombo( telefonGEg );
+		return getComboByName( telefonGEg );
 	}
 
 	public SelectableValue getGeschlechtEg() {
-		return findComboValue( geschlechtEg );
+		return getListByName( geschlechtEg );
 	}
 
 	public SelectableValue getEmailEg() {
-		return findCombo( emailEg );
+		return getComboByName( emailEg );
 	}
 
 	public BlankValue getPensionskasseJaEg() {
-		return findBoolean( pensionskasseJaEg );
+		return getBooleanByName( pensionskasseJaEg );
 	}
 
 	public BlankValue getPensionskasseNeinEg() {
-		return findBoolean( pensionskasseNeinEg );
+		return getBooleanByName( pensionskasseNeinEg );
 	}
 
 	public SelectableValue getPostAnrede() {
-		return findCombo( postAnrede );
+		return getComboByName( postAnrede );
 	}
 
 	public SelectableValue getPostAdresseName() {
-		return findCombo( postAdresseName );
+		return getComboByName( postAdresseName );
 	}
 
 	public SelectableValue getPostZusatzName() {
-		return findCombo( postZusatzName );
+		return getComboByName( postZusatzName );
 	}
 
 	public SelectableValue getPostPostfach() {
-		return findCombo( postPostfach );
+		return getComboByName( postPostfach );
 	}
 
 	public SelectableValue getPostStrasse() {
-		return findCombo( postStrasse );
+		return getComboByName( postStrasse );
 	}
 
 	public SelectableValue getPostHausNummer() {
-		return findCombo( postHausNummer );
+		return getComboByName( postHausNummer );
 	}
 
 	public SelectableValue getPostStrasseNummer() {
-		return findCombo( postStrasseNummer );
+		return getComboByName( postStrasseNummer );
 	}
 
 	public SelectableValue getPostPlz() {
-		return findCombo( postPlz );
+		return getComboByName( postPlz );
 	}
 
 	public SelectableValue disposeHandlers() {
-		return findCombo( postWohnort );
+		return getComboByName( postWohnort );
 	}
 
 	public SelectableValue getPostLand() {
-		return findCombo( postLand );
+		return getComboByName( postLand );
 	}
 
 	public SelectableValue getNrPid() {
-		return findCombo( nrPid );
+		return getComboByName( nrPid );
 	}
 
 	public SelectableValue getNrReg() {
-		return findCombo( nrReg );
+		return getComboByName( nrReg );
 	}
 
 	public SelectableValue getSteuergemeindePlz() {
-		return findComboValue( steuergemeindePlz );
+		return getListByName( steuergemeindePlz );
 	}
 
 	public SelectableValue getSteuergemeindeOrt() {
-		return findComboValue( steuergemeindeOrt );
+		return getListByName( steuergemeindeOrt );
 	}
 
 	public SelectableValue getSteuergemeindeBfsNr() {
-		return findCombo( steuergemeindeBfsNr );
+		return getComboByName( steuergemeindeBfsNr );
 	}
 
 	public DateValue getSteuerVon() {
-		return findDate( steuerVon );
+		return getDateByName( steuerVon );
 	}
 
 	public DateValue getSteuerBis() {
-		return findDate( steuerBis );
+		return getDateByName( steuerBis );
 	}
 
 	public DateValue getSteuerVonEffective() {
-		return isSeparateEgData() ? findDate( steuerVonEg ) : getSteuerVon();
+		return isSeparateEgData() ? getDateByName( steuerVonEg ) : getSteuerVon();
 	}
 
 	public DateValue getSteuerBisEffective() {
 		
-		return isSeparateEgData() ? findDate( steuerBisEg ) : getSteuerBis();
+		return isSeparateEgData() ? getDateByName( steuerBisEg ) : getSteuerBis();
 	}
 
 	public BlankValue getVertretung() {
-		return findBoolean( vertretung );
+		return getBooleanByName( vertretung );
 	}
 
 	public SelectableValue getVertreterAnrede() {
-		return findCombo( vertreterAnrede );
+		return getComboByName( vertreterAnrede );
 	}
 
 	public SelectableValue getVertreterName() {
-		return findCombo( vertreterName );
+		return getComboByName( vertreterName );
 	}
 
 	public SelectableValue getVertreterVorname() {
-		return findCombo( vertreterVorname );
+		return getComboByName( vertreterVorname );
 	}
 
 	public SelectableValue getVertreterAdresse() {
-		return findCombo( vertreterAdresse );
+		return getComboByName( vertreterAdresse );
 	}
 
 	public SelectableValue getVertreterHausNr() {
-		return findCombo( vertreterHausNr );
+		return getComboByName( vertreterHausNr );
 	}
 
 	public SelectableValue getVertreterPlz() {
-		return findCombo( vertreterPlz );
+		return getComboByName( vertreterPlz );
 	}
 
 	public SelectableValue getVertreterOrt() {
-		return findCombo( vertreterOrt );
+		return getComboByName( vertreterOrt );
 	}
 
 	public SelectableValue getVertreterTel() {
-		return findCombo( vertreterTel );
+		return getComboByName( vertreterTel );
 	}
 
 	public SelectableValue getVertreterEmail() {
-		return findCombo( vertreterEmail );
+		return getComboByName( vertreterEmail );
 	}
 
 	public SelectableValue getVertreterFax() {
-		return findCombo( vertreterFax );
+		return getComboByName( vertreterFax );
 	}
 
 	public SelectableValue getBankName() {
-		return findCombo( bankName );
+		return getComboByName( bankName );
 	}
 
 	public SelectableValue getZweigstelle() {
-		return findCombo( zweigstelle );
+		return getComboByName( zweigstelle );
 	}
 
 	public SelectableValue getClearingNr() {
-		return findCombo( clearingNr );
+		return getComboByName( clearingNr );
 	}
 
 	public SelectableValue getBic() {
-		return findCombo( bic );
+		return getComboByName( bic );
 	}
 
 	public SelectableValue getPostNrBank() {
-		return findCombo( postNrBank );
+		return getComboByName( postNrBank );
 	}
 
 	public SelectableValue getBankkontoNr() {
-		return findCombo( bankkontoNr );
+		return getComboByName( bankkontoNr );
 	}
 
 	public SelectableValue getIbanKontoNr() {
-		return findCombo( ibanKontoNr );
+		return getComboByName( ibanKontoNr );
 	}
 
 	public SelectableValue getIbanKontoNrTrimmed() {
-		return findCombo( ibanKontoNrTrimmed );
+		return getComboByName( ibanKontoNrTrimmed );
 	}
 
 	public SelectableValue getPostkontoNr() {
-		return findCombo( postkontoNr );
+		return getComboByName( postkontoNr );
 	}
 
 	public SelectableValue getIbanPostkontoNr() {
-		return findCombo( ibanPostkontoNr );
+		return getComboByName( ibanPostkontoNr );
 	}
 
 	public SelectableValue getIbanPostkontoNrTrimmed() {
-		return findCombo( ibanPostkontoNrTrimmed );
+		return getComboByName( ibanPostkontoNrTrimmed );
 	}
 
 	public SelectableValue getKontoAuf() {
-		return findCombo( kontoAuf );
+		return getComboByName( kontoAuf );
 	}
 
 	public SelectableValue getKontoStrasseNr() {
-		return findCombo( kontoStrasseNr );
+		return getComboByName( kontoStrasseNr );
 	}
 
 	public SelectableValue getKontoPlz() {
-		return findCombo( kontoPlz );
+		return getComboByName( kontoPlz );
 	}
 
 	public SelectableValue getKontoOrt() {
-		return findCombo( kontoOrt );
+		return getComboByName( kontoOrt );
 	}
 
 	public SelectableValue getRueckfragen1() {
-		return findCombo( rueckfragen1 );
+		return getComboByName( rueckfragen1 );
 	}
 
 	public SelectableValue getRueckfragen2() {
-		return findCombo( rueckfragen2 );
+		return getComboByName( rueckfragen2 );
 	}
 
 	public SelectableValue getRueckfragenTel() {
-		return findCombo( rueckfragenTel );
+		return getComboByName( rueckfragenTel );
 	}
 
     public BlankValue getRetiredCitizenSt()
@@ -587,7 +587,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
     }
     
 	public StringNode getLabelEg() {
-		return this.findStringNode(labelEg);
+		return this.getStringNodeByName(labelEg);
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		resetPensionFlags(enableEditing);
 
 		if (!enableEditing) {
-			SelectableValue findValue = findCombo( kanton );
+			SelectableValue findValue = getComboByName( kanton );
 			findValue.setText2(AppConfig.getInstance().getModuleCode());
 			getZivilstand().setListIndex(getSingleCode());
 			getGeschlechtSt().setListIndex(getPrimaryGenderCode());
@@ -612,8 +612,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	private void resetPensionFlags(boolean enableEditing) 
 	{
 		if (!enableEditing) {
-			findBoolean(pensionskasseJaSt).setCleared(true);
-			findBoolean(pensionskasseJaEg).setCleared(true);
+			getBooleanByName(pensionskasseJaSt).setCleared(true);
+			getBooleanByName(pensionskasseJaEg).setCleared(true);
 		}
 	}
 
@@ -629,11 +629,11 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}
 
 	public BlankValue getHasPartner() {
-		return findBoolean( hasPartner );
+		return getBooleanByName( hasPartner );
 	}
 
 	public BlankValue getSekundaereSteuerpflicht() {
-		return this.findBoolean( sekundaereSteuerpflicht );
+		return this.getBooleanByName( sekundaereSteuerpflicht );
 	}
 
 	public boolean isPartner() {
@@ -734,6 +734,13 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}
 	public String getTextStpPartner() {
 		return Messages.getString( "TaxData", "StammdataNP.Stp_Partner.text" );
+	}
+
+	/**
+	 * Returns the text of the given key of the personal data form.
+	 */
+	protected static String localize(String key) {
+		return Messages.getString( "TaxData", "StammdataNP." + key + ".text" );
 	}
 
 	/**
@@ -1416,8 +1423,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}	
 
 	public final void importFromSource(ValueModule source, ModelState state) {
-        	importLastYear(source, state, createModuleImporter(source));
-        	afterImportSource(source, state, createModuleImporter(source));	    	
+        	importLastYear(source, state, getModuleImporter(source));
+        	afterImportSource(source, state, getModuleImporter(source));	    	
     }
 	
 	protected void afterImportSource(ValueModule source, ModelState state, ModuleImporter moduleImporter)
@@ -1426,8 +1433,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	}
 	
 	public final void importFromRecord( ArchiveFile dc, ModelState state ) {
-		fillFromRecord( dc, state, createDataImporter() );
-		afterImportRecord(dc, state, createDataImporter());
+		fillFromRecord( dc, state, getDataImporter() );
+		afterImportRecord(dc, state, getDataImporter());
 	}
 	
 	protected void afterImportRecord(ArchiveFile dc, ModelState state, DataImporter importer)
@@ -1744,18 +1751,18 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	protected void applyDefaultValues() {
 
 		// Steuerperiode St 
-		if (getSteuerVon().isEmpty()) {
+		if (getSteuerVon().isEnabled()) {
 			getSteuerVon().setRawDate(DateTaxTools.startOfYear(2010));
 		}
-		if (getSteuerBis().isEmpty()) {
+		if (getSteuerBis().isEnabled()) {
 			getSteuerBis().setRawDate(DateTaxTools.endOfYear(2010));
 		}
 
 		// Steuerperiode Eg 
-		if (getSteuerVonEffective().isEmpty()) {
+		if (getSteuerVonEffective().isEnabled()) {
 			getSteuerVon().setRawDate(DateTaxTools.startOfYear(2010));
 		}
-		if (getSteuerBisEffective().isEmpty()) {
+		if (getSteuerBisEffective().isEnabled()) {
 			getSteuerBis().setRawDate(DateTaxTools.endOfYear(2010));
 		}
 	}
@@ -1865,8 +1872,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		getNeueAhvNummerEg().setRawText( "756.2222.2222.24" );
 		getAhvNummerSt().setRawText( "111.11.111.111" );
 		getAhvNummerEg().setRawText( "222.22.222.222" );
-		getPensionskasseJaSt().setChecked(  true );
-		getPensionskasseJaEg().setChecked(  true );
+		getPensionskasseJaSt().setValue(  true );
+		getPensionskasseJaEg().setValue(  true );
 
 		settings.visitValue(getBerufSt());
 		settings.visitValue(getBerufEg());
@@ -1895,7 +1902,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		getPostLand().setRawText( "Schweiz" );
 
 		// Vertreter angeben?
-		getVertretung().setChecked(  true );
+		getVertretung().setValue(  true );
 		settings.visitValue(getVertreterAnrede());
 		settings.visitValue(getVertreterName());
 		settings.visitValue(getVertreterVorname());

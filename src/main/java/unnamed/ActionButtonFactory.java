@@ -371,11 +371,11 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		}
 		if (AppSettings.getInstance().isTaxCheckerEnabled()) {
 			if ("new_tax_declaration".equals(propName)) {
-				app.getCurrentDocument().getCaseProcessor().addCaseListener(this);
+				app.getCurrentDocument().getCaseProcessor().addChangeListener(this);
 				return;
 			}
 			if ("open_tax_declaration".equals(propName)) {
-				app.getCurrentDocument().getCaseProcessor().addCaseListener(this);
+				app.getCurrentDocument().getCaseProcessor().addChangeListener(this);
 				return;
 			}
 		}

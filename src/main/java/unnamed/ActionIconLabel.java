@@ -13,9 +13,9 @@ import javax.swing.JLabel;
 class ActionIconLabel extends JLabel implements MouseListener {
 
     private Action action;
-    final ActionPanel owner;
+    final HelpPanel owner;
         
-    public ActionIconLabel(ActionPanel owner, Icon icon, Action action) {
+    public ActionIconLabel(HelpPanel owner, Icon icon, Action action) {
         super(icon);
         this.owner = owner;
         this.action = action;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A task that invokes an action on the owner.
  */
-class ActionOwnerTask extends GuardedTask
+class ActionOwnerTask extends WaitDialog
 {
   /**
    * The owner.

@@ -12,7 +12,7 @@ class ActionRelay3 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-      DataTransferDialog2.access$500(owner, event);
+      owner.deselectAll(event);
     }
 
   }

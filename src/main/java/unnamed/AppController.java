@@ -634,7 +634,7 @@ public final class AppController extends ObservableBean {
 
         setDocumentActionsEnabled(true);
 
-        SwingUtilities.invokeLater(new ToggleRunnable(this, init));
+        SwingUtilities.invokeLater(new PostUpdateTask(this, init));
 
         if (!AppConfig.getInstance().isPublicMode()) {
             SwingUtilities.invokeLater(new DelayedSaveTask(this));
@@ -681,7 +681,7 @@ public final class AppController extends ObservableBean {
 
             setDocumentActionsEnabled(true);
 
-            SwingUtilities.invokeLater(new StartDocumentTask(this));
+            SwingUtilities.invokeLater(new ModuleStateCheckTask(this));
 
             if (!AppConfig.getInstance().isPublicMode()) {
                 SwingUtilities.invokeLater(new ImmediateSaveTask(this));
@@ -746,7 +746,7 @@ public final class AppController extends ObservableBean {
             }
             if (session != null && session.getEntryCount() > 30) {
                 ActionOwnerTask task = new ActionOwnerTask(this);
-                task.execute();
+                task.showAndWait();
                 task.dispose();
                 task = null;
                 return true;
@@ -814,7 +814,7 @@ public final class AppController extends ObservableBean {
         toolBar.repaint();
 
         refreshFormMenu();
-        BusyIndicator.hideWaitCursor();
+        WaitCursorManager.hideWaitCursor();
     }
 
     void refreshToolBarItems() {
@@ -872,7 +872,7 @@ public final class AppController extends ObservableBean {
     }
 
     protected void showStatusLater(final boolean showStatus) {
-        SwingUtilities.invokeLater(new ModeRefreshTask(this, showStatus));
+        SwingUtilities.invokeLater(new ModuleStateTask(this, showStatus));
     }
 
     public void loadPreferences() {
@@ -1177,7 +1177,7 @@ public final class AppController extends ObservableBean {
         if (!isSaveAllowed()) {
 
             session.refresh();
-            SwingUtilities.invokeLater(new AutoSaveTask(this));
+            SwingUtilities.invokeLater(new ReloadTask7(this));
         }
     }
 
@@ -1200,7 +1200,7 @@ public final class AppController extends ObservableBean {
         }
         if (session != null && session.getSelectedPage() == 0) {
             Preferences2.refreshWindow();
-            SwingUtilities.invokeLater(new PreloadTask(this));
+            SwingUtilities.invokeLater(new ShowTask(this));
         }
     }
 
@@ -1246,7 +1246,7 @@ public final class AppController extends ObservableBean {
         if (!AppConfig.getInstance().isControlInfoEnabled()) {
             return;
         }
-        SwingUtilities.invokeLater(new ControlInfoTask(this, control, valueIndex));
+        SwingUtilities.invokeLater(new RetryWriteTask(this, control, valueIndex));
     }
 
     void updateTitleForControl(final Element2 control, int valueIndex) {
@@ -1374,7 +1374,7 @@ public final class AppController extends ObservableBean {
     }
 
     public void updateNavigator() {
-        Navigator.getInstance().setSteType(getSteType());
+        Navigator.getInstance().loadLinks(getSteType());
     }
 
     public void saveSteTypeToTaxManager() {
@@ -1555,7 +1555,7 @@ public final class AppController extends ObservableBean {
         TranslationRegistry.getInstance().clearInstance();
 
         if (AppConfig.getInstance().isTaxCheckerEnabled()) {
-            TaxCheckerPanel.getInstance().dispose();
+            ConnectionManager.getInstance().dispose();
         }
 
         if (AppConfig.getInstance().isAttachmentsEnabled()) {
@@ -1809,7 +1809,7 @@ public final class AppController extends ObservableBean {
         FieldTarget target = null;
 
         if (isFormMode()) {
-            ItemRef ref = Navigator.getInstance().resolveEntry(command);
+            ItemRef ref = Navigator.getInstance().findItem(command);
             if (ref != null) {
                 target = ref.getModel();
                 index = ref.getIndex();
@@ -2145,7 +2145,7 @@ public final class AppController extends ObservableBean {
                 CaseProcessor vr = getCurrentDocument().getCaseProcessor();
 
                 if (vr != null) {
-                    TaxCheckerPanel.getInstance().setValidationResult(vr);
+                    ConnectionManager.getInstance().setValidationResult(vr);
                     LOG.info("TaxChecker is connected. " + vr.toString());
                 } else {
                     LOG.log(Level.WARNING, "Unable to obtain TaxChecker.");
@@ -2241,7 +2241,7 @@ public final class AppController extends ObservableBean {
             return null;
         }
 
-        AttachmentItem item = AttachmentItem.fromFile(file);
+        Attachment3 item = Attachment3.fromFile(file);
         if (item == null) {
             return null;
         }
@@ -2252,7 +2252,7 @@ public final class AppController extends ObservableBean {
         item.setKeywords(description);
         item.setCreator(creator);
         item.setName(author);
-        item.setDescriptionText(keywords);
+        item.setDescription(keywords);
 
         getCurrentDocument().addAttribute(item);
 
@@ -2270,7 +2270,7 @@ public final class AppController extends ObservableBean {
         addAttachmentItem(getCurrentDocument().getAttribute(id));
     }
 
-    public void addAttachmentItem(AttachmentItem item) {
+    public void addAttachmentItem(Attachment3 item) {
         if (!isAttachmentMode()) {
             return;
         }
@@ -2284,7 +2284,7 @@ public final class AppController extends ObservableBean {
      *
      * @param key is the id of the attachment.
      */
-    public AttachmentContent getAttachmentContents(String key) {
+    public Attachment2 getAttachmentContents(String key) {
         if (isDocumentManagerSet()) {
             LOG.log(Level.WARNING, "Not implemented for TaxManager 'getAttachmentContents'!!!");
             return null;
@@ -2326,14 +2326,14 @@ public final class AppController extends ObservableBean {
         }
     }
 
-    private void addNewAttachmentContents(AttachmentItem item) {
+    private void addNewAttachmentContents(Attachment3 item) {
         if (isDocumentManagerSet()) {
             LOG.log(Level.WARNING, "Not implemented for TaxManager 'addNewAttachmentContents'!!!");
             return;
         } else if (isAttachmentMode()) {
             String id = item.getId();
             InputStream stream = item.getContent().getStream();
-            int size = item.getContent().getLength();
+            int size = item.getContent().getSize();
             ((AttachmentSource) session).storeAttachment(id, stream, size);
         }
     }
@@ -2445,7 +2445,7 @@ public final class AppController extends ObservableBean {
 
     public void showNewDocumentDialog() {
         final AbstractTaxData document = getCurrentDocument();
-        final FormSettings data = new FormSettings(document);
+        final PrintSettings data = new PrintSettings(document);
 
         SettingsDialog dialog = new SettingsDialog(data);
         dialog.display();
@@ -2454,14 +2454,14 @@ public final class AppController extends ObservableBean {
             return;
         }
         if (dialog.isAccepted()) {
-            SwingUtilities.invokeLater(new DocumentStartTask(this, document, data));
+            SwingUtilities.invokeLater(new ApplyWithLockTask(this, document, data));
         } else {
-            DocumentStartWaitTask task = new DocumentStartWaitTask(this, document, data);
-            task.execute();
+            ApplyTask task = new ApplyTask(this, document, data);
+            task.showAndWait();
         }
     }
 
-    private void startNewDocument(AbstractTaxData document, FormSettings data) {
+    void startNewDocument(AbstractTaxData document, PrintSettings data) {
         document.setTreeRefresher(data);
         document.onAfterLoad();
         refreshTaxPayable();

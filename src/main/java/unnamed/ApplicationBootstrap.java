@@ -124,7 +124,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
     * Installs the console handler and passes it all log records collected so far.
     */
    private final void configureLoggingNormalTimepoint() {
-      if (AppConfig.isLoggingDisabled()) {
+      if (AppConfig.hasCustomFormatter()) {
          return;
       }
       
@@ -309,7 +309,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
     * installs an uncaught exception logger and applies logger levels given as VM parameters.
     */
    private final void configureLoggingVeryEarlyTimepoint() {
-      if (AppConfig.isLoggingDisabled()) {
+      if (AppConfig.hasCustomFormatter()) {
          return;
       }
       
@@ -523,7 +523,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
     * Returns a specific flavor to change descriptions, labels and the like.
     * @return the flavor; this default implementation returns "null"
     */
-   protected Branding getFlavor() {
+   protected FormPrinter getFlavor() {
       return null;
    }
    

@@ -5,15 +5,13 @@ import java.util.List;
 
 /**
  * The context a tax calculator (AbstractTaxFunction2) of a formula function
- * is evaluated in: the tax data and module of the formula, the table row it
- * is evaluated for, the canton module and the arguments the function hands
+ * is evaluated in: the tax data of the formula, the table row it is
+ * evaluated for, the canton module and the arguments the function hands
  * over.
  */
 public class ApplicationContext {
 
   private AbstractTaxData taxData;
-
-  private ValueModule module;
 
   private int row;
 
@@ -27,24 +25,20 @@ public class ApplicationContext {
 
   /**
    * @param taxData AbstractTaxData the tax data of the formula
-   * @param module ValueModule the module of the formula
-   * @param row int the one-based table row, 0 outside tables
+   * @param row int the one-based table row, 0 or less outside tables
    */
-  public ApplicationContext(AbstractTaxData taxData, ValueModule module, int row) {
-    this(taxData, module, row, null);
+  public ApplicationContext(AbstractTaxData taxData, int row) {
+    this(taxData, row, null);
   }
 
   /**
    * @param taxData AbstractTaxData the tax data of the formula
-   * @param module ValueModule the module of the formula
-   * @param row int the one-based table row, 0 outside tables
+   * @param row int the one-based table row, 0 or less outside tables
    * @param cantonCode String code of the tax module, <code>null</code> for
    * the module of the program
    */
-  public ApplicationContext(AbstractTaxData taxData, ValueModule module, int row,
-      String cantonCode) {
+  public ApplicationContext(AbstractTaxData taxData, int row, String cantonCode) {
     this.taxData = taxData;
-    this.module = module;
     this.row = row;
     this.cantonCode = cantonCode;
   }
@@ -74,10 +68,6 @@ public class ApplicationContext {
 
   public AbstractTaxData getTaxData() {
     return taxData;
-  }
-
-  public ValueModule getModule() {
-    return module;
   }
 
   public int getRow() {
@@ -127,11 +117,10 @@ public class ApplicationContext {
   }
 
   /**
-   * Releases the tax data, the module and the arguments.
+   * Releases the tax data and the arguments.
    */
   public void release() {
     taxData = null;
-    module = null;
     arguments.clear();
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 class ApplyTask extends WaitDialog {
 	@Override
 	protected void runAction() {
-		AppController.applyTaxData(this.owner, this.style, this.target);
+		this.owner.startNewDocument(this.style, this.target);
 	}
 
 	final AbstractTaxData style;

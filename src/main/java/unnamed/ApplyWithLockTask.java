@@ -3,7 +3,7 @@ package unnamed;
 class ApplyWithLockTask implements Runnable {
 	public void run() {
 		WaitCursorManager.showWaitCursor();
-		AppController.applyTaxData(this.owner, this.style, this.target);
+		this.owner.startNewDocument(this.style, this.target);
 		WaitCursorManager.hideWaitCursor();
 	}
 

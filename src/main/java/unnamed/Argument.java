@@ -96,13 +96,6 @@ public abstract class Argument extends AbstractValue {
   }
 
   /**
-   * @return Argument the node this node is an operand of
-   */
-  public Argument getParent() {
-    return parent;
-  }
-
-  /**
    * @param parent Argument the node this node is an operand of
    */
   public void setParent(Argument parent) {
@@ -184,16 +177,8 @@ public abstract class Argument extends AbstractValue {
     }
   }
 
-  public int getLevel() {
-    return level;
-  }
-
   public void setLevel(int level) {
     this.level = level;
-  }
-
-  public int getScope() {
-    return scope;
   }
 
   public void setScope(int scope) {
@@ -466,7 +451,8 @@ public abstract class Argument extends AbstractValue {
 
   /**
    * Tells whether the type of an operand cannot be checked because it has no
-   * value yet (a reference to an empty field, or a node depending on one).
+   * value (yet): a reference to an empty or unbound field, or a node
+   * depending on one.
    * @param operand Argument
    * @return boolean
    */
@@ -474,21 +460,17 @@ public abstract class Argument extends AbstractValue {
     if (operand == null) {
       return false;
     }
-    if (operand instanceof CellReference) {
-      return true;
-    }
     return isNullValue(operand.evaluate());
   }
 
   /**
    * Creates the context a tax calculator of a function is evaluated in: the
-   * tax data, the module and the table row of the function.
+   * tax data and the table row of the function.
    * @param function FormulaFunction
    * @return ApplicationContext
    */
   public static ApplicationContext createContext(FormulaFunction function) {
-    return new ApplicationContext(function.getFormat(), function.layout,
-        function.getRow());
+    return new ApplicationContext(function.getFormat(), function.getRow());
   }
 
   /**
@@ -499,7 +481,6 @@ public abstract class Argument extends AbstractValue {
    * @return ApplicationContext
    */
   public static ApplicationContext createContext(FormulaFunction function, String cantonCode) {
-    return new ApplicationContext(function.getFormat(), function.layout,
-        function.getRow(), cantonCode);
+    return new ApplicationContext(function.getFormat(), function.getRow(), cantonCode);
   }
 }

@@ -142,7 +142,7 @@ public final class Attachment3 {
     public String getDisplayName() {
         StringBuffer sb = new StringBuffer();
         sb.append(name);
-        if (StringHelper.isNotBlank(mimeType)) {
+        if (StringUtils.isNotBlank(mimeType)) {
             sb.append(" ");
             sb.append(mimeType);
         }
@@ -332,22 +332,22 @@ public final class Attachment3 {
     }
 
     public boolean hasSubject() {
-        return StringHelper.isNotBlank(getSubject());
+        return StringUtils.isNotBlank(getSubject());
     }
 
     public String getSummary() {
         StringBuffer b = new StringBuffer();
 
         b.append(getSubject().trim());
-        if (StringHelper.isNotBlank(getKeywords())) {
+        if (StringUtils.isNotBlank(getKeywords())) {
             b.append(" - ");
             b.append(getKeywords().trim());
         }
-        if (StringHelper.isNotBlank(getCreator())) {
+        if (StringUtils.isNotBlank(getCreator())) {
             b.append(" - ");
             b.append(getCreator().trim());
         }
-        if (StringHelper.isNotBlank(getMimeType())) {
+        if (StringUtils.isNotBlank(getMimeType())) {
             b.append(" - ");
             b.append(getDisplayName().trim());
         }

@@ -7,7 +7,7 @@ import javax.swing.event.ListSelectionEvent;
 public class CalculationTable extends DialogTable {
   private PositionTableModel model;
 
-  public CalculationTable(KurslisteDialog dialog, PositionTableModel model) {
+  public CalculationTable(Launcher dialog, PositionTableModel model) {
     super(dialog, model);
     this.model = model;
     this.getColumnModel().getSelectionModel().addListSelectionListener(this);
@@ -95,7 +95,7 @@ public class CalculationTable extends DialogTable {
     Amounts data = holding.getEntry(valueRow);
 
     // Model abfragen was wir machen sollen
-    KurslisteDialog dialog = getDialog();
+    Launcher dialog = getDialog();
     if ((dialog.getSelectedValor() == null) && (mode != 3)
         && ((dialog.getAusschuettungen() == null) || (dialog.getAusschuettungen().size() == 0))) {
       // Wenn keine Wertschrift ausgesucht UND auch keine Ausschüttungen
@@ -110,7 +110,7 @@ public class CalculationTable extends DialogTable {
         || ((dialog.getAusschuettungen() != null) && (dialog.getAusschuettungen().size() > 0))) {
       // Berechnungsart 3 oder Ausschüttungen vorhanden
 
-      holding.setTitleInfo(dialog.getSelectedTitleInfo());
+      holding.setComment(dialog.getSelectedTitleInfo());
       holding.setTaxWithheld(dialog.hasWithholdingTax());
       holding.setCurrency(dialog.getSelectedValor().getWaehrungscode());
       holding.setCategory(SecurityGroup.fromId(dialog.getSelectedValor()
@@ -156,7 +156,7 @@ public class CalculationTable extends DialogTable {
     bestand.setBond(false);
 
     periode.setTaxValue(0.0);
-    periode.setIncome(0.0);
+    periode.setYield(0.0);
     periode.setWithholdingTax(0.0);
   }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class CancelListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.cancel(this.dialog, evt);
+		this.dialog.confirm(evt);
 	}
 
 	final SettingsDialog dialog;

@@ -353,9 +353,9 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 	}	
 	
 	private double calcSevenPercentRounded(int currentYear, Table table, int args) {
-		int yearBought = ((IntegerValue)table.getCell(args, 1)).getValue();
+		int yearBought = ((IntegerValue)table.getCell(args, 1)).getIntValue();
 		double startingValue = ((RoundedNumber)table.getCell(args, 2)).getRoundedValue();
-		boolean sold = ((BlankValue)table.getCell(args, 3)).getValue();
+		boolean sold = ((BlankValue)table.getCell(args, 3)).isChecked();
 		if (yearBought < 0) {
 			return 0;
 		}

@@ -15,6 +15,11 @@ public class CaseProcessor extends ObservableBean {
     private int previousErrorCount = -1;
     private int previousWarningCount = -1;
 
+    /**
+     * Whether the states of all forms were loaded and the cases checked.
+     */
+    private boolean completed = false;
+
     public CaseProcessor() {
         super();
     }
@@ -180,6 +185,33 @@ public class CaseProcessor extends ObservableBean {
 
     void reset() {
         updateCounts(false);
+    }
+
+    /**
+     * Checks all cases again while the states of the forms are reloaded;
+     * listeners are told once the reload is completed.
+     */
+    public void reload() {
+        completed = false;
+        refresh(true);
+    }
+
+    /**
+     * Marks the check as complete (or not); completing it tells the listeners.
+     */
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+        if (completed) {
+            updateCounts(false);
+        }
+    }
+
+    /**
+     * Returns whether the user must confirm printing despite the warnings
+     * of a complete check.
+     */
+    public boolean isConfirmationRequired() {
+        return completed && hasWarnings();
     }
 
     @Override

@@ -50,6 +50,24 @@ public class ChartPrinter extends JTextArea implements FormComponent2, FormCompo
         return model;
     }
 
+    /** True if the caret is on the first line: up leaves the field. */
+    public boolean canMoveUp() {
+        try {
+            return getLineOfOffset(getCaretPosition()) == 0;
+        } catch (javax.swing.text.BadLocationException e) {
+            return true;
+        }
+    }
+
+    /** True if the caret is on the last line: down leaves the field. */
+    public boolean canMoveDown() {
+        try {
+            return getLineOfOffset(getCaretPosition()) >= getLineCount() - 1;
+        } catch (javax.swing.text.BadLocationException e) {
+            return true;
+        }
+    }
+
     /** The number of lines the field takes. */
     public int getMaxLines() {
         return model.getMaxLines();

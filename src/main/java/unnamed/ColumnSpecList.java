@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.jgoodies.forms.layout.ColumnSpec;
+
 import java.util.ArrayList;
 
 public final class ColumnSpecList extends ArrayList {

@@ -24,7 +24,7 @@ public class ComponentGroup {
 	public ComponentGroup(FormLayerPane page, int index) {
 
 		// Get the components that reside on the current page
-		List candidates = TaxCheckerPanel.getInstance().getErrorRows();
+		List candidates = ConnectionManager.getInstance().getErrorRows();
 
 		if (candidates != null) {
 			Iterator iter = candidates.iterator();

@@ -17,7 +17,7 @@ public abstract class ConfigurableTable extends JTable {
     ///////////////////////////////
     
    
-    public ConfigurableTable(TableModelEx tableModelEx) {
+    public ConfigurableTable(EditableTableModel tableModelEx) {
         super(tableModelEx);
         configureSelection();
         installRenderers();
@@ -44,7 +44,7 @@ public abstract class ConfigurableTable extends JTable {
         MultiLineCellRenderer cellrenderer=new MultiLineCellRenderer();
         AbstractTableCellEditor celleditor;
         for (int i=0;i<columnCount ;i++ ) {
-            celleditor=((TableModelEx) getModel()).getColumnEditor(i);
+            celleditor=((EditableTableModel) getModel()).getEditor(i);
             getColumnModel().getColumn(i).setCellRenderer(celleditor);
             getColumnModel().getColumn(i).setCellEditor(celleditor);
             getColumnModel().getColumn(i).setHeaderRenderer(cellrenderer);

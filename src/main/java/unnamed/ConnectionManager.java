@@ -187,7 +187,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
     }
     panel.setVisible(true);
     panel.revalidate();
-    RequestQueue.getInstance().suspend();
+    Navigator.getInstance().suspend();
     if (pinErrorList) {
       scrollLaterToFirstRow();
     }
@@ -201,7 +201,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
     shown = false;
     panel.setVisible(false);
     panel.revalidate();
-    RequestQueue.getInstance().resume();
+    Navigator.getInstance().resume();
     table.clearSelection();
     savePinState();
   }
@@ -307,7 +307,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
     refreshLabels();
     refreshAll();
     if (validationResult.getProblemCount() == 0) {
-      RequestQueue.getInstance().cancelPending();
+      Navigator.getInstance().cancelPending();
       if (isShown()) {
         hide();
       }
@@ -329,8 +329,8 @@ public class ConnectionManager implements ActionListener, ChangeListener {
   }
 
   final void refreshAll() {
-    if (!pinErrorList && RequestQueue.getInstance().isSuspended()) {
-      RequestQueue.getInstance().resume();
+    if (!pinErrorList && Navigator.getInstance().isSuspended()) {
+      Navigator.getInstance().resume();
     }
     tableModel.fireTableDataChanged();
     if (isShown()) {

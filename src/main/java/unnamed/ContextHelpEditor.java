@@ -132,7 +132,7 @@ public class ContextHelpEditor implements ActionListener {
    * Hides the checker panel and makes this panel visible.
    */
   public void show() {
-    TaxCheckerPanel.getInstance().hide();
+    ConnectionManager.getInstance().hide();
     panel.setVisible(true);
     panel.revalidate();
     refresh();

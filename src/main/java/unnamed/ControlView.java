@@ -397,4 +397,277 @@ public final class ControlView extends JComponent implements FormComponent, Form
     public String toString() {
         return getClass().getSimpleName() + "[ctrlId=" + control.getId() + "]";
     }
+
+    // ------------------------------------------------------------ page control (FormComponent2)
+    private ControlSupport support;
+
+    private ControlSupport support() {
+        if (support == null) {
+            support = new ControlSupport(this, control);
+        }
+        return support;
+    }
+
+    public Element2 getElement() {
+        return control;
+    }
+
+    public Element2 getPainter() {
+        return control;
+    }
+
+    public String getKey() {
+        return control.getKey();
+    }
+
+    public String getControlName() {
+        return control.getControlName();
+    }
+
+    public String getFieldName() {
+        return control.getFieldName();
+    }
+
+    public String getFieldKey() {
+        return control.getKey();
+    }
+
+    /** The command run for the control: its element's formula. */
+    public String getCommand() {
+        return control.getFormula();
+    }
+
+    /** The value module the control is attached to, null if none. */
+    public Object getOwner() {
+        return support().getValueModule();
+    }
+
+    public int getStatusFlags() {
+        return control.getCategory();
+    }
+
+    public boolean isHidden() {
+        return control.isHidden();
+    }
+
+    public boolean isExcluded() {
+        return control.isExcluded();
+    }
+
+    public boolean isShownByDefault() {
+        return control.isVisible();
+    }
+
+    public boolean isEmpty() {
+        return support().isEmpty();
+    }
+
+    public boolean isOptional() {
+        return !control.isRequired();
+    }
+
+    public boolean isValidInput() {
+        return support().isValidInput();
+    }
+
+    public int getTabIndex() {
+        return control.getIndex();
+    }
+
+    public int getMaxLength() {
+        return control.getMaxLength();
+    }
+
+    public int getRowIndex() {
+        return support().getTableRow();
+    }
+
+    public void setTableRow(int row) {
+        support().setTableRow(row);
+    }
+
+    public int getColumnIndex() {
+        return support().getColumn();
+    }
+
+    public void setColumnIndex(int column) {
+        support().setColumn(column);
+    }
+
+    /** The column of the table the control is a cell of, -1 outside tables. */
+    public int getTableColumn() {
+        return (control.getParentElement() != null) ? support().getColumn() : -1;
+    }
+
+    public java.awt.geom.Rectangle2D getLayoutBounds() {
+        return support().getLayoutBounds();
+    }
+
+    /** Places the control for the page scale, moved by its table row. */
+    public void translate(double scaleX, double scaleY) {
+        setScale(scaleX, scaleY);
+        support().applyScale(scaleX, scaleY);
+    }
+
+    public void setHorizontalSpacing(float spacing) {
+        support().setHorizontalSpacing(spacing);
+    }
+
+    public void setVerticalSpacing(float spacing) {
+        support().setVerticalSpacing(spacing);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible && control.isVisible());
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLayerPane(FormLayerPane pane) {
+        support().setLayerPane(pane);
+    }
+
+    public void setLinked(boolean linked, PopupMouseHandler handler) {
+        support().setLinked(linked, handler);
+    }
+
+    public boolean hasNavigation() {
+        return support().isLinked();
+    }
+
+    /** True if the page has an input assistant for the control. */
+    public boolean hasPopup() {
+        return support().getLayerPane() != null && support().getLayerPane().hasWrapper(this);
+    }
+
+    public boolean canOpenPopup() {
+        return hasPopup();
+    }
+
+    public AbstractValue2 getBoundValue() {
+        return support().getValue();
+    }
+
+    /** Binds the value of the declaration to the control. */
+    public void setValue(AbstractValue2 value) {
+        support().setValue(value);
+        bindValue(value);
+    }
+
+    public void commitEdit() {
+        // a text view takes no input
+        repaint();
+    }
+
+    public void setContext(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setTaxData(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setStyle(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setValueModule(ValueModule module) {
+        support().setValueModule(module);
+    }
+
+    public void dispose() {
+        support().dispose();
+    }
+
+    /** Forgets the bound value. */
+    public void reset() {
+        support().reset();
+    }
+
+    public boolean isEditable2() {
+        return control.isEditable() && !isLocked();
+    }
+
+    public boolean isSelected() {
+        return isFocusOwner();
+    }
+
+    public int getState() {
+        return support().getState();
+    }
+
+    public void setState(int state) {
+        support().setState(state);
+    }
+
+    public int getIndex() {
+        return control.getIndex();
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    public int getOrder() {
+        return control.getIndex();
+    }
+
+    public String getLabel() {
+        return control.getLabel();
+    }
+
+    public Object getData() {
+        return support().getValue();
+    }
+
+    public void setData(Object data) {
+        setValue(data);
+    }
+
+    public int getLevel() {
+        return support().getLevel();
+    }
+
+    public void setPosition(double x, double y) {
+        support().setPosition(x, y);
+    }
+
+    public void setScale(float scale) {
+        setScale((double) scale, (double) scale);
+    }
+
+    public void setRotation(float angle) {
+        support().setRotation(angle);
+    }
+
+    public boolean isHighlighted() {
+        return control.isFlagged();
+    }
+
+    public void toggleMouseListener(boolean add, java.awt.event.MouseListener listener) {
+        support().toggleMouseListener(add, listener);
+    }
+
+    public boolean isLocked() {
+        return support().isLocked();
+    }
+
+    public void setLocked(boolean locked) {
+        support().setLocked(locked);
+        repaint();
+    }
+
+    public void setMovable(boolean movable) {
+        support().setMovable(movable);
+    }
+
+    public boolean isMovable() {
+        return support().isMovable();
+    }
+
+    public String getText() {
+        return control.getText();
+    }
 }

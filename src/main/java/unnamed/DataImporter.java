@@ -121,7 +121,7 @@ public final class DataImporter extends Importer {
 		ai.setFromDate( VBDataLoader.parseDate( data.getValue( row, begColumn ) ) );
 		ai.setToDate( VBDataLoader.parseDate( data.getValue( row, endColumn ) ) );
 		if( h.isOther() )
-			ai.setAmount( VBDataLoader.parseDoubleOrNull( data.getValue( row, firstColumn ) ) );
+			ai.setYield( VBDataLoader.parseDoubleOrNull( data.getValue( row, firstColumn ) ) );
 
 		return h;
 	}

@@ -54,7 +54,7 @@ public final class DataTransferDialog extends BaseDialog {
     model.addTableModelListener(changeListener);
     updateContinueState();
     resultTable = new ResultTable(this, model);
-    resultPane.add(TableScrollPanes.createScrollPane(resultTable, 100), "Center");
+    resultPane.add(TableScrollPanes.wrapScrollPane(new javax.swing.JScrollPane(resultTable)), "Center");
     searchColumnLabel.setText(localize("SuchenIn"));
     columnCombo.setModel(new DefaultComboBoxModel(model.getColumnNames()));
     columnCombo.setSelectedIndex(columnCombo.getItemCount() - 1);
@@ -89,7 +89,7 @@ public final class DataTransferDialog extends BaseDialog {
 
   public boolean confirmNoData() {
     if (source instanceof DataImportModel) {
-      return 0 == MessageDialogs.showConfirmDialog(Messages.getString("Framework", "datauebername.NoData.text"), 0);
+      return 0 == MessageDialogs.askConfirm(Messages.getString("Framework", "datauebername.NoData.text"), 0);
     }
     return false;
   }
@@ -125,8 +125,8 @@ public final class DataTransferDialog extends BaseDialog {
   }
 
   final void continueTransfer() {
-    int limit = AppContext.removeAllChangeListeners().getRecordLimit();
-    int used = AppContext.removeAllChangeListeners().getUsedRecords();
+    int limit = AppController.getInstance().getTotalCount();
+    int used = AppController.getInstance().getCurrentCount();
     if (limit != -1 && used != -1) {
       int remaining = limit - used - model.getSelectedCount();
       if (remaining < 0) {

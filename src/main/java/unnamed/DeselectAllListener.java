@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class DeselectAllListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.deselectAll(this.dialog, evt);
+		this.dialog.deselectAll(evt);
 	}
 
 	final SettingsDialog dialog;

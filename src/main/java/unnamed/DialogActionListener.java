@@ -14,6 +14,6 @@ class DialogActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        dialog.onActionPerformed(actionevent);
+        dialog.onCloseAction(actionevent);
     }
 }

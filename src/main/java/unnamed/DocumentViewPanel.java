@@ -22,7 +22,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
     private Component focusOwner;
     private boolean formPending = false;
 
-    public DocumentViewPanel(FormSession session) {
+    public DocumentViewPanel(Document2 session) {
         assistant = new AssistantController(session);
         toolBarBuilder = new KurslisteToolBarBuilder();
 

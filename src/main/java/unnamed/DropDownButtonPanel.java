@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ButtonModel;
 import javax.swing.JButton;
 import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.plaf.basic.BasicArrowButton;
 
@@ -94,7 +95,7 @@ public final class DropDownButtonPanel {
     }
 
     /** The arrow shows the rollover of the main button. */
-    void syncMainState(javax.swing.event.ChangeEvent e) {
+    void syncMainState(ChangeEvent e) {
         ButtonModel main = mainButton.getModel();
         if (!popupVisible) {
             arrowButton.getModel().setRollover(main.isRollover());
@@ -103,7 +104,7 @@ public final class DropDownButtonPanel {
     }
 
     /** The main button shows the rollover of the arrow. */
-    void syncArrowState(javax.swing.event.ChangeEvent e) {
+    void syncArrowState(ChangeEvent e) {
         ButtonModel arrow = arrowButton.getModel();
         if (mainButton.isEnabled()) {
             mainButton.getModel().setRollover(arrow.isRollover() || popupVisible);

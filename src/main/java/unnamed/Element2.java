@@ -835,6 +835,28 @@ public abstract class Element2 implements Cloneable {
         return text.length() == 0;
     }
 
+    /** True if the element is shown on the screen (not only printed). */
+    public boolean isDisplayed() {
+        return isVisible() && !isHiddenControl();
+    }
+
+    /** The tab index of the table the element is a column of, else its own. */
+    public int getParentTabIndex() {
+        return (getParentElement() != null) ? getParentElement().getIndex() : getIndex();
+    }
+
+    /**
+     * The table that details this element: the table of the page named by
+     * the element's group, null if none.
+     */
+    public Element2 getDetailElement() {
+        if (groupName.length() == 0 || owner == null) {
+            return null;
+        }
+        Element2 e = owner.findElement(groupName);
+        return (e instanceof PrintElement) ? e : null;
+    }
+
     public boolean isEditable() {
         return isEnabled() && !isReadOnly() && !isLocked();
     }

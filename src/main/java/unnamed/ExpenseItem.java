@@ -36,12 +36,10 @@ public class ExpenseItem {
   /** The parameter sets read so far, by canton code. */
   private static Map items = null;
 
-  private final String cantonCode;
-
+  /** The parameters of the canton: name to Double. */
   private final Map values;
 
-  private ExpenseItem(String cantonCode, Map values) {
-    this.cantonCode = cantonCode;
+  private ExpenseItem(Map values) {
     this.values = values;
   }
 
@@ -58,7 +56,7 @@ public class ExpenseItem {
     String key = code == null ? "" : code.toUpperCase();
     ExpenseItem item = (ExpenseItem) items.get(key);
     if (item == null) {
-      item = new ExpenseItem(key, new HashMap());
+      item = new ExpenseItem(new HashMap());
       items.put(key, item);
     }
     return item;
@@ -118,7 +116,7 @@ public class ExpenseItem {
         }
         ExpenseItem item = (ExpenseItem) result.get(code);
         if (item == null) {
-          item = new ExpenseItem(code, new HashMap());
+          item = new ExpenseItem(new HashMap());
           result.put(code, item);
         }
         try {
@@ -165,10 +163,6 @@ public class ExpenseItem {
    */
   boolean has(String name) {
     return values.containsKey(name);
-  }
-
-  public String getCantonCode() {
-    return cantonCode;
   }
 
   // parameters ---------------------------------------------------------------

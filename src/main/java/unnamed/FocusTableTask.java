@@ -2,9 +2,9 @@ package unnamed;
 
 class FocusTableTask implements Runnable
 {
-    final TaxCheckerPanel panel;
+    final ConnectionManager panel;
 
-    FocusTableTask(TaxCheckerPanel panel)
+    FocusTableTask(ConnectionManager panel)
     {
         this.panel = panel;
     }

@@ -87,7 +87,7 @@ public final class FormControl extends JComponent implements FormComponent,
   public static PrintModel createPrintModel(StyledElement element) {
     PrintModel model = new PrintModel();
 
-    model.setType(element.getType());
+    model.setType(element.getStyleCode());
     model.setResolution(element.getResolution());
     model.setAutoSize(true);
     model.setBackground(element.getBackground());
@@ -289,7 +289,7 @@ public final class FormControl extends JComponent implements FormComponent,
   }
 
   public void attachListener(AbstractValue2 provider) {
-    if ((provider instanceof CalculatedValue) || (provider instanceof ByteArrayItem)) {
+    if ((provider instanceof SelectableValue) || (provider instanceof ByteArrayItem)) {
       this.listener = provider;
 
       if (provider instanceof ByteArrayItem) {
@@ -352,7 +352,7 @@ public final class FormControl extends JComponent implements FormComponent,
 
   public void setHighlighted(boolean flag0) {}
 
-  public int getControlId() {
+  public int getControlIndex() {
     return getControlModel().getCtrlIndex();
   }
 
@@ -403,4 +403,281 @@ public final class FormControl extends JComponent implements FormComponent,
   public String toString() {
     return getClass().getSimpleName() + "[ctrlId="+element.getCtrlId()+"]";
   }
+
+    // ------------------------------------------------------------ page control (FormComponent2)
+    private ControlSupport support;
+
+    private ControlSupport support() {
+        if (support == null) {
+            support = new ControlSupport(this, element);
+        }
+        return support;
+    }
+
+    public Element2 getElement() {
+        return element;
+    }
+
+    public Element2 getControl() {
+        return element;
+    }
+
+    public Element2 getPainter() {
+        return element;
+    }
+
+    public String getKey() {
+        return element.getKey();
+    }
+
+    public String getControlId() {
+        return element.getControlId();
+    }
+
+    public String getControlName() {
+        return element.getControlName();
+    }
+
+    public String getFieldName() {
+        return element.getFieldName();
+    }
+
+    public String getFieldKey() {
+        return element.getKey();
+    }
+
+    /** The command run for the control: its element's formula. */
+    public String getCommand() {
+        return element.getFormula();
+    }
+
+    /** The value module the control is attached to, null if none. */
+    public Object getOwner() {
+        return support().getValueModule();
+    }
+
+    public int getStatusFlags() {
+        return element.getCategory();
+    }
+
+    public boolean isExcluded() {
+        return element.isExcluded();
+    }
+
+    public boolean isShownByDefault() {
+        return element.isVisible();
+    }
+
+    public boolean isEmpty() {
+        return support().isEmpty();
+    }
+
+    public boolean isOptional() {
+        return !element.isRequired();
+    }
+
+    public boolean isValidInput() {
+        return support().isValidInput();
+    }
+
+    public int getTabIndex() {
+        return element.getIndex();
+    }
+
+    public int getMaxLength() {
+        return element.getMaxLength();
+    }
+
+    public int getRowIndex() {
+        return support().getTableRow();
+    }
+
+    public void setTableRow(int row) {
+        support().setTableRow(row);
+    }
+
+    public int getColumnIndex() {
+        return support().getColumn();
+    }
+
+    public void setColumnIndex(int column) {
+        support().setColumn(column);
+    }
+
+    /** The column of the table the control is a cell of, -1 outside tables. */
+    public int getTableColumn() {
+        return (element.getParentElement() != null) ? support().getColumn() : -1;
+    }
+
+    public java.awt.geom.Rectangle2D getLayoutBounds() {
+        return support().getLayoutBounds();
+    }
+
+    /** Places the control for the page scale, moved by its table row. */
+    public void translate(double scaleX, double scaleY) {
+        setScale(scaleX, scaleY);
+        support().applyScale(scaleX, scaleY);
+    }
+
+    public void setHorizontalSpacing(float spacing) {
+        support().setHorizontalSpacing(spacing);
+    }
+
+    public void setVerticalSpacing(float spacing) {
+        support().setVerticalSpacing(spacing);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible && element.isVisible());
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLayerPane(FormLayerPane pane) {
+        support().setLayerPane(pane);
+    }
+
+    public void setLinked(boolean linked, PopupMouseHandler handler) {
+        support().setLinked(linked, handler);
+    }
+
+    public boolean hasNavigation() {
+        return support().isLinked();
+    }
+
+    /** True if the page has an input assistant for the control. */
+    public boolean hasPopup() {
+        return support().getLayerPane() != null && support().getLayerPane().hasWrapper(this);
+    }
+
+    public boolean canOpenPopup() {
+        return hasPopup();
+    }
+
+    public AbstractValue2 getBoundValue() {
+        return support().getValue();
+    }
+
+    public AbstractValue2 getValue() {
+        return support().getValue();
+    }
+
+    /** Binds the value of the declaration to the control. */
+    public void setValue(AbstractValue2 value) {
+        support().setValue(value);
+        bindValue(value);
+    }
+
+    public void commitEdit() {
+        // a barcode takes no input
+        repaint();
+    }
+
+    public void setContext(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setStyle(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setValueModule(ValueModule module) {
+        support().setValueModule(module);
+    }
+
+    public void dispose() {
+        support().dispose();
+    }
+
+    /** Forgets the bound value. */
+    public void reset() {
+        support().reset();
+    }
+
+    public boolean isEditable2() {
+        return element.isEditable() && !isLocked();
+    }
+
+    public boolean isSelected() {
+        return isFocusOwner();
+    }
+
+    public int getIndex() {
+        return element.getIndex();
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    public int getOrder() {
+        return element.getIndex();
+    }
+
+    public String getLabel() {
+        return element.getLabel();
+    }
+
+    public Object getData() {
+        return support().getValue();
+    }
+
+    public void setData(Object data) {
+        setValue(data);
+    }
+
+    public int getLevel() {
+        return support().getLevel();
+    }
+
+    public void setLevel(int level) {
+        support().setLevel(level);
+    }
+
+    public void setPosition(double x, double y) {
+        support().setPosition(x, y);
+    }
+
+    public void setScale(float scale) {
+        setScale((double) scale, (double) scale);
+    }
+
+    public void setRotation(float angle) {
+        support().setRotation(angle);
+    }
+
+    public boolean isHighlighted() {
+        return element.isFlagged();
+    }
+
+    public void toggleMouseListener(boolean add, java.awt.event.MouseListener listener) {
+        support().toggleMouseListener(add, listener);
+    }
+
+    public boolean isLocked() {
+        return support().isLocked();
+    }
+
+    public void setLocked(boolean locked) {
+        support().setLocked(locked);
+        repaint();
+    }
+
+    public void setMovable(boolean movable) {
+        support().setMovable(movable);
+    }
+
+    public boolean isMovable() {
+        return support().isMovable();
+    }
+
+    public void bindValue(AbstractValue2 value) {
+        attachListener(value);
+    }
+
+    public String getText() {
+        return element.getText();
+    }
 }

@@ -443,7 +443,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         }
     }
 
-    private Component findComponentByName(String focusName, int dataIndex) {
+    Component findComponentByName(String focusName, int dataIndex) {
         if (form == null) {
             return null;
         }
@@ -562,7 +562,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     }
                 } else {
                     String key = resolveFormName(v2c.getKey(), formData);
-                    if (Navigator.getInstance().isNavigable(key)) {
+                    if (Navigator.getInstance().hasLinks(key)) {
                         v2c.setLinked(true, checkListener);
                     } else {
                         v2c.setLinked(false, checkListener);
@@ -623,14 +623,14 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     AppController.getInstance().closeEmbeddedView();
                 }
                 if (AppConfig.getInstance().isCheckerEnabled()) {
-                    TaxCheckerPanel.getInstance().hide();
+                    ConnectionManager.getInstance().hide();
                 }
                 navi.navigate(key, ctrl.getRowIndex(), tag, ignoreMultiNav);
             }
         }
     }
 
-    private static String resolveFormName(String key, FieldTarget field) {
+    static String resolveFormName(String key, FieldTarget field) {
         String currentKey = key;
         if (field != null && field.getIndex() != -1) {
             currentKey = Navigator.indexedKey(key, (field.getIndex() + 1));
@@ -715,7 +715,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         }
 
         String key = resolveFormName(ctrl.getKey(), formData);
-        if (isFormMode() && Navigator.getInstance().isNavigable(key)) {
+        if (isFormMode() && Navigator.getInstance().hasLinks(key)) {
             String[] forms = Navigator.getInstance().getTargetForms(key, ctrl.getRowIndex());
             if (forms != null) {
                 if (forms.length > 1) {
@@ -858,7 +858,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     }
 
     private void setRecordValues(AbstractValue2 data, String[] fieldNames) {
-        String key = Element2.keyOf(data.getName());
+        String key = Element2.suffixOf(data.getName());
         int dataIndex = -1;
         if (isListMode()) {
             int tableIndex = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
@@ -1021,7 +1021,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
     protected void saveNote() {
         FieldTarget field = Navigator.getInstance().getCurrentTarget();
-        int idx = Navigator.getInstance().getCurrentIndex();
+        int idx = Navigator.getInstance().getCurrentPage();
 
         form.addElement(newNote);
         formContext.addObject(notePanel);

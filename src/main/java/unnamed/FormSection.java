@@ -14,7 +14,7 @@ class FormSection {
     public FormSection(FormsLoader owner, Element element) {
         this.owner = owner;
         this.id = XmlUtil.getAttribute(element, "id");
-        this.forms = XmlUtil.getChildren(element, "form");
+        this.forms = XmlUtil.getChildElements(element, "form");
     }
 
     public void clearForms() {

@@ -183,7 +183,7 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
   }
 
   private void clearTree() {
-    FormTreeRoot root = (FormTreeRoot) getModel().getRoot();
+    NullGroup root = (NullGroup) getModel().getRoot();
     disposeNodes(root);
     root.release();
     ((DefaultTreeModel) getModel()).setRoot(null);

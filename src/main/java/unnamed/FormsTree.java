@@ -134,7 +134,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
     }
 
     private void clearTree() {
-        FormsRootNode root = (FormsRootNode) ((DefaultTreeModel) getModel()).getRoot();
+        NullGroup root = (NullGroup) ((DefaultTreeModel) getModel()).getRoot();
         releaseNodes(root);
         root.release();
         ((DefaultTreeModel) getModel()).setRoot(null);

@@ -131,7 +131,7 @@ public class FormulaTools
         }
         formulaCalculator.setForced(info.isProtected());
         formulaCalculator.setInitial(info.isHidden());
-        formulaCalculator.setRow(info.getColumnIndex());
+        formulaCalculator.setColumn(info.getColumnIndex() + 1);
         formulaCalculator.setEditable(!info.isDisabled());
         formulaCalculator.setIndex(index);
         formulaCalculator.setLayout(module);
@@ -400,7 +400,7 @@ public class FormulaTools
         }
         formulaCalculator.setForced((info.isProtected() || info.isHidden()));
         formulaCalculator.setInitial(info.isHidden());
-        formulaCalculator.setRow(info.getColumnIndex());
+        formulaCalculator.setColumn(info.getColumnIndex() + 1);
         formulaCalculator.setEditable(!info.isDisabled());
         formulaCalculator.setIndex(info.getIndex());
         // Assemble the list of arguments and their point of derivation:

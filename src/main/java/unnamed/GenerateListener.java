@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class GenerateListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.generate(this.dialog, evt);
+		this.dialog.generate(evt);
 	}
 
 	final SettingsDialog dialog;

@@ -50,6 +50,20 @@ public abstract class Group implements TreeNode {
         return item == null ? "" : item.toString();
     }
 
+    /**
+     * Releases the child nodes and the item of the node and its children.
+     */
+    public void release() {
+        for (int i = 0; i < children.size(); i++) {
+            Object child = children.get(i);
+            if (child instanceof Group) {
+                ((Group) child).release();
+            }
+        }
+        children.clear();
+        item = null;
+    }
+
     public TreeNode getChildAt(int childIndex) {
         return (TreeNode) children.get(childIndex);
     }

@@ -67,7 +67,7 @@ public final class HelpPanel extends JPanel {
         CellConstraints cc = new CellConstraints();
         JPanel recentFiles = null;
         if (online) {
-            recentFiles = onlineContent.getPanel();
+            recentFiles = onlineContent;
         } else {
             recentFiles = standardContent.buildPanel();
         }
@@ -120,7 +120,7 @@ public final class HelpPanel extends JPanel {
         ImageIcon topImage = null;
         if (AppController.getInstance().hasFormPrinter()) {
             // Customer Image provided?
-            Branding branding = AppController.getInstance().getFormPrinter();
+            FormPrinter branding = AppController.getInstance().getFormPrinter();
             ImageIcon imageIcon = branding.getStartPanelTopImage();
             if (imageIcon != null) {
                 topImage = imageIcon;
@@ -136,7 +136,7 @@ public final class HelpPanel extends JPanel {
 
     private Action createTopAction() {
         if (AppController.getInstance().hasFormPrinter()) {
-            Branding branding = AppController.getInstance().getFormPrinter();
+            FormPrinter branding = AppController.getInstance().getFormPrinter();
             if (StringUtils.isNotBlank(branding.getCustomerUrl())) {
                 return new UrlAction(this, branding.getCustomerName(), branding.getCustomerUrl());
             }
@@ -198,6 +198,14 @@ public final class HelpPanel extends JPanel {
         }
         builder.add(exitLabel, cc.xy(2, 4));
         return builder.getPanel();
+    }
+
+    /**
+     * @return the list of the declarations of the data file, <code>null</code>
+     *         on the start page of the file based program
+     */
+    DocumentListPanel getListPanel() {
+        return onlineContent;
     }
 
     public void refresh() {

@@ -41,7 +41,7 @@ public class InCarePersonsFunction extends FormulaFunction {
       ValueSource3 vs3r = getFormat().getValueCalculator();
 
       if (vs3r.getResult() != null) {
-        ResultEntry evi = vs3r.getResult().getEntry(CantonCodes.toCode(getDateFormatCode()));
+        SozialabzugData evi = vs3r.getResult().forCanton(getDateFormat());
         return new Double(evi.getInCarePersons());
       }
     }

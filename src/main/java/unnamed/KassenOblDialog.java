@@ -83,7 +83,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
         }
       }
       if (document instanceof HoldingsProvider) {
-        dialogModel = ((HoldingsProvider) document).getHolding(bestand);
+        dialogModel = ((HoldingsProvider) document).getValue(bestand);
       }
     } catch (Throwable t) {
       dialogModel = new Holding();
@@ -398,7 +398,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
   public void finishDialog() {
     AbstractTaxData document = AppController.getInstance().getCurrentDocument();
     if (document instanceof HoldingsProvider) {
-      ((HoldingsProvider) document).storeHolding(bestand, dialogModel);
+      ((HoldingsProvider) document).setValue(bestand, dialogModel);
     }
     dialogModel = null;
     SwingUtilities.invokeLater(new FinishRunnable(this));
@@ -523,7 +523,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     if (dialogModel.getEntryCount() > 0) {
       Amounts entry = dialogModel.getEntry(0);
       double currentChf = 0.0d;
-      entry.setFaceValue(nennwert.getModelValue());
+      entry.setNominal(nennwert.getModelValue());
       if (kurs.getModelValue() != null) {
         currentChf = ((Number) kurs.getModelValue()).doubleValue();
       }
@@ -537,29 +537,29 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
         currentChf = interestRate.doubleValue();
         entry.setRate(currentChf);
       }
-      entry.setBuy(kauf.getModelValue());
-      entry.setSell(verkauf.getModelValue());
+      entry.setBuyDate(kauf.getModelValue());
+      entry.setSellDate(verkauf.getModelValue());
       if (prozent2.getModelValue() != null) {
         currentChf = ((Number) prozent2.getModelValue()).doubleValue();
       }
       entry.setPercent(currentChf);
-      entry.setTotal(total2.getModelValue());
-      entry.setIncome(ertrag2.getModelValue());
+      entry.setTaxValue(total2.getModelValue());
+      entry.setYield(ertrag2.getModelValue());
     }
     if (dialogModel.getEntryCount() > 1) {
       Amounts entry = dialogModel.getEntry(1);
       double currentChf = 0.0d;
-      entry.setFaceValue(nennwert.getModelValue());
+      entry.setNominal(nennwert.getModelValue());
       entry.setPrice(currentChf);
       entry.setPriceChf(currentChf);
-      entry.setBuy(kauf.getModelValue());
-      entry.setSell(verkauf.getModelValue());
+      entry.setBuyDate(kauf.getModelValue());
+      entry.setSellDate(verkauf.getModelValue());
       if (prozent1.getModelValue() != null) {
         currentChf = ((Number) prozent1.getModelValue()).doubleValue();
       }
       entry.setPercent(currentChf);
-      entry.setTotal(total1.getModelValue());
-      entry.setIncome(ertrag1.getModelValue());
+      entry.setTaxValue(total1.getModelValue());
+      entry.setYield(ertrag1.getModelValue());
     }
   }
 
@@ -567,7 +567,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     if (dialogModel == null) {
       return;
     }
-    BusyIndicator.showWaitCursor();
+    WaitCursorManager.showWaitCursor();
     updating = true;
     if (dialogModel.isTaxWithheld()) {
       mitVerrSteuer.setSelected(true);
@@ -590,21 +590,21 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
       Amounts entry = dialogModel.getEntry(0);
       kurs.setModelValue(new Double(entry.getPrice()));
       chf.setModelValue(new Double(entry.getPriceChf()));
-      nennwert.setModelValue(entry.getFaceValue());
+      nennwert.setModelValue(entry.getNominal());
       zinssatz.setSelectedItem(entry.getRateLabel());
-      kauf.setModelValue(entry.getBuy());
-      verkauf.setModelValue(entry.getSell());
-      total2.setModelValue(entry.getTotal());
-      ertrag2.setModelValue(entry.getIncome());
+      kauf.setModelValue(entry.getBuyDate());
+      verkauf.setModelValue(entry.getSellDate());
+      total2.setModelValue(entry.getTaxValue());
+      ertrag2.setModelValue(entry.getYield());
     }
     if (dialogModel.getEntryCount() > 1) {
       Amounts entry = dialogModel.getEntry(1);
-      total1.setModelValue(entry.getTotal());
-      ertrag1.setModelValue(entry.getIncome());
+      total1.setModelValue(entry.getTaxValue());
+      ertrag1.setModelValue(entry.getYield());
     }
     updateProzent();
     updating = false;
-    BusyIndicator.hideWaitCursor();
+    WaitCursorManager.hideWaitCursor();
   }
 
   private String buildDescription() {

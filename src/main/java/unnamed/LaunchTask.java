@@ -9,9 +9,9 @@ class LaunchTask implements Runnable {
 
   public void run() {
     // Launch the help
-    String title = ( (ActionsPanelBuilder) ( (PrintController)controller) .
+    String title = ( ( (PrintController)controller) .
                     appContext.getActionsPanelBuilder()).getTitle();
-    String message = ( (ActionsPanelBuilder) ( (PrintController)controller) .
+    String message = ( ( (PrintController)controller) .
                       appContext.getActionsPanelBuilder()).getDescription();
     new ContextHelpDialog(title, message).display();
   }

@@ -71,8 +71,8 @@ public final class Launcher extends BaseDialog implements ActionListener {
                     bestandKey = key;
                 }
             }
-            if (data instanceof BestandStore) {
-                bestand = ((BestandStore) data).loadBestand(bestandKey);
+            if (data instanceof HoldingsProvider) {
+                bestand = ((HoldingsProvider) data).getValue(bestandKey);
             }
         } catch (Throwable t) {
             System.err.println("dlgKursliste()"
@@ -124,7 +124,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
         ausschuettungTable = ModelFactory.createThirdPanel(this);
         bestandTable = ModelFactory.createFourthPanel(this);
 
-        TableModelListener lsnr = new ValorTableListener(this);
+        TableModelListener lsnr = new RowCountListener(this);
         valorTable.getModel().addTableModelListener(lsnr);
     }
 
@@ -279,11 +279,11 @@ public final class Launcher extends BaseDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent ev) {
         if (ev.getSource().equals(infoButton)) {
-            SwingUtilities.invokeLater(new ShowInfoTask(this));
+            SwingUtilities.invokeLater(new ModelUpdateTask(this));
         } else if (ev.getSource().equals(acceptButton)) {
             accept();
         } else if (ev.getSource().equals(searchButton)) {
-            SwingUtilities.invokeLater(new SearchTask(this));
+            SwingUtilities.invokeLater(new ModelRefreshTask(this));
         } else if (ev.getSource().equals(cancelButton)) {
             onOk();
         } else if (ev.getSource().equals(groupCombo)) {
@@ -545,6 +545,21 @@ public final class Launcher extends BaseDialog implements ActionListener {
         return bestandKey.isSpecial();
     }
 
+    /**
+     * @return how the holding is valued: 0 with all distributions (single
+     *         row forms), 1 with the distributions with withholding tax, 3
+     *         with those without (series, summary and flagged forms)
+     */
+    public int getCalculationMode() {
+        if (isLastYear()) {
+            return 3;
+        }
+        if (!bestandKey.isSingleRow()) {
+            return 1;
+        }
+        return 0;
+    }
+
     public ValorEntry getSelectedValor() {
         int index = valorTable.getSelectedRow();
         if (index >= 0
@@ -616,8 +631,8 @@ public final class Launcher extends BaseDialog implements ActionListener {
 
     public void discardBestand() {
         AbstractTaxData data = AppController.getInstance().getCurrentDocument();
-        if (data instanceof BestandStore) {
-            ((BestandStore) data).saveBestand(bestandKey, bestand);
+        if (data instanceof HoldingsProvider) {
+            ((HoldingsProvider) data).setValue(bestandKey, bestand);
         }
         bestand = null;
 

@@ -229,6 +229,14 @@ public final class MainFrame extends TemplateMainFrame {
 		listPanel.setVisible(true);
 	}
 	/**
+	 * Reads the list of declarations of the start page again.
+	 */
+	public void reload() {
+		if (listView != null) {
+			listView.refresh();
+		}
+	}
+	/**
 	 * Lays out the panels of the visible frame.
 	 */
 	public void layoutPanels() {

@@ -147,7 +147,7 @@ public final class MainPage implements PropertyChangeListener {
 
       if (AppConfig.getInstance().isTaxCheckerEnabled()) {
          memInfoPanel.add(Box.createHorizontalStrut(10));
-         memInfoPanel.add(TaxCheckerPanel.getInstance().getSummaryComponent());
+         memInfoPanel.add(ConnectionManager.getInstance().getSummaryPanel());
       }
 
       memInfoPanel.add(Box.createHorizontalStrut(10));

@@ -18,13 +18,13 @@ public class MaxPercentFunction2 extends NumericFunction {
         return "GH_MaxProzent_ZVA_B";
     }
 
-    public boolean watchesEinkommenZva() {
+    public boolean isAggregate() {
         return false;
     }
 
     protected double computeValue() {
         return ExpenseItem
-            .byIndex(CantonCodes
+            .forIndex(CantonCodes
                     .indexOfCode(getDateFormat()))
                     .getValue();
     }

@@ -27,7 +27,7 @@ public class MinimumYearCondition implements RowFilter {
       int year = -1;
       if (val != null && !val.isEnabled()) { 
         if (val instanceof IntegerValue) { 
-          year = ((IntegerValue)val).getValue();
+          year = ((IntegerValue)val).getIntValue();
         } else if (val instanceof DateValue) { 
           Date date = ((DateValue)val).getDate();
           Calendar sal = Calendar.getInstance();

@@ -8,8 +8,8 @@ class ModelCheckTask implements Runnable {
 	}
 
 	public void run() {
-		if(!TaxCheckerPanel.getInstance().isShown()) {
-			TaxCheckerPanel.getInstance().show();
+		if(!ConnectionManager.getInstance().isShown()) {
+			ConnectionManager.getInstance().show();
 		}
 	}
 }

@@ -5,9 +5,9 @@ class ModelRefreshTask implements Runnable {
 		this.dialog.checkSizes();
 	}
 
-	final KurslisteDialog dialog;
+	final Launcher dialog;
 
-	ModelRefreshTask(KurslisteDialog parent) {
+	ModelRefreshTask(Launcher parent) {
 		this.dialog = parent;
 	}
 }

@@ -5,9 +5,9 @@ class ModelUpdateTask implements Runnable {
 		this.dialog.showTitleInfo();
 	}
 
-	final KurslisteDialog dialog;
+	final Launcher dialog;
 
-	ModelUpdateTask(KurslisteDialog parent) {
+	ModelUpdateTask(Launcher parent) {
 		this.dialog = parent;
 	}
 }

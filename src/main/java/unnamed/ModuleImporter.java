@@ -163,6 +163,22 @@ public final class ModuleImporter extends Importer {
   }
   
   
+  /**
+   * Imports the value of the source module's item <code>srcItem</code> into
+   * the destination module's item <code>dstItem</code>.
+   */
+  public boolean importValueFrom(TypedItem dstItem, TypedItem srcItem) {
+    AbstractValue2 dstValue = dstModule.getValue(dstItem);
+    String srcKey = TypedNameDescriptor.makeKeyFrom(srcModule.getNamespace(), srcItem);
+    AbstractValue2 srcValue = srcModule.getOrCreateValue(srcKey, srcItem.getKind());
+    if (srcValue == null) {
+      log.warning("'" + srcKey + "' does not exist in src module '" + srcModule + "'");
+      return false;
+    }
+    return copyValue(dstValue, srcValue);
+  }
+  
+  
   public boolean importValueRef(TypedItem dstItem, final RowListener exhibitListener) {
     AbstractValue2 dstValue = dstModule.getValue(dstItem);
     AbstractValue2 srcValue = srcModule.getReferencedValue(exhibitListener);

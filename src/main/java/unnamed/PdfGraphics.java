@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltavia.external.pdf.IPrintPdfWrapper;
+
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -35,6 +37,8 @@ import java.awt.image.BufferedImageOp;
 import java.awt.image.ImageObserver;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.RenderableImage;
+import java.awt.print.PageFormat;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.AttributedCharacterIterator;
 import java.text.DecimalFormat;
@@ -562,6 +566,19 @@ public class PdfGraphics extends Graphics2D {
             shape = a;
         }
         return shape.intersects(rect);
+    }
+
+    /**
+     * Copies a page of an existing PDF document (an attachment) onto this
+     * page: its contents and resources are taken over as they are.
+     *
+     * @param reader the reader of the document
+     * @param pageIndex the page to copy (0-based)
+     * @param pageFormat the format of this page
+     */
+    public void drawPdfPage(IPrintPdfWrapper reader, int pageIndex, PageFormat pageFormat)
+            throws IOException {
+        page.applyPageState(new PdfPageState(reader, pageIndex, pageFormat), this, false);
     }
 
     // State *****************************************************************

@@ -38,7 +38,7 @@ public class PdfOfTaxDeclarationProvider extends FileStreamSource {
         PdfWriter pw = new PdfWriter(document, true, true);
         pw.setOutputPath(temp.getAbsolutePath());
         pw.setPreview(false);
-        if (pw.generate(ig)) {
+        if (pw.write(ig)) {
           return temp;
         }
       }

@@ -278,7 +278,7 @@ public class PdfPageBuilder {
                     "0.80 0.80 0.80 rg\n");
     stream.append("/" + fontName + " 80 Tf\n");
     stream.append("(Demo Version) Tj\n");
-    stream.append("ET");
+    stream.append("ET\nQ\n");
 
     pageStreams.add(stream);
   }
@@ -357,7 +357,12 @@ public class PdfPageBuilder {
   private void writePageContent(PdfPageState pageState,
                                 Graphics2D graphics,
                                 boolean bodge) {
-    PdfStream stream = (PdfStream) pageStreams.get(pageStreams.size() - 1);
+    // the stream of the graphics: in the demo version the watermark stream stays last
+    int index = pageStreams.size() - 1;
+    if (TrialChecker.isUnverified() && index > 0) {
+      index--;
+    }
+    PdfStream stream = (PdfStream) pageStreams.get(index);
     if (bodge) {
       stream.clear();
     }
@@ -375,7 +380,7 @@ public class PdfPageBuilder {
 
     }
     stream.append("Q\n");
-    pageStreams.set(0,
+    pageStreams.set(index,
                     stream);
   }
 
@@ -406,6 +411,15 @@ public class PdfPageBuilder {
         PdfObject obj = fonts.getObject(key);
         obj.markDirty();
         fonts.putObject(key, PdfObject.toIndirectIfNeeded(obj));
+      }
+
+      // keep the fonts registered before (the watermark's) where their names are free
+      for (Iterator i = fontNames.keySet().iterator(); i.hasNext();) {
+        PdfObject target = (PdfObject) i.next();
+        String id = (String) fontNames.get(target);
+        if (!fonts.containsKey(id)) {
+          fonts.putObject(id, new PdfIndirectReference(target));
+        }
       }
     }
     if (pageState.getXObjects() != null) {

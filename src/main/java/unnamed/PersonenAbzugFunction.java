@@ -27,7 +27,7 @@ public class PersonenAbzugFunction extends AbstractBundFunction {
 
 	private boolean isSimulation() {
 		if (args.length > 1) {
-			if(!isNullValue(args[1])) {
+			if(!isUntyped(args[1])) {
 				Object arg = args[1].evaluate();
 				if(!isNullValue(arg) && arg instanceof Boolean) {
 					return ((Boolean)arg).booleanValue();

@@ -65,7 +65,7 @@ class PopupMenuHandler implements MenuOwner {
 	    	popup.add(loeschen);
 	    }
 	    
-	    String nodeId = FormLayerPane.resolveNodeKey(comp.getFieldKey(), owner.formData);
+	    String nodeId = FormLayerPane.resolveFormName(comp.getFieldKey(), owner.formData);
 	    if(Navigator.getInstance().hasLinks(nodeId)) {
 	    	JMenu verzweigenZu=new JMenu(owner.getNavigationLabel("VerzweigenZu"));
 		    verzweigenZu.setIcon(IconLoader.getIcon("VerzweigenZu.icon"));		

@@ -7,12 +7,12 @@ import javax.swing.UIManager;
 class PositionTableModel extends ListTableModel {
     
     private Holding positions;
-    private  KurslisteDialog settings;
+    private  Launcher settings;
     private boolean hasNominal;
 	private static Color textBackground = UIManager.getColor("TextField.background");
 	private static Color infoBackground = UIManager.getColor("info");
 
-    public PositionTableModel(KurslisteDialog settings) {
+    public PositionTableModel(Launcher settings) {
         this.settings = settings;
         hasNominal = settings.isFirstYear();
         initEditors();
@@ -51,7 +51,7 @@ class PositionTableModel extends ListTableModel {
     }
     
     @Override
-    public int getColumnStyle(int col) {
+    public int getColumnType(int col) {
         switch (col) {
             case 0: return 1;
             case 1: return 4;
@@ -105,12 +105,12 @@ class PositionTableModel extends ListTableModel {
 	@Override
 	protected void initEditors() {
 		editors = new AbstractTableCellEditor[getColumnCount()];
-		editors[0] = new DecimalCellEditor(0, true, false, false, false);
+		editors[0] = new NumericCellEditor(0, true, false, false, false);
 		editors[1] = new FormattedCellEditor(null, true, "dd.MM.yyyy");
 		editors[2] = new FormattedCellEditor(null, true, "dd.MM.yyyy");
-		editors[3] = new DecimalCellEditor(0, true, false, false, false);
-		editors[4] = new DecimalCellEditor(1, true, false, false, false);
-		editors[5] = new DecimalCellEditor(2, true, false, false, false);
+		editors[3] = new NumericCellEditor(0, true, false, false, false);
+		editors[4] = new NumericCellEditor(1, true, false, false, false);
+		editors[5] = new NumericCellEditor(2, true, false, false, false);
 		for (int i=0; i<editors.length; i++) {
 			editors[i].setFocusable(false);
 			editors[i].setEditable(false);

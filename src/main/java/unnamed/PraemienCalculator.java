@@ -95,8 +95,8 @@ public class PraemienCalculator extends AbstractTaxFunction
             if (this.getTaxContext().getValueCalculator() != null) {
                 ValueSource3 src = this.getTaxContext().getValueCalculator();
                 isFamily = DataTools.getBoolean(src.getPrimary());
-                children = src.getResult().getDetails().getChildCount();
-                adults   = src.getResult().getDetails().getAdultCount();
+                children = src.getResult().forCanton(getCantonCode()).getChildCount();
+                adults   = src.getResult().forCanton(getCantonCode()).getAdultCount();
             } else {
                 System.err.println("WARN! " + this.getName() + ": Unable to obtain getFamilyInfoProvider!!!");
             }

@@ -32,31 +32,31 @@ class PreviewAction
       }
       else if (command.equals("previewFirstPage"))
       {
-         previewFrame.getPreviewPanel().setPage(0);
+         previewFrame.getPreviewPanel().setPageIndex(0);
          previewFrame.updatePageLabel();
       }
       else if (command.equals("previewPrevPage"))
       {
-         previewFrame.getPreviewPanel().movePage(-1);
+         previewFrame.getPreviewPanel().movePages(-1);
          previewFrame.updatePageLabel();
       }
       else if (command.equals("previewNextPage"))
       {
-         previewFrame.getPreviewPanel().movePage(1);
+         previewFrame.getPreviewPanel().movePages(1);
          previewFrame.updatePageLabel();
       }
       else if (command.equals("previewLastPage"))
       {
-         previewFrame.getPreviewPanel().setPage(previewFrame.getPreviewPanel().getLastPage());
+         previewFrame.getPreviewPanel().setPageIndex(previewFrame.getPreviewPanel().getLastPageIndex());
          previewFrame.updatePageLabel();
       }
       else if (command.equals("previewZoomIn"))
       {
-         previewFrame.getPreviewPanel().zoom(0.2);
+         previewFrame.getPreviewPanel().changeZoom(0.2);
       }
       else if (command.equals("previewZoomOut"))
       {
-         previewFrame.getPreviewPanel().zoom(-0.2);
+         previewFrame.getPreviewPanel().changeZoom(-0.2);
       }
    }
 }

@@ -467,7 +467,7 @@ public final class PrintController implements PropertyChangeListener {
     public void showContactForm() {
     	
     	ContactDialog dialog = new ContactDialog();
-    	dialog.show();
+    	dialog.launchNetviewer();
 	}    
     
     public void openLogFile() {

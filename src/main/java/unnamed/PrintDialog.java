@@ -113,7 +113,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 		return pane;
 	}
 
-	private void setAttachmentMode(boolean mode) {
+	void setAttachmentMode(boolean mode) {
 		if (mode) {
 			setTitle(localize("btnPrintAttachments"));
 			printButton.setText(localize("btnPrintAttachments"));

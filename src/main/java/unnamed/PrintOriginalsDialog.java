@@ -92,7 +92,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
     }
 
     public PrintOriginalsDialog(boolean printMode) {
-        super(Preferences2.getSession());
+        super(Preferences2.getMainFrame());
 		this.printMode = printMode;
 	}
 

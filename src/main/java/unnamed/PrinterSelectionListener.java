@@ -82,10 +82,10 @@ class PrinterSelectionListener implements ActionListener {
 
 		builder.addSeparator(title, cc.xyw(1, 1, 5));
 
-		builder.addLabel(PrinterSetupDialog.localize("Printer"), cc.xy(2, 3));
+		builder.addLabel(PrinterSetupDialog.message("Printer"), cc.xy(2, 3));
 		builder.add(printerCombo, cc.xy(4, 3));
 
-		builder.addLabel(PrinterSetupDialog.localize("PaperTrayA4"), cc.xy(2, 5));
+		builder.addLabel(PrinterSetupDialog.message("PaperTrayA4"), cc.xy(2, 5));
 		builder.add(trayCombo, cc.xy(4, 5));
 
         return builder.getPanel();

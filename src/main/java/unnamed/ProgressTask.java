@@ -15,7 +15,7 @@ class ProgressTask extends AbstractWaitDialog {
    }
 
    protected void performTask() {
-      DataTransferDialog2.access$300(dialog, getProgressBar());
+      dialog.transferData(getProgressBar());
    }
 
    public void onCancel() {

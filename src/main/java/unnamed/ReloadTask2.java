@@ -9,8 +9,8 @@ class ReloadTask2 implements Runnable {
   }
 
   public void run() {
-    BusyIndicator.showWaitCursor();
+    WaitCursorManager.showWaitCursor();
     AppContext.removeAllChangeListeners().getDocument().refresh();
-    BusyIndicator.hideWaitCursor();
+    WaitCursorManager.hideWaitCursor();
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 class ReloadTask7 implements Runnable {
 	public void run() {
-		Preferences2.getMainFrame().reload();
+		((MainFrame) Preferences2.getMainFrame()).reload();
 	}
 
 	final AppController owner;

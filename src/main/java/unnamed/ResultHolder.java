@@ -30,7 +30,7 @@ class ResultHolder
     if (AppSettings.getInstance().isAttachmentPrintEnabled() &&
         owner.printAttachments) {
 
-      owner.attachmentsModel.addAttachments(group);
+      owner.attachmentsModel.forEachAttachment(group);
     }
 
     AppController.getInstance().setDialogShown();

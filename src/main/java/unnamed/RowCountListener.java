@@ -8,9 +8,9 @@ class RowCountListener implements TableModelListener {
 		this.dialog.acceptButton.setEnabled(this.dialog.valorTable.getRowCount() > 0);
 	}
 
-	final KurslisteDialog dialog;
+	final Launcher dialog;
 
-	RowCountListener(KurslisteDialog parent) {
+	RowCountListener(Launcher parent) {
 		this.dialog = parent;
 	}
 }

@@ -12,7 +12,7 @@ class SecondActionRelay implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-      DataTransferDialog2.access$600(owner, event);
+      owner.confirm(event);
     }
 
   }

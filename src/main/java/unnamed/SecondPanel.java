@@ -3,14 +3,14 @@ package unnamed;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
-public class SecondPanel extends BaseTable {
+public class SecondPanel extends DialogTable {
 
-    public SecondPanel(KurslisteDialog app, SecondModel dataModel) {
+    public SecondPanel(Launcher app, SecondModel dataModel) {
         super(app, dataModel);
     }
 
     @Override
-    public void setColumnWidths() {
+    public void configureColumnWidths() {
         getColumnModel().getColumn(0).setPreferredWidth(50);
         getColumnModel().getColumn(1).setPreferredWidth(70);
         getColumnModel().getColumn(2).setPreferredWidth(30);
@@ -23,10 +23,10 @@ public class SecondPanel extends BaseTable {
     @Override
     public void onSelectionChanged(ListSelectionEvent event) {
         ModelFactory.ignore(event);
-        if (deferredSelection) {
+        if (deferSelectionUpdate) {
             SwingUtilities.invokeLater(new FormHostRunner(this));
         } else {
-            getApp().updateSelection();
+            getDialog().loadAusschuettungen();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SelectSTEPanel {
     /** The start list shown last; the file menu commands act on it. */
     private static SelectSTEPanel instance;
 
-    private DocumentListPanel listPanel;
+    private HelpPanel helpPanel;
 
     private JPanel panel;
 
@@ -44,14 +44,15 @@ public final class SelectSTEPanel {
     }
 
     /**
-     * Builds the start page.
+     * Builds the start page: the list of the declarations of the data file
+     * with the help links.
      *
-     * @return the panel holding the list of declarations
+     * @return the start page
      */
     public JComponent createPanel() {
-        listPanel = new DocumentListPanel();
+        helpPanel = new HelpPanel(true);
         panel = new JPanel(new BorderLayout());
-        panel.add(listPanel, BorderLayout.CENTER);
+        panel.add(helpPanel.buildPanel(), BorderLayout.CENTER);
         return panel;
     }
 
@@ -59,8 +60,8 @@ public final class SelectSTEPanel {
      * Reloads the list of declarations.
      */
     public void refresh() {
-        if (listPanel != null) {
-            listPanel.refresh();
+        if (helpPanel != null) {
+            helpPanel.refresh();
         }
     }
 
@@ -146,10 +147,10 @@ public final class SelectSTEPanel {
     }
 
     private void command(String command) {
-        if (listPanel == null) {
+        if (helpPanel == null || helpPanel.getListPanel() == null) {
             LOG.warning("start list not created, ignoring " + command);
             return;
         }
-        listPanel.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
+        helpPanel.getListPanel().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
     }
 }

@@ -5,7 +5,7 @@ import javax.swing.event.ListSelectionEvent;
 
 public class SelectableTable extends DialogTable {
 
-  public SelectableTable(KurslisteDialog dialog, TitelTableModel allTitelTableModel) {
+  public SelectableTable(Launcher dialog, TitelTableModel allTitelTableModel) {
     super(dialog, allTitelTableModel);
   }
 
@@ -22,7 +22,7 @@ public class SelectableTable extends DialogTable {
       SwingUtilities.invokeLater(new SelectionUpdateTask(this));
     }
     else {
-      getDialog().updateSelection();
+      getDialog().searchValors();
     }
   }
 

@@ -66,6 +66,12 @@ public class SettingsDialog extends BaseDialog
     }
     
     @Override
+    protected JComponent createMainComponent()
+    {
+        return this.mainPanel;
+    }
+
+    @Override
     protected JComponent createContent()
     {
         initComponents();
@@ -93,7 +99,7 @@ public class SettingsDialog extends BaseDialog
         return this.mainPanel;
     }
     
-    private void generate(ActionEvent e)
+    void generate(ActionEvent e)
     {
         try
         {
@@ -111,12 +117,12 @@ public class SettingsDialog extends BaseDialog
         }
     }
 
-    private void confirm(ActionEvent e)
+    void confirm(ActionEvent e)
     {
        onOk();
     }
 
-    private void selectAll(ActionEvent e)
+    void selectAll(ActionEvent e)
     {
         for (Iterator iter = this.settings.getItems().iterator(); iter.hasNext();)
         {
@@ -126,7 +132,7 @@ public class SettingsDialog extends BaseDialog
         }
     }
 
-    private void deselectAll(ActionEvent e)
+    void deselectAll(ActionEvent e)
     {
         for (Iterator iter = this.settings.getItems().iterator(); iter.hasNext();)
         {

@@ -149,7 +149,6 @@ public final class ShapeComponent extends JComponent
     
     public void setHighlighted( boolean flag ) {}
     
-    @Override
     public Element2 getShape() { return shape; }
     
     public void clearSelection() {}
@@ -163,21 +162,16 @@ public final class ShapeComponent extends JComponent
         return getShape().getName();
     }
 
-    @Override
     public boolean isEditable() { return true; }
 
-    @Override
     public boolean isSelectable() { return true; }
     
     public void addChangeListener( ChangeListener li ) {}
 
-    @Override
     public int getSortOrder() { return -1; }
 
-    @Override
     public void setLayer(int i) {}
 
-    @Override
     public boolean isFocusTarget() { return false; }
     
     public void setMouseListener( boolean value, MouseListener li ) {}
@@ -197,7 +191,6 @@ public final class ShapeComponent extends JComponent
         
     }
     
-    @Override
     public int getCtrlType() { return getShape().getControlType(); }
     
     @Override
@@ -223,5 +216,273 @@ public final class ShapeComponent extends JComponent
         sb.append("]");
 
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------ page control (FormComponent2)
+    private ControlSupport support;
+
+    private ControlSupport support() {
+        if (support == null) {
+            support = new ControlSupport(this, shape);
+        }
+        return support;
+    }
+
+    public Element2 getElement() {
+        return shape;
+    }
+
+    public Element2 getControl() {
+        return shape;
+    }
+
+    public Element2 getPainter() {
+        return shape;
+    }
+
+    public String getKey() {
+        return shape.getKey();
+    }
+
+    public String getControlName() {
+        return shape.getControlName();
+    }
+
+    public String getFieldName() {
+        return shape.getFieldName();
+    }
+
+    public String getFieldKey() {
+        return shape.getKey();
+    }
+
+    /** The command run for the control: its element's formula. */
+    public String getCommand() {
+        return shape.getFormula();
+    }
+
+    public int getStatusFlags() {
+        return shape.getCategory();
+    }
+
+    public boolean isExcluded() {
+        return shape.isExcluded();
+    }
+
+    public boolean isShownByDefault() {
+        return shape.isVisible();
+    }
+
+    public boolean isEmpty() {
+        return support().isEmpty();
+    }
+
+    public boolean isOptional() {
+        return !shape.isRequired();
+    }
+
+    public boolean isValidInput() {
+        return support().isValidInput();
+    }
+
+    public int getTabIndex() {
+        return shape.getIndex();
+    }
+
+    public int getMaxLength() {
+        return shape.getMaxLength();
+    }
+
+    public void setTableRow(int row) {
+        support().setTableRow(row);
+    }
+
+    public int getColumnIndex() {
+        return support().getColumn();
+    }
+
+    public void setColumnIndex(int column) {
+        support().setColumn(column);
+    }
+
+    /** The column of the table the control is a cell of, -1 outside tables. */
+    public int getTableColumn() {
+        return (shape.getParentElement() != null) ? support().getColumn() : -1;
+    }
+
+    public java.awt.geom.Rectangle2D getLayoutBounds() {
+        return support().getLayoutBounds();
+    }
+
+    /** Places the control for the page scale, moved by its table row. */
+    public void translate(double scaleX, double scaleY) {
+        support().applyScale(scaleX, scaleY);
+        repaint();
+    }
+
+    public void setHorizontalSpacing(float spacing) {
+        support().setHorizontalSpacing(spacing);
+    }
+
+    public void setVerticalSpacing(float spacing) {
+        support().setVerticalSpacing(spacing);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible && shape.isVisible());
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLayerPane(FormLayerPane pane) {
+        support().setLayerPane(pane);
+    }
+
+    public void setLinked(boolean linked, PopupMouseHandler handler) {
+        support().setLinked(linked, handler);
+    }
+
+    public boolean hasNavigation() {
+        return support().isLinked();
+    }
+
+    /** True if the page has an input assistant for the control. */
+    public boolean hasPopup() {
+        return support().getLayerPane() != null && support().getLayerPane().hasWrapper(this);
+    }
+
+    public boolean canOpenPopup() {
+        return hasPopup();
+    }
+
+    public AbstractValue2 getBoundValue() {
+        return support().getValue();
+    }
+
+    public AbstractValue2 getValue() {
+        return support().getValue();
+    }
+
+    /** Binds the value of the declaration to the control. */
+    public void setValue(AbstractValue2 value) {
+        support().setValue(value);
+        bindValue(value);
+    }
+
+    public void commitEdit() {
+        // a shape takes no input
+        repaint();
+    }
+
+    public void setContext(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setTaxData(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setStyle(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setValueModule(ValueModule module) {
+        support().setValueModule(module);
+    }
+
+    public void dispose() {
+        support().dispose();
+    }
+
+    /** Forgets the bound value. */
+    public void reset() {
+        support().reset();
+    }
+
+    public boolean isEditable2() {
+        return shape.isEditable() && !isLocked();
+    }
+
+    public int getState() {
+        return support().getState();
+    }
+
+    public void setState(int state) {
+        support().setState(state);
+    }
+
+    public int getIndex() {
+        return shape.getIndex();
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    public int getOrder() {
+        return shape.getIndex();
+    }
+
+    public String getLabel() {
+        return shape.getLabel();
+    }
+
+    public Object getData() {
+        return support().getValue();
+    }
+
+    public void setData(Object data) {
+        setValue(data);
+    }
+
+    public int getLevel() {
+        return support().getLevel();
+    }
+
+    public void setLevel(int level) {
+        support().setLevel(level);
+    }
+
+    public void setPosition(double x, double y) {
+        support().setPosition(x, y);
+    }
+
+    public void setScale(float scale) {
+        setScaledBounds(scale, scale);
+    }
+
+    public void setRotation(float angle) {
+        support().setRotation(angle);
+    }
+
+    public boolean isHighlighted() {
+        return shape.isFlagged();
+    }
+
+    public void toggleMouseListener(boolean add, java.awt.event.MouseListener listener) {
+        support().toggleMouseListener(add, listener);
+    }
+
+    public void setLocked(boolean locked) {
+        support().setLocked(locked);
+        repaint();
+    }
+
+    public void setMovable(boolean movable) {
+        support().setMovable(movable);
+    }
+
+    public boolean isMovable() {
+        return support().isMovable();
+    }
+
+    public void bindValue(AbstractValue2 value) {
+        setValue(value);
+    }
+
+    public String getText() {
+        return shape.getText();
     }
 }

@@ -13,6 +13,6 @@ class ShownListener extends ComponentAdapter {
 
   @Override
   public void componentShown(ComponentEvent e) {
-    owner.signal.release();
+    owner.signal.trigger();
   }
 }

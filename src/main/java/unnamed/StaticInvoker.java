@@ -2,9 +2,9 @@ package unnamed;
 
 class StaticInvoker implements Runnable
 {
-    final KurslisteDialog dialog;
+    final Launcher dialog;
 
-    StaticInvoker(KurslisteDialog dialog)
+    StaticInvoker(Launcher dialog)
     {
         this.dialog = dialog;
     }
@@ -12,6 +12,6 @@ class StaticInvoker implements Runnable
     @Override
     public void run()
     {
-        KurslisteDialog.openBestand();
+        Launcher.openBestand();
     }
 }

@@ -248,4 +248,90 @@ public final class StyledElement extends Element2 {
 		} catch (IOException e) {
 		}
 	}
+
+	// --- the barcode as FormControl and PrintModel draw it ---
+
+	/** The display mode (PrintModel.DEFAULT_MODE or ASSISTANT_TYPE). */
+	public int getDisplayMode() {
+		return modeCode;
+	}
+
+	/** Width of a module in points (line spacing in tenths of a point). */
+	public float getResolution() {
+		return lineSpacing / 10f;
+	}
+
+	public int getLineWidth() {
+		return borderWidth;
+	}
+
+	/** True if a frame is drawn around the code. */
+	public boolean getBorder() {
+		return borderWidth > 0 && filled;
+	}
+
+	public int getLeftMargin() {
+		return indent;
+	}
+
+	public int getTopMargin() {
+		return topPos;
+	}
+
+	public int getRightMargin() {
+		return rightPos;
+	}
+
+	public int getBottomMargin() {
+		return topPos;
+	}
+
+	public int getPadding() {
+		return indent;
+	}
+
+	/** The font of the text line below the bars. */
+	public java.awt.Font getFont() {
+		return new java.awt.Font("SansSerif", java.awt.Font.PLAIN, fontSize > 0 ? fontSize : 8);
+	}
+
+	/** A code in a box much higher than wide is drawn turned by 90 degrees. */
+	public int getRotation() {
+		return (height > width * 2) ? 90 : 0;
+	}
+
+	public boolean isTextVisible() {
+		return enabled && fontSize != 0;
+	}
+
+	/** True if the code is stretched to fill its box. */
+	public boolean isStretched() {
+		return filled;
+	}
+
+	public float getOffsetX() {
+		return x;
+	}
+
+	public float getOffsetY() {
+		return y;
+	}
+
+	public Rectangle2D.Float getRectangle() {
+		return getBounds();
+	}
+
+	/** The content encoded by default: prefix, text and suffix. */
+	public Object getValue() {
+		return getPrefix() + getText() + getSuffix();
+	}
+
+	public String getLabelText() {
+		return titleText;
+	}
+
+	/** The page the label of the code belongs to. */
+	public ElementOwner getLabelStyle() {
+		return getOwner();
+	}
 }

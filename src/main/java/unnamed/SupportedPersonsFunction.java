@@ -41,8 +41,8 @@ public class SupportedPersonsFunction extends FormulaFunction {
       ValueSource3 valueSet = getFormat().getValueCalculator();
       if (valueSet.getResult() != null) {
         // get the person count object
-        PersonCount tc =
-          valueSet.getResult().getPersonCount(CantonCodes.indexOfCode(getDateFormat()));
+        SozialabzugData tc =
+          valueSet.getResult().forCanton(getDateFormat());
         switch (variant) {
           case 1:
             return new Double(tc.getPrimaryCount());

@@ -256,10 +256,21 @@ public class Table extends AbstractValue2 {
     }
 
     /**
+     * Sets the columns left out of the required check of a row (may be null).
+     */
+    public void setExcludedCells(int[] columns) {
+        this.excludedCells = columns;
+    }
+
+    /**
      * A cell of a column is required unless the column is marked optional.
      */
     public boolean isCellRequired(int column) {
         return (column < optionalCells.length) && !optionalCells[column];
+    }
+
+    public void setCellRequired(int column, boolean required) {
+        optionalCells[column] = !required;
     }
 
     /**
@@ -270,6 +281,13 @@ public class Table extends AbstractValue2 {
             return null;
         }
         return adjusters[column];
+    }
+
+    /**
+     * Sets the adjuster applied to numbers written into a column (may be null).
+     */
+    public void setAdjuster(int column, BoundValueAdjuster adjuster) {
+        adjusters[column] = adjuster;
     }
 
     // ------------------------------------------------------------------

@@ -23,7 +23,7 @@ class TableDoubleClickListener extends MouseAdapter {
 			Point p = e.getPoint();
 			int row = table.rowAtPoint(p);
 			if (row != -1) {
-				table.controller.openFormAt(row);
+				table.controller.setSelectedRow(row);
 				Action openDoc = ActionRegistry.get("openDocument");
 				if (openDoc != null) {
 					openDoc.actionPerformed(new ActionEvent(this, 0, ""));

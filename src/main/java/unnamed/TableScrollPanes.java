@@ -46,7 +46,7 @@ public class TableScrollPanes {
     pane.getViewport().setOpaque(false);
     pane.setCorner(ScrollPaneConstants.UPPER_RIGHT_CORNER, new JPanel());
     pane.setCorner(ScrollPaneConstants.LOWER_RIGHT_CORNER, new JPanel());
-    JPanel plain = new BasicPanel();
+    JPanel plain = new TransparentPanel();
     plain.setLayout(new BorderLayout());
     plain.add(pane, BorderLayout.CENTER);
     return plain;

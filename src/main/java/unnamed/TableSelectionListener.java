@@ -22,7 +22,7 @@ class TableSelectionListener implements ListSelectionListener {
 		if (!model.isSelectionEmpty()) {
 			// If the operator clicked or selected another document,
 			// the controller is notified.
-			table.controller.openFormAt(model.getMinSelectionIndex());
+			table.controller.setSelectedRow(model.getMinSelectionIndex());
 		}
 	}
 }

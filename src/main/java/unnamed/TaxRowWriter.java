@@ -35,8 +35,8 @@ public class TaxRowWriter extends WordLabelFactory
 
     getTable().getItem(rowNum, amountColumn).clear();
     getTable().getItem(rowNum, rateColumn).clear();
-    if(amounts.getAmount() != null)
-      getTable().setAmount(rowNum, amountColumn, amounts.getAmount().doubleValue());
+    if(amounts.getYield() != null)
+      getTable().setAmount(rowNum, amountColumn, amounts.getYield().doubleValue());
     if(amounts.getRate() != null)
       getTable().setAmount(rowNum, rateColumn, amounts.getRate().doubleValue());
 

@@ -52,7 +52,7 @@ public class TaxRowWriter2 extends WordLabelFactory
 
     getTable().setValue (row, nameColumn, comment);
 
-    getTable().setValue (row, valueColumn, String .valueOf (amounts.getAmount()));
+    getTable().setValue (row, valueColumn, String .valueOf (amounts.getYield()));
 
     getTable().getCell (row, minColumn).clear ();
     getTable().getCell (row, maxColumn).clear ();

@@ -88,41 +88,41 @@ public class TaxTransferFile {
 		// contribuable
 		e = new Element("Contribuable");
 		child = new Element("Titre");
-		child.addContent(taxProfile.getTitle().getText().trim());
+		child.addContent(taxProfile.getPostAnrede().getText().trim());
 		e.addContent(child);
 		child = new Element("NomPrenom");
-		child.addContent(taxProfile.getName().getText().trim());
+		child.addContent(taxProfile.getNameAndVornameSt().getText().trim());
 		e.addContent(child);
 		child = new Element("NomPrenomConjoint");
-		child.addContent(taxProfile.getSpouseName().getText().trim());
+		child.addContent(taxProfile.getNameAndVornameEg().getText().trim());
 		e.addContent(child);
 		child = new Element("Chez");
-		child.addContent(taxProfile.getAddressField4().getText().trim());
+		child.addContent(taxProfile.getPostZusatzName().getText().trim());
 		e.addContent(child);
 		child = new Element("CasePostale");
-		child.addContent(taxProfile.getPostBox().getText().trim());
+		child.addContent(taxProfile.getPostPostfach().getText().trim());
 		e.addContent(child);
 		child = new Element("Rue");
-		child.addContent(taxProfile.getStreet().getText().trim());
+		child.addContent(taxProfile.getPostStrasseNummer().getText().trim());
 		e.addContent(child);
 		child = new Element("Localite");
-		child.addContent(taxProfile.getLocality().getText().trim());
+		child.addContent(taxProfile.getWohnortPlzAndOrt().getText().trim());
 		e.addContent(child);
 		env.addContent(e);
 
 		// mandataire:
 		e = new Element("Mandataire");
 		child = new Element("Titre");
-		child.addContent(taxProfile.getAgentTitle().getText().trim());
+		child.addContent(taxProfile.getVertreterAnrede().getText().trim());
 		e.addContent(child);
 		child = new Element("Nom");
-		child.addContent(taxProfile.getAgentName().getText().trim());
+		child.addContent(taxProfile.getVertreterName().getText().trim());
 		e.addContent(child);
 		child = new Element("Rue");
-		child.addContent(taxProfile.getAgentStreet().getText().trim());
+		child.addContent(taxProfile.getVertreterStrasseNummer().getText().trim());
 		e.addContent(child);
 		child = new Element("Localite");
-		child.addContent(taxProfile.getAgentLocality().getText().trim());
+		child.addContent(taxProfile.getVertreterPlzOrt().getText().trim());
 		e.addContent(child);
 		child = new Element("CodeReference");
 		child.addContent(getReferenceCode());
@@ -151,19 +151,19 @@ public class TaxTransferFile {
 		// imputations
 		e = new Element("Imputations");
 		child = new Element("IA");
-		child.addContent(taxData.getAnnex1().getValue(FieldKeys.impot).getAmount());
+		child.addContent(taxData.getAnnex1().getValue(WhFieldSet.impot).getAmount());
 		e.addContent(child);
 		child = new Element("USA");
-		child.addContent(taxData.getAnnex1().getValue(FieldKeys.retenueUsa).getAmount());
+		child.addContent(taxData.getAnnex1().getValue(WhFieldSet.retenueUsa).getAmount());
 		e.addContent(child);
 		child = new Element("IFI");
-		child.addContent(taxData.getAnnex1().getValue(FieldKeys.imputationD1).getAmount());
+		child.addContent(taxData.getAnnex1().getValue(WhFieldSet.imputationD1).getAmount());
 		e.addContent(child);
 		env.addContent(e);
 
 		// jeux
 		e = new Element("GainLoterieNetImposable");
-		e.addContent(taxData.getAnnex1().getValue(FieldKeys.lott4000).getAmount());
+		e.addContent(taxData.getAnnex1().getValue(WhFieldSet.lott4000).getAmount());
 		env.addContent(e);
 
 		// generation
@@ -268,7 +268,7 @@ public class TaxTransferFile {
 	
 	
 	private String getBirthDate() {
-		return new SimpleDateFormat("ddMMyyyy").format(taxProfile.getBirthDate().getDate());
+		return new SimpleDateFormat("ddMMyyyy").format(taxProfile.getGeburtsdatumSt().getDate());
 	}
 	
 	
@@ -337,17 +337,17 @@ public class TaxTransferFile {
 		buffer.append(getClassementNumber());
 		buffer.append("_");
 		
-		String borderauLastName = taxProfile.getLastName().getText();
-		String borderauFirstName = taxProfile.getFirstName().getText().trim();
+		String borderauLastName = taxProfile.getNameSt().getText();
+		String borderauFirstName = taxProfile.getFirstNameSt().getText().trim();
 		buffer.append(normalizeName(borderauLastName));
 		buffer.append("_");
 		buffer.append(normalizeName(borderauFirstName.substring(0, 1)));
 		
-		if (taxProfile.hasSpouse()) {
+		if (taxProfile.isPartner()) {
 			buffer.append("et");
 			
-			String spouseBorderlauLastName = taxProfile.getSpouseLastName().getText();
-			String spouseBorderauFirstName = taxProfile.getSpouseFirstName().getText().trim();
+			String spouseBorderlauLastName = taxProfile.getNameEg().getText();
+			String spouseBorderauFirstName = taxProfile.getVornameEg().getText().trim();
 			
 			buffer.append(normalizeName(spouseBorderlauLastName));
 			buffer.append("_");

@@ -35,6 +35,8 @@ public final class ThemeSettings {
 
   private boolean showBorder = true;
 
+  private boolean enabled = true;
+
   private ArgbColor headerBackground, selectionBackground, highlightBackground,
       highlightForeground;
   private ArgbColor altBackground, altForeground, contrastColor;
@@ -177,6 +179,17 @@ public final class ThemeSettings {
 
   public boolean isAvailable() {
     return true;
+  }
+
+  /** Sets the text color of the style (the default foreground too). */
+  public void setColor(Color color) {
+    textColor = new ArgbColor(color);
+    defaultForeground = new ArgbColor(color);
+  }
+
+  /** Marks the style as usable for input (enabled) or display only. */
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
   public void setShowBorder(boolean showBorder) {

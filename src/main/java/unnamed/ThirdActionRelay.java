@@ -12,7 +12,7 @@ class ThirdActionRelay implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-      DataTransferDialog2.access$700(owner, event);
+      owner.onCancel(event);
     }
 
   }

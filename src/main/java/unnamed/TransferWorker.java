@@ -15,7 +15,7 @@ class TransferWorker extends Worker {
 
     @Override
     public Object a() {
-        BusyIndicator.showWaitCursor(owner.getPanel());
+        WaitCursorManager.showWaitCursor(owner.getPanel());
         DataSender transfer = null;
         try {
             owner.transferResult = null;
@@ -46,7 +46,7 @@ class TransferWorker extends Worker {
 
     @Override
     public void b() {
-        BusyIndicator.hideWaitCursor(owner.getPanel());
+        WaitCursorManager.hideWaitCursor(owner.getPanel());
         owner.refreshResultPanel();
     }
 

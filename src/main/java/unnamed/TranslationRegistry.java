@@ -197,7 +197,7 @@ public class TranslationRegistry {
         XmlGroupExporter store = selectStore(secondary);
 
         map.put(s, new NamedStringList(s));
-        store.exportAll(map.values().iterator());
+        store.exportGroups(map.values().iterator());
     }
 
     void updateEntry(boolean secondary, String s) {
@@ -206,7 +206,7 @@ public class TranslationRegistry {
             XmlGroupExporter store = selectStore(secondary);
 
             ((NamedStringList)map.get(s)).setDescription(getCountry());
-            store.exportAll(map.values().iterator());
+            store.exportGroups(map.values().iterator());
         }
     }
 
@@ -229,7 +229,7 @@ public class TranslationRegistry {
         if (getCountry() != null) {
             Map map = selectMap(secondary);
             ((NamedStringList)map.get(s)).addItem(getCountry());
-            selectStore(secondary).exportAll(map.values().iterator());
+            selectStore(secondary).exportGroups(map.values().iterator());
             return true;
         }
         return false;

@@ -6,36 +6,36 @@ import javax.swing.tree.DefaultTreeModel;
 public final class TreeModelController {
 	private AppController app = null;
 	private CurrentUser objectModel = null;
-	private SessionInfo treeSettings = null;
-	private ExpandableTree tree = null;
+	private PageNavigator treeSettings = null;
+	private FormTree tree = null;
 	private DocumentSelectionListener treeListener = null;
 	private ProfileChangeListener modelListener = null;
 
 	public TreeModelController(AppController app) {
 		this.app = app;
 		this.objectModel = this.app.getFormList();
-		this.treeSettings = SessionInfo.getInstance();
+		this.treeSettings = PageNavigator.getInstance();
 	}
 
 	public void dispose() {
 		app = null;
 		objectModel = null;
-		tree.dispose();
+		tree.refreshNodes();
 		tree = null;
 	}
 
-	public ExpandableTree createTree() {
-		tree = new ExpandableTree(buildRootNode());
+	public FormTree createTree() {
+		tree = new FormTree(buildRootNode());
 		// register tree to show tooltips
 		ToolTipManager.sharedInstance().registerComponent(tree);
 
 		treeListener = new DocumentSelectionListener(tree);
-		objectModel.addDocumentListener(treeListener);
-		objectModel.addSelectionListener(treeListener);
+		objectModel.addChangeListener(treeListener);
+		objectModel.addChangeListener(treeListener);
 
 		modelListener = new ProfileChangeListener(tree);
 		treeSettings.addChangeListener(modelListener);
-		treeSettings.addProfileListener(modelListener);
+		objectModel.addChangeListener(modelListener);
 
 		objectModel.setSelectionModel(tree.getSelectionModel());
 
@@ -46,8 +46,8 @@ public final class TreeModelController {
 		// prepare data
 		if (changed) {
 			objectModel = app.getFormList();
-			objectModel.addDocumentListener(treeListener);
-			objectModel.addSelectionListener(treeListener);
+			objectModel.addChangeListener(treeListener);
+			objectModel.addChangeListener(treeListener);
 
 			objectModel.setSelectionModel(tree.getSelectionModel());
 		}
@@ -65,11 +65,11 @@ public final class TreeModelController {
 		return rootNode;
 	}
 
-	private void addNode(ParentNode parent, FieldTarget document) {
+	private void addNode(Group parent, FieldTarget document) {
 		if(CurrentUser.isItemLocked(document)) {
 			return;
 		}
-		PendingTransfer child = new PendingTransfer(parent, document);
+		PageTreeNode child = new PageTreeNode(parent, document);
 		// add children
 		for (int i = 0; i < document.getChildCount(); i++) {
 			FieldTarget kid = document.getChild(i);
@@ -77,9 +77,9 @@ public final class TreeModelController {
 		}
 
 		// add one node per page
-		if (!document.isLeaf() && document.getPageCount() > 1) {
+		if (!document.hidesPages() && document.getPageCount() > 1) {
 			for (int j = 0; j < document.getPageCount(); j++)
-				child.addChild(new PendingTransfer(child, document, j + 1));
+				child.addChild(new PageTreeNode(child, document, j + 1));
 		}
 		// add the child
 		parent.addChild(child);

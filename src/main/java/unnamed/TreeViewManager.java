@@ -55,8 +55,8 @@ public final class TreeViewManager
     ToolTipManager.sharedInstance().registerComponent( tree );
 
     treeListener = new TreeUpdateListener( tree );
-    nodeSource.setTreeUpdater( treeListener );
-    nodeSource.addTreeListener( treeListener );
+    nodeSource.addChangeListener( treeListener );
+    nodeSource.addChangeListener( treeListener );
     nodeSource.setSelectionModel( tree.getSelectionModel() );
 
     return tree;
@@ -71,8 +71,8 @@ public final class TreeViewManager
     {
       nodeSource = context.getAssistant();
 
-      nodeSource.setTreeUpdater( treeListener );
-      nodeSource.addTreeListener( treeListener );
+      nodeSource.addChangeListener( treeListener );
+      nodeSource.addChangeListener( treeListener );
       nodeSource.setSelectionModel( tree.getSelectionModel() );
     }
 

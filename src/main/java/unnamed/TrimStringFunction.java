@@ -30,7 +30,7 @@ public class TrimStringFunction extends FormulaFunction {
 
     @Override
     public Object evaluateChecked() {
-        if (args[0].evaluateChecked() instanceof String || isNullValue(args[0]))
+        if (args[0].evaluateChecked() instanceof String || isUntyped(args[0]))
             return evaluate();
         else
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");

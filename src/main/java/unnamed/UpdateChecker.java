@@ -185,7 +185,7 @@ public class UpdateChecker {
      * Returns the product update url for the requesting client.
      */
     private String buildProductUrl() {
-        Branding product = AppController.getInstance().getFormPrinter();
+        FormPrinter product = AppController.getInstance().getFormPrinter();
         StringBuffer url = new StringBuffer();
         url.append(product.getWindowTitle());
         url.append("?product=");

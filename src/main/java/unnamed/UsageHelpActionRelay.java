@@ -12,6 +12,6 @@ class UsageHelpActionRelay implements ActionListener {
 
   private final UsageHelpDialog usageDlg;
   public void actionPerformed(ActionEvent e) {
-    UsageHelpDialog.access$100(usageDlg, e);
+    usageDlg.onCloseAction(e);
   }
 }

@@ -150,7 +150,7 @@ public final class UsageHelpDialog extends BaseDialog {
         return Messages.getString("Framework", "dlgUsageHelp." + key + ".text");
     }
 
-    private void onCloseAction(ActionEvent e) {
+    void onCloseAction(ActionEvent e) {
         onClose();
     }
 

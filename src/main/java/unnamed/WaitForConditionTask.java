@@ -1,6 +1,6 @@
 package unnamed;
 
-class WaitForConditionTask extends GuardedTask {
+class WaitForConditionTask extends WaitDialog {
       
       final AppController app;
       

@@ -33,6 +33,13 @@ public class XmlFileStore {
         return path;
     }
 
+    /** The name of the store: its file name without extension. */
+    public String getName() {
+        String n = new File(path).getName();
+        int dot = n.lastIndexOf('.');
+        return (dot > 0) ? n.substring(0, dot) : n;
+    }
+
     /** An element holding the given text. */
     protected Element createTextElement(Document document, String name, String text) {
         Element element = document.createElement(name);

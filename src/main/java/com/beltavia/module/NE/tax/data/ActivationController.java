@@ -12,10 +12,10 @@ class ActivationController implements PropertyChangeListener {
 	public ActivationController(final Annex5Form owner) {
 		this.owner = owner;
 
-		owner.getField(Annex5Fields.firstDisableFlag)
+		owner.getBooleanValue(Annex5Fields.firstDisableFlag)
 				.addValueListener(this);
 
-		owner.getField(Annex5Fields.secondDisableFlag)
+		owner.getBooleanValue(Annex5Fields.secondDisableFlag)
 				.addValueListener(this);
 
 		updateEnabledState();
@@ -28,29 +28,28 @@ class ActivationController implements PropertyChangeListener {
 	private void updateEnabledState() {
 
 		{
-			boolean disable = owner.getField(
-					Annex5Fields.firstDisableFlag).isChecked()
-					|| owner.getField(Annex5Fields.secondDisableFlag)
+			boolean disable = owner.getBooleanValue(Annex5Fields.firstDisableFlag).isChecked()
+					|| owner.getBooleanValue(Annex5Fields.secondDisableFlag)
 							.isChecked();
 
 			setupField(
 					owner
-							.getField(Annex5Fields.linkedField),
+							.getDecimalValue(Annex5Fields.linkedField),
 					owner
-							.getField(Annex5Fields.linkedSource),
+							.getDecimalValue(Annex5Fields.linkedSource),
 					!disable,
 					false);
 		}
 
 		boolean disable = owner
-				.getField(Annex5Fields.firstDisableFlag)
+				.getBooleanValue(Annex5Fields.firstDisableFlag)
 				.isChecked();
 
 		setupField(
 				owner
-						.getField(Annex5Fields.lockedField),
+						.getDecimalValue(Annex5Fields.lockedField),
 				owner
-						.getField(Annex5Fields.lockedSource),
+						.getDecimalValue(Annex5Fields.lockedSource),
 				!disable,
 				true);
 	}
@@ -71,7 +70,7 @@ class ActivationController implements PropertyChangeListener {
 			if (field.hasConnectedValue()) {
 				field.disconnect();
 
-				field.clearValue();
+				field.reset();
 
 				field.setLocked(false);
 			}

@@ -2,12 +2,14 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.AbstractValue2;
 import unnamed.FormExporter;
+import unnamed.ImportableFromDC;
+import unnamed.ModelState;
 import unnamed.ValueModule;
 
 /**
  * Annex 2 (BA): professional expenses, life insurance and pension.
  */
-public class Annex2Form extends ValueModule {
+public class Annex2Form extends ValueModule implements ImportableFromDC {
 
     private TaxData taxData;
 
@@ -53,5 +55,14 @@ public class Annex2Form extends ValueModule {
      */
     public boolean isValidEntry(int entryIndex, int containerIndex) {
         return entryIndex <= 0;
+    }
+
+    /**
+     * Takes over the values of last year's form.
+     */
+    public void importFromDC(ValueModule source, ModelState state) {
+        if (source != null) {
+            absorb(source);
+        }
     }
 }

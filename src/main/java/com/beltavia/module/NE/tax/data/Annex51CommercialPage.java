@@ -1,12 +1,14 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.AbstractValue2;
+import unnamed.ImportableFromDC;
+import unnamed.ModelState;
 import unnamed.ValueModule;
 
 /**
  * Header of annex 5.1, commercial real estate (A51C), above its A51CNH and A51CHH pages.
  */
-public class Annex51CommercialPage extends ValueModule {
+public class Annex51CommercialPage extends ValueModule implements ImportableFromDC {
 
     private TaxData taxData;
 
@@ -39,5 +41,14 @@ public class Annex51CommercialPage extends ValueModule {
         pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), getValue(Annex51CommercialFields.refNr2));
         pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), getValue(Annex51CommercialFields.refNr3));
         pt.attachChangeListener((AbstractValue2) pt.getNameField(), getValue(Annex51CommercialFields.nom));
+    }
+
+    /**
+     * Takes over the values of last year's form.
+     */
+    public void importFromDC(ValueModule source, ModelState state) {
+        if (source != null) {
+            absorb(source);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
@@ -17,7 +18,6 @@ import unnamed.ModelState;
 import unnamed.ModuleImporter;
 import unnamed.NamedValue;
 import unnamed.NumberRounder;
-import unnamed.PageLifecycle;
 import unnamed.RadioGroupCase;
 import unnamed.RuleElement;
 import unnamed.SelectableValue;
@@ -32,7 +32,7 @@ import unnamed.ValueModule;
 import unnamed.ValueTracker;
 import unnamed.Visitor;
 
-public class Annex51Page extends DirectoryEntry implements PageLifecycle,
+public class Annex51Page extends DirectoryEntry implements ImportableFromDC,
         Visitor, Callback {
     private static final Logger logger = Logger.getLogger(Annex51Page.class.getName());
 
@@ -53,10 +53,10 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     @Override
     public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(Annex51Fields.idPart1));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(Annex51Fields.idPart2));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(Annex51Fields.idPart3));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart6(), (AbstractValue2) getField(Annex51Fields.idPart6));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getComboValue(Annex51Fields.idPart1));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getComboValue(Annex51Fields.idPart2));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getComboValue(Annex51Fields.idPart3));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart6(), (AbstractValue2) getComboValue(Annex51Fields.idPart6));
     }
 
     @Override
@@ -64,25 +64,25 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
 
     @Override
     public void onDeactivate() {
-        getField(Annex51Fields.shownField).setVisible(true);
-        getField(Annex51Fields.hiddenField).setVisible(false);
+        getStringNodeValue(Annex51Fields.shownField).setVisible(true);
+        getStringNodeValue(Annex51Fields.hiddenField).setVisible(false);
 
-        getField(Annex51Fields.titleField).setText("Contribuable hors canton 2010 (code 220)");
+        getComboValue(Annex51Fields.titleField).setText("Contribuable hors canton 2010 (code 220)");
 
         // join both values into one text, separated by "; "
-        new ComboJoiner(new SelectableValue[] { getField(Annex51Fields.fieldA004),
-                getField(Annex51Fields.fieldA005) }, getRoot(), "; ");
+        new ComboJoiner(new SelectableValue[] { getComboValue(Annex51Fields.fieldA004),
+                getComboValue(Annex51Fields.fieldA005) }, getRoot(), "; ");
     }
 
     /**
      * Links the cells of the given table row to the fields of this page.
      */
     public void setupRow(Table table, int row) {
-        new SyncValues(table.getCell(row, CantonFormFields.NR_PAGE_IMPRESSION), getField(Annex51Fields.primaryCode));
-        new SyncValues(table.getCell(row, CantonFormFields.LI_CANTON_PAYS), getField(Annex51Fields.fieldA003));
-        new SyncValues(table.getCell(row, CantonFormFields.LI_COMMUNE), getField(Annex51Fields.fieldA004));
+        new SyncValues(table.getCell(row, CantonFormFields.NR_PAGE_IMPRESSION), getIntegerValue(Annex51Fields.primaryCode));
+        new SyncValues(table.getCell(row, CantonFormFields.LI_CANTON_PAYS), getComboValue(Annex51Fields.fieldA003));
+        new SyncValues(table.getCell(row, CantonFormFields.LI_COMMUNE), getComboValue(Annex51Fields.fieldA004));
 
-        getField(Annex51Fields.fieldA003).setOptions(TaxDefaults.CANTONS_WITHOUT_NE, null);
+        getComboValue(Annex51Fields.fieldA003).setOptions(TaxDefaults.CANTONS_WITHOUT_NE, null);
     }
 
     public String[] getHeaderNames() {
@@ -91,9 +91,9 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
                               Annex51Fields.heading4.getName() };
     }
 
-    public void importFrom(ValueModule vm, ModelState msg) {
+    public void importFromDC(ValueModule vm, ModelState msg) {
         ModuleImporter importer = getModuleImporter(vm);
-        importer.begin();
+        importer.reset();
 
         importer.importValue(Annex51Fields.fieldA001);
         importer.importValue(Annex51Fields.fieldA002);
@@ -108,7 +108,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         importer.importValue(Annex51Fields.fieldA010);
 
         importer.importValue(Annex51Fields.fieldN007);
-        importer.importValueRef(Annex51Fields.fieldR1001, Annex51Fields.sourceR1000);
+        importer.importValueFrom(Annex51Fields.fieldR1001, Annex51Fields.sourceR1000);
 
         if (AppConfig.getInstance().getTaxYear() >= 2011) {
             logger.warning("comment in the next line in to import amortisierung end-of-year value");
@@ -129,39 +129,39 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         DocumentBase dr = event.getRecord(0);
         if (dr != null) {
             importer.reset();
-            importer.importValue(getField(Annex51Fields.fieldA001), dr.getNamedValue("A001"));
-            importer.importValue(getField(Annex51Fields.fieldA002), dr.getNamedValue("A002"));
+            importer.importValue(getBooleanValue(Annex51Fields.fieldA001), dr.getNamedValue("A001"));
+            importer.importValue(getBooleanValue(Annex51Fields.fieldA002), dr.getNamedValue("A002"));
 
             // the code is replaced by its resolved name when one is known
             NamedValue prcode = dr.getNamedValue("A003");
             if (prcode != null) {
                 String prcodeStr = prcode.getValue();
                 String prcodeName = NumberRounder.getSharedInstance().resolveName(prcodeStr);
-                importer.importValue(getField(Annex51Fields.fieldA003), prcodeName != null ? prcodeName : prcodeStr);
+                importer.importValue(getComboValue(Annex51Fields.fieldA003), prcodeName != null ? prcodeName : prcodeStr);
             }
-            importer.importValue(getField(Annex51Fields.fieldA004), dr.getNamedValue("A004"));
-            importer.importValue(getField(Annex51Fields.fieldA005), dr.getNamedValue("A005"));
-            importer.importValue(getField(Annex51Fields.fieldA006), dr.getNamedValue("A006"));
-            importer.importValue(getField(Annex51Fields.fieldA007), dr.getNamedValue("A007"));
-            importer.importValue(getField(Annex51Fields.fieldA008), dr.getNamedValue("A008"));
-            importer.importValue(getField(Annex51Fields.fieldA009), dr.getNamedValue("A009"));
+            importer.importValue(getComboValue(Annex51Fields.fieldA004), dr.getNamedValue("A004"));
+            importer.importValue(getComboValue(Annex51Fields.fieldA005), dr.getNamedValue("A005"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA006), dr.getNamedValue("A006"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA007), dr.getNamedValue("A007"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA008), dr.getNamedValue("A008"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA009), dr.getNamedValue("A009"));
 
-            importer.importValue(getField(Annex51Fields.fieldA012), dr.getNamedValue("A012"));
-            importer.importValue(getField(Annex51Fields.fieldA010), dr.getNamedValue("A010"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA012), dr.getNamedValue("A012"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA010), dr.getNamedValue("A010"));
 
-            importer.importValue(getField(Annex51Fields.fieldN007), dr.getNamedValue("N007"));
-            importer.importValue(getField(Annex51Fields.fieldR1001), dr.getNamedValue("R1001"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldN007), dr.getNamedValue("N007"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldR1001), dr.getNamedValue("R1001"));
 
             if (AppConfig.getInstance().getTaxYear() >= 2011) {
                 logger.warning("comment in the next line in to import amortisierung end-of-year value");
-                importer.importValue(getField(Annex51Fields.depreciationEndValue), dr.getNamedValue("???"));
+                importer.importValue(getDecimalValue(Annex51Fields.depreciationEndValue), dr.getNamedValue("???"));
             }
 
             if (msg.getPrimary().isEnabled()) {
-                importer.importValue(getField(Annex51Fields.fieldN011), dr.getNamedValue("N011"));
-                importer.importValue(getField(Annex51Fields.fieldN012), dr.getNamedValue("N012"));
-                importer.importValue(getField(Annex51Fields.fieldN013), dr.getNamedValue("N013"));
-                importer.importValue(getField(Annex51Fields.fieldN014), dr.getNamedValue("N014"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN011), dr.getNamedValue("N011"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN012), dr.getNamedValue("N012"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN013), dr.getNamedValue("N013"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN014), dr.getNamedValue("N014"));
             }
 
             flushImport(importer, 1);
@@ -170,7 +170,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
 
     public String getRowLabel(int entry) {
         return new Annex51Record(this, taxData.getPersonalDetails(), entry,
-                                  getField(Annex51Fields.titleField), 1)
+                                  getComboValue(Annex51Fields.titleField), 1)
                .buildXml();
     }
 
@@ -178,13 +178,13 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
     public boolean isCellEditable(int row, int column) {
         if (column == 0) return false;
 
-        if (column == 1) return getField(Annex51Fields.cantonTable).isFixed();
+        if (column == 1) return getTableValue(Annex51Fields.cantonTable).isFixed();
 
         return true;
     }
 
-    public void applyGender(TaxCodeSettings settings) {
-        getField(Annex51Fields.primaryCode).setStoredValue(settings.getPrimaryCode());
+    public void accept(TaxCodeSettings settings) {
+        getIntegerValue(Annex51Fields.primaryCode).setStoredValue(settings.getPrimaryCode());
     }
 
     @Override
@@ -192,30 +192,30 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
         String validationErrorPrefix = "Contribuable - Hors canton - Immeuble " +
                                        "{0}";
 
-        ValueTracker vt = new ValueTracker(getContext());
-        FieldLink link = new FieldLink(getField(Annex51Fields.cantonCountryCheck), getField(Annex51Fields.fieldR1001));
+        ValueTracker vt = new ValueTracker(getIntegerValue(Annex51Fields.primaryCode));
+        FieldLink link = new FieldLink(getBooleanValue(Annex51Fields.cantonCountryCheck), getDecimalValue(Annex51Fields.fieldR1001));
 
         MessageBinder binder = new MessageBinder("Annexe 5.1 (" +
                                                  validationErrorPrefix + "): " +
                                                  "La case à cocher ''canton / pays'' n''est pas remplie.",
-                                                 getContext());
+                                                 getIntegerValue(Annex51Fields.primaryCode));
         RadioGroupCase radio = new RadioGroupCase("");
         radio.add((RuleElement) vt);
         radio.add(binder);
         radio.add(link);
-        radio.add(getField(Annex51Fields.fieldA001));
-        radio.add(getField(Annex51Fields.fieldA002));
+        radio.add(getBooleanValue(Annex51Fields.fieldA001));
+        radio.add(getBooleanValue(Annex51Fields.fieldA002));
         addConsistencyCheck(radio);
 
         MessageBinder binder2 = new MessageBinder("Annexe 5.1 (" +
                                  validationErrorPrefix + "): " +
                                  "Le nom du canton, du pays ou de la commune n''est pas rempli(e).",
-                                                  getContext());
+                                                  getIntegerValue(Annex51Fields.primaryCode));
         ValidationList list = new ValidationList("");
         list.add((RuleElement) vt);
         list.add(binder2);
         list.add(link);
-        list.add(new ValidationRule(this, new AbstractValue2[]{ getField(Annex51Fields.fieldA001), getField(Annex51Fields.fieldA003), getField(Annex51Fields.fieldA004) }));
+        list.add(new ValidationRule(this, new AbstractValue2[]{ getBooleanValue(Annex51Fields.fieldA001), getComboValue(Annex51Fields.fieldA003), getComboValue(Annex51Fields.fieldA004) }));
         addConsistencyCheck(list);
     }
 
@@ -223,7 +223,7 @@ public class Annex51Page extends DirectoryEntry implements PageLifecycle,
      * Returns true if any row of the canton table holds an amount above 5000.
      */
     public boolean hasLargeAmount() {
-        Table t = getField(Annex51Fields.cantonTable);
+        Table t = getTableValue(Annex51Fields.cantonTable);
         for (int i=0; i<t.getRowCount(); i++) {
             if (DataTools.getDoubleValue(t.getCell(i, Annex51Fields.amountColumn)) > 5000) return true;
         }

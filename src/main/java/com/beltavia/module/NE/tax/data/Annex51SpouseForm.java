@@ -2,6 +2,7 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
 import unnamed.Annex51Record;
@@ -9,7 +10,6 @@ import unnamed.AppConfig;
 import unnamed.Callback;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
-import unnamed.FormModule;
 import unnamed.ImportEvent;
 import unnamed.ImportRecord;
 import unnamed.ItemListModel;
@@ -29,7 +29,7 @@ import unnamed.ValueModule;
 import unnamed.ValueTracker;
 import unnamed.Visitor;
 
-public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Visitor, Callback {
+public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromDC, Visitor, Callback {
   private static final Logger logger = Logger.getLogger(Annex51SpouseForm.class.getName());
 
   public Annex51SpouseForm(AbstractTaxData ad) {
@@ -51,20 +51,20 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
 
   @Override
   public void onDeactivate() {
-    field(Annex51SpouseFields.liTaxpayer).setEnabled(false);
-    field(Annex51SpouseFields.liSpouse).setEnabled(true);
-    field(Annex51SpouseFields.liLabel).setValue("Epouse 2010 (code 240)");
+    getStringNodeValue(Annex51SpouseFields.liTaxpayer).setEnabled(false);
+    getStringNodeValue(Annex51SpouseFields.liSpouse).setEnabled(true);
+    getComboValue(Annex51SpouseFields.liLabel).setValue("Epouse 2010 (code 240)");
 
-    field(Annex51SpouseFields.cbCanton).setRequired(true);
-    field(Annex51SpouseFields.cbCanton).setEnabled(true);
-    field(Annex51SpouseFields.cbCountry).setRequired(true);
+    getBooleanValue(Annex51SpouseFields.cbCanton).setRequired(true);
+    getBooleanValue(Annex51SpouseFields.cbCanton).setEnabled(true);
+    getBooleanValue(Annex51SpouseFields.cbCountry).setRequired(true);
 
-    field(Annex51SpouseFields.liCantonName).setRequired(true);
-    field(Annex51SpouseFields.liCantonName).setValue(TaxDefaults.CANTON_NAME);
+    getComboValue(Annex51SpouseFields.liCantonName).setRequired(true);
+    getComboValue(Annex51SpouseFields.liCantonName).setValue(TaxDefaults.CANTON_NAME);
 
     new ValueJoiner(
-        new SelectableValue[] { field(Annex51SpouseFields.liCommune2),
-            field(Annex51SpouseFields.liCommuneNr2) },
+        new SelectableValue[] { getComboValue(Annex51SpouseFields.liCommune2),
+            getComboValue(Annex51SpouseFields.liCommuneNr2) },
         getListModule(),
         "; ");
   }
@@ -76,29 +76,29 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
   @Override
   public void onRelease() {
     String preamble = "Epouse - Neuchâtel - Immeuble {0}";
-    ValueTracker tracker = new ValueTracker(getRecordSource());
+    ValueTracker tracker = new ValueTracker(getIntegerValue(Annex51SpouseFields.liRecordNumber));
 
-    RowFilter rowFilter = new RowFilter(field(Annex51SpouseFields.liR1000),
-        field(Annex51SpouseFields.liRubriqueLines));
+    RowFilter rowFilter = new RowFilter(getIntegerValue(Annex51SpouseFields.liR1000),
+        getIntegerValue(Annex51SpouseFields.liRubriqueLines));
 
     String message = "Annexe 5.1 (" + preamble
         + "): La case à cocher ''canton / pays'' n''est pas remplie.";
     {
-      MessageBinder msg = new MessageBinder(message, getRecordSource());
+      MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex51SpouseFields.liRecordNumber));
       RadioGroupCase exm = new RadioGroupCase("");
       exm.add((Trackable) tracker);
       exm.add(msg);
       exm.add(rowFilter);
 
-      exm.add(field(Annex51SpouseFields.cbCanton));
-      exm.add(field(Annex51SpouseFields.cbCountry));
+      exm.add(getBooleanValue(Annex51SpouseFields.cbCanton));
+      exm.add(getBooleanValue(Annex51SpouseFields.cbCountry));
       addConsistencyCheck(exm);
     }
 
     message = "Annexe 5.1 (" + preamble
         + "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).";
     {
-      MessageBinder msg = new MessageBinder(message, getRecordSource());
+      MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex51SpouseFields.liRecordNumber));
 
       ItemListModel exm = new ItemListModel("");
       exm.add((Trackable) tracker);
@@ -106,8 +106,8 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
       exm.add(rowFilter);
 
       exm.add(new PensionCondition(this, new AbstractValue2[] {
-          field(Annex51SpouseFields.cbCanton), field(Annex51SpouseFields.liCantonName),
-          field(Annex51SpouseFields.liCommune2), }));
+          getBooleanValue(Annex51SpouseFields.cbCanton), getComboValue(Annex51SpouseFields.liCantonName),
+          getComboValue(Annex51SpouseFields.liCommune2), }));
       addConsistencyCheck(exm);
     }
   }
@@ -117,25 +117,25 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
 
     PersonalTaxForm personalDetails = taxData.getPersonalDetails();
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart1(),
-        (AbstractValue2) field(Annex51SpouseFields.liIdPart1));
+        (AbstractValue2) getComboValue(Annex51SpouseFields.liIdPart1));
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart2(),
-        (AbstractValue2) field(Annex51SpouseFields.liIdPart2));
+        (AbstractValue2) getComboValue(Annex51SpouseFields.liIdPart2));
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart3(),
-        (AbstractValue2) field(Annex51SpouseFields.liIdPart3));
+        (AbstractValue2) getComboValue(Annex51SpouseFields.liIdPart3));
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getSpouseReference(),
-        (AbstractValue2) field(Annex51SpouseFields.liSpouseReference));
+        (AbstractValue2) getComboValue(Annex51SpouseFields.liSpouseReference));
 
   }
 
   public void setupRow(Table tab, int row) {
 
     new SyncValues(tab.getCell(row, TaxFieldDefinitions.nrPageImpression),
-        field(Annex51SpouseFields.liRecordNumber));
+        getIntegerValue(Annex51SpouseFields.liRecordNumber));
 
     new SyncValues(tab.getCell(row, TaxFieldDefinitions.liCommune),
-        field(Annex51SpouseFields.liCommune2));
+        getComboValue(Annex51SpouseFields.liCommune2));
 
-    field(Annex51SpouseFields.liCommune2).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+    getComboValue(Annex51SpouseFields.liCommune2).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
 
   }
 
@@ -148,24 +148,24 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
     };
   }
 
-  public void fillModel(ValueModule modulePoster, ModelState parameters) {
+  public void importFromDC(ValueModule modulePoster, ModelState parameters) {
     ModuleImporter moduleImporter = getModuleImporter(modulePoster);
 
     moduleImporter.newSection();
 
-    moduleImporter.add(Annex51SpouseFields.liCommune2);
-    moduleImporter.add(Annex51SpouseFields.liCommuneNr2);
+    moduleImporter.importValue(Annex51SpouseFields.liCommune2);
+    moduleImporter.importValue(Annex51SpouseFields.liCommuneNr2);
 
-    moduleImporter.add(Annex51SpouseFields.liA006);
-    moduleImporter.add(Annex51SpouseFields.liA007);
-    moduleImporter.add(Annex51SpouseFields.liA008);
+    moduleImporter.importValue(Annex51SpouseFields.liA006);
+    moduleImporter.importValue(Annex51SpouseFields.liA007);
+    moduleImporter.importValue(Annex51SpouseFields.liA008);
 
-    moduleImporter.add(Annex51SpouseFields.liA009);
-    moduleImporter.add(Annex51SpouseFields.liA012);
+    moduleImporter.importValue(Annex51SpouseFields.liA009);
+    moduleImporter.importValue(Annex51SpouseFields.liA012);
 
-    moduleImporter.add(Annex51SpouseFields.liA010);
-    moduleImporter.add(Annex51SpouseFields.liN003);
-    moduleImporter.add(Annex51SpouseFields.liR1000, HHFields.nr008);
+    moduleImporter.importValue(Annex51SpouseFields.liA010);
+    moduleImporter.importValue(Annex51SpouseFields.liN003);
+    moduleImporter.importValue(Annex51SpouseFields.liR1000, HHFields.nr008);
 
     if( AppConfig.getInstance().getTaxYear() >= 2011)
     {
@@ -173,11 +173,11 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
     }
     
     if (parameters.getPrimary().isEnabled()) {
-      moduleImporter.add(Annex51SpouseFields.liN011);
+      moduleImporter.importValue(Annex51SpouseFields.liN011);
 
-      moduleImporter.add(Annex51SpouseFields.liN012);
-      moduleImporter.add(Annex51SpouseFields.liN013);
-      moduleImporter.add(Annex51SpouseFields.liN014);
+      moduleImporter.importValue(Annex51SpouseFields.liN012);
+      moduleImporter.importValue(Annex51SpouseFields.liN013);
+      moduleImporter.importValue(Annex51SpouseFields.liN014);
     }
 
     flushImport(moduleImporter, 1);
@@ -193,31 +193,31 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
 
       importer.newSection();
 
-      importer.importValue(field(Annex51SpouseFields.liCommune2), params.get("A004"));
-      importer.importValue(field(Annex51SpouseFields.liCommuneNr2), params.get("A005"));
+      importer.importValue(getComboValue(Annex51SpouseFields.liCommune2), params.get("A004"));
+      importer.importValue(getComboValue(Annex51SpouseFields.liCommuneNr2), params.get("A005"));
 
-      importer.importValue(field(Annex51SpouseFields.liA006), params.get("A006"));
-      importer.importValue(field(Annex51SpouseFields.liA007), params.get("A007"));
-      importer.importValue(field(Annex51SpouseFields.liA008), params.get("A008"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liA006), params.get("A006"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liA007), params.get("A007"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liA008), params.get("A008"));
 
-      importer.importValue(field(Annex51SpouseFields.liA009), params.get("A009"));
-      importer.importValue(field(Annex51SpouseFields.liA012), params.get("A012"));
-      importer.importValue(field(Annex51SpouseFields.liA010), params.get("A010"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liA009), params.get("A009"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liA012), params.get("A012"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liA010), params.get("A010"));
 
-      importer.importValue(field(Annex51SpouseFields.liN003), params.get("N003"));
-      importer.importValue(field(Annex51SpouseFields.liR1000), params.get("R1000"));
+      importer.importValue(getDecimalValue(Annex51SpouseFields.liN003), params.get("N003"));
+      importer.importValue(getIntegerValue(Annex51SpouseFields.liR1000), params.get("R1000"));
 
       if( AppConfig.getInstance().getTaxYear() >= 2011)
       {
         logger.warning("comment in the next line in to import amortisierung end-of-year value");
-        importer.importValue(field(Annex51SpouseFields.liAmortisierung1), params.get("???"));
+        importer.importValue(getDecimalValue(Annex51SpouseFields.liAmortisierung1), params.get("???"));
       }
       if (parameters.getPrimary().isEnabled()) {
-        importer.importValue(field(Annex51SpouseFields.liN011), params.get("N011"));
+        importer.importValue(getDecimalValue(Annex51SpouseFields.liN011), params.get("N011"));
 
-        importer.importValue(field(Annex51SpouseFields.liN012), params.get("N012"));
-        importer.importValue(field(Annex51SpouseFields.liN013), params.get("N013"));
-        importer.importValue(field(Annex51SpouseFields.liN014), params.get("N014"));
+        importer.importValue(getDecimalValue(Annex51SpouseFields.liN012), params.get("N012"));
+        importer.importValue(getDecimalValue(Annex51SpouseFields.liN013), params.get("N013"));
+        importer.importValue(getDecimalValue(Annex51SpouseFields.liN014), params.get("N014"));
       }
 
       flushImport(importer, tableArt);
@@ -226,7 +226,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
 
   public String getRowLabel(int row) {
     return new Annex51Record(this, taxData.getPersonalDetails(), row,
-        field(Annex51SpouseFields.liLabel), 4).buildXml();
+        getComboValue(Annex51SpouseFields.liLabel), 4).buildXml();
   }
 
   @Override
@@ -235,18 +235,18 @@ public class Annex51SpouseForm extends DirectoryEntry implements FormModule, Vis
       return false;
     }
     if (parm2 == 1) {
-      return field(Annex51SpouseFields.tiPrivateProperty).isEmpty();
+      return getTableValue(Annex51SpouseFields.tiPrivateProperty).isEmpty();
     }
     return true;
   }
 
   public void accept(TaxCodeSettings settings) {
-    field(Annex51SpouseFields.liRecordNumber).setCode(settings.getPrimaryCode());
+    getIntegerValue(Annex51SpouseFields.liRecordNumber).setCode(settings.getPrimaryCode());
   }
 
   public boolean hasLargeAmount() {
 
-    Table ti = field(Annex51SpouseFields.tiPrivateProperty);
+    Table ti = getTableValue(Annex51SpouseFields.tiPrivateProperty);
     for (int row = 0; row < ti.getRowCount(); row++) {
       if (ti.getCell(row, Annex51SpouseFields.coAmount).getValue() > 5000.0) {
         return true;

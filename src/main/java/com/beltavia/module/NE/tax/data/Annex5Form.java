@@ -2,13 +2,13 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
 import unnamed.Annex5Record;
 import unnamed.Callback;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
-import unnamed.FormModule;
 import unnamed.ImportEvent;
 import unnamed.ImportRecord;
 import unnamed.ItemListModel;
@@ -28,7 +28,7 @@ import unnamed.ValueModule;
 import unnamed.ValueTracker;
 import unnamed.Visitor;
 
-public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, Callback {
+public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visitor, Callback {
   private static final Logger logger = Logger.getLogger(Annex5Form.class.getName());
 
   public Annex5Form(AbstractTaxData ad) {
@@ -50,16 +50,16 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
   @Override
   public void onDeactivate() {
-    field(Annex5Fields.liTaxpayer).setEnabled(true);
-    field(Annex5Fields.cbCanton).setRequired(true);
-    field(Annex5Fields.cbCanton).setEnabled(true);
-    field(Annex5Fields.cbCountry).setRequired(true);
+    getStringNodeValue(Annex5Fields.liTaxpayer).setEnabled(true);
+    getBooleanValue(Annex5Fields.cbCanton).setRequired(true);
+    getBooleanValue(Annex5Fields.cbCanton).setEnabled(true);
+    getBooleanValue(Annex5Fields.cbCountry).setRequired(true);
 
-    field(Annex5Fields.liCantonName).setRequired(true);
-    field(Annex5Fields.liCantonName).setValue(TaxDefaults.CANTON_NAME);
+    getComboValue(Annex5Fields.liCantonName).setRequired(true);
+    getComboValue(Annex5Fields.liCantonName).setValue(TaxDefaults.CANTON_NAME);
 
-    new ValueJoiner(new SelectableValue[] { field(Annex5Fields.liCanton),
-        field(Annex5Fields.liCantonCodeNr) }, getListModule(), "; ");
+    new ValueJoiner(new SelectableValue[] { getComboValue(Annex5Fields.liCanton),
+        getComboValue(Annex5Fields.liCantonCodeNr) }, getListModule(), "; ");
 
     new ActivationController(this);
 
@@ -74,51 +74,51 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
   @Override
   public void onRelease() {
-    ValueTracker tracker = new ValueTracker(getRecordSource());
+    ValueTracker tracker = new ValueTracker(getIntegerValue(Annex5Fields.liRecordNumber));
 
-    RowFilter rowFilter = new RowFilter(field(Annex5Fields.liRubriquePages),
-        field(Annex5Fields.liRubriqueLines));
+    RowFilter rowFilter = new RowFilter(getIntegerValue(Annex5Fields.liRubriquePages),
+        getIntegerValue(Annex5Fields.liRubriqueLines));
 
     String rulePrefix = "Annexe 5 (Immeuble {0}): ";
 
     String message = rulePrefix + "La case à cocher ''canton / pays'' n''est pas remplie.";
     {
-      MessageBinder msg = new MessageBinder(message, getRecordSource());
+      MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex5Fields.liRecordNumber));
       RadioGroupCase exm = new RadioGroupCase("");
       exm.add((Trackable) tracker);
       exm.add(msg);
       exm.add(rowFilter);
 
-      exm.add(field(Annex5Fields.cbCanton));
-      exm.add(field(Annex5Fields.cbCountry));
+      exm.add(getBooleanValue(Annex5Fields.cbCanton));
+      exm.add(getBooleanValue(Annex5Fields.cbCountry));
       addConsistencyCheck(exm);
     }
 
     message = rulePrefix + "Le nom du canton, du pays ou de la commune n''est pas rempli(e).";
     {
-      MessageBinder msg = new MessageBinder(message, getRecordSource());
+      MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex5Fields.liRecordNumber));
 
       ItemListModel exm = new ItemListModel("");
       exm.add((Trackable) tracker);
       exm.add(msg);
       exm.add(rowFilter);
 
-      exm.add(new SecondPageCondition(this, new AbstractValue2[] { field(Annex5Fields.cbCanton),
-          field(Annex5Fields.liCantonName), field(Annex5Fields.liCanton), }));
+      exm.add(new SecondPageCondition(this, new AbstractValue2[] { getBooleanValue(Annex5Fields.cbCanton),
+          getComboValue(Annex5Fields.liCantonName), getComboValue(Annex5Fields.liCanton), }));
       addConsistencyCheck(exm);
     }
 
     message = rulePrefix + "La case à cocher ''L''immeuble a-t-il plus de 10 ans'' n''est pas remplie.";
 
     {
-      MessageBinder msg = new MessageBinder(message, getRecordSource());
+      MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex5Fields.liRecordNumber));
 
       ItemListModel exm = new ItemListModel("");
       exm.add((Trackable) tracker);
       exm.add(msg);
       exm.add(rowFilter);
-      exm.add(new FirstPageCondition(this, new AbstractValue2[] { field(Annex5Fields.liDeltaOui),
-          field(Annex5Fields.liDeltaNon), }));
+      exm.add(new FirstPageCondition(this, new AbstractValue2[] { getBooleanValue(Annex5Fields.liDeltaOui),
+          getBooleanValue(Annex5Fields.liDeltaNon), }));
 
       addConsistencyCheck(exm);
     }
@@ -129,25 +129,25 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
     PersonalTaxForm personalDetails = taxData.getPersonalDetails();
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart1(),
-        (AbstractValue2) field(Annex5Fields.liIdPart1));
+        (AbstractValue2) getComboValue(Annex5Fields.liIdPart1));
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart2(),
-        (AbstractValue2) field(Annex5Fields.liIdPart2));
+        (AbstractValue2) getComboValue(Annex5Fields.liIdPart2));
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart3(),
-        (AbstractValue2) field(Annex5Fields.liIdPart3));
+        (AbstractValue2) getComboValue(Annex5Fields.liIdPart3));
     personalDetails.attachChangeListener((AbstractValue2) personalDetails.getTaxpayerReference(),
-        (AbstractValue2) field(Annex5Fields.liTaxpayerReference));
+        (AbstractValue2) getComboValue(Annex5Fields.liTaxpayerReference));
 
   }
 
   public void setupRow(Table tab, int row) {
 
     new SyncValues(tab.getCell(row, Annex5Fields.firstColumn),
-        field(Annex5Fields.liRecordNumber));
+        getIntegerValue(Annex5Fields.liRecordNumber));
 
     new SyncValues(tab.getCell(row, Annex5Fields.secondColumn),
-        field(Annex5Fields.liCanton));
+        getComboValue(Annex5Fields.liCanton));
 
-    field(Annex5Fields.liCanton).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+    getComboValue(Annex5Fields.liCanton).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
 
   }
 
@@ -166,34 +166,34 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
       importer.newSection();
 
-      importer.importValue(field(Annex5Fields.liA006), params.get("A006"));
-      importer.importValue(field(Annex5Fields.liA007), params.get("A007"));
-      importer.importValue(field(Annex5Fields.liArtePropriete), params.get("A014"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA006), params.get("A006"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA007), params.get("A007"));
+      importer.importValue(getComboValue(Annex5Fields.liArtePropriete), params.get("A014"));
 
-      importer.importValue(field(Annex5Fields.liDeltaOui), params.get("A012"));
-      importer.importValue(field(Annex5Fields.liDeltaNon), params.get("A013"));
+      importer.importValue(getBooleanValue(Annex5Fields.liDeltaOui), params.get("A012"));
+      importer.importValue(getBooleanValue(Annex5Fields.liDeltaNon), params.get("A013"));
 
       importer.newSection();
 
-      importer.importValue(field(Annex5Fields.liCanton), params.get("A004"));
-      importer.importValue(field(Annex5Fields.liCantonCodeNr), params.get("A005"));
-      importer.importValue(field(Annex5Fields.liA008), params.get("A008"));
-      importer.importValue(field(Annex5Fields.liA009), params.get("A009"));
-      importer.importValue(field(Annex5Fields.liA010), params.get("A010"));
-      importer.importValue(field(Annex5Fields.liA011), params.get("A011"));
-      importer.importValue(field(Annex5Fields.liA015), params.get("A015"));
+      importer.importValue(getComboValue(Annex5Fields.liCanton), params.get("A004"));
+      importer.importValue(getComboValue(Annex5Fields.liCantonCodeNr), params.get("A005"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA008), params.get("A008"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA009), params.get("A009"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA010), params.get("A010"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA011), params.get("A011"));
+      importer.importValue(getDecimalValue(Annex5Fields.liA015), params.get("A015"));
 
-      importer.importValue(field(Annex5Fields.liRubriquePages), params.get("N003"));
+      importer.importValue(getIntegerValue(Annex5Fields.liRubriquePages), params.get("N003"));
 
       if (parameters.getPrimary().isEnabled()) {
         if (params.has("D001")) {
-          field(Annex5Fields.liContributionImpot).reset();
-          importer.importValue(field(Annex5Fields.liContributionImpot), params.get("N006"));
+          getDecimalValue(Annex5Fields.liContributionImpot).reset();
+          importer.importValue(getDecimalValue(Annex5Fields.liContributionImpot), params.get("N006"));
         }
 
-        importer.importValue(field(Annex5Fields.liN007), params.get("N007"));
-        importer.importValue(field(Annex5Fields.liN008), params.get("N008"));
-        importer.importValue(field(Annex5Fields.liN009), params.get("N009"));
+        importer.importValue(getDecimalValue(Annex5Fields.liN007), params.get("N007"));
+        importer.importValue(getDecimalValue(Annex5Fields.liN008), params.get("N008"));
+        importer.importValue(getDecimalValue(Annex5Fields.liN009), params.get("N009"));
       }
 
       flushImport(importer, tableArt);
@@ -204,34 +204,34 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
     return new Annex5Record(this, taxData.getPersonalDetails(), row, 1).buildXml();
   }
 
-  public void fillModel(ValueModule modulePoster, ModelState parameters) {
+  public void importFromDC(ValueModule modulePoster, ModelState parameters) {
     ModuleImporter moduleImporter = getModuleImporter(modulePoster);
 
-    moduleImporter.add(Annex5Fields.liA006);
-    moduleImporter.add(Annex5Fields.liA007);
-    moduleImporter.add(Annex5Fields.liArtePropriete);
+    moduleImporter.importValue(Annex5Fields.liA006);
+    moduleImporter.importValue(Annex5Fields.liA007);
+    moduleImporter.importValue(Annex5Fields.liArtePropriete);
 
-    moduleImporter.add(Annex5Fields.liDeltaOui);
-    moduleImporter.add(Annex5Fields.liDeltaNon);
+    moduleImporter.importValue(Annex5Fields.liDeltaOui);
+    moduleImporter.importValue(Annex5Fields.liDeltaNon);
 
     moduleImporter.newSection();
 
-    moduleImporter.add(Annex5Fields.liCanton);
-    moduleImporter.add(Annex5Fields.liCantonCodeNr);
-    moduleImporter.add(Annex5Fields.liA008);
-    moduleImporter.add(Annex5Fields.liA009);
-    moduleImporter.add(Annex5Fields.liA010);
-    moduleImporter.add(Annex5Fields.liA011);
-    moduleImporter.add(Annex5Fields.liA015);
+    moduleImporter.importValue(Annex5Fields.liCanton);
+    moduleImporter.importValue(Annex5Fields.liCantonCodeNr);
+    moduleImporter.importValue(Annex5Fields.liA008);
+    moduleImporter.importValue(Annex5Fields.liA009);
+    moduleImporter.importValue(Annex5Fields.liA010);
+    moduleImporter.importValue(Annex5Fields.liA011);
+    moduleImporter.importValue(Annex5Fields.liA015);
 
-    moduleImporter.add(Annex5Fields.liRubriquePages);
+    moduleImporter.importValue(Annex5Fields.liRubriquePages);
 
     if (parameters.getPrimary().isEnabled()) {
-      moduleImporter.add(Annex5Fields.liContributionImpot);
+      moduleImporter.importValue(Annex5Fields.liContributionImpot);
 
-      moduleImporter.add(Annex5Fields.liN007);
-      moduleImporter.add(Annex5Fields.liN008);
-      moduleImporter.add(Annex5Fields.liN009);
+      moduleImporter.importValue(Annex5Fields.liN007);
+      moduleImporter.importValue(Annex5Fields.liN008);
+      moduleImporter.importValue(Annex5Fields.liN009);
     }
 
     flushImport(moduleImporter, 1);
@@ -240,7 +240,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
 
   public boolean hasLargeAmount() {
 
-    Table ti = field(Annex5Fields.tiPrivateProperty);
+    Table ti = getTableValue(Annex5Fields.tiPrivateProperty);
     for (int row = 0; row < ti.getRowCount(); row++) {
       if (ti.getCell(row, Annex5Fields.coAmount).getValue() > 5000.0) {
         return true;
@@ -255,7 +255,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
       return false;
     }
     if (parm2 == 1) {
-      return field(Annex5Fields.tiPrivateProperty).isEmpty();
+      return getTableValue(Annex5Fields.tiPrivateProperty).isEmpty();
     }
     return true;
   }
@@ -267,7 +267,7 @@ public class Annex5Form extends DirectoryEntry implements FormModule, Visitor, C
   }
 
   public void accept(TaxCodeSettings settings) {
-    field(Annex5Fields.liRecordNumber).setCode(settings.getPrimaryCode());
+    getIntegerValue(Annex5Fields.liRecordNumber).setCode(settings.getPrimaryCode());
   }
 
 }

@@ -89,7 +89,7 @@ class Annex6Header extends FilteredCandidateSource {
     output.append(name);
     output.append(";");
 
-    form.field(FMFields.lbRubrik).setValue(name);
+    form.getStringNodeValue(FMFields.lbRubrik).setValue(name);
 
     return output.toString();
   }

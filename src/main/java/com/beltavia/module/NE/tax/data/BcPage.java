@@ -41,35 +41,35 @@ public final class BcPage extends ValueModule
   public void removeSelected()
     {
     PersonalTaxForm personalDetails = taxData.getPersonalDetails();
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getSteuergemeindeOrt(), (AbstractValue2) field(BcFields.textField000));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart1(), (AbstractValue2) field(BcFields.textField001));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart2(), (AbstractValue2) field(BcFields.textField002));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart3(), (AbstractValue2) field(BcFields.textField003));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine1(), (AbstractValue2) field(BcFields.textField004));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine2(), (AbstractValue2) field(BcFields.textField005));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine3(), (AbstractValue2) field(BcFields.textField006));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine4(), (AbstractValue2) field(BcFields.textField007));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine5(), (AbstractValue2) field(BcFields.textField008));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getSteuergemeindeOrt(), (AbstractValue2) field(BcFields.textField009));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getClassificationNumber(), (AbstractValue2) field(BcFields.textField077));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line1(), (AbstractValue2) field(BcFields.textField010));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line2(), (AbstractValue2) field(BcFields.textField011));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line3(), (AbstractValue2) field(BcFields.textField012));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line4(), (AbstractValue2) field(BcFields.textField013));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getRegistrationNumber(), (AbstractValue2) field(BcFields.textField014));
-    personalDetails.attachChangeListener((AbstractValue2) personalDetails.findPrintDatumOrt(), (AbstractValue2) field(BcFields.textField045));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getSteuergemeindeOrt(), (AbstractValue2) getComboValue(BcFields.textField000));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart1(), (AbstractValue2) getComboValue(BcFields.textField001));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart2(), (AbstractValue2) getComboValue(BcFields.textField002));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getIdPart3(), (AbstractValue2) getComboValue(BcFields.textField003));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine1(), (AbstractValue2) getComboValue(BcFields.textField004));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine2(), (AbstractValue2) getComboValue(BcFields.textField005));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine3(), (AbstractValue2) getComboValue(BcFields.textField006));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine4(), (AbstractValue2) getComboValue(BcFields.textField007));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getAddr5bLine5(), (AbstractValue2) getComboValue(BcFields.textField008));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getSteuergemeindeOrt(), (AbstractValue2) getComboValue(BcFields.textField009));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getClassificationNumber(), (AbstractValue2) getComboValue(BcFields.textField077));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line1(), (AbstractValue2) getComboValue(BcFields.textField010));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line2(), (AbstractValue2) getComboValue(BcFields.textField011));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line3(), (AbstractValue2) getComboValue(BcFields.textField012));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getVertAddr5Line4(), (AbstractValue2) getComboValue(BcFields.textField013));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.getRegistrationNumber(), (AbstractValue2) getComboValue(BcFields.textField014));
+    personalDetails.attachChangeListener((AbstractValue2) personalDetails.findPrintDatumOrt(), (AbstractValue2) getComboValue(BcFields.textField045));
     }
 
   @Override
   public void setChanged(boolean flag)
     {
-    field(BcFields.nrField000).connectToValue(taxData.getDeclaration().fieldB, flag);
-    field(BcFields.nrField001).connectToValue(taxData.getDeclaration().fieldE, flag);
-    field(BcFields.nrField002).connectToValue(taxData.getDeclaration().fieldA, flag);
-    field(BcFields.nrField003).connectToValue(taxData.getDeclaration().fieldD, flag);
-    field(BcFields.nrField004).connectTo(taxData.getAnnex1().getValue(WhFieldSet.impot));
-    field(BcFields.nrField005).connectTo(taxData.getAnnex1().getValue(WhFieldSet.retenueUsa));
-    field(BcFields.nrField006).connectTo(taxData.getAnnex1().getValue(WhFieldSet.imputationD1));
+    getDecimalValue(BcFields.nrField000).connectToValue(taxData.getDeclaration().fieldB, flag);
+    getDecimalValue(BcFields.nrField001).connectToValue(taxData.getDeclaration().fieldE, flag);
+    getDecimalValue(BcFields.nrField002).connectToValue(taxData.getDeclaration().fieldA, flag);
+    getDecimalValue(BcFields.nrField003).connectToValue(taxData.getDeclaration().fieldD, flag);
+    getDecimalValue(BcFields.nrField004).connectTo(taxData.getAnnex1().getValue(WhFieldSet.impot));
+    getDecimalValue(BcFields.nrField005).connectTo(taxData.getAnnex1().getValue(WhFieldSet.retenueUsa));
+    getDecimalValue(BcFields.nrField006).connectTo(taxData.getAnnex1().getValue(WhFieldSet.imputationD1));
     }
 
   @Override
@@ -77,34 +77,34 @@ public final class BcPage extends ValueModule
     {
     if (AppConfig.getInstance().isOffline())
       {
-      field(BcFields.productLabel).setDisplayValue("Clic & Tax");
+      getStringNodeValue(BcFields.productLabel).setDisplayValue("Clic & Tax");
       }
     else
       {
-      field(BcFields.productLabel).setDisplayValue("Dr. Tax version " + AppConfig.getInstance().getName());
+      getStringNodeValue(BcFields.productLabel).setDisplayValue("Dr. Tax version " + AppConfig.getInstance().getName());
       }
     new ReferenceUpdater(this);
     textFields = new ByteArrayItem[]
-      { field(BcFields.bcParam01), field(BcFields.bcParam02), field(BcFields.bcParam03), field(BcFields.bcParam04),
-          field(BcFields.bcParam05), field(BcFields.bcParam06), field(BcFields.bcParam07), field(BcFields.bcParam08),
-          field(BcFields.bcParam09), field(BcFields.bcParam10), field(BcFields.bcParam11), field(BcFields.bcParam12),
-          field(BcFields.bcParam13), field(BcFields.bcParam14), field(BcFields.bcParam15)};
+      { getByteArrayValue(BcFields.bcParam01), getByteArrayValue(BcFields.bcParam02), getByteArrayValue(BcFields.bcParam03), getByteArrayValue(BcFields.bcParam04),
+          getByteArrayValue(BcFields.bcParam05), getByteArrayValue(BcFields.bcParam06), getByteArrayValue(BcFields.bcParam07), getByteArrayValue(BcFields.bcParam08),
+          getByteArrayValue(BcFields.bcParam09), getByteArrayValue(BcFields.bcParam10), getByteArrayValue(BcFields.bcParam11), getByteArrayValue(BcFields.bcParam12),
+          getByteArrayValue(BcFields.bcParam13), getByteArrayValue(BcFields.bcParam14), getByteArrayValue(BcFields.bcParam15)};
     pageCounters = new StringNode[]
-      { field(BcFields.pageNumLabel1), field(BcFields.pageNumLabel2), field(BcFields.pageNumLabel3), field(BcFields.pageNumLabel4),
-          field(BcFields.pageNumLabel5), field(BcFields.pageNumLabel6)};
+      { getStringNodeValue(BcFields.pageNumLabel1), getStringNodeValue(BcFields.pageNumLabel2), getStringNodeValue(BcFields.pageNumLabel3), getStringNodeValue(BcFields.pageNumLabel4),
+          getStringNodeValue(BcFields.pageNumLabel5), getStringNodeValue(BcFields.pageNumLabel6)};
     lineFields = new SelectableValue[]
-      { field(BcFields.bcPage1), field(BcFields.bcPage2), field(BcFields.bcPage3), field(BcFields.bcPage4), field(BcFields.bcPage5)};
+      { getComboValue(BcFields.bcPage1), getComboValue(BcFields.bcPage2), getComboValue(BcFields.bcPage3), getComboValue(BcFields.bcPage4), getComboValue(BcFields.bcPage5)};
     }
 
   public void loadDocument(byte[] barcodeData)
     {
-    field(BcFields.mlHeader).setStoredValue(taxData.buildRequiredDocuments());
+    getComboValue(BcFields.mlHeader).setStoredValue(taxData.buildRequiredDocuments());
     for (int i = 0; i < pageCounters.length; i++)
       pageCounters[i].reset();
     for (int i = 0; i < lineFields.length; i++)
       lineFields[i].reset();
 
-    BarcodeFiller filler = new BarcodeFiller(barcodeData, textFields, 3, field(BcFields.barcodeWarningLabel));
+    BarcodeFiller filler = new BarcodeFiller(barcodeData, textFields, 3, getStringNodeValue(BcFields.barcodeWarningLabel));
     filler.fill();
 
     pageCount = filler.getPages();
@@ -141,4 +141,12 @@ public final class BcPage extends ValueModule
       }
     }
 
-  }
+  /**
+   * @return true if the assistant step of the given entry applies to this
+   *         single-page form
+   */
+  public boolean isValidEntry(int entryIndex, int containerIndex)
+    {
+    return entryIndex <= 0;
+    }
+}

@@ -2,6 +2,7 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
@@ -11,7 +12,6 @@ import unnamed.DirectoryEntry;
 import unnamed.FieldLink;
 import unnamed.ImportRecord;
 import unnamed.ImportRecordSet;
-import unnamed.ImportTarget;
 import unnamed.MessageBinder;
 import unnamed.ModuleImporter;
 import unnamed.RadioGroupCase;
@@ -32,7 +32,7 @@ import unnamed.Visitor;
 
 public class CantonSheet
   extends DirectoryEntry
-  implements ImportTarget, Visitor, Callback
+  implements ImportableFromDC, Visitor, Callback
 {
   private static final Logger log = Logger.getLogger(CantonSheet.class.getName());
   protected TaxData taxData;
@@ -66,10 +66,10 @@ public class CantonSheet
   public void removeSelected()
   {
     PersonalTaxForm sumFields = taxData.getPersonalDetails();
-    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart1(), (AbstractValue2) getField(FormFieldKeys.GROSS_YIELD_TOTAL));
-    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart2(), (AbstractValue2) getField(FormFieldKeys.MAINTENANCE_TOTAL));
-    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart3(), (AbstractValue2) getField(FormFieldKeys.NET_YIELD_TOTAL));
-    sumFields.attachChangeListener((AbstractValue2) sumFields.getTaxpayerReference(), (AbstractValue2) getField(FormFieldKeys.BOOK_VALUE_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart1(), (AbstractValue2) getComboValue(FormFieldKeys.GROSS_YIELD_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart2(), (AbstractValue2) getComboValue(FormFieldKeys.MAINTENANCE_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getIdPart3(), (AbstractValue2) getComboValue(FormFieldKeys.NET_YIELD_TOTAL));
+    sumFields.attachChangeListener((AbstractValue2) sumFields.getTaxpayerReference(), (AbstractValue2) getComboValue(FormFieldKeys.BOOK_VALUE_TOTAL));
   }
 
   /**
@@ -86,16 +86,16 @@ public class CantonSheet
   @Override
   public void onDeactivate()
   {
-    getField(FormFieldKeys.ENABLED_DETAIL).setEnabled(true);
-    getField(FormFieldKeys.ENABLED_SECTION).setEnabled(true);
-    getField(FormFieldKeys.TAXPAYER_LABEL).setLabel("Contribuable 2010 (code 240)");
-    getField(FormFieldKeys.CANTON_COUNTRY_CHECK).setLocked(true);
-    getField(FormFieldKeys.CANTON_COUNTRY_CHECK).setEnabled(true);
-    getField(FormFieldKeys.COMMUNE_CHECK).setLocked(true);
-    getField(FormFieldKeys.PLACE_LABEL).setLocked(true);
-    getField(FormFieldKeys.PLACE_LABEL).setLabel(TaxDefaults.CANTON_NAME);
+    getStringNodeValue(FormFieldKeys.ENABLED_DETAIL).setEnabled(true);
+    getStringNodeValue(FormFieldKeys.ENABLED_SECTION).setEnabled(true);
+    getStringNodeValue(FormFieldKeys.TAXPAYER_LABEL).setLabel("Contribuable 2010 (code 240)");
+    getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setLocked(true);
+    getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setEnabled(true);
+    getBooleanValue(FormFieldKeys.COMMUNE_CHECK).setLocked(true);
+    getComboValue(FormFieldKeys.PLACE_LABEL).setLocked(true);
+    getComboValue(FormFieldKeys.PLACE_LABEL).setLabel(TaxDefaults.CANTON_NAME);
     new ValueJoiner(new SelectableValue[] {
-        getField(FormFieldKeys.PLACE_NAME), getField(FormFieldKeys.PLACE_DETAIL) }, getJoinTarget(), "; ");
+        getComboValue(FormFieldKeys.PLACE_NAME), getComboValue(FormFieldKeys.PLACE_DETAIL) }, getJoinTarget(), "; ");
   }
 
   /**
@@ -103,9 +103,9 @@ public class CantonSheet
    */
   public void setupRow(Table table, int dataRow)
   {
-    new SyncValues(table.getCell(dataRow, CantonListFields.column0), getField(FormFieldKeys.TAX_CODE));
-    new SyncValues(table.getCell(dataRow, CantonListFields.column2), getField(FormFieldKeys.PLACE_NAME));
-    getField(FormFieldKeys.PLACE_NAME).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
+    new SyncValues(table.getCell(dataRow, CantonListFields.column0), getIntegerValue(FormFieldKeys.TAX_CODE));
+    new SyncValues(table.getCell(dataRow, CantonListFields.column2), getComboValue(FormFieldKeys.PLACE_NAME));
+    getComboValue(FormFieldKeys.PLACE_NAME).setOptions(TaxDefaults.COMMUNES_WITHOUT_ZIP, null);
   }
 
   /**
@@ -120,10 +120,10 @@ public class CantonSheet
   /**
    * {@inheritDoc}
    */
-  public void fillDeclaration(ValueModule candidateSheet, ModelState declaration)
+  public void importFromDC(ValueModule candidateSheet, ModelState declaration)
   {
     ModuleImporter mapping = getModuleImporter(candidateSheet);
-    mapping.clearTargets();
+    mapping.reset();
     mapping.importValue(FormFieldKeys.PLACE_NAME);
     mapping.importValue(FormFieldKeys.PLACE_DETAIL);
     mapping.importValue(FormFieldKeys.VALUE_A006);
@@ -157,27 +157,27 @@ public class CantonSheet
     ImportRecord importData = e.getEntry(0);
     if (importData != null) {
       importer.reset();
-      importer.importValue(getField(FormFieldKeys.PLACE_NAME), importData.getValue("A004"));
-      importer.importValue(getField(FormFieldKeys.PLACE_DETAIL), importData.getValue("A005"));
-      importer.importValue(getField(FormFieldKeys.VALUE_A006), importData.getValue("A006"));
-      importer.importValue(getField(FormFieldKeys.VALUE_A007), importData.getValue("A007"));
-      importer.importValue(getField(FormFieldKeys.VALUE_A008), importData.getValue("A008"));
-      importer.importValue(getField(FormFieldKeys.VALUE_A009), importData.getValue("A009"));
-      importer.importValue(getField(FormFieldKeys.VALUE_A012), importData.getValue("A012"));
-      importer.importValue(getField(FormFieldKeys.VALUE_A010), importData.getValue("A010"));
-      importer.importValue(getField(FormFieldKeys.VALUE_N003), importData.getValue("N003"));
-      importer.importValue(getField(FormFieldKeys.VALUE_R1000), importData.getValue("R1000"));
+      importer.importValue(getComboValue(FormFieldKeys.PLACE_NAME), importData.getValue("A004"));
+      importer.importValue(getComboValue(FormFieldKeys.PLACE_DETAIL), importData.getValue("A005"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_A006), importData.getValue("A006"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_A007), importData.getValue("A007"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_A008), importData.getValue("A008"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_A009), importData.getValue("A009"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_A012), importData.getValue("A012"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_A010), importData.getValue("A010"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N003), importData.getValue("N003"));
+      importer.importValue(getDecimalValue(FormFieldKeys.VALUE_R1000), importData.getValue("R1000"));
 
       if (AppConfig.getInstance().getTaxYear() >= 2011) {
         log.warning("comment in the next line in to import amortisierung end-of-year value");
-        importer.importValue(getField(FormFieldKeys.AMORTIZATION_END_VALUE), importData.getValue("???"));
+        importer.importValue(getDecimalValue(FormFieldKeys.AMORTIZATION_END_VALUE), importData.getValue("???"));
       }
 
       if (declaration.getPrimary().isEnabled()) {
-        importer.importValue(getField(FormFieldKeys.VALUE_N011), importData.getValue("N011"));
-        importer.importValue(getField(FormFieldKeys.VALUE_N012), importData.getValue("N012"));
-        importer.importValue(getField(FormFieldKeys.VALUE_N013), importData.getValue("N013"));
-        importer.importValue(getField(FormFieldKeys.VALUE_N014), importData.getValue("N014"));
+        importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N011), importData.getValue("N011"));
+        importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N012), importData.getValue("N012"));
+        importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N013), importData.getValue("N013"));
+        importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N014), importData.getValue("N014"));
       }
       fillRows(importer, 1);
     }
@@ -189,7 +189,7 @@ public class CantonSheet
   public String getRowLabel(int rowIndex)
   {
     return new Annex51Record(this, taxData
-        .getPersonalDetails(), rowIndex, getField(FormFieldKeys.TAXPAYER_LABEL), 3).buildXml();
+        .getPersonalDetails(), rowIndex, getStringNodeValue(FormFieldKeys.TAXPAYER_LABEL), 3).buildXml();
   }
 
   /**
@@ -202,7 +202,7 @@ public class CantonSheet
       return false;
     }
     if (row == 1) {
-      return getField(FormFieldKeys.PROPERTY_TABLE).isEnabled();
+      return getTableValue(FormFieldKeys.PROPERTY_TABLE).isEnabled();
     }
     return true;
   }
@@ -212,7 +212,7 @@ public class CantonSheet
    */
   public void accept(TaxCodeSettings tc)
   {
-    getField(FormFieldKeys.TAX_CODE).setStoredValue(tc.getPrimaryCode());
+    getIntegerValue(FormFieldKeys.TAX_CODE).setStoredValue(tc.getPrimaryCode());
   }
 
   /**
@@ -222,31 +222,31 @@ public class CantonSheet
   public void onRelease()
   {
     String sheetName = "Contribuable - Neuchâtel - Immeuble {0}";
-    ValueTracker d = new ValueTracker(getDocument());
-    FieldLink l = new FieldLink(getField(FormFieldKeys.VALUE_R1000),
-        getField(FormFieldKeys.CLIPBOARD));
+    ValueTracker d = new ValueTracker(getIntegerValue(FormFieldKeys.TAX_CODE));
+    FieldLink l = new FieldLink(getDecimalValue(FormFieldKeys.VALUE_R1000),
+        getComboValue(FormFieldKeys.CLIPBOARD));
       
     MessageBinder message1 = new MessageBinder("Annexe 5.1 (" + sheetName +
-        "): La case à cocher ''canton / pays'' n''est pas remplie.", getDocument());
+        "): La case à cocher ''canton / pays'' n''est pas remplie.", getIntegerValue(FormFieldKeys.TAX_CODE));
     RadioGroupCase case1 = new RadioGroupCase("");
     case1.addTrackable((Trackable) d);
     case1.addMessage(message1);
     case1.addLink(l);
-    case1.addValue(getField(FormFieldKeys.CANTON_COUNTRY_CHECK));
-    case1.addValue(getField(FormFieldKeys.COMMUNE_CHECK));
+    case1.addValue(getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK));
+    case1.addValue(getBooleanValue(FormFieldKeys.COMMUNE_CHECK));
     addConsistencyCheck(case1);
 
     MessageBinder m2 = new MessageBinder("Annexe 5.1 (" + sheetName +
       "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", 
-        getDocument());
+        getIntegerValue(FormFieldKeys.TAX_CODE));
     RuleCase case2 = new RuleCase("");
     case2.addTrackable((Trackable) d);
     case2.addMessage(m2);
     case2.addLink(l);
     case2.addRule(new CantonRule(this, new AbstractValue2[] {
-        getField(FormFieldKeys.CANTON_COUNTRY_CHECK), 
-        getField(FormFieldKeys.PLACE_LABEL),
-        getField(FormFieldKeys.PLACE_NAME) }));
+        getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK), 
+        getComboValue(FormFieldKeys.PLACE_LABEL),
+        getComboValue(FormFieldKeys.PLACE_NAME) }));
     addConsistencyCheck(case2);
   }
 
@@ -255,7 +255,7 @@ public class CantonSheet
    */
   public boolean hasLargeAmount()
   {
-    Table table = getField(FormFieldKeys.PROPERTY_TABLE);
+    Table table = getTableValue(FormFieldKeys.PROPERTY_TABLE);
     for (int i = 0; i < table.getRowCount(); i++) {
       if (DataTools.getDoubleValue(table.getCell(i, FormFieldKeys.AMOUNT_COLUMN)) > 5000.0) {
         return true;

@@ -14,7 +14,7 @@ class ChildrenTableSync extends AbstractRowSync {
 	public ChildrenTableSync(ChildrenHost owner) {
 		super(
 		
-		owner.getField(DeclarationFieldSet.childrenTable),
+		owner.getTableValue(DeclarationFieldSet.childrenTable),
 				((TaxData)owner.getContext()).getChildrenData());
 		
 		this.owner = owner;
@@ -43,11 +43,11 @@ class ChildrenTableSync extends AbstractRowSync {
 	protected void onCellChanged(int i, int column) {
 		if (column == source.indexOf(DeclarationFieldSet.childBirthDate)) {
 			DateValue dv = (DateValue) source.getCellAt(i, column);
-			if (!dv.isEmpty()
+			if (!dv.isEnabled()
 					&& DataTools.getYear(dv) > 2010) {
 				MessageDialogs.showWarning(owner
 						.translate("ChildAgeTooYoung"));
-				dv.clearValue();
+				dv.reset();
 			}
 		}
 

@@ -7,13 +7,15 @@ import unnamed.FormExporter;
 import unnamed.Holding;
 import unnamed.Table;
 import unnamed.TaxRowWriter2;
+import unnamed.ImportableFromDC;
+import unnamed.ModelState;
 import unnamed.ValueModule;
 
 /**
  * Annex 8 (D1): the flat-rate tax credit for foreign dividends and interest
  * (DA-1), with its table of securities.
  */
-public class D1TaxForm extends ValueModule {
+public class D1TaxForm extends ValueModule implements ImportableFromDC {
 
     private TaxData taxData;
     private TaxRowWriter2 table;
@@ -86,5 +88,14 @@ public class D1TaxForm extends ValueModule {
     @Override
     public FormExporter getBarcodeDataWriter() {
         return new Annex8Sheet(this, this, taxData.getPersonalDetails());
+    }
+
+    /**
+     * Takes over the values of last year's form.
+     */
+    public void importFromDC(ValueModule source, ModelState state) {
+        if (source != null) {
+            absorb(source);
+        }
     }
 }

@@ -17,6 +17,10 @@ public final class DeclarationFieldSet extends NormalizedName {
     public static final BaseField idPart2 = new BaseField(form, "Tx014", "", false);
     public static final BaseField idPart3 = new BaseField(form, "Tx015", "", false);
     public static final BaseField name = new BaseField(form, "Tx000", "", false);
+    public static final ReferenceItem taxableIncome = new ReferenceItem(form, "NrRevenuImposable", "");
+    public static final ReferenceItem rateIncome = new ReferenceItem(form, "NrRevenuTaux", "");
+    public static final ReferenceItem taxableWealth = new ReferenceItem(form, "NrFortuneImposable", "");
+    public static final ReferenceItem rateWealth = new ReferenceItem(form, "NrFortuneTaux", "");
     public static final ReferenceItem mainSalary = new ReferenceItem(form, "NrSalairePrincipal_ST", "");
     public static final ReferenceItem sideSalary = new ReferenceItem(form, "NrSalaireAccessoire_ST", "");
     public static final ReferenceItem partnerMainSalary = new ReferenceItem(form, "NrSalairePrincipal_EG", "");

@@ -2,14 +2,26 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.AbstractValue2;
 import unnamed.FormExporter;
+import unnamed.ImportableFromDC;
+import unnamed.ModelState;
+import unnamed.RoundedNumber;
 import unnamed.ValueModule;
 
 /**
  * The main declaration form (GH).
  */
-public class DeclarationForm extends ValueModule {
+public class DeclarationForm extends ValueModule implements ImportableFromDC {
 
     private TaxData taxData;
+
+    /** Taxable income. */
+    public RoundedNumber fieldA;
+    /** Income determining the rate. */
+    public RoundedNumber fieldB;
+    /** Taxable wealth. */
+    public RoundedNumber fieldD;
+    /** Wealth determining the rate. */
+    public RoundedNumber fieldE;
 
     public DeclarationForm(TaxData taxData) {
         super(taxData, (byte) 2);
@@ -42,6 +54,17 @@ public class DeclarationForm extends ValueModule {
         pt.attachChangeListener((AbstractValue2) pt.getNameAddressStField(), getValue(DeclarationFieldSet.name));
     }
 
+    /**
+     * Looks up the results the barcode page shows.
+     */
+    @Override
+    public void onDeactivate() {
+        fieldA = getDecimalValue(DeclarationFieldSet.taxableIncome);
+        fieldB = getDecimalValue(DeclarationFieldSet.rateIncome);
+        fieldD = getDecimalValue(DeclarationFieldSet.taxableWealth);
+        fieldE = getDecimalValue(DeclarationFieldSet.rateWealth);
+    }
+
     @Override
     public FormExporter getBarcodeDataWriter() {
         return new DeclarationSheet(this, this, taxData.getPersonalDetails());
@@ -53,5 +76,14 @@ public class DeclarationForm extends ValueModule {
      */
     public boolean isValidEntry(int entryIndex, int containerIndex) {
         return entryIndex <= 0;
+    }
+
+    /**
+     * Takes over the values of last year's form.
+     */
+    public void importFromDC(ValueModule source, ModelState state) {
+        if (source != null) {
+            absorb(source);
+        }
     }
 }

@@ -23,7 +23,7 @@ class EmailValidator extends ValueListModel {
 
 	@Override
 	protected int computeStatus() {
-		if (emailField.isEmpty()) {
+		if (emailField.isEnabled()) {
 			return 1;
 		}
 

@@ -28,19 +28,19 @@ public class FieldsView extends ValueModule{
     PersonalTaxForm p = taxData.getPersonalDetails();
 
     p.attachChangeListener((AbstractValue2)p.getIdPart1(),
-      (AbstractValue2)getField(FvDefinitions.textTx001));
+      (AbstractValue2)getComboValue(FvDefinitions.textTx001));
 
     p.attachChangeListener((AbstractValue2)p.getIdPart2(),
-      (AbstractValue2)getField(FvDefinitions.textTx002));
+      (AbstractValue2)getComboValue(FvDefinitions.textTx002));
 
     p.attachChangeListener((AbstractValue2)p.getIdPart3(),
-      (AbstractValue2)getField(FvDefinitions.textTx003));
+      (AbstractValue2)getComboValue(FvDefinitions.textTx003));
 
     p.attachChangeListener((AbstractValue2)p.getCompleteNameField(),
-      (AbstractValue2)getField(FvDefinitions.textTx000));
+      (AbstractValue2)getComboValue(FvDefinitions.textTx000));
 
     p.attachChangeListener(p.getDateField(),
-      getField(FvDefinitions.dateDt010));
+      getDateValue(FvDefinitions.dateDt010));
   }
 
   @Override
@@ -49,6 +49,6 @@ public class FieldsView extends ValueModule{
   @Override
   public void onDeactivate(){
 
-    new DeadlineWatcher(this,getField(FvDefinitions.dateDt011));
+    new DeadlineWatcher(this,getDateValue(FvDefinitions.dateDt011));
   }
 }

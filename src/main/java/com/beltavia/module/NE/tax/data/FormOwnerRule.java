@@ -32,18 +32,18 @@ class FormOwnerRule extends AbstractChecker {
 	public void addListener(PropertyChangeListener listener) {
 		super.addListener(listener);
 		
-		owner.getField(FormFieldKeys.firstEntry).addValueListener(listener);
-		owner.getField(FormFieldKeys.secondEntry).addValueListener(listener);
-		owner.getField(FormFieldKeys.thirdEntry).addValueListener(listener);
+		owner.getDecimalValue(FormFieldKeys.firstEntry).addValueListener(listener);
+		owner.getDecimalValue(FormFieldKeys.secondEntry).addValueListener(listener);
+		owner.getDecimalValue(FormFieldKeys.thirdEntry).addValueListener(listener);
 	}
 
 	@Override
 	public void removeListener(PropertyChangeListener listener) {
 		super.removeListener(listener);
 		
-		owner.getField(FormFieldKeys.firstEntry).removeValueListener(listener);
-		owner.getField(FormFieldKeys.secondEntry).removeValueListener(listener);
-		owner.getField(FormFieldKeys.thirdEntry).removeValueListener(listener);
+		owner.getDecimalValue(FormFieldKeys.firstEntry).removeValueListener(listener);
+		owner.getDecimalValue(FormFieldKeys.secondEntry).removeValueListener(listener);
+		owner.getDecimalValue(FormFieldKeys.thirdEntry).removeValueListener(listener);
 	}
 
 }

@@ -18,7 +18,7 @@ public class IfModule extends ValueModule {
 	 */
 	@Override
 	public void setReadOnly(boolean enabled) {
-		getField(IfFieldSet.numberNr002).setEnabled(true);
+		getDecimalValue(IfFieldSet.numberNr002).setEnabled(true);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class KkSection extends ValueModule {
    @Override
    public void setReadOnly(
       boolean active) {
-      this.kkField = this.getField(KkBindings.kkValue);
+      this.kkField = this.getDecimalValue(KkBindings.kkValue);
    }
 
    @Override
@@ -34,16 +34,16 @@ public class KkSection extends ValueModule {
 
    @Override
    public boolean isUpdating() {
-      return this.hasField(KkBindings.kkValue);
+      return this.isFilled(KkBindings.kkValue);
    }
 
    @Override
    public void removeSelected() {
       PersonalTaxForm personalForm = this.taxData.getPersonalDetails();
-      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart1(), (AbstractValue2) this.getField(KkBindings.idPart1));
-      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart2(), (AbstractValue2) this.getField(KkBindings.idPart2));
-      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart3(), (AbstractValue2) this.getField(KkBindings.idPart3));
-      personalForm.attachChangeListener((AbstractValue2) personalForm.getNameAddressStField(), (AbstractValue2) this.getField(KkBindings.addressLine));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart1(), (AbstractValue2) this.getComboValue(KkBindings.idPart1));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart2(), (AbstractValue2) this.getComboValue(KkBindings.idPart2));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getIdPart3(), (AbstractValue2) this.getComboValue(KkBindings.idPart3));
+      personalForm.attachChangeListener((AbstractValue2) personalForm.getNameAddressStField(), (AbstractValue2) this.getComboValue(KkBindings.addressLine));
    }
 
    @Override

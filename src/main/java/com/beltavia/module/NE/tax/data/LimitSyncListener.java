@@ -11,10 +11,10 @@ class LimitSyncListener implements PropertyChangeListener {
 
 	public LimitSyncListener(Annex5Form form) {
 		owner = form;
-		form.getField(Annex5Fields.flagA).addPropertyChangeListener(this);
-		form.getField(Annex5Fields.flagB).addPropertyChangeListener(this);
-		form.getField(Annex5Fields.baseField).addPropertyChangeListener(this);
-		form.getField(Annex5Fields.amountField).addPropertyChangeListener(this);
+		form.getBooleanValue(Annex5Fields.flagA).addPropertyChangeListener(this);
+		form.getBooleanValue(Annex5Fields.flagB).addPropertyChangeListener(this);
+		form.getDecimalValue(Annex5Fields.baseField).addPropertyChangeListener(this);
+		form.getDecimalValue(Annex5Fields.amountField).addPropertyChangeListener(this);
 		updateLimits();
 	}
 
@@ -27,19 +27,19 @@ class LimitSyncListener implements PropertyChangeListener {
 	 * otherwise carries the amount over to the remainder field.
 	 */
 	private void updateLimits() {
-		double v = owner.getField(Annex5Fields.amountField).getValue();
+		double v = owner.getDecimalValue(Annex5Fields.amountField).getValue();
 		double l;
-		if(owner.getField(Annex5Fields.flagA).isSelected()) {
-			l = Math.min(owner.getField(Annex5Fields.baseField).getValue() * 0.2, TaxDefaults.highRateCap);
+		if(owner.getBooleanValue(Annex5Fields.flagA).isSelected()) {
+			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue() * 0.2, TaxDefaults.highRateCap);
 		}else{
-			l = Math.min(owner.getField(Annex5Fields.baseField).getValue() * 0.1, TaxDefaults.lowRateCap);
+			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue() * 0.1, TaxDefaults.lowRateCap);
 		}
 		if (l > v) {
-			owner.getField(Annex5Fields.limitField).setValue(l);
-			owner.getField(Annex5Fields.remainderField).clear();
+			owner.getDecimalValue(Annex5Fields.limitField).setValue(l);
+			owner.getDecimalValue(Annex5Fields.remainderField).clear();
 		}else{
-			owner.getField(Annex5Fields.limitField).clear();
-			owner.getField(Annex5Fields.remainderField).setValue(v);
+			owner.getDecimalValue(Annex5Fields.limitField).clear();
+			owner.getDecimalValue(Annex5Fields.remainderField).setValue(v);
 		}
 	}
 

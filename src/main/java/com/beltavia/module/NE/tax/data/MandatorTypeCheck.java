@@ -10,17 +10,17 @@ class MandatorTypeCheck extends ValueListModel {
       PersonalTaxForm personalForm) {
       super();
       this.taxData = personalForm;
-      this.addValue(personalForm.getField(FieldKeys.mandatorReference));
+      this.addValue(personalForm.getRepresentativePid());
    }
 
    // Status 1 means the reference is accepted, 3 means it is rejected with a message
    @Override
    protected int computeStatus() {
-      if (this.taxData.getField(FieldKeys.mandatorReference).isEnabled()) {
+      if (this.taxData.getRepresentativePid().isEnabled()) {
          return 1;
       }
       else {
-         String reference = this.taxData.getField(FieldKeys.mandatorReference).getText().trim().toUpperCase();
+         String reference = this.taxData.getRepresentativePid().getText().trim().toUpperCase();
          char type = reference.charAt(0);
          if (type == 'E' || type == 'P') {
             int number = -1;

@@ -13,8 +13,8 @@ class PeriodSplitter implements PropertyChangeListener {
 
     public PeriodSplitter(PersonalTaxForm owner) {
         this.owner = owner;
-        owner.getCivilStatusCode(FieldKeys.referenceNumber1).addValueListener(this);
-        owner.getCivilStatusCode(FieldKeys.referenceNumber2).addValueListener(this);
+        owner.getComboValue(FieldKeys.referenceNumber1).addValueListener(this);
+        owner.getComboValue(FieldKeys.referenceNumber2).addValueListener(this);
         updateLabel();
     }
 
@@ -24,10 +24,10 @@ class PeriodSplitter implements PropertyChangeListener {
 
     private void updateLabel() {
         // Reference number label
-        String label = "2010 / 00" + owner.getCivilStatusCode(FieldKeys.referenceNumber1).getValue() + " / "
-            + owner.getCivilStatusCode(FieldKeys.referenceNumber2).getValue();
-        owner.setupBindings().setText(label);
-        String noWhitespace = StringUtils.removeWhitespace(owner.setupBindings().getValue());
+        String label = "2010 / 00" + owner.getComboValue(FieldKeys.referenceNumber1).getValue() + " / "
+            + owner.getComboValue(FieldKeys.referenceNumber2).getValue();
+        owner.getRefNr().setText(label);
+        String noWhitespace = StringUtils.removeWhitespace(owner.getRefNr().getValue());
         owner.getReferenceNrWithoutWhitespace().setText(noWhitespace);
 
         // Split

@@ -25,6 +25,8 @@ public class PersonalTaxForm extends AbstractStammdataNp {
     private static final String REFERENCE_NR_1 = translate("ReferenceNr_1");
     private static final String REFERENCE_NR_2 = translate("ReferenceNr_2");
     private static final String REFERENCE_NR_3 = translate("ReferenceNr_3");
+    /** The classification number, built from the parts typed in (see ReferenceFormatter). */
+    private static final String CLASSIFICATION_NR = translate("PersonalCode");
     /** The private phone number as printed, and its two typed parts. */
     private static final String PHONE_DISPLAY = translate("TelP_Display");
     private static final String PHONE_PREFIX = translate("TelP_Prefix");
@@ -72,6 +74,7 @@ public class PersonalTaxForm extends AbstractStammdataNp {
     public void onDeactivate() {
         super.onDeactivate();
         new RefNrSync(this);
+        new ReferenceFormatter(this);
         new TelephoneFieldSync(this);
     }
 
@@ -225,10 +228,10 @@ public class PersonalTaxForm extends AbstractStammdataNp {
     }
 
     /**
-     * @return the personal identification number of the taxpayer
+     * @return the classification number of the taxpayer, built from its parts
      */
     public SelectableValue getClassificationNumber() {
-        return getNrPid();
+        return getComboByName(CLASSIFICATION_NR);
     }
 
     // ------------------------------------------------------------ main declaration block

@@ -15,9 +15,9 @@ class ReferenceFormatter implements PropertyChangeListener {
   public ReferenceFormatter(PersonalTaxForm data) {
     this.data = data;
 
-    data.getField(FieldKeys.REFERENCE_PREFIX).addValueListener(this);
-    data.getField(FieldKeys.REFERENCE_NUMBER).addValueListener(this);
-    data.getField(FieldKeys.REFERENCE_SUFFIX).addValueListener(this);
+    data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).addValueListener(this);
+    data.getIntegerValue(FieldKeys.REFERENCE_NUMBER).addValueListener(this);
+    data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).addValueListener(this);
     refresh();
   }
 
@@ -32,11 +32,11 @@ class ReferenceFormatter implements PropertyChangeListener {
 
     StringBuffer reference = new StringBuffer();
 
-    reference.append(data.getField(FieldKeys.REFERENCE_PREFIX).isEnabled() ? "" :  DateTaxTools.rightChars("00" +  data.getField(FieldKeys.REFERENCE_PREFIX).getIntValue(), 2));
+    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).isEnabled() ? "" :  DateTaxTools.rightChars("00" +  data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).getIntValue(), 2));
     reference.append(" ");
-    reference.append(data.getField(FieldKeys.REFERENCE_NUMBER).getIntValue());
+    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_NUMBER).getIntValue());
     reference.append(" ");
-    reference.append(data.getField(FieldKeys.REFERENCE_SUFFIX).isEnabled() ? "" : DateTaxTools.rightChars("00000" +  data.getField(FieldKeys.REFERENCE_SUFFIX).getIntValue(), 5));
+    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).isEnabled() ? "" : DateTaxTools.rightChars("00000" +  data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).getIntValue(), 5));
     data.getClassificationNumber().setRawText(reference.toString());
 
   }

@@ -20,9 +20,9 @@ class ReferenceNumberFormatter implements PropertyChangeListener {
 		this.personalDetailsReference = owner
 				.getRefNr();
 		this._100 =  owner
-				.getField(ReferenceFieldKeys.CODE);
+				.getIntegerValue(ReferenceFieldKeys.CODE);
 		this._101 = owner
-				.getField(ReferenceFieldKeys.NUMBER);
+				.getIntegerValue(ReferenceFieldKeys.NUMBER);
 
 		_100.addValueListener(this);
 		_101.addValueListener(this);
@@ -34,11 +34,11 @@ class ReferenceNumberFormatter implements PropertyChangeListener {
 		String c = "   ";
 		String nr = "";
 
-		if (!_100.isEmpty()) {
+		if (!_100.isEnabled()) {
 			c = DateTaxTools.rightChars("000" + DataTools.getInt(_100), 3);
 		}
 
-		if (!_101.isEmpty()) {
+		if (!_101.isEnabled()) {
 			nr = String.valueOf(DataTools.getInt(_101));
 		}
 		personalDetailsReference.setRawText(c + nr);

@@ -17,7 +17,7 @@ class ReferenceUpdater implements PropertyChangeListener {
   private void refresh() {
     String str = owner.taxData.getPersonalDetails().getReferenceNrWithoutWhitespace().getValue()
         + "/0";
-    owner.field(BcFields.bcTitle).setValue(str);
+    owner.getComboValue(BcFields.bcTitle).setValue(str);
   }
 
   final BcPage owner;

@@ -2,17 +2,17 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.DataImporter;
+import unnamed.ModuleImporter;
+import unnamed.ModelState;
+import unnamed.ImportableFromDC;
 import unnamed.DirectoryEntry;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
-import unnamed.CellEditPolicy;
 import unnamed.ChangeTracker;
 import unnamed.AbstractTaxData;
 import unnamed.DocumentEntry;
-import unnamed.DocumentReader;
 import unnamed.DocumentSource;
-import unnamed.DocumentWriter;
-import unnamed.EntryConsumer;
 import unnamed.ItemListModel;
 import unnamed.MessageBinder;
 import unnamed.NumberedEntry;
@@ -21,7 +21,6 @@ import unnamed.SelectableValue;
 import unnamed.SourceDocuments;
 import unnamed.Annex51Record;
 import unnamed.Table;
-import unnamed.TableRowBinder;
 import unnamed.TextConverter;
 import unnamed.TextJoiner;
 import unnamed.TransferOptions;
@@ -31,7 +30,7 @@ import unnamed.ValueModule;
 import unnamed.ValueOption;
 import unnamed.ValueTracker;
 
-public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowBinder, EntryConsumer, CellEditPolicy {
+public class SpouseOutsideCantonPage extends DirectoryEntry implements ImportableFromDC {
 	
 	private static final Logger logger = Logger.getLogger(SpouseOutsideCantonPage.class.getName());
 	protected TaxData data;
@@ -56,10 +55,10 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 	@Override
 	public void removeSelected() {
 		PersonalTaxForm ph = this.data.getPersonalDetails();
-		ph.attachChangeListener((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getField(Annex51EhFields.idPart1));
-		ph.attachChangeListener((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getField(Annex51EhFields.idPart2));
-		ph.attachChangeListener((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getField(Annex51EhFields.idPart3));
-		ph.attachChangeListener((AbstractValue2) ph.getTitleField(), (AbstractValue2) getField(Annex51EhFields.title));
+		ph.attachChangeListener((AbstractValue2) ph.getIdPart1(), (AbstractValue2) getComboValue(Annex51EhFields.idPart1));
+		ph.attachChangeListener((AbstractValue2) ph.getIdPart2(), (AbstractValue2) getComboValue(Annex51EhFields.idPart2));
+		ph.attachChangeListener((AbstractValue2) ph.getIdPart3(), (AbstractValue2) getComboValue(Annex51EhFields.idPart3));
+		ph.attachChangeListener((AbstractValue2) ph.getTitleField(), (AbstractValue2) getComboValue(Annex51EhFields.title));
 	}
 
 
@@ -72,12 +71,12 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 	@Override
 	public void onDeactivate() {
 		
-		getField(Annex51EhFields.firstHiddenField).setVisible(false);
-		getField(Annex51EhFields.secondHiddenField).setVisible(false);
-		getField(Annex51EhFields.pageTitle).setRawText("Epouse hors canton 2010 (code 220)");
+		getStringNodeValue(Annex51EhFields.firstHiddenField).setVisible(false);
+		getStringNodeValue(Annex51EhFields.secondHiddenField).setVisible(false);
+		getComboValue(Annex51EhFields.pageTitle).setRawText("Epouse hors canton 2010 (code 220)");
 		
-		new TextJoiner(new SelectableValue[] { getField(Annex51EhFields.locationDetail),
-				getField(Annex51EhFields.locationExtra) }, getFieldNames(), "; ");
+		new TextJoiner(new SelectableValue[] { getComboValue(Annex51EhFields.locationDetail),
+				getComboValue(Annex51EhFields.locationExtra) }, getFieldNames(), "; ");
 
 
 	}
@@ -85,14 +84,14 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 
 	public void setupRow(Table table, int row) {
 		new ValueBinding(table
-				.getCell(row, FieldKeys.sequenceNumber),
-				getField(Annex51EhFields.sequenceNumber));
-		new ValueBinding(table.getCell(row, FieldKeys.locationName),
-				getField(Annex51EhFields.locationName));
-		new ValueBinding(table.getCell(row, FieldKeys.locationDetail),
-				getField(Annex51EhFields.locationDetail));
+				.getCell(row, HFieldKeys.pageImpression),
+				getIntegerValue(Annex51EhFields.sequenceNumber));
+		new ValueBinding(table.getCell(row, HFieldKeys.canton),
+				getComboValue(Annex51EhFields.locationName));
+		new ValueBinding(table.getCell(row, HFieldKeys.commune),
+				getComboValue(Annex51EhFields.locationDetail));
 
-		getField(Annex51EhFields.locationName).setOption(ValueOption.STANDARD,
+		getComboValue(Annex51EhFields.locationName).setOption(ValueOption.STANDARD,
 				null);
 
 	}
@@ -107,36 +106,36 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 	}
 	
 
-	public void fillDocument(ValueModule task, TransferOptions cfg) {
-		DocumentWriter doc = getModuleImporter(task);
-		doc.clear();
+	public void importFromDC(ValueModule task, ModelState cfg) {
+		ModuleImporter doc = getModuleImporter(task);
+		doc.reset();
 	
-		doc.addField(Annex51EhFields.cantonOption);
-		doc.addField(Annex51EhFields.countryOption);
-		doc.addField(Annex51EhFields.locationName);
-		doc.addField(Annex51EhFields.locationDetail);
-		doc.addField(Annex51EhFields.locationExtra);
+		doc.importValue(Annex51EhFields.cantonOption);
+		doc.importValue(Annex51EhFields.countryOption);
+		doc.importValue(Annex51EhFields.locationName);
+		doc.importValue(Annex51EhFields.locationDetail);
+		doc.importValue(Annex51EhFields.locationExtra);
 		
-		doc.addField(Annex51EhFields.valueA006);
-		doc.addField(Annex51EhFields.valueA007);
-		doc.addField(Annex51EhFields.valueA008);
-		doc.addField(Annex51EhFields.valueA009);
-		doc.addField(Annex51EhFields.valueA012);
+		doc.importValue(Annex51EhFields.valueA006);
+		doc.importValue(Annex51EhFields.valueA007);
+		doc.importValue(Annex51EhFields.valueA008);
+		doc.importValue(Annex51EhFields.valueA009);
+		doc.importValue(Annex51EhFields.valueA012);
 		
-		doc.addField(Annex51EhFields.valueA010);
+		doc.importValue(Annex51EhFields.valueA010);
 		
-		doc.addField(Annex51EhFields.valueN007);
-		doc.addFieldWithId(Annex51EhFields.valueR1001, Annex51EhFields.sourceR1000);
+		doc.importValue(Annex51EhFields.valueN007);
+		doc.importValueFrom(Annex51EhFields.valueR1001, Annex51EhFields.sourceR1000);
 		
 		if (AppConfig.getInstance().getTaxYear() >= 2011) {
 			logger.warning("comment in the next line in to import amortisierung end-of-year value");
 		}
 		
-		if (cfg.getFeatures().isEnabled()) {
-			doc.addField(Annex51EhFields.valueN011);
-			doc.addField(Annex51EhFields.valueN012);
-			doc.addField(Annex51EhFields.valueN013);
-			doc.addField(Annex51EhFields.valueN014);
+		if (cfg.getPrimary().isEnabled()) {
+			doc.importValue(Annex51EhFields.valueN011);
+			doc.importValue(Annex51EhFields.valueN012);
+			doc.importValue(Annex51EhFields.valueN013);
+			doc.importValue(Annex51EhFields.valueN014);
 		}
 		
 		flushImport(doc, 1);
@@ -144,63 +143,63 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 
 	public void onEvent(SourceDocuments eventList, TransferOptions cfg) {
 		
-		DocumentReader cdf = getDataImporter();
+		DataImporter cdf = getDataImporter();
 		DocumentSource doc = eventList.getDocument(0);
 		if (doc != null) {
-			cdf.clear();
-			cdf.assign(getField(Annex51EhFields.cantonOption),
+			cdf.reset();
+			cdf.importValue(getBooleanValue(Annex51EhFields.cantonOption),
 					doc.getEntry("A001"));
-			cdf.assign(getField(Annex51EhFields.countryOption),
+			cdf.importValue(getBooleanValue(Annex51EhFields.countryOption),
 					doc.getEntry("A002"));
 
 			DocumentEntry af = doc.getEntry("A003");
 			if (af != null) {
 				String value = af.getText();
 				String converted = TextConverter.getSharedInstance().convert(value);
-				cdf.assignText(getField(Annex51EhFields.locationName),
+				cdf.importValue(getComboValue(Annex51EhFields.locationName),
 						converted != null ? converted : value);
 			}
 
-			cdf.assign(getField(Annex51EhFields.locationDetail),
+			cdf.importValue(getComboValue(Annex51EhFields.locationDetail),
 					doc.getEntry("A004"));
-			cdf.assign(getField(Annex51EhFields.locationExtra),
+			cdf.importValue(getComboValue(Annex51EhFields.locationExtra),
 					doc.getEntry("A005"));
 
-			cdf.assign(getField(Annex51EhFields.valueA006),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueA006),
 					doc.getEntry("A006"));
 			
-			cdf.assign(getField(Annex51EhFields.valueA007),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueA007),
 					doc.getEntry("A007"));
 			
-			cdf.assign(getField(Annex51EhFields.valueA008),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueA008),
 					doc.getEntry("A008"));
-			cdf.assign(getField(Annex51EhFields.valueA009),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueA009),
 					doc.getEntry("A009"));
-			cdf.assign(getField(Annex51EhFields.valueA012),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueA012),
 					doc.getEntry("A012"));
 			
-			cdf.assign(getField(Annex51EhFields.valueA010),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueA010),
 					doc.getEntry("A010"));
 			
-			cdf.assign(getField(Annex51EhFields.valueN007),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueN007),
 					doc.getEntry("N007"));
-			cdf.assign(getField(Annex51EhFields.valueR1001),
+			cdf.importValue(getDecimalValue(Annex51EhFields.valueR1001),
 					doc.getEntry("R1001"));
 			
 			if (AppConfig.getInstance().getTaxYear() >= 2011) {
 				logger.warning("comment in the next line in to import amortisierung end-of-year value");
-				cdf.assign(getField(Annex51EhFields.amortisationEndOfYear), doc.getEntry("???"));
+				cdf.importValue(getDecimalValue(Annex51EhFields.amortisationEndOfYear), doc.getEntry("???"));
 			}
 	
 			
-			if (cfg.getFeatures().isEnabled()) {
-				cdf.assign(getField(Annex51EhFields.valueN011),
+			if (cfg.getPrimary().isEnabled()) {
+				cdf.importValue(getDecimalValue(Annex51EhFields.valueN011),
 						doc.getEntry("N011"));
-				cdf.assign(getField(Annex51EhFields.valueN012),
+				cdf.importValue(getDecimalValue(Annex51EhFields.valueN012),
 						doc.getEntry("N012"));
-				cdf.assign(getField(Annex51EhFields.valueN013),
+				cdf.importValue(getDecimalValue(Annex51EhFields.valueN013),
 						doc.getEntry("N013"));
-				cdf.assign(getField(Annex51EhFields.valueN014),
+				cdf.importValue(getDecimalValue(Annex51EhFields.valueN014),
 						doc.getEntry("N014"));
 			}
 			flushImport(cdf, 1);
@@ -211,7 +210,7 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 	public String getRowLabel(int model) {
 		return new Annex51Record(this,
 				data.getPersonalDetails(), model,
-				getField(Annex51EhFields.pageTitle), 2).buildXml();
+				getComboValue(Annex51EhFields.pageTitle), 2).buildXml();
 	}
 
 	@Override
@@ -221,13 +220,13 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 			return false;
 		}
 		if (column == 1) {
-			return getField(Annex51EhFields.propertyTable).isEmpty();
+			return getTableValue(Annex51EhFields.propertyTable).isEmpty();
 		}
 		return true;
 	}
 
 	public void accept(NumberedEntry seq) {
-		getField(Annex51EhFields.sequenceNumber).assignValue(seq.getNumber());
+		getIntegerValue(Annex51EhFields.sequenceNumber).assignValue(seq.getNumber());
 	}
 
 
@@ -237,45 +236,45 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements TableRowB
 		String msgKey = "Epouse - Hors canton - Immeuble {0}";
 		
 		ValueTracker prFrg = new ValueTracker(
-				getOwner());
+				getIntegerValue(Annex51EhFields.sequenceNumber));
 		ValueLink frg = new ValueLink(
-				getField(Annex51EhFields.linkField),
-				getField(Annex51EhFields.valueR1001));
+				getBooleanValue(Annex51EhFields.linkField),
+				getDecimalValue(Annex51EhFields.valueR1001));
 		
 		// 1 - rule 1
 		{
 			MessageBinder rmb = new MessageBinder(
-					"Annexe 5.1 (" + msgKey + "): La case à cocher ''canton / pays'' n''est pas remplie.", getOwner());
+					"Annexe 5.1 (" + msgKey + "): La case à cocher ''canton / pays'' n''est pas remplie.", getIntegerValue(Annex51EhFields.sequenceNumber));
 			RadioGroupCase r = new RadioGroupCase(
 					"");
 			r.setTracker((ChangeTracker) prFrg);
 			r.setMessage(rmb);
 			r.setLink(frg);
-			r.addField(getField(Annex51EhFields.cantonOption));
-			r.addField(getField(Annex51EhFields.countryOption));
+			r.addField(getBooleanValue(Annex51EhFields.cantonOption));
+			r.addField(getBooleanValue(Annex51EhFields.countryOption));
 			addConsistencyCheck(r);
 		}
 
 		// 2 - rule 1
 		{
 			MessageBinder rmb = new MessageBinder(
-					"Annexe 5.1 (" + msgKey + "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", getOwner());
+					"Annexe 5.1 (" + msgKey + "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", getIntegerValue(Annex51EhFields.sequenceNumber));
 			ItemListModel lire = new ItemListModel(
 					"");
 			lire.setTracker((ChangeTracker) prFrg);
 			lire.setMessage(rmb);
 			lire.setLink(frg);
 			lire.addChecker(new SpouseRule(this, new AbstractValue2[] {
-					getField(Annex51EhFields.cantonOption),
-					getField(Annex51EhFields.locationName),
-					getField(Annex51EhFields.locationDetail) }));
+					getBooleanValue(Annex51EhFields.cantonOption),
+					getComboValue(Annex51EhFields.locationName),
+					getComboValue(Annex51EhFields.locationDetail) }));
 			addConsistencyCheck(lire);
 		}
 
 	}
 
 	public boolean hasLargeAmount() {
-		Table table = getField(Annex51EhFields.propertyTable);
+		Table table = getTableValue(Annex51EhFields.propertyTable);
 		for (int i = 0; i < table.getRowCount(); i++) {
 			if (table.getCell(i, Annex51EhFields.amountColumn).getValue() > 5000) {
 				return true;

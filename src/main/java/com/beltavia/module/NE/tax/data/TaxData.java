@@ -14,6 +14,7 @@ import unnamed.Command;
 import unnamed.CourseListMode;
 import unnamed.EfilingPanel;
 import unnamed.Holding;
+import unnamed.HoldingsProvider;
 import unnamed.KurslisteConsumer;
 import unnamed.ModelState;
 import unnamed.PageFilter;
@@ -29,7 +30,7 @@ import unnamed.ValueModule;
  * TaxData objects hold values handled by the application. a data object may have
  * one or more modules assigned.
  */
-public class TaxData extends Project implements Command, KurslisteConsumer {
+public class TaxData extends Project implements Command, KurslisteConsumer, HoldingsProvider {
 
 	private static final Logger logger = Logger.getLogger(TaxData.class.getName());
 
@@ -369,8 +370,10 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 		getAnnex7().setKursliste(kursliste);
 	}
 
-	@Override
-	public ValueHolder createValueHolder() {
+	/**
+	 * @return the holder of the securities table of annex 1, for the Kursliste
+	 */
+	public ValueHolder getValueHolder() {
 		return new ValueHolder(getAnnex1().getTableValue(WhFieldSet.table001));
 	}
 
@@ -515,6 +518,23 @@ public class TaxData extends Project implements Command, KurslisteConsumer {
 
 	@Override
 	protected void onFinalize() {}
+
+	/**
+	 * Links the modules of the secondary tax codes, if the declaration type has any.
+	 */
+	@Override
+	protected void initializeModules() {
+		byte[] codes = getSecondaryCodes(getFormType());
+		if (codes == null) {
+			return;
+		}
+		for (int i = 0; i < codes.length; i++) {
+			ValueModule module = getModule(codes[i]);
+			if (module != null) {
+				module.removeSelected();
+			}
+		}
+	}
 
 	@Override
 	public String getLabel(String code) {

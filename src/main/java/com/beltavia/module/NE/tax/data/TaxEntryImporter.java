@@ -4,22 +4,22 @@ import java.text.DecimalFormat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromVB;
+import unnamed.ImportableFromDC;
 import unnamed.AppConfig;
 import unnamed.ArchiveEntry;
 import unnamed.ArchiveFile;
 import unnamed.Callback;
 import unnamed.AbstractValue2;
-import unnamed.FillTarget;
 import unnamed.ModelState;
 import unnamed.NamedValue;
 import unnamed.OptionsProvider;
-import unnamed.PageLifecycle;
 import unnamed.StringUtils;
 import unnamed.TaxDefaults;
 import unnamed.ValueModule;
 import unnamed.AbstractDirectory;
 
-public class TaxEntryImporter extends ValueModule implements PageLifecycle, FillTarget{
+public class TaxEntryImporter extends ValueModule implements ImportableFromDC, ImportableFromVB{
 
   private static final Logger logger =
     Logger.getLogger(TaxEntryImporter.class.getName());
@@ -44,16 +44,16 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
     PersonalTaxForm p = taxData.getPersonalDetails();
 
     p.attachChangeListener((AbstractValue2)p.getIdPart1(),
-      (AbstractValue2)getField(ReferenceFields.refNr1));
+      (AbstractValue2)getComboValue(ReferenceFields.refNr1));
 
     p.attachChangeListener((AbstractValue2)p.getIdPart2(),
-      (AbstractValue2)getField(ReferenceFields.refNr2));
+      (AbstractValue2)getComboValue(ReferenceFields.refNr2));
 
     p.attachChangeListener((AbstractValue2)p.getIdPart3(),
-      (AbstractValue2)getField(ReferenceFields.refNr3));
+      (AbstractValue2)getComboValue(ReferenceFields.refNr3));
 
     p.attachChangeListener((AbstractValue2)p.getNameField(),
-      (AbstractValue2)getField(ReferenceFields.nameText));
+      (AbstractValue2)getComboValue(ReferenceFields.nameText));
 
   }
 
@@ -69,14 +69,14 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
     taxData.getAnnex5Household().getCount() > 1;
   }
 
-  public void importEntry(ValueModule src,ModelState srcState){
+  public void importFromDC(ValueModule src,ModelState srcState){
 
     if(AppConfig.getInstance().getTaxYear()!=2010){
 
       logger.warning("update import logic");
     }
 
-    TaxData x = (TaxData)taxData.getContext();
+    TaxData x = (TaxData)src.getContext();
 
     importEntries(srcState,x.getAnnex3(),taxData.getAnnex5(),true);
     importEntries(srcState,x.getAnnex3(),taxData.getAnnex5Household(),false);
@@ -92,24 +92,24 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
 
     ValueModule vb;
 
-    for(int vbIndex = 0;vbIndex < src.size();vbIndex++){
+    for(int vbIndex = 0;vbIndex < src.getRowCount();vbIndex++){
 
-      vb = src.getItem(vbIndex);
+      vb = src.getRow(vbIndex);
 
       if(((OptionsProvider)vb).isMultiple() &&
-       ((vb.getField(HcFieldSet.neFlag).isChecked() && transferSelectedItems)||
-       (!vb.getField(HcFieldSet.neFlag).isChecked() && !transferSelectedItems))){
+       ((vb.getBooleanValue(HcFieldSet.neFlag).isChecked() && transferSelectedItems)||
+       (!vb.getBooleanValue(HcFieldSet.neFlag).isChecked() && !transferSelectedItems))){
 
         try{
 
           dstEntryIndex++;
 
-          while(dstEntryIndex > dst.getEntryList().size() - 1){
+          while(dstEntryIndex > dst.getRowCount() - 1){
 
-            dst.getEntryList().addEntry();
+            dst.addEntry();
           }
 
-          ((FillTarget)dst.getItem(dstEntryIndex)).importEntry(vb,srcState);
+          ((ImportableFromDC)dst.getRow(dstEntryIndex)).importFromDC(vb,srcState);
 
         }
         catch(Exception ex){
@@ -121,7 +121,7 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
     }
   }
 
-  public void importRecord(ArchiveFile archive, ModelState state){
+  public void importFromVB(ArchiveFile archive, ModelState state){
 
     if(AppConfig.getInstance().getTaxYear()!=2010){
 
@@ -177,12 +177,12 @@ public class TaxEntryImporter extends ValueModule implements PageLifecycle, Fill
 
             dstEntryIndex++;
 
-            while(dstEntryIndex > dst.getEntryList().size() - 1){
+            while(dstEntryIndex > dst.getRowCount() - 1){
 
-              dst.getEntryList().addEntry();
+              dst.addEntry();
             }
 
-            ((Callback)dst.getItem(dstEntryIndex)).onEvent(e,state);
+            ((Callback)dst.getRow(dstEntryIndex)).onEvent(e,state);
 
           }
           catch(Exception ex){

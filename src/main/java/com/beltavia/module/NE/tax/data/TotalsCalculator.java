@@ -16,23 +16,17 @@ class TotalsCalculator implements PropertyChangeListener {
 		owner.taxData.getPersonalDetails()
 				.getHasPartner().addValueListener(this);
 
-		owner.taxData.getDeclaration().getField(
-				DeclarationFieldSet.taxpayerIncome).addValueListener(this);
+		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerIncome).addValueListener(this);
 
-		owner.taxData.getDeclaration().getField(
-				DeclarationFieldSet.partnerIncome).addValueListener(this);
+		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerIncome).addValueListener(this);
 
-		owner.taxData.getDeclaration().getField(
-				DeclarationFieldSet.taxpayerFirstDeduction).addValueListener(this);
+		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerFirstDeduction).addValueListener(this);
 
-		owner.taxData.getDeclaration().getField(
-				DeclarationFieldSet.partnerFirstDeduction).addValueListener(this);
+		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerFirstDeduction).addValueListener(this);
 
-		owner.taxData.getDeclaration().getField(
-				DeclarationFieldSet.taxpayerSecondDeduction).addValueListener(this);
+		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerSecondDeduction).addValueListener(this);
 
-		owner.taxData.getDeclaration().getField(
-				DeclarationFieldSet.partnerSecondDeduction).addValueListener(this);
+		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerSecondDeduction).addValueListener(this);
 
 		owner.taxData.getAnnex2().getField(
 				DeductionFields.taxpayerFirstAmount)
@@ -67,23 +61,20 @@ class TotalsCalculator implements PropertyChangeListener {
 
 	private void recalculate() {
 
-		owner.getField(IfFieldSet.lowerNetIncome).clearValue();
+		owner.getDecimalValue(IfFieldSet.lowerNetIncome).clearValue();
 
 		// only computed when there is a partner
 		if (owner.taxData.getPersonalDetails()
 				.getHasPartner().isChecked()) {
 
 			double netto = owner.taxData
-					.getDeclaration().getField(
-							DeclarationFieldSet.taxpayerIncome)
+					.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerIncome)
 							.getValue()
 					- owner.taxData
-							.getDeclaration().getField(
-									DeclarationFieldSet.taxpayerFirstDeduction)
+							.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerFirstDeduction)
 									.getValue()
 					- owner.taxData
-							.getDeclaration().getField(
-									DeclarationFieldSet.taxpayerSecondDeduction)
+							.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerSecondDeduction)
 									.getValue()
 					- owner.taxData
 							.getAnnex2().getField(
@@ -99,16 +90,13 @@ class TotalsCalculator implements PropertyChangeListener {
 									.getValue();
 
 			double netto2 = owner.taxData
-					.getDeclaration().getField(
-							DeclarationFieldSet.partnerIncome)
+					.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerIncome)
 							.getValue()
 					- owner.taxData
-							.getDeclaration().getField(
-									DeclarationFieldSet.partnerFirstDeduction)
+							.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerFirstDeduction)
 									.getValue()
 					- owner.taxData
-							.getDeclaration().getField(
-									DeclarationFieldSet.partnerSecondDeduction)
+							.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerSecondDeduction)
 									.getValue()
 					- owner.taxData
 							.getAnnex2().getField(
@@ -134,7 +122,7 @@ class TotalsCalculator implements PropertyChangeListener {
 
 			// write number
 			DataTools.setNumber(owner
-					.getField(IfFieldSet.lowerNetIncome), value);
+					.getDecimalValue(IfFieldSet.lowerNetIncome), value);
 
 		}
 	}

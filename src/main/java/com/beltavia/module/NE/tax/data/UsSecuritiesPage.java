@@ -5,18 +5,17 @@ import com.beltavia.tm.model.CH.ICHKursliste;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromVB;
+import unnamed.ImportableFromDC;
 import unnamed.ArchiveFile;
 import unnamed.DataImporter;
 import unnamed.DocumentBase;
-import unnamed.ExportProvider;
 import unnamed.FormEvent;
 import unnamed.Holding;
 import unnamed.ModelState;
 import unnamed.ModuleImporter;
 import unnamed.ColumnImporter;
 import unnamed.NamedValue;
-import unnamed.PageCallback;
-import unnamed.PageLifecycle;
 import unnamed.StringTable;
 import unnamed.Table;
 import unnamed.TaxRowWriter;
@@ -24,8 +23,7 @@ import unnamed.ValueModule;
 import unnamed.AbstractValue2;
 import unnamed.FormExporter;
 
-public class UsSecuritiesPage extends ValueModule implements PageCallback,
-        PageLifecycle, ExportProvider {
+public class UsSecuritiesPage extends ValueModule implements ImportableFromDC, ImportableFromVB {
 
     private static final Logger logger = Logger.getLogger(UsSecuritiesPage.class.getName());
 
@@ -47,22 +45,22 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
     @Override
     public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(TaxConstants.idPart1));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(TaxConstants.idPart2));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(TaxConstants.idPart3));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(TaxConstants.idPart4));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart5(), (AbstractValue2) getField(TaxConstants.idPart5));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getComboValue(TaxConstants.idPart1));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getComboValue(TaxConstants.idPart2));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getComboValue(TaxConstants.idPart3));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getComboValue(TaxConstants.idPart4));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart5(), (AbstractValue2) getComboValue(TaxConstants.idPart5));
     }
 
     @Override
     public void setChanged(boolean hidden) {
-        getField(TaxConstants.linkedTotal)
-        .connectTo(taxData.getAnnex1().getField(WhFieldSet.tx001));
+        getDecimalValue(TaxConstants.linkedTotal)
+        .connectTo(taxData.getAnnex1().getComboValue(WhFieldSet.tx001));
     }
 
     @Override
     public void onDeactivate() {
-        table = new TaxRowWriter(this, getField(TaxConstants.securitiesTable));
+        table = new TaxRowWriter(this, getTableValue(TaxConstants.securitiesTable));
     }
 
     @Override
@@ -91,9 +89,9 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
         return new UsSecuritiesExporter(this, this, taxData.getPersonalDetails());
     }
 
-    public void importFrom(ValueModule form, ModelState msg) {
+    public void importFromDC(ValueModule form, ModelState msg) {
         final ModuleImporter importer = getModuleImporter(form);
-        importer.begin();
+        importer.reset();
         importer.importValue(TaxConstants.fieldA002);
         importer.importValue(TaxConstants.fieldA003);
         importer.importValue(TaxConstants.fieldA004);
@@ -113,7 +111,7 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
         flushImport(importer, 1);
     }
 
-    public void importArchive(ArchiveFile archive, ModelState msg) {
+    public void importFromVB(ArchiveFile archive, ModelState msg) {
         FormEvent event = archive.findEntry("USL");
         if (event == null) return;
 
@@ -121,14 +119,14 @@ public class UsSecuritiesPage extends ValueModule implements PageCallback,
         DocumentBase dr = event.getRecord(0);
         if (dr != null) {
             importer.reset();
-            importer.importValue(getField(TaxConstants.fieldA002), dr
+            importer.importValue(getComboValue(TaxConstants.fieldA002), dr
                                .getNamedValue("A002"));
-            importer.importValue(getField(TaxConstants.fieldA003), dr
+            importer.importValue(getComboValue(TaxConstants.fieldA003), dr
                                .getNamedValue("A003"));
-            importer.importValue(getField(TaxConstants.fieldA004), dr
+            importer.importValue(getComboValue(TaxConstants.fieldA004), dr
                                .getNamedValue("A004"));
 
-            importMainTable(importer, getField(TaxConstants.securitiesTable), dr
+            importMainTable(importer, getTableValue(TaxConstants.securitiesTable), dr
                                     .getNamedValue("N088"));
             flushImport(importer, 1);
         }

@@ -4,26 +4,24 @@ import com.beltavia.tm.model.CH.ICHKursliste;
 
 import java.util.logging.Logger;
 
+import unnamed.ImportableFromVB;
+import unnamed.ImportableFromDC;
 import unnamed.AbstractValue2;
 import unnamed.ArchiveFile;
 import unnamed.ColumnImporter;
 import unnamed.DataImporter;
 import unnamed.DocumentBase;
-import unnamed.ExportProvider;
 import unnamed.FormEvent;
 import unnamed.FormExporter;
 import unnamed.Holding;
 import unnamed.MinimumYearCondition;
 import unnamed.ModelState;
 import unnamed.ModuleImporter;
-import unnamed.PageCallback;
-import unnamed.PageLifecycle;
 import unnamed.Table;
 import unnamed.ValueModule;
 import unnamed.WithholdingWriter;
 
-public class WithholdingTaxPage extends ValueModule implements PageCallback,
-        PageLifecycle, ExportProvider {
+public class WithholdingTaxPage extends ValueModule implements ImportableFromDC, ImportableFromVB {
 
     private static final Logger logger = Logger.getLogger(WithholdingTaxPage.class.getName());
 
@@ -45,10 +43,10 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     @Override
     public void removeSelected() {
         PersonalTaxForm pt = taxData.getPersonalDetails();
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getField(WhFieldSet.tx013));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getField(WhFieldSet.tx014));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getField(WhFieldSet.tx015));
-        pt.attachChangeListener((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getField(WhFieldSet.tx000));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart1(), (AbstractValue2) getComboValue(WhFieldSet.tx013));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), (AbstractValue2) getComboValue(WhFieldSet.tx014));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), (AbstractValue2) getComboValue(WhFieldSet.tx015));
+        pt.attachChangeListener((AbstractValue2) pt.getIdPart4(), (AbstractValue2) getComboValue(WhFieldSet.tx000));
     }
 
     public Holding getHolding() {
@@ -74,9 +72,9 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         return new WithholdingExporter(this, this, taxData.getPersonalDetails());
     }
 
-    public void importFrom(ValueModule form, ModelState msg) {
+    public void importFromDC(ValueModule form, ModelState msg) {
         final ModuleImporter importer = getModuleImporter(form);
-        importer.begin();
+        importer.reset();
         ColumnImporter ti = new ColumnImporter(importer, WhFieldSet.table000);
 
         ti.add(WhFieldSet.nr030);
@@ -92,8 +90,8 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         ti.run();
 
         // drop the rows rejected by the 2010 year condition on dt003
-        Table t = getField(WhFieldSet.table000);
-        MinimumYearCondition mydc = new MinimumYearCondition(t.getCell(WhFieldSet.dt003), 2010);
+        Table t = getTableValue(WhFieldSet.table000);
+        MinimumYearCondition mydc = new MinimumYearCondition(t.indexOf(WhFieldSet.dt003), 2010);
         for (int i = t.getRowCount() - 1; i >= 0; i--) {
             if (!mydc.accept(t, i)) t.removeRow(i);
         }
@@ -119,7 +117,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
 
     }
 
-    public void importArchive(ArchiveFile archive, ModelState msg) {
+    public void importFromVB(ArchiveFile archive, ModelState msg) {
         FormEvent event = archive.findEntry("WHV");
         if (event == null) return;
 
@@ -127,7 +125,7 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
         DocumentBase dr = event.getRecord(1);
         if (dr != null) {
             importer.reset();
-            importer.importValue(getField(WhFieldSet.table000), dr
+            importer.importValue(getTableValue(WhFieldSet.table000), dr
                                .getNamedValue("N150"), 5, 12, new int[] { 0, 1, 2, 3, 4, 5, 6, -1,
                                                                          -1, 9, 10, -1
                     }, 12, 2010);
@@ -143,17 +141,25 @@ public class WithholdingTaxPage extends ValueModule implements PageCallback,
     public void onDeactivate() {
         hideColumns();
         new ColumnHider(this);
-        table = new WithholdingWriter(this, getField(WhFieldSet.table000));
-        getField(WhFieldSet.table001).setVisible(true);
+        table = new WithholdingWriter(this, getTableValue(WhFieldSet.table000));
+        getTableValue(WhFieldSet.table001).setVisible(true);
     }
 
     private void hideColumns() {
-        getField(WhFieldSet.nr013).setEnabled(true);
-        getField(WhFieldSet.nr014).setEnabled(true);
-        getField(WhFieldSet.nr015).setEnabled(true);
-        getField(WhFieldSet.nr016).setEnabled(true);
-        getField(WhFieldSet.impot).setEnabled(true);
-        getField(WhFieldSet.retenueUsa).setEnabled(true);
-        getField(WhFieldSet.imputationD1).setEnabled(true);
+        getDecimalValue(WhFieldSet.nr013).setEnabled(true);
+        getDecimalValue(WhFieldSet.nr014).setEnabled(true);
+        getDecimalValue(WhFieldSet.nr015).setEnabled(true);
+        getDecimalValue(WhFieldSet.nr016).setEnabled(true);
+        getDecimalValue(WhFieldSet.impot).setEnabled(true);
+        getDecimalValue(WhFieldSet.retenueUsa).setEnabled(true);
+        getDecimalValue(WhFieldSet.imputationD1).setEnabled(true);
+    }
+
+    /**
+     * @return true if the assistant step of the given entry applies to this
+     *         single-page form
+     */
+    public boolean isValidEntry(int entryIndex, int containerIndex) {
+        return entryIndex <= 0;
     }
 }

@@ -5,9 +5,13 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
+/**
+ * A panel in the background color of windows, e.g. around a table's scroll
+ * pane.
+ */
 @SuppressWarnings("serial")
-class BackgroundPanel extends JPanel {
-	BackgroundPanel(LayoutManager layoutManager) {
+class WrapperPanel extends JPanel {
+	WrapperPanel(LayoutManager layoutManager) {
 		super(layoutManager);
 	}
     public void updateUI() {
