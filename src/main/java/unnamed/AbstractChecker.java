@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Rule that can be checked when its argument is changed.
  *
  */
-public abstract class AbstractChecker extends CheckerBase implements ObservableValue {
+public abstract class AbstractChecker extends CheckerBase {
     protected AbstractValue2[] elements;
 
     public AbstractChecker(AbstractValue2 argument) {
@@ -30,25 +30,32 @@ public abstract class AbstractChecker extends CheckerBase implements ObservableV
         }
     }
 
+    /**
+     * @return true if the value is not filled in
+     */
+    protected boolean isEmptyValue(AbstractValue2 value) {
+        return value == null || value.isEnabled();
+    }
+
     public AbstractValue2 getFirst() {
         return elements[0];
     }
 
-    public void addListener(PropertyChangeListener listener) {
+    public void addChangeListener(PropertyChangeListener listener) {
         for (int i = 0; i < elements.length; i++)
             elements[i].addValueListener(listener);
     }
 
-    public void removeListener(PropertyChangeListener listener) {
+    public void removeChangeListener(PropertyChangeListener listener) {
         for (int i = 0; i < elements.length; i++)
             elements[i].removeValueListener(listener);
     }
 
-    public AbstractValue2 getPrimary() {
+    public AbstractValue2 getCandidate() {
         return getFirst();
     }
 
-    public AbstractValue2[] getElements() {
+    public AbstractValue2[] getCandidates() {
         return elements;
     }
 
@@ -66,7 +73,7 @@ public abstract class AbstractChecker extends CheckerBase implements ObservableV
             return false;
         }
 
-        if (!Arrays.equals(elements, ((ObservableValue)obj).getElements())) {
+        if (!Arrays.equals(elements, ((Row)obj).getCandidates())) {
             return false;
         }
         return true;

@@ -907,61 +907,61 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	public void onRelease() {
 		// Required fields
 		ItemListModel model = new ItemListModel(localize("ErrMsg_Empty_NameST"));
-	    model.addCondition(new ConditionAggregate(this.getNameSt(), false));
+	    model.addChecker(new ConditionAggregate(this.getNameSt(), false));
 	    addConsistencyCheck(model);
 	    
 	    model = new ItemListModel(localize("ErrMsg_Empty_VornameST"));
-	    model.addCondition(new ConditionAggregate(this.getFirstNameSt(), false));
+	    model.addChecker(new ConditionAggregate(this.getFirstNameSt(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Geburtsdatum_ST"));
-	    model.addCondition(new ConditionAggregate(this.getGeburtsdatumSt(), false));
+	    model.addChecker(new ConditionAggregate(this.getGeburtsdatumSt(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Konfession_ST"));
-	    model.addCondition(new ConditionAggregate(this.getKonfessionSt(), false));
+	    model.addChecker(new ConditionAggregate(this.getKonfessionSt(), false));
 	    addConsistencyCheck(model);
 
 	    // NameEG
 	    model = new ItemListModel(localize("ErrMsg_Empty_NameEG"));
-	    model.addCondition(new ConditionAggregate(getNameEg(), false));
+	    model.addChecker(new ConditionAggregate(getNameEg(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_VornameEG"));
-	    model.addCondition(new ConditionAggregate(getVornameEg(), false));
+	    model.addChecker(new ConditionAggregate(getVornameEg(), false));
 	    addConsistencyCheck(model);
 	    
 	    model = new ItemListModel(localize("ErrMsg_Empty_Geburtsdatum_EG"));
-	    model.addCondition(new ConditionAggregate(getGeburtsdatumEg(), false));
+	    model.addChecker(new ConditionAggregate(getGeburtsdatumEg(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Konfession_EG"));
-	    model.addCondition(new ConditionAggregate(getKonfessionEg(), false));
+	    model.addChecker(new ConditionAggregate(getKonfessionEg(), false));
 	    addConsistencyCheck(model);
 
 	    // Composed address
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_AdresseName"));
-	    model.addCondition(new ConditionAggregate(this.getPostAdresseName(), false));
+	    model.addChecker(new ConditionAggregate(this.getPostAdresseName(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_StrasseNummer"));
-	    model.addCondition(new ConditionAggregate(getPostStrasseNummer(), false));
+	    model.addChecker(new ConditionAggregate(getPostStrasseNummer(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_PLZ"));
-	    model.addCondition(new ConditionAggregate(this.getPostPlz(), false));
+	    model.addChecker(new ConditionAggregate(this.getPostPlz(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_Post_Wohnort"));
-	    model.addCondition(new ConditionAggregate(this.disposeHandlers(), false));
+	    model.addChecker(new ConditionAggregate(this.disposeHandlers(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Empty_SteuergemeindeOrt"));
-	    model.addCondition(new ConditionAggregate(getSteuergemeindeOrt(), false));
+	    model.addChecker(new ConditionAggregate(getSteuergemeindeOrt(), false));
 	    addConsistencyCheck(model);
 
 	    model = new ItemListModel(localize("ErrMsg_Wrong_PostkontoNr"));
-	    model.addCondition(new RegexCondition(getPostkontoNr(), "\\d\\d-\\d{1,6}-\\d"));
+	    model.addChecker(new RegexCondition(getPostkontoNr(), "\\d\\d-\\d{1,6}-\\d"));
 	    addConsistencyCheck(model);
 
 	    if(isRuleActive()) {

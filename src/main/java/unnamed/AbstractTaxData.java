@@ -1139,7 +1139,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		if (this instanceof KurslisteConsumer) {
 			WaitCursorManager.showWaitCursor();
 			ICHKursliste liste = KurslisteFactory.getKursliste(this.getDataType(), this.getTaxYear());
-			if ((liste != null) && (liste.isValid(AppContext2.getReferenceDate()))) {
+			if ((liste != null) && (liste.isValid(Preferences2.getMainFrame()))) {
 				((KurslisteConsumer) this).loadFromKursliste(liste);
 				liste.dispose();
 			}

@@ -154,6 +154,15 @@ public abstract class AbstractValue2 {
         return enabled;
     }
 
+    // Sets the "enabled" (empty) state directly, keeping the stored payload; fires an update on a change.
+    public void setEnabled(boolean value) {
+        boolean prev = this.enabled;
+        this.enabled = value;
+        if (prev != value) {
+            fireValueUpdated(null, getValue());
+        }
+    }
+
     public boolean isStatic() {
         return false;
     }
@@ -517,7 +526,7 @@ public abstract class AbstractValue2 {
         initialized = false;
 
         byte[] data = new byte[reader.readInt()];
-        reader.read(data);
+        reader.readFully(data);
         DataInputStream st = new DataInputStream(new ByteArrayInputStream(data));
         try {
             this.name = st.readUTF();
@@ -542,7 +551,7 @@ public abstract class AbstractValue2 {
         st = null;
 
         data = new byte[reader.readInt()];
-        reader.read(data);
+        reader.readFully(data);
         st = new DataInputStream(new ByteArrayInputStream(data));
         // UPDATE CHILD VALUE
         if (needsUpdate()) {

@@ -384,12 +384,12 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 			return;
 		}
 		if ("document".equals(propName)) {
-			AppContext ctrl = AppController.getInstance();
-			FieldTarget rec = ctrl.getFormList().getCurrent();
+			AppController ctrl = AppController.getInstance();
+			FieldTarget rec = ctrl.getFormList().getCurrentItem();
 			boolean visible = 
 					AppSettings.getInstance().isDocumentAssistantEnabled()
 					&& !ctrl.isAtFirstDeclaration() 
-					&& rec.isDocumentVisible();
+					&& rec.isNotesEnabled();
 			insertNoteButton.setVisible(visible);
 			return;
 		}

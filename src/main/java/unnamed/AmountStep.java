@@ -11,9 +11,9 @@ public class AmountStep extends SeriesBase {
     updateAmounts();
 
     // amount of this row
-    RoundedNumber stepAmount = (RoundedNumber) getTable().getValueAt(getRow(), getAmountColumn());
+    RoundedNumber stepAmount = (RoundedNumber) getTable().getCell(getRow(), getAmountColumn());
     // list index of this row
-    SelectableValue listinfo = (SelectableValue) getTable().getValueAt(getRow(), getListColumn());
+    SelectableValue listinfo = (SelectableValue) getTable().getCell(getRow(), getListColumn());
 
 
     double value = DataTools.getDouble(stepAmount);
@@ -43,9 +43,9 @@ public class AmountStep extends SeriesBase {
     // run through all series rows and collect flags
     for (int row = 0; row <= getRow(); row++) {
       // amount of the row
-      RoundedNumber stepAmount = (RoundedNumber) getTable().getValueAt(row, getAmountColumn());
+      RoundedNumber stepAmount = (RoundedNumber) getTable().getCell(row, getAmountColumn());
       // list index of the row
-      SelectableValue listinfo = (SelectableValue) getTable().getValueAt(row, getListColumn());
+      SelectableValue listinfo = (SelectableValue) getTable().getCell(row, getListColumn());
       double value = DataTools.getDouble(stepAmount);
       // amount set in row?
       if (value > 0) {

@@ -219,7 +219,7 @@ public final class AssistantController implements ChangeListener {
 			}
 
 			if (!valid || !done) {
-				AppController.getInstance().getPageBar().update(currentPage);
+				AppController.getInstance().getPageBar().repaint();
 				AppController.getInstance().revalidatePageBar();
 			}
 		}
@@ -374,7 +374,7 @@ public final class AssistantController implements ChangeListener {
 				}
 			}
 
-			String title = AppController.getInstance().getDocument().getTitle();
+			String title = AppController.getInstance().getCurrentForm().getTitle();
 			if ((title != null) && (title.length() > 0)) {
 				name += " - " + title;
 			}

@@ -158,12 +158,12 @@ public class AttachmentList {
 
     /**
      * Returns the value of an attachment shown in the given column of the
-     * attachments table: 0 name, 1 date, 2 size, 3 description.
+     * attachments table: 0 file name, 1 date, 2 size, 3 description.
      */
     public static Object getValue(Attachment3 attachment, int column) {
         switch (column) {
             case 0:
-                return attachment.getDisplayName();
+                return attachment.getLocation();
             case 1:
                 return attachment.getModifiedAt();
             case 2:

@@ -1,18 +1,15 @@
 package unnamed;
 
-import java.lang.reflect.Field;
 import java.net.Authenticator;
 import java.security.PrivilegedAction;
 
-// Reads the default Authenticator via reflection; returns the thrown error on failure.
+// Reads the default Authenticator; returns the thrown error on failure.
+// (Java 9+ has Authenticator.getDefault(); Java 17 closes the field theAuthenticator to reflection.)
 class AuthenticatorFieldReader implements PrivilegedAction {
 
   public Object run() {
-    Class authenticator = Authenticator.class;
     try {
-      Field auth = authenticator.getDeclaredField("theAuthenticator");
-      auth.setAccessible(true); // to make sure the field can be accessed
-      return auth.get(null); // static field, so no instance is needed
+      return Authenticator.getDefault();
     } catch (Throwable t) {
       return t;
     }

@@ -1,24 +1,27 @@
 package unnamed;
 
-import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
-import javax.swing.table.TableModel;
-
 /**
- * A single-selection table whose subclass sets up its columns.
+ * A list table whose columns take the relative widths of their model.
  */
-public class BaseTable extends JTable {
+public class BaseTable extends ConfigurableTable {
 
-    public BaseTable(TableModel model) {
+    public BaseTable(ColumnWidthTableModel model) {
         super(model);
-        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        configureColumns();
     }
 
     /**
-     * Sets up the columns (widths) of the table.
+     * Sets the preferred widths of the columns from the model's widths.
      */
+    @Override
     public void configureColumns() {
-        setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+        ColumnWidthTableModel model = (ColumnWidthTableModel) getModel();
+        for (int i = 0; i < getColumnCount(); i++) {
+            getColumnModel().getColumn(i).setPreferredWidth(model.getColumnWidth(i) * 20);
+        }
+    }
+
+    @Override
+    public void refreshData() {
+        ((ColumnWidthTableModel) getModel()).fireTableDataChanged();
     }
 }

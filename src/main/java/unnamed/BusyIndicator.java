@@ -43,7 +43,7 @@ class BusyIndicator {
                     saved.setProperty(PROXY_PROPERTIES[i], v);
                 }
             }
-            savedAuthenticator = NetworkAuthenticator.getInstalledAuthenticator();
+            savedAuthenticator = CredentialAuthenticator.getAuthenticator();
             if (settings.isRequired()) {
                 String port = String.valueOf(settings.getIndex());
                 System.setProperty("http.proxyHost", settings.getText());
@@ -51,7 +51,8 @@ class BusyIndicator {
                 System.setProperty("https.proxyHost", settings.getText());
                 System.setProperty("https.proxyPort", port);
                 if (settings.isReadOnly()) {
-                    Authenticator.setDefault(new NetworkAuthenticator(settings));
+                    Authenticator.setDefault(new CredentialAuthenticator(settings.getKey(),
+                            settings.getChars() != null ? settings.getChars() : new char[0]));
                 }
             }
         } else {

@@ -200,7 +200,6 @@ public final class ComboBoxField
         return (binding != null && binding.isModified()) ? true : false;
     }
 
-    @Override
     public Object getValue3(){
         if( values != null && !isEditable() ){
             if( getSelectedItem() != null ){
@@ -217,7 +216,6 @@ public final class ComboBoxField
         }
     }
 
-    @Override
     public void setValue( Object aValue ){
         if( values != null && aValue != null && !isEditable()) {
             if( aValue instanceof String ) {

@@ -33,7 +33,7 @@ class ComboValueListener implements PropertyChangeListener {
                 owner.setValue(owner.binding.getValue());
             }
 
-            owner.setLocked(owner.binding.isLocked());
+            owner.setDisabled(owner.binding.isLocked());
         }
     }
 }

@@ -56,7 +56,7 @@ public class ComponentGroupData extends StepHistory {
 				indexes[p++] = i;
 			}
 		}
-		key = this.context.getKey();
+		key = this.context.getName();
 	}
 
 	@Override

@@ -39,6 +39,11 @@ public abstract class ConfigurableTable extends JTable {
      */
     public abstract void refreshData();
 
+    /**
+     *  Sets up the columns (widths) once the table is shown.
+     */
+    public abstract void configureColumns();
+
     private void installRenderers(){
     	int columnCount=getColumnCount();
         MultiLineCellRenderer cellrenderer=new MultiLineCellRenderer();

@@ -395,7 +395,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    */
   public static String getQualifiedName(AbstractValue2 value) {
     String name = value.getName();
-    if (!Element2.hasNamespace(name)) {
+    if (Element2.getNamespace(name).length() == 0) {
       LOG.log(Level.WARNING, "Value does not have a namespace: " + value.getName(), new Exception());
     }
     return name;

@@ -86,17 +86,17 @@ public class ConnectionTestThread extends Thread
             ucon.setRequestProperty("Content-Length", "0");
             ucon.connect();
             final boolean result = (ucon.getResponseCode() == HttpURLConnection.HTTP_OK);
-            this.resultHandler.report("connectionTest", result);
+            this.resultHandler.onFlag("connectionTest", result);
             if (!result)
             {
                 final String error = HttpErrorReader.readErrorBody(ucon);
-                this.resultHandler.report(error);
+                this.resultHandler.onMessage(error);
             }
         }
         catch (Exception ex)
         {
-            this.resultHandler.report("connectionTest", false);
-            this.resultHandler.report(ex.getMessage());
+            this.resultHandler.onFlag("connectionTest", false);
+            this.resultHandler.onMessage(ex.getMessage());
         }
         finally
         {

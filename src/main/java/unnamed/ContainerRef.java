@@ -112,6 +112,28 @@ public final class ContainerRef extends ParentNode
         return this.enabled;
     }
 
+    /** The namespace code of the controls of an index entry (e.g. PD, SD). */
+    public String getType()
+    {
+        return this.code;
+    }
+
+    public void setNamespace(String namespace)
+    {
+        this.code = (namespace != null) ? namespace : "";
+    }
+
+    /** True if the entry is an index of all its controls (active). */
+    public boolean isIndex()
+    {
+        return this.active;
+    }
+
+    public boolean hasChildren()
+    {
+        return getCount() > 0;
+    }
+
     public void readFrom(DataInputStream in) throws IOException
     {
         // container info

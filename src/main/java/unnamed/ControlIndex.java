@@ -77,7 +77,7 @@ public class ControlIndex {
    */
   private void visitChildren(ContainerRef eb) {
     for (int i = 0; i < eb.getGroupCount(); i++) {
-      visitGroup(eb.getGroup(i));
+      visitGroup(eb.getSection(i));
     }
   }
   
@@ -131,8 +131,8 @@ public class ControlIndex {
     ContainerRef eb = getEntry(namespace);
     if (eb == null) {
       // create a new entry
-      int chapter = control.getForm().getChapter().getNumber();
-      eb = new ContainerRef(chapter, 1);
+      BaseElement form = control.getForm();
+      eb = new ContainerRef((form != null && form.getParent() != null) ? form.getParent().getThemaData() : null, 1);
       eb.setNamespace(namespace);
       entries.put(namespace, eb);
     }
@@ -147,7 +147,7 @@ public class ControlIndex {
       }
       
       // clone and add to index
-      Section group = eb.getGroup(0);
+      Section group = eb.getSection(0);
       group.add((Element2)control.clone());
     }
   }
@@ -187,7 +187,7 @@ public class ControlIndex {
       size = dis2.readInt();
       for (int i = 0; i < size; i++) {
         ContainerRef eb = new ContainerRef();
-        eb.read(dis2);
+        eb.readFrom(dis2);
         processEntry(eb);
       }
     }

@@ -176,7 +176,7 @@ public final class DataExchange {
             try {
                 TaxDeclarationStorage taxDeclForFile = TaxDeclarationStorage.createNew();
                 for (int i = 0; i < archive.getCount(); i++) {
-                    if (archive.isSelected(i)) {
+                    if (archive.isVisible(i)) {
                         if (!taxDeclForFile.copyFrom(archive, i)) {
                             throw new Error("Unable to copy declaration");
                         }
@@ -312,7 +312,7 @@ public final class DataExchange {
                                 attMan.copyAttachmentsFrom(storage, data.getTaxId(),
                                     data.getAttributeNames());
                             }
-                            ittc.flush();
+                            ittc.save();
                         }
                     }
                     if (progress != null) {

@@ -2,18 +2,14 @@ package unnamed;
 
 import java.util.List;
 
-import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.table.TableColumn;
 
 /**
  * A table of the Kursliste dialog (titles, valors, distributions, holding):
- * shows a list model with the editors of its columns and reports changes of
- * the selected row.
+ * shows a list model and reports changes of the selected row.
  */
-public class DialogTable extends JTable implements ListSelectionListener {
+public class DialogTable extends ConfigurableTable implements ListSelectionListener {
 
     private final Launcher dialog;
 
@@ -30,38 +26,29 @@ public class DialogTable extends JTable implements ListSelectionListener {
         super(model);
         this.dialog = dialog;
         this.tableModel = model;
-
-        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        getTableHeader().setReorderingAllowed(false);
-        installEditors();
-        configureColumns();
-        configureColumnWidths();
         getSelectionModel().addListSelectionListener(this);
     }
 
-    private void installEditors() {
-        for (int i = 0; i < getColumnCount(); i++) {
-            AbstractTableCellEditor editor = tableModel.getEditor(i);
-            TableColumn column = getColumnModel().getColumn(i);
-            column.setCellEditor(editor);
-            column.setCellRenderer(editor);
-        }
-    }
-
     /**
-     * Sets up the columns; subclasses set their preferred widths here.
+     * Sets up the columns: their preferred widths.
      */
+    @Override
     public void configureColumns() {
-        for (int i = 0; i < getColumnCount(); i++) {
-            getColumnModel().getColumn(i).setResizable(true);
-        }
+        configureColumnWidths();
     }
 
     /**
      * Sets the preferred widths of the columns (subclasses).
      */
     public void configureColumnWidths() {
-        setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+        for (int i = 0; i < getColumnCount(); i++) {
+            getColumnModel().getColumn(i).setPreferredWidth(50);
+        }
+    }
+
+    @Override
+    public void refreshData() {
+        tableModel.fireTableDataChanged();
     }
 
     public Launcher getDialog() {
@@ -101,7 +88,7 @@ public class DialogTable extends JTable implements ListSelectionListener {
 
     /**
      * Reacts to a new selected row; the tables whose selection drives the
-     * dialog override it.
+     * dialog override it, the others show the new selection.
      */
     public void handleSelection(ListSelectionEvent e) {
         repaint();

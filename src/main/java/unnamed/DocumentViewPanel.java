@@ -75,7 +75,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 
 	public JPanel getCurrentPanel() {
 
-		if(AppController.getInstance().getAssistant().isDeclarationMode()) {
+		if(AppController.getInstance().isDeclarationMode()) {
 			return detailPanel;
 		}
 		return listPanel;

@@ -4,13 +4,13 @@ import java.security.interfaces.RSAPublicKey;
 
 public interface EventSink {
 
-    void putBoolean(String key, boolean value);
+    void onFlag(String key, boolean value);
 
-    void putString(String key, String value);
+    void onProperty(String key, String value);
 
-    void removeKey(String key);
+    void onMessage(String message);
 
-    void putInt(int value);
+    void onProgress(int value);
     
-    void setPublicKey(RSAPublicKey publicKey);
+    void onPublicKey(RSAPublicKey publicKey);
 }

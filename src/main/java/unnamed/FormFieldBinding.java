@@ -54,7 +54,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		AbstractValue2 value;
 		
 		for(int i=0; i<dataSet.getRowCount(); i++) {
-			value = dataSet.getValueAt(i, rowIndex);
+			value = dataSet.getCell(i, rowIndex);
 			loadValue(i, value);
 		}
 	}
@@ -120,8 +120,8 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 			return;
 		}
 		for(int i=0; i<dataSet.getRowCount(); i++) {
-				if(!dataSet.getValueAt(i, rowIndex).hasConnectedValue()) {
-					loadValue(i, dataSet.getValueAt(i, rowIndex));
+				if(!dataSet.getCell(i, rowIndex).hasConnectedValue()) {
+					loadValue(i, dataSet.getCell(i, rowIndex));
 				}
 				applyValue(i, -1);
 		}
@@ -148,7 +148,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
                 // reference row value if value bound to row, otherwise
 				// evaluate in row context
 				if(listenerIndexes[j] != -1) {
-					baseValue = dataSet.getValueAt(targetRow, listenerIndexes[j]);
+					baseValue = dataSet.getCell(targetRow, listenerIndexes[j]);
 				}
 				else {
 					if (expr.isExpanded())
@@ -183,19 +183,19 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		Object newValue = null;
 		if(ownsValue) {
 			// we don't clone values when process owns the value
-			targetRef = dataSet.getValueAt(dataSetRow, rowIndex);
+			targetRef = dataSet.getCell(dataSetRow, rowIndex);
 			if(!isValidValue(targetRef)) {
 				return;
 			}
 		}else {
-			if(dataSet.getValueAt(dataSetRow, rowIndex)!=null) {
-				targetRef = dataSet.getValueAt(dataSetRow, rowIndex).getConnectedValue();
+			if(dataSet.getCell(dataSetRow, rowIndex)!=null) {
+				targetRef = dataSet.getCell(dataSetRow, rowIndex).getConnectedValue();
 			}	
 			if(copyOnWrite) {
 				modified = true;
 				newValue = currentValue();
 				if(newValue!=null && targetRef == null) {
-					targetRef = (AbstractValue2)getClone(dataSet.getValueAt(dataSetRow, rowIndex));
+					targetRef = (AbstractValue2)getClone(dataSet.getCell(dataSetRow, rowIndex));
 				}
 			}
 		}
@@ -230,7 +230,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		dataSet.removeValueListener(this); // avoid recursion because of value changes below
 
 		if(copyOnWrite) {
-			storeValue(dataSet.getValueAt(dataSetRow, rowIndex), targetRef);	
+			storeValue(dataSet.getCell(dataSetRow, rowIndex), targetRef);	
 		}
 		
 		if(valueChanged && !batchMode) {

@@ -787,7 +787,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                 if (e.getSource() instanceof FormGrid) {
                     String path = StringUtils.emptyIfBlank(((FormGrid) e.getSource()).getSelectedPath());
                     if (path.length() > 0) {
-                        int page = ((ContainerRef) ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer()).getPageOf(path);
+                        int page = ((ContainerRef) ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer()).indexOf(path);
                         if (page != PageNavigator.getInstance().getCurrentPage()) {
                             AppController.getInstance().getFormNavigation().showPath(path);
                             PageNavigator.getInstance().setCurrentPage(page);

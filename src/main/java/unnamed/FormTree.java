@@ -131,7 +131,7 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
    * Refreshes the form list.
    */
   void refreshForms(FieldTarget target) {
-    AppController.getInstance().getFormList().refresh();
+    AppController.getInstance().getFormList().refreshItems();
   }
 
   public int getSelectedRow() {
@@ -220,7 +220,7 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
       return;
 
     if (!AppController.getInstance().isActionEnabled()) {
-      AppController.getInstance().getFormList().clear();
+      AppController.getInstance().getFormList().clearCurrent();
       return;
     }
     

@@ -174,7 +174,7 @@ public class FormulaTools
                                 package2.setBatchMode(namedValue.isChecked());
                                 package2.setSuspended(namedValue.isLocked());
                             }
-                            else if (table.indexOf(namedValue.getPath()) == -1 && !namedValue.isExpanded())
+                            else if (table.indexOfColumn(namedValue.getPath()) == -1 && !namedValue.isExpanded())
                             {
                                 source = target.findControl(namedValue.getPath(), index);
                                 if (source != null)

@@ -95,7 +95,7 @@ public final class HttpConnections {
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             // open the connection before restoring the default socket factory
             HttpsURLConnection httpsConn = (HttpsURLConnection) targetURL.openConnection();
-            httpsConn.setHostnameVerifier(new AcceptAllHostnameVerifier());
+            httpsConn.setHostnameVerifier(new AllowAllHostnameVerifier());
             return httpsConn;
         } finally {
             // set back the default socket factory

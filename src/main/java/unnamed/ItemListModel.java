@@ -34,11 +34,11 @@ public class ItemListModel extends ValueListModel
     public List getItems()
     {
         List result = this.collectValues();
-        for (Iterator iter = getValues().iterator(); iter.hasNext();)
+        for (Iterator iter = getCheckers().iterator(); iter.hasNext();)
         {
-            ObservableValue wrapper = (ObservableValue) iter.next();
+            Row wrapper = (Row) iter.next();
             AbstractValue2 candidate = wrapper.getCandidate();
-            if (this.accepts(candidate))
+            if (!result.contains(candidate))
                 result.add(candidate);
         }
         return result;
@@ -49,10 +49,10 @@ public class ItemListModel extends ValueListModel
         int status = 1;
         if (!this.isForced())
         {
-            for (Iterator iter = getValues().iterator(); iter.hasNext();)
+            for (Iterator iter = getCheckers().iterator(); iter.hasNext();)
             {
-                ObservableValue wrapper = (ObservableValue) iter.next();
-                if (!wrapper.isFiltered())
+                Row wrapper = (Row) iter.next();
+                if (!wrapper.isChanged())
                 {
                     if (this.isSingle())
                         return 3;

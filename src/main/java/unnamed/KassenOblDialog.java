@@ -69,15 +69,15 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
   private boolean kurslisteValid = false;
 
   public KassenOblDialog() {
-    super(AppContext2.getContext());
+    super(Preferences2.getMainFrame());
     setTitle(localize("MainTitle") + " " + String.valueOf(AppSettings.getInstance().getTaxYear()));
     bestand = AppController.getInstance().getEditorState();
     try {
       AbstractTaxData document = AppController.getInstance().getCurrentDocument();
-      String kursliste = AppController.getInstance().getKursliste();
+      String kursliste = AppController.getInstance().getKurslisteTable();
       if (StringUtils.isNotBlank(kursliste)) {
         Table kursModel = (Table) document.findControl(kursliste, -1);
-        CourseListMode courseList = kursModel.getCourseMode();
+        CourseListMode courseList = kursModel.getCourseListMode();
         if (!courseList.isDefault()) {
           bestand = courseList;
         }
@@ -111,7 +111,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    */
   public boolean loadKursliste() {
     kursliste = KurslisteFactory.getKursliste(AppSettings.getInstance().getModuleType(), AppSettings.getInstance().getTaxYear());
-    if ((kursliste != null) && kursliste.isValid(AppContext2.getContext())) {
+    if ((kursliste != null) && kursliste.isValid(Preferences2.getMainFrame())) {
       kurslisteValid = true;
       return true;
     } else {
@@ -401,7 +401,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
       ((HoldingsProvider) document).setValue(bestand, dialogModel);
     }
     dialogModel = null;
-    SwingUtilities.invokeLater(new FinishRunnable(this));
+    SwingUtilities.invokeLater(new KassenOblFinishRunnable(this));
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -725,7 +725,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public List getTitleGruppen() {
 		ArrayList result = new ArrayList();
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return result;
 
 		String sql = "select Titelgruppe_Id, ";
@@ -763,7 +763,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public List getTitleArten(int groupId) {
 		ArrayList result = new ArrayList();
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return result;
 
 		String sql = "select Titelart_Id, ";
@@ -800,7 +800,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public List getTitelList(String query, int groupId, int titleTypeId) {
 		ArrayList result = new ArrayList();
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return result;
 
 		// check for empty query
@@ -946,7 +946,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public List getValoren(int titleId, int groupId, int titleTypeId) {
 		ArrayList result = new ArrayList();
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return result;
 
 		String tValor = this.valorTable;
@@ -1007,7 +1007,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public List getOneValor(String valorQuery) {
 		ArrayList result = new ArrayList();
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return result;
 
 		// check the valor query
@@ -1067,7 +1067,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public List getAusschuettung(int valorNumber, int sequenceNumber) {
 		ArrayList result = new ArrayList();
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return result;
 
 		StringBuffer sb = new StringBuffer();
@@ -1234,7 +1234,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 	}
 
 	private static ProgressMonitor createDefaultMonitor() {
-		Frame frame = AppContext2.getFrame();
+		Frame frame = Preferences2.getMainFrame();
 		return KurslisteDatabase.createMonitor(frame);
 	}
 
@@ -1278,7 +1278,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 	}
 
 	private void loadCurrencies() {
-		if (!this.isValid(AppContext2.getFrame()))
+		if (!this.isValid(Preferences2.getMainFrame()))
 			return;
 
 		String sql = "select * from " + this.currencyTable	+ " order by Waehrungscode;";

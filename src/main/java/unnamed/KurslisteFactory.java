@@ -32,7 +32,7 @@ public final class KurslisteFactory {
 
 	public static ICHKursliste getKursliste(int azCode, int accountingYear) {
 		if (AppController.getInstance().isDocumentManagerSet()) {
-			ICHKursliste kursliste = AppController.getInstance().getKurslisteData(CantonCodes.codeAt(azCode), accountingYear);
+			ICHKursliste kursliste = AppController.getInstance().getKursliste(CantonCodes.codeAt(azCode), accountingYear);
 			if (kursliste == null) {
 				MessageDialogs.showWarning(Messages.getString("Framework",
 						"Kursliste.OutOfDate.text").replaceAll("#",
@@ -64,7 +64,7 @@ public final class KurslisteFactory {
 
 	public static List getWaehrungList(int azCode, int accountingYear) {
     		if (AppSettings.getInstance().isAppTypeOne() && AppController.getInstance().isDocumentManagerSet()) {
-    			ICHKursliste kl = AppController.getInstance().getKurslisteData(CantonCodes.codeAt(azCode), accountingYear);
+    			ICHKursliste kl = AppController.getInstance().getKursliste(CantonCodes.codeAt(azCode), accountingYear);
         		if (kl != null) return kl.getWaehrungSortedList();
         	}
 		return getSortedWaehrungen();

@@ -55,7 +55,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
     private boolean loaded = false;
 
     public Launcher() {
-        super(AppContext2.getFrame());
+        super(Preferences2.getMainFrame());
         setVisible(false);
         setTitle(translate("MainTitle")
                 + " " + AppConfig.getInstance().getTaxYear());
@@ -63,7 +63,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
         bestandKey = AppController.getInstance().getEditorState();
         try {
             AbstractTaxData data = AppController.getInstance().getCurrentDocument();
-            String kurslistenBestand = AppController.getInstance().getKursliste();
+            String kurslistenBestand = AppController.getInstance().getKurslisteTable();
             if (StringUtils.isNotBlank(kurslistenBestand)) {
                 Table item = (Table) data.findControl(kurslistenBestand, -1);
                 CourseListMode key = item.getCourseListMode();
@@ -142,13 +142,13 @@ public final class Launcher extends BaseDialog implements ActionListener {
                 AppConfig.getInstance().getModuleType(),
                 AppConfig.getInstance().getTaxYear());
         if (kursliste != null
-                && kursliste.isValid(AppContext2.getFrame()) == true) {
+                && kursliste.isValid(Preferences2.getMainFrame()) == true) {
             if (isFirstYear()) {
                 previousKursliste = KurslisteFactory.getKursliste(
                         AppConfig.getInstance().getModuleType(),
                         AppConfig.getInstance().getTaxYear() - 1);
                 if (previousKursliste != null
-                        && previousKursliste.isValid(AppContext2.getFrame()) == true) {
+                        && previousKursliste.isValid(Preferences2.getMainFrame()) == true) {
                 } else {
                     return false;
                 }

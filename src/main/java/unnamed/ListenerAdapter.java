@@ -14,21 +14,21 @@ class ListenerAdapter
     this.owner = owner;
   }
 
-  public void completed(String status, boolean success) {
+  public void onFlag(String status, boolean success) {
     DocumentController.applyFlag(owner, success);
   }
 
-  public void statusChanged(String status) {
-    owner.showStatus(status);
+  public void onMessage(String status) {
+    owner.setStatus(status);
   }
   
-  public void progressChanged(int progress) {
+  public void onProgress(int progress) {
   }
 
-  public void publicKeyReceived(RSAPublicKey key) {
+  public void onPublicKey(RSAPublicKey key) {
   }
 
-  public void propertyReceived(String name, String value) {
+  public void onProperty(String name, String value) {
   }
 
 }

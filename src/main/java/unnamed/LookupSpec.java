@@ -6,7 +6,7 @@ package unnamed;
  * older data file. Each declaration is a row; a row is visible when it is
  * chosen for the transfer.
  */
-public interface LookupSpec {
+public interface LookupSpec extends ValueSource2 {
 
     /**
      * Loads the declarations from the place remembered for last year.
@@ -31,34 +31,10 @@ public interface LookupSpec {
     String getDefaultValue();
 
     /**
-     * @return the number of declarations.
-     */
-    int getCount();
-
-    /**
      * @return the ste types of the chosen declarations.
      */
     int[] getOptionCodes();
 
-    /**
-     * @return true if the declaration is chosen for the transfer.
-     */
-    boolean isVisible(int index);
-
-    void setVisible(int index, boolean visible);
-
     /** @return the row number shown for the declaration. */
     String getLabel2(int index);
-
-    /** @return the name of the tax payer. */
-    String getLabel(int index);
-
-    /** @return the first name of the tax payer. */
-    String getShortLabel(int index);
-
-    /** @return the postal code. */
-    String getLongLabel(int index);
-
-    /** @return the city. */
-    String getTooltip(int index);
 }

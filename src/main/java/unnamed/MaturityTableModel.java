@@ -23,7 +23,7 @@ class MaturityTableModel extends AbstractTableModel {
 
 	private void initLabels() {
 		labels = new String[14];
-		labels[0] = "1 3/4 " + KassenOblDialog.msg("UndHoeher");
+		labels[0] = "1 3/4 " + KassenOblDialog.localize("UndHoeher");
 		labels[1] = "1 5/8";
 		labels[2] = "1 1/2";
 		labels[3] = "1 3/8";
@@ -61,7 +61,7 @@ class MaturityTableModel extends AbstractTableModel {
 		if (columnIndex == 0) {
 			StringBuffer buffy = new StringBuffer();
 			buffy.append("<html><center>");
-			buffy.append(KassenOblDialog.msg("Faelligkeit"));
+			buffy.append(KassenOblDialog.localize("Faelligkeit"));
 			buffy.append("<br><br>%");
 			buffy.append("</center></html>");
 			return buffy.toString();

@@ -81,7 +81,7 @@ public final class ModelFactory2 {
 				Object next = e.next();
 		
 				if (next instanceof BarcodeElement) {
-					accepted.addElement((BarcodeElement) next);
+					accepted.addItem((BarcodeElement) next);
 				}
 			}
 		}

@@ -12,13 +12,6 @@ public class ModuleDefinition {
         this.code = code;
     }
 
-    /**
-     * Returns the module code, e.g. "NE".
-     */
-    public final String getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return code;

@@ -119,7 +119,7 @@ public final class ModuleImporter extends Importer {
               continue;
             }
             if (srcValue != null) {
-      	      AbstractValue2 dstValue = dstTable.getValueAt(dstRowNumber, j);
+      	      AbstractValue2 dstValue = dstTable.getCell(dstRowNumber, j);
       	      copyValue(dstValue, srcValue);
             }
           }

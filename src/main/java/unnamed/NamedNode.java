@@ -2,6 +2,6 @@ package unnamed;
 
 public interface NamedNode {
     public String getName();
-    public NamedNode getParent();
-    public void setParent(NamedNode parent);
+    public NamedNode getNext();
+    public void setNext(NamedNode next);
 }

@@ -29,7 +29,7 @@ final class NetworkAuthenticator extends Authenticator {
    }
     
    public static Authenticator getInstalledAuthenticator() {
-      Object obj = AccessController.doPrivileged(new AuthenticatorAccessor());
+      Object obj = AccessController.doPrivileged(new AuthenticatorFieldReader());
       if (obj instanceof Throwable) {
          logger.log(Level.WARNING, "Failed to get Authentificator",
           (Throwable)obj);

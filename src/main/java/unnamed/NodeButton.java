@@ -1,20 +1,26 @@
 package unnamed;
 
-import java.awt.Dimension;
-import java.awt.Insets;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.event.EventListenerList;
 
 /**
- * The small button in a forms tree row that adds an entry to the form's
- * directory (action 1) or deletes the entry (action 2); the tree reads the
- * action and the form from the button.
+ * The small icon in a forms tree row that adds an entry to the form's
+ * directory (action 1) or deletes the entry (action 2); a click tells the
+ * listeners, which read the action and the form from the source.
  */
-class NodeButton extends JButton {
+class NodeButton extends JLabel {
 
     private final int action;
 
     private FieldTarget record;
+
+    private final EventListenerList actionListeners = new EventListenerList();
 
     /**
      * @param action 1 add an entry, 2 delete the entry
@@ -23,11 +29,20 @@ class NodeButton extends JButton {
         super(action == 1 ? FormTree.addIcon : FormTree.deleteIcon);
         this.action = action;
         setToolTipText(action == 1 ? FormTree.addFormText : FormTree.deleteFormText);
-        setBorderPainted(false);
-        setContentAreaFilled(false);
-        setFocusable(false);
-        setMargin(new Insets(0, 0, 0, 0));
-        setPreferredSize(new Dimension(16, 16));
+        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                fireAction();
+            }
+        });
+    }
+
+    /**
+     * Adds a listener told about clicks.
+     */
+    public void addActionListener(ActionListener listener) {
+        actionListeners.add(ActionListener.class, listener);
     }
 
     /**
@@ -49,5 +64,13 @@ class NodeButton extends JButton {
      */
     public FieldTarget getRecord() {
         return record;
+    }
+
+    private void fireAction() {
+        ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "node");
+        ActionListener[] listeners = actionListeners.getListeners(ActionListener.class);
+        for (int i = 0; i < listeners.length; i++) {
+            listeners[i].actionPerformed(event);
+        }
     }
 }

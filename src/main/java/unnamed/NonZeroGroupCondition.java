@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NonZeroGroupCondition extends ConditionBase {
+public class NonZeroGroupCondition extends ActivationCondition {
 
     private boolean requireNonZero = false;
 
@@ -16,7 +16,7 @@ public class NonZeroGroupCondition extends ConditionBase {
      * prüft die bedingung aller values.
      */
     @Override
-    public boolean isTriggered() {
+    public boolean isSatisfied() {
         for (int i = 0; i < values.length; i++) {
             if (!isEmpty((AbstractValue2) values[i])) {
                 if (requireNonZero) {

@@ -30,7 +30,6 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.PathIterator;
-import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
@@ -68,6 +67,9 @@ public class PdfGraphics extends Graphics2D {
 
     private PdfStream stream;
 
+    /**
+     * Text measuring context of the document.
+     */
     private FontRenderContext context;
 
     private PdfPageBuilder page;
@@ -613,7 +615,7 @@ public class PdfGraphics extends Graphics2D {
 
     @Override
     public FontRenderContext getFontRenderContext() {
-        return new FontRenderContext(transform, true, true);
+        return new FontRenderContext(transform, context.isAntiAliased(), context.usesFractionalMetrics());
     }
 
     @Override

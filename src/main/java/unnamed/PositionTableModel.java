@@ -124,6 +124,14 @@ class PositionTableModel extends ListTableModel {
         editors[3].setBackground(settings.isType1() ? textBackground : infoBackground);
     }
     
+    /**
+     * Shows the holding again after the selected valor changed.
+     */
+    public void reload() {
+        updateColorScheme();
+        fireTableDataChanged();
+    }
+
     public Holding getPositions() {
         return positions;
     }

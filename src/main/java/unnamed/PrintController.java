@@ -702,7 +702,7 @@ public final class PrintController implements PropertyChangeListener {
     public void showDetails(ActionEvent e) {
         
     	PasswordDialog2 dialog = 
-    		new PasswordDialog2(appContext.getController().isModified());
+    		new PasswordDialog2(appContext.getController().isPasswordChanged());
         
     	dialog.display();
                 
@@ -711,11 +711,11 @@ public final class PrintController implements PropertyChangeListener {
             if (dialog.isPasswordEnabled()) {
                 
             	appContext.getController().
-                        isFormOpen(dialog.getPassword());
+                        setPassword(dialog.getPassword());
             }
             else {
                 
-            	appContext.getController().showStartPanel();
+            	appContext.getController().resetPassword();
             }
         }
     }	

@@ -42,7 +42,7 @@ public class RadioGroupCase extends ValueListModel {
    /**
     * Checkers are not supported; only a warning is printed
     */ 
-   public final void addChecker(ObservableValue value) {
+   public final void addChecker(Row value) {
       System.err.println("WARN! RadioGroupCase" +
        " does not allow using checkers!");
    }

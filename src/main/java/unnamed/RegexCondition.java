@@ -41,7 +41,7 @@ public class RegexCondition extends AbstractChecker {
    * @return <code>true</code> if the first value is empty or the pattern
    *         matches.
    */
-  public boolean matches() {
+  public boolean isChanged() {
     if (isEmptyValue(getFirst())) {
       return true;
     }

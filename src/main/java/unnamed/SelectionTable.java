@@ -38,7 +38,7 @@ class SelectionTable extends JTable
    * @param agio the target of the value including the next column
    * @param discount the target of the value of the selected column
    */
-  public void setListeners (ValueHolder outlay, ComboBoxField redemptions, ValueHolder agio, ValueHolder discount)
+  public void setListeners (InputField outlay, ComboBoxField redemptions, InputField agio, InputField discount)
   {
     // re-initialize;
     backingSelection = outlay;
@@ -179,7 +179,7 @@ class SelectionTable extends JTable
   /**
    * The target to receive the selected year.
    */
-  private ValueHolder backingSelection = null;
+  private InputField backingSelection = null;
 
   /**
    * Combo box following the selected row.
@@ -189,12 +189,12 @@ class SelectionTable extends JTable
   /**
    * Field to accept the calculated value.
    */
-  private ValueHolder listener2 = null;
+  private InputField listener2 = null;
 
   /**
    * Field to accept the calculated value.
    */
-  private ValueHolder listener3 = null;
+  private InputField listener3 = null;
 
   /** The hosting dialog */
   final KassenOblDialog owner;

@@ -53,7 +53,7 @@ public final class ServerDiscoveryThread extends Thread {
 			boolean successful = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 			if (!successful) {
 				String errorMessage = HttpErrorReader.readErrorBody(connection);
-				callback.onError(errorMessage);
+				callback.onMessage(errorMessage);
 
 			} else {
 				InputStream is = connection.getInputStream();
@@ -63,11 +63,11 @@ public final class ServerDiscoveryThread extends Thread {
 				br.close();
 				isr.close();
 				is.close();
-				callback.onValue("server.url", serverUrl);
+				callback.onProperty("server.url", serverUrl);
 			}
 
 		} catch (Exception e2) {
-			callback.onError(e2.getMessage());
+			callback.onMessage(e2.getMessage());
 
 		} finally {
 			if (busyIndicator != null) {

@@ -233,6 +233,16 @@ public final class StepNavigator extends ObservableBean {
     return null;
   }
 
+  /**
+   * Selects the step that follows the given one.
+   */
+  public void forwardStep(AssistantStep step) {
+    AssistantStep next = findNextStep(step);
+    if (next != null) {
+      setCurrent(next);
+    }
+  }
+
   public AssistantStep nextStep() {
     current = findNextStep(current);
     updateButtons();

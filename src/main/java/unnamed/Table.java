@@ -202,6 +202,7 @@ public class Table extends AbstractValue2 {
 
     /**
      * Returns the index of the column with the given name (ignoring case), or -1.
+     * A name without namespace also matches a column named by its full key.
      */
     public int indexOfColumn(String name) {
         if (name == null) {
@@ -209,6 +210,12 @@ public class Table extends AbstractValue2 {
         }
         for (int i = 0; i < columnNames.length; i++) {
             if (name.equalsIgnoreCase(columnNames[i])) {
+                return i;
+            }
+        }
+        for (int i = 0; i < columnNames.length; i++) {
+            if ((columnNames[i] != null)
+                    && name.equalsIgnoreCase(TypedNameDescriptor.localKeyOf(columnNames[i]))) {
                 return i;
             }
         }
@@ -241,7 +248,7 @@ public class Table extends AbstractValue2 {
      */
     public int indexOfKey(String key) {
         int index = indexOfColumn(key);
-        if (index == -1) {
+        if ((index == -1) && (key != null)) {
             index = indexOfColumn(TypedNameDescriptor.localKeyOf(key));
         }
         return index;

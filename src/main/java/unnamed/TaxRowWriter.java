@@ -21,7 +21,8 @@ public class TaxRowWriter extends WordLabelFactory
     return com.beltavia.module.NE.tax.data.TaxConstants.LABEL;
   }
 
-  public void fillRow(int rowNum, Holding holding, Amounts amounts)
+  @Override
+  public void writeRow(int rowNum, Holding holding, Amounts amounts)
   {
     holding.setSymbol(holding.formatQuantity());
 

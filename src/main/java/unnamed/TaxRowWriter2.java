@@ -17,7 +17,7 @@ public class TaxRowWriter2 extends WordLabelFactory
   //--- implements WordLabelFactory
 
   @Override
-  protected VariableField createStyle ()
+  protected BaseField createStyle ()
   {
     return D1Fields.holdings;
   }
@@ -72,7 +72,7 @@ public class TaxRowWriter2 extends WordLabelFactory
 
   //--- member
 
-  private final VariableField nameColumn = D1Fields.tx004;
+  private final BaseField nameColumn = D1Fields.tx004;
   private final ReferenceItem valueColumn = D1Fields.nr030;
   private final ReferenceItem minColumn = D1Fields.nr005;
   private final ReferenceItem maxColumn = D1Fields.nr006;

@@ -32,8 +32,8 @@ public class TaxSplitCalculator extends SeriesBase {
         boolean specialSumAvailable = false;
         boolean otherSumAvailable = false;
         for (int index = 0; index <= getRowIndex(); ++index) {
-            final RoundedNumber value = (RoundedNumber)getTable().getValueAt(index, getAmountColumn());
-            final SelectableValue r = (SelectableValue)getTable().getValueAt(index, getCodeColumn());
+            final RoundedNumber value = (RoundedNumber)getTable().getCell(index, getAmountColumn());
+            final SelectableValue r = (SelectableValue)getTable().getCell(index, getCodeColumn());
             if (DataTools.getDouble(value) > 0.0) {
                 if (isSpecialCode(r.getSelection()))
                     specialSumAvailable = true;
@@ -47,8 +47,8 @@ public class TaxSplitCalculator extends SeriesBase {
         specialSum = 0.0;
         otherSum = 0.0;
         for (int index = 0; index < getRowIndex(); ++index) {
-            final RoundedNumber value = (RoundedNumber)getTable().getValueAt(index, getAmountColumn());
-            final SelectableValue r = (SelectableValue)getTable().getValueAt(index, getCodeColumn());
+            final RoundedNumber value = (RoundedNumber)getTable().getCell(index, getAmountColumn());
+            final SelectableValue r = (SelectableValue)getTable().getCell(index, getCodeColumn());
             final double rawValue = DataTools.getDouble(value);
             if (rawValue > 0) {
                 if (isSpecialCode(r.getSelection()))
@@ -61,8 +61,8 @@ public class TaxSplitCalculator extends SeriesBase {
 
     public double getValue() {
         recalculate();
-        final RoundedNumber sum = (RoundedNumber)getTable().getValueAt(getRowIndex(), getAmountColumn());
-        final SelectableValue probe = (SelectableValue)getTable().getValueAt(getRowIndex(), getCodeColumn());
+        final RoundedNumber sum = (RoundedNumber)getTable().getCell(getRowIndex(), getAmountColumn());
+        final SelectableValue probe = (SelectableValue)getTable().getCell(getRowIndex(), getCodeColumn());
         final double lastSum = DataTools.getDouble(sum);
         if (lastSum > 0) {
             if (isSpecialCode(probe.getSelection())) {

@@ -60,8 +60,8 @@ public final class TransferThread extends Thread {
         Date timestamp = null;
 
         BusyIndicator indicator = null;
-        if (context.getOwner() != null) {
-            indicator = new BusyIndicator(context.getOwner());
+        if (context.getModel() != null) {
+            indicator = new BusyIndicator(context.getModel());
         }
         try {
             // May throw InterruptedException
@@ -88,30 +88,30 @@ public final class TransferThread extends Thread {
             return;
         } catch (InterruptedException x) {
             this.context.log(Level.SEVERE, "TransferThread has been interrupted", x);
-            this.status.reportError(x.getMessage());
+            this.status.onMessage(x.getMessage());
         } catch (Throwable x) {
             this.context.log(Level.SEVERE, "Unexpected exception in TransferThread", x);
-            this.status.reportError(x.getMessage());
+            this.status.onMessage(x.getMessage());
         } finally {
             if (indicator != null) {
                 indicator.setBusy(false);
             }
             this.progress.setDate(receipt, timestamp);
             // Fire that the thread is complete
-            this.status.fireEvent("transferComplete", true);
+            this.status.onFlag("transferComplete", true);
         }
     }
 
     private boolean negotiateUpload() throws Exception {
 
-        this.status.setStep(2);
+        this.status.onProgress(2);
         this.progress.setText(1, "");
 
         if (this.progress.isValidAmount(0))
             throw new InterruptedException("Cancelled on user request");
 
-        if (context.getServerUrl() == null) {
-            this.status.reportError("Server URL is null");
+        if (context.getUrl() == null) {
+            this.status.onMessage("Server URL is null");
             this.progress.setFlag("Server URL is null", true);
             return false;
         }
@@ -120,10 +120,10 @@ public final class TransferThread extends Thread {
         while (retry) {
             URL server = null;
             try {
-                server = new URL(context.getServerUrl().toExternalForm()
+                server = new URL(context.getUrl().toExternalForm()
                         + "/PostRequest");
             } catch (MalformedURLException x) {
-                this.status.reportError(x.getMessage());
+                this.status.onMessage(x.getMessage());
                 this.progress.setFlag(x.getMessage(), true); // not recoverable
                 return false;
             }
@@ -137,14 +137,14 @@ public final class TransferThread extends Thread {
                 try {
                     ctx = SSLContext.getInstance("SSL");
                 } catch (NoSuchAlgorithmException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return false;
                 }
                 try {
                     ctx.init(null, trust, new SecureRandom());
                 } catch (KeyManagementException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return false;
                 }
@@ -154,7 +154,7 @@ public final class TransferThread extends Thread {
                 try {
                     trust = new TrustManager[]{new CertChainTrustManager()};
                 } catch (GeneralSecurityException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return false;
                 }
@@ -162,14 +162,14 @@ public final class TransferThread extends Thread {
                 try {
                     ctx = SSLContext.getInstance("SSL");
                 } catch (NoSuchAlgorithmException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return false;
                 }
                 try {
                     ctx.init(null, trust, new SecureRandom());
                 } catch (KeyManagementException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return false;
                 }
@@ -222,7 +222,7 @@ public final class TransferThread extends Thread {
                 if ("error".equals(doc.getRootElement().getName())) {
                     ErrorResponse error = new ErrorResponse(doc);
 
-                    this.status.reportError(error.getMessage());
+                    this.status.onMessage(error.getMessage());
                     if (!this.progress.setFlag(error.getMessage(),
                             error.isUnrecoverable()) && !error.isUnrecoverable())
                         continue;
@@ -230,18 +230,18 @@ public final class TransferThread extends Thread {
                 }
 
                 this.status
-                        .reportError("Unexpected answer form the EFiling Hub");
+                        .onMessage("Unexpected answer form the EFiling Hub");
                 this.progress
                         .setFlag("Unexpected answer form the EFiling Hub", true);
                 return false;
 
             } catch (java.io.IOException x) {
-                this.status.reportError("Unexpected answer form the EFiling Hub");
+                this.status.onMessage("Unexpected answer form the EFiling Hub");
                 if (this.progress.setFlag("Unexpected answer form the EFiling Hub",
                         false))
                     return false;
             } catch (Exception x) {
-                this.status.reportError("Unexpected answer form the EFiling Hub");
+                this.status.onMessage("Unexpected answer form the EFiling Hub");
                 this.progress
                         .setFlag("Unexpected answer form the EFiling Hub", true);
                 return false;
@@ -258,19 +258,19 @@ public final class TransferThread extends Thread {
         Element postUrlElem = root.getChild("post-url", ns);
         if (postUrlElem == null) {
             this.status
-                    .reportError("Tag <post-url> not found in the Server response");
+                    .onMessage("Tag <post-url> not found in the Server response");
             this.progress.setFlag(
                     "Tag <post-url> not found in the Server response",
                     true);
             return false;
         }
-        this.status.setProperty("postUrl", postUrlElem.getValue());
+        this.status.onProperty("postUrl", postUrlElem.getValue());
 
         // extract the public key
         Element keyInfo = root.getChild("RSAKeyValue", ns);
         if (keyInfo == null) {
             this.status
-                    .reportError("Rsa Public key not found in the Server response");
+                    .onMessage("Rsa Public key not found in the Server response");
             this.progress.setFlag(
                     "Rsa Public key not found in the Server response",
                     true);
@@ -280,7 +280,7 @@ public final class TransferThread extends Thread {
         Element exponent = keyInfo.getChild("Exponent", ns);
         if (modulus == null || exponent == null) {
             this.status
-                    .reportError("Rsa Public key not found in the Server response");
+                    .onMessage("Rsa Public key not found in the Server response");
             this.progress.setFlag(
                     "Rsa Public key not found in the Server response",
                     true);
@@ -288,9 +288,9 @@ public final class TransferThread extends Thread {
         }
 
         java.math.BigInteger modulusV = new java.math.BigInteger(
-                Base64Codec.decode(modulus.getValue()));
+                ByteUtils.decode(modulus.getValue().trim().toCharArray()));
         java.math.BigInteger exponentV = new java.math.BigInteger(
-                Base64Codec.decode(exponent.getValue()));
+                ByteUtils.decode(exponent.getValue().trim().toCharArray()));
 
         RSAPublicKeySpec pubKeySpec = new java.security.spec.RSAPublicKeySpec(
                 modulusV, exponentV);
@@ -298,9 +298,9 @@ public final class TransferThread extends Thread {
             KeyFactory factory = KeyFactory.getInstance("RSA");
             RSAPublicKey pubKey = (RSAPublicKey) factory.generatePublic(pubKeySpec);
 
-            this.status.setPublicKey(pubKey);
+            this.status.onPublicKey(pubKey);
         } catch (Exception e) {
-            this.status.reportError(e.getMessage());
+            this.status.onMessage(e.getMessage());
             this.progress.setFlag(e.getMessage(), true);
             return false;
         }
@@ -308,7 +308,7 @@ public final class TransferThread extends Thread {
         Element chunksCount = root.getChild("attachments-count", ns);
         if (chunksCount == null) {
             this.status
-                    .reportError("Tag <attachments-count> not found in the Server response");
+                    .onMessage("Tag <attachments-count> not found in the Server response");
             this.progress.setFlag(
                     "Tag <attachments-count> not found in the Server response",
                     true);
@@ -321,7 +321,7 @@ public final class TransferThread extends Thread {
 
     private DataPart fetchNextPart() throws Exception {
 
-        this.status.setStep(3);
+        this.status.onProgress(3);
         this.progress.setText(2, "");
 
         if (this.progress.isValidAmount(0))
@@ -333,7 +333,7 @@ public final class TransferThread extends Thread {
             try {
                 server = new URL(this.context.getPostUrl());
             } catch (MalformedURLException x) {
-                this.status.reportError(x.getMessage());
+                this.status.onMessage(x.getMessage());
                 this.progress.setFlag(x.getMessage(), true); // not recoverable
                 return null;
             }
@@ -347,14 +347,14 @@ public final class TransferThread extends Thread {
                 try {
                     ctx = SSLContext.getInstance("SSL");
                 } catch (NoSuchAlgorithmException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return null;
                 }
                 try {
                     ctx.init(null, trust, new SecureRandom());
                 } catch (KeyManagementException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return null;
                 }
@@ -364,7 +364,7 @@ public final class TransferThread extends Thread {
                 try {
                     trust = new TrustManager[]{new CertChainTrustManager()};
                 } catch (GeneralSecurityException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return null;
                 }
@@ -372,14 +372,14 @@ public final class TransferThread extends Thread {
                 try {
                     ctx = SSLContext.getInstance("SSL");
                 } catch (NoSuchAlgorithmException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return null;
                 }
                 try {
                     ctx.init(null, trust, new SecureRandom());
                 } catch (KeyManagementException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     return null;
                 }
@@ -428,7 +428,7 @@ public final class TransferThread extends Thread {
                     try {
                         return new DataPart(doc);
                     } catch (Exception x) {
-                        this.status.reportError(x.getMessage());
+                        this.status.onMessage(x.getMessage());
                         this.progress.setFlag(x.getMessage(), true);
                         return null;
                     }
@@ -437,7 +437,7 @@ public final class TransferThread extends Thread {
                 if ("error".equals(doc.getRootElement().getName())) {
                     ErrorResponse error = new ErrorResponse(doc);
 
-                    this.status.reportError(error.getMessage());
+                    this.status.onMessage(error.getMessage());
                     if (!this.progress.setFlag(error.getMessage(),
                             error.isUnrecoverable()) && !error.isUnrecoverable())
                         continue;
@@ -445,18 +445,18 @@ public final class TransferThread extends Thread {
                 }
 
                 this.status
-                        .reportError("Unexpected answer form the EFiling Hub");
+                        .onMessage("Unexpected answer form the EFiling Hub");
                 this.progress
                         .setFlag("Unexpected answer form the EFiling Hub", true);
                 return null;
 
             } catch (java.io.IOException x) {
-                this.status.reportError("Unexpected answer form the EFiling Hub");
+                this.status.onMessage("Unexpected answer form the EFiling Hub");
                 if (this.progress.setFlag("Unexpected answer form the EFiling Hub",
                         false))
                     return null;
             } catch (Exception x) {
-                this.status.reportError("Unexpected answer form the EFiling Hub");
+                this.status.onMessage("Unexpected answer form the EFiling Hub");
                 this.progress
                         .setFlag("Unexpected answer form the EFiling Hub", true);
                 return null;
@@ -467,12 +467,12 @@ public final class TransferThread extends Thread {
 
     private NamedDate sendDataPart(DataPart dataPart) throws Exception {
 
-        if (dataPart.isRetry()) {
-            this.status.setStep(4);
-            this.progress.setText(3, dataPart.getLabel());
+        if (dataPart.isAttachment()) {
+            this.status.onProgress(4);
+            this.progress.setText(3, dataPart.getFullName());
         } else {
-            this.status.setStep(5);
-            this.progress.setText(4, dataPart.getLabel());
+            this.status.onProgress(5);
+            this.progress.setText(4, dataPart.getFullName());
         }
 
         if (this.progress.isValidAmount(0))
@@ -487,7 +487,7 @@ public final class TransferThread extends Thread {
                 try {
                     server = new URL(this.context.getPostUrl());
                 } catch (MalformedURLException x) {
-                    this.status.reportError(x.getMessage());
+                    this.status.onMessage(x.getMessage());
                     this.progress.setFlag(x.getMessage(), true); // not recoverable
                     throw x;
                 }
@@ -501,14 +501,14 @@ public final class TransferThread extends Thread {
                     try {
                         ctx = SSLContext.getInstance("SSL");
                     } catch (NoSuchAlgorithmException x) {
-                        this.status.reportError(x.getMessage());
+                        this.status.onMessage(x.getMessage());
                         this.progress.setFlag(x.getMessage(), true); // not recoverable
                         return null;
                     }
                     try {
                         ctx.init(null, trust, new SecureRandom());
                     } catch (KeyManagementException x) {
-                        this.status.reportError(x.getMessage());
+                        this.status.onMessage(x.getMessage());
                         this.progress.setFlag(x.getMessage(), true); // not recoverable
                         return null;
                     }
@@ -519,14 +519,14 @@ public final class TransferThread extends Thread {
                     try {
                         ctx = SSLContext.getInstance("SSL");
                     } catch (NoSuchAlgorithmException x) {
-                        this.status.reportError(x.getMessage());
+                        this.status.onMessage(x.getMessage());
                         this.progress.setFlag(x.getMessage(), true); // not recoverable
                         return null;
                     }
                     try {
                         ctx.init(null, trust, new SecureRandom());
                     } catch (KeyManagementException x) {
-                        this.status.reportError(x.getMessage());
+                        this.status.onMessage(x.getMessage());
                         this.progress.setFlag(x.getMessage(), true); // not recoverable
                         return null;
                     }
@@ -601,7 +601,7 @@ public final class TransferThread extends Thread {
                     if ("error".equals(doc.getRootElement().getName())) {
                         ErrorResponse error = new ErrorResponse(doc);
 
-                        this.status.reportError(error.getMessage());
+                        this.status.onMessage(error.getMessage());
                         if (!this.progress.setFlag(error.getMessage(),
                                 error.isUnrecoverable()) && !error.isUnrecoverable())
                             continue;
@@ -609,18 +609,18 @@ public final class TransferThread extends Thread {
                     }
 
                     this.status
-                            .reportError("Unexpected answer form the EFiling Hub");
+                            .onMessage("Unexpected answer form the EFiling Hub");
                     this.progress
                             .setFlag("Unexpected answer form the EFiling Hub", true);
                     throw new RenderException("Unexpected answer form the EFiling Hub");
 
                 } catch (java.io.IOException x) {
-                    this.status.reportError("Unexpected answer form the EFiling Hub");
+                    this.status.onMessage("Unexpected answer form the EFiling Hub");
                     if (this.progress
                             .setFlag("Unexpected answer form the EFiling Hub", false))
                         throw x;
                 } catch (Exception x) {
-                    this.status.reportError("Unexpected answer form the EFiling Hub");
+                    this.status.onMessage("Unexpected answer form the EFiling Hub");
                     this.progress
                             .setFlag("Unexpected answer form the EFiling Hub", true);
                     throw x;
@@ -634,7 +634,7 @@ public final class TransferThread extends Thread {
     }
 
     private boolean useStrictSsl() {
-        return this.context.isStrictSsl();
+        return this.context.isAlternateTrust();
     }
 
     // the answers come from the network, so external entities are never resolved

@@ -64,7 +64,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         }
         if (indexProvider != null)
         {
-            indexProvider.dispose();
+            indexProvider.detach();
             indexProvider = null;
         }
         if (values != null)
@@ -229,7 +229,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         if (indexProvider != null)
         {
             s.append("Idx: '");
-            s.append(indexProvider.getIndex());
+            s.append(indexProvider.getValue());
             s.append("'. ");
         }
         if (StringUtils.isNotBlank(getName()))
@@ -253,7 +253,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
 
         for (Row checker : (List<Row>) getCheckers())
         {
-            checker.addPropertyChangeListener(l);
+            checker.addChangeListener(l);
         }
 
         if (propertySource != null)
@@ -270,7 +270,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         }
         for (Row checker : (List<Row>) getCheckers())
         {
-            checker.removePropertyChangeListener(l);
+            checker.removeChangeListener(l);
         }
         if (propertySource != null)
         {
@@ -331,7 +331,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         List list = getCheckers();
         if (!list.isEmpty())
         {
-            return ((Row) list.get(0)).getValue();
+            return ((Row) list.get(0)).getCandidate();
         }
         return null;
     }
@@ -345,7 +345,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
     {
         if (indexProvider != null)
         {
-            return indexProvider.getIndex();
+            return indexProvider.getValue();
         }
         return ValueTracker.getNoValue();
     }
@@ -366,7 +366,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         Iterator ih = checkerIterator();
         while (ih.hasNext())
         {
-            AbstractValue2[] vals = ((Row) ih.next()).getValues();
+            AbstractValue2[] vals = ((Row) ih.next()).getCandidates();
             for (int i = 0; i < vals.length; i++)
             {
                 r.add(vals[i]);
@@ -390,7 +390,7 @@ public abstract class ValueListModel extends FormElement implements ItemSource
         Iterator ih = checkerIterator();
         while (ih.hasNext())
         {
-            AbstractValue2[] vals = ((Row) ih.next()).getValues();
+            AbstractValue2[] vals = ((Row) ih.next()).getCandidates();
             for (int i = 0; i < vals.length; i++)
             {
                 if (passesCheck(vals[i]))

@@ -235,13 +235,13 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
       return false;
     }
     if (parm2 == 1) {
-      return getTableValue(Annex51SpouseFields.tiPrivateProperty).isEmpty();
+      return getTableValue(Annex51SpouseFields.tiPrivateProperty).isEnabled();
     }
     return true;
   }
 
   public void accept(TaxCodeSettings settings) {
-    getIntegerValue(Annex51SpouseFields.liRecordNumber).setCode(settings.getPrimaryCode());
+    getIntegerValue(Annex51SpouseFields.liRecordNumber).setIntValue(settings.getPrimaryCode());
   }
 
   public boolean hasLargeAmount() {

@@ -255,7 +255,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
       return false;
     }
     if (parm2 == 1) {
-      return getTableValue(Annex5Fields.tiPrivateProperty).isEmpty();
+      return getTableValue(Annex5Fields.tiPrivateProperty).isEnabled();
     }
     return true;
   }
@@ -267,7 +267,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
   }
 
   public void accept(TaxCodeSettings settings) {
-    getIntegerValue(Annex5Fields.liRecordNumber).setCode(settings.getPrimaryCode());
+    getIntegerValue(Annex5Fields.liRecordNumber).setIntValue(settings.getPrimaryCode());
   }
 
 }

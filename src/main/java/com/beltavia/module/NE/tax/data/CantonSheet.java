@@ -88,12 +88,12 @@ public class CantonSheet
   {
     getStringNodeValue(FormFieldKeys.ENABLED_DETAIL).setEnabled(true);
     getStringNodeValue(FormFieldKeys.ENABLED_SECTION).setEnabled(true);
-    getStringNodeValue(FormFieldKeys.TAXPAYER_LABEL).setLabel("Contribuable 2010 (code 240)");
+    getStringNodeValue(FormFieldKeys.TAXPAYER_LABEL).setDisplayValue("Contribuable 2010 (code 240)");
     getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setLocked(true);
     getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setEnabled(true);
     getBooleanValue(FormFieldKeys.COMMUNE_CHECK).setLocked(true);
     getComboValue(FormFieldKeys.PLACE_LABEL).setLocked(true);
-    getComboValue(FormFieldKeys.PLACE_LABEL).setLabel(TaxDefaults.CANTON_NAME);
+    getComboValue(FormFieldKeys.PLACE_LABEL).setRawText(TaxDefaults.CANTON_NAME);
     new ValueJoiner(new SelectableValue[] {
         getComboValue(FormFieldKeys.PLACE_NAME), getComboValue(FormFieldKeys.PLACE_DETAIL) }, getJoinTarget(), "; ");
   }

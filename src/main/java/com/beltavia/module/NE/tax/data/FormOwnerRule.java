@@ -14,7 +14,7 @@ class FormOwnerRule extends AbstractChecker {
 		this.owner = owner;
 	}
 
-	public boolean isValid() {
+	public boolean isChanged() {
 
 		// nothing to check while none of the three entries is set
 		if (!owner.isFieldSet(FormFieldKeys.firstEntry)
@@ -29,8 +29,8 @@ class FormOwnerRule extends AbstractChecker {
 	}
 	
 	@Override
-	public void addListener(PropertyChangeListener listener) {
-		super.addListener(listener);
+	public void addChangeListener(PropertyChangeListener listener) {
+		super.addChangeListener(listener);
 		
 		owner.getDecimalValue(FormFieldKeys.firstEntry).addValueListener(listener);
 		owner.getDecimalValue(FormFieldKeys.secondEntry).addValueListener(listener);
@@ -38,8 +38,8 @@ class FormOwnerRule extends AbstractChecker {
 	}
 
 	@Override
-	public void removeListener(PropertyChangeListener listener) {
-		super.removeListener(listener);
+	public void removeChangeListener(PropertyChangeListener listener) {
+		super.removeChangeListener(listener);
 		
 		owner.getDecimalValue(FormFieldKeys.firstEntry).removeValueListener(listener);
 		owner.getDecimalValue(FormFieldKeys.secondEntry).removeValueListener(listener);

@@ -12,7 +12,7 @@ class RequiredFieldRule extends AbstractChecker {
 		this.owner = owner;
 	}
 
-	public boolean isValid() {
+	public boolean isChanged() {
 		if (!owner.isFieldSet(FormFieldKeys.mandatoryEntry)) {
 			return false;
 		}

@@ -12,7 +12,7 @@ class ValidationRule extends AbstractChecker {
         owner = parent;
     }
 
-    public boolean isValid()
+    public boolean isChanged()
     {
         if (!owner.hasValue(Form51Definitions.listLi000))
             return false;

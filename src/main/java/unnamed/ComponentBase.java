@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Base of the attachments of an e-filing declaration.
+ */
+public abstract class ComponentBase implements BarcodeElement {
+
+    private final String name;
+
+    private final int type;
+
+    private final NamedNode fullName;
+
+    private final StreamSource source;
+
+    /**
+     * @param name     the attachment id
+     * @param type     the kind of the attachment
+     * @param fullName the full name of the attachment
+     * @param source   the content of the attachment
+     */
+    protected ComponentBase(String name, int type, NamedNode fullName, StreamSource source) {
+        this.name = name;
+        this.type = type;
+        this.fullName = fullName;
+        this.source = source;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public NamedNode getFullName() {
+        return fullName;
+    }
+
+    public StreamSource getSource() {
+        return source;
+    }
+}
