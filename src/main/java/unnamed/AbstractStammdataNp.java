@@ -215,9 +215,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
         super(source);
     }
 
-	@Override
 	public Project getProject() {
-		return (Project)super.getProject();
+		return (Project)getContext();
 	}
 
 	public boolean isGenderChanged() {

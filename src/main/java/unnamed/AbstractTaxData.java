@@ -1720,13 +1720,13 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	protected void initPartnerStatus(ComponentSource context) {
 		if (context instanceof BoProvider) {
 			BoProvider sourceBV = (BoProvider) context;
-			if (sourceBV.getStatusValue_HasPartner() != null) {
+			if (sourceBV.getHasPartner() != null) {
 				if (partnerStatus != null) {
 					partnerStatus.dispose();
 					partnerStatus = null;
 				}
 	
-				partnerStatus = new PartnerStatusHandler(this, getPartnerStatusType(), sourceBV.getStatusValue_HasPartner());
+				partnerStatus = new PartnerStatusHandler(this, getPartnerStatusType(), sourceBV.getHasPartner());
 			} else {
 				logger.log(Level.WARNING, "Method 'getStatusValue_HasPartner' returned null");
 			}

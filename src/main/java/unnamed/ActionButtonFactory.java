@@ -117,7 +117,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		}
 		dd.addToToolBar(bar);
 
-		if (AppSettings.getInstance().isTaxCheckerEnabled()) {
+		if (AppConfig.getInstance().isTaxCheckerEnabled()) {
 			taxCheckerButton = ActionButtonFactory
 					.createButton(ActionRegistry.get("taxCheckerStatus"));
 			bar.addRigidSpace(4);
@@ -126,14 +126,14 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 			bar.add(taxCheckerButton);
 		}
 
-		if (AppSettings.getInstance().isEfilingEnabled()) {
+		if (AppConfig.getInstance().isEfilingEnabled()) {
 			bar.addRigidSpace(4);
 			bar.addSeparator();
 			bar.addRigidSpace(2);
 			bar.add(ActionButtonFactory.createButton(ActionRegistry.get("eFiling")));
 		}
 
-		if (!AppSettings.isSteuerCheckerHidden()) {
+		if (!AppConfig.isSteuerCheckerHidden()) {
 			addActionButtons(bar);
 		}
 
@@ -184,16 +184,16 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		bar.addSeparator();
 		bar.addRigidSpace(2);
 		bar.add(insertNoteButton);
-		insertNoteButton.setEnabled(!AppSettings.isSteuerCheckerHidden());
+		insertNoteButton.setEnabled(!AppConfig.isSteuerCheckerHidden());
 
-		if (AppSettings.getInstance().isAttachmentsEnabled()) {
+		if (AppConfig.getInstance().isAttachmentsEnabled()) {
 			bar.addRigidSpace(2);
 			bar.add(ActionButtonFactory.createButton(ActionRegistry.get("attachments")));
 		}
 
 		bar.addGlue();
 
-		if (AppSettings.getInstance().isExtraPanelEnabled()) {
+		if (AppConfig.getInstance().isExtraPanelEnabled()) {
 			extraPanel = new ExtraPanel(this);
 			bar.add(extraPanel.createPanel());
 			bar.addRigidSpace(6);
@@ -369,7 +369,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 			updateTreePositionButton();
 			return;
 		}
-		if (AppSettings.getInstance().isTaxCheckerEnabled()) {
+		if (AppConfig.getInstance().isTaxCheckerEnabled()) {
 			if ("new_tax_declaration".equals(propName)) {
 				app.getCurrentDocument().getCaseProcessor().addChangeListener(this);
 				return;
@@ -387,7 +387,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 			AppController ctrl = AppController.getInstance();
 			FieldTarget rec = ctrl.getFormList().getCurrentItem();
 			boolean visible = 
-					AppSettings.getInstance().isDocumentAssistantEnabled()
+					AppConfig.getInstance().isDocumentAssistantEnabled()
 					&& !ctrl.isAtFirstDeclaration() 
 					&& rec.isNotesEnabled();
 			insertNoteButton.setVisible(visible);

@@ -220,6 +220,51 @@ public class Amounts {
         append(b, "u", formatDate(toDate));
     }
 
+    /**
+     * Reads the values written by {@link #serializeTo(StringBuffer)}.
+     */
+    void parseFrom(String text) {
+        String[] pairs = text.split(",");
+        for (int i = 0; i < pairs.length; i++) {
+            int eq = pairs[i].indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = pairs[i].substring(0, eq);
+            String value = pairs[i].substring(eq + 1);
+            Double number = toDouble(value);
+            if ("y".equals(key)) {
+                year = number != null ? number.intValue() : 0;
+            } else if ("n".equals(key)) {
+                nominal = number;
+            } else if ("b".equals(key)) {
+                buyDate = toDate(value);
+            } else if ("s".equals(key)) {
+                sellDate = toDate(value);
+            } else if ("v".equals(key)) {
+                valuation = number;
+            } else if ("t".equals(key)) {
+                taxValue = number;
+            } else if ("e".equals(key)) {
+                yield = number;
+            } else if ("p".equals(key)) {
+                price = number;
+            } else if ("c".equals(key)) {
+                priceChf = number != null ? number.doubleValue() : 0.0d;
+            } else if ("r".equals(key)) {
+                rate = number;
+            } else if ("q".equals(key)) {
+                percent = number != null ? number.doubleValue() : 100.0d;
+            } else if ("w".equals(key)) {
+                withholdingTax = number != null ? number.doubleValue() : 0.0d;
+            } else if ("f".equals(key)) {
+                fromDate = toDate(value);
+            } else if ("u".equals(key)) {
+                toDate = toDate(value);
+            }
+        }
+    }
+
     private static void append(StringBuffer b, String key, Object value) {
         if (value == null) {
             return;

@@ -87,7 +87,7 @@ public final class DataExchange {
         byte[] vbData = new byte[values.length];
         int vbAt = 0;
         for (int i = 0; i < values.length; i++) {
-            vbData[vbAt++] = values[i].getValue();
+            vbData[vbAt++] = values[i].getCode();
         }
         ModelState ms = lyData.preprocess(new ModelState());
         r.getTaxData().importFromVB(vbData, arch, ms);
@@ -112,7 +112,7 @@ public final class DataExchange {
         byte[] vbData = new byte[values.length];
         int vbAt = 0;
         for (int i = 0; i < values.length; i++) {
-            vbData[vbAt++] = values[i].getValue();
+            vbData[vbAt++] = values[i].getCode();
         }
         data.importLastYear(vbData, lyData, data.preprocess(new ModelState()));
         AppController.getInstance().setDocumentProperties();

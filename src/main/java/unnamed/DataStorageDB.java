@@ -29,7 +29,8 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
             .getLogger(DataStorageDB.class.getName());
 
     public static String FILE_EXTENSION = ".db";
-    public static String H2_FILE_EXTENSION = ".h2" + FILE_EXTENSION;
+    // H2 2.x keeps a database in <name>.mv.db (1.x used <name>.h2.db)
+    public static String H2_FILE_EXTENSION = ".mv" + FILE_EXTENSION;
     public static String DATA_FILE_EXTENSION = ".data" + FILE_EXTENSION;
     private static JLabel pathLabel = UIFactory.a("");
 

@@ -87,11 +87,11 @@ public final class DataTransferDialog2 extends BaseDialog {
         titleLabel.setIcon(Messages.getIcon("Resource", "dlgDatauebername.icon"));
 
         revenueCheckBox.setText(localize("HC_Ertrag"));
-        revenueCheckBox.setSelected(settings.getPrimary().isChecked());
-        revenueCheckBox.setVisible(settings.getPrimary().isAvailable());
+        revenueCheckBox.setSelected(settings.getPrimary().isSelected());
+        revenueCheckBox.setVisible(settings.getPrimary().isEnabled());
         debtCheckBox.setText(localize("SV_Betrag"));
-        debtCheckBox.setSelected(settings.getSecondary().isChecked());
-        debtCheckBox.setVisible(settings.getSecondary().isAvailable());
+        debtCheckBox.setSelected(settings.getSecondary().isSelected());
+        debtCheckBox.setVisible(settings.getSecondary().isEnabled());
 
         Messages.setSeparatorTitle(optionsSeparator, localize("Optionen"));
         optionsPanel.setVisible(!settings.isEnabled());
@@ -150,12 +150,12 @@ public final class DataTransferDialog2 extends BaseDialog {
 
         if (source.isRequired()) {
             // store the option check box states
-            settings.getPrimary().setChecked(revenueCheckBox.isSelected());
-            settings.getSecondary().setChecked(debtCheckBox.isSelected());
+            settings.getPrimary().setSelected(revenueCheckBox.isSelected());
+            settings.getSecondary().setSelected(debtCheckBox.isSelected());
 
             int selectedRows = 0;
             for (int i = 0; i < items.length; i++) {
-                if (items[i].isSelected()) {
+                if (items[i].isChecked()) {
                     selectedRows++;
                 }
             }
@@ -163,7 +163,7 @@ public final class DataTransferDialog2 extends BaseDialog {
             byte[] index = new byte[selectedRows];
 
             for (int i = 0, j = 0; i < items.length; i++) {
-                if (items[i].isSelected()) {
+                if (items[i].isChecked()) {
                     index[j++] = items[i].getCode();
                 }
             }
@@ -235,11 +235,11 @@ public final class DataTransferDialog2 extends BaseDialog {
     }
 
     void selectAll(ActionEvent e) {
-        table.toggleAll(true);
+        table.setAllChecked(true);
     }
 
     void deselectAll(ActionEvent e) {
-        table.toggleAll(false);
+        table.setAllChecked(false);
     }
 
     void confirm(ActionEvent e) {

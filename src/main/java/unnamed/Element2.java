@@ -261,6 +261,11 @@ public abstract class Element2 implements Cloneable {
         return (owner instanceof BaseElement) ? (BaseElement) owner : null;
     }
 
+    /** The page (section of a form file) the element is on, null if none. */
+    public Section getPageInfo() {
+        return (owner instanceof Section) ? (Section) owner : null;
+    }
+
     /** The style library of the page's tree. */
     public ThemaLibrary getStyles() {
         BaseElement form = getForm();

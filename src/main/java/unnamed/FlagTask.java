@@ -10,7 +10,7 @@ class FlagTask implements Runnable {
     }
 
     public void run() {
-        StepTransferPage.access$600(owner, flag);
+        owner.showCheckResult(flag);
     }
 
 }

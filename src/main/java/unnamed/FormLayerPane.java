@@ -107,7 +107,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             for (int i = 0; i < getComponents().length; i++) {
                 if (getComponent(i) instanceof FormComponent2) {
                     current = (FormComponent2) getComponent(i);
-                    current.setScale(scaleX, scaleY);
+                    current.translate(scaleX, scaleY);
                 }
             }
             if (navigationMenu != null && navigationMenu.isVisible()) {

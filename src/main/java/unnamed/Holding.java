@@ -299,6 +299,67 @@ public class Holding {
         return b.toString();
     }
 
+    /**
+     * Reads a holding written by {@link #serialize()}.
+     *
+     * @return the holding, or null if the text holds none
+     */
+    public static Holding parse(String text) {
+        if (text == null || text.trim().length() == 0) {
+            return null;
+        }
+        Holding h = new Holding();
+        h.entries.clear();
+        String[] parts = text.split(";");
+        for (int i = 0; i < parts.length; i++) {
+            String part = parts[i];
+            if (part.startsWith("{") && part.endsWith("}")) {
+                Amounts entry = new Amounts();
+                entry.parseFrom(part.substring(1, part.length() - 1));
+                h.entries.add(entry);
+                continue;
+            }
+            int eq = part.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = part.substring(0, eq);
+            String value = unescape(part.substring(eq + 1));
+            if ("valor".equals(key)) {
+                h.setShare(value.split("\\."));
+            } else if ("symbol".equals(key)) {
+                h.symbol = value;
+            } else if ("comment".equals(key)) {
+                h.comment = value;
+            } else if ("isin".equals(key)) {
+                h.isin = value;
+            } else if ("currency".equals(key)) {
+                h.currency = value;
+            } else if ("term".equals(key)) {
+                h.name = value;
+            } else if ("date".equals(key)) {
+                h.date = Amounts.toDate(value);
+            } else if ("bond".equals(key)) {
+                h.bond = Boolean.valueOf(value).booleanValue();
+            } else if ("share".equals(key)) {
+                h.share = Boolean.valueOf(value).booleanValue();
+            } else if ("withheld".equals(key)) {
+                h.taxWithheld = Boolean.valueOf(value).booleanValue();
+            } else if ("group".equals(key)) {
+                h.category = SecurityGroup.fromId(parseInt(value));
+            }
+        }
+        if (h.entries.isEmpty()) {
+            h.entries.add(new Amounts());
+        }
+        return h;
+    }
+
+    static String unescape(String text) {
+        return text.replaceAll("%2C", ",").replaceAll("%3D", "=").replaceAll("%7D", "}")
+                .replaceAll("%7B", "{").replaceAll("%3B", ";").replaceAll("%25", "%");
+    }
+
     private static String escape(String text) {
         if (text == null) {
             return "";

@@ -119,10 +119,10 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         // "File"
         String resName = Messages.getString("Framework", "MainMenu.word.File.text");
         MenuBuilder builder = new MenuBuilder(resName, resName.charAt(0));
-        if (AppSettings.getInstance().canCreateDocuments()) {
+        if (AppConfig.getInstance().canCreateDocuments()) {
             addItem(builder, "newDocument");
         }
-        if (AppSettings.getInstance().canConfigureDeclaration()) {
+        if (AppConfig.getInstance().canConfigureDeclaration()) {
             addItem(builder, "configureDeclaration");
         }
         addItem(builder, "closeDocument");
@@ -135,8 +135,8 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             addItem(builder, "printFormOnOriginal");
             addItem(builder, "printOriginals");
         }
-        if (AppSettings.getInstance().canCreateDocuments() && AppSettings.getInstance().supportsPasswordProtection()) {
-            if (AppSettings.getInstance().usesDatabaseStorage()) {
+        if (AppConfig.getInstance().canCreateDocuments() && AppConfig.getInstance().supportsPasswordProtection()) {
+            if (AppConfig.getInstance().usesDatabaseStorage()) {
                 builder.d();
                 addItem(builder, "setPassword");
             }
@@ -324,7 +324,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         builder.d();
         treePositionItem = createTreePositionItem();
         builder.a(treePositionItem);
-        if (AppSettings.getInstance().isTaxApp()) {
+        if (AppConfig.getInstance().isTaxApp()) {
             builder.d();
             taxCheckerItem = addItem(builder, "taxCheckerStatus");
         }
@@ -363,7 +363,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     }
 
     private void updateTaxCheckerItem() {
-        if (AppSettings.getInstance().isTaxApp()) {
+        if (AppConfig.getInstance().isTaxApp()) {
             Action action = ActionRegistry.get("taxCheckerStatus");
             taxCheckerItem.setAction(action);
             taxCheckerItem.setIcon((Icon)action.getValue("smallMenuIcon"));
@@ -385,20 +385,20 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
                 addActionItem(builder, steuerAmtActions[i]);
             }
         }
-        if (AppSettings.getInstance().hasTaxOfficeHelp()) {
+        if (AppConfig.getInstance().hasTaxOfficeHelp()) {
             builder.d();
             addItem(builder, "helpSteueramt");
         }
         builder.d();
-        if (AppSettings.getInstance().hasOnlineSupport()) {
+        if (AppConfig.getInstance().hasOnlineSupport()) {
             addItem(builder, "helpOnlineSupport");
         }
         addItem(builder, "helpRemoteSupport");
-        if (AppSettings.getInstance().hasFeedback()) {
+        if (AppConfig.getInstance().hasFeedback()) {
             builder.d();
             addItem(builder, "helpFeedback");
         }
-        if (AppSettings.getInstance().hasKursliste()) {
+        if (AppConfig.getInstance().hasKursliste()) {
             builder.d();
             addItem(builder, "helpKursliste");
         }
@@ -407,7 +407,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         if (canShowAbout()) {
             addItem(builder, "helpAboutDialog");
         }
-        if (AppSettings.getInstance().isTestMode()) {
+        if (AppConfig.getInstance().isTestMode()) {
             builder.d();
             addItem(builder, "runTests");
             addItem(builder, "generateTestData");
@@ -495,7 +495,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             updateTreePositionItem();
             return;
         }
-        if (AppSettings.getInstance().isTaxApp()) {
+        if (AppConfig.getInstance().isTaxApp()) {
             if ("new_tax_declaration".equals(name)) {
                 formsMenu.setEnabled(true);
                 if (assistantMenu != null) {

@@ -498,7 +498,7 @@ public final class PrintController implements PropertyChangeListener {
     
     public void openDocumentFolder() {
     	
-    	String path = Preferences2.getSession().getDefaultDirectoryPath();
+    	String path = AppConfig.getInstance().getDataDir();
     	
     	if (appContext.isLocalAppType()) {
     		

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class RefreshTask2 extends TimerTask {
 
-  final TaxAmountPanel owner;
+  final ExtraPanel owner;
 
-  RefreshTask2(TaxAmountPanel owner) {
+  RefreshTask2(ExtraPanel owner) {
     super();
     this.owner = owner;
   }

@@ -29,6 +29,7 @@ public class Table extends AbstractValue2 {
     private String[] columnNames = new String[0];
     private String[] columnAliases = new String[0];
     private String[] columnPaths = new String[0];
+    private String[] columnTexts = new String[0];
     private int mainIndex = -1;
     private int[] excludedCells = null;
     private boolean[] optionalCells = new boolean[0];
@@ -68,6 +69,7 @@ public class Table extends AbstractValue2 {
     public Table(Table other) {
         super(other);
         setColumns(other.columnTypes, other.columnNames, other.columnAliases, other.columnPaths);
+        this.columnTexts = (String[]) other.columnTexts.clone();
         this.mainIndex = other.mainIndex;
         this.excludedCells = (other.excludedCells == null) ? null : (int[]) other.excludedCells.clone();
         this.optionalCells = (boolean[]) other.optionalCells.clone();
@@ -91,6 +93,7 @@ public class Table extends AbstractValue2 {
             this.columnAliases[i] = (aliases != null && i < aliases.length) ? aliases[i] : null;
             this.columnPaths[i] = (paths != null && i < paths.length) ? paths[i] : null;
         }
+        this.columnTexts = new String[count];
         this.optionalCells = new boolean[count];
         this.adjusters = new BoundValueAdjuster[count];
     }
@@ -368,6 +371,9 @@ public class Table extends AbstractValue2 {
         CellRow row = new CellRow(this, getColumnCount(), mainIndex);
         for (int c = 0; c < getColumnCount(); c++) {
             row.createCell(c, columnTypes[c], columnNames[c]);
+            if ((columnTexts[c] != null) && (row.getCell(c) != null)) {
+                row.getCell(c).setText(columnTexts[c]);
+            }
         }
         row.setRowIndex(index);
         if (readOnly) {
@@ -462,6 +468,32 @@ public class Table extends AbstractValue2 {
         AbstractValue2 cell = getCell(row, column);
         if (cell != null) {
             DataTools.setNumber(cell, number);
+        }
+    }
+
+    /**
+     * Sets the text of the cells of each column whose name (control id) the
+     * map holds (see ValueModule.applyMap).
+     */
+    public void applyValues(Map texts) {
+        for (int c = 0; c < getColumnCount(); c++) {
+            String name = columnNames[c];
+            if (name == null) {
+                continue;
+            }
+            String text = (String) texts.get(name);
+            if (text == null) {
+                text = (String) texts.get(TypedNameDescriptor.localKeyOf(name));
+            }
+            if (text != null) {
+                columnTexts[c] = text;
+                for (int r = 0; r < rows.size(); r++) {
+                    AbstractValue2 cell = getCell(r, c);
+                    if (cell != null) {
+                        cell.setText(text);
+                    }
+                }
+            }
         }
     }
 

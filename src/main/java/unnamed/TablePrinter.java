@@ -370,7 +370,7 @@ public final class TablePrinter
 	private AbstractValue2 cellValue(int row, int col)
 	{
 		if (col != -1)
-			return section.getValue(row, col);
+			return section.getCell(row, col);
 		else
 			return null;
 	}
@@ -416,10 +416,10 @@ public final class TablePrinter
 					}
 					break;
 				case 11: // Shape
-					ShapeComponent.paintShape(g, (ColorFlagItem) cell);
+					ShapeComponent.paintShapeFor(g, (ColorFlagItem) cell);
 					break;
 				case 16: // Image
-					ImagePrinter.printImage(g, (ImageControl) cell);
+					ImagePrinter.paintShapeDefault(g, (ImageControl) cell);
 					break;
 				case 17:
 					ShapePrinter.printShape(g, (ShapeControl) cell);

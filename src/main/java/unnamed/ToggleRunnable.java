@@ -12,7 +12,7 @@ class ToggleRunnable implements Runnable
 
     public void run()
     {
-        StepTransferPage.access$1500(owner.owner, !owner.owner.transferResult.isSuccessful());
-        owner.owner.getController().refresh();
+        owner.owner.showTransferResult(owner.owner.transferResult.isError());
+        owner.owner.getController().refreshPanel();
     }
 }

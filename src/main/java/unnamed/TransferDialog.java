@@ -150,7 +150,7 @@ public class TransferDialog extends BaseDialog implements ActionListener {
 
 			workflow.getAuxData().add((TaxDataSource) workflow);
 
-			application.setSession(workflow.getAttributeNames());
+			application.addAttachmentRefs(workflow.getAttributeNames());
 
 			application.showNewPanel();
 		}
@@ -167,5 +167,25 @@ public class TransferDialog extends BaseDialog implements ActionListener {
 
 	public void refreshPanel() {
 		tabManager.revalidate();
+	}
+
+	/**
+	 * Makes a forward button the default (Enter) button of the dialog.
+	 */
+	private void registerButton(JButton button) {
+		if (Step.CMD_FORWARD.equals(button.getActionCommand())) {
+			setDefaultButton2(button);
+		}
+	}
+
+	/**
+	 * Shows the transfer status of the declaration in the dialog's title.
+	 */
+	public void setStatus(String status) {
+		String title = buildTitle();
+		if (StringUtils.isNotBlank(status)) {
+			title += " - " + status;
+		}
+		setTitle(title);
 	}
 }

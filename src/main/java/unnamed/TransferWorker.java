@@ -25,8 +25,8 @@ class TransferWorker extends Worker {
                     "Failed to create data sender.", e);
             return null;
         }
-        if (StepTransferPage.access$1000(owner, transfer)
-                && StepTransferPage.access$1100(owner, transfer)) {
+        if (owner.testConnection(transfer)
+                && owner.checkDeclaration(transfer)) {
             SwingUtilities.invokeLater(new FinishRunnable(this));
             TransferProgressListener progress = new TransferProgressListener(
                     transfer, owner.progressBar);

@@ -220,9 +220,9 @@ public class TranslationRegistry {
 
     private XmlGroupExporter selectStore(boolean secondary) {
         if (secondary) {
-            return bundle.getSecondaryStore();
+            return bundle.getLocalGroups();
         }
-        return bundle.getPrimaryStore();
+        return bundle.getGlobalGroups();
     }
 
     boolean applyValue(String s, boolean secondary) {

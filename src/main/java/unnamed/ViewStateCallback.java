@@ -9,5 +9,10 @@ public interface ViewStateCallback {
 
     void onDisable();
 
+    /** Shows the component's hints (while notes are placed on the page). */
+    void showHint();
+
+    void hideHint();
+
 
 }

@@ -2,16 +2,17 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.ItemListModel;
+import unnamed.NonZeroGroupCondition;
 import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
 import unnamed.Callback;
-import unnamed.ComboJoiner;
+import unnamed.ValueJoiner;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
 import unnamed.DocumentBase;
-import unnamed.FieldLink;
 import unnamed.FormEvent;
 import unnamed.MessageBinder;
 import unnamed.ModelState;
@@ -19,7 +20,6 @@ import unnamed.ModuleImporter;
 import unnamed.NamedValue;
 import unnamed.NumberRounder;
 import unnamed.RadioGroupCase;
-import unnamed.RuleElement;
 import unnamed.SelectableValue;
 import unnamed.Annex51Record;
 import unnamed.SyncValues;
@@ -27,7 +27,6 @@ import unnamed.Table;
 import unnamed.DataTools;
 import unnamed.TaxCodeSettings;
 import unnamed.TaxDefaults;
-import unnamed.ValidationList;
 import unnamed.ValueModule;
 import unnamed.ValueTracker;
 import unnamed.Visitor;
@@ -70,8 +69,8 @@ public class Annex51Page extends DirectoryEntry implements ImportableFromDC,
         getComboValue(Annex51Fields.titleField).setText("Contribuable hors canton 2010 (code 220)");
 
         // join both values into one text, separated by "; "
-        new ComboJoiner(new SelectableValue[] { getComboValue(Annex51Fields.fieldA004),
-                getComboValue(Annex51Fields.fieldA005) }, getRoot(), "; ");
+        new ValueJoiner(new SelectableValue[] { getComboValue(Annex51Fields.fieldA004),
+                getComboValue(Annex51Fields.fieldA005) }, this, "; ");
     }
 
     /**
@@ -193,29 +192,29 @@ public class Annex51Page extends DirectoryEntry implements ImportableFromDC,
                                        "{0}";
 
         ValueTracker vt = new ValueTracker(getIntegerValue(Annex51Fields.primaryCode));
-        FieldLink link = new FieldLink(getBooleanValue(Annex51Fields.cantonCountryCheck), getDecimalValue(Annex51Fields.fieldR1001));
+        NonZeroGroupCondition link = new NonZeroGroupCondition(getBooleanValue(Annex51Fields.cantonCountryCheck), getDecimalValue(Annex51Fields.fieldR1001));
 
         MessageBinder binder = new MessageBinder("Annexe 5.1 (" +
                                                  validationErrorPrefix + "): " +
                                                  "La case à cocher ''canton / pays'' n''est pas remplie.",
                                                  getIntegerValue(Annex51Fields.primaryCode));
         RadioGroupCase radio = new RadioGroupCase("");
-        radio.add((RuleElement) vt);
-        radio.add(binder);
-        radio.add(link);
-        radio.add(getBooleanValue(Annex51Fields.fieldA001));
-        radio.add(getBooleanValue(Annex51Fields.fieldA002));
+        radio.setIndexProvider(vt);
+        radio.setMessageProvider(binder);
+        radio.setPropertySource(link);
+        radio.addValue(getBooleanValue(Annex51Fields.fieldA001));
+        radio.addValue(getBooleanValue(Annex51Fields.fieldA002));
         addConsistencyCheck(radio);
 
         MessageBinder binder2 = new MessageBinder("Annexe 5.1 (" +
                                  validationErrorPrefix + "): " +
                                  "Le nom du canton, du pays ou de la commune n''est pas rempli(e).",
                                                   getIntegerValue(Annex51Fields.primaryCode));
-        ValidationList list = new ValidationList("");
-        list.add((RuleElement) vt);
-        list.add(binder2);
-        list.add(link);
-        list.add(new ValidationRule(this, new AbstractValue2[]{ getBooleanValue(Annex51Fields.fieldA001), getComboValue(Annex51Fields.fieldA003), getComboValue(Annex51Fields.fieldA004) }));
+        ItemListModel list = new ItemListModel("");
+        list.setIndexProvider(vt);
+        list.setMessageProvider(binder2);
+        list.setPropertySource(link);
+        list.addChecker(new ValidationRule(this, new AbstractValue2[]{ getBooleanValue(Annex51Fields.fieldA001), getComboValue(Annex51Fields.fieldA003), getComboValue(Annex51Fields.fieldA004) }));
         addConsistencyCheck(list);
     }
 

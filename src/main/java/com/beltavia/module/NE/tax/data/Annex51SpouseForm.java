@@ -2,6 +2,8 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.DataTools;
+import unnamed.NonZeroGroupCondition;
 import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
@@ -17,13 +19,11 @@ import unnamed.MessageBinder;
 import unnamed.ModelState;
 import unnamed.ModuleImporter;
 import unnamed.RadioGroupCase;
-import unnamed.RowFilter;
 import unnamed.SelectableValue;
 import unnamed.SyncValues;
 import unnamed.Table;
 import unnamed.TaxCodeSettings;
 import unnamed.TaxDefaults;
-import unnamed.Trackable;
 import unnamed.ValueJoiner;
 import unnamed.ValueModule;
 import unnamed.ValueTracker;
@@ -65,7 +65,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
     new ValueJoiner(
         new SelectableValue[] { getComboValue(Annex51SpouseFields.liCommune2),
             getComboValue(Annex51SpouseFields.liCommuneNr2) },
-        getListModule(),
+        this,
         "; ");
   }
 
@@ -78,7 +78,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
     String preamble = "Epouse - Neuchâtel - Immeuble {0}";
     ValueTracker tracker = new ValueTracker(getIntegerValue(Annex51SpouseFields.liRecordNumber));
 
-    RowFilter rowFilter = new RowFilter(getIntegerValue(Annex51SpouseFields.liR1000),
+    NonZeroGroupCondition rowFilter = new NonZeroGroupCondition(getIntegerValue(Annex51SpouseFields.liR1000),
         getIntegerValue(Annex51SpouseFields.liRubriqueLines));
 
     String message = "Annexe 5.1 (" + preamble
@@ -86,12 +86,12 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
     {
       MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex51SpouseFields.liRecordNumber));
       RadioGroupCase exm = new RadioGroupCase("");
-      exm.add((Trackable) tracker);
-      exm.add(msg);
-      exm.add(rowFilter);
+      exm.setIndexProvider(tracker);
+      exm.setMessageProvider(msg);
+      exm.setPropertySource(rowFilter);
 
-      exm.add(getBooleanValue(Annex51SpouseFields.cbCanton));
-      exm.add(getBooleanValue(Annex51SpouseFields.cbCountry));
+      exm.addValue(getBooleanValue(Annex51SpouseFields.cbCanton));
+      exm.addValue(getBooleanValue(Annex51SpouseFields.cbCountry));
       addConsistencyCheck(exm);
     }
 
@@ -101,11 +101,11 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
       MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex51SpouseFields.liRecordNumber));
 
       ItemListModel exm = new ItemListModel("");
-      exm.add((Trackable) tracker);
-      exm.add(msg);
-      exm.add(rowFilter);
+      exm.setIndexProvider(tracker);
+      exm.setMessageProvider(msg);
+      exm.setPropertySource(rowFilter);
 
-      exm.add(new PensionCondition(this, new AbstractValue2[] {
+      exm.addChecker(new SecondPageCondition(this, new AbstractValue2[] {
           getBooleanValue(Annex51SpouseFields.cbCanton), getComboValue(Annex51SpouseFields.liCantonName),
           getComboValue(Annex51SpouseFields.liCommune2), }));
       addConsistencyCheck(exm);
@@ -165,7 +165,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
 
     moduleImporter.importValue(Annex51SpouseFields.liA010);
     moduleImporter.importValue(Annex51SpouseFields.liN003);
-    moduleImporter.importValue(Annex51SpouseFields.liR1000, HHFields.nr008);
+    moduleImporter.importValueFrom(Annex51SpouseFields.liR1000, HHFields.nr008);
 
     if( AppConfig.getInstance().getTaxYear() >= 2011)
     {
@@ -248,7 +248,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
 
     Table ti = getTableValue(Annex51SpouseFields.tiPrivateProperty);
     for (int row = 0; row < ti.getRowCount(); row++) {
-      if (ti.getCell(row, Annex51SpouseFields.coAmount).getValue() > 5000.0) {
+      if (DataTools.getDoubleValue(ti.getCell(row, Annex51SpouseFields.coAmount)) > 5000.0) {
         return true;
       }
     }

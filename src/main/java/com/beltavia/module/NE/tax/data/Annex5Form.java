@@ -2,6 +2,8 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.DataTools;
+import unnamed.NonZeroGroupCondition;
 import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
@@ -16,13 +18,11 @@ import unnamed.MessageBinder;
 import unnamed.ModelState;
 import unnamed.ModuleImporter;
 import unnamed.RadioGroupCase;
-import unnamed.RowFilter;
 import unnamed.SelectableValue;
 import unnamed.SyncValues;
 import unnamed.Table;
 import unnamed.TaxCodeSettings;
 import unnamed.TaxDefaults;
-import unnamed.Trackable;
 import unnamed.ValueJoiner;
 import unnamed.ValueModule;
 import unnamed.ValueTracker;
@@ -59,7 +59,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
     getComboValue(Annex5Fields.liCantonName).setValue(TaxDefaults.CANTON_NAME);
 
     new ValueJoiner(new SelectableValue[] { getComboValue(Annex5Fields.liCanton),
-        getComboValue(Annex5Fields.liCantonCodeNr) }, getListModule(), "; ");
+        getComboValue(Annex5Fields.liCantonCodeNr) }, this, "; ");
 
     new ActivationController(this);
 
@@ -76,7 +76,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
   public void onRelease() {
     ValueTracker tracker = new ValueTracker(getIntegerValue(Annex5Fields.liRecordNumber));
 
-    RowFilter rowFilter = new RowFilter(getIntegerValue(Annex5Fields.liRubriquePages),
+    NonZeroGroupCondition rowFilter = new NonZeroGroupCondition(getIntegerValue(Annex5Fields.liRubriquePages),
         getIntegerValue(Annex5Fields.liRubriqueLines));
 
     String rulePrefix = "Annexe 5 (Immeuble {0}): ";
@@ -85,12 +85,12 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
     {
       MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex5Fields.liRecordNumber));
       RadioGroupCase exm = new RadioGroupCase("");
-      exm.add((Trackable) tracker);
-      exm.add(msg);
-      exm.add(rowFilter);
+      exm.setIndexProvider(tracker);
+      exm.setMessageProvider(msg);
+      exm.setPropertySource(rowFilter);
 
-      exm.add(getBooleanValue(Annex5Fields.cbCanton));
-      exm.add(getBooleanValue(Annex5Fields.cbCountry));
+      exm.addValue(getBooleanValue(Annex5Fields.cbCanton));
+      exm.addValue(getBooleanValue(Annex5Fields.cbCountry));
       addConsistencyCheck(exm);
     }
 
@@ -99,11 +99,11 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
       MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex5Fields.liRecordNumber));
 
       ItemListModel exm = new ItemListModel("");
-      exm.add((Trackable) tracker);
-      exm.add(msg);
-      exm.add(rowFilter);
+      exm.setIndexProvider(tracker);
+      exm.setMessageProvider(msg);
+      exm.setPropertySource(rowFilter);
 
-      exm.add(new SecondPageCondition(this, new AbstractValue2[] { getBooleanValue(Annex5Fields.cbCanton),
+      exm.addChecker(new SecondPageCondition(this, new AbstractValue2[] { getBooleanValue(Annex5Fields.cbCanton),
           getComboValue(Annex5Fields.liCantonName), getComboValue(Annex5Fields.liCanton), }));
       addConsistencyCheck(exm);
     }
@@ -114,10 +114,10 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
       MessageBinder msg = new MessageBinder(message, getIntegerValue(Annex5Fields.liRecordNumber));
 
       ItemListModel exm = new ItemListModel("");
-      exm.add((Trackable) tracker);
-      exm.add(msg);
-      exm.add(rowFilter);
-      exm.add(new FirstPageCondition(this, new AbstractValue2[] { getBooleanValue(Annex5Fields.liDeltaOui),
+      exm.setIndexProvider(tracker);
+      exm.setMessageProvider(msg);
+      exm.setPropertySource(rowFilter);
+      exm.addChecker(new FirstPageCondition(this, new AbstractValue2[] { getBooleanValue(Annex5Fields.liDeltaOui),
           getBooleanValue(Annex5Fields.liDeltaNon), }));
 
       addConsistencyCheck(exm);
@@ -242,7 +242,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
 
     Table ti = getTableValue(Annex5Fields.tiPrivateProperty);
     for (int row = 0; row < ti.getRowCount(); row++) {
-      if (ti.getCell(row, Annex5Fields.coAmount).getValue() > 5000.0) {
+      if (DataTools.getDoubleValue(ti.getCell(row, Annex5Fields.coAmount)) > 5000.0) {
         return true;
       }
     }
@@ -261,9 +261,9 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
   }
 
   @Override
-  public void attach(ValueModule modulePoster) {
-    super.attach(modulePoster);
-    super.attach(modulePoster);
+  public void absorb(ValueModule modulePoster) {
+    super.absorb(modulePoster);
+    super.absorb(modulePoster);
   }
 
   public void accept(TaxCodeSettings settings) {

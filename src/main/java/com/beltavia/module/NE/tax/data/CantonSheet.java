@@ -2,6 +2,8 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.ItemListModel;
+import unnamed.NonZeroGroupCondition;
 import unnamed.ImportableFromDC;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
@@ -9,14 +11,12 @@ import unnamed.AppConfig;
 import unnamed.Callback;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
-import unnamed.FieldLink;
 import unnamed.ImportRecord;
 import unnamed.ImportRecordSet;
 import unnamed.MessageBinder;
 import unnamed.ModuleImporter;
 import unnamed.RadioGroupCase;
 import unnamed.Annex51Record;
-import unnamed.RuleCase;
 import unnamed.SelectableValue;
 import unnamed.SyncValues;
 import unnamed.Table;
@@ -24,7 +24,6 @@ import unnamed.DataTools;
 import unnamed.TaxCodeSettings;
 import unnamed.ModelState;
 import unnamed.TaxDefaults;
-import unnamed.Trackable;
 import unnamed.ValueJoiner;
 import unnamed.ValueModule;
 import unnamed.ValueTracker;
@@ -95,7 +94,7 @@ public class CantonSheet
     getComboValue(FormFieldKeys.PLACE_LABEL).setLocked(true);
     getComboValue(FormFieldKeys.PLACE_LABEL).setRawText(TaxDefaults.CANTON_NAME);
     new ValueJoiner(new SelectableValue[] {
-        getComboValue(FormFieldKeys.PLACE_NAME), getComboValue(FormFieldKeys.PLACE_DETAIL) }, getJoinTarget(), "; ");
+        getComboValue(FormFieldKeys.PLACE_NAME), getComboValue(FormFieldKeys.PLACE_DETAIL) }, this, "; ");
   }
 
   /**
@@ -144,7 +143,7 @@ public class CantonSheet
       mapping.importValue(FormFieldKeys.VALUE_N013);
       mapping.importValue(FormFieldKeys.VALUE_N014);
     }
-    fillRows(mapping, 1);
+    flushImport(mapping, 1);
   }
 
   /**
@@ -179,7 +178,7 @@ public class CantonSheet
         importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N013), importData.getValue("N013"));
         importer.importValue(getDecimalValue(FormFieldKeys.VALUE_N014), importData.getValue("N014"));
       }
-      fillRows(importer, 1);
+      flushImport(importer, 1);
     }
   }
 
@@ -223,15 +222,15 @@ public class CantonSheet
   {
     String sheetName = "Contribuable - Neuchâtel - Immeuble {0}";
     ValueTracker d = new ValueTracker(getIntegerValue(FormFieldKeys.TAX_CODE));
-    FieldLink l = new FieldLink(getDecimalValue(FormFieldKeys.VALUE_R1000),
+    NonZeroGroupCondition l = new NonZeroGroupCondition(getDecimalValue(FormFieldKeys.VALUE_R1000),
         getComboValue(FormFieldKeys.CLIPBOARD));
       
     MessageBinder message1 = new MessageBinder("Annexe 5.1 (" + sheetName +
         "): La case à cocher ''canton / pays'' n''est pas remplie.", getIntegerValue(FormFieldKeys.TAX_CODE));
     RadioGroupCase case1 = new RadioGroupCase("");
-    case1.addTrackable((Trackable) d);
-    case1.addMessage(message1);
-    case1.addLink(l);
+    case1.setIndexProvider(d);
+    case1.setMessageProvider(message1);
+    case1.setPropertySource(l);
     case1.addValue(getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK));
     case1.addValue(getBooleanValue(FormFieldKeys.COMMUNE_CHECK));
     addConsistencyCheck(case1);
@@ -239,11 +238,11 @@ public class CantonSheet
     MessageBinder m2 = new MessageBinder("Annexe 5.1 (" + sheetName +
       "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", 
         getIntegerValue(FormFieldKeys.TAX_CODE));
-    RuleCase case2 = new RuleCase("");
-    case2.addTrackable((Trackable) d);
-    case2.addMessage(m2);
-    case2.addLink(l);
-    case2.addRule(new CantonRule(this, new AbstractValue2[] {
+    ItemListModel case2 = new ItemListModel("");
+    case2.setIndexProvider(d);
+    case2.setMessageProvider(m2);
+    case2.setPropertySource(l);
+    case2.addChecker(new SecondPageCondition(this, new AbstractValue2[] {
         getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK), 
         getComboValue(FormFieldKeys.PLACE_LABEL),
         getComboValue(FormFieldKeys.PLACE_NAME) }));

@@ -2,6 +2,8 @@ package com.beltavia.module.NE.tax.data;
 
 import java.util.logging.Logger;
 
+import unnamed.DataTools;
+import unnamed.NonZeroGroupCondition;
 import unnamed.DataImporter;
 import unnamed.ModuleImporter;
 import unnamed.ModelState;
@@ -9,7 +11,6 @@ import unnamed.ImportableFromDC;
 import unnamed.DirectoryEntry;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
-import unnamed.ChangeTracker;
 import unnamed.AbstractTaxData;
 import unnamed.DocumentEntry;
 import unnamed.DocumentSource;
@@ -22,12 +23,11 @@ import unnamed.SourceDocuments;
 import unnamed.Annex51Record;
 import unnamed.Table;
 import unnamed.TextConverter;
-import unnamed.TextJoiner;
+import unnamed.ValueJoiner;
 import unnamed.TransferOptions;
-import unnamed.ValueBinding;
-import unnamed.ValueLink;
+import unnamed.SyncValues;
+import unnamed.TaxDefaults;
 import unnamed.ValueModule;
-import unnamed.ValueOption;
 import unnamed.ValueTracker;
 
 public class SpouseOutsideCantonPage extends DirectoryEntry implements ImportableFromDC {
@@ -75,23 +75,23 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 		getStringNodeValue(Annex51EhFields.secondHiddenField).setVisible(false);
 		getComboValue(Annex51EhFields.pageTitle).setRawText("Epouse hors canton 2010 (code 220)");
 		
-		new TextJoiner(new SelectableValue[] { getComboValue(Annex51EhFields.locationDetail),
-				getComboValue(Annex51EhFields.locationExtra) }, getFieldNames(), "; ");
+		new ValueJoiner(new SelectableValue[] { getComboValue(Annex51EhFields.locationDetail),
+				getComboValue(Annex51EhFields.locationExtra) }, this, "; ");
 
 
 	}
 
 
 	public void setupRow(Table table, int row) {
-		new ValueBinding(table
+		new SyncValues(table
 				.getCell(row, HFieldKeys.pageImpression),
 				getIntegerValue(Annex51EhFields.sequenceNumber));
-		new ValueBinding(table.getCell(row, HFieldKeys.canton),
+		new SyncValues(table.getCell(row, HFieldKeys.canton),
 				getComboValue(Annex51EhFields.locationName));
-		new ValueBinding(table.getCell(row, HFieldKeys.commune),
+		new SyncValues(table.getCell(row, HFieldKeys.commune),
 				getComboValue(Annex51EhFields.locationDetail));
 
-		getComboValue(Annex51EhFields.locationName).setOption(ValueOption.STANDARD,
+		getComboValue(Annex51EhFields.locationName).setOptions(TaxDefaults.CANTONS_WITHOUT_NE,
 				null);
 
 	}
@@ -220,7 +220,7 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 			return false;
 		}
 		if (column == 1) {
-			return getTableValue(Annex51EhFields.propertyTable).isEmpty();
+			return getTableValue(Annex51EhFields.propertyTable).isEnabled();
 		}
 		return true;
 	}
@@ -237,7 +237,7 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 		
 		ValueTracker prFrg = new ValueTracker(
 				getIntegerValue(Annex51EhFields.sequenceNumber));
-		ValueLink frg = new ValueLink(
+		NonZeroGroupCondition frg = new NonZeroGroupCondition(
 				getBooleanValue(Annex51EhFields.linkField),
 				getDecimalValue(Annex51EhFields.valueR1001));
 		
@@ -247,11 +247,11 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 					"Annexe 5.1 (" + msgKey + "): La case à cocher ''canton / pays'' n''est pas remplie.", getIntegerValue(Annex51EhFields.sequenceNumber));
 			RadioGroupCase r = new RadioGroupCase(
 					"");
-			r.setTracker((ChangeTracker) prFrg);
-			r.setMessage(rmb);
-			r.setLink(frg);
-			r.addField(getBooleanValue(Annex51EhFields.cantonOption));
-			r.addField(getBooleanValue(Annex51EhFields.countryOption));
+			r.setIndexProvider(prFrg);
+			r.setMessageProvider(rmb);
+			r.setPropertySource(frg);
+			r.addValue(getBooleanValue(Annex51EhFields.cantonOption));
+			r.addValue(getBooleanValue(Annex51EhFields.countryOption));
 			addConsistencyCheck(r);
 		}
 
@@ -261,10 +261,10 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 					"Annexe 5.1 (" + msgKey + "): Le nom du canton, du pays ou de la commune n''est pas rempli(e).", getIntegerValue(Annex51EhFields.sequenceNumber));
 			ItemListModel lire = new ItemListModel(
 					"");
-			lire.setTracker((ChangeTracker) prFrg);
-			lire.setMessage(rmb);
-			lire.setLink(frg);
-			lire.addChecker(new SpouseRule(this, new AbstractValue2[] {
+			lire.setIndexProvider(prFrg);
+			lire.setMessageProvider(rmb);
+			lire.setPropertySource(frg);
+			lire.addChecker(new SecondPageCondition(this, new AbstractValue2[] {
 					getBooleanValue(Annex51EhFields.cantonOption),
 					getComboValue(Annex51EhFields.locationName),
 					getComboValue(Annex51EhFields.locationDetail) }));
@@ -276,7 +276,7 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 	public boolean hasLargeAmount() {
 		Table table = getTableValue(Annex51EhFields.propertyTable);
 		for (int i = 0; i < table.getRowCount(); i++) {
-			if (table.getCell(i, Annex51EhFields.amountColumn).getValue() > 5000) {
+			if (DataTools.getDoubleValue(table.getCell(i, Annex51EhFields.amountColumn)) > 5000) {
 				return true;
 			}
 		}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A module that adds checks of its values.
+ */
+public interface Validatable {
+}
