@@ -372,6 +372,20 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		return getBooleanByName( pensionskasseNeinEg );
 	}
 
+	/**
+	 * @return the form of address of the taxpayer, derived from the gender
+	 */
+	public SelectableValue getAnredeSt() {
+		return anredeSt;
+	}
+
+	/**
+	 * @return the form of address of the spouse, derived from the gender
+	 */
+	public SelectableValue getAnredeEg() {
+		return anredeEg;
+	}
+
 	public SelectableValue getPostAnrede() {
 		return getComboByName( postAnrede );
 	}

@@ -62,11 +62,11 @@ class AddressTableModel extends AbstractTableModel {
                 case 0:
                     return String.valueOf(row + 1);
                 case 1:
-                    return " " + model.getName(row);
+                    return " " + model.getLabel(row);
                 case 2:
-                    return " " + model.getZip(row);
+                    return " " + model.getLongLabel(row);
                 case 3:
-                    return " " + model.getCity(row);
+                    return " " + model.getTooltip(row);
                 case 4:
                     return " " + model.getMunicipality(row);
                 default:
@@ -77,13 +77,13 @@ class AddressTableModel extends AbstractTableModel {
                 case 0:
                     return String.valueOf(row + 1);
                 case 1:
-                    return " " + model.getName(row);
+                    return " " + model.getLabel(row);
                 case 2:
-                    return " " + model.getFirstName(row);
+                    return " " + model.getShortLabel(row);
                 case 3:
-                    return " " + model.getZip(row);
+                    return " " + model.getLongLabel(row);
                 case 4:
-                    return " " + model.getCity(row);
+                    return " " + model.getTooltip(row);
                 case 5:
                     return " " + model.getMunicipality(row);
                 default:
@@ -98,6 +98,6 @@ class AddressTableModel extends AbstractTableModel {
     }
 
     public int getSelectedRow() {
-        return model.getSelectedIndex();
+        return model.getLastSelection();
     }
 }

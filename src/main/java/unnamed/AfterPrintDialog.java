@@ -70,7 +70,7 @@ extends BaseDialog {
 	     .getBoolean( "DO_NOT_SHOW_AFTER_PRINT_DLG", false ));
 
     String text = IconLoader.loadText( 
-      Preferences2.getSettings().getRootPath() + 
+      AppConfig.getInstance().getBaseDir() + "/" + 
       AppConfig.getInstance().getModuleCode() + "/" + 
       Messages.getString( "Resource", "fileAfterPrint.path" ).trim() );
     infoPane.setText( text );

@@ -581,6 +581,15 @@ public final class AppConfig {
     }
 
     /**
+     * Признак режима "always negative": only when the system property
+     * <code>use.always.negative</code> is true may number values keep the
+     * flag 'AlwaysNegative' (value kind 10); otherwise the flag is blocked.
+     */
+    public static final boolean allowsAlwaysNegative() {
+        return Boolean.getBoolean("use.always.negative");
+    }
+
+    /**
      * Возвращает <code>true</code> в режиме tax manager или если у одного из обработчиков корневого логгера
      * форматтер не является {@link SimpleFormatter} или {@link XMLFormatter}.
      */

@@ -497,7 +497,7 @@ public final class AppController extends ObservableBean {
     private ProjectDocument findCurrentForm() {
         if (currentForm != null) {
             return findForm(
-                    currentForm.getSettings().getFormName(),
+                    currentForm.getSettings().getName(),
                     currentForm.getTitle(),
                     false);
         }
@@ -1137,14 +1137,14 @@ public final class AppController extends ObservableBean {
         ArrayList textAnnotations = AppController.getInstance().getCurrentDocument().getDocumentItems();
         for (int i = 0; i < textAnnotations.size(); i++) {
             TextAnnotationValue vtaTextAnnotation = (TextAnnotationValue) textAnnotations.get(i);
-            if (container.getFormKey().equals(vtaTextAnnotation.getNote()) &&
+            if (container.getName().equals(vtaTextAnnotation.getNote()) &&
                     index == vtaTextAnnotation.getEndIndex()) { //wenn Form-Code überein
-                if (vtaTextAnnotation.getStartIndex() >= container.getPageCount()) {
+                if (vtaTextAnnotation.getStartIndex() >= container.getCount()) {
                     LOG.log(Level.WARNING, "Comment field '" + vtaTextAnnotation.getText() +
                             "' refers to wrong page: " + vtaTextAnnotation.getStartIndex() + ".");
-                    vtaTextAnnotation.setStartIndex(container.getPageCount() - 1);
+                    vtaTextAnnotation.setStartIndex(container.getCount() - 1);
                 }
-                BaseElement page = container.getPage(vtaTextAnnotation.getStartIndex());
+                BaseElement page = container.getSection(vtaTextAnnotation.getStartIndex());
                 if (page != null) {
                     CommentElement comment = new CommentElement(page);
                     comment.setText(vtaTextAnnotation.getFormat());
@@ -1823,7 +1823,7 @@ public final class AppController extends ObservableBean {
             if (target != null && (!target.isSet(index) || target.isDirty(index))) {
                 ValueModule module = getCurrentDocument().getModule(command, target.getDynamicIndex());
                 if (module != null) {
-                    module.setSelected(true);
+                    module.onFlagChanged(true);
                 }
                 target.setSetMark(index);
                 getCurrentData().processLinks(target, index);
@@ -1832,7 +1832,7 @@ public final class AppController extends ObservableBean {
         } else if (type == 1 && target != null && !target.isAvailable(index)) {
             ValueModule module = getCurrentDocument().getModule(command, target.getDynamicIndex());
             if (module != null) {
-                module.setSelected(false);
+                module.onFlagChanged(false);
             }
             target.clearAll();
             getCurrentData().processLinks(target, index);
@@ -1932,7 +1932,7 @@ public final class AppController extends ObservableBean {
             return;
         }
 
-        String key = model.getKey();
+        String key = model.getTitle();
         if (!(model instanceof TaxSchedule)) {
             preloadFormPages(model, key, page);
         }
@@ -1992,9 +1992,9 @@ public final class AppController extends ObservableBean {
             ContainerRef record = getFormDataLoader().getEntry(key);
             if (record != null) {
                 pages = new ArrayList();
-                for (int i = 0; i < record.getPageCount(); i++) {
+                for (int i = 0; i < record.getCount(); i++) {
                     FormContext data = new FormContext();
-                    RecordCopier.copy(record.getRecord(i), data);
+                    RecordCopier.copy(record.getSection(i), data);
                     pages.add(data);
                 }
                 listCache.put(key, pages);
@@ -2411,7 +2411,7 @@ public final class AppController extends ObservableBean {
             if (model instanceof DatedEntry) {
                 continue;
             }
-            String code = model.getKey();
+            String code = model.getTitle();
             int pageIndex = -1;
             if (model instanceof ProgressHolder) {
                 if (model instanceof IndexedRecord) {
@@ -2437,7 +2437,7 @@ public final class AppController extends ObservableBean {
         }
 
         for (ValueModule addedModule : orphans) {
-            addedModule.flushPending();
+            addedModule.disposePending();
         }
 
         getCurrentDocument().getCaseProcessor().setCompleted(true);
@@ -2473,7 +2473,7 @@ public final class AppController extends ObservableBean {
         BaseElement entry = null;
         int pageIndex = -1;
         if (getMode() == 2) {
-            entry = getCurrentForm().getSettings().getPageElement(PageNavigator.getInstance().getCurrentPage());
+            entry = getCurrentForm().getSettings().getSection(PageNavigator.getInstance().getCurrentPage());
             pageIndex = getFormList().getCurrentItem().getDynamicIndex();
         } else if (getMode() == 1) {
             entry = getCurrentStep().getPage();

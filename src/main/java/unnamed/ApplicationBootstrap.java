@@ -94,7 +94,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          checkJavaVersion();
          
          // a little hint if in "always-use-negative" mode
-         if (AppConfig.isUseAlwaysNegative())
+         if (AppConfig.allowsAlwaysNegative())
          {
             LOGGER.warning("Flag 'Use always negative' is turned ON."); //$NON-NLS-1$
          }

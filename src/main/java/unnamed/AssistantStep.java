@@ -274,7 +274,7 @@ public final class AssistantStep {
 		if( pageRef != null ) {
 			int cc = 0;
 			for( int n = 0; n < pageRef.getElementCount(); n++ ) {
-				cc = pageRef.getElement(n).getClassification();
+				cc = pageRef.getElement(n).getControlType();
 				if( cc == 1 ||
 						cc == 2 ||
 						cc == 4 ||
@@ -789,7 +789,7 @@ public final class AssistantStep {
 			// Read Data
 			DataFileLoader reader = new DataFileLoader(filePath.getAbsolutePath());
 			reader.load();
-			reader.readInto( assistent );
+			reader.attach( assistent );
 			return assistent;
 		} else {
 			return null;

@@ -145,11 +145,11 @@ public class BarcodeEncoder {
     AbstractTaxData doc = AppController.getInstance().getCurrentDocument();
     StringBuffer resultBuf = new StringBuffer();
     resultBuf.append("barcode_");
-    resultBuf.append(doc.getPeriodId());
+    resultBuf.append(doc.getTaxYear());
     resultBuf.append("_");
-    resultBuf.append(doc.getRegionId());
+    resultBuf.append(doc.getTaxPlace());
     resultBuf.append("_");
-    resultBuf.append(doc.getSubjectId());
+    resultBuf.append(doc.getTaxId());
     resultBuf.append(".txt");
     
     return resultBuf.toString();

@@ -8,7 +8,7 @@ import java.beans.PropertyChangeListener;
  */
 public class ChoiceStateUpdater implements PropertyChangeListener {
 	
-	private static String defaultValue = TablePrinter.defaultText();
+	private static String defaultValue = TablePrinter.seeListingText();
 	private Table dataSource;
 	private StringNode editor;
 	

@@ -238,6 +238,40 @@ public final class ContainerRef extends ParentNode
         return null;
     }
     
+    /**
+     * Takes the notes placed before off the pages, so that the notes of the
+     * declaration can be added anew.
+     */
+    public void prepare()
+    {
+        for (int i = 0; i < this.sections.length; i++)
+        {
+            List list = new ArrayList();
+            this.sections[i].collect(list);
+            for (int j = 0; j < list.size(); j++)
+            {
+                if (list.get(j) instanceof CommentElement)
+                    this.sections[i].removeElement((Element2) list.get(j));
+            }
+        }
+    }
+
+    /**
+     * Puts the default texts of the fields of all pages into the map, by
+     * field key (keys already in the map are kept).
+     */
+    public void loadSettings(java.util.HashMap map)
+    {
+        List list = new ArrayList();
+        collectItems(list);
+        for (int i = 0; i < list.size(); i++)
+        {
+            Element2 e = (Element2) list.get(i);
+            if (e.getText().length() > 0 && !map.containsKey(e.getKey()))
+                map.put(e.getKey(), e.getText());
+        }
+    }
+
     public void applyValues(Map map)
     {
         for (int i = 0; i < this.sections.length; i++)

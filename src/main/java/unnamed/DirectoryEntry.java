@@ -10,18 +10,4 @@ public abstract class DirectoryEntry extends ValueModule {
     protected DirectoryEntry(AbstractTaxData taxData, byte mode) {
         super(taxData, mode);
     }
-
-    /**
-     * @return true if the given cell of the entry's table can be edited
-     */
-    public boolean isCellEditable(int row, int column) {
-        return true;
-    }
-
-    /**
-     * @return true if the given page of the entry is left out (e.g. of printing)
-     */
-    public boolean isPageHidden(int actualPage, int readablePage) {
-        return false;
-    }
 }

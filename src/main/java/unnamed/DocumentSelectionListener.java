@@ -32,33 +32,33 @@ public class DocumentSelectionListener
     CurrentUser flst = app.getFormList();
 
     // Quick exit: placeholder list
-    if (flst.isPlaceholder()) {
+    if (flst.getItemCount() == 0) {
       return;
     }
 
     // Quick exit (2): Navigation disabled
-    if (!app.isNavigationEnabled()) {
+    if (!app.isActionEnabled()) {
       return;
     }
 
     // Quick exit (3)
-    if (!app.isFollowSelection()) {
+    if (!app.isDeclarationMode()) {
       return;
     }
 
     // Quick exit (4)
-    FieldTarget newDocument = flst.getSelectedDocument();
+    FieldTarget newDocument = flst.getCurrentItem();
     if (newDocument == null) {
       return;
     }
 
     // Quick exit (5)
-    if (newDocument.getItemCount() < 1) {
+    if (newDocument.getPageCount() < 1) {
       return;
     }
 
     // Quick exit (6)
-    if (newDocument.isExcluded()) {
+    if (CurrentUser.isItemLocked(newDocument)) {
       return;
     }
 
@@ -68,8 +68,8 @@ public class DocumentSelectionListener
       return;
     }
 
-    TreeSelectionHelper.selectNode(owner, newDocument, flst.getSelection());
+    TreeSelectionHelper.select(owner, newDocument, flst.getCurrentIndex());
 
-    app.setSelectedDocument(newDocument);
+    app.openVectorForm(newDocument);
   }
 }

@@ -747,7 +747,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getCode(final int index) {
 
-		if (data != null) { return String.valueOf(getData().getCode()); }
+		if (data != null) { return String.valueOf(getData().getTaxYear()); }
 		return ""; // the database does not exist
 	}
 
@@ -760,7 +760,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getLabel(final int index) {
 
-		if (data != null) { return getData().getLabelText(); }
+		if (data != null) { return getData().getLastName(); }
 		return ""; // the database does not exist
 	}
 
@@ -773,7 +773,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getTooltip(final int index) {
 
-		if (data != null) { return getData().getTooltipText(); }
+		if (data != null) { return getData().getCity(); }
 		return ""; // the database does not exist
 	}
 
@@ -786,7 +786,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getLongLabel(final int index) {
 
-		if (data != null) { return getData().getLongLabelText(); }
+		if (data != null) { return getData().getZipCode(); }
 		return ""; // the database does not exist
 	}
 
@@ -799,7 +799,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getShortLabel(final int index) {
 
-		if (data != null) { return getData().getShortLabelText(); }
+		if (data != null) { return getData().getFirstName(); }
 		return ""; // the database does not exist
 	}
 

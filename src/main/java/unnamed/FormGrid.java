@@ -189,6 +189,13 @@ public class FormGrid extends JComponent implements FormComponent2, FormComponen
 
     /** Shows the table's values in the rows. */
     public void refreshView() {
+        if (model == null) {
+            for (int i = 0; i < rows.size(); i++) {
+                getRow(i).clearValues();
+            }
+            repaint();
+            return;
+        }
         restoring = true;
         try {
             for (int i = 0; i < rows.size(); i++) {
@@ -456,8 +463,9 @@ public class FormGrid extends JComponent implements FormComponent2, FormComponen
 
     // ------------------------------------------------------------ editing
 
+    /** True if the rows may not be changed (no table bound, or a locked one). */
     public boolean isReadOnly() {
-        return !element.isEditable() || (model != null && model.isLocked()) || support().isLocked();
+        return model == null || !element.isEditable() || model.isLocked() || support().isLocked();
     }
 
     public boolean isRestoring() {

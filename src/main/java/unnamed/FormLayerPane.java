@@ -868,7 +868,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         }
 
         for (int i = 0; i < fieldNames.length; i++) {
-            Attachment3 relation = formBook.getAttachment(fieldNames[i]);
+            Attachment3 relation = formBook.getAttribute(fieldNames[i]);
             if (relation != null) {
                 relation.setKey(data.getName());
                 relation.setDataIndex(dataIndex);
@@ -876,11 +876,11 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             }
         }
 
-        ValueModule data2 = formBook.getRecord(key, dataIndex);
+        ValueModule data2 = formBook.findModuleByControl(key, dataIndex);
         if (data2 != null) {
             for (int i = 0; i < fieldNames.length; i++) {
                 if (fieldNames[i] != null) {
-                    data2.markField(fieldNames[i]);
+                    data2.addAttachment(fieldNames[i]);
                 }
             }
         }

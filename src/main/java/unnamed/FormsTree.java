@@ -45,7 +45,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
         getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         addSelectionListener();
 
-        new TreeModelBinder(this, this);
+        new TreeMouseHandler(this, this);
         renderer = new TreeCellEditorRenderer(this);
         setCellRenderer(renderer);
         setCellEditor(renderer);

@@ -85,6 +85,13 @@ public final class GraphicsState {
     }
 
     /**
+     * Drops the image contents of the state.
+     */
+    public void release() {
+        imageData = null;
+    }
+
+    /**
      * Creates a copy of the internally stored data.
 
      * @return byte[] A copy of the image contents.

@@ -53,8 +53,8 @@ public class IbanValidator extends ValueListModel implements PropertyChangeListe
   }
 
   private boolean validate2() {
-    if (ValueChecks.hasValue(input)) {
-      String iban = ValueText.getString(input);
+    if (DateTaxTools.hasValue(input)) {
+      String iban = DataTools.getString(input);
       if (!isValidFormat(iban) || !matchesCountry(iban, this.iban)) {
         if (!isValidFormat(iban)) {
           if (interactive) {

@@ -55,7 +55,7 @@ public class ItemRef {
     StringBuffer b = new StringBuffer();
     b.append(model.getLabel());
     b.append(" ");
-    b.append(model.getFieldText(index));
+    b.append(model.getPageTitle(index));
     if (details) {
       b.append(" ctrl: ");
       b.append(ctrl);
@@ -95,6 +95,6 @@ public class ItemRef {
   }
 
   public int hashCode() {
-    return (getModel().getKey() + getName() + getCtrl() + getDynIdx() + getIndex()).hashCode();
+    return (getModel().getId() + getName() + getCtrl() + getDynIdx() + getIndex()).hashCode();
   }
 }

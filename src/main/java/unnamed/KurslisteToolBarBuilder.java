@@ -262,7 +262,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 	}
 
 	private void updateVisibility() {
-		boolean editMode = AppController.getInstance().getEditorState().isActive();
+		boolean editMode = AppController.getInstance().getEditorState().isNotDefault();
 
 		kassenobligationenButton.setVisible(editMode);
 		separator1.setVisible(editMode);

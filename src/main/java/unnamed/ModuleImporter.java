@@ -181,7 +181,7 @@ public final class ModuleImporter extends Importer {
   
   public boolean importValueRef(TypedItem dstItem, final RowListener exhibitListener) {
     AbstractValue2 dstValue = dstModule.getValue(dstItem);
-    AbstractValue2 srcValue = srcModule.getReferencedValue(exhibitListener);
+    AbstractValue2 srcValue = srcModule.getValue(exhibitListener);
     if (srcValue == null) {
       log.warning("'" + exhibitListener + "' does not exist in src module '" + srcModule + "'");
       return false;
@@ -230,7 +230,7 @@ public final class ModuleImporter extends Importer {
       }
 		
       if (dstValue.getType() == 4) {
-	      this.changed = ((BlankValue) dstValue).booleanValue() != DataTools.toBoolean(srcValue);
+	      this.changed = ((BlankValue) dstValue).isChecked() != DataTools.toBoolean(srcValue);
       } else {
         if (!dstValue.isEnabled()) {
           this.changed = true;

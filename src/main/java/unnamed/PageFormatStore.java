@@ -13,7 +13,7 @@ public final class PageFormatStore {
 
 
     public static PageFormat getPageFormatFor(PrinterJob printjob) {
-        PageFormat format = parsePageFormat( AppPreferences.getNode().get("pageFormat", null), printjob );
+        PageFormat format = parsePageFormat( Preferences2.getPreferences().get("pageFormat", null), printjob );
         if( format == null )
             format = createDefaultPageFormat(printjob);
         return format;
@@ -31,7 +31,7 @@ public final class PageFormatStore {
 
 
     public static void savePageFormat(PageFormat format) {
-        AppPreferences.getNode().put("pageFormat", serializePageFormat(format) );
+        Preferences2.getPreferences().put("pageFormat", serializePageFormat(format) );
     }
 
 

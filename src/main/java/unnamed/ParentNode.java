@@ -78,9 +78,7 @@ public abstract class ParentNode {
         List items = new ArrayList();
         collectItems(items);
         for (int i = 0; i < items.size(); i++) {
-            Element2 e = (Element2) items.get(i);
-            list.add(e);
-            e.collectDescendants(list);
+            list.add((Element2) items.get(i));
         }
     }
 

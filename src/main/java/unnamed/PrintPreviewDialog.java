@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -39,7 +40,9 @@ class PrintPreviewDialog extends JDialog {
         this.pages = pages;
 
         previewPanel = new PrintPreviewComponent(pages);
-        JScrollPane scrollPane = new JScrollPane(new CenteringPanel(previewPanel));
+        previewPanel.addMouseWheelListener(new ZoomController(this));
+        // ViewportDragScroller finds the viewport three parents up
+        JScrollPane scrollPane = new JScrollPane(new CenteringPanel(new CenteringPanel(previewPanel)));
 
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
@@ -105,7 +108,7 @@ class PrintPreviewDialog extends JDialog {
      * Keeps the page in the middle of the visible area.
      */
     private static final class CenteringPanel extends JPanel {
-        CenteringPanel(PrintPreviewComponent page) {
+        CenteringPanel(JComponent page) {
             super(new FlowLayout(FlowLayout.CENTER, 10, 10));
             setBackground(Color.GRAY);
             add(page);

@@ -18,8 +18,8 @@ public class ProfileChangeListener implements ChangeListener {
     public void stateChanged(ChangeEvent ev) {
         PageNavigator pn = PageNavigator.getInstance();
         CurrentUser fl = AppController.getInstance().getFormList();
-        if (fl.getCurrentForm() != null && pn.hasSelection()) {
-            TreeSelectionHelper.select(target, fl.getCurrentForm(), pn.getSelectedIndex());
+        if (fl.getCurrentItem() != null && pn.hasSelection()) {
+            TreeSelectionHelper.select(target, fl.getCurrentItem(), pn.getSelectedIndex());
         }
     }
 }

@@ -305,7 +305,7 @@ public final class ProjectDocument extends ObservableBean {
         }
         
         if (settings != null) {
-            settings.close();
+            settings.dispose();
             settings = null;
         }
         

@@ -10,7 +10,7 @@ class ReloadTask2 implements Runnable {
 
   public void run() {
     WaitCursorManager.showWaitCursor();
-    AppContext.removeAllChangeListeners().getDocument().refresh();
+    AppController.getInstance().getDocument().refresh();
     WaitCursorManager.hideWaitCursor();
   }
 }

@@ -12,6 +12,10 @@ public interface SeriesModel extends PageHost {
    * Returns <code>true</code> if the original data were changed.
    */
   boolean isDataChanged();
+  /** @return the number of declarations */
+  int size();
+  /** @return the index of the declaration selected last */
+  int getLastSelection();
 
   /**
    * Returns the data for the page.

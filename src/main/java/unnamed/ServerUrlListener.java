@@ -26,7 +26,7 @@ class ServerUrlListener implements EventSink {
     public void onProperty(final String propName, final String propValue) {
         if ("server.url".equals(propName)) {
             try {
-                owner.setServerUrl(propValue);
+                owner.setName(propValue);
             }
             catch (Exception e) {
                 owner.setStatus(e.getMessage());

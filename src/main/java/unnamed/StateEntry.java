@@ -9,16 +9,16 @@ class StateEntry {
   /** Value corresponding to this state entry */
   private Object value;
   /** Graphics state corresponding to this state entry */
-  private DrawSettings settings;
+  private PaintStyle settings;
   final PaintRecorder recorder;
 
   public StateEntry( PaintRecorder recorder, 
-                     int index, Object value, DrawSettings settings )
+                     int index, Object value, PaintStyle settings )
   {
 	this.recorder = recorder;
     this.index = index;
     this.value = value;
-    this.settings = (DrawSettings)settings.clone();
+    this.settings = (PaintStyle)settings.clone();
   }
 
   /**
@@ -38,7 +38,7 @@ class StateEntry {
   /**
    * @return settings parameters for drawing according to this entry
    */
-  public DrawSettings getSettings() {
+  public PaintStyle getSettings() {
     return settings;
   }
 

@@ -28,8 +28,8 @@ public class TaxDataUploader {
 
         // show info about the transfer
         TransmissionDialog transmissionDialog = new TransmissionDialog();
-        transmissionDialog.showDialog();
-        if (transmissionDialog.isCancelled()) {
+        transmissionDialog.display();
+        if (!transmissionDialog.isOkPressed()) {
             return;
         }
         transmissionDialog.dispose();      
@@ -51,7 +51,7 @@ public class TaxDataUploader {
 
         if (transmissionDialog.isPrivateAccessSelected()) {
             openEfilingPage(encodedFileContent, false);
-        } else if (transmissionDialog.checkSizes()) {
+        } else if (transmissionDialog.isProfessionalAccessSelected()) {
             openEfilingPage(encodedFileContent, true);
         } else if (transmissionDialog.isNoImmediateAccessSelected()) {
             MessageDialogs.showInformation(buildSuccessMessage(transferFile));

@@ -210,7 +210,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                     isSnapshotJustReloaded = true;
                     real.undoChanges();
                 }
-                copy = real.deepCopy();
+                copy = real.copy();
                 if (isSnapshotJustReloaded) {
                     real.takeSnapshot();
                 }
@@ -329,7 +329,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
             if (hasSnapshotData) {
                 srcDep.undoChanges();
             }
-            copy = srcDep.deepCopy();
+            copy = srcDep.copy();
             if (hasSnapshotData) {
                 srcDep.takeSnapshot();
             }
@@ -775,23 +775,23 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     }
 
     public String getLabel(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getLabel() : "";
+        return (getDeclaration(row) != null)? getDeclaration(row).getLastName() : "";
     }
 
     public String getShortLabel(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getShortLabel() : "";
+        return (getDeclaration(row) != null)? getDeclaration(row).getFirstName() : "";
     }
     
     public String getLongLabel(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getLongLabel() : "";
+        return (getDeclaration(row) != null)? getDeclaration(row).getZipCode() : "";
     }    
 
     public String getTooltip(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getTooltip() : "";
+        return (getDeclaration(row) != null)? getDeclaration(row).getCity() : "";
     }
 
     public String getCode(int row) {
-        return (getDeclaration(row) != null)? String.valueOf(getDeclaration(row).getCode()) : "";
+        return (getDeclaration(row) != null)? String.valueOf(getDeclaration(row).getTaxYear()) : "";
     }
 
     public String getDescription(int row) {

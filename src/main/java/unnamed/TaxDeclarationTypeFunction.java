@@ -19,7 +19,7 @@ public class TaxDeclarationTypeFunction extends FormulaFunction {
 
     public Object evaluate() {
         if(getFormat() != null) {
-            return new Integer(getFormat().getType());
+            return new Integer(getFormat().getFormType());
         } else {
             return null;
         }

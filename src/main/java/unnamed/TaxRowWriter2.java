@@ -54,8 +54,8 @@ public class TaxRowWriter2 extends WordLabelFactory
 
     getTable().setValue (row, valueColumn, String .valueOf (amounts.getYield()));
 
-    getTable().getCell (row, minColumn).clear ();
-    getTable().getCell (row, maxColumn).clear ();
+    getTable().getCell (row, minColumn).reset ();
+    getTable().getCell (row, maxColumn).reset ();
     
     if (amounts.getMinimum() != null)
       getTable().setValue (row, minColumn, amounts.getMinimum().doubleValue());

@@ -36,10 +36,10 @@ public class TaxYearActualEndFunction extends FormulaFunction {
 		
 		if (getFormat() != null) {
 			if (isEg) {
-				return getFormat().getEgTaxYearEnd();
+				return getFormat().getEndDate();
 			}
 			else {
-				return getFormat().getTaxYearEnd();
+				return getFormat().getTaxPeriodEnd();
 			}
 		}
 		

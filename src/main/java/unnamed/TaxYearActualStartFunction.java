@@ -22,9 +22,9 @@ public class TaxYearActualStartFunction extends FormulaFunction {
       boolean isEG = obj == null || !(obj instanceof Boolean) ? false : ((Boolean)obj).booleanValue();
       if(getFormat() != null) {
          if(isEG)
-            return getFormat().getSpouseActualStart();
+            return getFormat().getStartDate();
          else
-            return getFormat().getActualStart();
+            return getFormat().getTaxPeriodStart();
       }
       else {
          return null;

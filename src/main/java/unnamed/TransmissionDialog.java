@@ -46,19 +46,19 @@ public class TransmissionDialog extends BaseDialog {
     private JButton cancelButton;
 
     public TransmissionDialog() {
-        super(AppPreferences.getInstance());
+        super(Preferences2.getMainFrame());
         initComponents();
-        setTitle(AppPreferences.getActive().getTitle());
+        setTitle(Preferences2.getSession().getTitle());
         headerPanel.setIcon(Messages.getIcon("Resource", "DlgEfiling.icon"));
 
-        TaxData taxData = (TaxData) AppController.getInstance().getCurrentData();
+        TaxData taxData = (TaxData) AppController.getInstance().getCurrentDocument();
         String plainDocList = taxData.buildRequiredDocuments();
         documentList.setText(plainDocList);
         documentList.setCaretPosition(0);
-        documentsPanel.setVisible(TextHelper.isNotBlank(plainDocList));
+        documentsPanel.setVisible(StringUtils.isNotBlank(plainDocList));
 
         updateOkButtonState();
-        setDefaultButton(okButton);
+        setDefaultButton2(okButton);
         setPreferredSize(new Dimension(710, 620));
     }
 
@@ -84,23 +84,23 @@ public class TransmissionDialog extends BaseDialog {
         return noImmediateAccessRadio.isSelected();
     }
 
-    private void onOkClicked(ActionEvent e) {
+    void onOkClicked(ActionEvent e) {
         onOk();
     }
 
-    private void onCancelClicked(ActionEvent e) {
+    void onCancelClicked(ActionEvent e) {
         onCancel();
     }
 
-    private void onPrivateAccessChanged(ItemEvent e) {
+    void onPrivateAccessChanged(ItemEvent e) {
         updateOkButtonState();
     }
 
-    private void onProfessionalAccessChanged(ItemEvent e) {
+    void onProfessionalAccessChanged(ItemEvent e) {
         updateOkButtonState();
     }
 
-    private void onNoAccessChanged(ItemEvent e) {
+    void onNoAccessChanged(ItemEvent e) {
         updateOkButtonState();
     }
 

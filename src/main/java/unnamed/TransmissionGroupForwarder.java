@@ -11,6 +11,6 @@ class TransmissionGroupForwarder implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        owner.onGroupAdded(e);
+        owner.onNoAccessChanged(e);
     }
 }

@@ -11,6 +11,6 @@ class TransmissionPrimaryActionForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onPrimaryAction(e);
+        owner.onOkClicked(e);
     }
 }

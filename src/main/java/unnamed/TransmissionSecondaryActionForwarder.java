@@ -11,6 +11,6 @@ class TransmissionSecondaryActionForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onSecondaryAction(e);
+        owner.onCancelClicked(e);
     }
 }

@@ -11,6 +11,6 @@ class TransmissionSecondaryOptionForwarder implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        owner.onSecondaryOptionChanged(e);
+        owner.onProfessionalAccessChanged(e);
     }
 }

@@ -11,6 +11,6 @@ class TransmissionSourceOptionForwarder implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        owner.onSourceOptionChanged(e);
+        owner.onPrivateAccessChanged(e);
     }
 }

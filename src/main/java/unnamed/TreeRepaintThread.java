@@ -18,7 +18,7 @@ public class TreeRepaintThread
 
    public void run()
    {
-      final JTree tree = AppController.getInstance().getTree();
+      final JTree tree = AppController.getInstance().getPageBar();
       tree.invalidate();
       tree.repaint();
       if (node != null)

@@ -94,6 +94,20 @@ public abstract class ValueModule implements Context {
         return null;
     }
 
+    /**
+     * @return true if the given cell of a table of the module can be edited
+     */
+    public boolean isCellEditable(int row, int column) {
+        return true;
+    }
+
+    /**
+     * @return true if the given page of the module's forms is left out
+     */
+    public boolean isPageHidden(int actualPage, int readablePage) {
+        return false;
+    }
+
     public String getBarcodeData() {
         FormExporter writer = getBarcodeDataWriter();
 

@@ -20,13 +20,13 @@ class ValueUpdateListener5 implements PropertyChangeListener {
     if ("value_updated".equalsIgnoreCase(evt.getPropertyName())) {
       boolean lastState = owner.lastState;
       owner.setValue(owner.candidate.getValue());
-      if (!owner.settings.hasFormat()) {
+      if (!owner.settings.isFlag()) {
         owner.setLocked(owner.candidate.isLocked());
       }
-      if (!owner.settings.isStatic()) {
+      if (!owner.settings.isFixed()) {
         owner.lastState = owner.computeState();
       }
-      if (owner.settings.hasVisibility()) {
+      if (owner.settings.isVisibilityControlled()) {
         owner.setVisible(owner.candidate.isVisible());
       }
 

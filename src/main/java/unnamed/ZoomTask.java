@@ -10,7 +10,7 @@ class ZoomTask implements Runnable {
 	// Applies the pending steps as a single zoom change.
 	public void run() {
 		controller.zooming = true;
-		controller.target.zoomModel.zoomBy(-controller.pendingSteps * 0.20000000000000001D);
+		controller.target.getPreviewPanel().changeZoom(-controller.pendingSteps * 0.20000000000000001D);
 		controller.pendingSteps = 0;
 		controller.zooming = false;
 	}

@@ -8,11 +8,14 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -970,5 +973,319 @@ public class ResultSetSnapShot implements ResultSet {
 
     public boolean wasNull() throws SQLException {
         throw new SQLException("Method wasNull() not supported");
+    }
+
+    public <T> T getObject(final int column, final Class<T> type) throws SQLException {
+        final Object value = getObject(column);
+        if (value == null) {
+            return null;
+        }
+        if (type.isInstance(value)) {
+            return type.cast(value);
+        }
+        throw new SQLException(new StringBuffer().append("value (").append(column).append(
+                ") is not a ").append(type.getName()).append(": ").append(value.getClass().getName()).toString());
+    }
+
+    public <T> T getObject(final String name, final Class<T> type) throws SQLException {
+        return getObject(m_metadata.findColumn(name), type);
+    }
+
+    public String getNString(final int column) throws SQLException {
+        return getString(column);
+    }
+
+    public String getNString(final String name) throws SQLException {
+        return getString(m_metadata.findColumn(name));
+    }
+
+    public boolean isClosed() {
+        return m_isClosed;
+    }
+
+    /** The snapshot holds its rows after a commit. */
+    public int getHoldability() {
+        return ResultSet.HOLD_CURSORS_OVER_COMMIT;
+    }
+
+    public <T> T unwrap(final Class<T> iface) throws SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        throw new SQLException("ResultSetSnapShot is not a wrapper for " + iface.getName());
+    }
+
+    public boolean isWrapperFor(final Class<?> iface) {
+        return iface.isInstance(this);
+    }
+
+    public Reader getNCharacterStream(final int column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getNCharacterStream(int columnIndex) is not supported");
+    }
+
+    public Reader getNCharacterStream(final String column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getNCharacterStream(String columnName) is not supported");
+    }
+
+    public NClob getNClob(final int column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getNClob(int columnIndex) is not supported");
+    }
+
+    public NClob getNClob(final String column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getNClob(String columnName) is not supported");
+    }
+
+    public RowId getRowId(final int column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getRowId(int columnIndex) is not supported");
+    }
+
+    public RowId getRowId(final String column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getRowId(String columnName) is not supported");
+    }
+
+    public SQLXML getSQLXML(final int column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getSQLXML(int columnIndex) is not supported");
+    }
+
+    public SQLXML getSQLXML(final String column) throws SQLException {
+        unusedParameter(column);
+        throw new SQLException("Method getSQLXML(String columnName) is not supported");
+    }
+
+    public void updateAsciiStream(final int column, final InputStream x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateAsciiStream(final int column, final InputStream x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateAsciiStream(final String column, final InputStream x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateAsciiStream(final String column, final InputStream x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBinaryStream(final int column, final InputStream x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBinaryStream(final int column, final InputStream x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBinaryStream(final String column, final InputStream x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBinaryStream(final String column, final InputStream x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBlob(final int column, final InputStream x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBlob(final int column, final InputStream x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBlob(final String column, final InputStream x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateBlob(final String column, final InputStream x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateCharacterStream(final int column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateCharacterStream(final int column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateCharacterStream(final String column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateCharacterStream(final String column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateClob(final int column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateClob(final int column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateClob(final String column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateClob(final String column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNCharacterStream(final int column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNCharacterStream(final int column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNCharacterStream(final String column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNCharacterStream(final String column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNClob(final int column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNClob(final int column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNClob(final String column, final Reader x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNClob(final String column, final Reader x, final long length) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        unusedParameter(length);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNClob(final int column, final NClob x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNClob(final String column, final NClob x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNString(final int column, final String x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateNString(final String column, final String x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateRowId(final int column, final RowId x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateRowId(final String column, final RowId x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateSQLXML(final int column, final SQLXML x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
+    }
+
+    public void updateSQLXML(final String column, final SQLXML x) throws SQLException {
+        unusedParameter(column);
+        unusedParameter(x);
+        throw new SQLException("ResultSet is readonly");
     }
 }

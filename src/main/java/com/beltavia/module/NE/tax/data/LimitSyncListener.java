@@ -11,10 +11,10 @@ class LimitSyncListener implements PropertyChangeListener {
 
 	public LimitSyncListener(Annex5Form form) {
 		owner = form;
-		form.getBooleanValue(Annex5Fields.flagA).addPropertyChangeListener(this);
-		form.getBooleanValue(Annex5Fields.flagB).addPropertyChangeListener(this);
-		form.getDecimalValue(Annex5Fields.baseField).addPropertyChangeListener(this);
-		form.getDecimalValue(Annex5Fields.amountField).addPropertyChangeListener(this);
+		form.getBooleanValue(Annex5Fields.flagA).addValueListener(this);
+		form.getBooleanValue(Annex5Fields.flagB).addValueListener(this);
+		form.getDecimalValue(Annex5Fields.baseField).addValueListener(this);
+		form.getDecimalValue(Annex5Fields.amountField).addValueListener(this);
 		updateLimits();
 	}
 
@@ -29,16 +29,16 @@ class LimitSyncListener implements PropertyChangeListener {
 	private void updateLimits() {
 		double v = owner.getDecimalValue(Annex5Fields.amountField).getValue();
 		double l;
-		if(owner.getBooleanValue(Annex5Fields.flagA).isSelected()) {
+		if(owner.getBooleanValue(Annex5Fields.flagA).isChecked()) {
 			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue() * 0.2, TaxDefaults.highRateCap);
 		}else{
 			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue() * 0.1, TaxDefaults.lowRateCap);
 		}
 		if (l > v) {
 			owner.getDecimalValue(Annex5Fields.limitField).setValue(l);
-			owner.getDecimalValue(Annex5Fields.remainderField).clear();
+			owner.getDecimalValue(Annex5Fields.remainderField).reset();
 		}else{
-			owner.getDecimalValue(Annex5Fields.limitField).clear();
+			owner.getDecimalValue(Annex5Fields.limitField).reset();
 			owner.getDecimalValue(Annex5Fields.remainderField).setValue(v);
 		}
 	}

@@ -52,13 +52,11 @@ public class PersonalTaxForm extends AbstractStammdataNp {
     }
 
     /**
-     * The reference number is typed in its two input parts; the others are
-     * computed from them.
+     * The reference number is typed in its two input parts; the values computed
+     * from them can't be edited, whether the form is new or restored.
      */
     @Override
     protected void updateEditControls(boolean enableEditing) {
-        getComboByName(REF_NR_INPUT_1).setLocked(!enableEditing);
-        getComboByName(REF_NR_INPUT_2).setLocked(!enableEditing);
         getRefNr().setLocked(true);
         getReferenceNrWithoutWhitespace().setLocked(true);
         getIdPart1().setLocked(true);

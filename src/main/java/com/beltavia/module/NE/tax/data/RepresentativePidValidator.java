@@ -48,8 +48,8 @@ class RepresentativePidValidator extends ValueListModel implements
 			pidField.setRawText(type + nr);
 		}
 		else {
-			pidTypeField.clearValue();
-			pidNrField.clearValue();
+			pidTypeField.reset();
+			pidNrField.reset();
 		}
 	}
 

@@ -61,7 +61,7 @@ class TotalsCalculator implements PropertyChangeListener {
 
 	private void recalculate() {
 
-		owner.getDecimalValue(IfFieldSet.lowerNetIncome).clearValue();
+		owner.getDecimalValue(IfFieldSet.lowerNetIncome).reset();
 
 		// only computed when there is a partner
 		if (owner.taxData.getPersonalDetails()

@@ -69,7 +69,7 @@ public class WithholdingTaxPage extends ValueModule implements ImportableFromDC,
 
     @Override
     public FormExporter getBarcodeDataWriter() {
-        return new WithholdingExporter(this, this, taxData.getPersonalDetails());
+        return new AnnexOneSheet(this, this, taxData.getPersonalDetails());
     }
 
     public void importFromDC(ValueModule form, ModelState msg) {
