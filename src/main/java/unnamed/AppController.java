@@ -600,7 +600,7 @@ public final class AppController extends ObservableBean {
         if (init) {
             showWaitDialog();
         }
-        document.setDocumentSet(getFormPrinter());
+        document.setEventHandler(getFormPrinter());
 
         openVectorForm(document.getSettings());
 
@@ -624,8 +624,8 @@ public final class AppController extends ObservableBean {
         }
         connectTaxChecker();
         connectAttachmentsList();
-        getFormList().setCurrentId(getCurrentData());
-        getAssistant().setSelection(getCurrentSettings());
+        getFormList().forEachItem(getCurrentData());
+        getAssistant().visit(getCurrentSettings());
         refreshTaxPayable();
 
         setDeclarationButtons(true);
@@ -650,8 +650,8 @@ public final class AppController extends ObservableBean {
     public void openSavedDeclaration() {
         AbstractTaxData document = getCurrentDocument();
         if (document != null) {
-            document.setDocumentSet(getFormPrinter());
-            document.resetAll();
+            document.setEventHandler(getFormPrinter());
+            document.resetFormModules();
             document.addChangeListener(new TreeRefresher());
 
             if (document instanceof BooleanCondition) {
@@ -670,8 +670,8 @@ public final class AppController extends ObservableBean {
             }
             connectTaxChecker();
             connectAttachmentsList();
-            getFormList().setCurrentId(getCurrentData());
-            getAssistant().setSelection(getCurrentSettings());
+            getFormList().forEachItem(getCurrentData());
+            getAssistant().visit(getCurrentSettings());
             document.onAfterLoad();
             refreshTaxPayable();
 
@@ -1601,15 +1601,15 @@ public final class AppController extends ObservableBean {
     }
 
     private void refreshTaxPayable() {
-        taxPayable.setAvailable(true);
+        taxPayable.setVisible(true);
         taxPayable.reset();
         taxPayable.setRawDouble(0.0);
 
-        ExportedValue entry = getCurrentDocument().getExportedDefault();
+        AbstractValue2 entry = getCurrentDocument().getExportedDefault();
         if (entry != null) {
-            taxPayable.bindValue(entry, true);
+            taxPayable.connectToValue(entry, true);
         } else {
-            taxPayable.setAvailable(false);
+            taxPayable.setVisible(false);
         }
     }
 
@@ -1826,7 +1826,7 @@ public final class AppController extends ObservableBean {
                     module.onFlagChanged(true);
                 }
                 target.setSetMark(index);
-                getCurrentData().processLinks(target, index);
+                getCurrentData().setEntry(target, index);
                 revalidateMenus();
             }
         } else if (type == 1 && target != null && !target.isAvailable(index)) {
@@ -1835,7 +1835,7 @@ public final class AppController extends ObservableBean {
                 module.onFlagChanged(false);
             }
             target.clearAll();
-            getCurrentData().processLinks(target, index);
+            getCurrentData().setEntry(target, index);
             revalidateMenus();
         }
     }
@@ -1848,11 +1848,11 @@ public final class AppController extends ObservableBean {
             boolean marked = target.isMarked(index);
             if (selected && !marked) {
                 target.setMark(index);
-                getCurrentData().processLinks(target, index);
+                getCurrentData().setEntry(target, index);
                 revalidateMenus();
             } else if (!selected && marked) {
                 target.clearMark(index);
-                getCurrentData().processLinks(target, index);
+                getCurrentData().setEntry(target, index);
                 revalidateMenus();
             }
         }
@@ -2191,8 +2191,8 @@ public final class AppController extends ObservableBean {
 
                 connectTaxChecker();
                 connectAttachmentsList();
-                getFormList().setCurrentId(getCurrentData());
-                getAssistant().setSelection(getCurrentSettings());
+                getFormList().forEachItem(getCurrentData());
+                getAssistant().visit(getCurrentSettings());
                 getCurrentDocument().onAfterLoad();
                 refreshTaxPayable();
                 getCurrentDocument().refreshBranches();

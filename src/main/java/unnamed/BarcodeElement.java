@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * An attachment of an e-filing declaration: its id (the name the hub asks
- * for), its kind, its full name (a chain of names) and its content.
+ * for), its flags, its full name (a chain of names) and its content.
  */
 public interface BarcodeElement {
 
     String getName();
 
-    int getType();
+    int getFlags();
 
     NamedNode getFullName();
 

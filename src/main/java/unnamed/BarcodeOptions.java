@@ -4,21 +4,17 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
- * Content of a transfer part held in memory, with its content type.
+ * Content of a transfer part (an attachment or the declaration) held in memory.
  */
 public class BarcodeOptions implements StreamSource {
 
     private final byte[] content;
 
-    private final String contentType;
-
     /**
-     * @param content     the bytes of the part
-     * @param contentType the MIME type of the part, e.g. "application/pdf"
+     * @param content the bytes of the part
      */
-    public BarcodeOptions(byte[] content, String contentType) {
+    public BarcodeOptions(byte[] content) {
         this.content = content != null ? content : new byte[0];
-        this.contentType = contentType;
     }
 
     public InputStream openStream() {
@@ -27,9 +23,5 @@ public class BarcodeOptions implements StreamSource {
 
     public int getLength() {
         return content.length;
-    }
-
-    public String getContentType() {
-        return contentType;
     }
 }

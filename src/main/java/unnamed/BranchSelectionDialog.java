@@ -49,8 +49,8 @@ public final class BranchSelectionDialog extends BaseDialog {
         // only entries that resolve to a non-blank label are offered
         for (int i = 0; i < this.items.size(); ++i) {
             String item = (String) this.items.get(i);
-            ParsedKey key = Navigator.parseKey(this.branchName);
-            String label = Navigator.linkToString(Navigator.resolveLink(key.getFirstPart(), key.getSecondPart(), item), this.branchIndex);
+            LinkKey key = Navigator.parseKey(this.branchName);
+            String label = Navigator.linkToString(Navigator.resolveLink(key.getName(), key.getIndex(), item), this.branchIndex);
             if (StringUtils.isNotBlank(label)) {
                 this.listModel.addElement(label);
             }

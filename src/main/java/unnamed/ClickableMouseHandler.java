@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 class ClickableMouseHandler extends MouseAdapter {
 
-    final PlusButton owner;
+    final NodeButton owner;
 
 
-    ClickableMouseHandler(PlusButton owner) {
+    ClickableMouseHandler(NodeButton owner) {
         super();
         this.owner = owner;
     }

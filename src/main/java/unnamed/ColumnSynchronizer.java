@@ -29,7 +29,7 @@ public class ColumnSynchronizer implements PropertyChangeListener {
 		this.columns = columns;
 		this.syncOnlyEmpty = syncOnlyEmpty;
 
-		this.table.addListener(this);
+		this.table.addCellListener(this);
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {
@@ -59,7 +59,7 @@ public class ColumnSynchronizer implements PropertyChangeListener {
 		}
 
 		try {
-			table.removeListener(this);
+			table.removeCellListener(this);
 
 			AbstractValue2 candidate = table.getCell(row, col);
 			AbstractValue2 target = null;
@@ -81,7 +81,7 @@ public class ColumnSynchronizer implements PropertyChangeListener {
 			System.err.println("WARN. ColumnSynchronizer.processRowChange. Row: " + row + "; Col: " + col
 					+ ". Error: " + ex);
 		} finally {
-			table.addListener(this);
+			table.addCellListener(this);
 		}
 	}
 

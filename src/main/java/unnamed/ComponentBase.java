@@ -7,7 +7,7 @@ public abstract class ComponentBase implements BarcodeElement {
 
     private final String name;
 
-    private final int type;
+    private final int flags;
 
     private final NamedNode fullName;
 
@@ -15,13 +15,13 @@ public abstract class ComponentBase implements BarcodeElement {
 
     /**
      * @param name     the attachment id
-     * @param type     the kind of the attachment
+     * @param flags    the flags of the attachment
      * @param fullName the full name of the attachment
      * @param source   the content of the attachment
      */
-    protected ComponentBase(String name, int type, NamedNode fullName, StreamSource source) {
+    protected ComponentBase(String name, int flags, NamedNode fullName, StreamSource source) {
         this.name = name;
-        this.type = type;
+        this.flags = flags;
         this.fullName = fullName;
         this.source = source;
     }
@@ -30,8 +30,8 @@ public abstract class ComponentBase implements BarcodeElement {
         return name;
     }
 
-    public int getType() {
-        return type;
+    public int getFlags() {
+        return flags;
     }
 
     public NamedNode getFullName() {

@@ -66,6 +66,8 @@ final class ControlSupport {
             return new NotePanel(style, (CommentElement) e);
         } else if (e instanceof PrintElement) {
             return new FormGrid(style, (PrintElement) e);
+        } else if (e instanceof IndexedControl) {
+            return new Editor(style, e);
         }
         return null;
     }

@@ -41,7 +41,7 @@ public class DataFileLoader extends BaseDataLoader {
 	public boolean load() {
 		try {			
 			ByteArrayOutputStream output = new ByteArrayOutputStream();			
-			StreamUtils.copy(new FileInputStream(file), output);			
+			FileDumper.copyStream(new FileInputStream(file), output);			
 			ByteArrayInputStream buffer = new ByteArrayInputStream(output.toByteArray());			
 			DataInputStream stream = new DataInputStream(buffer);			
 			readHeader(stream);			

@@ -50,13 +50,26 @@ final class DataSender implements ActionListener {
         AttachmentList attachments = taxData.getAttributeStore();
         for (int i = 0; attachments != null && i < attachments.size(); i++) {
             Attachment3 attachment = attachments.get(i);
-            layout.addItem(ModelFactory2.createBarcodeElement(attachment.getId(), attachment.getOrder(),
+            layout.addItem(ModelFactory2.createBarcodeElement(attachment.getId(), flagsOf(attachment),
                     ModelFactory2.createLocator(attachment.getDisplayName()),
-                    new BarcodeOptions(readContent(attachment), attachment.getMimeType())));
+                    new BarcodeOptions(readContent(attachment))));
         }
 
         context = ModelFactory2.createRenderer(layout);
         context.setModel(AppConfig.getInstance().getModuleCache());
+    }
+
+    /**
+     * @return the flags of the attachment (bits 1, 2 and 4)
+     */
+    private static int flagsOf(Attachment3 attachment) {
+        int flags = 0;
+        for (int bit = 1; bit <= 4; bit <<= 1) {
+            if (attachment.hasFlag((byte) bit)) {
+                flags |= bit;
+            }
+        }
+        return flags;
     }
 
     private static byte[] readContent(Attachment3 attachment) throws RenderException {

@@ -232,7 +232,7 @@ public class DocumentController implements FormsContext, AlternateTrustContext {
         StringBuffer attachments = new StringBuffer();
         for (int i = 0; i < items.length; i++) {
             attachments.append("  <att:attachment attachment-id=\"").append(escape(items[i].getName()))
-                    .append("\" type=\"").append(items[i].getType())
+                    .append("\" flags=\"").append(items[i].getFlags())
                     .append("\" size=\"").append(items[i].getSource().getLength()).append("\">");
             appendFullName(attachments, items[i].getFullName());
             attachments.append("</att:attachment>\n");

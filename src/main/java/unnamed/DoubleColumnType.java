@@ -14,6 +14,6 @@ class DoubleColumnType extends ConfigDataEntryType {
 
     @Override
     public Object parse(String text) {
-        return StringParsing.parseNumber(text);
+        return DateTaxTools.parseAmount(text);
     }
 }

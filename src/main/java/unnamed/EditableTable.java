@@ -37,6 +37,21 @@ class EditableTable extends JTable {
     }
 
     /**
+     * Shows the model's data anew: an open editor is stopped and the cell
+     * whose editor was opened last is selected again.
+     */
+    public void refresh() {
+        if (isEditing()) {
+            getCellEditor().stopCellEditing();
+        }
+        revalidate();
+        repaint();
+        if (editRow >= 0 && editRow < getRowCount() && editColumn >= 0 && editColumn < getColumnCount()) {
+            changeSelection(editRow, editColumn, false, false);
+        }
+    }
+
+    /**
      * Selects all cells without opening an editor.
      */
     @Override

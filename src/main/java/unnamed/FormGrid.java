@@ -37,7 +37,7 @@ import com.jgoodies.swing.util.ActionLabel;
  * moves the shown rows through the table; rows can be selected through the
  * tiles and copied, cut, pasted, inserted, deleted and cleared.
  */
-public class FormGrid extends JComponent implements FormComponent2, FormComponent {
+public class FormGrid extends AbstractFormGrid implements FormComponent2, FormComponent {
 
     static final ImageIcon cutIcon = Messages.getIcon("Cut.icon");
     static final ImageIcon copyIcon = Messages.getIcon("Copy.icon");

@@ -857,7 +857,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         SwingUtilities.invokeLater(new ItemTask(this, data));
     }
 
-    private void setRecordValues(AbstractValue2 data, String[] fieldNames) {
+    void setRecordValues(AbstractValue2 data, String[] fieldNames) {
         String key = Element2.suffixOf(data.getName());
         int dataIndex = -1;
         if (isListMode()) {

@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
  * printouts, and whether the copy is an evaluation copy (then the branding
  * is not shown).
  */
-public final class FormPrinter {
+public final class FormPrinter implements DocumentFlavor {
 
     private final String customerName;
     private final String customerUrl;

@@ -39,7 +39,7 @@ public class FormTableModel extends DocumentTableModel {
 		boolean readOnly = AppOptions.getInstance().isSelectAll();
 		int r = 0;
 		for (r = 0; r < rows.size(); r++) {
-			ReportRecord record = (ReportRecord) getRow(r);
+			FieldTarget record = (FieldTarget) getRow(r);
 			Boolean[] b = new Boolean[getRowWidth(record)];
 			for (int k = 0; k < b.length; k++) {
 				if (showAll || readOnly) {
@@ -63,7 +63,7 @@ public class FormTableModel extends DocumentTableModel {
 		CurrentUser cu = Application.getInstance().getFormList();
 		if (shouldShowAll()) {
 			for (int k = 0; k < cu.getItemCount(); k++) {
-				ReportRecord record = (ReportRecord) cu.getItem(k);
+				FieldTarget record = (FieldTarget) cu.getItem(k);
 				if (record.needsReset()) {
 					record.reset();
 				}
@@ -72,7 +72,7 @@ public class FormTableModel extends DocumentTableModel {
 		}
 		if (AppOptions.getInstance().isOneSampleMode()) {
 			for (int k = 0; k < cu.getItemCount(); k++) {
-				ReportRecord record = (ReportRecord) cu.getItem(k);
+				FieldTarget record = (FieldTarget) cu.getItem(k);
 				if (record.isMutateAll()) {
 					record.reset();
 				}
@@ -84,7 +84,7 @@ public class FormTableModel extends DocumentTableModel {
 		return fixedColumns + maxColumnWidth;
 	}
 
-	protected int getRowWidth(ReportRecord p) {
+	protected int getRowWidth(FieldTarget p) {
 		if (p != null) {
 			if (p.isMutateAll()) // Die Spaltenbreite einer Erhebung mit "alles mutieren" ist ein.
 			{
@@ -123,7 +123,7 @@ public class FormTableModel extends DocumentTableModel {
 			return false;
 		}
 		if (AppOptions.getInstance().isOneSampleMode()) {
-			ReportRecord r = (ReportRecord) getRow(row);
+			FieldTarget r = (FieldTarget) getRow(row);
 			if (r != null && r.isMutateAll())
 			{
 				return false;
@@ -133,7 +133,7 @@ public class FormTableModel extends DocumentTableModel {
 	}
 
 	public Object getValueAt(int row, int col) {
-		ReportRecord t = (ReportRecord) getRow(row);
+		FieldTarget t = (FieldTarget) getRow(row);
 		if (t == null) {
 			return null;
 		}
@@ -170,7 +170,7 @@ public class FormTableModel extends DocumentTableModel {
 			b[index] = (Boolean) value;
 
 			// Wenn eine Ableger-Erhebung ausgew√§hlt wird, dann auch Mutter selektieren.
-			ReportRecord record = (ReportRecord) getRow(row);
+			FieldTarget record = (FieldTarget) getRow(row);
 			ProjectDocument document = AppController.getInstance().getFormByName(record.getProjectKey(),
 					record.getFormKey());
 			if (document != null) {
@@ -183,9 +183,9 @@ public class FormTableModel extends DocumentTableModel {
 			}
 
 			// Wenn die Mutationserhebung ausgew√§hlt wird, dann alles selektieren.
-			if (((ReportRecord) getRow(row)).isMutation() && b[index]) {
+			if (((FieldTarget) getRow(row)).isMutation() && b[index]) {
 				for (int r = getRowCount() - 1; r >= 0; r--) {
-					if (((ReportRecord) getRow(r)).isMutationBase()) {
+					if (((FieldTarget) getRow(r)).isMutationBase()) {
 						Boolean[] bSel = (Boolean[]) selections.get(r);
 						if (bSel != null) {
 							for (int s = 0; s < bSel.length; s++) {
@@ -244,12 +244,12 @@ public class FormTableModel extends DocumentTableModel {
 			Boolean[] b = (Boolean[]) selections.get(row);
 			for (int col = 0; col < b.length; col++) {
 				if (b[col]) {
-					ReportRecord record = (ReportRecord) getRow(row);
+					FieldTarget record = (FieldTarget) getRow(row);
 					unit.addEntry(AppController.getInstance().getFormByName(record.getProjectKey(), record.getFormKey()),
-							(ReportRecord) getRow(row), col);
+							(FieldTarget) getRow(row), col);
 					// Der Base Count muss auf die veraendert werden, die der UI-Eintrag hat
-					if (((ReportRecord) getRow(row)).isMutateAll()) {
-						unit.setBaseCount(((ReportRecord) getRow(row)).getCount() - 1);
+					if (((FieldTarget) getRow(row)).isMutateAll()) {
+						unit.setBaseCount(((FieldTarget) getRow(row)).getCount() - 1);
 					}
 				}
 			}
@@ -262,7 +262,7 @@ public class FormTableModel extends DocumentTableModel {
 			boolean v = value;
 			Boolean[] b = (Boolean[]) selections.get(row);
 			// Wenn es One-Sample Mode ist, soll Alles mutieren beklickt werden muessen.
-			if (((ReportRecord) getRow(row)).isMutateAll() && AppOptions.getInstance().isOneSampleMode()) {
+			if (((FieldTarget) getRow(row)).isMutateAll() && AppOptions.getInstance().isOneSampleMode()) {
 				v = true;
 			}
 			for (int col = 0; col < b.length; col++) {
@@ -275,7 +275,7 @@ public class FormTableModel extends DocumentTableModel {
 	// Sperre neu in die Tabelle √ºbernehmen...
 	public void loadRows() {
 		for (int r = 0; r < rows.size(); r++) {
-			ReportRecord t = (ReportRecord) rows.get(r);
+			FieldTarget t = (FieldTarget) rows.get(r);
 			Boolean[] b = (Boolean[]) selections.get(r);
 			int len = getRowWidth(t);
 			for (int colRows = 0; colRows < len; colRows++) {

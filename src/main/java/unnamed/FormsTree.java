@@ -260,7 +260,7 @@ public class FormsTree extends ExtTree implements ActionListener, TreeSelectionL
             // Assistent weiterspringen lassen
             forwardEntry(step.getParent());
 
-            dir.deleteEntry(index);
+            dir.removeEntry(index);
 
         } else {
             // should not happen

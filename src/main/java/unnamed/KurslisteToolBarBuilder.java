@@ -315,7 +315,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 			if (controller.hasName()) {
 				return true;
 			} else if (controller.hasTarget()) {
-				return controller.getTarget().hasRows();
+				return controller.getTarget().getRowCount() > 0;
 			}
 		}
 
@@ -353,7 +353,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 			else if (controller.hasTarget()) {
 				Table table = controller.getTarget();
 
-				if (table == null || !table.hasRows()) {
+				if (table == null || table.getRowCount() == 0) {
 					return;
 				}
 

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 public class NinePatchPainter {
 
 	public static void paintNineSlice(Graphics g, JComponent control, Insets insets, Image image) {
-		Insets controlInsets = UiHelper.getInsets(control);
+		Insets controlInsets = control.getInsets();
 		int w = image.getWidth(null);
 		int h = image.getHeight(null);
 		int controlWidth = control.getWidth()-controlInsets.left-controlInsets.right;

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -22,6 +21,9 @@ class NodeButton extends JLabel {
 
     private final EventListenerList actionListeners = new EventListenerList();
 
+    /** The last left click on the button. */
+    MouseEvent lastMouseEvent = null;
+
     /**
      * @param action 1 add an entry, 2 delete the entry
      */
@@ -30,12 +32,7 @@ class NodeButton extends JLabel {
         this.action = action;
         setToolTipText(action == 1 ? FormTree.addFormText : FormTree.deleteFormText);
         setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-        addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                fireAction();
-            }
-        });
+        addMouseListener(new ClickableMouseHandler(this));
     }
 
     /**
@@ -66,7 +63,11 @@ class NodeButton extends JLabel {
         return record;
     }
 
-    private void fireAction() {
+    /**
+     * Tells the listeners about the last left click (see
+     * {@link ClickableMouseHandler}).
+     */
+    void notifyModel() {
         ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "node");
         ActionListener[] listeners = actionListeners.getListeners(ActionListener.class);
         for (int i = 0; i < listeners.length; i++) {

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.logging.Level;
@@ -70,7 +71,8 @@ final class SelectionController extends JDialog {
         content.add(buttons, BorderLayout.SOUTH);
         setContentPane(content);
         getRootPane().setDefaultButton(okButton);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowCloseAdapter(this));
         pack();
         setLocationRelativeTo(owner);
     }
@@ -95,6 +97,11 @@ final class SelectionController extends JDialog {
         if (e.getSource() == dialog.okButton) {
             dialog.dispose();
         }
+    }
+
+    /** Closes the dialog (window closed by the user). */
+    static void handleWindowClosing(SelectionController dialog, WindowEvent e) {
+        dialog.dispose();
     }
 
     /** Shows or hides the exception details (details button). */

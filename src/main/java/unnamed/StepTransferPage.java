@@ -155,7 +155,6 @@ class StepTransferPage extends Step {
      * Starts the transfer in the background.
      */
     void startTransfer() {
-        running = true;
         applied = false;
         transferResult = null;
         connectionLabel.setText(" ");
@@ -164,6 +163,9 @@ class StepTransferPage extends Step {
         progressBar.setValue(0);
         progressBar.setString("");
         refreshResultPanel();
+        running = true;
+        sendButton.setEnabled(false);
+        backButton.setEnabled(false);
         new TransferWorker(this).execute(Thread.NORM_PRIORITY);
     }
 
@@ -227,8 +229,11 @@ class StepTransferPage extends Step {
         if (panel == null) {
             return;
         }
+        boolean finished = running;
         running = false;
-        if (transferResult == null) {
+        if (transferResult == null && finished) {
+            showState(resultLabel, localize("NotSent"), ERROR_COLOR);
+        } else if (transferResult == null) {
             resultLabel.setText(" ");
         } else if (transferResult.isError()) {
             showState(resultLabel, localize("Error") + " " + transferResult.getMessage(), ERROR_COLOR);
@@ -239,6 +244,7 @@ class StepTransferPage extends Step {
         }
         boolean sent = transferResult != null && !transferResult.isError();
         sendButton.setText(localize(sent ? "Finish" : "Send"));
+        sendButton.setEnabled(true);
         saveReceiptButton.setVisible(sent);
         saveReceiptButton.setEnabled(sent && !applied);
         backButton.setEnabled(!sent);

@@ -36,6 +36,8 @@ public class Table extends AbstractValue2 {
     private BoundValueAdjuster[] adjusters = new BoundValueAdjuster[0];
 
     private final List rows = new ArrayList();
+    private AbstractValue2[] columnItems = new AbstractValue2[0];
+    private ComponentGroupData groupData = null;
     private boolean readOnly = false;
     private boolean adjusting = false;
 
@@ -75,6 +77,7 @@ public class Table extends AbstractValue2 {
         this.optionalCells = (boolean[]) other.optionalCells.clone();
         this.adjusters = (BoundValueAdjuster[]) other.adjusters.clone();
         this.readOnly = other.readOnly;
+        this.groupData = other.groupData;
         for (int i = 0; i < other.getRowCount(); i++) {
             CellRow row = createRow(i);
             rows.add(row);
@@ -96,6 +99,7 @@ public class Table extends AbstractValue2 {
         this.columnTexts = new String[count];
         this.optionalCells = new boolean[count];
         this.adjusters = new BoundValueAdjuster[count];
+        this.columnItems = new AbstractValue2[count];
     }
 
     @Override
@@ -300,6 +304,51 @@ public class Table extends AbstractValue2 {
         adjusters[column] = adjuster;
     }
 
+    /**
+     * Returns the value standing for a whole column (named and typed like the
+     * column's cells), to which formulas of the column are attached; null when
+     * the column does not exist.
+     */
+    public AbstractValue2 getItem(int column) {
+        if ((column < 0) || (column >= getColumnCount())) {
+            return null;
+        }
+        if (columnItems[column] == null) {
+            byte type = (columnTypes[column] == 10) ? (byte) 2 : columnTypes[column];
+            columnItems[column] = DataTools.createValue(type, columnNames[column]);
+        }
+        return columnItems[column];
+    }
+
+    // ------------------------------------------------------------------
+    // Group data (step history)
+    // ------------------------------------------------------------------
+
+    /**
+     * Sets the group data (step history) of the table, read with the module info.
+     */
+    public void setGroupData(ComponentGroupData data) {
+        this.groupData = data;
+    }
+
+    /**
+     * Returns the step history of the table, or null when it has none.
+     */
+    public StepHistory getStepHistory() {
+        return groupData;
+    }
+
+    public boolean hasStepHistory() {
+        return groupData != null;
+    }
+
+    /**
+     * Returns the number of steps in the table's history (0 without history).
+     */
+    public int getHistorySize() {
+        return (groupData == null) ? 0 : groupData.getStepCount();
+    }
+
     // ------------------------------------------------------------------
     // Rows and cells
     // ------------------------------------------------------------------
@@ -469,6 +518,25 @@ public class Table extends AbstractValue2 {
         if (cell != null) {
             DataTools.setNumber(cell, number);
         }
+    }
+
+    /**
+     * Sets the text of the cell of the row in the column described by the item.
+     */
+    public void setValue(int row, TypedItem column, String text) {
+        int index = indexOf(column);
+        if (index == -1) {
+            logger.warning("column '" + column.getName() + "' does not exist in table '" + getName() + "'");
+            return;
+        }
+        setValue(row, index, text);
+    }
+
+    /**
+     * Sets the number of the cell of the row in the column described by the item.
+     */
+    public void setValue(int row, TypedItem column, double number) {
+        setValue(row, indexOf(column), number);
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface Targetable {
-	public abstract void setTarget(Target target);
+	public abstract void setTarget(FieldTarget target);
 
 	public abstract boolean isReady();
 }

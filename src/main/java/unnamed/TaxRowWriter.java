@@ -26,22 +26,22 @@ public class TaxRowWriter extends WordLabelFactory
   {
     holding.setSymbol(holding.formatQuantity());
 
-    getTable().setReference(rowNum, createRenderer(), amounts.getLabel());
+    getTable().setValue(rowNum, createRenderer(), amounts.getLabel());
 
     String desc = holding.getComment();
     if(holding.isBond())
       desc += holding.getIsin();
 
-    getTable().setText(rowNum, typeColumn, desc);
+    getTable().setValue(rowNum, typeColumn, desc);
 
-    getTable().getItem(rowNum, amountColumn).clear();
-    getTable().getItem(rowNum, rateColumn).clear();
+    getTable().getCell(rowNum, amountColumn).reset();
+    getTable().getCell(rowNum, rateColumn).reset();
     if(amounts.getYield() != null)
-      getTable().setAmount(rowNum, amountColumn, amounts.getYield().doubleValue());
+      getTable().setValue(rowNum, amountColumn, amounts.getYield().doubleValue());
     if(amounts.getRate() != null)
-      getTable().setAmount(rowNum, rateColumn, amounts.getRate().doubleValue());
+      getTable().setValue(rowNum, rateColumn, amounts.getRate().doubleValue());
 
-    if(getTable().getField(rowNum, createStyle()) != null)
-      getTable().setText(rowNum, createStyle(), holding.serialize());
+    if(getTable().getCell(rowNum, createStyle()) != null)
+      getTable().setValue(rowNum, createStyle(), holding.serialize());
   }
 }

@@ -35,7 +35,7 @@ public class TaxSplitCalculator extends SeriesBase {
             final RoundedNumber value = (RoundedNumber)getTable().getCell(index, getAmountColumn());
             final SelectableValue r = (SelectableValue)getTable().getCell(index, getCodeColumn());
             if (DataTools.getDouble(value) > 0.0) {
-                if (isSpecialCode(r.getSelection()))
+                if (isSpecialCode(r.getListIndex()))
                     specialSumAvailable = true;
                 else
                     otherSumAvailable = true;
@@ -51,7 +51,7 @@ public class TaxSplitCalculator extends SeriesBase {
             final SelectableValue r = (SelectableValue)getTable().getCell(index, getCodeColumn());
             final double rawValue = DataTools.getDouble(value);
             if (rawValue > 0) {
-                if (isSpecialCode(r.getSelection()))
+                if (isSpecialCode(r.getListIndex()))
                     specialSum += rawValue;
                 else
                     otherSum += rawValue;
@@ -65,7 +65,7 @@ public class TaxSplitCalculator extends SeriesBase {
         final SelectableValue probe = (SelectableValue)getTable().getCell(getRowIndex(), getCodeColumn());
         final double lastSum = DataTools.getDouble(sum);
         if (lastSum > 0) {
-            if (isSpecialCode(probe.getSelection())) {
+            if (isSpecialCode(probe.getListIndex())) {
                 return computeTax(lastSum + specialSum) - computeTax(specialSum);
             }
             else

@@ -12,7 +12,7 @@ class TextSetting extends NamedToggle {
 	}
 	
 	public static boolean isValid( String aString ) {
-		return StringTools.isNotBlank(aString);
+		return StringUtils.isNotBlank(aString);
 	}
 	
 	public String getText() {

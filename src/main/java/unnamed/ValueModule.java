@@ -790,7 +790,7 @@ public abstract class ValueModule implements Context {
                 for (int i = 0; i < parent.getCount(); i++) {
                     if (isDataEntry(parent.getViewAt(i))) {
                         try {
-                            cell = table.getRowModel().getRow(i).getCandidate();
+                            cell = table.getStepHistory().getStep(i).getLinkedValue();
                         } catch (Exception e) {
                             cell = null;
                         }
@@ -874,7 +874,7 @@ public abstract class ValueModule implements Context {
                 for (int i = 0; i < parent.getCount(); i++) {
                     if (isReadOnlyEntry(parent.getViewAt(i))) {
                         try {
-                            cell = table.getRowModel().getRow(i).getCandidate();
+                            cell = table.getStepHistory().getStep(i).getLinkedValue();
                         } catch (Exception e) {
                             cell = null;
                         }
@@ -1106,7 +1106,7 @@ public abstract class ValueModule implements Context {
         if (!element.isEditable()) {
             table.setReadOnly(true);
         }
-        tables.put(table.getName(), table.getRowModel());
+        tables.put(table.getName(), table.getStepHistory());
         return table;
     }
 
@@ -1662,7 +1662,7 @@ public abstract class ValueModule implements Context {
                     Table table = (Table) findValueByControl(
                             info.getTableName(), info.getIndex());
 
-                    value = table.getChildAt(info.getColumnIndex());
+                    value = table.getItem(info.getColumnIndex());
                 } else {
                     value = findValueByControl(info.getCtrlName(), info.getIndex());
                 }

@@ -4,15 +4,15 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseAdapter extends WindowAdapter {
-    final ErrorDialog2 dialog;
+    final SelectionController dialog;
 
-    WindowCloseAdapter(ErrorDialog2 dialog) {
+    WindowCloseAdapter(SelectionController dialog) {
         super();
         this.dialog = dialog;
     }
 
     @Override
     public void windowClosing(WindowEvent event) {
-        ErrorDialog2.access$100(this.dialog, event);
+        SelectionController.handleWindowClosing(this.dialog, event);
     }
 }

@@ -142,7 +142,7 @@ public class UsSecuritiesPage extends ValueModule implements ImportableFromDC, I
             table.setBatchMode(true);
 
             for (int i = 0, r = 0; i < input.getLineCount(); i++, r++) {
-                table.startBatch();
+                table.addRow();
                 importer.importValue(table.getCell(r, TaxConstants.column0), input
                                    .valueAt(i, 0));
                 importer.importValue(table.getCell(r, TaxConstants.column1), input
@@ -152,7 +152,7 @@ public class UsSecuritiesPage extends ValueModule implements ImportableFromDC, I
                 importer.importValue(table.getCell(r, TaxConstants.column3), input
                                    .valueAt(i, 3));
                 Holding holding = importer.importRecord(input, i, 7);
-                if (holding != null) table.setCellText(r, TaxConstants.quantityColumn,
+                if (holding != null) table.setValue(r, TaxConstants.quantityColumn,
                                     holding.formatQuantity());
             }
             return true;

@@ -1,0 +1,490 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+/**
+ * The number field of a form page ({@link IndexedControl}), bound to an
+ * {@link IntegerValue} or a {@link RoundedNumber}: shows the number grouped
+ * by thousands (1'234.50), takes typed numbers with or without grouping and
+ * with a point or comma as decimal separator; a field for amounts that are
+ * always negative shows and stores them negative.
+ */
+public class Editor extends JTextField implements FormComponent2, FormComponent, PropertyChangeListener {
+
+    /** The element shown. */
+    final Element2 element;
+
+    /** The style (font) of the page. */
+    final Child style;
+
+    private boolean updating = false;
+    private ControlSupport support;
+
+    public Editor(Child style, Element2 element) {
+        super();
+        this.style = (style != null) ? style : new Child(ThemaLibrary.getDefaultThema());
+        this.element = element;
+        setName(element.getQualifiedName());
+        setHorizontalAlignment(SwingConstants.RIGHT);
+        if (element.getTooltip().length() > 0) {
+            setToolTipText(element.getTooltip());
+        }
+        addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent e) {
+                commitEdit();
+            }
+        });
+        addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                commitEdit();
+            }
+        });
+        setScale(1.0, 1.0);
+    }
+
+    private boolean isInteger() {
+        return (element instanceof IndexedControl) && ((IndexedControl) element).isInteger();
+    }
+
+    private boolean isAlwaysNegative() {
+        return (element instanceof IndexedControl) && ((IndexedControl) element).isAlwaysNegative();
+    }
+
+    /** The number format: thousands grouped by an apostrophe, two decimals unless integer. */
+    private static DecimalFormat numberFormat(boolean integer) {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setGroupingSeparator('\'');
+        symbols.setDecimalSeparator('.');
+        symbols.setMinusSign('-');
+        return new DecimalFormat(integer ? "#,##0" : "#,##0.00", symbols);
+    }
+
+    /** The number of a value's content, null if it has none. */
+    private static Number numberOf(Object v) {
+        if (v instanceof Number) {
+            return (Number) v;
+        }
+        if (v != null) {
+            return parse(v.toString());
+        }
+        return null;
+    }
+
+    /** A typed number (grouping apostrophes and spaces ignored, comma as point), null if none. */
+    static Number parse(String text) {
+        String t = text.trim().replace("'", "").replace(" ", "").replace(',', '.');
+        if (t.length() == 0) {
+            return null;
+        }
+        try {
+            return new Double(Double.parseDouble(t));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private String format(Object v) {
+        Number n = numberOf(v);
+        return (n != null) ? numberFormat(isInteger()).format(n.doubleValue()) : "";
+    }
+
+    /** Shows a plain value (no binding). */
+    public void setValue(Object value) {
+        updating = true;
+        try {
+            setText(format(value));
+        } finally {
+            updating = false;
+        }
+    }
+
+    /** Shows the bound value and follows its changes. */
+    public void bindValue(AbstractValue2 value) {
+        AbstractValue2 old = support().getValue();
+        if (old != null && old != value) {
+            old.removeValueListener(this);
+        }
+        if (value != null) {
+            value.addValueListener(this);
+            setValue(value.getValue());
+            setEditable(element.isEditable() && !value.isLocked());
+        }
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        AbstractValue2 v = support().getValue();
+        if (v != null && !updating) {
+            setValue(v.getValue());
+            setEditable(element.isEditable() && !v.isLocked());
+        }
+    }
+
+    /** Stores the typed number in the bound value. */
+    public void commitEdit() {
+        AbstractValue2 v = support().getValue();
+        if (v == null || !isEditable()) {
+            return;
+        }
+        Number n = parse(getText());
+        if (n == null && getText().trim().length() > 0) {
+            Preferences2.beep2();
+            setValue(v.getValue());
+            return;
+        }
+        if (n != null && isAlwaysNegative() && n.doubleValue() > 0) {
+            n = new Double(-n.doubleValue());
+        }
+        Number stored = numberOf(v.getValue());
+        boolean same = (n == null) ? stored == null : (stored != null && stored.doubleValue() == n.doubleValue());
+        if (!same) {
+            updating = true;
+            try {
+                if (n == null) {
+                    v.setValue((Object) null);
+                } else if (isInteger()) {
+                    v.setValue(new Integer((int) Math.round(n.doubleValue())));
+                } else {
+                    v.setValue(new Double(n.doubleValue()));
+                }
+            } finally {
+                updating = false;
+            }
+        }
+        setValue(v.getValue());
+    }
+
+    /** Places the field for the page scale. */
+    public void setScale(double sx, double sy) {
+        support().applyScale(sx, sy);
+        setFont(style.getFont().deriveFont((float) (style.getFont().getSize2D() * sy)));
+    }
+
+    /**
+     * Prints the number of a value right aligned into the bounds of its
+     * field (the caller has already left out suppressed totals).
+     */
+    public static void printNumber(Graphics2D g, IndexedControl control, AbstractValue2 value,
+            boolean plain, boolean suppressed) {
+        Number n = numberOf(value.getValue());
+        if (n == null) {
+            return;
+        }
+        double d = n.doubleValue();
+        if (control.isAlwaysNegative() && d > 0) {
+            d = -d;
+        }
+        String text = numberFormat(control.isInteger()).format(d);
+        Rectangle2D b = control.getBounds();
+        TextPrinter.drawTextInFont(g, b, text, g.getFont(), SwingConstants.RIGHT);
+    }
+
+    // ------------------------------------------------------------ page control (FormComponent2)
+
+    private ControlSupport support() {
+        if (support == null) {
+            support = new ControlSupport(this, element);
+        }
+        return support;
+    }
+
+    public Element2 getElement() {
+        return element;
+    }
+
+    public Element2 getControl() {
+        return element;
+    }
+
+    public Element2 getPainter() {
+        return element;
+    }
+
+    public String getKey() {
+        return element.getKey();
+    }
+
+    public String getControlId() {
+        return element.getControlId();
+    }
+
+    public String getControlName() {
+        return element.getControlName();
+    }
+
+    public String getFieldName() {
+        return element.getFieldName();
+    }
+
+    public String getFieldKey() {
+        return element.getKey();
+    }
+
+    /** The command run for the control: its element's formula. */
+    public String getCommand() {
+        return element.getFormula();
+    }
+
+    public Object getOwner() {
+        return support().getValueModule();
+    }
+
+    public int getStatusFlags() {
+        return element.getCategory();
+    }
+
+    public boolean isHidden() {
+        return element.isHidden();
+    }
+
+    public boolean isExcluded() {
+        return element.isExcluded();
+    }
+
+    public boolean isShownByDefault() {
+        return element.isVisible();
+    }
+
+    public boolean isEmpty() {
+        return support().isEmpty();
+    }
+
+    public boolean isOptional() {
+        return !element.isRequired();
+    }
+
+    public boolean isValidInput() {
+        return parse(getText()) != null || getText().trim().length() == 0;
+    }
+
+    public int getTabIndex() {
+        return element.getIndex();
+    }
+
+    public int getMaxLength() {
+        return element.getMaxLength();
+    }
+
+    public int getRowIndex() {
+        return support().getTableRow();
+    }
+
+    public void setTableRow(int row) {
+        support().setTableRow(row);
+    }
+
+    public int getColumnIndex() {
+        return support().getColumn();
+    }
+
+    public void setColumnIndex(int column) {
+        support().setColumn(column);
+    }
+
+    public int getTableColumn() {
+        return (element.getParentElement() != null) ? support().getColumn() : -1;
+    }
+
+    public Rectangle2D getLayoutBounds() {
+        return support().getLayoutBounds();
+    }
+
+    public void translate(double scaleX, double scaleY) {
+        setScale(scaleX, scaleY);
+    }
+
+    public void setScale(float scale) {
+        setScale((double) scale, (double) scale);
+    }
+
+    public void setHorizontalSpacing(float spacing) {
+        support().setHorizontalSpacing(spacing);
+    }
+
+    public void setVerticalSpacing(float spacing) {
+        support().setVerticalSpacing(spacing);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible && element.isVisible());
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLayerPane(FormLayerPane pane) {
+        support().setLayerPane(pane);
+    }
+
+    public void setLinked(boolean linked, PopupMouseHandler handler) {
+        support().setLinked(linked, handler);
+    }
+
+    public boolean hasNavigation() {
+        return support().isLinked();
+    }
+
+    public boolean hasPopup() {
+        return support().getLayerPane() != null && support().getLayerPane().hasWrapper(this);
+    }
+
+    public boolean canOpenPopup() {
+        return hasPopup();
+    }
+
+    public AbstractValue2 getBoundValue() {
+        return support().getValue();
+    }
+
+    public AbstractValue2 getValue() {
+        return support().getValue();
+    }
+
+    /** Binds the value of the declaration to the control. */
+    public void setValue(AbstractValue2 value) {
+        AbstractValue2 old = support().getValue();
+        if (old != null && old != value) {
+            old.removeValueListener(this);
+        }
+        support().setValue(value);
+        bindValue(value);
+    }
+
+    public void setContext(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setTaxData(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setStyle(AbstractTaxData data) {
+        support().setTaxData(data);
+    }
+
+    public void setValueModule(ValueModule module) {
+        support().setValueModule(module);
+    }
+
+    public void dispose() {
+        AbstractValue2 v = support().getValue();
+        if (v != null) {
+            v.removeValueListener(this);
+        }
+        support().dispose();
+    }
+
+    /** Forgets the bound value. */
+    public void reset() {
+        AbstractValue2 v = support().getValue();
+        if (v != null) {
+            v.removeValueListener(this);
+        }
+        support().reset();
+    }
+
+    public boolean isEditable2() {
+        return element.isEditable() && !isLocked();
+    }
+
+    public boolean isSelected() {
+        return isFocusOwner();
+    }
+
+    public int getState() {
+        return support().getState();
+    }
+
+    public void setState(int state) {
+        support().setState(state);
+    }
+
+    public int getIndex() {
+        return element.getIndex();
+    }
+
+    public void refresh() {
+        AbstractValue2 v = support().getValue();
+        if (v != null) {
+            setValue(v.getValue());
+        }
+    }
+
+    public int getOrder() {
+        return element.getIndex();
+    }
+
+    public String getLabel() {
+        return element.getLabel();
+    }
+
+    public Object getData() {
+        return support().getValue();
+    }
+
+    public void setData(Object data) {
+        setValue(data);
+    }
+
+    public int getLevel() {
+        return support().getLevel();
+    }
+
+    public void setLevel(int level) {
+        support().setLevel(level);
+    }
+
+    public void setPosition(double x, double y) {
+        support().setPosition(x, y);
+    }
+
+    public void setRotation(float angle) {
+        support().setRotation(angle);
+    }
+
+    /** A control for the same element (e.g. for the next table row). */
+    @Override
+    public Object clone() {
+        return new Editor(style, element);
+    }
+
+    public void addChangeListener(javax.swing.event.ChangeListener listener) {
+        support().addChangeListener(listener);
+    }
+
+    public boolean isHighlighted() {
+        return element.isFlagged();
+    }
+
+    public void toggleMouseListener(boolean add, java.awt.event.MouseListener listener) {
+        support().toggleMouseListener(add, listener);
+    }
+
+    public boolean isLocked() {
+        return support().isLocked();
+    }
+
+    public void setLocked(boolean locked) {
+        support().setLocked(locked);
+        setEditable(!locked && element.isEditable());
+    }
+
+    public void setMovable(boolean movable) {
+        support().setMovable(movable);
+    }
+
+    public boolean isMovable() {
+        return support().isMovable();
+    }
+}

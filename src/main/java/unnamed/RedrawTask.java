@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Goes back to the previous step of the assistant (the body of
+ * AppController.goToCurrentStep).
+ */
+class RedrawTask implements Runnable {
+
+    final PrintController target;
+
+    RedrawTask(PrintController target) {
+        this.target = target;
+    }
+
+    public void run() {
+        target.appContext.goToCurrentStep();
+    }
+}
