@@ -625,8 +625,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	private void resetPensionFlags(boolean enableEditing) 
 	{
 		if (!enableEditing) {
-			getBooleanByName(pensionskasseJaSt).setCleared(true);
-			getBooleanByName(pensionskasseJaEg).setCleared(true);
+			getBooleanByName(pensionskasseJaSt).setEnabled(true);
+			getBooleanByName(pensionskasseJaEg).setEnabled(true);
 		}
 	}
 

@@ -1281,7 +1281,7 @@ public final class AppController extends ObservableBean {
             } else {
                 buffer.append("    File: ");
             }
-            while (!StringTools.isNotBlank(target.getLabel())
+            while (!StringUtils.isNotBlank(target.getLabel())
                     && target.getParent() != null) {
                 target = target.getParent();
             }
@@ -1295,7 +1295,7 @@ public final class AppController extends ObservableBean {
         }
 
         String grpId = control.getGroupName();
-        if (StringTools.isNotBlank(control.getGroupName())) {
+        if (StringUtils.isNotBlank(control.getGroupName())) {
             int index = -1;
             if (isFormMode() && getCurrentStep() != null) {
                 AssistantStep step = AppController.getInstance().getCurrentStep();
@@ -1307,7 +1307,7 @@ public final class AppController extends ObservableBean {
             }
 
             if (getCurrentDocument() != null) {
-                grpId = getCurrentDocument().getGroupDescription(control.getControlId(), index, grpId);
+                grpId = getCurrentDocument().transformValue(control.getControlId(), index, grpId);
             }
 
             buffer.append("    GROUP: ");
@@ -1317,7 +1317,7 @@ public final class AppController extends ObservableBean {
             buffer.append("    CATEGORY: ");
             buffer.append(FlagCodes.flagsToString(control.getCategory()));
         }
-        if (StringTools.isNotBlank(control.getBarcode())) {
+        if (StringUtils.isNotBlank(control.getBarcode())) {
             buffer.append("    BARCODE: ");
             buffer.append(control.getBarcode());
         }
@@ -1337,7 +1337,7 @@ public final class AppController extends ObservableBean {
     }
 
     public boolean isFormOpen(String name) {
-        if (StringTools.isNotBlank(name)) {
+        if (StringUtils.isNotBlank(name)) {
             FieldTarget target = findVectorForm(name, -1);
             if (target == null) {
                 target = getFormList().findItemByName(name);
@@ -1470,7 +1470,7 @@ public final class AppController extends ObservableBean {
         currentStep = null;
 
         if (declaration != null) {
-            declaration.getTaxData().clearTree();
+            declaration.getTaxData().dispose();
             declaration = null;
         }
 
@@ -1728,8 +1728,8 @@ public final class AppController extends ObservableBean {
 
             if (isVertreter) {
                 if (instruction.equals("SELECT_VERTRETER")) {
-                    TaxFormBase form = getCurrentDocument().getTaxForm();
-                    form.onToggle(form.selectRepresentative());
+                    TaxFormBase form = getCurrentDocument().getStammdata();
+                    form.loadFromBag(form.selectRepresentative());
                 }
             } else {
                 assistantRunner = new AssistantDialog(step);
@@ -1821,7 +1821,7 @@ public final class AppController extends ObservableBean {
 
         if (type == 2) {
             if (target != null && (!target.isSet(index) || target.isDirty(index))) {
-                ValueModule module = getCurrentDocument().getModule(command, target.getDynamicIndex());
+                ValueModule module = getCurrentDocument().findModuleByName(command, target.getDynamicIndex());
                 if (module != null) {
                     module.onFlagChanged(true);
                 }
@@ -1830,7 +1830,7 @@ public final class AppController extends ObservableBean {
                 revalidateMenus();
             }
         } else if (type == 1 && target != null && !target.isAvailable(index)) {
-            ValueModule module = getCurrentDocument().getModule(command, target.getDynamicIndex());
+            ValueModule module = getCurrentDocument().findModuleByName(command, target.getDynamicIndex());
             if (module != null) {
                 module.onFlagChanged(false);
             }
@@ -2368,7 +2368,7 @@ public final class AppController extends ObservableBean {
     }
 
     public boolean hasKursliste() {
-        return StringTools.isNotBlank(getKurslisteTable());
+        return StringUtils.isNotBlank(getKurslisteTable());
     }
 
     public void closeFormDocuments() {

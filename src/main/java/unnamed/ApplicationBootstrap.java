@@ -587,7 +587,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
       Map result = new HashMap();
       
       ArchiveReader morphama = ArchiveReader.load(data, false);
-      ComponentSource cs = morphama.getTaxData().getDefaultForm();
+      ComponentSource cs = morphama.getTaxData().getStammdata();
       
       result.put("tax.payer.id", cs.getPrimaryStyle().getValue());
       result.put("company.name", cs.getSecondaryStyle().getValue());

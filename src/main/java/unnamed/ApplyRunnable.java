@@ -8,7 +8,7 @@ class ApplyRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppController.getInstance().getAssistant().runPanelAction(
+		AppController.getInstance().runPanelAction(
 				((ActionAdapter) adapter).action.isAlternative() ? ((ActionAdapter) adapter).action
 						.getAlternative() : ((ActionAdapter) adapter).action);
 	}

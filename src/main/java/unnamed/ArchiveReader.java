@@ -158,7 +158,7 @@ public final class ArchiveReader {
         if (AppConfig.getLabel() != null) {
             sb.append(AppConfig.getLabel());
         }
-        TaxFormBase base = this.taxData.getSharedModule();
+        TaxFormBase base = this.taxData.getStammdata();
         if (base instanceof AbstractStammdataNp) {
             String persons = ((AbstractStammdataNp) base).getDisplayName();
             if ((persons != null) && (persons.trim().length() > 0)) {

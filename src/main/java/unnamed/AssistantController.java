@@ -315,7 +315,7 @@ public final class AssistantController implements ChangeListener {
 	                                    AbstractTaxData taxData, FormComponent2 control, int dataIndex) {
 		for (int i = 0; i < branches.length; i++) {
 			Table table = branches[i];
-			int colIndex = table.indexOfColumn(table.findColumn(control.getControlName()));
+			int colIndex = table.indexOfColumn(table.resolveAlias(control.getControlName()));
 
 			if (colIndex == -1) {
 				continue;

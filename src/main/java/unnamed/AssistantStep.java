@@ -102,10 +102,10 @@ public final class AssistantStep {
 		label = chapterRef.getSubtitle();
 		subtitle = chapterRef.getDescription();
 
-		if( !StringTools.isNotBlank(label) ) {
+		if( !StringUtils.isNotBlank(label) ) {
 			chapterRef.setSubtitle( preservedLabel );
 			label = chapterRef.getSubtitle();
-		} else if( !StringTools.isNotBlank(subtitle) ) {
+		} else if( !StringUtils.isNotBlank(subtitle) ) {
 			chapterRef.setDescription( preservedLabel );
 			subtitle = chapterRef.getDescription();
 		}
@@ -967,10 +967,10 @@ public final class AssistantStep {
 					int columnNumber = table.indexOfColumn(currentPage.getFieldName());
 
 					if( columnNumber != -1 ) {
-						table.getCell( unitIndex, columnNumber ).bind( listener );
-						table.getCell( unitIndex, columnNumber ).refresh();
+						table.getCell( unitIndex, columnNumber ).addChangeListener( listener );
+						table.getCell( unitIndex, columnNumber ).notifyChanged();
 					} else {
-						((BlankValue)AppController.getInstance().getCurrentDocument().findControl( currentPage.getFieldName(), unitIndex )).refresh();
+						((BlankValue)AppController.getInstance().getCurrentDocument().findControl( currentPage.getFieldName(), unitIndex )).notifyChanged();
 					}
 				} catch( Exception exc ) {
 				}

@@ -86,10 +86,10 @@ public class BarcodeEncoder {
       
       // if configured, store barcode content to file for further processing
       String dumpFolder = AppConfig.getInstance().getBarcodeDumpFolder();
-      if (StringTools.hasText(dumpFolder)) {
+      if (StringUtils.isNotBlank(dumpFolder)) {
         try {
           File barcodeSrcset = new File(dumpFolder, buildDumpFileName());
-          FileDumper.write(data, barcodeSrcset, null);
+          FileDumper.writeStringToFile(data, barcodeSrcset, null);
           logger.info("Content of barcode has been saved to file: "
             + barcodeSrcset.getCanonicalPath());
         } catch (Throwable e) {

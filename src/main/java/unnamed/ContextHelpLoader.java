@@ -55,13 +55,13 @@ public class ContextHelpLoader
 
         // load global context help
         globalGroups = loadGroupsFile(globalMap, 
-                buildGroupsFilePath(AppSettings.getInstance().getContextHelpDir()));
+                buildGroupsFilePath(AppConfig.getInstance().getContextHelpDir()));
   
         // load common context help
-        if (AppSettings.getInstance().isCommonModulesEnabled())
+        if (AppConfig.getInstance().isCommonModulesEnabled())
         {
             localGroups = loadGroupsFile(localMap, 
-                buildGroupsFilePath(AppSettings.getInstance().getCommonContextHelpDir()));
+                buildGroupsFilePath(AppConfig.getInstance().getCommonContextHelpDir()));
         }
     }
 
@@ -97,7 +97,7 @@ public class ContextHelpLoader
     // helpers ----------------------------------------------------------------
     private boolean isCollecting()
     {
-        return AppSettings.getInstance().isDevMode();
+        return AppConfig.getInstance().isDevMode();
     }
 
     private List findLocalizedFiles(Locale locale)
@@ -106,7 +106,7 @@ public class ContextHelpLoader
         String postFix = "_" + locale.getLanguage().toLowerCase() + ".xml";
 
         // scan context help directory
-        File[] list = new File(AppSettings.getInstance().getContextHelpDir()).listFiles();	
+        File[] list = new File(AppConfig.getInstance().getContextHelpDir()).listFiles();	
 
         if (list != null)
         {
@@ -119,9 +119,9 @@ public class ContextHelpLoader
         }
 
         // scan common context help directory
-        if (AppSettings.getInstance().isCommonModulesEnabled())
+        if (AppConfig.getInstance().isCommonModulesEnabled())
         {
-            list = new File(AppSettings.getInstance().getCommonContextHelpDir()).listFiles();
+            list = new File(AppConfig.getInstance().getCommonContextHelpDir()).listFiles();
 
             if (list != null)
             {
@@ -176,19 +176,19 @@ public class ContextHelpLoader
             Node item = (Node) items.get(i);
 
             HelpItem helpItem = new HelpItem(
-                    XmlUtil.getChildText(item, "header"),
-                    XmlUtil.getChildText(item, "text"));
+                    XmlUtil.getChildValue(item, "header"),
+                    XmlUtil.getChildValue(item, "text"));
 
             // skip empty items
             if (helpItem.isEmpty())
                 continue;
 
-            String itemId = XmlUtil.getChildText(item, "id");
+            String itemId = XmlUtil.getChildValue(item, "id");
 
             if (map.containsKey(itemId))
             {
                 // output duplicate id error
-                if (AppSettings.getInstance().isDevMode())
+                if (AppConfig.getInstance().isDevMode())
                 {
                     System.err.println(
                         "ContextHelp.loadHelpFile(). Duplicate context help id: "
@@ -234,8 +234,8 @@ public class ContextHelpLoader
         {
             Node item = (Node) items.get(i);
 
-            String groupName = XmlUtil.getAttributeText(item, "name");
-            String comment = XmlUtil.getAttributeText(item, "comment");
+            String groupName = XmlUtil.getAttribute(item, "name");
+            String comment = XmlUtil.getAttribute(item, "comment");
 
             // create group entry
             NamedStringList group = new NamedStringList(groupName);
@@ -251,7 +251,7 @@ public class ContextHelpLoader
 
                 for (int j = 0; j < fields.size(); j++)
                 {
-                    String itemText = XmlUtil.getNodeText((Node) fields.get(j));
+                    String itemText = XmlUtil.getValue((Node) fields.get(j));
 
                     if (TranslationRegistry.isNotBlank(itemText))
                         group.addItem(itemText);
@@ -280,9 +280,9 @@ public class ContextHelpLoader
         StringBuffer buffer = new StringBuffer();
 
         if (common)
-            buffer.append(AppSettings.getInstance().getCommonContextHelpDir());
+            buffer.append(AppConfig.getInstance().getCommonContextHelpDir());
         else
-            buffer.append(AppSettings.getInstance().getContextHelpDir());
+            buffer.append(AppConfig.getInstance().getContextHelpDir());
 
         buffer.append(File.separator);
         buffer.append(moduleId);

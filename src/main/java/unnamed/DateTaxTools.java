@@ -155,7 +155,7 @@ public class DateTaxTools {
     }
 
     public static Double parseAmount(String str) {
-        if (StringTools.isNotBlank(str)) {
+        if (StringUtils.isNotBlank(str)) {
             str = str.trim();
             if (str.indexOf('/') == -1) {
                 try {
@@ -203,11 +203,11 @@ public class DateTaxTools {
     }
 
     public static boolean isEmptyValue(SelectableValue field) {
-        return StringTools.isBlank(DataTools.getString(field));
+        return StringUtils.isBlank(DataTools.getString(field));
     }
 
     public static boolean hasValue(SelectableValue field) {
-        return StringTools.isNotBlank(DataTools.getString(field));
+        return StringUtils.isNotBlank(DataTools.getString(field));
     }
 
     public static boolean hasFlag(int flag, int bit) {
@@ -223,7 +223,7 @@ public class DateTaxTools {
     }
 
     public static boolean setStringAt(String result[], int index, String value) {
-        if (StringTools.isNotBlank(value) && index < result.length) {
+        if (StringUtils.isNotBlank(value) && index < result.length) {
             result[index] = value;
             return true;
         } else {
@@ -251,7 +251,7 @@ public class DateTaxTools {
             log.warning("value is null");
             return;
         }
-        if (StringTools.isNotBlank(value))
+        if (StringUtils.isNotBlank(value))
             field.setRawText(value);
         else
             field.reset();
@@ -291,7 +291,7 @@ public class DateTaxTools {
 
     public static double parseLocalizedNumber(String value) {
         DecimalFormatSymbols dfSymbols = new DecimalFormatSymbols();
-        if (StringTools.isNotBlank(value)) {
+        if (StringUtils.isNotBlank(value)) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < value.length(); i++)
                 if (isNumericChar(value.charAt(i), dfSymbols))
@@ -324,7 +324,7 @@ public class DateTaxTools {
     }
 
     public static String addPoBoxPrefix(String value) {
-        if (StringTools.isNotBlank(value) && !Character.isLetter(value.charAt(0)))
+        if (StringUtils.isNotBlank(value) && !Character.isLetter(value.charAt(0)))
             value = Messages.getString("TaxData", "StammdataNP.Address_Postfach.text") + " " + value;
         return value;
     }

@@ -13,7 +13,7 @@ class DelegatingActionListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		VersionLabel.access$100(owner, event);
+		owner.onClick(event);
 	}
 
 }

@@ -62,6 +62,7 @@ public abstract class Element2 implements Cloneable {
     public static final int FLAG_BACKGROUND = 0x100000;
     public static final int FLAG_VISIBILITY_BOUND = 0x200000;
     public static final int FLAG_OWN_LOCK = 0x400000;
+    public static final int FLAG_SYNC_ONLY_EMPTY = 0x800000;
 
     /** The owner (page) of the element. */
     protected ElementOwner owner = null;
@@ -829,6 +830,14 @@ public abstract class Element2 implements Cloneable {
     /** True if the element is shown or hidden by its value's visibility. */
     public boolean isVisibilityControlled() {
         return isSet(FLAG_VISIBILITY_BOUND);
+    }
+
+    /**
+     * For a column synchronised with another one: true if only its empty
+     * cells take the other column's values.
+     */
+    public boolean getCode() {
+        return isSet(FLAG_SYNC_ONLY_EMPTY);
     }
 
     /** True if the element keeps its own lock instead of its value's. */

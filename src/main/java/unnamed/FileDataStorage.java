@@ -260,7 +260,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 			// Take local codes from new values
 			final byte[] localCodes = this.data.getTaxData().getLocalCodes();
 			// import the data
-			this.data.getTaxData().importData(localCodes, previousYearData.getTaxData(), new ModelState());
+			this.data.getTaxData().importLastYear(localCodes, previousYearData.getTaxData(), new ModelState());
 
 			save();
 			addRecentEntry(filePath);

@@ -293,7 +293,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		for(int i=0; i<listeners.size(); i++) {
 			listenerIndexes[i] = -1;
 			if(listeners.get(i) instanceof CellReference) {
-				int colIndex = dataSet.findColumn(((CellReference)listeners.get(i)).getPath());
+				int colIndex = dataSet.indexOfColumn(dataSet.resolveAlias(((CellReference)listeners.get(i)).getPath()));
 				if(colIndex != -1) {
 					listenerIndexes[i] = colIndex;
 				}

@@ -164,6 +164,7 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
                 }
             }
             container.add(scrollBar, JLayeredPane.PALETTE_LAYER);
+            refreshView();
         }
         refreshLayout();
     }
@@ -907,6 +908,9 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
     public void setLayerPane(FormLayerPane pane) {
         support().setLayerPane(pane);
         container = pane;
+        if (rows.isEmpty()) {
+            adjustLayout();
+        }
     }
 
     public void setLinked(boolean linked, PopupMouseHandler handler) {

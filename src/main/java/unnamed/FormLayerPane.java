@@ -654,7 +654,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             String path = field.getPath();
             String title = field.getTitle();
             if (formBook != null) {
-                title = formBook.resolveTitle(field.getId(), row, title);
+                title = formBook.transformValue(field.getId(), row, title);
             }
 
             if (ctrl instanceof FormGrid) {

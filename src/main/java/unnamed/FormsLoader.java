@@ -403,7 +403,7 @@ public final class FormsLoader
 		final List printoutsCollection = XmlUtil.getChildElements(formElement, "printouts");
 		if (printoutsCollection.size() > 0)
 		{
-			final List<Node> printoutList = XmlUtil.getChildElements((Node) printoutsCollection.get(0), "printout");
+			final List<Element> printoutList = XmlUtil.getChildElements((Node) printoutsCollection.get(0), "printout");
 			final List printPositions = new ArrayList();
 			for (Node printoutElement : printoutList)
 			{

@@ -391,7 +391,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 				IndexedControl field2 = new IndexedControl(rootElement);
 				field2.setWidth(20.0F);
 
-				field1.setText(table.getCell(0, 1).getValueText());
+				field1.setText(DataTools.getAsString(table.getCell(0, 1)));
 				field2.setText(field1.getText());
 
 				field1.setAlignment(1);

@@ -501,13 +501,13 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
                 if (assistantMenu != null) {
                     assistantMenu.setVisible(application.hasAssistantItem());
                 }
-                application.getCurrentDocument().getTaxCalculator().addChangeListener(this);
+                application.getCurrentDocument().getCaseProcessor().addChangeListener(this);
             }
             else if ("open_tax_declaration".equals(name)) {
                 if (assistantMenu != null) {
                     assistantMenu.setVisible(application.hasAssistantItem());
                 }
-                application.getCurrentDocument().getTaxCalculator().addChangeListener(this);
+                application.getCurrentDocument().getCaseProcessor().addChangeListener(this);
             }
         }
     }

@@ -13,7 +13,7 @@ class ModuleSaveWorker extends Worker {
    @Override
    public void b() {
       if (mainModule.getAssistant() != null) {
-         mainModule.getAssistant().apply(mainModule.getCurrentSettings());
+         mainModule.getAssistant().visit(mainModule.getCurrentSettings());
          mainModule.setBusy(true);
          mainModule.refreshPageBar();
       }

@@ -31,7 +31,7 @@ public class RowCountFunction extends FormulaFunction {
 				if (ignoreEmptyRows) {
 					count = table.getNonEmptyRowCount();
 				} else {
-					count = table.getRowCountAll();
+					count = table.getRowCount();
 				}
 				return new Long(count);
 			}

@@ -101,8 +101,8 @@ public class SelectionSynchronizer
         }
         if (currentIndex != selectionModel.getListIndex()) {
           // force update
-          selectionModel.fireValueChanged();
-          views[i].refresh();
+          selectionModel.notifyChanged();
+          views[i].notifyChanged();
         }
       }
     }

@@ -101,7 +101,7 @@ public class SerializedItem {
 			this.comment = dis.readUTF();
 
 			String key = dis.readUTF();
-			if (StringTools.isNotBlank( key ) )
+			if (StringUtils.isNotBlank( key ) )
 				linkedValue = factory.findValue(key);
 
 			int count = dis.readByte();
@@ -112,11 +112,11 @@ public class SerializedItem {
 			}
 	
 			key = dis.readUTF();
-			if( StringTools.isNotBlank( key ) )
+			if( StringUtils.isNotBlank( key ) )
 				lowerBound = factory.findValue( key );
 	
 			key = dis.readUTF();
-			if( StringTools.isNotBlank( key ) )
+			if( StringUtils.isNotBlank( key ) )
 				upperBound = factory.findValue( key );
 	
 			flags = dis.readShort();

@@ -478,8 +478,10 @@ public final class ShapeComponent extends JComponent
         return support().isMovable();
     }
 
+    /** A shape shows no value: the value is only kept. */
     public void bindValue(AbstractValue2 value) {
-        setValue(value);
+        support().setValue(value);
+        repaint();
     }
 
     public String getText() {
