@@ -38,6 +38,7 @@ public class Table extends AbstractValue2 {
     private final List rows = new ArrayList();
     private AbstractValue2[] columnItems = new AbstractValue2[0];
     private ComponentGroupData groupData = null;
+    private String binding = "";
     private boolean readOnly = false;
     private boolean adjusting = false;
 
@@ -78,6 +79,7 @@ public class Table extends AbstractValue2 {
         this.adjusters = (BoundValueAdjuster[]) other.adjusters.clone();
         this.readOnly = other.readOnly;
         this.groupData = other.groupData;
+        this.binding = other.binding;
         for (int i = 0; i < other.getRowCount(); i++) {
             CellRow row = createRow(i);
             rows.add(row);
@@ -186,6 +188,20 @@ public class Table extends AbstractValue2 {
 
     public boolean isAdjusting() {
         return adjusting;
+    }
+
+    /**
+     * Sets the binding (the data source key) named by the table's element.
+     */
+    public void setBinding(String binding) {
+        this.binding = (binding == null) ? "" : binding;
+    }
+
+    /**
+     * Returns the binding (the data source key) of the table, "" when none.
+     */
+    public String getSource() {
+        return binding;
     }
 
     // ------------------------------------------------------------------

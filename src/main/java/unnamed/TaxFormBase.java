@@ -105,7 +105,7 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
         }
         String key1 = DataTools.getString(pma1);
         String key2 = DataTools.getString(pma2);
-        if (TextTools.isNotBlank(key1) && TextTools.isNotBlank(key2)
+        if (StringUtils.isNotBlank(key1) && StringUtils.isNotBlank(key2)
                 && (pma1.getObject() == null || pma2.getObject() == null)) {
             ArrayList matchingForms = checkDate
                     ? AppSettings.getInstance().getLocationDirectory().getPrimaryEntries(false)

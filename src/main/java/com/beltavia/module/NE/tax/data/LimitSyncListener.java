@@ -27,12 +27,12 @@ class LimitSyncListener implements PropertyChangeListener {
 	 * otherwise carries the amount over to the remainder field.
 	 */
 	private void updateLimits() {
-		double v = owner.getDecimalValue(Annex5Fields.amountField).getValue();
+		double v = owner.getDecimalValue(Annex5Fields.amountField).getValue4();
 		double l;
 		if(owner.getBooleanValue(Annex5Fields.flagA).isChecked()) {
-			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue() * 0.2, TaxDefaults.highRateCap);
+			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue4() * 0.2, TaxDefaults.highRateCap);
 		}else{
-			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue() * 0.1, TaxDefaults.lowRateCap);
+			l = Math.min(owner.getDecimalValue(Annex5Fields.baseField).getValue4() * 0.1, TaxDefaults.lowRateCap);
 		}
 		if (l > v) {
 			owner.getDecimalValue(Annex5Fields.limitField).setValue(l);
