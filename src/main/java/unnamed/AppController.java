@@ -2462,7 +2462,7 @@ public final class AppController extends ObservableBean {
     }
 
     void startNewDocument(AbstractTaxData document, PrintSettings data) {
-        document.setTreeRefresher(data);
+        document.processLinks(data);
         document.onAfterLoad();
         refreshTaxPayable();
         setDeclarationButtons(true);

@@ -992,7 +992,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         newNote.setPath(createNoteName());
 
         // Namen so lange neu erzeugen, bis er im Dokument noch nicht vorkommt
-        while (formBook.containsElement(newNote.getPath())) {
+        while (formBook.hasAlias(newNote.getPath())) {
             newNote.setPath(createNoteName());
         }
 
