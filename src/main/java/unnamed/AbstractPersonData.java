@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beltavia.dm.model.IPropertyBag;
 
-public abstract class AbstractPersonData extends TaxFormBase implements BoProvider, PrimaryRenderer, SecondaryRenderer, TaxSubject, AddressProvider {
+public abstract class AbstractPersonData extends TaxFormBase implements BoProvider, Importable, Validatable, FormLifecycle, DataLoadable {
    
    private SelectableValue streetAndPoBox = new SelectableValue("StrasseUndPostfach");
    private SelectableValue zipAndTown = new SelectableValue("WohnortPlzAndOrt");
@@ -76,7 +76,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    @Override
-   protected final String getTypeCode() {
+   protected final String getNamespace() {
       return "PD";
    }
 
@@ -434,7 +434,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       this.setupFields(restored);
       if(!restored) {
          SelectableValue canton = this.bindTextValue("Kanton");
-         canton.setText2(AppSettings.getInstance().getModuleCode());
+         canton.setText2(AppConfig.getInstance().getModuleCode());
          this.getMaritalStatus().setListIndex(this.getCodeOneAlt());
          this.getGenderSt().setListIndex(this.getCodeOne());
       }
@@ -538,8 +538,8 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       this.setLabel("Label_EG");
       this.setLabel("LblSteuergemeindeOrt");
       if(!restored) {
-         this.bindBooleanValue("Pensionskasse_Ja_ST").setChecked(true);
-         this.bindBooleanValue("Pensionskasse_Ja_EG").setChecked(true);
+         this.bindBooleanValue("Pensionskasse_Ja_ST").setValue(true);
+         this.bindBooleanValue("Pensionskasse_Ja_EG").setValue(true);
       }
 
    }
@@ -769,42 +769,42 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    private void buildFormFields() {
       new FieldJoiner(this.getNameSt(), this.getFirstNameSt(), this.getNameStSecond());
       new FieldJoiner(this.getNameEg(), this.getFirstNameEg(), this.getNameEgSecond());
-      new StreetNumberBinding(this.getPostStreet(), this.getPostHouseNumber(), this.getPostStreetNumber());
+      new StreetJoiner(this.getPostStreet(), this.getPostHouseNumber(), this.getPostStreetNumber());
       if(this.usesNewAhvNumber()) {
-         new AhvNumberBinding(this.getNewAhvNumberSt(), this.getAhvNumberSt());
-         new AhvNumberBinding(this.getNewAhvNumberEg(), this.getAhvNumberEg());
+         new AhvNumberSync(this.getNewAhvNumberSt(), this.getAhvNumberSt());
+         new AhvNumberSync(this.getNewAhvNumberEg(), this.getAhvNumberEg());
       }
 
-      new AnyCheckedBinding(new BlankValue[]{this.getPensionFundYesSt(), this.getPensionFundYesEg()}, this.getPensionFundFlag());
-      new RetirementBinding(true, this.getBirthDateSt(), this.getTaxTo(), this.getRetiredCitizenStFlag());
-      new RetirementBinding(false, this.getBirthDateEg(), this.getTaxToEffective(), this.getRetiredCitizenEgFlag());
-      new SeniorBinding(this.getBirthDateSt(), this.getTaxTo(), this.getSeniorCitizenStFlag());
-      new SeniorBinding(this.getBirthDateEg(), this.getTaxToEffective(), this.getSeniorCitizenEgFlag());
+      new LogicalOrHandler(new BlankValue[]{this.getPensionFundYesSt(), this.getPensionFundYesEg()}, this.getPensionFundFlag());
+      new RetirementBinder(true, this.getBirthDateSt(), this.getTaxTo(), this.getRetiredCitizenStFlag());
+      new RetirementBinder(false, this.getBirthDateEg(), this.getTaxToEffective(), this.getRetiredCitizenEgFlag());
+      new TaxPeriodValidator(this.getBirthDateSt(), this.getTaxTo(), this.getSeniorCitizenStFlag());
+      new TaxPeriodValidator(this.getBirthDateEg(), this.getTaxToEffective(), this.getSeniorCitizenEgFlag());
       if(this.isTaxable()) {
          if(this.supportsPrinting()) {
-            new ZipTownBinding(this.getPostZip(), this.getPostTown(), this.getTaxMunicipalityZip(), this.getTaxMunicipalityCity());
+            new PairSynchronizer(this.getPostZip(), this.getPostTown(), this.getTaxMunicipalityZip(), this.getTaxMunicipalityCity());
          } else {
-            new ZipTownBinding(this.getPostZip(), this.getPostTown());
+            new PairSynchronizer(this.getPostZip(), this.getPostTown());
          }
       }
 
       if(this.supportsExport()) {
-         new MunicipalityBinding(this.getTaxMunicipalityZip(), this.getTaxMunicipalityCity(), this.getTaxMunicipalityBfsNumber());
+         new DateRangeSync(this.getTaxMunicipalityZip(), this.getTaxMunicipalityCity(), this.getTaxMunicipalityBfsNumber());
       }
 
-      PartnerNameBinding combiner = new PartnerNameBinding(this.getHasPartner(), this.getAddressText());
+      PropertyTextUpdater combiner = new PropertyTextUpdater(this.getHasPartner(), this.getAddressText());
       combiner.setOperands(this.getPostName(), this.getPostSuffixName());
       combiner.setTarget(this.getNameSuffixField());
-      combiner = new PartnerNameBinding(this.getHasPartner(), this.getAddressText());
+      combiner = new PropertyTextUpdater(this.getHasPartner(), this.getAddressText());
       combiner.setOperands(this.getFirstNameSt(), this.getFirstNameEg());
       combiner.setTarget(this.getFirstNameOnlyField());
-      combiner = new PartnerNameBinding(this.getHasPartner(), this.getAddressText());
+      combiner = new PropertyTextUpdater(this.getHasPartner(), this.getAddressText());
       combiner.setOperands(this.getNameSt(), this.getNameEg());
       combiner.setTarget(this.getNameOnlyField());
-      combiner = new PartnerNameBinding(this.getHasPartner(), this.getAddressText());
+      combiner = new PropertyTextUpdater(this.getHasPartner(), this.getAddressText());
       combiner.setOperands(this.getNameStSecond(), this.getNameEgSecond());
       combiner.setTarget(this.getCompleteNameField());
-      PoBoxBinding poBoxBinding = new PoBoxBinding();
+      TitleUpdater poBoxBinding = new TitleUpdater();
       poBoxBinding.setSources(this.getPostPoBox(), this.getPostStreetNumber());
       poBoxBinding.attach(this.getStreetAndPoBoxField());
       new FieldJoiner(this.getPostZip(), this.getPostTown(), this.getNameZipField());
@@ -816,17 +816,17 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       new FieldJoiner(this.getNameEgSecond(), this.getCompleteAddressField(), this.getNameAddressEgField(), ", ");
       new FieldJoiner(this.getCompleteNameField(), this.getCompleteAddressField(), this.getCompleteNameAddressField(), ", ");
       new FieldJoiner(this.getBankName(), this.getBranch(), this.getBankNameField(), ", ");
-      if(!AppSettings.getInstance().isOffline()) {
+      if(!AppConfig.getInstance().isOffline()) {
          new IbanValidator(this.getIbanAccountNumber(), this.getCountryCode(), false);
          new IbanValidator(this.getIbanPostAccountNumber(), this.getCountryCode(), false);
       }
 
-      new TrimmedCopyBinding(this.getIbanAccountNumber(), this.getIbanAccountNumberTrimmed());
-      new TrimmedCopyBinding(this.getIbanPostAccountNumber(), this.getIbanPostAccountNumberTrimmed());
+      new BankAccountLinker(this.getIbanAccountNumber(), this.getIbanAccountNumberTrimmed());
+      new BankAccountLinker(this.getIbanPostAccountNumber(), this.getIbanPostAccountNumberTrimmed());
    }
 
    public boolean isReady() {
-      return AppSettings.getInstance().isOffline();
+      return AppConfig.getInstance().isOffline();
    }
 
    @Override
@@ -841,51 +841,51 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    @Override
    public void onRelease() {
-      ItemListModel nameStRule = new ItemListModel(this.translate("ErrMsg_Empty_NameST"));
+      ItemListModel nameStRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_NameST"));
       nameStRule.addChecker(new ConditionAggregate(this.getNameSt(), false));
-      this.registerError(nameStRule);
-      ItemListModel firstNameStRule = new ItemListModel(this.translate("ErrMsg_Empty_VornameST"));
+      this.addConsistencyCheck(nameStRule);
+      ItemListModel firstNameStRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_VornameST"));
       firstNameStRule.addChecker(new ConditionAggregate(this.getFirstNameSt(), false));
-      this.registerError(firstNameStRule);
-      ItemListModel birthDateStRule = new ItemListModel(this.translate("ErrMsg_Empty_Geburtsdatum_ST"));
+      this.addConsistencyCheck(firstNameStRule);
+      ItemListModel birthDateStRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Geburtsdatum_ST"));
       birthDateStRule.addChecker(new ConditionAggregate(this.getBirthDateSt(), false));
-      this.registerError(birthDateStRule);
-      ItemListModel religionStRule = new ItemListModel(this.translate("ErrMsg_Empty_Konfession_ST"));
+      this.addConsistencyCheck(birthDateStRule);
+      ItemListModel religionStRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Konfession_ST"));
       religionStRule.addChecker(new ConditionAggregate(this.getReligionSt(), false));
-      this.registerError(religionStRule);
-      ItemListModel nameEgRule = new ItemListModel(this.translate("ErrMsg_Empty_NameEG"));
+      this.addConsistencyCheck(religionStRule);
+      ItemListModel nameEgRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_NameEG"));
       nameEgRule.addChecker(new ConditionAggregate(this.getNameEg(), false));
-      this.registerError(nameEgRule);
-      ItemListModel firstNameEgRule = new ItemListModel(this.translate("ErrMsg_Empty_VornameEG"));
+      this.addConsistencyCheck(nameEgRule);
+      ItemListModel firstNameEgRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_VornameEG"));
       firstNameEgRule.addChecker(new ConditionAggregate(this.getFirstNameEg(), false));
-      this.registerError(firstNameEgRule);
-      ItemListModel birthDateEgRule = new ItemListModel(this.translate("ErrMsg_Empty_Geburtsdatum_EG"));
+      this.addConsistencyCheck(firstNameEgRule);
+      ItemListModel birthDateEgRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Geburtsdatum_EG"));
       birthDateEgRule.addChecker(new ConditionAggregate(this.getBirthDateEg(), false));
-      this.registerError(birthDateEgRule);
-      ItemListModel religionEgRule = new ItemListModel(this.translate("ErrMsg_Empty_Konfession_EG"));
+      this.addConsistencyCheck(birthDateEgRule);
+      ItemListModel religionEgRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Konfession_EG"));
       religionEgRule.addChecker(new ConditionAggregate(this.getReligionEg(), false));
-      this.registerError(religionEgRule);
-      ItemListModel postNameRule = new ItemListModel(this.translate("ErrMsg_Empty_Post_AdresseName"));
+      this.addConsistencyCheck(religionEgRule);
+      ItemListModel postNameRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Post_AdresseName"));
       postNameRule.addChecker(new ConditionAggregate(this.getPostName(), false));
-      this.registerError(postNameRule);
-      ItemListModel postStreetRule = new ItemListModel(this.translate("ErrMsg_Empty_Post_StrasseNummer"));
+      this.addConsistencyCheck(postNameRule);
+      ItemListModel postStreetRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Post_StrasseNummer"));
       postStreetRule.addChecker(new ConditionAggregate(this.getPostStreetNumber(), false));
-      this.registerError(postStreetRule);
-      ItemListModel postZipRule = new ItemListModel(this.translate("ErrMsg_Empty_Post_PLZ"));
+      this.addConsistencyCheck(postStreetRule);
+      ItemListModel postZipRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Post_PLZ"));
       postZipRule.addChecker(new ConditionAggregate(this.getPostZip(), false));
-      this.registerError(postZipRule);
-      ItemListModel postTownRule = new ItemListModel(this.translate("ErrMsg_Empty_Post_Wohnort"));
+      this.addConsistencyCheck(postZipRule);
+      ItemListModel postTownRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_Post_Wohnort"));
       postTownRule.addChecker(new ConditionAggregate(this.getPostTown(), false));
-      this.registerError(postTownRule);
-      ItemListModel municipalityRule = new ItemListModel(this.translate("ErrMsg_Empty_SteuergemeindeOrt"));
+      this.addConsistencyCheck(postTownRule);
+      ItemListModel municipalityRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Empty_SteuergemeindeOrt"));
       municipalityRule.addChecker(new ConditionAggregate(this.getTaxMunicipalityCity(), false));
-      this.registerError(municipalityRule);
-      ItemListModel postAccountRule = new ItemListModel(this.translate("ErrMsg_Wrong_PostkontoNr"));
+      this.addConsistencyCheck(municipalityRule);
+      ItemListModel postAccountRule = new ItemListModel(AbstractStammdataNp.localize("ErrMsg_Wrong_PostkontoNr"));
       postAccountRule.addChecker(new RegexCondition(this.getPostAccountNumber(), "\\d\\d-\\d{1,6}-\\d"));
-      this.registerError(postAccountRule);
+      this.addConsistencyCheck(postAccountRule);
       if(this.isReady()) {
-         this.registerValidator(new IbanValidator(this.getIbanAccountNumber(), this.getCountryCode(), true));
-         this.registerValidator(new IbanValidator(this.getIbanPostAccountNumber(), this.getCountryCode(), true));
+         this.addConsistencyCheck(new IbanValidator(this.getIbanAccountNumber(), this.getCountryCode(), true));
+         this.addConsistencyCheck(new IbanValidator(this.getIbanPostAccountNumber(), this.getCountryCode(), true));
       }
 
    }
@@ -990,13 +990,13 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    protected String buildTaxIdText() {
       StringBuffer buffer = new StringBuffer();
-      if(TaxTools.hasValue(this.getPidNumber())) {
+      if(DateTaxTools.hasValue(this.getPidNumber())) {
          buffer.append(this.getPidLabel());
          buffer.append(": ");
          buffer.append(DataTools.getString(this.getPidNumber()));
       }
 
-      if(TaxTools.hasValue(this.getRegisterNumber())) {
+      if(DateTaxTools.hasValue(this.getRegisterNumber())) {
          if(StringUtils.isNotBlank(buffer.toString())) {
             buffer.append(", ");
          }
@@ -1006,7 +1006,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          buffer.append(DataTools.getString(this.getRegisterNumber()));
       }
 
-      if(TaxTools.hasValue(this.getAhvRoField())) {
+      if(DateTaxTools.hasValue(this.getAhvRoField())) {
          if(StringUtils.isNotBlank(buffer.toString())) {
             buffer.append(", ");
          }
@@ -1026,7 +1026,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          buffer.append(", ");
       }
 
-      if(TaxTools.hasValue(this.getNameStSecond())) {
+      if(DateTaxTools.hasValue(this.getNameStSecond())) {
          buffer.append(DataTools.getString(this.getNameStSecond()));
       }
 
@@ -1035,7 +1035,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
             buffer.append(" & ");
          }
 
-         if(TaxTools.hasValue(this.getNameEgSecond())) {
+         if(DateTaxTools.hasValue(this.getNameEgSecond())) {
             buffer.append(DataTools.getString(this.getNameEgSecond()));
          }
       }
@@ -1044,7 +1044,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          buffer.append(", ");
       }
 
-      if(TaxTools.hasValue(this.getNameZipField())) {
+      if(DateTaxTools.hasValue(this.getNameZipField())) {
          buffer.append(DataTools.getString(this.getNameZipField()));
       }
 
@@ -1053,7 +1053,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    public String buildShortText() {
       StringBuffer buffer = new StringBuffer();
-      if(TaxTools.hasValue(this.getNameStSecond())) {
+      if(DateTaxTools.hasValue(this.getNameStSecond())) {
          buffer.append(DataTools.getString(this.getNameStSecond()));
       }
 
@@ -1062,7 +1062,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
             buffer.append(" & ");
          }
 
-         if(TaxTools.hasValue(this.getNameEgSecond())) {
+         if(DateTaxTools.hasValue(this.getNameEgSecond())) {
             buffer.append(DataTools.getString(this.getNameEgSecond()));
          }
       }
@@ -1071,7 +1071,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          buffer.append(", ");
       }
 
-      if(TaxTools.hasValue(this.getNameZipField())) {
+      if(DateTaxTools.hasValue(this.getNameZipField())) {
          buffer.append(DataTools.getString(this.getNameZipField()));
       }
 
@@ -1079,16 +1079,16 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    public final void importFromSource(ValueModule source, ModelState state) {
-      this.importLastYear(source, state, this.createModuleImporter(source));
-      this.afterImportSource(source, state, this.createModuleImporter(source));
+      this.importLastYear(source, state, this.getModuleImporter(source));
+      this.afterImportSource(source, state, this.getModuleImporter(source));
    }
 
    protected void afterImportSource(ValueModule source, ModelState state, ModuleImporter importer) {
    }
 
    public final void importFromRecord(ArchiveFile record, ModelState state) {
-      this.fillFromRecord(record, state, this.createDataImporter());
-      this.afterImportRecord(record, state, this.createDataImporter());
+      this.fillFromRecord(record, state, this.getDataImporter());
+      this.afterImportRecord(record, state, this.getDataImporter());
    }
 
    protected void afterImportRecord(ArchiveFile record, ModelState state, DataImporter importer) {
@@ -1135,7 +1135,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       this.setTextValue(this.getRegisterNumber(), record.getValue("AHVNrSt"));
       Municipality municipality = importer.lookupById(record.getValue("VGmdID"));
       if(municipality != null) {
-         TaxRateData rates = AppSettings.getInstance().getTaxRates();
+         TaxRateData rates = AppConfig.getInstance().getTaxRates();
          int index = rates.indexOfVGemeinde(municipality.getId());
          this.setIntValue(this.getTaxMunicipalityZip(), index + 1);
          index = rates.indexOfSortedVGemeinde(municipality.getId());
@@ -1311,14 +1311,14 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          importer.copyValue(this.getPostSuffixName(), lastYear.getPostZusatzName());
          importer.copyValue(this.getPostPoBox(), lastYear.getPostPostfach());
          importer.copyValue(this.getPostStreetNumber(), lastYear.getPostStrasseNummer());
-         importer.copyValue(this.getPostZip(), lastYear.getPostZip());
-         importer.copyValue(this.getPostTown(), lastYear.getPostTown());
+         importer.copyValue(this.getPostZip(), lastYear.getPostPlz());
+         importer.copyValue(this.getPostTown(), lastYear.disposeHandlers());
          importer.copyValue(this.getPostCountry(), lastYear.getPostLand());
          importer.copyValue(this.getPidNumber(), lastYear.getNrPid());
          importer.copyValue(this.getRegisterNumber(), lastYear.getNrReg());
-         if(lastYear.getTaxMunicipalityCity() != null) {
-            TaxRateData rates = AppSettings.getInstance().getTaxRates();
-            Municipality2 municipality = rates.getVGemeindeByName(DataTools.getString(lastYear.getTaxMunicipalityCity()));
+         if(lastYear.getSteuergemeindeOrt() != null) {
+            TaxRateData rates = AppConfig.getInstance().getTaxRates();
+            Municipality2 municipality = rates.getVGemeindeByName(DataTools.getString(lastYear.getSteuergemeindeOrt()));
             if(municipality != null) {
                int index = rates.indexOfSortedVGemeinde(municipality.getId());
                if(index != -1) {
@@ -1361,26 +1361,26 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
          importer.copyValue(this.getQuestions1(), lastYear.getRueckfragen1());
          importer.copyValue(this.getQuestions2(), lastYear.getRueckfragen2());
          importer.copyValue(this.getQuestionsPhone(), lastYear.getRueckfragenTel());
-         importer.copyValue(this.getSecondaryTaxLiability(), lastYear.getSecondaryTaxLiability());
+         importer.copyValue(this.getSecondaryTaxLiability(), lastYear.getSekundaereSteuerpflicht());
       }
 
    }
 
    protected void applyYearDefaults() {
       if(this.getTaxFrom().isEnabled()) {
-         this.getTaxFrom().setRawDate(TaxTools.startOfYear(2010));
+         this.getTaxFrom().setRawDate(DateTaxTools.startOfYear(2010));
       }
 
       if(this.getTaxTo().isEnabled()) {
-         this.getTaxTo().setRawDate(TaxTools.endOfYear(2010));
+         this.getTaxTo().setRawDate(DateTaxTools.endOfYear(2010));
       }
 
       if(this.getTaxFromEffective().isEnabled()) {
-         this.getTaxFrom().setRawDate(TaxTools.startOfYear(2010));
+         this.getTaxFrom().setRawDate(DateTaxTools.startOfYear(2010));
       }
 
       if(this.getTaxToEffective().isEnabled()) {
-         this.getTaxTo().setRawDate(TaxTools.endOfYear(2010));
+         this.getTaxTo().setRawDate(DateTaxTools.endOfYear(2010));
       }
 
    }
@@ -1398,7 +1398,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    public SelectableValue getPrimaryStyle() {
-      return TaxTools.hasValue(this.getPidNumber())?this.getPidNumber():this.getRegisterNumber();
+      return DateTaxTools.hasValue(this.getPidNumber())?this.getPidNumber():this.getRegisterNumber();
    }
 
    public SelectableValue getSecondaryStyle() {
@@ -1419,6 +1419,66 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
 
    @Override
    public void loadFromBag(IPropertyBag bag) {
+   }
+
+   // The values of the 2009 form are named in the namespace of the module: "PD.<name>".
+   private String valueKey(String name) {
+      return TypedNameDescriptor.makeKey(this.getNamespace(), name);
+   }
+
+   /** Returns the text value of the given field of this form. */
+   protected final SelectableValue bindTextValue(String name) {
+      return this.getComboByName(this.valueKey(name));
+   }
+
+   /** Returns the date value of the given field of this form. */
+   protected final DateValue bindDateValue(String name) {
+      return this.getDateByName(this.valueKey(name));
+   }
+
+   /** Returns the check box value of the given field of this form. */
+   protected final BlankValue bindBooleanValue(String name) {
+      return this.getBooleanByName(this.valueKey(name));
+   }
+
+   /** Declares a list field (selected by index); exported tells whether it goes into the export. */
+   protected final void setRequired(String name, boolean exported) {
+      this.addSelectable(this.valueKey(name), exported);
+   }
+
+   /** Declares a text field. */
+   protected final void setRequiredFlag(String name, boolean exported) {
+      this.addComboValue(this.valueKey(name), exported);
+   }
+
+   /** Declares a text field that is not exported. */
+   protected final void setOptional(String name) {
+      this.addComboValue(this.valueKey(name));
+   }
+
+   /** Declares a date field. */
+   protected final void setDateRequired(String name, boolean exported) {
+      this.addDateValue(this.valueKey(name), exported);
+   }
+
+   /** Declares a date field that is not exported. */
+   protected final void setDateOptional(String name) {
+      this.addDateValue(this.valueKey(name));
+   }
+
+   /** Declares a check box field. */
+   protected final void setToggle(String name, boolean exported) {
+      this.addBooleanValue(this.valueKey(name), exported);
+   }
+
+   /** Declares a check box field that is not exported. */
+   protected final void setBooleanOptional(String name) {
+      this.addBooleanValue(this.valueKey(name));
+   }
+
+   /** Declares a label (a text that is shown only). */
+   protected final void setLabel(String name) {
+      this.addStringNode(this.valueKey(name));
    }
 
 }

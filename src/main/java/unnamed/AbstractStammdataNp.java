@@ -890,7 +890,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		new FieldJoiner( this.getBankName(), this.getZweigstelle(),
 				getBankNameUndZweigstelle(), ", ");
 
-        if (! AppConfig.getInstance().isExtendedMode()) {
+        if (! AppConfig.getInstance().isOffline()) {
             new IbanValidator(getIbanKontoNr(), getCountryCode(), false);
             new IbanValidator(getIbanPostkontoNr(), getCountryCode(), false);
         }
@@ -902,7 +902,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	 * Whether the IBAN validations are added on release.
 	 */
 	public boolean isRuleActive() {
-		return AppConfig.getInstance().isExtendedMode();
+		return AppConfig.getInstance().isOffline();
 	}
 
 	@Override
@@ -1679,7 +1679,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		moduleImporter.copyValue( getPostPostfach(), lastYear.getPostPoBox());
 		moduleImporter.copyValue( getPostStrasseNummer(), lastYear.getPostStreetNumber());
 		moduleImporter.copyValue( getPostPlz(), lastYear.getPostZip());
-		moduleImporter.copyValue( disposeHandlers(), lastYear.disposeHandlers());
+		moduleImporter.copyValue( disposeHandlers(), lastYear.getPostTown());
 		moduleImporter.copyValue( getPostLand(), lastYear.getPostCountry());
 
 		// PID-Nummer

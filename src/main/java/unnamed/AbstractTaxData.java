@@ -375,6 +375,41 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		return null;
 	}
 
+	/**
+	 * Returns the directory whose entries have the given namespace, to which
+	 * an entry is added, or null.
+	 */
+	public AbstractDirectory findAddDirectory(String pNamespace, int pDynIdx) {
+		return findDirectoryIn(moduleIterator(), pNamespace, -1);
+	}
+
+	/**
+	 * Returns the directory whose entries have the given namespace and which
+	 * holds an entry of the given index (the entry to delete), or null.
+	 */
+	public AbstractDirectory findDeleteDirectory(String pNamespace, int pDynIdx) {
+		return findDirectoryIn(moduleIterator(), pNamespace, pDynIdx);
+	}
+
+	// searches the modules and, recursively, the entries of directories; with
+	// pDynIdx != -1 the directory must hold an entry of that index
+	private AbstractDirectory findDirectoryIn(Iterator it, String pNamespace, int pDynIdx) {
+		while (it.hasNext()) {
+			Object m = it.next();
+			if (m instanceof AbstractDirectory) {
+				AbstractDirectory dir = (AbstractDirectory) m;
+				if (dir.matchesCode(pNamespace) && ((pDynIdx == -1) || (dir.getRow(pDynIdx) != null))) {
+					return dir;
+				}
+				AbstractDirectory found = findDirectoryIn(dir.rowIterator(), pNamespace, pDynIdx);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	protected int moduleCount() {
 		return modules.size();
 	}
@@ -404,7 +439,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		doc.putProperty(PropertyFactory.newProperty("taxDeclarationType", this.getTaxDeclarationType()));
 		doc.putProperty(PropertyFactory.newProperty("taxDeclarationClosed", isClosed()));
 		doc.putProperty(PropertyFactory.newProperty("taxDeclarationSecondary", isSecondaryDeclaration()));
-		if (AppSettings.getInstance().isTaxCheckerEnabled()) {
+		if (AppConfig.getInstance().isTaxCheckerEnabled()) {
 			if (this.getCaseProcessor() != null)
 				doc.putProperty(PropertyFactory.newProperty("taxCheckerState", this.getCaseProcessor().getStatus()));
 		}
@@ -618,7 +653,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			x.readAll(inp);
 		} catch (Exception ex) {
 			// a module that cannot be read is skipped; only reported in dev mode
-			if (AppSettings.getInstance() != null && AppSettings.getInstance().isDevMode()) {
+			if (AppConfig.getInstance() != null && AppConfig.getInstance().isDevMode()) {
 				logger.log(Level.WARNING, "failed to deserialize module: " + x + ". " + ex);
 			}
 		}
@@ -629,7 +664,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	private void skipUnknownModule(byte type, DataInputStream is) throws IOException {
 		int length = is.readInt();
-		if (AppSettings.getInstance() != null && AppSettings.getInstance().isDevMode()) {
+		if (AppConfig.getInstance() != null && AppConfig.getInstance().isDevMode()) {
 			logger.log(Level.WARNING, "throwing away unknown module data. module type: " + type + ", bytes: " + length);
 		}
 		is.read(new byte[length]);
@@ -1145,6 +1180,14 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			}
 			WaitCursorManager.hideWaitCursor();
 		}
+	}
+
+	/**
+	 * Returns the holder of the securities table the Kursliste fills (see
+	 * KurslisteToolBarBuilder); a document without such a table has none (null).
+	 */
+	public ValueHolder getValueHolder() {
+		return null;
 	}
 
 	public int getDataType() {
@@ -1681,8 +1724,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			connectedValues = null;
 		}
 		connectedValues = new DateSpanProgressListener(formulaStore, getTaxYear(), 
-						context.getPrimaryRenderer(),
-						context.getSecondaryRenderer());
+						context.getTaxPeriodStart(),
+						context.getTaxPeriodEnd());
 
 		initPartnerStatus(context);
 		initSecondaryStatus();
@@ -1903,7 +1946,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	
 	private void finishConsistency() {
 		getCaseProcessor().removeAllListeners();
-		if (!AppSettings.isNotInitialized() && AppSettings.getInstance().isTaxCheckerEnabled()) {
+		if (!AppConfig.isNotInitialized() && AppConfig.getInstance().isTaxCheckerEnabled()) {
 			checkModules();
 			evaluateConsistency();
 		}
@@ -1958,7 +2001,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 				return aElem;
 		}
 
-		if (!iTerminal && !AppSettings.isNotInitialized() && ((refCopy == null) || (refCopy.getIndex() == -1) || (pFrmIdx != -1))) {
+		if (!iTerminal && !AppConfig.isNotInitialized() && ((refCopy == null) || (refCopy.getIndex() == -1) || (pFrmIdx != -1))) {
 			logger.warning("Exported value '" + lPkgSeparatedName + "' does not exist. formIndex: " + pFrmIdx
 					+ ((refCopy != null) ? (", source: " + refCopy.getCtrlName() + "; " + "formula: " + StringUtils.removeLineBreaks(refCopy.getFormula())) : ""));
 		}

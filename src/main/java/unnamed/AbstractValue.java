@@ -13,7 +13,7 @@ public abstract class AbstractValue {
 
   private static String dateFormat = CantonCodes.codeAt(0);
 
-  private static String dateLabel = Labels.labelAt(0);
+  private static String dateLabel = Labels.appTypeLabel(0);
 
   protected AbstractTaxData format = null;
 
@@ -205,7 +205,7 @@ public abstract class AbstractValue {
    */
   protected static String getDateLabel() {
     return AppConfig.isNotInitialized() ?
-        AbstractValue.dateLabel : Labels.labelAt(AppConfig.getInstance().getAppType());
+        AbstractValue.dateLabel : Labels.appTypeLabel(AppConfig.getInstance().getAppType());
   }
 
   /**

@@ -55,6 +55,8 @@ public abstract class AbstractValue2 {
     private boolean generated = false;
     private boolean exported = false;
     private boolean bound = false;
+    private boolean ignored = false;
+    private boolean total = false;
 
     public AbstractValue2(byte type, String name) {
         this.type = type;
@@ -808,6 +810,15 @@ public abstract class AbstractValue2 {
         return false;
     }
 
+    // Sets the flag of the values that keep one (numbers: the flag isNull() answers).
+    public void setFlag(boolean value) {
+        if (this instanceof RoundedNumber) {
+            ((RoundedNumber) this).setFlagged(value);
+        } else if (this instanceof IntegerValue) {
+            ((IntegerValue) this).setNull(value);
+        }
+    }
+
     public boolean isDefaultSet() {
         return defaultSet;
     }
@@ -960,6 +971,24 @@ public abstract class AbstractValue2 {
 
     public void setBound(boolean value) {
         this.bound = value;
+    }
+
+    // True when the value's page element is left out of value export and change detection.
+    public boolean isIgnored() {
+        return ignored;
+    }
+
+    public void setIgnored(boolean value) {
+        this.ignored = value;
+    }
+
+    // True for the total values of a table's columns (column, page and carry-over totals).
+    public boolean isTotal() {
+        return total;
+    }
+
+    public void setTotal(boolean value) {
+        this.total = value;
     }
 
     public void applyDeferred() {

@@ -133,7 +133,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 			bar.add(ActionButtonFactory.createButton(ActionRegistry.get("eFiling")));
 		}
 
-		if (!AppConfig.isSteuerCheckerHidden()) {
+		if (!AppConfig.isReadOnly()) {
 			addActionButtons(bar);
 		}
 
@@ -184,7 +184,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		bar.addSeparator();
 		bar.addRigidSpace(2);
 		bar.add(insertNoteButton);
-		insertNoteButton.setEnabled(!AppConfig.isSteuerCheckerHidden());
+		insertNoteButton.setEnabled(!AppConfig.isReadOnly());
 
 		if (AppConfig.getInstance().isAttachmentsEnabled()) {
 			bar.addRigidSpace(2);

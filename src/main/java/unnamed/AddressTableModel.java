@@ -8,7 +8,7 @@ class AddressTableModel extends AbstractTableModel {
 
     public AddressTableModel(SeriesModel model) {
         this.model = model;
-        model.load();
+        model.updateButtons();
     }
 
     public int getRowCount() {
@@ -68,7 +68,7 @@ class AddressTableModel extends AbstractTableModel {
                 case 3:
                     return " " + model.getTooltip(row);
                 case 4:
-                    return " " + model.getMunicipality(row);
+                    return " " + model.getCommunity(row);
                 default:
                     break;
             }
@@ -85,7 +85,7 @@ class AddressTableModel extends AbstractTableModel {
                 case 4:
                     return " " + model.getTooltip(row);
                 case 5:
-                    return " " + model.getMunicipality(row);
+                    return " " + model.getCommunity(row);
                 default:
                     break;
             }
@@ -94,7 +94,7 @@ class AddressTableModel extends AbstractTableModel {
     }
 
     public void setSelectedRow(int row) {
-        model.select(row);
+        model.selectDeclaration(row);
     }
 
     public int getSelectedRow() {

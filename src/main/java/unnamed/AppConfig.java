@@ -107,6 +107,28 @@ public final class AppConfig {
 	private boolean flagAe = true;
 	private boolean flagAf = false;
 
+    /** Set by the start class; null: taken from the application type. */
+    private Boolean notFinal = null;
+    private String canton = null;
+    private boolean testVersion = false;
+    /** debug.properties: ALLOW_OLD_KURSLISTE, MAKE_FULL_PRELOAD, IGNORE_UNZIP_EXCEPTIONS. */
+    private boolean allowOldKursliste = false;
+    private boolean makeFullPreload = false;
+    private boolean ignoreUnzipExceptions = false;
+    /** Features of this version (menus, tool bar, panels). */
+    private boolean attachmentsEnabled = true;
+    private boolean taxCheckerEnabled = true;
+    private boolean efilingEnabled = true;
+    private boolean declarationConfigurable = true;
+    private boolean warningCheckEnabled = true;
+    private boolean tabSkipEnabled = true;
+    private boolean contextHelpEnabled = true;
+    private boolean extraPanelEnabled = false;
+    private boolean stateButtonHidden = false;
+    private boolean requiredCheckDisabled = false;
+    private boolean preloadDisabled = false;
+    private String titleSeparator = " - ";
+
     public static AppConfig getInstance() {
         return INSTANCE;
     }
@@ -197,6 +219,9 @@ public final class AppConfig {
      * Ложь только для типа приложения 4.
      */
     public boolean isNotFinal() {
+        if (notFinal != null) {
+            return notFinal.booleanValue();
+        }
         switch (getAppType()) {
             case 4:
                 return false;
@@ -812,14 +837,14 @@ public final class AppConfig {
         return flagL;
     }
     
-    public static boolean isFlagNEnabled() {
+    public static boolean isReadOnly() {
         if (isNotInitialized()) return false;
 
         AppConfig instance = getInstance();
         return instance.flagN;
     } 
     
-    public void setFlagN(boolean flagN) {
+    public void setViewOnly(boolean flagN) {
         this.flagN = flagN;
     }
     
@@ -910,4 +935,174 @@ public final class AppConfig {
         return flagAf;
     }
     
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    /** Sets the canton code of the version. */
+    public void setCanton(String canton) {
+        this.canton = canton;
+    }
+
+    public void setTestVersion(boolean testVersion) {
+        this.testVersion = testVersion;
+    }
+
+    /**
+     * @return true for a test version (test menu items, warning at start).
+     */
+    public boolean isTestMode() {
+        return testVersion;
+    }
+
+    public void setNotFinal(boolean notFinal) {
+        this.notFinal = Boolean.valueOf(notFinal);
+    }
+
+    public void setDevMode(boolean devMode) {
+        this.devMode = devMode;
+    }
+
+    public void setAppType(int appType) {
+        this.appType = appType;
+    }
+
+    /**
+     * The canton (offline) versions keep their declarations in the H2 data file.
+     */
+    public boolean isH2Storage() {
+        return isOffline();
+    }
+
+    public void setAllowOldKursliste(boolean allowOldKursliste) {
+        this.allowOldKursliste = allowOldKursliste;
+    }
+
+    /**
+     * @return true if an out-dated Kursliste may still be used when the user declines the update.
+     */
+    public boolean isUpdateAllowed() {
+        return allowOldKursliste;
+    }
+
+    public void setMakeFullPreload(boolean makeFullPreload) {
+        this.makeFullPreload = makeFullPreload;
+    }
+
+    /**
+     * @return true if debug.properties asks for the full preload of all forms.
+     */
+    public boolean isPreloadDebug() {
+        return makeFullPreload;
+    }
+
+    public void setIgnoreUnzipExceptions(boolean ignoreUnzipExceptions) {
+        this.ignoreUnzipExceptions = ignoreUnzipExceptions;
+    }
+
+    public boolean isIgnoreUnzipExceptions() {
+        return ignoreUnzipExceptions;
+    }
+
+    /**
+     * @return true if the full preload is switched off by the configuration.
+     */
+    public boolean isPreloadDisabled() {
+        return preloadDisabled;
+    }
+
+    /** Reads the settings (settings.xml in the data root) again. */
+    public synchronized void reloadConfig() {
+        getModuleCache().load();
+    }
+
+    public String getTitleSeparator() {
+        return titleSeparator;
+    }
+
+    public boolean isAttachmentsEnabled() {
+        return attachmentsEnabled;
+    }
+
+    public boolean isTaxCheckerEnabled() {
+        return taxCheckerEnabled;
+    }
+
+    public boolean isEfilingEnabled() {
+        return efilingEnabled;
+    }
+
+    /**
+     * @return true if the user may create declarations (not in the viewer).
+     */
+    public boolean canCreateDocuments() {
+        return !isReadOnly();
+    }
+
+    /**
+     * @return true if the forms of a declaration can be chosen (configureDeclaration).
+     */
+    public boolean isDeclarationConfigurable() {
+        return declarationConfigurable && !isReadOnly();
+    }
+
+    /**
+     * @return true if the data file can be protected by a password (H2 storage only).
+     */
+    public boolean isPasswordEnabled() {
+        return isH2Storage() && !isReadOnly();
+    }
+
+    public boolean hasTaxOfficeHelp() {
+        return hasResource("steueramtURL.path");
+    }
+
+    public boolean hasOnlineSupport() {
+        return hasResource("supportURL.path");
+    }
+
+    public boolean hasFeedback() {
+        return hasResource("feedbackURL.path");
+    }
+
+    public boolean hasKursliste() {
+        return Messages.containsKey("Framework", "kurslisteURL.path");
+    }
+
+    /** @return true if the Resource bundle names the key. */
+    private static boolean hasResource(String key) {
+        return Messages.containsKey("Resource", key);
+    }
+
+    public boolean isWarningCheckEnabled() {
+        return warningCheckEnabled;
+    }
+
+    public boolean isTabSkipEnabled() {
+        return tabSkipEnabled;
+    }
+
+    public boolean isContextHelpEnabled() {
+        return contextHelpEnabled && isInternalUsageOnly();
+    }
+
+    /**
+     * @return true if the notes button is offered (not in the viewer).
+     */
+    public boolean isDocumentAssistantEnabled() {
+        return !isReadOnly();
+    }
+
+    public boolean isExtraPanelEnabled() {
+        return extraPanelEnabled;
+    }
+
+    public boolean isStateButtonHidden() {
+        return stateButtonHidden || isReadOnly();
+    }
+
+    public boolean isRequiredCheckDisabled() {
+        return requiredCheckDisabled;
+    }
 }

@@ -203,7 +203,7 @@ public final class AppController extends ObservableBean {
             return getDeclaration().getTaxData();
         }
         if (session != null) {
-            return session.getCurrentDocument();
+            return session.getCurrentData();
         }
         return null;
     }
@@ -213,7 +213,7 @@ public final class AppController extends ObservableBean {
             return getDeclaration().getSettings();
         }
         if (session != null) {
-            return session.getCurrentData();
+            return session.getCurrentSettings();
         }
         return null;
     }
@@ -223,7 +223,7 @@ public final class AppController extends ObservableBean {
             return getDeclaration().getForm();
         }
         if (session != null) {
-            return session.getCurrentSettings();
+            return session.getCurrentForm();
         }
         return null;
     }
@@ -240,7 +240,7 @@ public final class AppController extends ObservableBean {
      */
     public boolean openDeclaration(int fileType, boolean reset) {
         if (session != null) {
-            return session.openDeclaration(fileType, reset);
+            return session.addDeclaration(fileType, reset);
         }
 
         try {
@@ -256,21 +256,21 @@ public final class AppController extends ObservableBean {
 
     public boolean isModified() {
         if (session != null && session instanceof SeriesModel) {
-            return ((SeriesModel) session).isEditable();
+            return ((SeriesModel) session).isModified();
         }
         return true;
     }
 
     public int getPageCount() {
         if (session != null) {
-            return session.getPageCount();
+            return session.getCount();
         }
         return -1;
     }
 
     public int getSelectedPage() {
         if (session != null) {
-            return session.getSelectedPage();
+            return session.getIndex();
         }
         return -1;
     }
@@ -328,7 +328,7 @@ public final class AppController extends ObservableBean {
 
     public void loadAssistant() {
         String path;
-        if (AppConfig.getInstance().isOnlineMode()
+        if (!AppConfig.getInstance().isOffline()
                 && getCurrentDocument() != null) {
             path = getCurrentDocument().getOptions().getName();
             assistant = new StepsXmlParser().parseXmlString(path);
@@ -439,7 +439,7 @@ public final class AppController extends ObservableBean {
      */
     public static CurrentUser createFormList(AbstractTaxData tax, int fileType) {
         CurrentUser formList = null;
-        if (AppConfig.getInstance().isOnlineMode() && tax != null) {
+        if (!AppConfig.getInstance().isOffline() && tax != null) {
             String path = tax.getOptions().getPath();
             formList = new FormsLoader().loadFormsFromXml(path);
         } else {
@@ -488,8 +488,8 @@ public final class AppController extends ObservableBean {
         return formRegistry.getItemFor(target);
     }
 
-    public ItemSelection createPrintJob() {
-        return new ItemSelection(
+    public PageSelection createPrintJob() {
+        return new PageSelection(
                 findCurrentForm(),
                 getFormList().getCurrentItem());
     }
@@ -516,8 +516,8 @@ public final class AppController extends ObservableBean {
         return formRegistry.findItem(name, source, prefetch);
     }
 
-    public ItemSelection createStatusPrintJob() {
-        return new ItemSelection(
+    public PageSelection createStatusPrintJob() {
+        return new PageSelection(
                 getDefaultForm(),
                 getFormList().findReceiptItem());
     }
@@ -533,7 +533,7 @@ public final class AppController extends ObservableBean {
         if (session == null) {
             return true;
         }
-        return (session != null) && session.isSaveAllowed();
+        return (session != null) && session.removeAllChangeListeners();
     }
 
     public void showNewPanel() {
@@ -604,7 +604,7 @@ public final class AppController extends ObservableBean {
 
         openVectorForm(document.getSettings());
 
-        if (AppConfig.getInstance().isOnlineMode()) {
+        if (!AppConfig.getInstance().isOffline()) {
             reloadForms();
         } else {
             updateNavigator();
@@ -616,7 +616,7 @@ public final class AppController extends ObservableBean {
         runFullPreload(true);
         document.beforeCalculations();
 
-        if (AppConfig.getInstance().isOnlineMode()) {
+        if (!AppConfig.getInstance().isOffline()) {
             refreshFormStates();
         }
         if (document.supportsExport()) {
@@ -636,7 +636,7 @@ public final class AppController extends ObservableBean {
 
         SwingUtilities.invokeLater(new PostUpdateTask(this, init));
 
-        if (!AppConfig.getInstance().isPublicMode()) {
+        if (!AppConfig.isTaxManager()) {
             SwingUtilities.invokeLater(new DelayedSaveTask(this));
         }
 
@@ -665,7 +665,7 @@ public final class AppController extends ObservableBean {
             document.runCalculations();
             runFullPreload(false);
             document.beforeCalculations();
-            if (AppConfig.getInstance().isOnlineMode()) {
+            if (!AppConfig.getInstance().isOffline()) {
                 refreshFormStates();
             }
             connectTaxChecker();
@@ -683,7 +683,7 @@ public final class AppController extends ObservableBean {
 
             SwingUtilities.invokeLater(new ModuleStateCheckTask(this));
 
-            if (!AppConfig.getInstance().isPublicMode()) {
+            if (!AppConfig.isTaxManager()) {
                 SwingUtilities.invokeLater(new ImmediateSaveTask(this));
             }
 
@@ -744,7 +744,7 @@ public final class AppController extends ObservableBean {
                     Preferences2.getMainFrame().setTitle(title);
                 }
             }
-            if (session != null && session.getEntryCount() > 30) {
+            if (session != null && session.getCount() > 30) {
                 ActionOwnerTask task = new ActionOwnerTask(this);
                 task.showAndWait();
                 task.dispose();
@@ -760,7 +760,7 @@ public final class AppController extends ObservableBean {
 
     /* package */ boolean saveToTaxManager() {
         if (session != null) {
-            return session.saveCurrent();
+            return session.save();
         }
         return saveDataToTaxManager();
     }
@@ -777,7 +777,7 @@ public final class AppController extends ObservableBean {
         if (getDeclaration() != null) {
             return true;
         }
-        return (session != null && session.getCurrentDocument() != null);
+        return (session != null && session.getCurrentData() != null);
     }
 
     public void createMenuBar() {
@@ -1176,7 +1176,7 @@ public final class AppController extends ObservableBean {
 
         if (!isSaveAllowed()) {
 
-            session.refresh();
+            session.showNoWriteError();
             SwingUtilities.invokeLater(new ReloadTask7(this));
         }
     }
@@ -1198,7 +1198,7 @@ public final class AppController extends ObservableBean {
         if (!isPreloadDone()) {
             return;
         }
-        if (session != null && session.getSelectedPage() == 0) {
+        if (session != null && session.getCount() == 0) {
             Preferences2.refreshWindow();
             SwingUtilities.invokeLater(new ShowTask(this));
         }
@@ -1243,7 +1243,7 @@ public final class AppController extends ObservableBean {
     }
 
     public void showControlInfo(Element2 control, int valueIndex) {
-        if (!AppConfig.getInstance().isControlInfoEnabled()) {
+        if (!AppConfig.getInstance().isInternalUsageOnly()) {
             return;
         }
         SwingUtilities.invokeLater(new RetryWriteTask(this, control, valueIndex));
@@ -1324,7 +1324,7 @@ public final class AppController extends ObservableBean {
 
         Preferences2.getMainFrame().setTitle(Preferences2.getSession().getTitle() + " " + buffer.toString());
 
-        if (AppConfig.getInstance().isControlInfoEnabled()) {
+        if (AppConfig.getInstance().isInternalUsageOnly()) {
             TranslationRegistry.getInstance().setLocale(control.getControlId(),
                     control.getControlName(),
                     grpId,
@@ -1569,7 +1569,7 @@ public final class AppController extends ObservableBean {
     }
 
     public JLabel getTitleLabel() {
-        return session.getTitleLabel();
+        return session.getPathLabel();
     }
 
     public void setWindowTitle(String baseTitle) {
@@ -1881,7 +1881,7 @@ public final class AppController extends ObservableBean {
         if (preload) {
             getCurrentDocument().recalculateAll();
 
-            if (AppConfig.getInstance().isPublicMode()) {
+            if (AppConfig.isTaxManager()) {
                 preloadAllForms();
             } else {
                 ControllerRefreshAction task = new ControllerRefreshAction(this);
@@ -2043,13 +2043,13 @@ public final class AppController extends ObservableBean {
 
     public void undoEditor() {
         if (session != null && session instanceof SeriesModel) {
-            ((SeriesModel) session).undo();
+            ((SeriesModel) session).updateButtons();
         }
     }
 
     public void redoEditor() {
         if (session != null && session instanceof SeriesModel) {
-            ((SeriesModel) session).redo();
+            ((SeriesModel) session).updateSelectedRecord();
         }
     }
 

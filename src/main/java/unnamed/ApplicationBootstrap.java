@@ -84,7 +84,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          // create all default actions
          initializeActions();
          
-         Preferences2.setMainFrame(new MainFrame(getMainModule(), !AppConfig.getInstance().isWritable()));
+         Preferences2.setMainFrame(new MainFrame(getMainModule(), !AppConfig.isTaxManager()));
          getMainController().setMainFrame(getMainFrame());
          
          // open splash

@@ -8,8 +8,8 @@ class ApplyRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppController.getInstance().runPanelAction(
-				((ActionAdapter) adapter).action.isAlternative() ? ((ActionAdapter) adapter).action
-						.getAlternative() : ((ActionAdapter) adapter).action);
+		AppController.getInstance().setCurrentStep(
+				((ActionAdapter) adapter).action.hasVariants() ? ((ActionAdapter) adapter).action
+						.getVariant(0) : ((ActionAdapter) adapter).action);
 	}
 }

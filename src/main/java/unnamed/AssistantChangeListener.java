@@ -26,20 +26,20 @@ class AssistantChangeListener implements PropertyChangeListener {
 
             owner.currentPage = AppController.getInstance().getCurrentStep();
 
-            owner.currentForm = owner.currentPage.getForm();
+            owner.currentForm = owner.currentPage.getPage();
 
-            if (owner.currentForm.afterCalculations() != null) {
-                owner.currentForm.afterCalculations().dispose();
+            if (owner.currentForm.getLinks() != null) {
+                owner.currentForm.getLinks().dispose();
             }
-            FormBinder.bind(owner.currentForm, owner.currentForm.afterCalculations());
+            RecordCopier.copy(owner.currentForm, owner.currentForm.getLinks());
 
             AbstractTaxData data = AppController.getInstance().getCurrentDocument();
 
-            if (((Chapter) owner.currentForm.isEditable()).isHidden()) {
+            if (((Chapter) owner.currentForm.getParent()).isHidden()) {
                 AssistantController.assignValues(data, owner.currentPage);
             } else {
-                data.importValues(owner.currentForm.afterCalculations(), owner.currentPage.afterCalculations());
-                data.importFormulas(owner.currentForm.afterCalculations(), owner.currentPage.afterCalculations());
+                data.applyDataValues(owner.currentForm.getLinks(), owner.currentPage.getShiftLevel());
+                data.applyDataValuesWithFlag(owner.currentForm.getLinks(), owner.currentPage.getShiftLevel());
             }
 
             data = null;

@@ -167,7 +167,7 @@ public final class AssistantController implements ChangeListener {
 			Object obj = null;
 			Element2 element = null;
 
-			Iterator it = currentForm.getControls().controlIterator();
+			Iterator it = currentForm.getLinks().elements();
 			while (it.hasNext()) {
 				obj = it.next();
 				if (!(obj instanceof FormComponent2)) {
@@ -230,11 +230,11 @@ public final class AssistantController implements ChangeListener {
 
 	static void assignValues(AbstractTaxData content, AssistantStep step) {
 		int unitIndex = step.getShiftLevel();
-		PageLayout page = step.getPageLayout();
+		PageLayout page = step.getPage();
 		Table[] branches = collectTables(content, page, unitIndex);
 		String tableName = branches[0].getName();
 
-		Iterator it = page.getControls().allControlIterator();
+		Iterator it = page.getLinks().elements();
 
 		while (it.hasNext()) {
 			Object obj = it.next();
@@ -249,11 +249,11 @@ public final class AssistantController implements ChangeListener {
 				if (!assignColumn(branches, content, control, stepIndex)) {
 					int dataIndex = FormIndexer.combine(unitIndex, step.getUnitIndex());
 
-					ValueModule valueModule = content.getValue(control.getControlName(), dataIndex);
+					AbstractValue2 valueModule = content.findControl(control.getControlName(), dataIndex);
 					if (valueModule != null) {
 						control.setTaxData(content);
 
-						control.setValueModule(valueModule);
+						control.bindValue(valueModule);
 					} else if (StringUtils.isNotBlank(Element2.tableNameOf(control.getControlName()))) {
 						String baseTable = Element2.tableNameOf(tableName);
 
@@ -274,7 +274,7 @@ public final class AssistantController implements ChangeListener {
 				continue;
 			}
 
-			if (content.getValue(control.getControlName(), unitIndex) != null) {
+			if (content.findControl(control.getControlName(), unitIndex) != null) {
 				String ctrlName = Element2.tableNameOf(control.getControlName());
 				if (StringUtils.isNotBlank(ctrlName)) {
 					ValueBinder binder;
@@ -295,7 +295,7 @@ public final class AssistantController implements ChangeListener {
 
 	private static Table[] collectTables(AbstractTaxData data, PageLayout
 			form, int unitIndex) {
-		String[] names = ((Chapter) form.getChapter()).getTableControlNames();
+		String[] names = ((Chapter) form.getParent()).getTextsWithPrimaryFirst();
 		if (names == null) {
 			logger.log(Level.WARNING, "Unexpeced.", new Error("This pade does not contain " +
 					"any table controls with property 'Controls assistent' set."));
@@ -323,7 +323,7 @@ public final class AssistantController implements ChangeListener {
 
 
 			control.setTaxData(taxData);
-			control.setValueModule(table.getCell(dataIndex, colIndex));
+			control.bindValue(table.getCell(dataIndex, colIndex));
 
 			return true;
 		}
@@ -367,7 +367,7 @@ public final class AssistantController implements ChangeListener {
 
 			name = currentPage.getDisplayName();
 
-			if (((Chapter) currentForm.getChapter()).isHidden()) {
+			if (((Chapter) currentForm.getParent()).isHidden()) {
 				AssistantStep loopUnit = currentPage.getLoopUnitStep();
 				if (loopUnit != null) {
 					name = loopUnit.getFullTitle();
@@ -389,7 +389,7 @@ public final class AssistantController implements ChangeListener {
 	}
 
 	protected void bindPageItems(AssistantStep couple) {
-		Iterator it = couple.getPageLayout().getControls().controlIterator();
+		Iterator it = couple.getPage().getLinks().elements();
 		Object obj = null;
 		Element2 element2 = null;
 
@@ -411,18 +411,18 @@ public final class AssistantController implements ChangeListener {
 				columnCode += couple.getUnitIndex();
 			}
 
-			ValueModule wrapper = couple.getColumnValue(columnCode);
+			AbstractValue2 wrapper = couple.getDataAt(columnCode);
 			if (wrapper == null) {
 				continue;
 			}
 
-			if ((couple.getUnitIndex() == -1) && (subreport.getValueModule() == null)) {
-				subreport.setValueModule(wrapper);
+			if ((couple.getUnitIndex() == -1) && (subreport.getBoundValue() == null)) {
+				subreport.bindValue(wrapper);
 				wrapper.notifyChanged();
 
 				continue;
 			} else {
-				ValueModule obji = subreport.getValueModule();
+				AbstractValue2 obji = subreport.getBoundValue();
 				if (obji != null) {
 					obji.setValue(wrapper.getValue());
 					obji.notifyChanged();

@@ -128,14 +128,14 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 		// get page and links
 		PageLayout pageData = assistant.getPage();
 		pageData.getLinks().clear();
-		LinkLayoutHelper.applyLinks(pageData, pageData.getLinks());
+		RecordCopier.copy(pageData, pageData.getLinks());
 		// get data
 		AbstractTaxData taxObject = AppController.getInstance().getCurrentDocument();
 		if( ((Chapter)pageData.getParent()).isHidden() ) {
 			AssistantController.assignValues(taxObject,assistant);
 		} else {
-			taxObject.assignValues(pageData.getLinks(), assistant.getShiftLevel()); 
-			taxObject.assignDefaults(pageData.getLinks(), assistant.getShiftLevel());				
+			taxObject.applyDataValues(pageData.getLinks(), assistant.getShiftLevel()); 
+			taxObject.applyDataValuesWithFlag(pageData.getLinks(), assistant.getShiftLevel());				
 		}
 		PageLayout activePage = null;
 		WaitCursorManager.hideWaitCursor();

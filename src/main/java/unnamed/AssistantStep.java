@@ -52,7 +52,7 @@ public final class AssistantStep {
 	private boolean dataLoaded = false;
 	private boolean resolved = false;
 
-	private PageSettings pageSettings = null;
+	private FieldTarget pageSettings = null;
 
 	public AssistantStep(AssistantStep anchestor, int parentIndex, String content, String caption, int shift, boolean shiftLocked, int layer) {
 		parent = anchestor;
@@ -673,7 +673,7 @@ public final class AssistantStep {
 				for( int n = 0; n < getChildCount(); n++ ) {
 					getChild(n).markSelected();
 					if( doLinks ) {
-						AppController.getInstance().createPrintJob().addStep( getChild(n) );
+						AppController.getInstance().getCurrentSettings().putEntry( getChild(n) );
 					}
 				}
 			}
@@ -703,7 +703,7 @@ public final class AssistantStep {
 								getChild(index).clearStatus();
 
 								if( doLinks ) {
-									AppController.getInstance().createPrintJob().addStep( getChild(index) );
+									AppController.getInstance().getCurrentSettings().putEntry( getChild(index) );
 								}
 							}
 						}
@@ -891,7 +891,7 @@ public final class AssistantStep {
 
 		AbstractDirectory tableDirectory = (AbstractDirectory)module;
 
-		pageSettings = tableDirectory.getPageSettings();
+		pageSettings = AppController.getInstance().getFormList().findItemByNamespace(tableDirectory.getNamespace());
 		dataLoaded = true;
 
 		boolean appliesKey = DateTaxTools.isFlagged(tableDirectory);
@@ -922,7 +922,7 @@ public final class AssistantStep {
 
 			int unitOffset = 0;
 			if(current.pageSettings != null) {
-				unitOffset = current.pageSettings.getUnitOffset();
+				unitOffset = current.pageSettings.getShift();
 			}
 
 			current.setUnitIndex( unitIndex, unitOffset );
@@ -931,7 +931,7 @@ public final class AssistantStep {
 		if( appliesKey ) {
 			for( int n = 1; n < getChildCount(); n++ ) {
 				getChild(n).setStatus(1);
-				AppController.getInstance().createPrintJob().addStep( getChild(n) );
+				AppController.getInstance().getCurrentSettings().putEntry( getChild(n) );
 			}
 		} else {
 			for( int n = 1; n < getChildCount(); n++ ) {
@@ -954,9 +954,9 @@ public final class AssistantStep {
 
 			ArrayList fieldTargets = getChild(row).getPage().collectTargets();
 			for( int i = 0; i < fieldTargets.size(); i++ ) {
-				FieldTarget currentPage = (FieldTarget)fieldTargets.get(i);
+				Element2 currentPage = (Element2)fieldTargets.get(i);
 
-				int shiftIndex = currentPage.getAlignment();
+				int shiftIndex = currentPage.getFixedIndex();
 				if( shiftIndex == -1 )
 					continue;
 
@@ -1036,7 +1036,7 @@ public final class AssistantStep {
 		return resolved;
 	}
 
-	public PageSettings getPageSettings() {
+	public FieldTarget getPageSettings() {
 		return pageSettings;
 	}
 

@@ -78,7 +78,7 @@ public final class AstNavigation implements PropertyChangeListener {
         toolBar.addSeparator();
         toolBar.a(6);
         toolBar.add(createButton(ActionRegistry.get("astPrevStep"), true));
-        if (AppConfig.getInstance().isEFilingEnabled()) {
+        if (AppConfig.getInstance().isEfilingEnabled()) {
             toolBar.a(15);
             toolBar.add(createButton(ActionRegistry.get("eFiling"), true));
         }

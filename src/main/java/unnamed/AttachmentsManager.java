@@ -71,7 +71,7 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
      * Either creates a new instance or returns an existing instance.
      */
     public static AttachmentsManager getInstance() {
-        if (!AppConfig.getInstance().isUsingAttachments()) {
+        if (!AppConfig.getInstance().isAttachmentsEnabled()) {
             LOG.log(Level.WARNING, "Unexpected.", new Error("Attachments cannot be used without configuration. See 'Config.setUsingAttachments'."));
         }
         // Only one instance for the entire application

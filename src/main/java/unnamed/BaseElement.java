@@ -13,6 +13,9 @@ public abstract class BaseElement extends ElementOwner {
     /** Key of the form whose header is shown with this page. */
     private String metaFormKey = "";
 
+    /** The controls shown for the page (see {@link RecordCopier}). */
+    private FormContext pageLinks = new FormContext();
+
     /** The tree (document) this page belongs to. */
     public abstract ParentNode getParent();
 
@@ -21,6 +24,17 @@ public abstract class BaseElement extends ElementOwner {
 
     /** The notes of the page. */
     public abstract String getNotes();
+
+    /** Width of the page in points, as shown and printed. */
+    public abstract float getPreferredWidth();
+
+    /** Height of the page in points, as shown and printed. */
+    public abstract float getPreferredHeight();
+
+    /** The controls shown for the page. */
+    public FormContext getLinks() {
+        return pageLinks;
+    }
 
     @Override
     public ParentNode getModel() {

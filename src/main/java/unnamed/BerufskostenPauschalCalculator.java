@@ -12,7 +12,7 @@ public class BerufskostenPauschalCalculator extends BaseCalculator {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.get(1).equalsIgnoreCase(this.getCantonName())) {
+		if (Labels.appTypeLabel(1).equalsIgnoreCase(this.getCantonName())) {
 			switch (CantonCodes.indexOfCode(this.getCantonCode())) {
 			case 7:
 

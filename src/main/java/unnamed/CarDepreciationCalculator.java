@@ -7,7 +7,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 	}
 
 	public boolean isImplemented() {
-		String country = Labels.get(1);
+		String country = Labels.appTypeLabel(1);
 		if (!country.equalsIgnoreCase(getCantonName())) {
 			return false;
 		}

@@ -47,8 +47,8 @@ public final class Chapter
   }
   public Chapter(int pageCount)
   {
-    header = new Header();
-    header.addThema(Header.getDefaultThema());
+    header = new ThemaLibrary();
+    header.addThema(ThemaLibrary.getDefaultThema());
     this.pages = new ArrayList();
     this.pages.add(new PageLayout(this));
 
@@ -152,7 +152,7 @@ public final class Chapter
     din.close();
 
 
-    header = new Header();
+    header = new ThemaLibrary();
     header.readFrom( in );
 
     int pageCount = in.readInt();
@@ -268,7 +268,7 @@ public final class Chapter
     return null;
   }
 
-  public ElementOwner getElement(int index) { return getPage(index); }
+  public BaseElement getElement(int index) { return getPage(index); }
 
   public void addPage( PageLayout pl ) { this.pages.add(pl); }
 
@@ -286,7 +286,7 @@ public final class Chapter
   public void collectVariables(java.util.List aList)
   {
     for (int i = 0; i < this.pages.size(); i++ ) {
-      ( (PageLayout) this.pages.get(i)).collectVariables(aList);
+      ( (PageLayout) this.pages.get(i)).collectValues(aList);
     }
   }
 
@@ -324,10 +324,10 @@ public final class Chapter
     PageLayout page;
     for (int i = 0; i < pages.size(); i++) {
       page = (PageLayout)pages.get(i);
-      for( int j = 0; j < page.getItemCount(); j++ ) {
-        if( page.getItem( j ).getKind() == 9 ) {
-          if (((PrintElement)page.getItem( j )).isPrimary())
-            return page.getItem( j ).getText();
+      for( int j = 0; j < page.getElementCount(); j++ ) {
+        if( page.getElement( j ).getKind() == 9 ) {
+          if (((PrintElement)page.getElement( j )).isPrimary())
+            return page.getElement( j ).getText();
         }
       }
     }
@@ -345,9 +345,9 @@ public final class Chapter
     int primaryPage = -1;
     for (int i = 0; i < pages.size(); i++) {
       page = (PageLayout)pages.get(i);
-      for( int j = 0; j < page.getItemCount(); j++ ) {
-        if( page.getItem( j ).getKind() == 9 ) {
-          if (((PrintElement)page.getItem( j )).isPrimary()) {
+      for( int j = 0; j < page.getElementCount(); j++ ) {
+        if( page.getElement( j ).getKind() == 9 ) {
+          if (((PrintElement)page.getElement( j )).isPrimary()) {
             primaryPage = i;
             break;
           }
@@ -360,13 +360,13 @@ public final class Chapter
     String primaryTitle = "";
     java.util.List resultList = new ArrayList();  
     page = (PageLayout)pages.get(primaryPage);
-    for( int j = 0; j < page.getItemCount(); j++ ) {
-      if( page.getItem( j ).getKind() == 9 ) {
-        if (((PrintElement)page.getItem( j )).isPrimary()) {
-          primaryTitle = page.getItem( j ).getText();
+    for( int j = 0; j < page.getElementCount(); j++ ) {
+      if( page.getElement( j ).getKind() == 9 ) {
+        if (((PrintElement)page.getElement( j )).isPrimary()) {
+          primaryTitle = page.getElement( j ).getText();
         }
         else {
-          resultList.add(page.getItem( j ).getText());
+          resultList.add(page.getElement( j ).getText());
         }
       }
     }

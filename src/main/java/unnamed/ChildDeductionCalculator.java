@@ -13,7 +13,7 @@ public class ChildDeductionCalculator extends AbstractTaxFunction2 {
 	 */
 	@Override
 	public boolean isImplemented() {
-		String d = Labels.getLabel(1);
+		String d = Labels.appTypeLabel(1);
 		if (d.equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 				case 9:

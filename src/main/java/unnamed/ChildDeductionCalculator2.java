@@ -47,7 +47,7 @@ public class ChildDeductionCalculator2 extends AbstractTaxFunction {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.get(1).equalsIgnoreCase(getCantonName())) {
+		if (Labels.appTypeLabel(1).equalsIgnoreCase(getCantonName())) {
 			int idx = CantonCodes.indexOfCode(getCantonCode());
 			switch (idx) {
 			case 10:

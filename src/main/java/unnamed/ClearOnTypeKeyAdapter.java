@@ -15,7 +15,7 @@ class ClearOnTypeKeyAdapter extends KeyAdapter {
 	@Override
 	public void keyPressed(KeyEvent e) {
 		if (owner.value != null && owner.clearOnType && owner.value.isAttached()) {
-			if (!AppConfig.isModalOpen()) {
+			if (!AppConfig.isReadOnly()) {
 				if (Character.isJavaIdentifierPart(e.getKeyChar()) && !e.isControlDown() && !e.isMetaDown()) {
 					owner.clear();
 					owner.setValue((Object) null);

@@ -13,7 +13,7 @@ class CommandButton extends UIFButton {
 	}
 
 	public void setEnabled(boolean bNewState) {
-		if (AppConfig.isReadOnlyMode()) {
+		if (AppConfig.isReadOnly()) {
 			super.setEnabled(false);
 		} else {
 			super.setEnabled(bNewState);

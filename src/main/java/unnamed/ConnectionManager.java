@@ -181,7 +181,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    * Shows the error list.
    */
   public void show() {
-    if (AppConfig.getInstance().hidesAttachments() &&
+    if (AppConfig.getInstance().isAttachmentsEnabled() &&
         AttachmentsManager.getInstance().isShown()) {
       AttachmentsManager.getInstance().hide();
     }

@@ -93,6 +93,34 @@ public class ContainerCollection extends ObservableCounters {
         return result;
     }
 
+    /**
+     * The person counts for the social deductions of the given canton:
+     * the children (list A; those hidden or not allowed are not counted for
+     * the canton, those not valid not for the federal tax), the supported
+     * persons (list D; the visible ones belong to the tax payer, the others
+     * to the spouse) and the persons in care (list E).
+     */
+    public SozialabzugData forCanton(String cantonCode) {
+        SozialabzugData data = new SozialabzugData(cantonCode);
+        for (Iterator it = listA.iterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof ValueItem) {
+                ValueItem child = (ValueItem) o;
+                data.addChild(child.getTypeCode(), child.isValid(), child.isAllowed() && !child.isHidden());
+            }
+        }
+        for (Iterator it = listD.iterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof LayoutOptions) {
+                data.addSupportedPerson(((LayoutOptions) o).isVisible());
+            }
+        }
+        for (int i = 0; i < listE.size(); i++) {
+            data.addInCarePerson();
+        }
+        return data;
+    }
+
     AbstractTaxData getOwner() {
         return owner;
     }

@@ -29,7 +29,7 @@ public final class CurrentUser extends ObservableBean {
 		selectionModel = null;
 
 		for (int i = 0; i < items.size(); i++) {
-			((FieldTarget) items.get(i)).dispose();
+			((FieldTarget) items.get(i)).release();
 		}
 
 		items.clear();
@@ -173,6 +173,39 @@ public final class CurrentUser extends ObservableBean {
 			}
 		}
 
+		return null;
+	}
+
+	/**
+	 * Finds the form showing the entries of the directory with the given
+	 * namespace (the directory root if there is one).
+	 */
+	public FieldTarget findItemByNamespace(String namespace) {
+		FieldTarget first = null;
+		for (int i = 0; i < items.size(); i++) {
+			FieldTarget found = findItemByNamespace((FieldTarget) items.get(i), namespace);
+			if (found != null) {
+				if (found.isEditable()) {
+					return found;
+				}
+				if (first == null) {
+					first = found;
+				}
+			}
+		}
+		return first;
+	}
+
+	private FieldTarget findItemByNamespace(FieldTarget self, String namespace) {
+		if (self.getNamespace().equalsIgnoreCase(namespace)) {
+			return self;
+		}
+		for (int i = 0; i < self.getChildCount(); i++) {
+			FieldTarget found = findItemByNamespace(self.getChild(i), namespace);
+			if (found != null) {
+				return found;
+			}
+		}
 		return null;
 	}
 

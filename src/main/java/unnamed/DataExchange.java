@@ -182,7 +182,7 @@ public final class DataExchange {
                         }
                     }
                 }
-                if (archive.hasPassword()) {
+                if (archive.isPasswordChanged()) {
                   taxDeclForFile.setPassword(archive.getPassword());
                 }
                 success = taxDeclForFile.saveToFile(fileName, false);
@@ -232,7 +232,7 @@ public final class DataExchange {
                 WaitCursorManager.hideWaitCursor();
             }
             rememberImportFolder(ofc.getSelectedFile());
-            if (taxdeclStore.hasPassword()) {
+            if (taxdeclStore.isPasswordChanged()) {
               while (true) {
                 PasswordDialog pwdDlg = new PasswordDialog(false);
                 pwdDlg.display();
@@ -280,7 +280,7 @@ public final class DataExchange {
             AbstractTaxData lastYearData = null;
             for (int i = 0; i < storage.getCount(); i++) {
                 if (storage.isVisible(i)) {
-                    lastYearData = storage.getDeclaration(i);
+                    lastYearData = storage.getDataAt(i);
                     int lastYearFormType = lastYearData.getFormType();
                     if (controller.openDeclaration(lastYearFormType, false)) {
                         AbstractTaxData data = controller.getCurrentDocument();
@@ -301,10 +301,10 @@ public final class DataExchange {
                         if (AppConfig.getInstance().isOffline()) {
                             SeriesModel ittc = controller.getController();
                             int newItem = ittc.size() - 1;
-                            ittc.setSheet(storage.getSheet(i), newItem);
-                            ittc.setExtra(storage.getExtra(i), newItem);
+                            ittc.setSettings(storage.getSettingsAt(i), newItem);
+                            ittc.setForm(storage.getFormAt(i), newItem);
                             controller.redoEditor();
-                            if (controller.getController().isChanged()) {
+                            if (controller.getController().isModified()) {
                                 data.takeSnapshot();
                             }
                             if (ittc instanceof AttachmentSource) {

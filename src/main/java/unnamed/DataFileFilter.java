@@ -15,17 +15,17 @@ class DataFileFilter extends FileFilter {
 // *****************************************************************************
 
   public DataFileFilter() {
-    if (AppSettings.getInstance().getTaxYear() == 2010) {
-      if (AppSettings.getInstance().getModuleType() == 15 ||
-          AppSettings.getInstance().getModuleType() == 14) {
-        fileName = AppSettings.getInstance().getPreviousModuleFileBase() + DataStorageDB.DATA_FILE_EXTENSION;
+    if (AppConfig.getInstance().getTaxYear() == 2010) {
+      if (AppConfig.getInstance().getModuleType() == 15 ||
+          AppConfig.getInstance().getModuleType() == 14) {
+        fileName = AppConfig.getInstance().getPreviousModuleFileBase() + DataStorageDB.DATA_FILE_EXTENSION;
       }
       else {
-        fileName = AppSettings.getInstance().getPreviousModuleDbName();
+        fileName = AppConfig.getInstance().getPreviousModuleDbName();
       }
     }
     else {
-      fileName = AppSettings.getInstance().getPreviousModuleFileBase() + DataStorageDB.H2_FILE_EXTENSION;
+      fileName = AppConfig.getInstance().getPreviousModuleFileBase() + DataStorageDB.H2_FILE_EXTENSION;
     }
     buildDescription();
   }
@@ -69,6 +69,6 @@ class DataFileFilter extends FileFilter {
 // *****************************************************************************
 
   private void buildDescription() {
-    description = Preferences2.getSession().getName().replaceAll(String.valueOf(AppSettings.getInstance().getTaxYear()), String.valueOf(AppSettings.getInstance().getTaxYear() - 1));
+    description = Preferences2.getSession().getName().replaceAll(String.valueOf(AppConfig.getInstance().getTaxYear()), String.valueOf(AppConfig.getInstance().getTaxYear() - 1));
   }
 }

@@ -59,7 +59,7 @@ public class DataImportModel implements LookupSpec {
 
 	public AbstractTaxData getRow(int index) {
 		if ((model != null) && ((index>=0) && (index<model.size())))
-			return model.get(index);
+			return model.getDataAt(index);
 		return null;
 	}
 
@@ -126,7 +126,7 @@ public class DataImportModel implements LookupSpec {
 
 	public String getDefaultValue() {
 		if (model != null)
-			return model.getSourcePath();
+			return model.getFolder();
 		return null;
 	}
 

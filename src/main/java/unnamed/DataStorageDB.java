@@ -293,7 +293,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
     }
 
     public void updateButtons() {
-        ActionRegistry.get("newDocument").setEnabled(!(isComplete() || AppConfig.isNewDocumentDisabled()));
+        ActionRegistry.get("newDocument").setEnabled(!(isComplete() || AppConfig.isReadOnly()));
         ActionRegistry.get("openDocument").setEnabled(!isEmpty());
         fireStateChanged();
     }
@@ -961,6 +961,11 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
 
     public int getLastSelection() {
         return Preferences2.getPreferences().getInt("ste_last_selection", -1);
+    }
+
+    /** @return the index of the current declaration, -1 if none. */
+    public int getIndex() {
+        return this.selectedIndex;
     }
 
     private void saveLastSelection() {

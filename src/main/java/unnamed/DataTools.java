@@ -267,7 +267,7 @@ public class DataTools {
 
 		if (control.isInteger()) {
 			value = new IntegerValue(name, control.isAlwaysNegative());
-			((IntegerValue) value).setFlagged(control.isFlagged());
+			((IntegerValue) value).setNull(control.isFlagged());
 			((IntegerValue) value).setText(control.getText());
 		}
 		else {

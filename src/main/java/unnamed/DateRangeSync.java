@@ -16,7 +16,7 @@ public class DateRangeSync implements PropertyChangeListener {
     linkedTarget = target;
     this.fromDate.addValueListener(this);
     this.toDate.addValueListener(this);
-    taxRates = AppSettings.getInstance().getTaxRates();
+    taxRates = AppConfig.getInstance().getTaxRates();
     relink();
   }
 

@@ -22,7 +22,7 @@ public class DeductionCalculator extends AbstractTaxFunction {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.getText(1).equalsIgnoreCase(getCantonName())) {
+		if (Labels.appTypeLabel(1).equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 			case 7:
 			case 9:

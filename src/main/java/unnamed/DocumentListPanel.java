@@ -234,17 +234,17 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     {
         if ("Copy".equals(e.getActionCommand()))
         {
-            if (this.model.copy(this.tableModel.getSelectedRow()))
+            if (this.model.duplicateDeclaration(this.tableModel.getSelectedRow()))
                 this.tableModel.fireTableDataChanged();
         }
         else if ("EmptyCopy".equals(e.getActionCommand()))
         {
-            if (this.model.emptyCopy(this.tableModel.getSelectedRow()))
+            if (this.model.createDeclarationFromExisting(this.tableModel.getSelectedRow()))
                 this.tableModel.fireTableDataChanged();
         }
         else if ("Delete".equals(e.getActionCommand()))
         {
-            if (this.model.delete(this.tableModel.getSelectedRow()))
+            if (this.model.confirmDelete(this.tableModel.getSelectedRow()))
                 this.tableModel.fireTableDataChanged();
         }
         int lastRow = this.table.getRowCount() - 1;
@@ -303,8 +303,8 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     {
         if (e.getSource() instanceof SeriesModel)
         {
-            boolean isLoading = this.model.isLoading();
-            boolean isLocked = this.model.isLocked();
+            boolean isLoading = this.model.isEmpty();
+            boolean isLocked = this.model.isComplete();
             this.openButton.setEnabled(!isLoading);
             this.deleteButton.setEnabled(!isLoading);
             this.copyButton.setEnabled(!isLoading && !isLocked);

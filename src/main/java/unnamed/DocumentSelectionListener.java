@@ -63,8 +63,8 @@ public class DocumentSelectionListener
     }
 
     // Quick exit (7): Already in edit mode
-    if (app.getCurrentReport() != null &&
-        app.getCurrentReport().getDocumentId().equalsIgnoreCase(newDocument.getDocumentId())) {
+    if (app.getFormList().getCurrentItem() != null &&
+        app.getFormList().getCurrentItem().getId().equalsIgnoreCase(newDocument.getId())) {
       return;
     }
 

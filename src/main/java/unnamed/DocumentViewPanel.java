@@ -110,7 +110,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
     }
 
     public boolean canLeave() {
-        if (!AppConfig.getInstance().isOfflineMode() && formPending && !assistant.isValidState()) {
+        if (!AppConfig.getInstance().isOffline() && formPending && !assistant.isValidState()) {
             String message = Messages.getString("Framework", "Message.EmptyRequiredValues.text");
             int choice = MessageDialogs.askConfirm(message, 0);
             if (choice == 0) {

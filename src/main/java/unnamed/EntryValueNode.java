@@ -50,7 +50,7 @@ public abstract class EntryValueNode extends ValueModule implements ProgressHold
 	@Override
 	public void addAttachment(String attachment) {
 		super.addAttachment(attachment);
-		if (AppSettings.getInstance().isPropertyBindingEnabled()) {
+		if (AppConfig.getInstance().isPropertyBindingEnabled()) {
 			new PropertyBinding2(this, attachment);
 		}
 	}

@@ -74,6 +74,15 @@ public class FieldTarget extends ObservableBean {
     private int printOrder = 0;
 
     private int pageCount = 0;
+
+    /** Description read from the page file (see {@link #setDocInfo}). */
+    private String docInfo = null;
+
+    /** True while the user cannot open the form. */
+    private boolean locked;
+
+    /** Time of the last change of a page, 0 if none since loading. */
+    private long lastChange = 0L;
     private String[] pageIds = new String[0];
     private int[] pageKursliste = new int[0];
     private int[] pageRotation = new int[0];
@@ -599,6 +608,9 @@ public class FieldTarget extends ObservableBean {
      */
     public void setStatus(int page, int status, boolean notify) {
         if (isPage(page)) {
+            if ((status & STATUS_DIRTY) != 0) {
+                lastChange = System.currentTimeMillis();
+            }
             pageStatus[page] = status;
             if (notify) {
                 fireStateChanged();
@@ -689,6 +701,9 @@ public class FieldTarget extends ObservableBean {
             status = STATUS_EMPTY;
         }
         pageStatus[page] = status;
+        if ((set & STATUS_DIRTY) != 0 || (set & STATUS_SET) != 0) {
+            lastChange = System.currentTimeMillis();
+        }
         fireStateChanged();
     }
 
@@ -748,6 +763,190 @@ public class FieldTarget extends ObservableBean {
 
     private static Icon icon(String key) {
         return key.length() == 0 ? null : IconLoader.getIcon(key);
+    }
+
+    // lock, kinds and keys *******************************************
+
+    /**
+     * @return whether the user cannot open the form at present
+     */
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        if (this.locked != locked) {
+            this.locked = locked;
+            fireStateChanged();
+        }
+    }
+
+    /**
+     * @return whether the form works online only (the e-filing receipt)
+     */
+    public boolean isOnlineOnly() {
+        return receipt;
+    }
+
+    /**
+     * @return whether this is the overview form listing the forms of the
+     *         declaration (the first top entry), shown by "home"
+     */
+    public boolean isListingForm() {
+        return parent == null && position == 0;
+    }
+
+    /**
+     * @return whether this is a listing template for word processing
+     *         (portrait), as opposed to a landscape table template
+     */
+    public boolean isWordTemplate() {
+        return template && !landscape;
+    }
+
+    /**
+     * @return whether the form is filled by the program only (calculation
+     *         sheet or barcode page)
+     */
+    public boolean isProtected() {
+        return isSystemForm() || isFixed();
+    }
+
+    /**
+     * @return whether the form is a sub-form of another entry
+     */
+    public boolean isDependent() {
+        return parent != null;
+    }
+
+    /**
+     * @return whether the form has a page file of its own
+     */
+    public boolean isStandalone() {
+        return filePath.length() > 0;
+    }
+
+    /**
+     * @return whether the form has a page file of its own for printing
+     */
+    public boolean isAltForm() {
+        return filePathPrint.length() > 0;
+    }
+
+    /**
+     * @return the year key of the form's page file: the tax year, empty for
+     *         the forms shared by all years
+     */
+    public String getYear() {
+        if (isCommon() || AppConfig.isNotInitialized()) {
+            return "";
+        }
+        return String.valueOf(AppConfig.getInstance().getTaxYear());
+    }
+
+    /**
+     * @return the Kursliste mode of the given page
+     */
+    public CourseListMode getTemplateSetting(int page) {
+        return new CourseListMode(getPageKursliste(page));
+    }
+
+    /**
+     * @return the description: the one of the page file, else the title
+     */
+    public String getDescription() {
+        return hasDocInfo() ? docInfo : getDisplayName();
+    }
+
+    public boolean hasDocInfo() {
+        return docInfo != null && docInfo.length() > 0;
+    }
+
+    public void setDocInfo(String docInfo) {
+        this.docInfo = docInfo;
+    }
+
+    /**
+     * @return the time of the last change of a page, 0 if none
+     */
+    public long getLastChange() {
+        return lastChange;
+    }
+
+    /**
+     * @return the pages of the form's page file (to find the page of a
+     *         field); no pages if the file cannot be loaded
+     */
+    public ContainerRef getLookup() {
+        ProjectDocument doc = AppController.getInstance().findFormOf(this);
+        if (doc != null && doc.getSettings() != null) {
+            return doc.getSettings();
+        }
+        return new ContainerRef(null, 0);
+    }
+
+    /**
+     * @return the sub-form shown for the given entry of the form's
+     *         directory, the form itself if it has none of its own
+     */
+    public FieldTarget getForUnit(int unit) {
+        for (FieldTarget child : children) {
+            if (child.getDynamicIndex() == unit) {
+                return child;
+            }
+        }
+        return this;
+    }
+
+    // print selection ************************************************
+
+    /**
+     * @return whether the form is printed as a whole, whatever is selected
+     *         (a form printed always)
+     */
+    public boolean isMutateAll() {
+        return printAlways;
+    }
+
+    /**
+     * @return whether selecting the form for printing selects the forms
+     *         printed with it (the main form)
+     */
+    public boolean isMutation() {
+        return isPrimary();
+    }
+
+    /**
+     * @return whether the form is printed together with the main form
+     */
+    public boolean isMutationBase() {
+        return isImplicitPrintoutTarget();
+    }
+
+    /** Number of pages of the form. */
+    public int getCount() {
+        return pageCount;
+    }
+
+    /**
+     * @return whether a page changed since it was last marked as entered
+     */
+    public boolean needsReset() {
+        for (int i = 0; i < pageCount; i++) {
+            if (isDirty(i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Marks the changed pages as entered (e.g. once they are printed). */
+    public void reset() {
+        for (int i = 0; i < pageCount; i++) {
+            if (isDirty(i)) {
+                setSetMark(i);
+            }
+        }
     }
 
     // helpers ********************************************************

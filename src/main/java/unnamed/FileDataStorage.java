@@ -43,7 +43,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	public static final String defaultDirectory = AppConfig.getInstance().getDataDir();
 
 	/** The file extension used by the program */
-	public static final String fileExtension = AppConfig.getInstance().getFileExtension();
+	public static final String fileExtension = AppConfig.getInstance().getExtension();
 
 	/**
 	 * The shared label showing the absolute file path.
@@ -120,7 +120,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 * @return true if document has been created, false on error or if the user
 	 *         has cancelled the dialog
 	 */
-	public boolean newDocument(final int taxYear, final boolean resident) {
+	public boolean addDeclaration(final int taxYear, final boolean resident) {
 
 		if (ensureSaved() == false) {
 			return false;
@@ -288,7 +288,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 * 
 	 * @return the active code-data model or null if not initialized
 	 */
-	public AbstractTaxData getData() {
+	public AbstractTaxData getCurrentData() {
 
 		if (data != null) {
 			return data.getTaxData();
@@ -301,7 +301,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 * 
 	 * @return the entry list or null if not initialized
 	 */
-	public EntryList2 getSettings() {
+	public EntryList2 getCurrentSettings() {
 
 		if (data != null) {
 			return data.getSettings();
@@ -314,7 +314,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 * 
 	 * @return the registry or null of not initialized
 	 */
-	public SelectionModel getRegistry() {
+	public SelectionModel getCurrentForm() {
 
 		if (data != null) {
 			return data.getForm();
@@ -655,7 +655,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 * Shows a message that the file is write-protected, and disables the
 	 * save command.
 	 */
-	public void reportNoWriteAccess() {
+	public void showNoWriteError() {
 
 		ActionRegistry.get("save").setEnabled(false);
 
@@ -747,7 +747,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getCode(final int index) {
 
-		if (data != null) { return String.valueOf(getData().getTaxYear()); }
+		if (data != null) { return String.valueOf(getCurrentData().getTaxYear()); }
 		return ""; // the database does not exist
 	}
 
@@ -760,7 +760,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getLabel(final int index) {
 
-		if (data != null) { return getData().getLastName(); }
+		if (data != null) { return getCurrentData().getLastName(); }
 		return ""; // the database does not exist
 	}
 
@@ -773,7 +773,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getTooltip(final int index) {
 
-		if (data != null) { return getData().getCity(); }
+		if (data != null) { return getCurrentData().getCity(); }
 		return ""; // the database does not exist
 	}
 
@@ -786,7 +786,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getLongLabel(final int index) {
 
-		if (data != null) { return getData().getZipCode(); }
+		if (data != null) { return getCurrentData().getZipCode(); }
 		return ""; // the database does not exist
 	}
 
@@ -799,7 +799,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public String getShortLabel(final int index) {
 
-		if (data != null) { return getData().getFirstName(); }
+		if (data != null) { return getCurrentData().getFirstName(); }
 		return ""; // the database does not exist
 	}
 

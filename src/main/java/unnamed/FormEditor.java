@@ -30,7 +30,7 @@ public class FormEditor {
     /**
      * The form shown when the editor was opened, or null.
      */
-    private final ItemSelection selection;
+    private final PageSelection selection;
 
     /**
      * Whether the user chooses the printer before printing.
@@ -60,7 +60,7 @@ public class FormEditor {
      * @param interactive whether the printer dialog is shown
      * @param pageData whether the current page of the form has valid data
      */
-    public FormEditor(AbstractTaxData document, ItemSelection selection, boolean interactive,
+    public FormEditor(AbstractTaxData document, PageSelection selection, boolean interactive,
             boolean pageData) {
         this.document = document;
         this.selection = selection;
@@ -115,9 +115,9 @@ public class FormEditor {
         }
         ItemGroup group = new ItemGroup();
         if (selection != null) {
-            int[] copies = selection.getIndices();
+            int[] copies = selection.getIndexArray();
             for (int i = 0; i < copies.length; i++) {
-                group.addEntry(selection.getDocument(), selection.getTarget(), copies[i]);
+                group.addEntry(selection.getContainer(), selection.getItem(), copies[i]);
             }
         }
         if (toPrinter) {

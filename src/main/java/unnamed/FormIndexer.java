@@ -24,6 +24,14 @@ public final class FormIndexer {
     }
 
     /**
+     * @param index an index
+     * @return true if the index carries an entry number (a combined index)
+     */
+    public static boolean isValidIndex(int index) {
+        return index >= BASE;
+    }
+
+    /**
      * @param combined a combined index
      * @return the entry number, from 0
      */

@@ -425,7 +425,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         ComponentGroup group = null;
         if (focusedComponent != null) {
             comp = findComponentByName(focusedComponent, dataIndex);
-            if (AppConfig.getInstance().isCheckerEnabled()) {
+            if (AppConfig.getInstance().isTaxCheckerEnabled()) {
                 group = new ComponentGroup(this, dataIndex);
             }
         }
@@ -622,7 +622,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                 if (isEmbedded()) {
                     AppController.getInstance().closeEmbeddedView();
                 }
-                if (AppConfig.getInstance().isCheckerEnabled()) {
+                if (AppConfig.getInstance().isTaxCheckerEnabled()) {
                     ConnectionManager.getInstance().hide();
                 }
                 navi.navigate(key, ctrl.getRowIndex(), tag, ignoreMultiNav);
@@ -632,8 +632,8 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
     static String resolveFormName(String key, FieldTarget field) {
         String currentKey = key;
-        if (field != null && field.getIndex() != -1) {
-            currentKey = Navigator.indexedKey(key, (field.getIndex() + 1));
+        if (field != null && field.getDynamicIndex() != -1) {
+            currentKey = Navigator.indexedKey(key, (field.getDynamicIndex() + 1));
         }
         return currentKey;
     }
@@ -647,7 +647,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     row = step.getRowIndex();
                 }
             } else {
-                row = formData.getIndex();
+                row = formData.getDynamicIndex();
             }
 
             Element2 field = ctrl.getElement();
@@ -659,7 +659,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
             if (ctrl instanceof FormGrid) {
                 JPanel actionPanel = null;
-                if (!AppConfig.isViewerMode()) {
+                if (!AppConfig.isReadOnly()) {
                     actionPanel = ((FormGrid) ctrl).getActionPanel();
                 }
                 AppController.getInstance().getActionsPanelBuilder().showActions(actionPanel, path, title);
@@ -682,7 +682,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         actionBuilder.getPanel().setOpaque(false);
 
         // Automatisierung nur bei gültigen Komponenten anbieten
-        if (ctrl instanceof ValidatedModel && ((ValidatedModel) ctrl).isValid() && !ctrl.isExcluded() && !AppConfig.isViewerMode()) {
+        if (ctrl instanceof ValidatedModel && ((ValidatedModel) ctrl).isValid() && !ctrl.isExcluded() && !AppConfig.isReadOnly()) {
             ActionLabel automatizeLabel = new ActionLabel(getNavigationText("Automatisieren"));
             automatizeLabel.setIcon(IconLoader.getIcon("Automatisieren_16.icon"));
             automatizeLabel.a(new AutomateAction(this, ctrl));
@@ -696,7 +696,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             actionBuilder.append(openPopupLabel);
         }
 
-        if (ctrl instanceof ViewStateCallback && AppConfig.getInstance().isAttachmentsEnabled() && !AppConfig.isViewerMode()) {
+        if (ctrl instanceof ViewStateCallback && AppConfig.getInstance().isAttachmentsEnabled() && !AppConfig.isReadOnly()) {
             AbstractValue2 data = ctrl.getValue();
 
             if (data != null && data.hasHelpText()) {
@@ -708,7 +708,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             }
         }
 
-        if (ctrl instanceof NotePanel && !AppConfig.isViewerMode()) {
+        if (ctrl instanceof NotePanel && !AppConfig.isReadOnly()) {
             ActionLabel deleteNoteLabel = new ActionLabel(ActionRegistry.get("deleteNote"));
             deleteNoteLabel.a(new ItemActionListener(this, ctrl));
             actionBuilder.append(deleteNoteLabel);
@@ -737,7 +737,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         }
 
         FormGrid grid = findDetailTable(ctrl);
-        if (grid != null && !AppConfig.isViewerMode()) {
+        if (grid != null && !AppConfig.isReadOnly()) {
             if (actionBuilder.getRowCount() > 0) {
                 CellConstraints cc = new CellConstraints();
                 PanelBuilder builder = new PanelBuilder(new FormLayout("d:grow", "pref, 2dlu, pref, 1dlu, pref"));
@@ -864,7 +864,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             int tableIndex = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
             dataIndex = tableIndex;
         } else {
-            dataIndex = formData.getIndex();
+            dataIndex = formData.getDynamicIndex();
         }
 
         for (int i = 0; i < fieldNames.length; i++) {
@@ -1028,7 +1028,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         TextAnnotationValue noteData = new TextAnnotationValue(newNote.getPath());
         noteData.setNote(field.getFormName());
         noteData.setStartIndex(idx);
-        noteData.setEndIndex(field.getIndex());
+        noteData.setEndIndex(field.getDynamicIndex());
         noteData.setFormat(newNote.getName());
         noteData.setLeft(newNote.getLeft());
         noteData.setRight(newNote.getRight());

@@ -202,7 +202,7 @@ public class FormRegistry
         }
         if (itemDoc == null)
         {
-            itemDoc = ProjectDocument.openFile(getFormFile(filename, form.isAllYears()), getCurrentItem());
+            itemDoc = ProjectDocument.openFile(getFormFile(filename, form.isCommon()), getCurrentItem());
             if (itemDoc != null
                     && form.getPageCount() != itemDoc.getItemCount())
             {
@@ -222,11 +222,11 @@ public class FormRegistry
             {
                 setCurrentItem(itemDoc);
             }
-            ProjectDocData source = null;
+            ContainerRef source = null;
             if (!form.hasDocInfo())
             {
                 source = itemDoc.getSettings();
-                form.setDocInfo(source.getDocInfo());
+                form.setDocInfo(source.getDescription());
             }
         }
         for (int i = 0; i < form.getChildCount(); i++)

@@ -171,10 +171,10 @@ public class FormTableModel extends DocumentTableModel {
 
 			// Wenn eine Ableger-Erhebung ausgew√§hlt wird, dann auch Mutter selektieren.
 			FieldTarget record = (FieldTarget) getRow(row);
-			ProjectDocument document = AppController.getInstance().getFormByName(record.getProjectKey(),
-					record.getFormKey());
+			ProjectDocument document = AppController.getInstance().getFormByName(record.getYear(),
+					record.getId());
 			if (document != null) {
-				int parentUA = document.getSettings().getUnit(index).getParentIndex();
+				int parentUA = document.getSettings().getSection(index).getParentIndex();
 
 				if (parentUA != -1) {
 					b[parentUA - 1] = (Boolean) value;
@@ -245,7 +245,7 @@ public class FormTableModel extends DocumentTableModel {
 			for (int col = 0; col < b.length; col++) {
 				if (b[col]) {
 					FieldTarget record = (FieldTarget) getRow(row);
-					unit.addEntry(AppController.getInstance().getFormByName(record.getProjectKey(), record.getFormKey()),
+					unit.addEntry(AppController.getInstance().getFormByName(record.getYear(), record.getId()),
 							(FieldTarget) getRow(row), col);
 					// Der Base Count muss auf die veraendert werden, die der UI-Eintrag hat
 					if (((FieldTarget) getRow(row)).isMutateAll()) {

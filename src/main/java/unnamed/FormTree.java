@@ -71,12 +71,12 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
    */
   AbstractDirectory findDirectoryForAdd(FieldTarget target) {
     String namespace = target.getNamespace();
-    return AppController.getInstance().getCurrentDocument().getDirectory(namespace, target.getNumber());
+    return AppController.getInstance().getCurrentDocument().findAddDirectory(namespace, target.getNumber());
   }
   
   AbstractDirectory findDirectoryForDelete(FieldTarget target) {
     String namespace = target.getNamespace();
-    return AppController.getInstance().getCurrentDocument().findDirectory(namespace, target.getNumber());
+    return AppController.getInstance().getCurrentDocument().findDeleteDirectory(namespace, target.getNumber());
   }
 
   void addNewDirectoryEntry(FieldTarget target) {

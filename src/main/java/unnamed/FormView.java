@@ -118,8 +118,8 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
         if ((form != null) && (form.getSettings() != null)) {
             try {
                 BaseElement page = form.getSettings().getElement(PageNavigator.getInstance().getCurrentPage());
-                if (page instanceof PageLayout) {
-                    pagePanel.setPage((PageLayout) page);
+                if (page != null) {
+                    pagePanel.setPage(page);
                     pagePanel.setPageSize(pagePanel.getPreferredPageSize());
                 }
                 if (pane != null) {

@@ -127,7 +127,7 @@ public class FormulaTools
         if (module instanceof RangedDirectoryEntry)
         {
             if (!FormIndexer.isValidIndex(index))
-                index = FormIndexer.adjust(((RangedDirectoryEntry)module).getOffset(), index);
+                index = FormIndexer.combine(((RangedDirectoryEntry)module).getOffset(), index);
         }
         formulaCalculator.setForced(info.isProtected());
         formulaCalculator.setInitial(info.isHidden());
@@ -290,23 +290,23 @@ public class FormulaTools
                                             {
                                                 try
                                                 {
-                                                    _c.getDescriptors().getDescriptor(refIndex).getPrimary();
+                                                    _c.getStepHistory().getStep(refIndex).getLinkedValue();
                                                 }
                                                 catch (final Exception e)
                                                 {
                                                     FormulaTools.log.warning("FormulaTools.attachFormula: Unable to get descriptor for table: " + _c.getName());
                                                     return;
                                                 }
-                                                final AbstractValue2 refControl = _c.getDescriptors().getDescriptor(refIndex).getPrimary();
+                                                final AbstractValue2 refControl = _c.getStepHistory().getStep(refIndex).getLinkedValue();
                                                 // Special case - a descriptor:
                                                 if (refControl != null)
                                                 {
                                                     refControl.addValueListener(synchronizer);
                                                     refControl.addConnectionListener(synchronizer);
-                                                    final AbstractValue2 secondControl = _c.getDescriptors().getDescriptor(refIndex).getSecondary();
+                                                    final AbstractValue2 secondControl = _c.getStepHistory().getStep(refIndex).getLowerBound();
                                                     if (secondControl != null)
                                                         secondControl.addValueListener(synchronizer);
-                                                    final AbstractValue2 thirdControl = _c.getDescriptors().getDescriptor(refIndex).getTertiary();
+                                                    final AbstractValue2 thirdControl = _c.getStepHistory().getStep(refIndex).getUpperBound();
                                                     if (thirdControl != null)
                                                         thirdControl.addValueListener(synchronizer);
                                                     synchronizer.setIndex(refIndex);

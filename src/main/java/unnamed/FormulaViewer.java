@@ -175,9 +175,9 @@ public class FormulaViewer implements ActionListener {
 
     int taxYear = 0;
     if (controller.isFormMode()) {
-      taxYear = controller.getCurrentStep().getTaxYear();
+      taxYear = document.getTaxYear();
     } else {
-      taxYear = controller.getFormList().getSelectedForm().getTaxYear();
+      taxYear = document.getTaxYear();
     }
 
     ValueModule valueModule = null;

@@ -15,6 +15,6 @@ class ForwardingActionListener2 implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        ConfirmDialog.access$200(owner, e);
+        owner.onCancelPressed(e);
     }
 }

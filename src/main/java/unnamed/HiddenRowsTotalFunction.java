@@ -42,9 +42,9 @@ public class HiddenRowsTotalFunction
   @Override
   public AbstractValue2 lookupCell(Table s, int colno) {
     try {
-      UnitConverter unitConverter = s.getUnitConverter();
-      Unit unit = unitConverter.getUnit(colno);
-      return unit.getHiddenTotal();
+      StepHistory unitConverter = s.getStepHistory();
+      SerializedItem unit = unitConverter.getStep(colno);
+      return unit.getUpperBound();
     }
     catch (Throwable ex) {
       LoggerHolder.log.log(Level.WARNING,

@@ -25,12 +25,12 @@ public final class ItemGroup {
      * @param index the index to add
      */
     public void addEntry(ProjectDocument doc, FieldTarget key, int index) {
-    	ItemSelection selection = new ItemSelection(doc, key);
+    	PageSelection selection = new PageSelection(doc, key);
 		int list = indexOfEntry( selection );
 		if( -1 == list ) {
 			entries.add( selection );
 		} else {
-			selection = (ItemSelection) entries.get( list );
+			selection = (PageSelection) entries.get( list );
 		}
 
 		if (!selection.containsIndex(index)){
@@ -44,10 +44,10 @@ public final class ItemGroup {
      * @param key Item element
      * @return position of the matching entry, or -1 if there is none.
      */
-    private int indexOfEntry( ItemSelection key ) {
-    	ItemSelection next;
+    private int indexOfEntry( PageSelection key ) {
+    	PageSelection next;
     	for( int position = 0; position < entries.size(); position++ ) {
-    		next = (ItemSelection) entries.get( position );
+    		next = (PageSelection) entries.get( position );
     		if( next.isSameTarget(key)) {
     			return position;
     		}

@@ -70,7 +70,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
 
   public KassenOblDialog() {
     super(Preferences2.getMainFrame());
-    setTitle(localize("MainTitle") + " " + String.valueOf(AppSettings.getInstance().getTaxYear()));
+    setTitle(localize("MainTitle") + " " + String.valueOf(AppConfig.getInstance().getTaxYear()));
     bestand = AppController.getInstance().getEditorState();
     try {
       AbstractTaxData document = AppController.getInstance().getCurrentDocument();
@@ -110,7 +110,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    * @return true if the Kursliste could be loaded and is valid, false otherwise
    */
   public boolean loadKursliste() {
-    kursliste = KurslisteFactory.getKursliste(AppSettings.getInstance().getModuleType(), AppSettings.getInstance().getTaxYear());
+    kursliste = KurslisteFactory.getKursliste(AppConfig.getInstance().getModuleType(), AppConfig.getInstance().getTaxYear());
     if ((kursliste != null) && kursliste.isValid(Preferences2.getMainFrame())) {
       kurslisteValid = true;
       return true;
@@ -363,7 +363,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     StringBuffer b = new StringBuffer();
     b.append(localize("Jahr"));
     b.append(" ");
-    int year = AppSettings.getInstance().getTaxYear() - (rechnungsjahr ? 1 : 0);
+    int year = AppConfig.getInstance().getTaxYear() - (rechnungsjahr ? 1 : 0);
     b.append(year);
     JLabel label = new JLabel(b.toString());
     label.setFont(label.getFont().deriveFont(Font.BOLD));
@@ -382,7 +382,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    */
   static void checkSizes() {
     if (AppController.getInstance().getMode() == 2) {
-      ReportRecord target = RequestQueue.getInstance().getCurrentTarget();
+      FieldTarget target = RequestQueue.getInstance().getCurrentTarget();
       int page = RequestQueue.getInstance().getCurrentPage();
       if (target != null) {
         target.select(page);
@@ -420,7 +420,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
       updateProzent();
       refreshTotals();
     } else if (e.getSource().equals(waehrung)) {
-      Waehrung selected = KurslisteFactory.getKursliste(AppSettings.getInstance().getModuleType(), AppSettings.getInstance().getTaxYear()).getWaehrung((String) waehrung.getSelectedItem());
+      Waehrung selected = KurslisteFactory.getKursliste(AppConfig.getInstance().getModuleType(), AppConfig.getInstance().getTaxYear()).getWaehrung((String) waehrung.getSelectedItem());
       kurs.setValue(new Double(selected.getRate() / selected.getPro()));
       updateEditable();
       updateChfValue();

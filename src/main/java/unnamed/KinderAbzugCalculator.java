@@ -31,7 +31,7 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 
 	@Override
 	public boolean isImplemented() {
-		if (Labels.getLabel(1).equalsIgnoreCase(getCantonName())) {
+		if (Labels.appTypeLabel(1).equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 				case 7:
 				case 9:

@@ -32,7 +32,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	private String basePath = "./kl/";
 
-	private String dataPath = AppSettings.getInstance().getDataDir()
+	private String dataPath = AppConfig.getInstance().getDataDir()
 			+ "/kursliste/";
 
 	private String filePrefix = "KL";
@@ -493,8 +493,8 @@ public final class KurslisteDatabase implements ICHKursliste {
 	KurslisteDatabase(int formatVersion, int year) {
 
 		// Ensure an appropriate base path if offline
-		if (AppSettings.getInstance().isOffline()) {
-			this.basePath = AppSettings.getInstance().getKlDir() + "/";
+		if (AppConfig.getInstance().isOffline()) {
+			this.basePath = AppConfig.getInstance().getKlDir() + "/";
 		}
 
 		this.connection = null;
@@ -578,7 +578,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 			}
 
 			// fail if we are not allowed to update
-			if (!AppSettings.getInstance().isUpdateAllowed()) {
+			if (!AppConfig.getInstance().isUpdateAllowed()) {
 				this.closeConnection();
 				return false;
 			}
@@ -595,7 +595,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 
 	public static String getOutOfDateMessage() {
 		String pattern = getText("OutOfDate");
-		return pattern.replaceAll("#", String.valueOf(AppSettings.getInstance()
+		return pattern.replaceAll("#", String.valueOf(AppConfig.getInstance()
 				.getTaxYear() + 1));
 	}
 
@@ -1188,7 +1188,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 			cal.setTime(date);
 			int year = cal.get(Calendar.YEAR);
 
-			return AppSettings.getInstance().getTaxYear() > (year - 1);
+			return AppConfig.getInstance().getTaxYear() > (year - 1);
 		} catch (SQLException e) {
 			logger.log(Level.SEVERE, "Kursliste.needNewVersion", e);
 			return false;

@@ -36,7 +36,7 @@ public final class KurslisteFactory {
 			if (kursliste == null) {
 				MessageDialogs.showWarning(Messages.getString("Framework",
 						"Kursliste.OutOfDate.text").replaceAll("#",
-								String.valueOf(AppSettings.getInstance().getTaxYear() + 1)));
+								String.valueOf(AppConfig.getInstance().getTaxYear() + 1)));
 			} else {
 				try {
 					if (kursliste.isLicensed()) {
@@ -63,7 +63,7 @@ public final class KurslisteFactory {
 	}
 
 	public static List getWaehrungList(int azCode, int accountingYear) {
-    		if (AppSettings.getInstance().isAppTypeOne() && AppController.getInstance().isDocumentManagerSet()) {
+    		if (AppConfig.getInstance().isAppTypeOne() && AppController.getInstance().isDocumentManagerSet()) {
     			ICHKursliste kl = AppController.getInstance().getKursliste(CantonCodes.codeAt(azCode), accountingYear);
         		if (kl != null) return kl.getWaehrungSortedList();
         	}

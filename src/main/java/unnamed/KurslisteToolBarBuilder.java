@@ -337,8 +337,8 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 		spacer4.setVisible(visible);
 
 		if (controller != null && controller.hasTarget()) {
-			controller.getTarget().removeSelectionListener(this);
-			controller.getTarget().addSelectionListener(this);
+			controller.getTarget().removeRowListener(this);
+			controller.getTarget().addRowListener(this);
 		}
 	}
 
@@ -359,8 +359,8 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 				int columnCount = table.getColumnCount();
 
-				if (table.getEditMode() == 0) {
-					table.setEditable(true);
+				if (table.isReadOnly()) {
+					table.setReadOnly(false);
 				}
 
 				RootElement rootElement = null;
@@ -382,11 +382,11 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 				FieldControl field0 = new FieldControl(rootElement);
 				field0.setWidth(60.0F);
-				field0.setHeader(table.getColumns().getColumn(0).getTitle());
+				field0.setHeader(table.getStepHistory().getStep(0).getLabels());
 
 				IndexedControl field1 = new IndexedControl(rootElement);
 				field1.setWidth(20.0F);
-				field1.setHeader(table.getColumns().getColumn(1).getTitle());
+				field1.setHeader(table.getStepHistory().getStep(1).getLabels());
 
 				IndexedControl field2 = new IndexedControl(rootElement);
 				field2.setWidth(20.0F);
@@ -401,7 +401,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 				printElement.addElement(field1);
 
 				if (columnCount > 2) {
-					field2.setHeader(table.getColumns().getColumn(2).getTitle());
+					field2.setHeader(table.getStepHistory().getStep(2).getLabels());
 					printElement.addElement(field2);
 				}
 

@@ -619,7 +619,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
 
     static void openBestand() {
         if (AppController.getInstance().getMode() == 2) {
-            ReportRecord oldTarget = RequestQueue.getInstance().getTarget();
+            FieldTarget oldTarget = RequestQueue.getInstance().getTarget();
             int oldTargetRow = RequestQueue.getInstance().getIndex();
             if (oldTarget != null) {
                 oldTarget.select(oldTargetRow);

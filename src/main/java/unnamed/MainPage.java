@@ -197,7 +197,7 @@ public final class MainPage implements PropertyChangeListener {
             ActionLabel fl = new ActionLabel(label.getText());
 
             try {
-               File dataDir = new File(AppController.getInstance().getController().getCanonicalPath2());
+               File dataDir = new File(AppController.getInstance().getController().getFolder());
                if (AppController.getInstance().getController() instanceof TaxDeclarationStorage) {
                   dataDir = dataDir.getParentFile();
                }

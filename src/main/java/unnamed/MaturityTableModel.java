@@ -79,11 +79,11 @@ class MaturityTableModel extends AbstractTableModel {
 		} else {
 			buffy.append("01.07.");
 		}
-		buffy.append(twoDigitFormat.format(AppSettings
+		buffy.append(twoDigitFormat.format(AppConfig
 				.getInstance().getTaxYear()
 				+ 1 - 2000 + k - ((k > 0) ? 1 : 0)));
 		buffy.append(" - <br>30.06.");
-		buffy.append(twoDigitFormat.format(AppSettings
+		buffy.append(twoDigitFormat.format(AppConfig
 				.getInstance().getTaxYear()
 				+ 1 - 2000 + k));
 		buffy.append("<br>%");

@@ -44,15 +44,15 @@ class MenuActionListener extends AbstractAction {
 		else if (command.equals("fileDelete")) SelectSTEPanel.getInstance().fileDelete();
 		else if (command.equals("assistentPersonalData")) controller.getController().noOpAction();
         // Modus
-		else if (command.equals("modeProcess")) controller.getController().selectDataMode();
-		else if (command.equals("modeDocument")) controller.getController().selectReportMode();
+		else if (command.equals("modeProcess")) controller.getController().zoomIn();
+		else if (command.equals("modeDocument")) controller.getController().zoomOut();
         // Extras
 		else if (command.equals("optionsTaxCalculator")) controller.getController().placeholderJ();
 		else if (command.equals("optionsSendFeedback")) controller.getController().openFeedbackUrl();
 		else if (command.equals("optionsConfiguration")) controller.getController().placeholderK();
         // Ansicht
-		else if (command.equals("viewFitWindow")) ZoomSettings.getInstance().setZoomMode((byte) 2);
-		else if (command.equals("viewFitWidth")) ZoomSettings.getInstance().setZoomMode((byte) 3);
+		else if (command.equals("viewFitWindow")) controller.getController().selectDataMode();
+		else if (command.equals("viewFitWidth")) controller.getController().selectReportMode();
         // Hilfe
 		else if (command.equals("helpUserManual")) controller.getController().placeholderL();
 		else if (command.equals("helpTaxInstructions")) AppController.getInstance().openWegleitung();

@@ -122,7 +122,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         if (AppConfig.getInstance().canCreateDocuments()) {
             addItem(builder, "newDocument");
         }
-        if (AppConfig.getInstance().canConfigureDeclaration()) {
+        if (AppConfig.getInstance().isDeclarationConfigurable()) {
             addItem(builder, "configureDeclaration");
         }
         addItem(builder, "closeDocument");
@@ -135,8 +135,8 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             addItem(builder, "printFormOnOriginal");
             addItem(builder, "printOriginals");
         }
-        if (AppConfig.getInstance().canCreateDocuments() && AppConfig.getInstance().supportsPasswordProtection()) {
-            if (AppConfig.getInstance().usesDatabaseStorage()) {
+        if (AppConfig.getInstance().canCreateDocuments() && AppConfig.getInstance().isPasswordEnabled()) {
+            if (AppConfig.getInstance().isH2Storage()) {
                 builder.d();
                 addItem(builder, "setPassword");
             }
@@ -324,7 +324,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
         builder.d();
         treePositionItem = createTreePositionItem();
         builder.a(treePositionItem);
-        if (AppConfig.getInstance().isTaxApp()) {
+        if (AppConfig.getInstance().isTaxCheckerEnabled()) {
             builder.d();
             taxCheckerItem = addItem(builder, "taxCheckerStatus");
         }
@@ -363,7 +363,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
     }
 
     private void updateTaxCheckerItem() {
-        if (AppConfig.getInstance().isTaxApp()) {
+        if (AppConfig.getInstance().isTaxCheckerEnabled()) {
             Action action = ActionRegistry.get("taxCheckerStatus");
             taxCheckerItem.setAction(action);
             taxCheckerItem.setIcon((Icon)action.getValue("smallMenuIcon"));
@@ -495,7 +495,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             updateTreePositionItem();
             return;
         }
-        if (AppConfig.getInstance().isTaxApp()) {
+        if (AppConfig.getInstance().isTaxCheckerEnabled()) {
             if ("new_tax_declaration".equals(name)) {
                 formsMenu.setEnabled(true);
                 if (assistantMenu != null) {

@@ -201,7 +201,7 @@ public final class Navigator {
 
     if (match != null) {
       FieldTarget activeVf = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex());
-      int itemIndex = activeVf.getLookup().indexOfName(name);
+      int itemIndex = activeVf.getLookup().indexOf(name);
       if (itemIndex == -1) itemIndex = 0;
 
       deactivateCurrent();
@@ -345,7 +345,7 @@ public final class Navigator {
     }
 
     if (match != null) {
-      int itemIndex = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex()).getLookup().indexOfName(key);
+      int itemIndex = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex()).getLookup().indexOf(key);
       if (itemIndex == -1) itemIndex = 0;
 
       flushEditsIfNeeded();
@@ -411,7 +411,7 @@ public final class Navigator {
     FieldTarget match = findTarget(key);
     if (match != null) {
       FieldTarget activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex());
-      int index = activated.getLookup().indexOfName(key);
+      int index = activated.getLookup().indexOf(key);
       if (index == -1) {
         index = 0;
       }
@@ -498,7 +498,7 @@ public final class Navigator {
       }
       if (match != null) {
         FieldTarget activated = AppController.getInstance().findVectorForm(match.getFormName(), match.getDynamicIndex());
-        int index = activated.getLookup().indexOfName(key);
+        int index = activated.getLookup().indexOf(key);
         if (index == -1) {
           index = 0;
         }
@@ -741,7 +741,7 @@ public final class Navigator {
   }
 
   private void flushEditsIfNeeded() {
-    if (AppConfig.getInstance().isAutoCommitEnabled() && AttachmentsManager.getInstance().isShown()) {
+    if (AppConfig.getInstance().isAttachmentsEnabled() && AttachmentsManager.getInstance().isShown()) {
       AttachmentsManager.getInstance().hide();
     }
   }

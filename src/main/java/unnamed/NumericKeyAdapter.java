@@ -14,7 +14,7 @@ class NumericKeyAdapter extends KeyAdapter {
 	@Override
 	public void keyPressed(KeyEvent InKeyEvent){
 		if (editor.editedCell != null && editor.firstEdit && editor.editedCell.isEditable() && ! editor.readOnly 
-				&& !AppConfig.isInputLocked() &&
+				&& !AppConfig.isReadOnly() &&
 			(Character.isDigit(InKeyEvent.getKeyChar())
 				|| (editor.allowNegative && InKeyEvent.getKeyChar() == '-')
 				|| InKeyEvent.getKeyChar() == '\u007F'

@@ -2,33 +2,42 @@ package unnamed;
 
 import javax.swing.JLabel;
 
+/**
+ * A storage of tax declarations as the controller uses it (the H2 data file,
+ * the declaration file, the single-document file): the current declaration,
+ * new declarations, saving; the list of declarations through
+ * {@link ValueSource2}.
+ */
 public interface PageHost extends ValueSource2 {
 
-    public boolean isValid();
+    /** @return true if the data folder can be written (tests it). */
+    public boolean removeAllChangeListeners();
 
-    public boolean setEnabledAt(int index, boolean enabled);
+    /** Adds a new declaration (type or tax year, first one) and makes it the current one. */
+    public boolean addDeclaration(int index, boolean enabled);
 
-    void refresh();
+    /** Removes all listeners of the storage. */
+    void removeAllListeners();
 
-    int getCount();
-
+    /** @return the index of the current declaration. */
     int getIndex();
 
-    public boolean isComplete();
+    /** @return the label showing the storage's path. */
+    public JLabel getPathLabel();
 
-    public JLabel getLabel();
+    /** @return the tax data of the current declaration. */
+    AbstractTaxData getCurrentData();
 
-    AbstractTaxData getTaxData();
+    /** @return the settings of the current declaration. */
+    EntryList2 getCurrentSettings();
 
-    EntryList2 getEntryList();
+    /** @return the selection model (forms) of the current declaration. */
+    SelectionModel getCurrentForm();
 
-    SelectionModel getSelectionModel();
+    /** Tells the user that the data folder cannot be written. */
+    void showNoWriteError();
 
-    void update();
-
-    boolean hasChanges();
-
-    String getTitle();
-
+    /** Saves the current declaration. */
+    boolean save();
 
 }

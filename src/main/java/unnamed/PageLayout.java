@@ -490,10 +490,30 @@ public final class PageLayout extends BaseElement {
         labelText = text;
     }
     
+    //-------------------------------------------------- indexOfText()
+
+    /**
+     * Liefert den Index des Elements mit der gegebenen Id oder dem gegebenen
+     * Namen, -1 wenn die Seite keines enthält.
+     */
+    public int indexOfText(String value) {
+        if (value == null) {
+            return -1;
+        }
+        for (int i = 0; i < getElementCount(); i++) {
+            Element2 e = getElement(i);
+            if (value.equalsIgnoreCase(e.getElementId()) || value.equalsIgnoreCase(e.getName())
+                    || (e.isContainer() && e.findChild(value) != null)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     //-------------------------------------------------- getCell()
 
     @Override
-    public Cell getCell(int index) {
+    public ThemeSettings getField(int index) {
         return document.getCellStyle(index);
     }
 
@@ -708,7 +728,7 @@ public final class PageLayout extends BaseElement {
             }
         }
         for (int i = result.size() - 1; i >= 0; i--) {
-            if (((Formula) result.get(i)).getAlignment() == -1) {
+            if (((Element2) result.get(i)).getFixedIndex() == -1) {
                 result.remove(i);
             }
         }
@@ -723,7 +743,7 @@ public final class PageLayout extends BaseElement {
         result = new int[els.size()];
         int j = 0;
         for (int i = 0; i < els.size(); i++) {
-            result[j++] = ((Formula) els.get(i)).getAlignment() + (numLoc != -1 ? numLoc : 0);
+            result[j++] = ((Element2) els.get(i)).getFixedIndex() + (numLoc != -1 ? numLoc : 0);
         }
         return result;
     }

@@ -19,7 +19,7 @@ public class PagePanel extends JPanel {
 
     // Instance Fields:
 
-    private PageLayout page = null;
+    private BaseElement page = null;
     private FormLayerPane view = null;
 
     private double scaleX = 1.0;
@@ -82,7 +82,7 @@ public class PagePanel extends JPanel {
      * Displays the specified page content.
      * @param page the page to show, or <code>null</code>
      */
-    public void setPage(PageLayout page) {
+    public void setPage(BaseElement page) {
         this.page = page;
         if (this.page != null) {
             scaleX = this.page.getPreferredWidth();

@@ -7,21 +7,21 @@ import java.util.List;
 public final class PageSelection
 {
     // holds information needed to identify table and selected pages
-    private ReportData container;
+    private ProjectDocument container;
     private FieldTarget item;
     private List indexes;
 
     /**
      * Constructs a new PageSelection instance.
      */
-    public PageSelection(ReportData container, FieldTarget item)
+    public PageSelection(ProjectDocument container, FieldTarget item)
     {
         this.container = container;
         this.item = item;
         this.indexes = new ArrayList();
     }
 
-    public ReportData getContainer()
+    public ProjectDocument getContainer()
     {
         return container;
     }
@@ -96,7 +96,7 @@ public final class PageSelection
     /**
      * Returns the form data associated with this instance.
      */
-    public FormDocument getContainerSource()
+    public ContainerRef getContainerSource()
     {
         return getContainer().getSettings();
     }

@@ -33,7 +33,7 @@ public class PageTotalFunction extends AbstractPageTotalFunction {
   public AbstractValue2 lookupCell(Table table, int columnId) {
     AbstractValue2 result;
     try {
-      result = table.getFooter().getColumn(columnId).getPageTotal();
+      result = table.getStepHistory().getStep(columnId).getLowerBound();
     }
     catch (Throwable th) {
       LoggerHolder.log.log(Level.WARNING,

@@ -35,7 +35,7 @@ implements MutableTreeNode
     ? 1 
     : 2;
     pageNumber= 1;
-    if ( this.page.getKind() == 0 )
+    if ( this.page.getPageCount() == 0 )
 	nodeType  = 4;
   }
 
@@ -74,7 +74,7 @@ implements MutableTreeNode
   public String getTitle()
   {
     if ( nodeType == 3 ) {
-  	final String s = page.getTextAt( pageNumber - 1 );
+  	final String s = page.getPageTitle( pageNumber - 1 );
 	if ( s != null )
 	  return s;
 	return pageWord + " " + pageNumber;
@@ -86,13 +86,13 @@ implements MutableTreeNode
   {
     Icon theResult = null;
     if ( nodeType == 4 )
-      theResult = page.getLargeIcon();
+      theResult = page.getDefaultIcon();
     else if ( nodeType == 1 )
-      theResult = page.getSmallIcon();
+      theResult = page.getIcon( false );
     else if ( nodeType == 2 )
       theResult = page.getIcon( true );
     else
-      theResult = page.getIconAt( pageNumber - 1 );
+      theResult = page.getPageIcon( pageNumber - 1 );
     return theResult;
   }
 
@@ -158,7 +158,7 @@ implements MutableTreeNode
       return false;
     else
       return ( nodeType == 3 ) ||
-           ( ( page != null ) && ( page.getLevel() == 1 ) );
+           ( ( page != null ) && ( page.getPageCount() == 1 ) );
   }
 
   public boolean equals( Object otherObject )

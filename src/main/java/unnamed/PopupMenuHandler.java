@@ -45,8 +45,8 @@ class PopupMenuHandler implements MenuOwner {
 	    	nachschlagen.addActionListener(new OpenPopupListener(this, comp));
 	    	popup.add(nachschlagen);
 	    }
-	    if(comp instanceof ViewStateCallback && AppConfig.getInstance().isAttachmentEnabled() &&
-	    		!AppConfig.isReadOnlyMode()) {
+	    if(comp instanceof ViewStateCallback && AppConfig.getInstance().isAttachmentsEnabled() &&
+	    		!AppConfig.isReadOnly()) {
 	    	AbstractValue2 value=comp.getBoundValue();
 	    	if(value!=null && value.hasHelpText()) {
 	    		Action action=ActionRegistry.get("attachmentAdd");

@@ -18,7 +18,7 @@ public class PraemienCalculator extends AbstractTaxFunction
 
     @Override
     public boolean isImplemented() {
-        if (Labels.getLabel(1).equalsIgnoreCase(this.getCantonName())) {
+        if (Labels.appTypeLabel(1).equalsIgnoreCase(this.getCantonName())) {
             switch (CantonCodes.indexOfCode(this.getCantonCode())) {
                 case  7: return true;
                 case  9: return true;
@@ -65,7 +65,7 @@ public class PraemienCalculator extends AbstractTaxFunction
                 System.err.println("WARN! " + this.getName() + ": Unable to obtain getFamilyInfoProvider!!!");
             }
             if (this.getTaxContext().getTransactionHandler() != null) {
-                isJoint = DataTools.getBoolean(this.getTaxContext().getTransactionHandler().getTaxInfoProvider());
+                isJoint = DataTools.getBoolean(this.getTaxContext().getTransactionHandler().getFirstAmount());
             } else {
                 System.err.println("WARN! " + this.getName() + ": Unable to obtain TaxInfoProviderNP!!!");
             }            
@@ -95,8 +95,8 @@ public class PraemienCalculator extends AbstractTaxFunction
             if (this.getTaxContext().getValueCalculator() != null) {
                 ValueSource3 src = this.getTaxContext().getValueCalculator();
                 isFamily = DataTools.getBoolean(src.getPrimary());
-                children = src.getResult().forCanton(getCantonCode()).getChildCount();
-                adults   = src.getResult().forCanton(getCantonCode()).getAdultCount();
+                children = src.getResult().forCanton(getCantonCode()).getDefaultCount();
+                adults   = src.getResult().forCanton(getCantonCode()).getTotal();
             } else {
                 System.err.println("WARN! " + this.getName() + ": Unable to obtain getFamilyInfoProvider!!!");
             }

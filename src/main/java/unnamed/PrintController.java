@@ -146,9 +146,9 @@ public final class PrintController implements PropertyChangeListener {
         Component c = KeyboardFocusManager.
                 getCurrentKeyboardFocusManager().getPermanentFocusOwner();
         
-        if (c != null && c instanceof FocusCommitField) {
+        if (c != null && c instanceof FormComponent2) {
             
-            ((FocusCommitField) c).commitEdit();
+            ((FormComponent2) c).commitEdit();
         }
     }    
     
@@ -210,7 +210,7 @@ public final class PrintController implements PropertyChangeListener {
     	
     	if (!validateDocument()) return;
         
-        ItemSelection s = appContext.createPrintJob();
+        PageSelection s = appContext.createPrintJob();
         FormEditor preview = new FormEditor(appContext.getCurrentDocument(), s, true, appContext.hasPageData());
         
         preview.print(false);     
@@ -223,12 +223,12 @@ public final class PrintController implements PropertyChangeListener {
     
     void printWithOptions(boolean history)
     {
-        ItemSelection s                 = appContext.createPrintJob();
+        PageSelection s                 = appContext.createPrintJob();
         FormEditor j1                   = new FormEditor(
             appContext.getCurrentDocument(), 
             s, true, history );
         
-        j1.setSelection(s.getContainer().getContainerKey());
+        j1.setSelection(s.getContainer().getTitle());
         j1.print();
     }
     
@@ -404,24 +404,24 @@ public final class PrintController implements PropertyChangeListener {
     
     public void zoomIn() {
     	
-    	appContext.setUiState((byte) 1);
+    	appContext.setMode((byte) 1);
     }
 
     public void zoomOut() {
     	
-    	appContext.setUiState((byte) 2);	
+    	appContext.setMode((byte) 2);	
     }
     
     void selectDataMode() {
     	
-        DocumentManager.getInstance().setMode(
+        ZoomSettings.getInstance().setZoomMode(
                 (byte) 2
             );
     }
     
     void selectReportMode() {
     	
-        DocumentManager.getInstance().setMode(
+        ZoomSettings.getInstance().setZoomMode(
                 (byte) 3
             );
     }
@@ -518,15 +518,15 @@ public final class PrintController implements PropertyChangeListener {
 
 		checkAndPrepare();
 		appContext.setWindowTitle(
-		        DocumentSaver2.getInstance().getFileName());
+		        FileDataStorage.getInstance().getFileName());
 	}	
 	
 	public void printIfReady() {
                 
-        if( DocumentSaver2.getInstance().openWithDialog() )
+        if( FileDataStorage.getInstance().openWithDialog() )
         {
             appContext.setWindowTitle(
-                DocumentSaver2.getInstance().getFileName());
+                FileDataStorage.getInstance().getFileName());
 
             refresh();
         }

@@ -354,7 +354,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 
 	private ItemGroup runPrintDialog() {
 		final ResultHolder resultHolder=new ResultHolder(this);
-		resultHolder.showDialog();
+		resultHolder.showAndWait();
 		ItemGroup result=resultHolder.runAndClose();
 		resultHolder.findOwnerFrame();
 		resultHolder.dispose();

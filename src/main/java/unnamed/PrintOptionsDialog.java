@@ -109,7 +109,7 @@ public class PrintOptionsDialog extends BaseDialog
    }
    
    @Override
-   protected void beforeBuild() {
+   protected void prepare() {
     super.build(false);
     setSize(originalSize);
     pack(); 

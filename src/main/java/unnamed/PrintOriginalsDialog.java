@@ -228,13 +228,13 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
 
-		if (GlobalFlags.getInstance().hasPlaceField()) {
+		if (AppOptions.getInstance().isPlaceAndDateEnabled()) {
 			builder.addSeparator(localize("TitleDatePlace"), cc.xyw(1, 1, 9));
 			builder.addLabel(localize("LabelDate") ,  cc.xy(2, 3));
 			builder.add(dateField,    cc.xy(4, 3));
 			builder.addLabel(localize("LabelPlace"),  cc.xy(6, 3));
 			builder.add(placeField,   cc.xyw(8, 3, 2));
-			if (!GlobalFlags.getInstance().isLabelOnlyIfEnabled()) {
+			if (!AppOptions.getInstance().isLabelOnlyIfHidden()) {
 				builder.add(labelOnlyIfBox, cc.xyw(4,5,5));
 			}
 		} else {
@@ -338,25 +338,25 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 	}
 
 	private void loadSettings() {
-		if (PrintSettings.getInstance().isAddresses()) {
+		if (PrintSettings2.getInstance().isAddresses()) {
 			printRadio.setSelected(true);
 		} else {
 			notPrintRadio.setSelected(true);
 		}
 
-		if (PrintSettings.getInstance().isAdjustment()) {
+		if (PrintSettings2.getInstance().isAdjustment()) {
 			printWithAdjustRadio.setSelected(true);
 		} else {
 			printDirectRadio.setSelected(true);
 		}
 
-		printListingsBox.setSelected(PrintSettings.getInstance().isListings());
+		printListingsBox.setSelected(PrintSettings2.getInstance().isListings());
 	}
 
 	private void saveSettings() {
-		PrintSettings.getInstance().setAddresses(printRadio.isSelected());
-		PrintSettings.getInstance().setAdjustment(printWithAdjustRadio.isSelected());
-		PrintSettings.getInstance().setListings(printListingsBox.isSelected());
+		PrintSettings2.getInstance().setAddresses(printRadio.isSelected());
+		PrintSettings2.getInstance().setAdjustment(printWithAdjustRadio.isSelected());
+		PrintSettings2.getInstance().setListings(printListingsBox.isSelected());
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -365,7 +365,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 			new PrinterSetupDialog().display();
 			loadSettings();
 		} else if (e.getSource() == closeButton) {
-			PrintSettings.getInstance().save();
+			PrintSettings2.getInstance().save();
 			onClose();
 		} else if (e.getSource() == printRadio
 			|| e.getSource() == notPrintRadio
@@ -442,13 +442,13 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
 	private void printPage(int pageNr) {
 		String formNumber = originalsModel.getOriginalName(table.getSelectedRow());
-		PrintSettings.getInstance().updateLocal(formNumber+"_"+pageNr);
+		PrintSettings2.getInstance().updateLocal(formNumber+"_"+pageNr);
 
 		if (printWithAdjustRadio.isSelected()) {
 			PrintOptionsDialog dlg = new PrintOptionsDialog();
 			dlg.display();
 			loadSettings();
-			if (dlg.isPrintConfirmed()) {
+			if (dlg.isOkPressed()) {
 				return;
 			}
 		}
@@ -476,7 +476,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 
 		pdfOut.writeItems(items, false);
 
-		if (PrintSettings.getInstance().isListings()) {
+		if (PrintSettings2.getInstance().isListings()) {
 
 			ItemGroup listings = table.getSelectedCell(index-1);
 			PdfWriter listOut = new PdfWriter(form);
@@ -491,10 +491,10 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 			return;
 		}
 
-		if (GlobalFlags.getInstance().hasPlaceField()) {
+		if (AppOptions.getInstance().isPlaceAndDateEnabled()) {
 
-			if (!GlobalFlags.getInstance().isLabelOnlyIfEnabled()) {
-				GlobalFlags.getInstance().setLabelOnlyIf(!labelOnlyIfBox.isSelected());
+			if (!AppOptions.getInstance().isLabelOnlyIfHidden()) {
+				AppOptions.getInstance().setLabelOnlyIf(!labelOnlyIfBox.isSelected());
 			}
 			String place = placeField.getText().trim();
 			String date = dateField.getText().trim();

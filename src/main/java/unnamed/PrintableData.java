@@ -57,14 +57,14 @@ public class PrintableData implements Pageable, Printable {
         release();
         List collected = new ArrayList();
         for (Iterator i = items.entryIterator(); i.hasNext();) {
-            ItemSelection selection = (ItemSelection) i.next();
-            ProjectDocument form = selection.getDocument();
-            FieldTarget target = selection.getTarget();
+            PageSelection selection = (PageSelection) i.next();
+            ProjectDocument form = selection.getContainer();
+            FieldTarget target = selection.getItem();
             if (form == null || form.getSettings() == null || target == null || !target.isPrintable()) {
                 continue;
             }
             int pageCount = form.getSettings().getCount();
-            int[] copies = selection.getIndices();
+            int[] copies = selection.getIndexArray();
             for (int c = 0; c < copies.length; c++) {
                 for (int p = 0; p < pageCount; p++) {
                     collected.add(new FormPage(form, target, p));
@@ -201,11 +201,11 @@ public class PrintableData implements Pageable, Printable {
 
         public void paint(Graphics2D g, PageFormat format) {
             BaseElement element = form.getSettings().getElement(page);
-            if (!(element instanceof PageLayout)) {
+            if (element == null) {
                 logger.warning("Page " + page + " of form " + form.getTitle() + " has no layout");
                 return;
             }
-            PageLayout layout = (PageLayout) element;
+            BaseElement layout = element;
             float width = layout.getPreferredWidth();
             float height = layout.getPreferredHeight();
             FormLayerPane view = new FormLayerPane(false);

@@ -13,7 +13,7 @@ class ReadOnlyAwareButton extends UIFButton {
 
 	// stays disabled while the application is read-only
 	public void setEnabled(boolean enabled) {
-		if(AppConfig.isReadOnlyMode()) {
+		if(AppConfig.isReadOnly()) {
 			super.setEnabled(false);
 		}
 		else {

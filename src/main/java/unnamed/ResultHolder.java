@@ -23,11 +23,11 @@ class ResultHolder
     ItemGroup group = new ItemGroup();
 
     if (!owner.attachmentsMode) {
-      owner.printAllDialog.addSelectedItems(group);
+      owner.printAllDialog.visitSelected(group);
     }
 
     // Here we query the attachments
-    if (AppSettings.getInstance().isAttachmentPrintEnabled() &&
+    if (AppConfig.getInstance().isAttachmentsEnabled() &&
         owner.printAttachments) {
 
       owner.attachmentsModel.forEachAttachment(group);

@@ -14,7 +14,7 @@ class RetryThread extends Thread {
 		CurrentUser flist = AppController.getInstance().getFormList();
 		Navigator nav = Navigator.getInstance();
 		if (flist.getCurrentItem() == null) {
-			nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);
+			nav.navigateTarget(pending.getPage(), pending.getPageNumber() - 1);
 			pending = null; // SUPPRESS CHECKSTYLE
 			return;
 		}
@@ -28,7 +28,7 @@ class RetryThread extends Thread {
 				return;
 			}
 		}
-		nav.linksFor(pending.getPage(), pending.getPageNumber() - 1);
+		nav.navigateTarget(pending.getPage(), pending.getPageNumber() - 1);
 		pending = null; // SUPPRESS CHECKSTYLE
 	}
 }

@@ -31,7 +31,7 @@ public class RowChangeCalculator implements PropertyChangeListener
 
             for (int i = 1; i < table.getChildCount(); i++)
             {
-                if (table.getChild(i).getPage().getPageNumber() == 0)
+                if (table.getChild(i).getPage().getPosition() == 0)
                 {
                     int offset = table.getChild(i).getUnitIndex();
                     int repeater = -1;
@@ -148,7 +148,7 @@ public class RowChangeCalculator implements PropertyChangeListener
             // force page recalculation due to the possible added or deleted row
             for (int i = 1; i < this.table.getChildCount(); i++)
             {
-                if (this.table.getChild(i).getPage().getPageNumber() == 0)
+                if (this.table.getChild(i).getPage().getPosition() == 0)
                 {
                     int offset = this.table.getChild(i).getUnitIndex();
                     int repeater = -1;
@@ -174,7 +174,7 @@ public class RowChangeCalculator implements PropertyChangeListener
         for (int i = 1; i < this.table.getChildCount(); i++)
         {
             if ((this.table.getChild(i).getUnitIndex() == oldValue)
-                && (this.table.getChild(i).getPage().getIndex() == -1))
+                && (this.table.getChild(i).getPage().getPosition() == -1))
             {
                 if (hasData)
                 {
@@ -185,9 +185,9 @@ public class RowChangeCalculator implements PropertyChangeListener
                     this.table.getChild(i).markSelected();
                 }
                 // mark the affected page as changed
-                AppController.getInstance().getCurrentSettings().markChanged(this.table.getChild(i));
+                AppController.getInstance().getCurrentSettings().putEntry(this.table.getChild(i));
 
-                if (this.table.getChild(i).getPage().getPageNumber() == 0)
+                if (this.table.getChild(i).getPage().getPosition() == 0)
                 {
                     int repeater = -1;
                     if (this.table.getPageSettings() != null)

@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * One page of a form file ({@link ContainerRef}): a header block (int
  * length, then UTF name, UTF notes, UTF meta form key, float width, float
- * height) followed by its elements as read by
+ * height, int parentIndex: the 1-based number of the page this page depends on,
+ * -1 none) followed by its elements as read by
  * {@link ElementOwner#readElements}.
  */
 public final class Section extends BaseElement {
@@ -20,6 +21,7 @@ public final class Section extends BaseElement {
     private String notes = "";
     private float width = 595f;
     private float height = 842f;
+    private int parentIndex = -1;
 
     public Section(ContainerRef container) {
         this.container = container;
@@ -33,6 +35,7 @@ public final class Section extends BaseElement {
         this.notes = src.notes;
         this.width = src.width;
         this.height = src.height;
+        this.parentIndex = src.parentIndex;
         this.editable = src.editable;
         setMetaFormKey(src.getMetaFormKey());
         for (int i = 0; i < src.getElementCount(); i++) {
@@ -98,6 +101,21 @@ public final class Section extends BaseElement {
         return height;
     }
 
+    @Override
+    public float getPreferredWidth() {
+        return width;
+    }
+
+    @Override
+    public float getPreferredHeight() {
+        return height;
+    }
+
+    /** The 1-based number of the page this page depends on, -1 none. */
+    public int getParentIndex() {
+        return parentIndex;
+    }
+
     public ContainerRef getContainer() {
         return container;
     }
@@ -117,6 +135,7 @@ public final class Section extends BaseElement {
             setMetaFormKey(dis.readUTF());
             width = dis.readFloat();
             height = dis.readFloat();
+            parentIndex = dis.readInt();
         } catch (IOException ex) {
             // a shorter header keeps the defaults
         }

@@ -68,7 +68,7 @@ class SelectionSyncListener implements PropertyChangeListener {
             } else {
                 steps[l].updateStatus();
             }
-            AppController.getInstance().getCurrentSettings().update(steps[l]);
+            AppController.getInstance().getCurrentSettings().putEntry(steps[l]);
             steps[l].propagateToChildren(true);
             steps[l] = null;
         }

@@ -11,27 +11,27 @@ public interface SeriesModel extends PageHost {
   /**
    * Returns <code>true</code> if the original data were changed.
    */
-  boolean isDataChanged();
+  boolean isModified();
   /** @return the number of declarations */
   int size();
   /** @return the index of the declaration selected last */
   int getLastSelection();
 
   /**
-   * Returns the data for the page.
+   * Returns the data of a declaration.
    *
    * @param idx index in series
    * @return data
    */
-  AbstractTaxData getTaxData(int idx);
+  AbstractTaxData getDataAt(int idx);
 
   /**
-   * Returns the entries for the page.
+   * Returns the settings (entries) of a declaration.
    *
    * @param idx index in series
    * @return list
    */
-  EntryList2 getEntries(int idx);
+  EntryList2 getSettingsAt(int idx);
 
   /**
    * Sets entries to the model.
@@ -39,7 +39,7 @@ public interface SeriesModel extends PageHost {
    * @param entries entries
    * @param idx     index in series
    */
-  void setEntries(EntryList2 entries,
+  void setSettings(EntryList2 entries,
                 int idx);
 
   /**
@@ -48,86 +48,85 @@ public interface SeriesModel extends PageHost {
    * @param idx index in series
    * @return model
    */
-  SelectionModel getSelectionModel(int idx);
+  SelectionModel getFormAt(int idx);
 
   /**
-   * Sets the selection model to the page.
+   * Sets the selection model of the current declaration.
    *
    * @param model selection model
    * @param idx   index in series
    */
-  void setSelectionModel(SelectionModel model,
+  void setForm(SelectionModel model,
                 int idx);
 
   /**
-   * Returns <code>true</code> if this page is non existent.
+   * Returns <code>true</code> if there is no declaration.
    *
-   * @param idx index in series
    * @return if non-existent
    */
-  boolean isNonExistent(int idx);
+  boolean isEmpty();
 
   /**
-   * Returns <code>true</code> if the last page is the single editable one.
+   * Returns <code>true</code> if the number of declarations reached the cap.
    *
-   * @return single edit
+   * @return full
    */
-  boolean isSingleEditable();
+  boolean isComplete();
 
   /**
-   * Returns <code>true</code> if we can add a page at the end.
-   *
-   * @return can add page?
+   * Enables the new/open actions for the current number of declarations and notifies the listeners.
    */
-  boolean canAddPage();
+  void updateButtons();
 
   /**
-   * Returns <code>true</code> if we can remove the current page but there is at least one page remaining
-   * afterwards.
-   *
-   * @return can remove page?
+   * Takes the name, address and year of the current declaration into its list entry.
    */
-  boolean canRemovePage();
+  void updateSelectedRecord();
 
   /**
-   * Adds new page at the end and notifies the change listeners.
-   */
-  void addPage();
-
-  /**
-   * Removes the current page from the container and notifies the listeners.
-   */
-  void removeCurrentPage();
-
-  /**
-   * Removes the page from the container and notifies the listeners.
+   * Selects a declaration (it becomes the current one).
    *
    * @param idx index in series
    */
-  void removePage(int idx);
+  void selectDeclaration(int idx);
 
   /**
-   * Returns the current page number.
+   * Removes the last declaration and notifies the listeners.
    *
-   * @return number
+   * @return success
    */
-  int getCurrentPage();
+  boolean deleteLast();
 
   /**
-   * Returns <code>true</code> if the page is editable.
+   * Removes a declaration after asking the user, and notifies the listeners.
    *
    * @param idx index in series
-   * @return editable?
+   * @return removed?
    */
-  boolean isEditable(int idx);
+  boolean confirmDelete(int idx);
 
   /**
-   * Returns <code>true</code> if the page was modified since last open/save.
+   * Returns the folder (or file) the declarations are kept in.
+   *
+   * @return path
+   */
+  String getFolder();
+
+  /**
+   * Adds a copy of a declaration (with its settings and attachments) and selects it.
+   *
+   * @param idx index in series
+   * @return copied?
+   */
+  boolean duplicateDeclaration(int idx);
+
+  /**
+   * Adds a new declaration that takes over the personal data of another one.
    *
    * @param index index in series
-   * @return modified?
+   * @return created?
    */
-  boolean isModified(int index);
+  boolean createDeclarationFromExisting(int index);
 
   /**
    * Adds new change listener.
@@ -137,18 +136,19 @@ public interface SeriesModel extends PageHost {
   void addChangeListener(ChangeListener l);
 
   /**
-   * Returns the reason if we cannot modify the page.
+   * Returns the tax community of a declaration.
    *
    * @param idx page index
-   * @return reason
+   * @return community
    */
-  String getReadOnlyReason(int idx);
+  String getCommunity(int idx);
 
-  String getDescription();
+  /** @return true if the data are protected by a password of the user. */
+  boolean isPasswordChanged();
 
-  void clear();
+  String getPassword();
 
-  void setDescription(String s);
+  void resetPassword();
 
-  void refresh();
+  void setPassword(String s);
 }

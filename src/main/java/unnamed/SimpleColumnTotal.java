@@ -27,10 +27,10 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
         this.totalCell = totalCell;
         this.table.addColumnListener(this.column, this);
 
-        if ((this.table.getTotalRule(this.column) != null)
-                && (this.table.getTotalRule(this.column) instanceof FieldPair)) {
+        if ((this.table.getAdjuster(this.column) != null)
+                && (this.table.getAdjuster(this.column) instanceof FieldPair)) {
 
-            setSources((FieldPair) this.table.getTotalRule(this.column));
+            setSources((FieldPair) this.table.getAdjuster(this.column));
         }
 
         recalculate();
@@ -73,7 +73,7 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
 
         try {
 
-            if (table.isTotalEnabled()) {
+            if (!table.isEnabled()) {
 
                 for (int i = 0; i < table.getRowCount(); i++) {
 
@@ -92,8 +92,8 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
 
                 }
 
-                if (table.getTotalRule(column) != null) {
-                    result = table.getTotalRule(column).apply(result);
+                if (table.getAdjuster(column) != null) {
+                    result = table.getAdjuster(column).adjust(result);
                 }
 
             }

@@ -162,7 +162,7 @@ public final class StepNavigator extends ObservableBean {
       refreshNodes();
       rebuildIndex();
       for (AssistantStep node : allNodes) {
-        node.resetForVisit();
+        node.updateStatus();
         selectedNodes.restoreEntry(node);
       }
       restoreCurrent(selectedNodes);
@@ -282,7 +282,7 @@ public final class StepNavigator extends ObservableBean {
   private void syncSelection() {
     if (current != null)
       AppController.getInstance().getCurrentSettings()
-          .selectStep(current.getStepCode());
+          .setSelectedIndex(current.getStepCode());
   }
 
   private void restoreCurrent(SelectionModel model) {
@@ -291,7 +291,7 @@ public final class StepNavigator extends ObservableBean {
 
   public void refreshNodes() {
     for (AssistantStep node : allNodes) {
-      if (node.hasAssistent() && node.getAssistent().isReadOnly())
+      if (node.hasAssistent() && node.getAssistent().isHidden())
         node.reattachListeners();
     }
   }
@@ -329,7 +329,7 @@ public final class StepNavigator extends ObservableBean {
   public AssistantStep findByElement(Element2 elem, int shiftIndex) {
     for (AssistantStep node : allNodes) {
       if (node.hasPage()) {
-        if ((node.getPage().indexOf(elem.getElementId()) != -1)
+        if ((node.getPage().indexOfText(elem.getElementId()) != -1)
             && (node.getShiftLevel() == shiftIndex || (node
             .getParent() != null
             && node.getParent().isTableStep() && node
@@ -339,7 +339,7 @@ public final class StepNavigator extends ObservableBean {
     }
     for (AssistantStep node : allNodes) {
       if (node.hasAssistent()) {
-        if ((node.getAssistent().indexOf(elem.getElementId()) != -1)
+        if ((node.getAssistent().indexOfPage(elem.getElementId()) != -1)
             && (node.getShiftLevel() == shiftIndex || (node
             .isTableStep() && node.getUnitIndex() == shiftIndex)))
           return node;

@@ -41,6 +41,9 @@ public class Table extends AbstractValue2 {
     private String binding = "";
     private boolean readOnly = false;
     private boolean adjusting = false;
+    private boolean repeatable = false;
+    private String info = "";
+    private int pageRows = 0;
 
     private final PropertyChangeSupport tableEvents = new PropertyChangeSupport(this);
     private final Map columnListeners = new HashMap();
@@ -78,6 +81,8 @@ public class Table extends AbstractValue2 {
         this.optionalCells = (boolean[]) other.optionalCells.clone();
         this.adjusters = (BoundValueAdjuster[]) other.adjusters.clone();
         this.readOnly = other.readOnly;
+        this.repeatable = other.repeatable;
+        this.info = other.info;
         this.groupData = other.groupData;
         this.binding = other.binding;
         for (int i = 0; i < other.getRowCount(); i++) {
@@ -179,6 +184,33 @@ public class Table extends AbstractValue2 {
         super.reset();
     }
 
+    /**
+     * True when the cells of the table cannot be edited.
+     */
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    /**
+     * True when the cells of the column cannot be edited: the table is read
+     * only, or every cell of the column is locked.
+     */
+    public boolean isReadOnlyColumn(int column) {
+        if (readOnly) {
+            return true;
+        }
+        if ((column < 0) || (column >= getColumnCount()) || rows.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            AbstractValue2 cell = getCell(i, column);
+            if ((cell != null) && !cell.isLocked()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void setReadOnly(boolean value) {
         this.readOnly = value;
         for (int i = 0; i < rows.size(); i++) {
@@ -188,6 +220,33 @@ public class Table extends AbstractValue2 {
 
     public boolean isAdjusting() {
         return adjusting;
+    }
+
+    /**
+     * True for a table whose column values are exported as single values
+     * (the column totals of its step history), set from its table element.
+     */
+    public boolean isRepeatable() {
+        return repeatable;
+    }
+
+    public void setRepeatable(boolean value) {
+        this.repeatable = value;
+    }
+
+    /**
+     * True when the table has an information text (shown above it in its window).
+     */
+    public boolean hasInfo() {
+        return StringUtils.isNotBlank(info);
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String text) {
+        this.info = (text == null) ? "" : text;
     }
 
     /**
@@ -375,6 +434,71 @@ public class Table extends AbstractValue2 {
 
     public CellRow getRow(int index) {
         return (CellRow) rows.get(index);
+    }
+
+    /**
+     * True when the row holds no value; such rows are left out of listings.
+     */
+    public boolean isRowHidden(int row) {
+        return isRowEmpty(row);
+    }
+
+    /**
+     * Returns the number of rows whose cell in the filter column holds a value
+     * (all rows when the table has no such column).
+     */
+    public int getFilteredRowCount(String filter) {
+        int column = indexOfKey(filter);
+        if (column == -1) {
+            return getRowCount();
+        }
+        int count = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            AbstractValue2 cell = getCell(i, column);
+            if ((cell != null) && !cell.isEnabled()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * True when a cell of the given column holds a value in one of the rows
+     * shown on the form (the first rowsPerPage rows): information the form
+     * does not show, printed on a listing.
+     */
+    public boolean hasHiddenInfo(int rowsPerPage, String key) {
+        int column = indexOfKey(key);
+        if (column == -1) {
+            return false;
+        }
+        int count = Math.min(rowsPerPage, rows.size());
+        for (int i = 0; i < count; i++) {
+            AbstractValue2 cell = getCell(i, column);
+            if ((cell != null) && !cell.isEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sets the page of the table being printed and the number of rows a page
+     * holds; the pages before it hold as many rows each.
+     */
+    public void setPage(int page, int rowsPerPage) {
+        this.pageRows = rowsPerPage;
+    }
+
+    /**
+     * Returns the number of rows printed on the given page (see {@link #setPage}).
+     */
+    public int getPageRowCount(int page) {
+        if (pageRows <= 0) {
+            return (page == 0) ? rows.size() : 0;
+        }
+        int left = rows.size() - page * pageRows;
+        return Math.max(0, Math.min(pageRows, left));
     }
 
     /**

@@ -50,7 +50,7 @@ class TablePopupMenu extends MouseAdapter implements ActionListener, PopupMenuLi
 	}
 
 	void showPopup(MouseEvent e) {
-		if (e.isPopupTrigger() && !owner.editController.isEditing() && !AppConfig.isReadOnlyMode()) {
+		if (e.isPopupTrigger() && !owner.editController.isEditing() && !AppConfig.isReadOnly()) {
 			TextTile c = (TextTile) e.getSource();
 			// Hole Koordinaten der Cell bevor das Menu angezeigt wird
 			int col = c.getIndex();

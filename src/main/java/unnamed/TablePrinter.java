@@ -131,7 +131,7 @@ public final class TablePrinter
 		StepHistory hist = section.getStepHistory();
 		for (int i = 0; i < hist.getStepCount(); i++)
 		{
-			AbstractValue2 val = hist.getStep(i).getTotalValue();
+			AbstractValue2 val = hist.getStep(i).getLinkedValue();
 			if (val != null && val.isLinkVisible())
 				return true;
 		}
@@ -170,8 +170,8 @@ public final class TablePrinter
 
 		StepHistory hist = section.getStepHistory();
 		for (int i = 0; i < section.getColumnCount(); i++)
-			if (hist.getStep(i) != null && hist.getStep(i).hasLinkIndex())
-				listIndex[i] = hist.getStep(i).getLinkIndex();
+			if (hist.getStep(i) != null && hist.getStep(i).hasIndex())
+				listIndex[i] = hist.getStep(i).getIndex();
 
 		for (int i = 0; i < rowBands.length; i++)
 		{
@@ -179,7 +179,7 @@ public final class TablePrinter
 			ColumnBlock rowBand = rowBands[i];
 			for (int j = 0; j < rowBand.getCellCount(); j++)
 				// Shapes are skipped.
-				if (reportData.isPrinted(rowBand.getCell(j).getPrintGroup()) && rowBand.getCell(j).getType() != 11)
+				if (reportData.isFlagAllowed(rowBand.getCell(j).getPrintGroup()) && rowBand.getCell(j).getType() != 11)
 				{
 					if (listIndex[j] != -1)
 					{
@@ -224,13 +224,13 @@ public final class TablePrinter
 
 			for (int i = 0; i < hist.getStepCount(); i++)
 			{
-				AbstractValue2 val = hist.getStep(i).getTotalValue();
+				AbstractValue2 val = hist.getStep(i).getLinkedValue();
 
 				if (val != null)
 				{
-					Element2 cell = fields.getItem(hist.getStep(i).getFieldIndexes()[0]);
+					Element2 cell = fields.getItem(hist.getStep(i).getIndices()[0]);
 					if (cell.isVisible() && cell.isEnabled())
-						if (reportData.isPrinted(cell.getPrintGroup()))
+						if (reportData.isFlagAllowed(cell.getPrintGroup()))
 						{
 							printCell(graphics, cell, val, false, bordered, suppressed);
 						}
@@ -318,7 +318,7 @@ public final class TablePrinter
 				if (isPrintable(cell))
 				{
 					if (!isEmptyCell(cell, val))
-						if (reportData.isPrinted(cell.getPrintGroup()))
+						if (reportData.isFlagAllowed(cell.getPrintGroup()))
 							printCell(graphics, cell, val, true, bordered, hideTotals);
 				}
 			}
@@ -344,7 +344,7 @@ public final class TablePrinter
 				AbstractValue2 val = labelFor(rowBand.getCellIndex(j));
 				if (val != null && isPrintable(cell))
 					if (!isEmptyCell(cell, val))
-						if (reportData.isPrinted(cell.getPrintGroup()))
+						if (reportData.isFlagAllowed(cell.getPrintGroup()))
 							printCell(graphics, cell, val, false, bordered, hideTotals);
 			}
 		}
@@ -382,7 +382,7 @@ public final class TablePrinter
 			return new SelectableValue("", element.getTotalsText());
 		else
 			if (section.getStepHistory() != null && section.getStepHistory().getStep(idx) != null)
-				return section.getStepHistory().getStep(idx).getTotalLabelValue();
+				return section.getStepHistory().getStep(idx).getUpperBound();
 			else
 				return null;
 	}
@@ -390,7 +390,7 @@ public final class TablePrinter
 	// Returns the column index of the underlying source data column for the given control.
 	private int columnIndex(Element2 cell)
 	{
-		String column = section.getColumnName(cell.getName());
+		String column = section.resolveAlias(cell.getName());
 		if (column != null)
 			return section.indexOfColumn(column);
 		else
@@ -553,7 +553,7 @@ public final class TablePrinter
 		Graphics2D g2 = (Graphics2D) g.create();
 		PrintElement source = (PrintElement) element.clone();
 		ElementList fields = source.getFields();
-		Table section2 = (Table) reportData.getTableData(source.getName(), section);
+		Table section2 = (Table) reportData.findControl(source.getName(), section);
 		
 		StepHistory stepHist = section2.getStepHistory();
 		int rowCount = listingCount(source, section2);
@@ -562,14 +562,14 @@ public final class TablePrinter
         stepHist.clearHistory();
         for (int i = 0; i < stepHist.getStepCount(); i++)
         {
-        	int[] colMap = stepHist.getStep(i).getFieldIndexes();
+        	int[] colMap = stepHist.getStep(i).getIndices();
         	boolean add = false;
         	for (int j = 0; j < colMap.length; j++)
         	{
         		Element2 cell = fields.getItem(colMap[j]);
         		
         		if (cell.isVisible())
-        			if (reportData.isPrinted(cell.getPrintGroup()))
+        			if (reportData.isFlagAllowed(cell.getPrintGroup()))
         			{
         				add=true;
         				break;
@@ -589,7 +589,7 @@ public final class TablePrinter
 			rowHeight = 0;
 			for (int i = 0; i < stepHist.getHistoryCount(); i++)
 			{
-				int[] map = stepHist.getHistoryItem(i).getFieldIndexes();
+				int[] map = stepHist.getHistoryItem(i).getIndices();
 				float histHeight = 0;
 				for (int j = 0; j < map.length; j++)
 				{
@@ -652,7 +652,7 @@ public final class TablePrinter
 		int labelHeight = 0;
 
 		for (int i = 0; i < stepHist.getHistoryCount(); i++)
-			labelHeight = Math.max(labelHeight, stepHist.getHistoryItem(i).getLineCount());
+			labelHeight = Math.max(labelHeight, stepHist.getHistoryItem(i).countLabels());
 
 		double headerHeight = textHeight * (labelHeight+1);
 
@@ -717,14 +717,14 @@ public final class TablePrinter
 		for (int i = 0; i < stepHist.getHistoryCount(); i++)
 		{
 			// Labels with more than one line are packed to 90% of their line height.
-			double textVert = textHeight * stepHist.getHistoryItem(i).getLineCount();
-			if (stepHist.getHistoryItem(i).getLineCount() > 1)
+			double textVert = textHeight * stepHist.getHistoryItem(i).countLabels();
+			if (stepHist.getHistoryItem(i).countLabels() > 1)
 				textVert *= 0.9;
 			double yOffset = listingHeader.getY() + (listingHeader.getHeight()-textVert)/2;
 			
 			Rectangle2D.Double innerSquare = new Rectangle2D.Double(xPos, yOffset, colWidth[i]-4, textVert);
 			TextStyle label;
-			String text = stepHist.getHistoryItem(i).getTitle();
+			String text = stepHist.getHistoryItem(i).getLabels();
 			
 			label = new TextStyle(source.getOwner());
 			label.setBounds(innerSquare);
@@ -745,7 +745,7 @@ public final class TablePrinter
 			if (insetWidth < 0)
 				insetWidth = 0;
 
-			int[] map2 = stepHist.getHistoryItem(i).getFieldIndexes();
+			int[] map2 = stepHist.getHistoryItem(i).getIndices();
 
 			for (int j = 0; j < map2.length; j++)
 			{
@@ -794,14 +794,14 @@ public final class TablePrinter
 		
 		for (int i = 0; i < stepHist.getHistoryCount(); i++)
 		{
-			AbstractValue2 val = stepHist.getHistoryItem(i).getTotalValue();
+			AbstractValue2 val = stepHist.getHistoryItem(i).getLinkedValue();
 			if (val != null)
 			{
-				Element2 cell = fields.getItem(stepHist.getHistoryItem(i).getFieldIndexes()[0]);
+				Element2 cell = fields.getItem(stepHist.getHistoryItem(i).getIndices()[0]);
 				cell.setTop((float)(listingBody.getY() + rowCount * rowHeight) + 3);
 				cell.setHeight(rowHeight*0.95f);
 
-				if (reportData.isPrinted(cell.getPrintGroup()))
+				if (reportData.isFlagAllowed(cell.getPrintGroup()))
 				{
 					if (progressFirstMatch == -1)
 						progressFirstMatch = i;
@@ -829,7 +829,7 @@ public final class TablePrinter
 			if (!StringUtils.isNotBlank(wordTotal))
 				wordTotal = localizedText("WordTotal");
 		    
-			Element2 cell = fields.getItem(stepHist.getHistoryItem(progressFirstMatch).getFieldIndexes()[0]);
+			Element2 cell = fields.getItem(stepHist.getHistoryItem(progressFirstMatch).getIndices()[0]);
 
 			// Stretch the cell from the left edge of the listing to its right edge.
 			cell.setTop((float)(listingBody.getY() + rowCount * rowHeight) + 3);
@@ -860,10 +860,10 @@ public final class TablePrinter
 		double totalStatement = 0;
 
 		for (int i=0; i<stepHist.getHistoryCount(); i++)
-			totalStatement += stepHist.getHistoryItem(i).getWidthWeight();
+			totalStatement += stepHist.getHistoryItem(i).getAmount();
 
 		for (int i=0; i<stepHist.getHistoryCount(); i++)
-			colWidth[i] = pageWidth * stepHist.getHistoryItem(i).getWidthWeight() / totalStatement;
+			colWidth[i] = pageWidth * stepHist.getHistoryItem(i).getAmount() / totalStatement;
 
 		return colWidth;
 	}
@@ -888,16 +888,16 @@ public final class TablePrinter
 	 */
 	public static boolean shouldList(PrintElement element, Table section)
 	{
-		if (element.isVisible() && section.isListable())
+		if (element.isVisible() && section.hasStepHistory())
 		{
 			if (element.getListingMode() == ListingMode.NO_LISTING)
 				return false;
 			if (element.getListingMode() == ListingMode.HIDDEN_INFO
 					&& section.hasHiddenInfo(element.getRowsPerPage(), element.getHiddenInfoKey()))
 				return true;
-			if (section.isGrouped() && section.getDataRowCount() > 1)
+			if (section.isGrouped() && section.getNonEmptyRowCount() > 1)
 				return true;
-			if (section.getDataRowCount() > element.getRowsPerPage())
+			if (section.getNonEmptyRowCount() > element.getRowsPerPage())
 				return true;
 			return false;
 		}

@@ -71,7 +71,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         dir = AppConfig.getInstance().getDataDir();
         path = dir + "/" + getUserDir();
         backupPath = dir + "/$$" + getUserDir();
-        statusLabel.setText(getCanonicalPath2());
+        statusLabel.setText(getFolder());
         this.limit = limit;
         if (loadData){
             loaded = restore();
@@ -137,7 +137,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
             sheets.add(new EntryList2());
             extras.add(new SelectionModel());
             updateButtons();
-            selectIndex(declarations.size() - 1);
+            selectDeclaration(declarations.size() - 1);
             return true;
         } else {
             MessageDialogs.showError(label("TooMany"));
@@ -148,7 +148,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     /**
      *  Removes the last added tax declaration sheet.
      */
-    public boolean removeLast() {
+    public boolean deleteLast() {
         if (declarations.size() > 0) {
             return removeAt(declarations.size() - 1);
         } else {
@@ -156,14 +156,14 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public boolean copyAt(int index) {
+    public boolean createDeclarationFromExisting(int index) {
         if (!checkLoaded()) {
             return false;
         }
 
         if (canAdd()) {
             AbstractTaxData copy = null;
-            AbstractTaxData real = getDeclaration(index);
+            AbstractTaxData real = getDataAt(index);
             if (real != null) {
                 WaitCursorManager.showWaitCursor();
                 boolean isSnapshotJustReloaded = false;
@@ -183,7 +183,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                 sheets.add(new EntryList2());
                 extras.add(new SelectionModel());
                 updateButtons();
-                selectIndex(declarations.size()-1);
+                selectDeclaration(declarations.size()-1);
                 return true;
             } else {
                 MessageDialogs.showError(label("CopyError"));
@@ -195,14 +195,14 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public boolean deepCopyAt(int index) {
+    public boolean duplicateDeclaration(int index) {
         if (!checkLoaded()) {
             return false;
         }
 
         if (canAdd()) {
             AbstractTaxData copy = null;
-            AbstractTaxData real = getDeclaration(index);
+            AbstractTaxData real = getDataAt(index);
             if (real != null) {
                 WaitCursorManager.showWaitCursor();
                 boolean isSnapshotJustReloaded = false;
@@ -222,7 +222,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                 sheets.add(new EntryList2((EntryList2)sheets.get(index)));
                 extras.add(new SelectionModel((SelectionModel)extras.get(index)));
                 updateButtons();
-                selectIndex(declarations.size() - 1);
+                selectDeclaration(declarations.size() - 1);
                 return true;
             } else {
                 MessageDialogs.showError(label("CopyError"));
@@ -237,7 +237,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     /**
      *  Removes a selected tax declaration asking user for confirmation.
      */
-    public boolean deleteWithConfirm(int index) {
+    public boolean confirmDelete(int index) {
         if (index < 0 || index >= declarations.size()) {
             return false;
         } else {
@@ -266,7 +266,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public void selectIndex(int index) {
+    public void selectDeclaration(int index) {
     	if (!checkLoaded()) {
             return;
         }
@@ -281,29 +281,34 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         return Preferences2.getPreferences().getInt("ste_last_selection", -1);
     }
 
+    /** @return the index of the current declaration, -1 if none. */
+    public int getIndex() {
+        return selectedIndex;
+    }
+
     public void clearSelection(){
         selectedIndex = -1;
     }
 
-    public AbstractTaxData getSelectedDeclaration(){
+    public AbstractTaxData getCurrentData(){
         if (selectedIndex != -1) {
-            return getDeclaration(selectedIndex);
+            return getDataAt(selectedIndex);
         } else {
             return null;
         }
     }
 
-    public EntryList2 getSelectedSheet() {
+    public EntryList2 getCurrentSettings() {
         if (selectedIndex != -1) {
-            return getSheet(selectedIndex);
+            return getSettingsAt(selectedIndex);
         } else {
             return null;
         }
     }
 
-    public SelectionModel getSelectedExtra() {
+    public SelectionModel getCurrentForm() {
         if (selectedIndex != -1) {
-            return getExtra(selectedIndex);
+            return getFormAt(selectedIndex);
         } else {
             return null;
         }
@@ -319,7 +324,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
             if (source == null || index < 0 || index >= source.size()) {
                 return false;
             }
-            AbstractTaxData srcDep = source.getDeclaration(index);
+            AbstractTaxData srcDep = source.getDataAt(index);
             if (srcDep == null) {
                 return false;
             }
@@ -337,8 +342,8 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
 
             //copy all info
             declarations.add(copy);
-            sheets.add(new EntryList2(source.getSheet(index)));
-            extras.add(new SelectionModel(source.getExtra(index)));
+            sheets.add(new EntryList2(source.getSettingsAt(index)));
+            extras.add(new SelectionModel(source.getFormAt(index)));
             if (source instanceof AttachmentSource){
                 copyAttachmentsFrom((AttachmentSource)source, copy.getTaxId(), copy.getAttributeNames());
             }
@@ -350,7 +355,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public AbstractTaxData getDeclaration(int index) {
+    public AbstractTaxData getDataAt(int index) {
         if (index < 0 || index >= declarations.size()) {
             return null;
         } else {
@@ -358,7 +363,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public EntryList2 getSheet(int index) {
+    public EntryList2 getSettingsAt(int index) {
         if (index < 0 || index >= sheets.size()) {
             return null;
         } else {
@@ -366,13 +371,13 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public void setSheet(EntryList2 sheet, int index) {
+    public void setSettings(EntryList2 sheet, int index) {
         if (index >= 0 && index < sheets.size()) {
             sheets.set(index, sheet);
         }
     }
 
-    public SelectionModel getExtra(int index) {
+    public SelectionModel getFormAt(int index) {
         if (index < 0 || index >= extras.size()) {
             return null;
         } else {
@@ -380,7 +385,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
 
-    public void setExtra(SelectionModel sm, int index) {
+    public void setForm(SelectionModel sm, int index) {
         if (index >= 0 && index < extras.size()) {
             extras.set(index, sm);
         }
@@ -394,7 +399,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         return limit == -1;
     }
 
-    public boolean isFull() {
+    public boolean isComplete() {
         boolean result = isUnlimited()?
                 false : size() == getLimit();
         return result;
@@ -412,12 +417,12 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     }
 
     public void updateButtons() {
-        ActionRegistry.get("newDocument").setEnabled(!isFull() && !AppConfig.isViewerOnly());
+        ActionRegistry.get("newDocument").setEnabled(!isComplete() && !AppConfig.isReadOnly());
         ActionRegistry.get("openDocument").setEnabled(!isEmpty());
         fireStateChanged();
     }
 
-    public void onModified() {
+    public void updateSelectedRecord() {
     }
 
     private boolean checkLoaded(){
@@ -435,15 +440,15 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         } else {
             stream.writeInt(size());
             for (int i=0; i<size(); i++) {
-                boolean turnSnapshot = getDeclaration(i).hasSnapshotData();
+                boolean turnSnapshot = getDataAt(i).hasSnapshotData();
                 if (turnSnapshot) {
-                    getDeclaration(i).reloadSnapshot(true);
+                    getDataAt(i).reloadSnapshot(true);
                 }
-                getDeclaration(i).serialize(stream);
-                getSheet(i).writeTo(stream);
-                getExtra(i).writeTo(stream);
+                getDataAt(i).serialize(stream);
+                getSettingsAt(i).writeTo(stream);
+                getFormAt(i).writeTo(stream);
                 if (turnSnapshot) {
-                    getDeclaration(i).takeSnapshot();
+                    getDataAt(i).takeSnapshot();
                 }
             }
             attachments.writeTo(stream);
@@ -624,7 +629,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                         }
                     } catch (IOException e) {
                         // depending on app config...
-                        if (AppConfig.getInstance().isStrictMode()) {
+                        if (AppConfig.getInstance().isIgnoreUnzipExceptions()) {
                             logger.log(Level.SEVERE, "ignoring unzip exception", e);
                         } else {
                             // ...or process exception
@@ -736,7 +741,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         }
     }
     
-    public void showNoWriteAccess() {
+    public void showNoWriteError() {
         ActionRegistry.get("save").setEnabled(false);
         String dir;
         try {
@@ -749,7 +754,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                  label("NoSave") + "\n");
     }
     
-    public String getCanonicalPath2() {
+    public String getFolder() {
         String canonicalPath = "";
         File file = new File(path);
         if (file.exists()){
@@ -775,40 +780,40 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     }
 
     public String getLabel(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getLastName() : "";
+        return (getDataAt(row) != null)? getDataAt(row).getLastName() : "";
     }
 
     public String getShortLabel(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getFirstName() : "";
+        return (getDataAt(row) != null)? getDataAt(row).getFirstName() : "";
     }
     
     public String getLongLabel(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getZipCode() : "";
+        return (getDataAt(row) != null)? getDataAt(row).getZipCode() : "";
     }    
 
     public String getTooltip(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getCity() : "";
+        return (getDataAt(row) != null)? getDataAt(row).getCity() : "";
     }
 
     public String getCode(int row) {
-        return (getDeclaration(row) != null)? String.valueOf(getDeclaration(row).getTaxYear()) : "";
+        return (getDataAt(row) != null)? String.valueOf(getDataAt(row).getTaxYear()) : "";
     }
 
-    public String getDescription(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).getDescription() : "";
+    public String getCommunity(int row) {
+        return (getDataAt(row) != null)? getDataAt(row).getDescription() : "";
     }
 
     public boolean isVisible(int row) {
-        return (getDeclaration(row) != null)? getDeclaration(row).isActive() : false;
+        return (getDataAt(row) != null)? getDataAt(row).isActive() : false;
     }
 
     public void setVisible(int row, boolean show) {
-        if(getDeclaration(row) != null)
-            getDeclaration(row).setActive(show);
+        if(getDataAt(row) != null)
+            getDataAt(row).setActive(show);
     }
 
     /** Provides unified access to the status bar label. */
-    public JLabel getStatusLabel() {
+    public JLabel getPathLabel() {
         return statusLabel;
     }
 
@@ -826,7 +831,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         return isUnlimited() && !readOnly && !isModified() ;
     }
 
-    boolean isModified() {
+    public boolean isModified() {
         return dirty;
     }
 
@@ -900,11 +905,11 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         this.password = password;
     }
 
-    public void clearPassword() {
+    public void resetPassword() {
         this.password = "";
     }
 
-    public boolean hasPassword(){
+    public boolean isPasswordChanged(){
         return StringUtils.isNotBlank(this.getPassword());
     }
     

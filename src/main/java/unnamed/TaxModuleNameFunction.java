@@ -23,10 +23,10 @@ public class TaxModuleNameFunction extends FormulaFunction {
         String module = getDateFormat();
         // lookup
         ComboBoxValuesLookup lookup = 
-            LookupRegistry.getInstance();
+            new ComboBoxValuesLookup();
         // fetch category values
         for (int i = 1; i <= 26; i++) {
-            String raw = lookup.getValue("SYS.Kantone."+i);
+            String raw = lookup.translate("SYS.Kantone."+i);
             if (raw != null && raw.startsWith(module)) {
                 // suppress category key
                 String[] stripped = raw.split("\u00a6");

@@ -9,7 +9,7 @@ import java.util.logging.Logger;
  * age check.
  */
 public class TaxPeriodValidator implements PropertyChangeListener {
-  private static final Logger logger = Logger.getLogger(AgeHandling.class.getName());
+  private static final Logger logger = Logger.getLogger(TaxPeriodValidator.class.getName());
 
   private DateValue birthDate;
   private DateValue taxPeriodEnd;

@@ -278,7 +278,7 @@ public class TaxTransferFile {
 	
 	
 	private String generatePdfText() {
-		boolean suppressWatermark = GlobalFlags.getInstance().isSuppressWatermark();
+		boolean suppressWatermark = AppOptions.getInstance().isSuppressWatermark();
 		File file = null;
 		try {
 			FieldTarget ft = AppController.getInstance().findVectorForm("GH", -1);
@@ -291,7 +291,7 @@ public class TaxTransferFile {
 			writer.setOutputPath(file.getAbsolutePath());
 			writer.setCompression(false);
 			writer.setAutoRotate(true);
-			GlobalFlags.getInstance().setSuppressWatermark(false);
+			AppOptions.getInstance().setSuppressWatermark(false);
 			if(!writer.write(job)) {
 				return "Impossible de produire des fichiers PDF";
 			}
@@ -301,7 +301,7 @@ public class TaxTransferFile {
 			logger.log(Level.WARNING, "failed to produce pdf file", th);
 		} finally {
 			FileDumper.deleteFile(file);
-			GlobalFlags.getInstance().setSuppressWatermark(suppressWatermark);
+			AppOptions.getInstance().setSuppressWatermark(suppressWatermark);
 		}
 		return "Impossible de produire des fichiers PDF";
 	}

@@ -28,7 +28,7 @@ public class TotalFunction extends AbstractPageTotalFunction {
     AbstractValue2 val = null;
     try {
       // Find the Column based on the column index
-      val = table.getColumns().getColumn(col).getValueObject();
+      val = table.getStepHistory().getStep(col).getLinkedValue();
     } catch (Throwable t) {
       LoggerHolder.log.log(Level.WARNING, "failed to provide total. table=" + table + ", column=" + col, t);
     }

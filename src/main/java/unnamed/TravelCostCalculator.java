@@ -7,7 +7,7 @@ public class TravelCostCalculator extends AbstractTaxFunction2 {
 	}
 
 	public boolean isImplemented() {
-		if (Labels.get(1).equalsIgnoreCase(getCantonName())) {
+		if (Labels.appTypeLabel(1).equalsIgnoreCase(getCantonName())) {
 			switch (CantonCodes.indexOfCode(getCantonCode())) {
 			case 7:
 			case 9:

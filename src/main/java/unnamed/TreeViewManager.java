@@ -135,7 +135,7 @@ public final class TreeViewManager
           // Find the correct level and create the node
           if ( child.getPage() != null )
           {
-            newlevel = child.getPage().getLevel();
+            newlevel = child.getPage().getLayer();
           }
 
           if ( ( list.size() > 0 ) && ( newlevel > 0 ) )

@@ -22,7 +22,7 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
 
     @Override
     public boolean isImplemented() {
-        if (Labels.getProfile(1).equalsIgnoreCase(getCantonName())) {
+        if (Labels.appTypeLabel(1).equalsIgnoreCase(getCantonName())) {
             switch (CantonCodes.codeAt(CantonCodes.indexOfCode(getCantonCode()))) {
                 default :
                     return true;
@@ -53,6 +53,6 @@ public class UbpDeductionCalculator extends AbstractTaxFunction {
     }
 
     private double computeAmount() {
-        return getDouble(getFields().getDeductionField());
+        return getDeductionData().getChildDeduction();
     }
 }

@@ -68,19 +68,19 @@ public final class UsageHelpDialog extends BaseDialog {
 
         efilingLabel.setIcon(new ScaledIcon(this, (Icon) ActionRegistry.get("eFiling").getValue(Action.SMALL_ICON), 16, 16));
         efilingLabel.setText((String) ActionRegistry.get("eFiling").getValue(Action.SHORT_DESCRIPTION));
-        efilingLabel.setVisible(AppConfig.getInstance().isEfilingShown());
+        efilingLabel.setVisible(AppConfig.getInstance().isEfilingEnabled());
 
         taxCheckerLabel.setIcon(new ScaledIcon(this, (Icon) ActionRegistry.get("taxCheckerStatus").getValue(Action.SMALL_ICON), 16, 16));
         taxCheckerLabel.setText((String) ActionRegistry.get("taxCheckerStatus").getValue(Action.SHORT_DESCRIPTION));
-        taxCheckerLabel.setVisible(AppConfig.getInstance().isTaxCheckerShown());
+        taxCheckerLabel.setVisible(AppConfig.getInstance().isTaxCheckerEnabled());
 
         notesLabel.setIcon(new ScaledIcon(this, (Icon) ActionRegistry.get("insertNote").getValue(Action.SMALL_ICON), 16, 16));
         notesLabel.setText((String) ActionRegistry.get("insertNote").getValue(Action.SHORT_DESCRIPTION));
-        notesLabel.setVisible(AppConfig.getInstance().isNotesShown());
+        notesLabel.setVisible(AppConfig.getInstance().isDocumentAssistantEnabled());
 
         attachmentLabel.setIcon(new ScaledIcon(this, (Icon) ActionRegistry.get("attachmentAdd").getValue(Action.SMALL_ICON), 16, 16));
         attachmentLabel.setText((String) ActionRegistry.get("attachmentAdd").getValue(Action.SHORT_DESCRIPTION));
-        attachmentLabel.setVisible(AppConfig.getInstance().isAttachmentShown());
+        attachmentLabel.setVisible(AppConfig.getInstance().isAttachmentsEnabled());
 
         wegleitungLabel.setIcon(new ScaledIcon(this, (Icon) ActionRegistry.get("helpTaxInstructions").getValue(Action.SMALL_ICON), 16, 16));
         wegleitungLabel.setText((String) ActionRegistry.get("helpTaxInstructions").getValue(Action.SHORT_DESCRIPTION));

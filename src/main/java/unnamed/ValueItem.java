@@ -18,6 +18,7 @@ public class ValueItem extends BaseItem {
     private String              text = "";
     private int          index = -1;
     private double              amount = 0.0D;
+    private int                 age = 0;
 
 
     public ValueItem() {
@@ -86,6 +87,24 @@ public class ValueItem extends BaseItem {
 
     public double getAmount() {
         return amount;
+    }
+
+    /** Age of the person in whole years at the end of the tax period. */
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    /** Category of the person (1 to 4 for children, 0 none). */
+    public short getTypeCode() {
+        return typeCode;
+    }
+
+    public void setTypeCode(short typeCode) {
+        this.typeCode = typeCode;
     }
 
 }

@@ -173,7 +173,7 @@ public abstract class ValueModule implements Context {
     }
 
     public final AbstractValue2 getOrCreateValue(String key, byte type) {
-        if (!AppSettings.isNotInitialized() && AppSettings.getInstance().isNamespaceCheckEnabled()) {
+        if (!AppConfig.isNotInitialized() && AppConfig.getInstance().isNamespaceCheckEnabled()) {
             checkNamespace(key);
         }
         AbstractValue2 value = values.getElement(key);
@@ -722,6 +722,7 @@ public abstract class ValueModule implements Context {
                     if ((entry instanceof FormComponent2)) {
                         value.setBound(true);
                         value.setLocked(((FormComponent2) entry).getPainter().isReadOnly());
+                        value.setIgnored(((FormComponent2) entry).getPainter().isIgnored());
                         if (((((FormComponent2) entry).getPainter() instanceof FieldControl))
                                 && (((FieldControl) ((FormComponent2) entry).getPainter()).getFormatType() != 0)) {
                             value.setFlag(AppOptions.getInstance().getFlag());
@@ -1076,9 +1077,9 @@ public abstract class ValueModule implements Context {
         if (element.hasLinkTarget()) {
             builder.setLinkTarget(element.getLinkTarget());
         }
-        ItemSource history = null;
+        StepHistory history = null;
         if ((disableSaving) && (tables.containsKey(controlId))) {
-            history = (ItemSource) tables.get(controlId);
+            history = (StepHistory) tables.get(controlId);
         }
         builder.setHistory(history);
 
@@ -1241,7 +1242,7 @@ public abstract class ValueModule implements Context {
             return text;
         }
 
-        if (AppSettings.isNotInitialized()) {
+        if (AppConfig.isNotInitialized()) {
             return text;
         }
 
@@ -1331,7 +1332,7 @@ public abstract class ValueModule implements Context {
             if (pageNumber == -1) {
                 report.markAll();
             } else {
-                report.setFlagAt(pageNumber - 1, 2);
+                report.setStatus(pageNumber - 1, 2, true);
             }
 
             onFlagChanged(true);
@@ -1349,9 +1350,9 @@ public abstract class ValueModule implements Context {
 
         if (report != null) {
             if (pageNumber == -1) {
-                report.unmarkAll();
+                report.clearAll();
             } else {
-                report.setFlagAt(pageNumber - 1, 1);
+                report.setStatus(pageNumber - 1, 1, true);
             }
 
             onFlagChanged(false);
@@ -1536,7 +1537,7 @@ public abstract class ValueModule implements Context {
 
     private FieldTarget findReport(String namespace, int entryIndex) {
         if ((this instanceof TaxFormBase)) {
-            return AppController.getInstance().getFormList().getAt(0);
+            return AppController.getInstance().getFormList().getItem(0);
         }
 
         String tax_namespace = getContext().getLabel(namespace);
@@ -1581,7 +1582,7 @@ public abstract class ValueModule implements Context {
 
             while (values.hasNext()) {
                 value = (AbstractValue2) values.next();
-                if ((value.isCheckable()) && (!processor.hasCaseFor(value))) {
+                if ((value.isIgnored()) && (!processor.hasCaseFor(value))) {
                     addConsistencyCheck(new IgnoredFieldTaxCheck(report, value));
                 }
             }
@@ -1612,8 +1613,8 @@ public abstract class ValueModule implements Context {
     }
 
     public void disposePending() {
-        if (!AppSettings.isNotInitialized()) {
-            AppSettings settings = AppSettings.getInstance();
+        if (!AppConfig.isNotInitialized()) {
+            AppConfig settings = AppConfig.getInstance();
             if (settings.isAutoDisposeEnabled()) {
                 for (int i = pending.size() - 1; i >= 0; i--) {
                     removeConsistencyCheck((ItemSource) pending.get(i));
@@ -1691,7 +1692,7 @@ public abstract class ValueModule implements Context {
 
         AbstractValue2 value = findValue(key);
         if (!value.isExported()) {
-            if (!AppSettings.isNotInitialized()) {
+            if (!AppConfig.isNotInitialized()) {
                 LOG.log(Level.WARNING, "value exists but is NOT marked as exported. controlId: " + key + ", namespace: " + namespace + ", formIndex: " + entryIndex + (info != null ? new StringBuilder().append(", formula=").append(StringUtils.removeLineBreaks(info.getFormula())).toString() : ""));
             }
 

@@ -22,7 +22,7 @@ public abstract class ValueReader {
 	}
 	
 	protected String readXmlString(Element element, String fieldName) {
-		return XmlUtil.getElementText(element, fieldName);
+		return XmlUtil.getChildValue(element, fieldName);
 	}
 	
 	protected int readInt(ResultSet result, String fieldName) throws SQLException {
@@ -31,7 +31,7 @@ public abstract class ValueReader {
 	
 	protected int readXmlInt(Element element, String fieldName) {
 		try {
-			return Integer.parseInt(XmlUtil.getElementText(element, fieldName));
+			return Integer.parseInt(XmlUtil.getChildValue(element, fieldName));
 		}
 		catch (NumberFormatException e) {
 			return 0;
@@ -44,7 +44,7 @@ public abstract class ValueReader {
 	
 	protected double readXmlDouble(Element element, String fieldName) {
 		try {
-			return Double.parseDouble(XmlUtil.getElementText(element, fieldName));
+			return Double.parseDouble(XmlUtil.getChildValue(element, fieldName));
 		}
 		catch (NumberFormatException e) {
 			return 0;
@@ -72,7 +72,7 @@ public abstract class ValueReader {
 	protected Date readXmlDate(Element element, String fieldName) {
 		try {
 			return new SimpleDateFormat("dd.MM.yyyy").parse(
-					XmlUtil.getElementText(element, fieldName));
+					XmlUtil.getChildValue(element, fieldName));
 		}
 		catch (ParseException e) {
 			return null;

@@ -189,16 +189,16 @@ public class ValueSynchronizer implements ValueProvider, PropertyChangeListener 
         if (value instanceof Table) {
             if (index != -1) {
                 Table table = (Table) value;
-                if ((table.getIndexedEntries()).entryAt(index) != null) {
-                    AbstractValue2 row1 = ((table.getIndexedEntries()).entryAt(index)).getPrimaryValue();
+                if ((table.getStepHistory()).getStep(index) != null) {
+                    AbstractValue2 row1 = ((table.getStepHistory()).getStep(index)).getLinkedValue();
                     if (row1 != null) {
                         row1.removeValueListener(this);
                         row1.removeConnectionListener(this);
-                        AbstractValue2 row2 = ((table.getIndexedEntries()).entryAt(index)).getSecondaryValue();
+                        AbstractValue2 row2 = ((table.getStepHistory()).getStep(index)).getLowerBound();
                         if (row2 != null) {
                             row2.removeValueListener(this);
                         }
-                        AbstractValue2 row3 = ((table.getIndexedEntries()).entryAt(index)).getTertiaryValue();
+                        AbstractValue2 row3 = ((table.getStepHistory()).getStep(index)).getUpperBound();
                         if (row3 != null) {
                             row3.removeValueListener(this);
                         }

@@ -12,7 +12,7 @@ public class WarningsDisplayer {
    * Checks the warnings and displays them if needed.
    */
   public void checkWarnings() {
-    if (AppSettings.getInstance().isWarningCheckEnabled()) {
+    if (AppConfig.getInstance().isWarningCheckEnabled()) {
       if (ConnectionManager.getInstance().getValidationResult().getWarningCount() > 0) {
         SwingUtilities.invokeLater(new SessionCheckTask(this));
         if (ConnectionManager.getInstance().getValidationResult().isConfirmationRequired() &&

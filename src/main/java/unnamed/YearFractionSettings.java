@@ -34,4 +34,13 @@ public class YearFractionSettings {
 		fractionMode = mode;
 	}
 
+	/**
+	 * The part of the year the amounts are scaled with: the fraction of the
+	 * tax days once the days of the year are known (see setFractionMode),
+	 * else the fraction of the months.
+	 */
+	public double getScaleFactor() {
+		return (fractionMode > 0) ? getDays() : getMonths();
+	}
+
 }

@@ -45,7 +45,7 @@ public final class StartupClass
   private StartupClass() {
     super((byte) 13, NeTaxSpec.getInstance(), true, "10.2.31", "28.04.2011 10:52");    
     
-    AppConfig.getInstance().setCommonModule(true);
+    AppConfig.getInstance().setCommonModulesEnabled(true);
     AppConfig.getInstance().setExportFlag(false);
     AppConfig.getInstance().setCommonModulesEnabled(true);
     
@@ -54,7 +54,7 @@ public final class StartupClass
   public StartupClass(String s) {
     super((byte) 13, NeTaxSpec.getInstance(), false, "10.2.31", "28.04.2011 10:52");    
     
-    AppConfig.getInstance().setCommonModule(true);
+    AppConfig.getInstance().setCommonModulesEnabled(true);
     AppConfig.getInstance().setExportFlag(true);
     AppConfig.getInstance().setCommonModulesEnabled(true);
   }

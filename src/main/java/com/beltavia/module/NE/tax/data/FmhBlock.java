@@ -2,7 +2,7 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.AbstractContainerEntry;
 import unnamed.ArchiveFile;
-import unnamed.Container;
+import unnamed.TaxContextMarker;
 import unnamed.DataImporter;
 import unnamed.ImportableFromDC;
 import unnamed.ImportableFromVB;
@@ -12,7 +12,7 @@ import unnamed.Titled;
 import unnamed.ValueArrayProvider;
 import unnamed.ValueModule;
 
-public final class FmhBlock extends AbstractContainerEntry implements Container, Titled, ImportableFromDC, ImportableFromVB {
+public final class FmhBlock extends AbstractContainerEntry implements TaxContextMarker, Titled, ImportableFromDC, ImportableFromVB {
     private TaxData taxData;
 
     public FmhBlock(TaxData data) {

@@ -13,7 +13,7 @@ import unnamed.TaxRate;
 import unnamed.TaxRateData;
 
 /**
- * Recalculates the derived tax amounts of an {@link ItemSource} using keys specified in
+ * Recalculates the derived tax amounts of an {@link Module25Page} using keys specified in
  * {@link YieldFieldKeys}.
  */
 class YieldCalculator implements PropertyChangeListener {
@@ -45,7 +45,7 @@ class YieldCalculator implements PropertyChangeListener {
     private RoundedNumber          resultA;
     private RoundedNumber          resultB;
     private final TaxRateData      calculator;
-    final ItemSource               owner;
+    final Module25Page             owner;
 
     /**
      * Creates the calculator, listens to the relevant fields of the model and calculates all
@@ -53,7 +53,7 @@ class YieldCalculator implements PropertyChangeListener {
      * 
      * @param owner
      */
-    public YieldCalculator(ItemSource owner) {
+    public YieldCalculator(Module25Page owner) {
         this.owner = owner;
 
         // Fields
@@ -216,7 +216,7 @@ class YieldCalculator implements PropertyChangeListener {
                 percentage.setRawDouble((betrag / amountV) * 100);
             }
             // Round amount
-            assessed.setRawDouble(ItemSource.roundAmount((pctV / 100) * ((betrag / amountV) * 100)));
+            assessed.setRawDouble(Module25Page.roundAmount((pctV / 100) * ((betrag / amountV) * 100)));
         }
     }
 
@@ -245,8 +245,8 @@ class YieldCalculator implements PropertyChangeListener {
             double betrag = DataTools.getDouble(amountC2);
             NumberRounder.roundDown(((DataTools.getDouble(rateBase) / betrag) * 100) / 55, 5);
             betrag = (DataTools.getDouble(amountD1) + DataTools.getDouble(rateExtra)) / 100;
-            double amount1 = ItemSource.roundAmount(betrag * rate.getRate());
-            betrag = ItemSource.roundAmount(DataTools.getDouble(rateBase) / 100 * rate.getRate());
+            double amount1 = Module25Page.roundAmount(betrag * rate.getRate());
+            betrag = Module25Page.roundAmount(DataTools.getDouble(rateBase) / 100 * rate.getRate());
             double factor = (DataTools.getDouble(owner.monthsField) / 360);
             amount1 *= factor;
             betrag *= factor;
@@ -282,8 +282,8 @@ class YieldCalculator implements PropertyChangeListener {
                 double base1 = 0;
                 double base2 = 0;
                 double betrag = (DataTools.getDouble(amountD1) + DataTools.getDouble(rateExtra)) / 100;
-                double amount1 = ItemSource.roundAmount(betrag * fuss.getAmount());
-                betrag = ItemSource.roundAmount(DataTools.getDouble(rateBase) / 100 * fuss.getAmount());
+                double amount1 = Module25Page.roundAmount(betrag * fuss.getAmount());
+                betrag = Module25Page.roundAmount(DataTools.getDouble(rateBase) / 100 * fuss.getAmount());
                 double factor = (DataTools.getDouble(owner.monthsField) / 360);
                 amount1 *= factor;
                 betrag *= factor;
@@ -345,7 +345,7 @@ class YieldCalculator implements PropertyChangeListener {
         // Compute levy
         double betrag = 0;
         double betrag2 = 0;
-        double levy = ItemSource.roundAmount(DataTools.getDouble(amountY) * rate / 100 / tot);
+        double levy = Module25Page.roundAmount(DataTools.getDouble(amountY) * rate / 100 / tot);
         double total = levy + share;
         DataTools.updateOrResetNumber(resultA, levy);
     }
