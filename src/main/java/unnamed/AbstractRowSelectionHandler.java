@@ -71,10 +71,10 @@ public abstract class AbstractRowSelectionHandler extends RowChangeListener
           return;
         }
 
-        FieldTarget target = root.getTarget(row);
+        FieldTarget target = root.getForUnit(row);
         if (target != null)
         {
-          target.focus(0);
+          target.activate(0);
         }
       }
     }

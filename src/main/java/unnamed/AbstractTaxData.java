@@ -824,7 +824,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	/**
 	 * Determines if the value model can be modified
 	 */
-	private final boolean isEditable() {
+	final boolean isEditable() {
 		return !isReadOnly();
 	}
 
@@ -1750,6 +1750,47 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 */
 	public String getLabel(String phrase) {
 		return null;
+	}
+
+	/**
+	 * Binds controls to the table of the given name on the given form index,
+	 * null if there is no such table.
+	 */
+	public ValueBinder getBinder(String tableName, int formIndex) {
+		AbstractValue2 value = findControl(tableName, formIndex);
+		if (value instanceof Table) {
+			return new ValueBinder((Table) value, this);
+		}
+		return null;
+	}
+
+	/**
+	 * The form showing the given value: the key of the value (NAMESPACE.FIELD)
+	 * on the given form index; null for a value without a namespace.
+	 */
+	public FormReference findForm(AbstractValue2 value, int formIndex) {
+		if (value == null || value.getName() == null || Element2.getNamespace(value.getName()).length() == 0) {
+			return null;
+		}
+		return new FormReference(value.getName(), formIndex);
+	}
+
+	/**
+	 * Binds controls to the table of the given name outside of form entries.
+	 */
+	public ValueBinder getDefaultBinder(String tableName) {
+		return getBinder(tableName, -1);
+	}
+
+	/**
+	 * The form index of the entry shown at the given row of a table source;
+	 * rows beyond the given number of entries (if not negative) have none (-1).
+	 */
+	public int calculate(String dataCode, int row, int entryCount) {
+		if (row < 0 || (entryCount >= 0 && row >= entryCount)) {
+			return -1;
+		}
+		return getIndexFor(dataCode, row);
 	}
 
 	public int getIndexFor(String dataCode, int formIndex) {

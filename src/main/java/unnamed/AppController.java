@@ -509,7 +509,7 @@ public final class AppController extends ObservableBean {
     }
 
     public ProjectDocument findForm(String name, String source, boolean show) {
-        return formRegistry.getItem(name, source, show);
+        return formRegistry.getItemInMap(name, source, show);
     }
 
     public ProjectDocument findFormOrDefault(String name, String source, boolean prefetch) {
@@ -573,7 +573,7 @@ public final class AppController extends ObservableBean {
         if (data == null) {
             return;
         }
-        currentForm = formRegistry.getItem(data.getFormName(), data.getDynamicIndex());
+        currentForm = formRegistry.getItemFor(data);
 
         if (currentForm != null) {
             showPanel("editor_vector_form_panel");
@@ -1078,7 +1078,7 @@ public final class AppController extends ObservableBean {
                 return currentStep.getMode();
             }
         } else if (isDeclarationMode()) {
-            return formList.getListingTemplate();
+            return formList.getCurrentTemplateSetting();
         }
         return CourseListMode.getDefault();
     }
@@ -1331,7 +1331,7 @@ public final class AppController extends ObservableBean {
                     control.getValueHolder().getText());
             ContextHelpEditor.getInstance().refresh();
             if (AppConfig.getInstance().isInternalUsageOnly()) {
-                FormulaViewer.getInstance().showControl(control, valueIndex);
+                FormulaViewer.getInstance().setItem(control, valueIndex);
             }
         }
     }
@@ -1340,7 +1340,7 @@ public final class AppController extends ObservableBean {
         if (StringUtils.isNotBlank(name)) {
             FieldTarget target = findVectorForm(name, -1);
             if (target == null) {
-                target = getFormList().findItemByName(name);
+                target = getFormList().findItemByIdAndName(null, name);
             }
             if (target != null) {
                 return target.isPrimary();
@@ -2057,6 +2057,14 @@ public final class AppController extends ObservableBean {
         return standardMenu;
     }
 
+    /**
+     * Sets whether the menus show the preferences and about items themselves
+     * (also where the system menu offers them).
+     */
+    public void setActive(boolean standardMenu) {
+        this.standardMenu = standardMenu;
+    }
+
     public Action[] getToolBarActions() {
         return toolbarActions;
     }
@@ -2158,6 +2166,14 @@ public final class AppController extends ObservableBean {
 
     public Action[] getMenuActions() {
         return menuActions;
+    }
+
+    /**
+     * Sets the actions of the version shown as buttons beside the tool bar
+     * (the NE notices).
+     */
+    public void setActions(Action[] menuActions) {
+        this.menuActions = menuActions;
     }
 
     public boolean checkFormLicense(AbstractTaxData ftd) {

@@ -234,7 +234,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
             }
             else
             {
-               UIManager.setLookAndFeel(new WindowsLookAndFeel());
+               UIManager.setLookAndFeel("com.jgoodies.looks.windows.WindowsLookAndFeel"); //$NON-NLS-1$
             }
          }
          else if (Utilities.a)
@@ -487,7 +487,7 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
          }
          
          // complete restored/imported declaration
-         getMainModule().finishRestore();
+         getMainModule().openSavedDeclaration();
       }
    }
    
@@ -587,12 +587,13 @@ public abstract class ApplicationBootstrap implements IDocumentEditor
       Map result = new HashMap();
       
       ArchiveReader morphama = ArchiveReader.load(data, false);
-      ComponentSource cs = morphama.getTaxData().getStammdata();
+      AbstractTaxData cs = morphama.getTaxData();
       
-      result.put("tax.payer.id", cs.getPrimaryStyle().getValue());
-      result.put("company.name", cs.getSecondaryStyle().getValue());
-      result.put("first.name", cs.getTertiaryStyle().getValue());
-      result.put("last.name", cs.getQuaternaryStyle().getValue());
+      // the name of the tax payer is the company name of a company's declaration
+      result.put("tax.payer.id", cs.getTaxId());
+      result.put("company.name", cs.getLastName());
+      result.put("first.name", cs.getFirstName());
+      result.put("last.name", cs.getLastName());
       
       return result;
    }

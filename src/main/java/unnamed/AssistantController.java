@@ -295,7 +295,7 @@ public final class AssistantController implements ChangeListener {
 
 	private static Table[] collectTables(AbstractTaxData data, PageLayout
 			form, int unitIndex) {
-		String[] names = ((Chapter) form.getParent()).getTextsWithPrimaryFirst();
+		String[] names = ((Chapter) form.getParent()).getTableControlNames();
 		if (names == null) {
 			logger.log(Level.WARNING, "Unexpeced.", new Error("This pade does not contain " +
 					"any table controls with property 'Controls assistent' set."));

@@ -25,8 +25,8 @@ public class AttachmentTableModel extends AbstractTableModel
     attachments = AttachmentsManager.getInstance().findByType(bType);
 
     checked = new Boolean[attachments.size()];
-    boolean bNoneChargeable = ChargeSettings.getInstance().isNoneChargeable();
-    boolean bAllIncluded = ChargeSettings.getInstance().isAllIncluded();
+    boolean bNoneChargeable = AppOptions.getInstance().isReadOnly();
+    boolean bAllIncluded = AppOptions.getInstance().isSelectAll();
 
     for ( int i=0; i<checked.length; i++ )
       checked[i] = new Boolean(bNoneChargeable || bAllIncluded);
@@ -115,7 +115,7 @@ public class AttachmentTableModel extends AbstractTableModel
 
   public boolean isCellEditable(int row, int column)
   {
-    if ( ChargeSettings.getInstance().isNoneChargeable() )
+    if ( AppOptions.getInstance().isReadOnly() )
       return false;
 
     return (column==2);

@@ -285,7 +285,7 @@ public abstract class BoundsRememberingFrame extends JFrame {
 
     protected abstract void initializeComponents();
 
-    private void resetSplitPanes(Container container) {
+    void resetSplitPanes(Container container) {
         for (int i = 0; i < container.getComponentCount(); i++) {
             Component child = container.getComponent(i);
             if (child instanceof JSplitPane) {

@@ -336,6 +336,19 @@ public final class Chapter
 
 
   /**
+   * Returns the names of the table controls the chapter runs through (its
+   * primary title), or null if it has none.
+   */
+  public String[] getTableControlNames() {
+    String title = findPrimaryTitle();
+    if (title.length() == 0) {
+      return null;
+    }
+    return new String[] { title };
+  }
+
+
+  /**
    * Returns the texts of the last page holding a primary text item.
    * The first array element is the primary text, followed by the
    * other texts of that page. Returns null if no page has a primary text.

@@ -386,7 +386,7 @@ public class ConnectionManager implements ActionListener, ChangeListener {
       } else if (problem.getSize() == 2) {
         title = title + " - " + localize("Word_Warning");
       }
-      AppController.getInstance().getDescriptionViewer().showDescription(title, problem.getTitle());
+      AppController.getInstance().getActionsPanelBuilder().showDescription(title, problem.getTitle());
     }
   }
 

@@ -19,6 +19,9 @@ public class ContainerCollection extends ObservableCounters {
 
     private boolean active = true;
 
+    /** The net income the child deductions are limited by, null if unknown. */
+    private RoundedNumber childrenValue = null;
+
     public ContainerCollection(final AbstractTaxData owner) {
         super();
         this.owner = owner;
@@ -119,6 +122,18 @@ public class ContainerCollection extends ObservableCounters {
             data.addInCarePerson();
         }
         return data;
+    }
+
+    /**
+     * The net income the child deductions are limited by (taken in with the
+     * family data), null if unknown.
+     */
+    public RoundedNumber getChildrenValue() {
+        return childrenValue;
+    }
+
+    public void setChildrenValue(RoundedNumber value) {
+        childrenValue = value;
     }
 
     AbstractTaxData getOwner() {

@@ -7,7 +7,7 @@ import javax.swing.filechooser.FileFilter;
 class DataFileFilter extends FileFilter {
 
   private String fileName;
-  private String extension = PreviousYearImporter.buildFileSuffix(true);
+  private String extension = DataExchange.buildFileSuffix(true);
   private String description;
 
 // *****************************************************************************

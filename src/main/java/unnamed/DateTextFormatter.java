@@ -92,7 +92,7 @@ public class DateTextFormatter {
 
     protected String formatDateField(DateValue value) {
         if (value.getDate() != null) {
-            if (value.getFormatPattern().endsWith("/D")) {
+            if (value.getFormattedText().endsWith("/D")) {
                 return primaryFormat.format(value.getDate());
             }
             return secondaryFormat.format(value.getDate());

@@ -34,7 +34,7 @@ public abstract class DocumentBase extends ParentNode {
         for (int i = 0; i < getPageCount(); i++) {
             BaseElement page = getElement(i);
             if (page != null) {
-                page.collectValues(c, false);
+                page.collectValues(c);
             }
         }
     }

@@ -113,7 +113,7 @@ public final class DocumentListPanel extends GradientBackgroundPanel implements
     @Override
     public void scheduleRefresh()
     {
-        SwingUtilities.invokeLater(new RefreshTask(this));
+        SwingUtilities.invokeLater(new DocumentListRefreshTask(this));
     }
     
     @Override

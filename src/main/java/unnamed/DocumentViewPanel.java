@@ -31,7 +31,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
         stepPanel = createStepPanel();
     }
 
-    public void dispose() {
+    public void onClose() {
 
         if (assistant != null) assistant.release();
         assistant = null;
@@ -56,7 +56,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 	 *
 	 * @return the assistant's canvas
 	 */
-    public Component getView() {
+    public Component getComponent() {
         return assistant.getCanvas();
     }
 
@@ -66,14 +66,14 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 	 *
 	 * @return the editor panel together with the step panel
 	 */
-    public Component getPanel() {
+    public Component getFooterComponent() {
         JPanel jpanel = new JPanel(new BorderLayout());
         jpanel.add(assistant.getEditorPanel(), "North");
         jpanel.add(stepPanel, "Center");
         return jpanel;
     }
 
-	public JPanel getCurrentPanel() {
+	public JPanel getHeaderPanel() {
 
 		if(AppController.getInstance().isDeclarationMode()) {
 			return detailPanel;
@@ -93,7 +93,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
         return createCloseToolBar();
     }
 
-    public void activate() {
+    public void onActivate() {
         AppController.getInstance().setUpdating(true);
         assistant.addListeners();
         assistant.updateTitle();
@@ -104,12 +104,12 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
         formPending = true;
     }
 
-    public void deactivate() {
+    public void onDeactivate() {
         formPending = false;
         assistant.removeListeners();
     }
 
-    public boolean canLeave() {
+    public boolean canClose() {
         if (!AppConfig.getInstance().isOffline() && formPending && !assistant.isValidState()) {
             String message = Messages.getString("Framework", "Message.EmptyRequiredValues.text");
             int choice = MessageDialogs.askConfirm(message, 0);
@@ -125,11 +125,11 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
         return true;
     }
 
-    public void rememberFocus() {
+    public void scheduleRefresh() {
     	focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
     }
 
-	public void restoreFocus() {
+	public void refresh() {
 		if(focusOwner != null) {
 			focusOwner.requestFocusInWindow();
 		}
@@ -164,7 +164,7 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
         return jpanel;
     }
 
-    public void setSecondaryVisible(boolean visible) {
+    public void setActive(boolean visible) {
         stepPanel.setVisible(visible);
     }
 

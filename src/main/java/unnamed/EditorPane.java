@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.util.LinkedHashMap;
@@ -39,7 +40,15 @@ public final class EditorPane extends Document2 implements UiState {
      */
     public void addPanel(String id, ToolPanel panel) {
         panels.put(id, panel);
-        cardPanel.add((Component) panel, id);
+        JPanel card = new JPanel(new BorderLayout());
+        if (panel.getHeaderPanel() != null) {
+            card.add(panel.getHeaderPanel(), BorderLayout.NORTH);
+        }
+        card.add(panel.getComponent(), BorderLayout.CENTER);
+        if (panel.getFooterComponent() != null) {
+            card.add(panel.getFooterComponent(), BorderLayout.SOUTH);
+        }
+        cardPanel.add(card, id);
     }
 
     public void showPanel(String id) {
@@ -65,7 +74,7 @@ public final class EditorPane extends Document2 implements UiState {
 
     public boolean isActive() {
         ToolPanel panel = getCurrentView();
-        return panel != null && panel.isActive();
+        return panel != null && panel.canClose();
     }
 
     public boolean isAvailable() {
@@ -74,13 +83,13 @@ public final class EditorPane extends Document2 implements UiState {
 
     public void reset() {
         for (ToolPanel panel : panels.values()) {
-            panel.reset();
+            panel.refresh();
         }
     }
 
     public void setEditorReadOnly(boolean readOnly) {
         for (ToolPanel panel : panels.values()) {
-            panel.setEnabled(!readOnly);
+            panel.getComponent().setEnabled(!readOnly);
         }
     }
 

@@ -665,6 +665,24 @@ public class FieldTarget extends ObservableBean {
         changeStatus(page, 0, STATUS_MARKED);
     }
 
+    /** Marks all pages as entered. */
+    public void markAll() {
+        for (int i = 0; i < pageCount; i++) {
+            pageStatus[i] = STATUS_SET;
+        }
+        lastChange = System.currentTimeMillis();
+        fireStateChanged();
+    }
+
+    /** Marks all pages as changed. */
+    public void flagAll() {
+        for (int i = 0; i < pageCount; i++) {
+            pageStatus[i] = (pageStatus[i] | STATUS_DIRTY) & ~STATUS_EMPTY;
+        }
+        lastChange = System.currentTimeMillis();
+        fireStateChanged();
+    }
+
     /** Resets all pages to the empty status. */
     public void clearAll() {
         for (int i = 0; i < pageCount; i++) {

@@ -925,7 +925,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	 */
 	public boolean storeAttachment(final String name, final InputStream stream, final int length) {
 
-		attachments.add(new Attachment2(name, stream, length));
+		attachments.put(new Attachment2(name, stream, length));
 		return true;
 	}
 
@@ -939,7 +939,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 	public boolean addAttachmentReferences(final String[] names) {
 
 		for (int i = 0; i < names.length; i++) {
-			Attachment2 attachment = attachments.find(names[i]);
+			Attachment2 attachment = attachments.get(names[i]);
 			if (attachment != null) {
 				attachment.load();
 			}
@@ -958,7 +958,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 
 		List for_removal = new ArrayList();
 		for (int i = 0; i < names.length; i++) {
-			Attachment2 attachment = attachments.find(names[i]);
+			Attachment2 attachment = attachments.get(names[i]);
 			if (attachment != null) {
 				attachment.markRemoved();
 				if (attachment.isMarkedRemoved()) {
@@ -986,7 +986,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 
 	public Attachment2 loadAttachment(final String name) {
 
-		return attachments.find(name);
+		return attachments.get(name);
 	}
 
 	/**

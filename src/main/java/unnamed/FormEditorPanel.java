@@ -39,15 +39,15 @@ public final class FormEditorPanel
 
   // ToolPanel Implementation *********************************************
 
-  public Component getView() {
+  public Component getComponent() {
     return formView;
   }
 
-  public Component getToolBarPanel() {
+  public Component getFooterComponent() {
     return toolBarPanel;
   }
 
-  public JPanel getCenterPanel() {
+  public JPanel getHeaderPanel() {
     return centerPanel;
   }
 
@@ -64,7 +64,7 @@ public final class FormEditorPanel
   // Overriding *************************************************************
 
   /** Enables the fit and print actions and activates the form view. */
-  public void activate() {
+  public void onActivate() {
     AppController.getInstance().setUpdating(false);
 
     ActionRegistry.get("viewFitWindow").setEnabled(true);
@@ -77,12 +77,12 @@ public final class FormEditorPanel
     formView.activate();
   }
 
-  public void deactivate() {
+  public void onDeactivate() {
     formView.deactivate();
 
   }
 
-  public boolean validateRequiredValues() {
+  public boolean canClose() {
     if (!AppConfig.getInstance().isRequiredCheckDisabled()) {
       if (formView.hasEmptyRequiredValues() && !formView.isReadOnly()) {
         MessageDialogs.showWarning(Messages.getString("Framework", "Message.EmptyRequiredValuesEasy.text"));
@@ -92,21 +92,21 @@ public final class FormEditorPanel
     return true;
   }
 
-  public void saveFocusOwner() {
+  public void scheduleRefresh() {
     focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().
         getFocusOwner();
   }
 
-  public void restoreFocusOwner() {
+  public void refresh() {
     if (focusOwner != null)
       focusOwner.requestFocusInWindow();
   }
 
-  public void setToolBarVisible(boolean visible) {
+  public void setActive(boolean visible) {
     toolBarPanel.setVisible(visible);
   }
 
-  public void dispose() {
+  public void onClose() {
     formView.dispose();
     formView = null;
     centerPanel = null;

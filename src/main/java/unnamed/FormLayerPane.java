@@ -519,7 +519,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
         while (iter.hasNext()) {
             Object o = iter.next();
-            if (o instanceof EntryNode && ((EntryNode) o).isHidden()) {
+            if (o instanceof EntryNode && !((EntryNode) o).isVisible()) {
                 continue;
             }
             if (o instanceof ShapeComponent) {
@@ -558,7 +558,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
                 if (isListMode() && !isEmbedded()) {
                     if (!isNavigatorReady) {
-                        isNavigatorReady = Navigator.getInstance().hasForm(v2c.getKey());
+                        isNavigatorReady = Navigator.getInstance().isLink(v2c.getKey());
                     }
                 } else {
                     String key = resolveFormName(v2c.getKey(), formData);
@@ -616,16 +616,16 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     void navigateToComponent(FormComponent2 ctrl, int tag, boolean ignoreMultiNav) {
         if (ctrl != null) {
             Navigator navi = Navigator.getInstance();
-            FieldTarget field = AppController.getInstance().getFormNavigation().getTarget();
+            FieldTarget field = Navigator.getInstance().getCurrentTarget();
             String key = resolveFormName(ctrl.getKey(), field);
-            if (navi.isNavigable(key)) {
+            if (navi.hasLinks(key)) {
                 if (isEmbedded()) {
                     AppController.getInstance().closeEmbeddedView();
                 }
                 if (AppConfig.getInstance().isTaxCheckerEnabled()) {
                     ConnectionManager.getInstance().hide();
                 }
-                navi.navigate(key, ctrl.getRowIndex(), tag, ignoreMultiNav);
+                navi.navigateFrom(key, ctrl.getRowIndex(), tag, ignoreMultiNav);
             }
         }
     }
@@ -633,7 +633,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     static String resolveFormName(String key, FieldTarget field) {
         String currentKey = key;
         if (field != null && field.getDynamicIndex() != -1) {
-            currentKey = Navigator.indexedKey(key, (field.getDynamicIndex() + 1));
+            currentKey = Navigator.toKey(key, (field.getDynamicIndex() + 1));
         }
         return currentKey;
     }
@@ -642,9 +642,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         try {
             int row = -1;
             if (listMode) {
-                AssistantStep step = AppController.getInstance().getAssistantStep();
+                AssistantStep step = AppController.getInstance().getCurrentStep();
                 if (step != null) {
-                    row = step.getRowIndex();
+                    row = step.getUnitIndex();
                 }
             } else {
                 row = formData.getDynamicIndex();
@@ -716,7 +716,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
         String key = resolveFormName(ctrl.getKey(), formData);
         if (isFormMode() && Navigator.getInstance().hasLinks(key)) {
-            String[] forms = Navigator.getInstance().getTargetForms(key, ctrl.getRowIndex());
+            String[] forms = Navigator.getInstance().linksFor(key, ctrl.getRowIndex());
             if (forms != null) {
                 if (forms.length > 1) {
                     for (int i = 0; i < forms.length; i++) {
@@ -861,7 +861,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         String key = Element2.suffixOf(data.getName());
         int dataIndex = -1;
         if (isListMode()) {
-            int tableIndex = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
+            int tableIndex = FormIndexer.combine(AppController.getInstance().getCurrentStep().getShiftLevel(), AppController.getInstance().getCurrentStep().getUnitIndex());
             dataIndex = tableIndex;
         } else {
             dataIndex = formData.getDynamicIndex();
@@ -963,7 +963,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         String type = evt.getPropertyName();
         if ("show_corresponding_form".equals(type)) {
             if (isListMode() && focusedComponent != null) {
-                int ref = Navigator.toDataIndex(AppController.getInstance().getAssistantStep().getRowIndex(), AppController.getInstance().getAssistantStep().getTableIndex());
+                int ref = FormIndexer.combine(AppController.getInstance().getCurrentStep().getShiftLevel(), AppController.getInstance().getCurrentStep().getUnitIndex());
                 String key = focusedComponent.getKey();
                 FormReference form = AppController.getInstance().getCurrentDocument().findForm(focusedComponent.getValue(), ref);
                 if (form != null) {

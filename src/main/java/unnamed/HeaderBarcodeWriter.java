@@ -40,7 +40,7 @@ public abstract class HeaderBarcodeWriter extends FormExporter {
 
   protected String formatUnit(BarcodeUnit unit) {
     StringBuffer out = new StringBuffer();
-    out.append(this.getConverter().convert(unit.getCandidate(), unit.getCount()));
+    out.append(this.getConverter().formatValueWith(unit.getCandidate(), unit.getCount()));
     out.append(unit.getSuffix());
     return out.toString();
   }

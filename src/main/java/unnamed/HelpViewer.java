@@ -84,6 +84,31 @@ public final class HelpViewer {
     }
 
     /**
+     * Shows a panel (e.g. the details of an attachment) in place of the
+     * action buttons; <code>null</code> removes the panel shown.
+     */
+    public void setPanel(JPanel panel) {
+        if (actionHolder == null) {
+            return;
+        }
+        actionHolder.removeAll();
+        if (panel != null) {
+            actionHolder.add(panel, BorderLayout.CENTER);
+        }
+        actionHolder.revalidate();
+        actionHolder.repaint();
+    }
+
+    /**
+     * Shows a title and a text (e.g. the description of a checker error).
+     */
+    public void showDescription(String title, String text) {
+        this.title = title == null ? "" : title;
+        this.description = text == null ? "" : text;
+        display();
+    }
+
+    /**
      * Shows the help text of the given name and key.
      *
      * @param name the name of the help text

@@ -29,7 +29,7 @@ public final class IgnoredFieldTaxCheck extends ValueListModel {
     public String getTitle() {
         StringBuffer b = new StringBuffer();
         b.append(ignoredFieldText);
-        b.append(" ("); b.append(declaration.getFieldName()); b.append(")");
+        b.append(" ("); b.append(declaration.getFormName()); b.append(")");
         if (AppConfig.getInstance().isDevMode()) {
             b.append(" Value: " + getField().getName());
         }
@@ -39,7 +39,7 @@ public final class IgnoredFieldTaxCheck extends ValueListModel {
 
     @Override
     public int getSelectedIndex() {
-        int offset = declaration.getIndex();
+        int offset = declaration.getDynamicIndex();
         if (offset != -1) {
             offset++;
         }

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * A number field of a form page (element type 5).
+ * A number field of a form page (file element type 5, control type 2).
  * Payload (readFields): boolean integer, boolean alwaysNegative,
  * boolean exclusive, byte alignment, double rawValue (the default value).
  */
@@ -20,7 +20,7 @@ public final class IndexedControl extends Element2 {
     private int linkIndex = -1;
 
     public IndexedControl(ElementOwner owner) {
-        super(owner, (byte) 5);
+        super(owner, (byte) 2);
     }
 
     public IndexedControl(IndexedControl src) {

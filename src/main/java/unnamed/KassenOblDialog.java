@@ -382,11 +382,11 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
    */
   static void checkSizes() {
     if (AppController.getInstance().getMode() == 2) {
-      FieldTarget target = RequestQueue.getInstance().getCurrentTarget();
-      int page = RequestQueue.getInstance().getCurrentPage();
+      FieldTarget target = Navigator.getInstance().getCurrentTarget();
+      int page = Navigator.getInstance().getCurrentPage();
       if (target != null) {
-        target.select(page);
-        AppController.getInstance().getCurrentData().applyRecord(target, page);
+        target.activate(page);
+        AppController.getInstance().getCurrentData().applyEntry(target, page);
         AppController.getInstance().revalidateMenus();
       }
     }

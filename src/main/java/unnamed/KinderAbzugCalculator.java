@@ -100,9 +100,9 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 		double basicTotal=0;
 		double minimumTotal=0;
 		double taxableIncome=0;
-		if ((getFamilyInfoProvider() != null) && (getFamilyInfoProvider().getTaxInfo() != null) &&
-				(getFamilyInfoProvider().getTaxInfo().getChildrenValue() != null))
-			taxableIncome=DataTools.getDouble(getFamilyInfoProvider().getTaxInfo().getChildrenValue());
+		if ((getFamilyInfoProvider() != null) && (getFamilyInfoProvider().getResult() != null) &&
+				(getFamilyInfoProvider().getResult().getChildrenValue() != null))
+			taxableIncome=DataTools.getDouble(getFamilyInfoProvider().getResult().getChildrenValue());
 		if (taxableIncome<=0)
 			return 0;
 		double upperBound=62000 + (10000.0*(n-1));
@@ -132,9 +132,9 @@ public class KinderAbzugCalculator extends AbstractTaxFunction {
 		double basicTotal=0;
 		double minimumTotal=0;
 		double taxableIncome=0;
-		if ((getFamilyInfoProvider() != null) && (getFamilyInfoProvider().getTaxInfo() != null) &&
-				(getFamilyInfoProvider().getTaxInfo().getChildrenValue() != null))
-			taxableIncome=DataTools.getDouble(getFamilyInfoProvider().getTaxInfo().getChildrenValue());
+		if ((getFamilyInfoProvider() != null) && (getFamilyInfoProvider().getResult() != null) &&
+				(getFamilyInfoProvider().getResult().getChildrenValue() != null))
+			taxableIncome=DataTools.getDouble(getFamilyInfoProvider().getResult().getChildrenValue());
 		if (taxableIncome<=0)
 			return 0;
 		double upperBound=70000 + (10000.0*(n-1));

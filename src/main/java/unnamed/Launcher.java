@@ -619,11 +619,11 @@ public final class Launcher extends BaseDialog implements ActionListener {
 
     static void openBestand() {
         if (AppController.getInstance().getMode() == 2) {
-            FieldTarget oldTarget = RequestQueue.getInstance().getTarget();
-            int oldTargetRow = RequestQueue.getInstance().getIndex();
+            FieldTarget oldTarget = Navigator.getInstance().getCurrentTarget();
+            int oldTargetRow = Navigator.getInstance().getCurrentPage();
             if (oldTarget != null) {
-                oldTarget.select(oldTargetRow);
-                AppController.getInstance().getCurrentData().navigateTarget(oldTarget, oldTargetRow);
+                oldTarget.activate(oldTargetRow);
+                AppController.getInstance().getCurrentData().applyEntry(oldTarget, oldTargetRow);
                 AppController.getInstance().revalidateMenus();
             }
         }

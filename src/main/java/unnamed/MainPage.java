@@ -367,12 +367,12 @@ public final class MainPage implements PropertyChangeListener {
       this.content = null;
       this.editorPane = null;
       if (this.vectorFormPanel != null) {
-         this.vectorFormPanel.dispose();
+         this.vectorFormPanel.onClose();
       }
 
       this.vectorFormPanel = null;
       if (this.assistantPanel != null) {
-         this.assistantPanel.dispose();
+         this.assistantPanel.onClose();
       }
 
       this.assistantPanel = null;

@@ -129,16 +129,16 @@ public class PositionEditor implements ActionListener, PropertyChangeListener {
 		CellConstraints cc = new CellConstraints();
 
 		b.addSeparator(title, cc.xyw(1, 1, 11));
-		b.addLabel(PrinterSetupDialog.localize("Horizontal"), cc.xy(2, 3));
+		b.addLabel(PrinterSetupDialog.message("Horizontal"), cc.xy(2, 3));
 
-		b.addLabel(PrinterSetupDialog.localize("Left"), cc.xy(4, 3));
+		b.addLabel(PrinterSetupDialog.message("Left"), cc.xy(4, 3));
 		b.add(createToolBar(leftButton, xSpinner, rightButton), cc.xy(6, 3));
-		b.addLabel(PrinterSetupDialog.localize("Right"), cc.xy(8, 3));
+		b.addLabel(PrinterSetupDialog.message("Right"), cc.xy(8, 3));
 
-		b.addLabel(PrinterSetupDialog.localize("Vertical"), cc.xy(2, 5));
-		b.addLabel(PrinterSetupDialog.localize("Up"), cc.xy(4, 5));
+		b.addLabel(PrinterSetupDialog.message("Vertical"), cc.xy(2, 5));
+		b.addLabel(PrinterSetupDialog.message("Up"), cc.xy(4, 5));
 		b.add(createToolBar(upButton, ySpinner, downButton), cc.xy(6, 5));
-		b.addLabel(PrinterSetupDialog.localize("Down"), cc.xy(8, 5));
+		b.addLabel(PrinterSetupDialog.message("Down"), cc.xy(8, 5));
 
 		b.add(new JLabel(PrinterSetupDialog.upIcon), cc.xywh(10, 3, 1, 3));
 

@@ -196,7 +196,7 @@ public final class PrintController implements PropertyChangeListener {
                 }
             }
             
-            appContext.getFormList().start();
+            appContext.getFormList().refreshItems();
             return appContext.getCurrentDocument().validateAll();
         }
         catch (Throwable e) {

@@ -403,6 +403,15 @@ public final class PrintElement extends Element2 {
         return style;
     }
 
+    /**
+     * A table is of kind 9 in the page model, with or without columns (the
+     * assistant finds the table of a chapter by it, see Chapter).
+     */
+    @Override
+    public int getKind() {
+        return 9;
+    }
+
     public boolean isPrimary() {
         return primary;
     }

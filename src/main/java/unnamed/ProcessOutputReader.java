@@ -28,7 +28,7 @@ class ProcessOutputReader extends Thread {
 	@Override
 	public void run(){
 		try{
-			this.output = FileDumper.readAll( stream );
+			this.output = FileDumper.readAllBytes( stream );
 		}
 		catch( Throwable throwable ){
 			ProcessRunner.LOG.log( Level.WARNING, "failed to read process output", throwable );

@@ -4,9 +4,9 @@ import com.jgoodies.uif.component.UIFButton;
 
 @SuppressWarnings("serial")
 class ReadOnlyAwareButton extends UIFButton {
-	final ButtonOwner owner;
+	final DocumentListPanel owner;
 
-	public ReadOnlyAwareButton(ButtonOwner owner, String text) {
+	public ReadOnlyAwareButton(DocumentListPanel owner, String text) {
 		super(text);
 		this.owner=owner;
 	}

@@ -8,7 +8,7 @@ class RefreshTask6 implements Runnable {
          mainModule.goToNextStep();
       }
       else {
-         mainModule.getAssistant().apply(mainModule.currentStep);
+         mainModule.getAssistant().setCurrent(mainModule.currentStep);
       }
       Preferences2.closeSplash();
    }

@@ -10,7 +10,7 @@ class ReloadTask2 implements Runnable {
 
   public void run() {
     WaitCursorManager.showWaitCursor();
-    AppController.getInstance().getDocument().refresh();
+    AppController.getInstance().getCurrentDocument().loadKursliste();
     WaitCursorManager.hideWaitCursor();
   }
 }

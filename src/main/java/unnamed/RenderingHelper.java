@@ -20,15 +20,15 @@ public class RenderingHelper {
       Graphics graphic) {
     boolean on = false;
     switch (antialiasingMode) {
-      case AUTOMATIC:
+      case DEFAULT:
         on = fontSize >= 15;
         break;
 
-      case FORCE_TRUE:
+      case ON:
         on = true;
         break;
 
-      case FORCE_FALSE:
+      case OFF:
         on = false;
         break;
     }

@@ -23,7 +23,7 @@ class ResizeListener extends ComponentAdapter {
     if (initialSize != null) {
       Dimension size = owner.getSize();
       if (size.width <= initialSize.width || size.height <= initialSize.height) {
-        BoundsRememberingFrame.access$100(owner, owner);
+        owner.resetSplitPanes(owner);
       }
       if (minSize == null) {
         minSize = initialSize;
@@ -31,7 +31,7 @@ class ResizeListener extends ComponentAdapter {
       if (size.width < minSize.width || size.height < minSize.height) {
         synchronized (owner.lock) {
           if (!owner.ready) {
-            SwingUtilities.invokeLater(new ResizeRunnable(this));
+            SwingUtilities.invokeLater(new FrameResizeRunnable(this));
             owner.ready = true;
           }
         }

@@ -94,7 +94,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
     public static TaxDeclarationStorage open(String pathToFile) {
         TaxDeclarationStorage newStorage = new TaxDeclarationStorage(false, true);
         if (newStorage.readFromFile(pathToFile)) {
-            if (newStorage.hasPassword()) {
+            if (newStorage.isPasswordChanged()) {
                 while (true) {
                     PasswordDialog pwdDlg = new PasswordDialog(true);
                     pwdDlg.display();

@@ -60,7 +60,7 @@ public class TaxNoticeDialog extends BaseDialog {
 
 		String path = "/" + Preferences2.getSession().getResourcePath() + AppConfig.getInstance().getModuleCode() + "/ContextMessage_NP_NE_WH_PAGE_2.rtf";
 		try{
-			String text = FileDumper.readText( TaxNoticeDialog.class.getResourceAsStream( path ), (String) null );
+			String text = FileDumper.readString( TaxNoticeDialog.class.getResourceAsStream( path ), (String) null );
 			textPane.setText( text );
 		}
 		catch( Throwable throwable ){

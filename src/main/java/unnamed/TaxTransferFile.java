@@ -44,7 +44,7 @@ public class TaxTransferFile {
 	
 	public File saveToFile() throws IOException {
 		File file = new File(getOutputDirectory(), buildFileName());
-		FileDumper.writeBytes(toPrettyBytes(buildDocument()), file);
+		FileDumper.writeBytesToFile(toPrettyBytes(buildDocument()), file);
 		return file;
 	}
 	
@@ -135,35 +135,35 @@ public class TaxTransferFile {
 		// declaration
 		e = new Element("BaseTaxation");
 		child = new Element("RevenuImposable");
-		child.addContent(taxData.getDeclaration().taxableIncome.getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getDeclaration().fieldA));
 		e.addContent(child);
 		child = new Element("RevenuDeterminant");
-		child.addContent(taxData.getDeclaration().determinantIncome.getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getDeclaration().fieldB));
 		e.addContent(child);
 		child = new Element("FortuneImposable");
-		child.addContent(taxData.getDeclaration().taxableWealth.getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getDeclaration().fieldD));
 		e.addContent(child);
 		child = new Element("FortuneDeterminante");
-		child.addContent(taxData.getDeclaration().determinantWealth.getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getDeclaration().fieldE));
 		e.addContent(child);
 		env.addContent(e);
 
 		// imputations
 		e = new Element("Imputations");
 		child = new Element("IA");
-		child.addContent(taxData.getAnnex1().getValue(WhFieldSet.impot).getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getAnnex1().getValue(WhFieldSet.impot)));
 		e.addContent(child);
 		child = new Element("USA");
-		child.addContent(taxData.getAnnex1().getValue(WhFieldSet.retenueUsa).getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getAnnex1().getValue(WhFieldSet.retenueUsa)));
 		e.addContent(child);
 		child = new Element("IFI");
-		child.addContent(taxData.getAnnex1().getValue(WhFieldSet.imputationD1).getAmount());
+		child.addContent(FormExporter.defaultConverter.formatValue(taxData.getAnnex1().getValue(WhFieldSet.imputationD1)));
 		e.addContent(child);
 		env.addContent(e);
 
 		// jeux
 		e = new Element("GainLoterieNetImposable");
-		e.addContent(taxData.getAnnex1().getValue(WhFieldSet.lott4000).getAmount());
+		e.addContent(FormExporter.defaultConverter.formatValue(taxData.getAnnex1().getValue(WhFieldSet.lott4000)));
 		env.addContent(e);
 
 		// generation
@@ -273,7 +273,7 @@ public class TaxTransferFile {
 	
 	
 	private String getTaxCommune() {
-		return taxProfile.getValue(WhFieldSet.taxCommune).getText();
+		return taxProfile.getSteuergemeindeOrt().getText();
 	}
 	
 	
@@ -283,7 +283,7 @@ public class TaxTransferFile {
 		try {
 			FieldTarget ft = AppController.getInstance().findVectorForm("GH", -1);
 			ProjectDocument project = AppController.getInstance()
-				.getKurslisteData(ft.getFieldName(), ft.getFieldIndex());
+				.getKurslisteData(ft.getFormName(), ft.getDynamicIndex());
 			ItemGroup job = new ItemGroup();
 			job.addEntry(project, ft, 1);
 			file = File.createTempFile("temp", ".pdf");
@@ -295,8 +295,8 @@ public class TaxTransferFile {
 			if(!writer.write(job)) {
 				return "Impossible de produire des fichiers PDF";
 			}
-			byte[] bytes = FileDumper.readBytes(file);
-			return new String(Base64Codec2.encode(bytes));
+			byte[] bytes = FileDumper.readFileBytes(file);
+			return new String(java.util.Base64.getEncoder().encode(bytes));
 		} catch (Throwable th) {
 			logger.log(Level.WARNING, "failed to produce pdf file", th);
 		} finally {
@@ -500,7 +500,7 @@ public class TaxTransferFile {
 	}
 	
 	public static void main(String[] argv) throws Exception {
-		byte[] b = FileDumper.readBytes(new File("test.xml"));
+		byte[] b = FileDumper.readFileBytes(new File("test.xml"));
 		Document doc = new SAXBuilder().build(new ByteArrayInputStream(b));
 		Element root = doc.getRootElement();
 		String dbg1 = root.getChildText("ControlField");

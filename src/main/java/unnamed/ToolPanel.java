@@ -18,17 +18,22 @@ public interface ToolPanel {
 	
 	public void onDeactivate();
 	
-	public boolean isActive();
+	/** @return false if the panel may not be left now. */
+	public boolean canClose();
 	
-	public JPanel getPanel();
+	public Component getComponent();
 	
-	public Component getHeaderComponent();
+	public JPanel getHeaderPanel();
 	
 	public Component getFooterComponent();
 		
 	public void refresh();
 	
-	public void reset();
+	/** Prepares the panel for a later {@link #refresh()}. */
+	public void scheduleRefresh();
 	
-	public void setEnabled(boolean enabled);
+	/** Releases the panel. */
+	public void onClose();
+	
+	public void setActive(boolean enabled);
 }

@@ -58,6 +58,11 @@ public class ValueItem extends BaseItem {
         return allowed;
     }
 
+    /** True if the person is not allowed (not counted). */
+    public boolean isDisabled() {
+        return !allowed;
+    }
+
 
     public double getLimit() {
         return limit;

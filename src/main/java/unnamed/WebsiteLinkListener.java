@@ -14,6 +14,6 @@ class WebsiteLinkListener implements ActionListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        BrowserLauncher.openUrl("www.vendor.example");
+        DesktopUtils.openUrl("www.vendor.example");
     }
 }

@@ -289,6 +289,28 @@ public final class XmlUtil {
     }
 
     /**
+     * Returns an attribute for a single value, e.g. <code> page="3"</code>.
+     */
+    public static String simpleElement(String name, String value) {
+        return attribute(name, value);
+    }
+
+    /**
+     * Returns an empty element with the given attribute text, indented by
+     * level tabs and ended by a line break, e.g.
+     * <code>&lt;declaration page="3" name="x"/&gt;</code>.
+     */
+    public static String nestedElement(String name, String attributes, int level) {
+        StringBuffer sb = new StringBuffer(indent(level));
+        sb.append('<').append(name);
+        if ((attributes != null) && (attributes.trim().length() > 0)) {
+            sb.append(' ').append(attributes.trim());
+        }
+        sb.append("/>\r\n");
+        return sb.toString();
+    }
+
+    /**
      * Escapes the characters that may not stand in XML text or attributes.
      */
     public static String escape(String text) {

@@ -52,6 +52,10 @@ public class DeclarationForm extends ValueModule implements ImportableFromDC {
         pt.attachChangeListener((AbstractValue2) pt.getIdPart2(), getValue(DeclarationFieldSet.idPart2));
         pt.attachChangeListener((AbstractValue2) pt.getIdPart3(), getValue(DeclarationFieldSet.idPart3));
         pt.attachChangeListener((AbstractValue2) pt.getNameAddressStField(), getValue(DeclarationFieldSet.name));
+        fieldA = getDecimalValue(DeclarationFieldSet.taxableIncome);
+        fieldB = getDecimalValue(DeclarationFieldSet.rateIncome);
+        fieldD = getDecimalValue(DeclarationFieldSet.taxableWealth);
+        fieldE = getDecimalValue(DeclarationFieldSet.rateWealth);
     }
 
     /**

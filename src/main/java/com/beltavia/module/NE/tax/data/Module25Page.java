@@ -12,8 +12,8 @@ import unnamed.ValueModule;
 
 /**
  * Module 25 (SB): the tax computation page. Its {@link YieldCalculator} computes the cantonal,
- * communal and federal taxes and the church contribution from the amounts of the page, the
- * personal data (partner, confessions, municipality, tax period) and the tax-rate data.
+ * communal and federal taxes and the church contribution from the taxable and rate-determining
+ * income and wealth of the main declaration form (GH), the personal data (partner, confessions, municipality, tax period) and the tax-rate data.
  */
 public class Module25Page extends ValueModule implements PropertyChangeListener {
 
@@ -91,6 +91,14 @@ public class Module25Page extends ValueModule implements PropertyChangeListener 
         periodStart.addValueListener(this);
         periodEnd.addValueListener(this);
         updateDays();
+        // the taxable and rate-determining amounts come from the main declaration form
+        DeclarationForm declaration = taxData.getDeclaration();
+        getField(YieldFieldKeys.keyAmountA1).connectTo(declaration.getDecimalValue(DeclarationFieldSet.taxableIncome));
+        getField(YieldFieldKeys.keyAmountA2).connectTo(declaration.getDecimalValue(DeclarationFieldSet.rateIncome));
+        getField(YieldFieldKeys.keyAmountC1).connectTo(declaration.getDecimalValue(DeclarationFieldSet.taxableWealth));
+        getField(YieldFieldKeys.keyAmountC2).connectTo(declaration.getDecimalValue(DeclarationFieldSet.rateWealth));
+        getField(YieldFieldKeys.keyAmountB1).connectTo(declaration.getDecimalValue(DeclarationFieldSet.taxableIncome));
+        getField(YieldFieldKeys.keyAmountB2).connectTo(declaration.getDecimalValue(DeclarationFieldSet.rateIncome));
         calculator = new YieldCalculator(this);
     }
 

@@ -14,11 +14,11 @@ class ValidationRule extends AbstractChecker {
 
     public boolean isChanged()
     {
-        if (!owner.hasValue(Form51Definitions.listLi000))
+        if (!owner.hasValue(Annex51Fields.fieldA003.getName()))
             return false;
 
-        if (owner.hasValue(Form51Definitions.checkboxCb000))
-            return owner.hasValue(Form51Definitions.listLi001);
+        if (owner.hasValue(Annex51Fields.fieldA001.getName()))
+            return owner.hasValue(Annex51Fields.fieldA004.getName());
 
         return true;
     }
