@@ -162,6 +162,24 @@ public final class AppController extends ObservableBean {
         this.session = session;
     }
 
+    /**
+     * @return the most declarations the storage takes, -1 if there is no cap
+     *         (or no storage of declarations)
+     */
+    public int getTotalCount() {
+        SeriesModel storage = getController();
+        return storage != null ? storage.getExpectedCount() : -1;
+    }
+
+    /**
+     * @return the number of declarations in the storage, -1 if there is no
+     *         storage of declarations
+     */
+    public int getCurrentCount() {
+        SeriesModel storage = getController();
+        return storage != null ? storage.size() : -1;
+    }
+
     public void startAutoSaveThread() {
         //  MenuTreeUpdater anlegen
         updateThread = new MenuTreeUpdater(this, backgroundTasks);
@@ -2394,6 +2412,28 @@ public final class AppController extends ObservableBean {
                 ProjectDocument form = (ProjectDocument) iterator.next();
                 form.getModel().getFormDataLoader().clear();
             }
+        }
+    }
+
+    /**
+     * Electronic filing, the last step of a declaration: a declaration that
+     * brings its own e-filing panel (NE: transmission of the XML file) shows
+     * it; the others are sent to the e-filing hub with the transfer dialog.
+     */
+    public void performFinalStep() {
+        AbstractTaxData data = getCurrentDocument();
+        if (data == null) {
+            return;
+        }
+        javax.swing.JComponent panel = data.getPanel();
+        if (panel != null) {
+            javax.swing.JOptionPane.showMessageDialog(Preferences2.getMainFrame(), panel,
+                    Messages.getString("Action", "eFiling.tooltip"),
+                    javax.swing.JOptionPane.PLAIN_MESSAGE);
+        } else {
+            TransferDialog dialog = new TransferDialog(this);
+            dialog.display();
+            dialog.dispose();
         }
     }
 

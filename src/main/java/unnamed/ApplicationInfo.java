@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * Describes the running application: its names, version, vendor and the
  * resource paths it reads its configuration and help from.
@@ -95,6 +97,13 @@ public final class ApplicationInfo {
 
     public String getVendorMail() {
         return vendorMail;
+    }
+
+    /**
+     * @return the language of the user interface (ISO code, e.g. "fr")
+     */
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
     }
 
     /**

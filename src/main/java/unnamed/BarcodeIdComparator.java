@@ -36,8 +36,8 @@ public class BarcodeIdComparator implements Comparator {
             return 1;
         }
 
-        String idOne = ((BarcodeRecord) one).id;
-        String idTwo = ((BarcodeRecord) two).id;
+        String idOne = ((BarcodeRecord) one).name;
+        String idTwo = ((BarcodeRecord) two).name;
         
         String[] strOne = idOne.split(this.separator);
         String[] strTwo = idTwo.split(this.separator);

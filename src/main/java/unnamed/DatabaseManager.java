@@ -35,10 +35,10 @@ public final class DatabaseManager {
     private static final String[] FILE_EXTENSIONS = {".mv.db", ".h2.db",
             ".trace.db", ".lock.db", ".tempFile"};
 
-    private static DatabaseManager instance = null;
+    /** The Kursliste database below the data folder (see KurslisteDatabase). */
+    private static final String KURSLISTE_DATABASE = "kursliste/KL";
 
-    /** Path of the database last opened or created. */
-    private String databasePath = null;
+    private static DatabaseManager instance = null;
 
     private DatabaseManager() {
         try {
@@ -99,18 +99,18 @@ public final class DatabaseManager {
     }
 
     /**
-     * Deletes the files of the database last opened or created, so that the
-     * next connection starts on an empty database.
+     * Deletes the files of the Kursliste database (&lt;data&gt;/kursliste/KL),
+     * so that the next connection starts on an empty Kursliste that the
+     * update fills again. The declarations' database is never touched.
      *
      * @return true if no file of the database is left.
      */
     public boolean deleteDatabaseFile() {
-        if (this.databasePath == null) {
-            return true;
-        }
+        String kurslistePath = new File(AppConfig.getInstance().getDataDir()
+                + "/" + KURSLISTE_DATABASE).getAbsolutePath();
         boolean ok = true;
         for (int i = 0; i < FILE_EXTENSIONS.length; i++) {
-            File f = new File(this.databasePath + FILE_EXTENSIONS[i]);
+            File f = new File(kurslistePath + FILE_EXTENSIONS[i]);
             if (f.exists() && !f.delete()) {
                 LOGGER.log(Level.WARNING, "Unable to delete database file " + f);
                 ok = false;
@@ -127,7 +127,6 @@ public final class DatabaseManager {
         if (ifExists) {
             url.append(";IFEXISTS=TRUE");
         }
-        this.databasePath = absolutePath;
         try {
             return DriverManager.getConnection(url.toString(), USER,
                     password != null ? password : "");

@@ -11,6 +11,6 @@ class FirstActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		dialog.onFirstAction(e);
+		ItemSearchDialog.access$900(dialog, e);
 	}
 }

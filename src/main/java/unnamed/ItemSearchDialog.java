@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 
@@ -51,7 +52,7 @@ public class ItemSearchDialog extends BaseDialog
         tableModel.addTableModelListener(new TableModelRefreshListener(this));
         updateButtons();
         resultTable = new HeaderRendererTable(this, tableModel);
-        resultsPanel.add(TableScrollPanes.createScrollableTable(resultTable, 100), BorderLayout.CENTER);
+        resultsPanel.add(TableScrollPanes.wrapScrollPane(createScrollPane(resultTable, 100)), BorderLayout.CENTER);
 
         searchColumnLabel.setText(loadLabel("SuchenIn"));
         columnCombo.setModel(new DefaultComboBoxModel(tableModel.getColumnNames()));
@@ -140,6 +141,17 @@ public class ItemSearchDialog extends BaseDialog
     private void selectAllRows(ActionEvent e)
     {
         tableModel.setAllSelected(true);
+    }
+
+    /**
+     * Puts the result table into a scroll pane of the visible height and sets up its columns.
+     */
+    private static JScrollPane createScrollPane(SortableTable table, int visibleHeight)
+    {
+        JScrollPane scrollPane = new JScrollPane(table);
+        table.setPreferredScrollableViewportSize(new Dimension(1, visibleHeight));
+        table.configureColumns();
+        return scrollPane;
     }
 
     private void selectNoRows(ActionEvent e)

@@ -1,41 +1,32 @@
 package unnamed;
 
-import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.event.ChangeEvent;
 
 /**
- * The small "go to" button shown beside the focused field of a form page
- * when the field has links to other forms: a click on it takes the user
- * to the linked form (the page is told by a change event whose source is
- * this button, see {@link FormLayerPane#stateChanged}).
+ * The link button shown beside the field of a form page that leads to
+ * another form: a click tells the {@link FormLayerPane}, which goes to the
+ * field's target.
  */
-final class NavigationMenu extends JLabel {
+class NavigationMenu extends JLabel {
 
-    private static final long serialVersionUID = 1L;
+    /** Icon of the link button. */
+    static final ImageIcon ICON = Messages.getIcon("VerzweigenZu.icon");
 
-    /** The icon of the button. */
-    static final Icon ICON = IconLoader.getIcon("VerzweigenZu.icon");
-
-    /** The text describing the button. */
+    /** Text naming the link button. */
     static final String TEXT = Messages.getString("Framework", "NavigationMenu.VerzweigenZu.text");
 
-    /** Size of the icon at scale 1. */
-    private static final int SIZE = 16;
+    private FormLayerPane owner;
+    private FormComponent2 target;
+    private final ClickHandler clickHandler;
 
     /** The last click on the button. */
-    MouseEvent lastEvent = null;
-
-    private FormLayerPane owner;
-
-    private FormComponent2 target = null;
-
-    private final ClickHandler clickHandler;
+    MouseEvent lastEvent;
 
     NavigationMenu(FormLayerPane owner) {
         super(ICON);
@@ -47,44 +38,60 @@ final class NavigationMenu extends JLabel {
         addMouseListener(clickHandler);
     }
 
-    /** Sets the field the button belongs to. */
+    /**
+     * Shows the button beside the given field.
+     */
     void setTarget(FormComponent2 target) {
         this.target = target;
     }
 
-    /** The field the button belongs to. */
+    /**
+     * @return the field the button belongs to
+     */
     FormComponent2 getSelectedComponent() {
         return target;
     }
 
-    /** Places the button at the right of its field, sized for the given scale. */
+    /**
+     * Places the button at the right upper corner of its field for the
+     * page's scale.
+     */
     void setPosition(double scaleX, double scaleY) {
-        if (!(target instanceof Component)) {
+        if (target == null) {
             return;
         }
-        double scale = Math.min(scaleX, scaleY);
-        int size = (int) Math.max(10, Math.round(SIZE * ((scale > 0) ? Math.min(scale, 2.0) : 1.0)));
-        Rectangle b = ((Component) target).getBounds();
-        setBounds(b.x + b.width + 2, b.y + Math.max(0, (b.height - size) / 2), size, size);
+        Rectangle2D bounds = target.getBounds();
+        int w = (ICON != null) ? ICON.getIconWidth() : 16;
+        int h = (ICON != null) ? ICON.getIconHeight() : 16;
+        int x = (int) Math.round(bounds.getMaxX() * scaleX) + 1;
+        int y = (int) Math.round(bounds.getY() * scaleY);
+        setBounds(x, y, Math.max(w, 1), Math.max(h, 1));
     }
 
-    /** Places the button again after the page was zoomed. */
+    /**
+     * The page's scale changed.
+     */
     void setScale(double scaleX, double scaleY) {
         setPosition(scaleX, scaleY);
     }
 
-    /** A click on the button: the page goes to the linked form. */
+    /**
+     * The button was clicked: the page goes to the field's target.
+     */
     void processClick() {
-        if (target != null && owner != null) {
+        if (owner != null && target != null) {
+            setVisible(false);
             owner.stateChanged(new ChangeEvent(this));
         }
     }
 
-    /** Detaches the button from its page. */
+    /**
+     * Releases the page and the field.
+     */
     void release() {
         removeMouseListener(clickHandler);
-        target = null;
         owner = null;
+        target = null;
         lastEvent = null;
     }
 }

@@ -91,6 +91,9 @@ public class PagePanel extends JPanel {
             view =  new FormLayerPane(interactive);
             add(view);
             AppController.getInstance().removeAllChangeListeners();
+            if (this.page.getLinks().size() == 0) {
+                bindControls(this.page);
+            }
 
             view.show(this.page, (float)scaleX, (float)scaleY, this.page.getLinks());
         }
@@ -140,6 +143,21 @@ public class PagePanel extends JPanel {
             view.cleanup();
             remove(view); // Remove the old before setting the new one
             view = null;
+        }
+    }
+
+    /**
+     * Makes the controls of a page read from a page file and binds them to
+     * the values of the open declaration (assistant pages come with theirs).
+     */
+    private static void bindControls(BaseElement page) {
+        RecordCopier.copy(page, page.getLinks());
+        AbstractTaxData data = AppController.getInstance().getCurrentDocument();
+        if (data != null) {
+            FieldTarget target = Navigator.getInstance().getCurrentTarget();
+            int index = (target != null) ? target.getDynamicIndex() : -1;
+            data.applyDataValues(page.getLinks(), index);
+            data.applyDataValuesWithFlag(page.getLinks(), index);
         }
     }
 

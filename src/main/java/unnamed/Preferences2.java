@@ -57,6 +57,14 @@ public final class Preferences2 {
         return Preferences.userRoot().node(getSession().getStoreKey());
     }
 
+    /**
+     * @return the customer (licence) key stored for the application, null if
+     *         none was entered
+     */
+    public static String getCustomerKey() {
+        return getPreferences().get("customer_key", null);
+    }
+
     public static void closeAllFrames() {
         Frame[] frames = Frame.getFrames();
         for (int i = 0; i < frames.length; i++) {

@@ -27,7 +27,7 @@ public final class PrintSettings {
 	private double scale;
 	private int copies;
 	private Date date;
-	private List<ModuleNodePanel> items;
+	private List<ModulePanel> items;
 	private AbstractTaxData report;
 	private ValueModule layout;
 
@@ -43,8 +43,8 @@ public final class PrintSettings {
 		setCopies(2);
 
 		items = new ArrayList<>();
-		for (FormHost mud : this.report.getSortedModules()) {
-			items.add(new ModuleNodePanel(mud));
+		for (Context mud : this.report.getSortedModules()) {
+			items.add(new ModulePanel(mud));
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class PrintSettings {
 		this.copies = copies;
 	}
 
-	public List<ModuleNodePanel> getItems() {
+	public List<ModulePanel> getItems() {
 		return items;
 	}
 

@@ -92,7 +92,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
 
         CurrentUser ca = AppController.startNewDocument(taxData, AppController.getInstance().getSteType());
 
-        Application.getInstance().activate(ca);
+        Application.getInstance().setFormList(ca);
 
         taxData.runCalculations();
 
@@ -132,7 +132,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
     int selected = itemTable.getSelectedRow();
 
     if ((selected != -1) && confirmDelete()) {
-      ItemRow item = owner.taxData.getAuxData().getSnapshotRow(selected);
+      ItemRow item = owner.taxData.getAuxData().getSnapshot(selected);
 
       if (item != null) {
         AbstractTaxData taxData = item.getTaxData();
@@ -157,10 +157,10 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
     int selected = itemTable.getSelectedRow();
 
     if (selected != -1) {
-      ItemRow item = owner.taxData.getAuxData().getRow(selected);
+      ItemRow item = owner.taxData.getAuxData().getSnapshot(selected);
 
       if (item != null) {
-        owner.taxData.getAuxData().removeRow(selected);
+        owner.taxData.getAuxData().removeAt(selected);
         new WindowActivationListener(owner, owner.getWindow());
         owner.showReceipt(item.getTaxData());
       }

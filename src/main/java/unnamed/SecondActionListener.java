@@ -11,6 +11,6 @@ class SecondActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		dialog.onSecondAction(e);
+		ItemSearchDialog.access$800(dialog, e);
 	}
 }

@@ -14,6 +14,8 @@ public interface SeriesModel extends PageHost {
   boolean isModified();
   /** @return the number of declarations */
   int size();
+  /** @return the most declarations the storage takes (the cap), -1 for no cap */
+  int getExpectedCount();
   /** @return the index of the declaration selected last */
   int getLastSelection();
 

@@ -85,12 +85,12 @@ public class SettingsDialog extends BaseDialog
         PanelBuilder b = new PanelBuilder(new FormLayout("P"));
         for (Iterator iter = this.settings.getItems().iterator(); iter.hasNext();)
         {
-            ModuleNodePanel item = (ModuleNodePanel) iter.next();
+            ModulePanel item = (ModulePanel) iter.next();
             b.appendRow("P");
             b.add(item);
             b.nextRow();
         }
-        this.moduleScroll.getVerticalScrollBar().setUnitIncrement(((ModuleNodePanel) this.settings.getItems().get(0)).getPreferredSize().height);
+        this.moduleScroll.getVerticalScrollBar().setUnitIncrement(((ModulePanel) this.settings.getItems().get(0)).getPreferredSize().height);
         this.moduleScroll.getVerticalScrollBar().setBlockIncrement(1);
         this.moduleScroll.setViewportView(b.getPanel());
         setDefaultButton2(this.generateButton);
@@ -126,7 +126,7 @@ public class SettingsDialog extends BaseDialog
     {
         for (Iterator iter = this.settings.getItems().iterator(); iter.hasNext();)
         {
-            ModuleNodePanel item = (ModuleNodePanel) iter.next();
+            ModulePanel item = (ModulePanel) iter.next();
             if (item.isEnabled())
                 item.setChecked(true);
         }
@@ -136,7 +136,7 @@ public class SettingsDialog extends BaseDialog
     {
         for (Iterator iter = this.settings.getItems().iterator(); iter.hasNext();)
         {
-            ModuleNodePanel item = (ModuleNodePanel) iter.next();
+            ModulePanel item = (ModulePanel) iter.next();
             item.setChecked(false);
         }
     }

@@ -401,7 +401,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
 
     public boolean isComplete() {
         boolean result = isUnlimited()?
-                false : size() == getLimit();
+                false : size() == getExpectedCount();
         return result;
     }
 
@@ -409,10 +409,10 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
         if(isUnlimited())
             return true;
         else
-            return declarations.size()<getLimit();
+            return declarations.size()<getExpectedCount();
     }
 
-    public int getLimit() {
+    public int getExpectedCount() {
         return limit;
     }
 

@@ -89,7 +89,7 @@ class Annex6Header extends FilteredCandidateSource {
     output.append(name);
     output.append(";");
 
-    form.getStringNodeValue(FMFields.lbRubrik).setValue(name);
+    owner.getStringNodeValue(FMFields.lbRubrik).setValue(name);
 
     return output.toString();
   }

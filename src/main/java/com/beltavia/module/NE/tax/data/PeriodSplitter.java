@@ -27,7 +27,7 @@ class PeriodSplitter implements PropertyChangeListener {
         String label = "2010 / 00" + owner.getComboValue(FieldKeys.referenceNumber1).getValue() + " / "
             + owner.getComboValue(FieldKeys.referenceNumber2).getValue();
         owner.getRefNr().setText(label);
-        String noWhitespace = StringUtils.removeWhitespace(owner.getRefNr().getValue());
+        String noWhitespace = StringUtils.removeWhitespace(owner.getRefNr().getText2());
         owner.getReferenceNrWithoutWhitespace().setText(noWhitespace);
 
         // Split

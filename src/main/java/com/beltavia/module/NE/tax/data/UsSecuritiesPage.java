@@ -141,17 +141,17 @@ public class UsSecuritiesPage extends ValueModule implements ImportableFromDC, I
             StringTable input = (StringTable)nv;
             table.setBatchMode(true);
 
-            for (int i = 0, r = 0; i < input.getLineCount(); i++, r++) {
+            for (int i = 0, r = 0; i < input.getRowCount(); i++, r++) {
                 table.addRow();
                 importer.importValue(table.getCell(r, TaxConstants.column0), input
-                                   .valueAt(i, 0));
+                                   .getValue(i, 0));
                 importer.importValue(table.getCell(r, TaxConstants.column1), input
-                                   .valueAt(i, 1));
+                                   .getValue(i, 1));
                 importer.importValue(table.getCell(r, TaxConstants.column2), input
-                                   .valueAt(i, 2));
+                                   .getValue(i, 2));
                 importer.importValue(table.getCell(r, TaxConstants.column3), input
-                                   .valueAt(i, 3));
-                Holding holding = importer.importRecord(input, i, 7);
+                                   .getValue(i, 3));
+                Holding holding = importer.parseRow(input, i, 7);
                 if (holding != null) table.setValue(r, TaxConstants.quantityColumn,
                                     holding.formatQuantity());
             }
