@@ -1870,7 +1870,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		
 
 	@Override
-	public void fillSampleData( Settings settings )
+	public void visitValues( PrintSettings settings )
 	{
 		getZivilstand().setListIndex( getMarriedCode() );
 		getZivilstand().notifyUpdated();

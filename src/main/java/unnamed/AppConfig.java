@@ -128,6 +128,8 @@ public final class AppConfig {
     private boolean requiredCheckDisabled = false;
     private boolean preloadDisabled = false;
     private String titleSeparator = " - ";
+    private boolean autoDisposeEnabled = true;
+    private boolean propertyBindingEnabled = true;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -1104,5 +1106,27 @@ public final class AppConfig {
 
     public boolean isRequiredCheckDisabled() {
         return requiredCheckDisabled;
+    }
+
+    /**
+     * @return true if the pending consistency checks of a module are removed when it is disposed
+     */
+    public boolean isAutoDisposeEnabled() {
+        return autoDisposeEnabled;
+    }
+
+    /**
+     * @return true if value keys are checked against their module's name space
+     *         (versions for internal use only)
+     */
+    public boolean isNamespaceCheckEnabled() {
+        return isInternalUsageOnly();
+    }
+
+    /**
+     * @return true if the attachments of an entry are bound to its properties
+     */
+    public boolean isPropertyBindingEnabled() {
+        return propertyBindingEnabled;
     }
 }

@@ -1383,6 +1383,13 @@ public final class AppController extends ObservableBean {
         return assistantFlag;
     }
 
+    /**
+     * Sets whether a new declaration starts with the assistant.
+     */
+    public void setAssistantFlag(boolean assistantFlag) {
+        this.assistantFlag = assistantFlag;
+    }
+
     public boolean isSkipEditorPanel() {
         return skipEditorPanel;
     }
@@ -2509,7 +2516,7 @@ public final class AppController extends ObservableBean {
         if (dialog.isOkPressed()) {
             return;
         }
-        if (dialog.isAccepted()) {
+        if (dialog.isNonBlocking()) {
             SwingUtilities.invokeLater(new ApplyWithLockTask(this, document, data));
         } else {
             ApplyTask task = new ApplyTask(this, document, data);

@@ -57,7 +57,7 @@ public class BarcodeFiller {
 	    byte [] dest;
 	    boolean last = i == count -1;
 	    int len2 = last ? (data.length - pos) : 1000;
-	    dest = ArrayByteUtils.copyRange(data, pos, pos+len2);
+	    dest = java.util.Arrays.copyOfRange(data, pos, pos+len2);
 	    barcodes[i].setFlags(count);
 	    barcodes[i].setExtra(i+1);
 	    barcodes[i].storeData(dest);

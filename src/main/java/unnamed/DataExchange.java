@@ -93,7 +93,7 @@ public final class DataExchange {
         r.getTaxData().importFromVB(vbData, arch, ms);
         arch.close();
         AppController.getInstance().setDocumentProperties();
-        AppController.getInstance().saveSteTypeFromForm();
+        AppController.getInstance().saveSteTypeToTaxManager();
         AppController.getInstance().applyFormCharset(lyData);
     }
 
@@ -116,7 +116,7 @@ public final class DataExchange {
         }
         data.importLastYear(vbData, lyData, data.preprocess(new ModelState()));
         AppController.getInstance().setDocumentProperties();
-        AppController.getInstance().saveSteTypeFromForm();
+        AppController.getInstance().saveSteTypeToTaxManager();
         AppController.getInstance().applyFormCharset(data);
     }
 

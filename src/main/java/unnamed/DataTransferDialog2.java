@@ -216,7 +216,7 @@ public final class DataTransferDialog2 extends BaseDialog {
                     if (form != null) {
                         session.applyFormCharset(form);
                         session.redoEditor();
-                        if (session.getOptions().isSnapshotEnabled()) {
+                        if (session.getController().isModified()) {
                             form.takeSnapshot();
                         }
                     }

@@ -7,9 +7,9 @@ import javax.swing.text.PlainDocument;
 class DigitLimitedDocument extends PlainDocument {
 
     private int maxDigits;
-    final NumericField owner;
+    final NumberField owner;
 
-    public DigitLimitedDocument(NumericField numericField, int maxDigits) {
+    public DigitLimitedDocument(NumberField numericField, int maxDigits) {
         super();
         this.owner = numericField;
         this.maxDigits = maxDigits;

@@ -9,16 +9,16 @@ class DocumentFilterFormatter extends NumberFormatter {
 
 	private FormatFilter filter = null;
 	
-	final NumericField owner;
+	final NumberField owner;
 
-	public DocumentFilterFormatter(NumericField owner, final NumberFormat format) {
+	public DocumentFilterFormatter(NumberField owner, final NumberFormat format) {
 		super(format);
 		this.owner = owner;
 		
 		filter = new FormatFilter(owner);
 	}
 	
-	public DocumentFilterFormatter(NumericField owner, final NumberFormat format, boolean nullable) {
+	public DocumentFilterFormatter(NumberField owner, final NumberFormat format, boolean nullable) {
 		super(format);
 		this.owner = owner;
 		

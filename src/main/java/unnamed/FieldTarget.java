@@ -807,11 +807,11 @@ public class FieldTarget extends ObservableBean {
     }
 
     /**
-     * @return whether this is the overview form listing the forms of the
-     *         declaration (the first top entry), shown by "home"
+     * @return whether this is the form shown by "home": the first top entry
+     *         of the list (position 0 or 1, as lists count from either)
      */
     public boolean isListingForm() {
-        return parent == null && position == 0;
+        return parent == null && position <= 1;
     }
 
     /**

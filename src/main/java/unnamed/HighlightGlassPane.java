@@ -41,6 +41,15 @@ final class HighlightGlassPane {
     /** The component laid over the window. */
     private final Painter painter = new Painter(this);
 
+    /**
+     * Returns the translucent color of a highlight shape: the deeper its
+     * position in the formula, the paler the color.
+     */
+    static Color makeColor(int position, int red, int green, int blue) {
+        int alpha = Math.max(60, 200 - 40 * Math.max(0, position));
+        return new Color(red, green, blue, alpha);
+    }
+
     HighlightGlassPane(Element2 target, Argument formula) {
         this.target = target;
         if (formula != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.text.NumberFormat;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.text.NumberFormatter;
+import javax.swing.text.DefaultFormatterFactory;
 
 /**
  * A field for whole numbers (the print offsets of the printer setup); its
@@ -19,18 +19,19 @@ class NumberField extends JFormattedTextField {
      * @param kind the kind of numbers, {@link #INTEGER}
      */
     NumberField(String name, byte kind) {
-        super(createFormatter(kind));
+        super();
+        DocumentFilterFormatter formatter = new DocumentFilterFormatter(this, createFormat(kind));
+        formatter.setValueClass(kind == INTEGER ? Integer.class : Double.class);
+        formatter.setCommitsOnValidEdit(true);
+        setFormatterFactory(new DefaultFormatterFactory(formatter));
         setName(name);
         setColumns(4);
         setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
     }
 
-    private static NumberFormatter createFormatter(byte kind) {
+    private static NumberFormat createFormat(byte kind) {
         NumberFormat format = kind == INTEGER ? NumberFormat.getIntegerInstance() : NumberFormat.getNumberInstance();
         format.setGroupingUsed(false);
-        NumberFormatter formatter = new NumberFormatter(format);
-        formatter.setValueClass(kind == INTEGER ? Integer.class : Double.class);
-        formatter.setCommitsOnValidEdit(true);
-        return formatter;
+        return format;
     }
 }

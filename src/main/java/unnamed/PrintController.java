@@ -91,8 +91,8 @@ public final class PrintController implements PropertyChangeListener {
                 enableDefault       = uc1.isAssistantSelected();
             }
         }
-        appContext.saveSteTypeFromForm();
-        appContext.setPrintEnabled( enableDefault );
+        appContext.saveSteTypeToTaxManager();
+        appContext.setAssistantFlag( enableDefault );
     
         return true;
     }
@@ -500,7 +500,7 @@ public final class PrintController implements PropertyChangeListener {
     	
     	String path = AppConfig.getInstance().getDataDir();
     	
-    	if (appContext.isLocalAppType()) {
+    	if (AppConfig.getInstance().isLocalAppType()) {
     		
     		String name = appContext.getFormPrinter().getPrinterName();
     		if (StringUtils.isNotBlank(name)) {

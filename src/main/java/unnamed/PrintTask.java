@@ -18,7 +18,7 @@ class PrintTask implements Runnable
     @Override
     public void run()
     {
-        DataExchange printDialog = new DataExchange(this.owner.appContext.evaluateConsistency());
+        DataExchange printDialog = new DataExchange(this.owner.appContext.isPreloadFlag());
         printDialog.showStorage(false);
     }
 }

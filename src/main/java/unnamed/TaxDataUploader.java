@@ -20,7 +20,7 @@ public class TaxDataUploader {
     private void doTransfer() throws Exception {
         TaxData taxData = (TaxData) AppController.getInstance().getCurrentDocument();
 
-        if (taxData.getErrorList().getErrorCount() > 0) {
+        if (taxData.getCaseProcessor().getErrorCount() > 0) {
             MessageDialogs.showError("La transmission de données n'a pas encore été executée.\n"
                     + "Nous vous prions de corriger avant les fautes signalées.");
             return;

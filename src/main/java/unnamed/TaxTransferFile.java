@@ -283,7 +283,7 @@ public class TaxTransferFile {
 		try {
 			FieldTarget ft = AppController.getInstance().findVectorForm("GH", -1);
 			ProjectDocument project = AppController.getInstance()
-				.getKurslisteData(ft.getFormName(), ft.getDynamicIndex());
+				.findFormOf(ft);
 			ItemGroup job = new ItemGroup();
 			job.addEntry(project, ft, 1);
 			file = File.createTempFile("temp", ".pdf");
