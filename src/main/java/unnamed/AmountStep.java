@@ -11,9 +11,9 @@ public class AmountStep extends SeriesBase {
     updateAmounts();
 
     // amount of this row
-    RoundedNumber stepAmount = (RoundedNumber) getTable().getCell(getRow(), getAmountColumn());
+    RoundedNumber stepAmount = (RoundedNumber) getTable().getCell(getRowIndex(), getAmountColumn());
     // list index of this row
-    SelectableValue listinfo = (SelectableValue) getTable().getCell(getRow(), getListColumn());
+    SelectableValue listinfo = (SelectableValue) getTable().getCell(getRowIndex(), getCodeColumn());
 
 
     double value = DataTools.getDouble(stepAmount);
@@ -26,10 +26,10 @@ public class AmountStep extends SeriesBase {
         // no list index set yet, use list 1
         listinfo.setListIndex(1);
       }
-      if(isListed(listinfo.getListIndex())) {
-        return getListedFactor(0) * value;
+      if(isSpecialCode(listinfo.getListIndex())) {
+        return getRate(0) * value;
       } else {
-        return getDefaultFactor() * value;
+        return getOtherRate() * value;
       }
     }
   }
@@ -38,25 +38,25 @@ public class AmountStep extends SeriesBase {
 
     boolean isListedRow = false;
     boolean isUnlistedRow = false;
-    setListedUsed(false);
-    setUnlistedUsed(false);
+    setSpecialSeries(false);
+    setOtherSeries(false);
     // run through all series rows and collect flags
-    for (int row = 0; row <= getRow(); row++) {
+    for (int row = 0; row <= getRowIndex(); row++) {
       // amount of the row
       RoundedNumber stepAmount = (RoundedNumber) getTable().getCell(row, getAmountColumn());
       // list index of the row
-      SelectableValue listinfo = (SelectableValue) getTable().getCell(row, getListColumn());
+      SelectableValue listinfo = (SelectableValue) getTable().getCell(row, getCodeColumn());
       double value = DataTools.getDouble(stepAmount);
       // amount set in row?
       if (value > 0) {
-        if(isListed(listinfo.getListIndex())) {
+        if(isSpecialCode(listinfo.getListIndex())) {
           isListedRow = true;
         } else {
           isUnlistedRow = true;
         }
       }
     }
-    setListedUsed(isListedRow);
-    setUnlistedUsed(isUnlistedRow);
+    setSpecialSeries(isListedRow);
+    setOtherSeries(isUnlistedRow);
    }
 }

@@ -22,7 +22,7 @@ public class CapitalGainsCalculator extends SeriesBase
         try
         {
             SelectableValue b   = ( SelectableValue )getTable().getCell
-                ( lastRow(), lowIncomeColumn() );
+                ( getRowIndex(), lowIncomeColumn() );
 
             if( b == null )
                 return true;
@@ -42,42 +42,42 @@ public class CapitalGainsCalculator extends SeriesBase
      */
     private void computeSums()
     {
-        setHasDeductible( false );
-        setHasOther( false );
+        setSpecialSeries( false );
+        setOtherSeries( false );
 
         double de 					= 0.0;
         boolean hasDed 				= false;
         boolean hasO 				= false;
 
-        for( int mark = 0; mark <= lastRow(); mark++ )
+        for( int mark = 0; mark <= getRowIndex(); mark++ )
         {
             RoundedNumber marked 	= ( RoundedNumber )getTable()
-                			.getCell( mark, amountColumn() );
+                			.getCell( mark, getAmountColumn() );
             SelectableValue b 		= ( SelectableValue ) 
-            	getTable().getCell( mark, codeColumn() );
+            	getTable().getCell( mark, getCodeColumn() );
 
             if( DataTools.getDouble(marked) > 0.0)
             {
-                if( isDeductibleCode( b.getListIndex()) )
+                if( isSpecialCode( b.getListIndex()) )
                     hasDed 			= true;
                 else
                     hasO 			= true;
             }
         }
-        setHasDeductible( hasDed );
-        setHasOther( hasO );
+        setSpecialSeries( hasDed );
+        setOtherSeries( hasO );
 
         boolean qNeu 				= isLowIncomeCode ();
 
         deductibleSum 				= 0.0;
         otherSum 					= 0.0;
 
-        for( int mark = 0; mark < lastRow(); mark++ )
+        for( int mark = 0; mark < getRowIndex(); mark++ )
         {
             RoundedNumber marked 	= ( RoundedNumber )getTable()
-                			.getCell( mark, amountColumn() );
+                			.getCell( mark, getAmountColumn() );
             SelectableValue b 		= ( SelectableValue ) 
-            	getTable().getCell( mark, codeColumn() );
+            	getTable().getCell( mark, getCodeColumn() );
             SelectableValue s 		= ( SelectableValue )
                 getTable().getCell( mark, lowIncomeColumn() );
 
@@ -87,7 +87,7 @@ public class CapitalGainsCalculator extends SeriesBase
 
             if( de > 0.0 )
             {
-                if( isDeductibleCode(b.getListIndex()) )
+                if( isSpecialCode(b.getListIndex()) )
                 {
                     if( qNeu == isNeu )
                         deductibleSum += de;
@@ -108,20 +108,20 @@ public class CapitalGainsCalculator extends SeriesBase
         double re              		= 0.0;
 
         RoundedNumber marked 		= ( RoundedNumber )getTable()
-            				.getCell( lastRow(), amountColumn() );
+            				.getCell( getRowIndex(), getAmountColumn() );
         SelectableValue b 			= ( SelectableValue ) 
-        		getTable().getCell( lastRow(), codeColumn() );
+        		getTable().getCell( getRowIndex(), getCodeColumn() );
         double de 					= DataTools.getDouble( marked );
 
         if( de > 0.0 )
-           if( isDeductibleCode(b.getListIndex()) )
+           if( isSpecialCode(b.getListIndex()) )
            {
                 // tax on the last element.
-                re                  = taxFor( de + deductibleSum );
-                re             		-= taxFor( deductibleSum );
+                re                  = computeTax( de + deductibleSum );
+                re             		-= computeTax( deductibleSum );
             }
            else
-                re         			= rate() * de;
+                re         			= getOtherRate() * de;
         return re;
     }
 }

@@ -663,11 +663,11 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     actionPanel = ((FormGrid) ctrl).getActionPanel();
                 }
                 AppController.getInstance().getActionsPanelBuilder().showActions(actionPanel, path, title);
-                AppController.getInstance().showControl(field, -1);
+                AppController.getInstance().showControlInfo(field, -1);
             } else {
                 JPanel actionPanel = buildActionPanel(ctrl);
                 AppController.getInstance().getActionsPanelBuilder().showActions(actionPanel, path, title);
-                AppController.getInstance().showControl(field, ctrl.getRowIndex());
+                AppController.getInstance().showControlInfo(field, ctrl.getRowIndex());
             }
 
             if (AppConfig.getInstance().isContextHelpEnabled()) {

@@ -22,7 +22,7 @@ public class PasswordCipher {
     /**
      * Salt value used by the cryptographic algorithm
      */
-    private static final byte[] SALT = {};
+    private static final byte[] SALT = {(byte) 0x3a, (byte) 0x71, (byte) 0xc4, (byte) 0x0e, (byte) 0x95, (byte) 0x2b, (byte) 0xd8, (byte) 0x66};
 
     public static String encrypt(String property, char[] mainPwd) {
 
@@ -78,7 +78,7 @@ public class PasswordCipher {
 
         PBEKeySpec spec = new PBEKeySpec(pass);
 
-        SecretKeyFactory skeyFactory = SecretKeyFactory.getInstance("");
+        SecretKeyFactory skeyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
         SecretKey skey = skeyFactory.generateSecret(spec);
 
         Cipher ret = Cipher.getInstance(skey.getAlgorithm());

@@ -437,7 +437,7 @@ public final class PrintController implements PropertyChangeListener {
 
     public void refreshData() {
 	
-        appContext.commitFocusedEdit();
+        commitFocusedEdit();
     }
     
     /**

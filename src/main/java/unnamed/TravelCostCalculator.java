@@ -22,7 +22,7 @@ public class TravelCostCalculator extends AbstractTaxFunction2 {
 		final ApplicationContext context = getContext();
 		Table table = getFirstArgument();
 		if (table != null) {
-        	int period = context.getYear();
+        	int period = context.getRow();
 			BlankValue salaryCertificate = getThirdBooleanArg();
 			BlankValue grossSalary = getSecondBooleanArg();
 			double result = 0.0;

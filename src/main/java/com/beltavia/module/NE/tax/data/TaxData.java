@@ -413,7 +413,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer, Hold
 		if(getDeclaration().isFilled(DeclarationFieldSet.mainSalary) || getDeclaration().isFilled(DeclarationFieldSet.sideSalary) || getDeclaration().isFilled(DeclarationFieldSet.partnerMainSalary) || getDeclaration().isFilled(DeclarationFieldSet.partnerSideSalary)) {
 			sb.append("Certificat(s) de salaire pour l'activité principale et/ou accessoire\n");
 		}
-		if(getAnnex6().getAssetTable().isUpdating() || getAnnex6().getLiabilityTable().isUpdating() || getAnnex6().getRevenueTable().isUpdating() || getAnnex6().getExpenseTable().isUpdating() || getAnnex6().getPrivateTable().isUpdating() || getAnnex6().getCapitalTable().isUpdating() || getAnnex6().getProvisionTable().isUpdating() || getAnnex6().getAccrualTable().isUpdating()) {
+		if(getAnnex6().getR1M().isUpdating() || getAnnex6().getR2M().isUpdating() || getAnnex6().getR3M().isUpdating() || getAnnex6().getR4M().isUpdating() || getAnnex6().getR1F().isUpdating() || getAnnex6().getR2F().isUpdating() || getAnnex6().getR3F().isUpdating() || getAnnex6().getR4F().isUpdating()) {
 			sb.append("Bilan, comptes de résultats et le détail des comptes 'Privé', 'Capital', 'Provisions' et 'Passifs transitoires'\n");
 		}
 		if(getAnnex1().isFilled(WhFieldSet.nr023) || getAnnex1().isFilled(WhFieldSet.nr029)) {
