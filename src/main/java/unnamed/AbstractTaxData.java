@@ -2353,6 +2353,18 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		return null;
 	}
 
+	/**
+	 * Returns the licence check of the document's forms: the versions sold by
+	 * licence check it before a declaration is created; the forms of the
+	 * canton's (offline) version are free and have none.
+	 */
+	public LicenseCheck getLicenseCheck() {
+		if (AppConfig.getInstance().isOffline()) {
+			return null;
+		}
+		return new LicenseCheck(getFormType());
+	}
+
 	public void onImported(AbstractTaxData source) {
 	}
 	

@@ -2204,7 +2204,7 @@ public final class AppController extends ObservableBean {
     public boolean checkFormLicense(AbstractTaxData ftd) {
         boolean result = true;
 
-        LicenseCheck wrapper = ftd.getPanel();
+        LicenseCheck wrapper = ftd.getLicenseCheck();
         if (wrapper != null) {
             result = wrapper.isAllowed(AppConfig.getInstance().isDevMode(), getCustomerProperty());
             if (result) {

@@ -24,9 +24,7 @@ public final class AppOptions {
     private boolean oneSampleMode = false;
     private boolean suppressWatermark = false;
     private boolean flag = false;
-    private boolean placeField = true;
     private boolean labelOnlyIf = false;
-    private boolean markFormsHidden = false;
     private boolean colorPrintAllowed = true;
     private boolean pdfPrintDefault = false;
 
@@ -129,10 +127,11 @@ public final class AppOptions {
     }
 
     /**
-     * @return true, if the print dialogs ask for date and place
+     * @return true, if the print dialogs ask for date and place (set with
+     *         setPrintEnabled), else for the date only
      */
     public boolean isPlaceAndDateEnabled() {
-        return placeField;
+        return printEnabled;
     }
 
     public boolean isLabelOnlyIfHidden() {
@@ -144,10 +143,11 @@ public final class AppOptions {
     }
 
     /**
-     * @return true, if the print dialog offers no buttons to mark forms
+     * @return true, if the print dialog offers no buttons to mark forms (the
+     *         compact dialog, set with setCompactMode)
      */
     public boolean isMarkFormsHidden() {
-        return markFormsHidden;
+        return compactMode;
     }
 
     public boolean isColorPrintAllowed() {

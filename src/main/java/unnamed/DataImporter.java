@@ -35,7 +35,7 @@ public final class DataImporter extends Importer {
 		int index = 0;
 		try{ index = Integer.valueOf( key ); }
 		catch( Exception ex ){}
-		return AppConfig.getInstance().getMunicipalities().getById( index );
+		return AppConfig.getInstance().getTaxRates().getVGemeindeById( index );
 	}
 
 	/**

@@ -363,10 +363,10 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 					table.setReadOnly(false);
 				}
 
-				RootElement rootElement = null;
+				BaseElement rootElement = null;
 
 				if (AppController.getInstance().isDeclarationMode()) {
-					rootElement = AppController.getInstance().getCurrentForm().getFormElements().getElement(0);
+					rootElement = AppController.getInstance().getCurrentForm().getSettings().getElement(0);
 				} else if (AppController.getInstance().isFormMode()) {
 					rootElement = AppController.getInstance().getDeclarationSource().getRoot();
 				} else {
@@ -405,12 +405,12 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 					printElement.addElement(field2);
 				}
 
-				KostenDialog dlg = new KostenDialog(null, rootElement.getFormat(0), printElement);
-				dlg.setRenderer(0, new TextPrinter(rootElement.getFormat(0), field0));
-				dlg.setRenderer(1, new EditorField(rootElement.getFormat(0), field1));
+				KostenDialog dlg = new KostenDialog(null, rootElement.getChild(0), printElement);
+				dlg.setRenderer(0, new TextPrinter(rootElement.getChild(0), field0));
+				dlg.setRenderer(1, new EditorField(rootElement.getChild(0), field1));
 
 				if (columnCount > 2) {
-					dlg.setRenderer(2, new EditorField(rootElement.getFormat(0), field2));
+					dlg.setRenderer(2, new EditorField(rootElement.getChild(0), field2));
 				}
 
 				dlg.setTable(table);

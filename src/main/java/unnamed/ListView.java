@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.text.NumberFormat;
+
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -36,7 +38,9 @@ class ListView extends AbstractTableModel {
                 total += DataTools.parseNumber(cell.getText());
             }
         }
-        return DataTools.formatAmount(total);
+        NumberFormat format = NumberFormat.getNumberInstance();
+        format.setMaximumFractionDigits(2);
+        return format.format(total);
     }
 
     private boolean isTotalled(int column) {

@@ -109,7 +109,7 @@ public final class PrintController implements PropertyChangeListener {
     
     void refreshApplication() {
     	
-    	appContext.refreshState();
+    	appContext.showNewDocumentDialog();
     }
     
     void cleanUp() {

@@ -90,7 +90,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
       if (item != null) {
         AbstractTaxData taxData = item.getTaxData();
 
-        CurrentUser ca = AppController.startNewDocument(taxData, AppController.getInstance().getSteType());
+        CurrentUser ca = AppController.createFormList(taxData, AppController.getInstance().getSteType());
 
         Application.getInstance().setFormList(ca);
 
@@ -137,7 +137,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
       if (item != null) {
         AbstractTaxData taxData = item.getTaxData();
 
-        AppController.getInstance().removeSnapshot(taxData.getAttributeNames());
+        AppController.getInstance().releaseAttachmentRefs(taxData.getAttributeNames());
         itemTable.selectLastRow();
         itemTable.refreshData();
       }

@@ -13,6 +13,6 @@ class ReopenTask implements Runnable
    {
       owner.loader.load();
       AppController.getInstance().setWindowTitle(owner.source.getName());
-      AppController.getInstance().refresh();
+      AppController.getInstance().refreshUiState();
    }
 }

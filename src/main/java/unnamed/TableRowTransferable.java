@@ -10,7 +10,7 @@ import javax.swing.ListSelectionModel;
 class TableRowTransferable implements Transferable {
 
     public static final DataFlavor ROW_FLAVOR = new DataFlavor(
-            RowDataHolder.class, "QFTableDataModelRow");
+            TableRowTransferable.class, "QFTableDataModelRow");
 
     private static DataFlavor[] flavors = { ROW_FLAVOR, DataFlavor.stringFlavor };
 

@@ -1736,7 +1736,7 @@ public abstract class ValueModule implements Context {
         for (int i = 0; i < ids.length; i++) {
             if (ids[i] != null) {
                 try {
-                    AppController.getInstance().deleteAttachmentFile(ids[i]);
+                    AppController.getInstance().openAttachmentFile(ids[i]);
                 } catch (Throwable th) {
                     LOG.log(Level.WARNING, "Unable to delete attachment: " + ids[i]);
                 }
