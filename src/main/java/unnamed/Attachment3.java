@@ -40,6 +40,10 @@ public final class Attachment3 {
     private String sha1 = "";
     private byte flags;
     private Attachment2 content = null;
+    /** The field the attachment was added for: its value key, data index and parent key. */
+    private String key = "";
+    private int dataIndex = -1;
+    private String parentKey = "";
 
     private static Attachment3 create() {
         Attachment3 a = new Attachment3();
@@ -203,6 +207,21 @@ public final class Attachment3 {
 
     public void setVersion(int version) {
         this.version = version;
+    }
+
+    /**
+     * Relates the attachment to the value of the field it was added for.
+     */
+    public void setKey(String key) {
+        this.key = (key != null) ? key : "";
+    }
+
+    public void setDataIndex(int dataIndex) {
+        this.dataIndex = dataIndex;
+    }
+
+    public void setParentKey(String parentKey) {
+        this.parentKey = (parentKey != null) ? parentKey : "";
     }
 
     public Attachment2 getContent() {

@@ -119,6 +119,10 @@ public class FormEditor {
             for (int i = 0; i < copies.length; i++) {
                 group.addEntry(selection.getContainer(), selection.getItem(), copies[i]);
             }
+            if (copies.length == 0) {
+                // the selection of the current form names no copy: print the form once
+                group.addEntry(selection.getContainer(), selection.getItem(), 0);
+            }
         }
         if (toPrinter) {
             print(true, group);

@@ -140,7 +140,7 @@ public abstract class FormExporter {
 
         for (Iterator it = entries.iterator(); it.hasNext(); ) {
             BarcodeRecord br = (BarcodeRecord) it.next();
-            sb.append(br.record);
+            sb.append(br.value);
         }
 
         sb.append("<FE>\r\n");

@@ -96,7 +96,8 @@ public class DatabaseManagerTest {
         c.close();
 
         DatabaseManager.getInstance().open(path, true, "l'impôt").close();
-        assertRefused(path, "", DatabaseManager.SQLSTATE_WRONG_PASSWORD);
+        // the literal DataStorageDB.openConnection tests
+        assertRefused(path, "", "08004");
         // a missing file is no password question
         assertRefused(new File(tmp.getRoot(), "data/none").getPath(), "", null);
     }
@@ -109,7 +110,7 @@ public class DatabaseManagerTest {
             if (state != null) {
                 assertEquals(state, e.getSQLState());
             } else {
-                assertFalse(DatabaseManager.SQLSTATE_WRONG_PASSWORD.equals(e.getSQLState()));
+                assertFalse("08004".equals(e.getSQLState()));
             }
         }
     }

@@ -355,4 +355,18 @@ public class PersonalTaxForm extends AbstractStammdataNp {
     SelectableValue getRepresentativePidNr() {
         return getComboByName(REPRESENTATIVE_PID_NR);
     }
+
+    /**
+     * @return the integer field of this form with the given name
+     */
+    IntegerValue getIntegerField(String name) {
+        return getIntegerByName(translate(name));
+    }
+
+    /**
+     * @return the text field of this form with the given name
+     */
+    SelectableValue getTextField(String name) {
+        return getComboByName(translate(name));
+    }
 }
