@@ -22,6 +22,6 @@ class ComponentRefreshTask implements Runnable {
      * Refreshes the table's view.
      */
     public void run() {
-      owner.getView().refresh();
+      owner.refreshData();
     }
   }

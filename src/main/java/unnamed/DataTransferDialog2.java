@@ -194,7 +194,7 @@ public final class DataTransferDialog2 extends BaseDialog {
                             ((VBDataLoader) source).getByIndex(i).markImported();
                         }
                     } else {
-                        if (session.openUrl(((DataImportModel) source).getRow(i).getUrl(), true)) {
+                        if (session.openDeclaration(((DataImportModel) source).getRow(i).getFormType(), true)) {
                             form = session.getCurrentDocument();
 
                             // perform previous year's data transfer
@@ -209,7 +209,7 @@ public final class DataTransferDialog2 extends BaseDialog {
 
                             form.markAllComplete();
                             form.loadAll();
-                            form.importFromVB(index, ((DataImportModel) source).getRow(i), settings);
+                            form.importLastYear(index, ((DataImportModel) source).getRow(i), settings);
                             ((DataImportModel) source).getRow(i).markTransferred();
                         }
                     }

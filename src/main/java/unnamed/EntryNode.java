@@ -26,4 +26,13 @@ public interface EntryNode {
 
 	boolean isEnabled();
 
+	/** The control id the node is bound by (the key of its value in a module). */
+	String getControlId();
+
+	/** The value module the node is attached to, null while it is attached to none. */
+	Object getOwner();
+
+	/** The partner-status and read-only categories of the node (bit flags, 0 = none). */
+	int getStatusFlags();
+
 }

@@ -44,6 +44,8 @@ public class Table extends AbstractValue2 {
     private boolean repeatable = false;
     private String info = "";
     private int pageRows = 0;
+    private int extraRowCount = 0;
+    private CourseListMode courseListMode = CourseListMode.getDefault();
 
     private final PropertyChangeSupport tableEvents = new PropertyChangeSupport(this);
     private final Map columnListeners = new HashMap();
@@ -85,6 +87,8 @@ public class Table extends AbstractValue2 {
         this.info = other.info;
         this.groupData = other.groupData;
         this.binding = other.binding;
+        this.extraRowCount = other.extraRowCount;
+        this.courseListMode = other.courseListMode;
         for (int i = 0; i < other.getRowCount(); i++) {
             CellRow row = createRow(i);
             rows.add(row);
@@ -499,6 +503,71 @@ public class Table extends AbstractValue2 {
         }
         int left = rows.size() - page * pageRows;
         return Math.max(0, Math.min(pageRows, left));
+    }
+
+    /**
+     * Sets how many rows the table's element holds beyond the rows its page
+     * shows (maximum rows less rows per page; the rest goes to a listing).
+     */
+    public void setExtraRowCount(int count) {
+        this.extraRowCount = Math.max(0, count);
+    }
+
+    /**
+     * True when the table's element holds rows beyond those its page shows.
+     */
+    public boolean hasExtraRows() {
+        return extraRowCount > 0;
+    }
+
+    /**
+     * True when the table's element holds exactly one row beyond its page.
+     */
+    public boolean hasSingleExtraRow() {
+        return extraRowCount == 1;
+    }
+
+    /**
+     * True when the table's element holds exactly three rows beyond its page.
+     */
+    public boolean hasTripleExtraRow() {
+        return extraRowCount == 3;
+    }
+
+    /**
+     * Sets the Kursliste mode of the page the table stands on.
+     */
+    public void setCourseListMode(CourseListMode mode) {
+        this.courseListMode = (mode == null) ? CourseListMode.getDefault() : mode;
+    }
+
+    /**
+     * Returns the Kursliste mode of the page the table stands on (the default
+     * mode unless its page names one); the Kursliste dialogs prefer it to the
+     * editor's mode.
+     */
+    public CourseListMode getCourseListMode() {
+        return courseListMode;
+    }
+
+    /**
+     * True for a row left out of exports and listings: an index outside the
+     * table, or a row that holds no value.
+     */
+    public boolean isRowExcluded(int row) {
+        if ((row < 0) || (row >= rows.size())) {
+            return true;
+        }
+        return isRowEmpty(row);
+    }
+
+    /**
+     * True for a repeatable table (exported as single values) when more than
+     * one row holds values: the single values cannot take the rows, so each
+     * row is exported with the key element of its paths masked.
+     */
+    public boolean isMaskChanged() {
+        return isRepeatable() && (getNonEmptyRowCount() > 1);
     }
 
     /**

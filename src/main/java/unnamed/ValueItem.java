@@ -103,6 +103,19 @@ public class ValueItem extends BaseItem {
         this.age = age;
     }
 
+    /**
+     * Sets the age at the end of the tax year from the birth date (a date
+     * value, possibly holding a year only); an empty date leaves the age.
+     */
+    public void setDateValue(AbstractValue2 value2) {
+        if (value2 instanceof DateValue && !value2.isEnabled() && ((DateValue) value2).getDate() != null) {
+            int taxYear = AppConfig.isNotInitialized()
+                    ? DateTaxTools.getYear(new java.util.Date())
+                    : AppConfig.getInstance().getTaxYear();
+            setAge(taxYear - ((DateValue) value2).getYear());
+        }
+    }
+
     /** Category of the person (1 to 4 for children, 0 none). */
     public short getTypeCode() {
         return typeCode;

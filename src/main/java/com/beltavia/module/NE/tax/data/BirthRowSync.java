@@ -13,23 +13,23 @@ class BirthRowSync extends AbstractRowSync {
     final TaxFormBlock formBlock;
 
     public BirthRowSync(TaxFormBlock owner) {
-        super(owner.getTable(FormBlockKeys.tableKey), ((TaxData)owner.getContext()).getBlockOptions());
+        super(owner.getTable(FormBlockKeys.tableKey), ((TaxData)owner.getContext()).finishConsistency());
         formBlock = owner;
     }
 
     @Override
-    protected void fillRows() {
-        writer.begin();
+    protected void rebuildTarget() {
+        target.clearD();
         for (int i = 0; i < table.getRowCount(); i++) {
             if (!table.isRowHidden(i)) {
-                LayoutOptions row = writer.createRow();
+                LayoutOptions row = target.addToD();
                 row.setLabel(table.getCell(i, FormBlockKeys.firstNameKey));
                 row.setDate(table.getCell(i, FormBlockKeys.birthDateKey));
                 row.setFromElement(table.getCell(i, FormBlockKeys.partnerKeyA));
                 row.setScale(ExpenseItem.getDefault().getRate());
             }
         }
-        writer.end();
+        target.fireUbPersChanged();
     }
 
     @Override

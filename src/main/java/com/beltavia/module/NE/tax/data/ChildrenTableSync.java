@@ -9,40 +9,40 @@ import unnamed.MessageDialogs;
 
 class ChildrenTableSync extends AbstractRowSync {
 
-	final ChildrenHost owner;
+	final DeclarationForm owner;
 	
-	public ChildrenTableSync(ChildrenHost owner) {
+	public ChildrenTableSync(DeclarationForm owner) {
 		super(
 		
 		owner.getTableValue(DeclarationFieldSet.childrenTable),
-				((TaxData)owner.getContext()).getChildrenData());
+				((TaxData)owner.getContext()).finishConsistency());
 		
 		this.owner = owner;
 	}
 
 	@Override
 	protected void rebuildTarget() {
-		target.clear();
-		for (int i = 0; i < source.getRowCount(); i++) {
-			if (!source.isRowEmpty(i)) {
-				ValueItem cdf = target.addRow();
-				cdf.setText(source.getCell(i,
-						DeclarationFieldSet.childName));
-				cdf.setDateValue(source
+		target.clearA();
+		for (int i = 0; i < table.getRowCount(); i++) {
+			if (!table.isRowHidden(i)) {
+				ValueItem cdf = target.addToA();
+				cdf.setText(DataTools.getAsString(table.getCell(i,
+						DeclarationFieldSet.childName)));
+				cdf.setDateValue(table
 						.getCell(i, DeclarationFieldSet.childBirthDate));
-				cdf.setValueFrom(source.getCell(i,
+				cdf.setValueFrom(table.getCell(i,
 						DeclarationFieldSet.childInfo));
 				cdf.setHidden(StringUtils.isNotBlank(cdf
 						.getText()));
 			}
 		}
-		target.commit();
+		target.fireKinderChanged();
 	}
 
 	@Override
-	protected void onCellChanged(int i, int column) {
-		if (column == source.indexOf(DeclarationFieldSet.childBirthDate)) {
-			DateValue dv = (DateValue) source.getCellAt(i, column);
+	protected void onRowChanged(int i, int column) {
+		if (column == table.indexOf(DeclarationFieldSet.childBirthDate)) {
+			DateValue dv = (DateValue) table.getCell(i, column);
 			if (!dv.isEnabled()
 					&& DataTools.getYear(dv) > 2010) {
 				MessageDialogs.showWarning(owner
@@ -51,20 +51,20 @@ class ChildrenTableSync extends AbstractRowSync {
 			}
 		}
 
-		boolean complete = source
-				.isRowComplete(i, true);
-		source.getCell(i,
-				DeclarationFieldSet.childName).applyEditable(
+		boolean complete = table
+				.isRowChecked(i, true);
+		table.getCell(i,
+				DeclarationFieldSet.childName).updateModified(
 				!complete, false);
-		source.getCell(i, DeclarationFieldSet.childBirthDate)
-				.applyEditable(!complete, false);
-		source.getCell(i,
+		table.getCell(i, DeclarationFieldSet.childBirthDate)
+				.updateModified(!complete, false);
+		table.getCell(i,
 				DeclarationFieldSet.childIndicator)
 				.setVisible(
-						!source.getCell(i,
-								DeclarationFieldSet.childName).isEmpty()
-								|| !source.getCell(i, DeclarationFieldSet.childBirthDate)
-										.isEmpty());
+						!table.getCell(i,
+								DeclarationFieldSet.childName).isEnabled()
+								|| !table.getCell(i, DeclarationFieldSet.childBirthDate)
+										.isEnabled());
 	}
 
 }

@@ -3,6 +3,7 @@ package com.beltavia.module.NE.tax.data;
 import unnamed.AbstractValue2;
 import unnamed.FormExporter;
 import unnamed.ImportableFromDC;
+import unnamed.Messages;
 import unnamed.ModelState;
 import unnamed.RoundedNumber;
 import unnamed.ValueModule;
@@ -22,6 +23,9 @@ public class DeclarationForm extends ValueModule implements ImportableFromDC {
     public RoundedNumber fieldD;
     /** Wealth determining the rate. */
     public RoundedNumber fieldE;
+
+    /** Keeps the children of the declaration in step with the children table. */
+    private ChildrenTableSync childrenSync;
 
     public DeclarationForm(TaxData taxData) {
         super(taxData, (byte) 2);
@@ -56,6 +60,16 @@ public class DeclarationForm extends ValueModule implements ImportableFromDC {
         fieldB = getDecimalValue(DeclarationFieldSet.rateIncome);
         fieldD = getDecimalValue(DeclarationFieldSet.taxableWealth);
         fieldE = getDecimalValue(DeclarationFieldSet.rateWealth);
+        if (childrenSync == null) {
+            childrenSync = new ChildrenTableSync(this);
+        }
+    }
+
+    /**
+     * Returns the text of the given key of the main declaration form.
+     */
+    String translate(String key) {
+        return Messages.getString("TaxData", "Declaration." + key + ".text");
     }
 
     /**
