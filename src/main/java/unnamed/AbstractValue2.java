@@ -991,6 +991,27 @@ public abstract class AbstractValue2 {
         this.total = value;
     }
 
+    /**
+     * True for a line of the mailing labels of the personal data (values
+     * named Addr_* and VertAddr_*, filled by PostalAddressLinker): the address
+     * printed on originals only when the print settings ask for addresses.
+     */
+    public boolean isAddress() {
+        String local = Element2.suffixOf(getName());
+        return local.startsWith("Addr_") || local.startsWith("VertAddr_");
+    }
+
+    /**
+     * The key of the value this one was set up from (see setTemplate), with
+     * which it shares its attachments; "" for a value of its own.
+     */
+    public String getParentKey() {
+        if ((template == null) || (template.getName() == null)) {
+            return "";
+        }
+        return template.getName();
+    }
+
     public void applyDeferred() {
         if (isDeferred()) {
             attach();

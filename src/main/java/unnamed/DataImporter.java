@@ -132,7 +132,7 @@ public final class DataImporter extends Importer {
 	public void importRows( Table target, NamedValue data, int gFirstColumn, int gSerializedFlag, int[] cols, int dFirstColumn, int dLastYear ){
 		try{
 			StringTable buf = ( StringTable )data;
-			target.setImportMode( true );
+			target.setModified( true );
 			YearFilter filter = null;
 			if( gFirstColumn != -1 )
 				filter = new YearFilter( gFirstColumn, dLastYear );
@@ -200,7 +200,7 @@ public final class DataImporter extends Importer {
 		int r = -1, c = -1;
 		try{
 			StringTable buf = ( StringTable )source;
-			target.setImportMode( true );
+			target.setModified( true );
 
 			target.getColumnTypes();
 			

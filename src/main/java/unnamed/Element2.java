@@ -531,6 +531,14 @@ public abstract class Element2 implements Cloneable {
         return caption;
     }
 
+    /**
+     * Sets the header of the element when it stands as a column of a list
+     * or table: the caption, which {@link PrintElement#getColumnLabel} shows.
+     */
+    public void setHeader(String header) {
+        this.caption = (header != null) ? header : "";
+    }
+
     public String getTooltip() {
         return tooltip;
     }

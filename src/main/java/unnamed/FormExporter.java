@@ -224,7 +224,7 @@ public abstract class FormExporter {
         if (table.getHistorySize() > 1 || maskChanged || table.hasStepHistory()) {
             int activeRow = 0;
             for (int i = 0; i < table.getRowCount(); i++) {
-                if (table.isRowActive(i)) {
+                if (!table.isRowHidden(i)) {
                     activeRow = i;
                     break;
                 }

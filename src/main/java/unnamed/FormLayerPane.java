@@ -870,9 +870,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         for (int i = 0; i < fieldNames.length; i++) {
             Attachment3 relation = formBook.getAttribute(fieldNames[i]);
             if (relation != null) {
-                relation.setKey(data.getName());
-                relation.setDataIndex(dataIndex);
-                relation.setParentKey(data.getParentKey());
+                relation.setDescription(data.getName());
+                relation.setOrder(dataIndex);
+                relation.setComment(data.getParentKey());
             }
         }
 

@@ -368,7 +368,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 				if (AppController.getInstance().isDeclarationMode()) {
 					rootElement = AppController.getInstance().getCurrentForm().getSettings().getElement(0);
 				} else if (AppController.getInstance().isFormMode()) {
-					rootElement = AppController.getInstance().getDeclarationSource().getRoot();
+					rootElement = AppController.getInstance().getCurrentStep().getPage();
 				} else {
 					System.err.println("WARN: KurslisteToolBarBuilder.showKVWTable: Unknown Working mode!");
 
@@ -376,8 +376,8 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 				}
 
 				PrintElement printElement = new PrintElement(rootElement);
-				printElement.setRowKey(Element2.rowKeyOf(table.getSource()));
-				printElement.setColumnKey(Element2.colKeyOf(table.getSource()));
+				printElement.setRowKey(Element2.formOf(table.getSource()));
+				printElement.setColumnKey(Element2.suffixOf(table.getSource()));
 				printElement.setTitle(translate("KostenTable"));
 
 				FieldControl field0 = new FieldControl(rootElement);

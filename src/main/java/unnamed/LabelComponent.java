@@ -119,6 +119,23 @@ public class LabelComponent extends JComponent implements FormComponent2, FormCo
         field = null;
     }
 
+    /**
+     * Returns the range message a form gives its number fields: the text of
+     * the VectorForms key "&lt;form name&gt;.range.value.text" ({0} minimum,
+     * {1} maximum), or <code>null</code> if the form has none, so that the
+     * field shows the common message.
+     */
+    public static String getMessageTemplate(BaseElement form) {
+        if (form == null) {
+            return null;
+        }
+        String key = form.getName() + ".range.value.text";
+        if (!Messages.containsKey("VectorForms", key)) {
+            return null;
+        }
+        return Messages.getString("VectorForms", key);
+    }
+
     /** Paints a label in the default style. */
     public static void paintLabel(Graphics2D g, TextStyle label) {
         paintLabel(g, label, new Child(ThemaLibrary.getDefaultThema()));

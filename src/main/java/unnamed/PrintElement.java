@@ -375,6 +375,22 @@ public final class PrintElement extends Element2 {
         titleText = (title != null) ? title : "";
     }
 
+    /**
+     * Sets the form (namespace) part of the table's qualified name, under
+     * which the rows of the table are stored; the name part is kept.
+     */
+    public void setRowKey(String namespace) {
+        name = qualify(namespace, getName());
+    }
+
+    /**
+     * Sets the name part (after the namespace) of the table's qualified name;
+     * the namespace is kept.
+     */
+    public void setColumnKey(String tableName) {
+        name = qualify(getNamespace(), tableName);
+    }
+
     public String getSubtitle() {
         return subtitle;
     }

@@ -260,7 +260,7 @@ public final class PrintSettings {
 			}
 		}
 
-		for (int i1 = w.getMinRowCount(); i1 < i; i1++) {
+		for (int i1 = w.getRowCount(); i1 < i; i1++) {
 			w.addRow();
 		}
 

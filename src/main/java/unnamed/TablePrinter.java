@@ -132,7 +132,7 @@ public final class TablePrinter
 		for (int i = 0; i < hist.getStepCount(); i++)
 		{
 			AbstractValue2 val = hist.getStep(i).getLinkedValue();
-			if (val != null && val.isLinkVisible())
+			if (val != null && val.isVisible())
 				return true;
 		}
 
@@ -156,7 +156,7 @@ public final class TablePrinter
 		int[] colOrder = new int[rowBands.length];
 		int idx = 0;
 		for (int i = 0; i < section.getRowCount(); i++)
-			if (!(section.isRowSkipped(i) && section.isRowHidden(i)))
+			if (!(section.isRowExcluded(i) && section.isRowHidden(i)))
 			{
 				colOrder[idx++] = i;
 
@@ -895,7 +895,7 @@ public final class TablePrinter
 			if (element.getListingMode() == ListingMode.HIDDEN_INFO
 					&& section.hasHiddenInfo(element.getRowsPerPage(), element.getHiddenInfoKey()))
 				return true;
-			if (section.isGrouped() && section.getNonEmptyRowCount() > 1)
+			if (section.isRepeatable() && section.getNonEmptyRowCount() > 1)
 				return true;
 			if (section.getNonEmptyRowCount() > element.getRowsPerPage())
 				return true;

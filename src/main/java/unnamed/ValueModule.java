@@ -1421,7 +1421,7 @@ public abstract class ValueModule implements Context {
                 && (value.isModified())
                 && (!value.isEnabled())
                 && (!value.isIgnored())
-                && (((value.isAlwaysRelevant()) || (!(value instanceof RoundedNumber))
+                && (((value.isRequired()) || (!(value instanceof RoundedNumber))
                 || (((RoundedNumber) value).getValue4() != 0.0D)));
     }
 

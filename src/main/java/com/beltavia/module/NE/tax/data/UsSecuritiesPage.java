@@ -139,7 +139,7 @@ public class UsSecuritiesPage extends ValueModule implements ImportableFromDC, I
 
         try {
             StringTable input = (StringTable)nv;
-            table.setBatchMode(true);
+            table.setModified(true);
 
             for (int i = 0, r = 0; i < input.getRowCount(); i++, r++) {
                 table.addRow();
