@@ -198,6 +198,20 @@ public abstract class AbstractDirectory extends ValueModule {
     }
 
     /**
+     * @return the forms list entry of the directory's form, whose children
+     *         are the forms of the single entries (see
+     *         {@link FieldTarget#getForUnit(int)}), or null if the list has none
+     */
+    public FieldTarget getFieldTarget() {
+        String namespace = getTitle();
+        String label = getContext().getLabel(namespace);
+        if (label != null) {
+            namespace = label;
+        }
+        return AppController.getInstance().findVectorForm(namespace, 0);
+    }
+
+    /**
      * @return true if the entry at the given row can't be changed
      */
     public boolean isLocked(int row) {

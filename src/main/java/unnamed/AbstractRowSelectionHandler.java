@@ -63,7 +63,7 @@ public abstract class AbstractRowSelectionHandler extends RowChangeListener
 
       if (module != null && !tableModel.isLocked(row))
       {
-        module.setActive(true);
+        tableModel.setSelectedIndex(row);
 
         FieldTarget root = tableModel.getFieldTarget();
         if (root == null)

@@ -103,6 +103,25 @@ public class Amounts {
     }
 
     /**
+     * @return the lower end of the yield's range: the gross yield less the
+     *         withholding tax (the net yield), or null without a yield
+     */
+    public Double getMinimum() {
+        if (yield == null) {
+            return null;
+        }
+        return new Double(yield.doubleValue() - withholdingTax);
+    }
+
+    /**
+     * @return the upper end of the yield's range: the gross yield, or null
+     *         without a yield
+     */
+    public Double getMaximum() {
+        return yield;
+    }
+
+    /**
      * @return the rate of the currency (CHF per unit), 0 if none is set
      */
     public double getPrice() {

@@ -53,7 +53,7 @@ public class Annex5Record extends FilteredCandidateSource {
 	protected boolean isExportable(AbstractValue2 item) {
 		// Items mit Code P werden für ANNEXE 5 nicht exportiert
 		if ((document instanceof com.beltavia.module.NE.tax.data.Annex5Form)
-				&& (item.hasCode(com.beltavia.module.NE.tax.data.TaxCodes.CODE_P)))
+				&& (DateTaxTools.hasFlag(item.getFlagMask(), FlagCodes.letterToFlag('P'))))
 			return false;
 		return super.isExportable(item);
 	}

@@ -1772,6 +1772,28 @@ public final class AppController extends ObservableBean {
         }
     }
 
+    /**
+     * Tells whether a form control may be shown for the open declaration:
+     * the declaration's status flags allow the control's category, and the
+     * value the control shows (if any) is visible. Without a declaration
+     * every control may be shown.
+     *
+     * @param ctrl the control on the form page
+     * @return <code>false</code> if the declaration hides the control
+     */
+    public boolean isComponentVisible(FormComponent2 ctrl) {
+        AbstractTaxData document = getCurrentDocument();
+        if (document == null || ctrl == null) {
+            return true;
+        }
+        int category = ctrl.getStatusFlags();
+        if (category != 0 && !document.isFlagAllowed(category)) {
+            return false;
+        }
+        AbstractValue2 value = ctrl.getBoundValue();
+        return value == null || value.isVisible();
+    }
+
     public boolean runPanelAction(FormComponent2 source) {
         boolean result = true;
         if (getCurrentDocument() != null) {
@@ -2219,7 +2241,7 @@ public final class AppController extends ObservableBean {
         if (getCurrentDocument() instanceof BooleanCondition) {
             BooleanCondition casefile = (BooleanCondition) getCurrentDocument();
             if (casefile.combine(true, false, false)) {
-                if (casefile.getOptions().isFinal()) {
+                if (getCurrentDocument().getOptions().isFinal()) {
                     refreshToolBarItems();
                     refreshPageBarItems();
                     reloadForms();
@@ -2412,12 +2434,19 @@ public final class AppController extends ObservableBean {
         return StringUtils.isNotBlank(getKurslisteTable());
     }
 
+    /**
+     * Releases the data bound to the pages of the forms read so far (the
+     * controls and values of each page); the forms themselves stay loaded.
+     */
     public void closeFormDocuments() {
         if (formRegistry != null) {
             Iterator iterator = formRegistry.itemIterator();
             while (iterator.hasNext()) {
                 ProjectDocument form = (ProjectDocument) iterator.next();
-                form.getModel().getFormDataLoader().clear();
+                ContainerRef pages = form.getSettings();
+                for (int i = 0; pages != null && i < pages.getCount(); i++) {
+                    pages.getSection(i).getLinks().clear();
+                }
             }
         }
     }

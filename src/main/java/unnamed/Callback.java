@@ -9,6 +9,6 @@ public interface Callback
   /**
    * Triggers the main entry point at the callback target.
    */
-  void onEvent (CallbackSource source, ModelState context);
+  void onEvent (FormEvent source, ModelState context);
 
 }

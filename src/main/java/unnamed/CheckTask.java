@@ -12,7 +12,7 @@ class CheckTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.appContext.getCustomView();
+        this.owner.appContext.insertNote();
     }
 
 }

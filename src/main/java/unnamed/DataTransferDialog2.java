@@ -182,7 +182,7 @@ public final class DataTransferDialog2 extends BaseDialog {
                             if (currentGroup != form.getFormType()) {
                                 currentGroup = form.getFormType();
 
-                                session.openFormAt(form.getMinIndex());
+                                session.loadFormList(form.getMinIndex());
                                 form.runCalculations();
                             }
 
@@ -201,7 +201,7 @@ public final class DataTransferDialog2 extends BaseDialog {
                             if (currentGroup != form.getFormType()) {
                                 currentGroup = form.getFormType();
 
-                                session.openFormAt(form.getMinIndex());
+                                session.loadFormList(form.getMinIndex());
                                 form.runCalculations();
                             }
 
@@ -210,7 +210,7 @@ public final class DataTransferDialog2 extends BaseDialog {
                             form.markAllComplete();
                             form.loadAll();
                             form.importLastYear(index, ((DataImportModel) source).getRow(i), settings);
-                            ((DataImportModel) source).getRow(i).markTransferred();
+                            ((DataImportModel) source).setVisible(i, false);
                         }
                     }
                     if (form != null) {

@@ -100,6 +100,14 @@ public class DateTextFormatter {
         return "";
     }
 
+    /**
+     * Returns the name of the format the values are written in: the pattern
+     * of the date format (e.g. "yyyyMMdd").
+     */
+    public String getName() {
+        return primaryFormat.toPattern();
+    }
+
     public String formatDate(Date date) {
         return primaryFormat.format(date);
     }

@@ -12,6 +12,6 @@ class DisplayRefreshTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.appContext.updateDisplay(false);
+        this.owner.appContext.refreshActionsPanel();
     }
 }

@@ -103,7 +103,7 @@ public abstract class Element2 implements Cloneable {
     private boolean flagged = false;
 
     /** The value bound to the element while a declaration is shown. */
-    private AbstractValue2 valueHolder = null;
+    AbstractValue2 valueHolder = null;
 
     protected Element2(ElementOwner owner, byte type) {
         this.owner = owner;
@@ -594,6 +594,15 @@ public abstract class Element2 implements Cloneable {
 
     public boolean isBound() {
         return valueHolder != null;
+    }
+
+    /**
+     * Takes a new value of the bound value holder (see
+     * {@link ItemValueUpdateListener}): the element's text becomes the
+     * value's text, "" for no value.
+     */
+    public void updateValue(Object value) {
+        setText((value != null) ? String.valueOf(value) : "");
     }
 
     // ------------------------------------------------------------ indices and modes

@@ -620,7 +620,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             String key = resolveFormName(ctrl.getKey(), field);
             if (navi.hasLinks(key)) {
                 if (isEmbedded()) {
-                    AppController.getInstance().closeEmbeddedView();
+                    AppController.getInstance().cancelAssistantStep();
                 }
                 if (AppConfig.getInstance().isTaxCheckerEnabled()) {
                     ConnectionManager.getInstance().hide();
@@ -789,7 +789,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                     if (path.length() > 0) {
                         int page = ((ContainerRef) ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer()).indexOf(path);
                         if (page != PageNavigator.getInstance().getCurrentPage()) {
-                            AppController.getInstance().getFormNavigation().showPath(path);
+                            Navigator.getInstance().navigateToPage(page);
                             PageNavigator.getInstance().setCurrentPage(page);
                         } else {
                             Component cp = findComponentByPath(path);

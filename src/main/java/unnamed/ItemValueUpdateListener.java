@@ -12,9 +12,9 @@ import java.beans.PropertyChangeListener;
  */
 class ItemValueUpdateListener implements PropertyChangeListener {
 
-  final Item owner;
+  final Element2 owner;
 
-  ItemValueUpdateListener(final Item owner) {
+  ItemValueUpdateListener(final Element2 owner) {
     this.owner = owner;
   }
 

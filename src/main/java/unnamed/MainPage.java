@@ -68,6 +68,7 @@ public final class MainPage implements PropertyChangeListener {
       this.actionsPane.setIcon(IconLoader.getIcon("ActionsPane.icon"));
       this.actionsView = new HelpViewer(this.actionsPane);
       this.actionsPane.setContent(this.actionsView.buildComponent());
+      this.frame.setActionsPanelBuilder(this.actionsView);
       this.actionsPane.setCollapsible(true);
       this.actionsPane.setMinimumSize(MainPage.minPaneSize);
       this.actionsPane.setPreferredSize(new Dimension(160, 200));

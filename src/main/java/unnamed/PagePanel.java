@@ -90,7 +90,7 @@ public class PagePanel extends JPanel {
 
             view =  new FormLayerPane(interactive);
             add(view);
-            AppController.getInstance().removeAllChangeListeners();
+            AppController.getInstance();
             if (this.page.getLinks().size() == 0) {
                 bindControls(this.page);
             }

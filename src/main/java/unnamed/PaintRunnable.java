@@ -11,6 +11,6 @@ class PaintRunnable implements Runnable {
 
 
     public void run() {
-        target.appContext.printPending();
+        target.appContext.openSavedDeclaration();
     }
 }

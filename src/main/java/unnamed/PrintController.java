@@ -761,7 +761,7 @@ public final class PrintController implements PropertyChangeListener {
 	
 	public void undoLast() {
 			
-		appContext.resetListIndex();
+		appContext.addPageFromAttachment();
 	}
 	
 	public void finishEditing() {

@@ -12,6 +12,6 @@ class RecalcTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.appContext.getAuxData();
+        this.owner.appContext.openEditorDialog();
     }
 }

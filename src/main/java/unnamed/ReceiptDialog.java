@@ -96,7 +96,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
 
         taxData.runCalculations();
 
-        Application.getInstance().getMainView().refresh();
+        Application.getInstance().getFormList().refreshItems();
 
         if (taxData.validateAll()) {
           FormTableModel model = new FormTableModel("");
@@ -120,7 +120,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
           dlg.setFileName(PrintController.buildPdfFileName(taxData));
           dlg.open(group, this);
         } else {
-          Application.getInstance().showValidationErrors();
+          ConnectionManager.getInstance().show();
         }
       }
     }

@@ -1,5 +1,12 @@
 package unnamed;
 
+/**
+ * Reloads the forms of the controller under a wait dialog (see
+ * {@link AppController#reloadForms()}): drops the forms read so far, the
+ * open form and the current assistant step, then reads the forms list, the
+ * assistant and the form links of the current declaration type anew and
+ * rebuilds the forms and assistant trees.
+ */
 class ResetHandler extends WaitDialog {
 
    final AppController controller;
@@ -10,19 +17,20 @@ class ResetHandler extends WaitDialog {
    }
 
    protected void runAction() {
-      if (controller.getActivePanel() != null) {
-         controller.getActivePanel().close();
+      if (controller.getFormRegistry() != null) {
+         controller.getFormRegistry().reset();
       }
-      if (controller.currentData != null) {
-         controller.currentData.onFinalize();
-         controller.currentData = null;
+      if (controller.currentForm != null) {
+         controller.currentForm.removeAllListeners();
+         controller.currentForm = null;
       }
-      controller.currentSelection = null;
-      controller.clearView();
-      controller.resetActions();
-      controller.resetPanels();
-      controller.refreshMenus(true);
-      controller.refreshTitle();
-      controller.setReady(true);
+      controller.currentStep = null;
+      controller.reopenDeclaration();
+      controller.loadAssistant();
+      controller.ensureAssistantLoaded();
+      controller.updateNavigator();
+      controller.refreshToolBar(true);
+      controller.refreshPageBar(true);
+      controller.setBusy(true);
    }
 }

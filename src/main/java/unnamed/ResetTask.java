@@ -21,7 +21,7 @@ class ResetTask implements Runnable
 
 		{
 		
-		owner.target.reset();
+		owner.controller.refreshUiState();
 
 		}
 

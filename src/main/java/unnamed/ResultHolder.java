@@ -33,7 +33,7 @@ class ResultHolder
       owner.attachmentsModel.forEachAttachment(group);
     }
 
-    AppController.getInstance().setDialogShown();
+    AppController.getInstance().runGarbageCollection();
 
     result = group;
   }

@@ -12,6 +12,6 @@ class SaveTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.appContext.getKey();
+        this.owner.appContext.deleteNote();
     }
 }

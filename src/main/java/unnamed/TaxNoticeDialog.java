@@ -41,7 +41,7 @@ public class TaxNoticeDialog extends BaseDialog {
 	 * Shows the dialog, but only if the option "don't show again" is not set.
 	 */
 	public void showIfNeeded(){
-		if( taxData.getAnnex1().getField( WhFieldSet.cbSkipContextMessageWhPage2 ).isChecked() )
+		if( taxData.getAnnex1().getBooleanValue( WhFieldSet.cbSkipContextMessageWhPage2 ).isChecked() )
 			return;
 
 		display();
@@ -78,7 +78,7 @@ public class TaxNoticeDialog extends BaseDialog {
 	@Override
 	public void onCancel(){
 		// store the "don't show again" choice
-		taxData.getAnnex1().getField( WhFieldSet.cbSkipContextMessageWhPage2 ).setChecked( dontShowAgain.isSelected() );
+		taxData.getAnnex1().getBooleanValue( WhFieldSet.cbSkipContextMessageWhPage2 ).setValue( dontShowAgain.isSelected() );
 
 		super.onCancel();
 	}

@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class ValueUpdateListener3 implements PropertyChangeListener {
-	final ValueBinding owner;
+	final PictureControl owner;
 
-	ValueUpdateListener3(ValueBinding owner2) {
+	ValueUpdateListener3(PictureControl owner2) {
 		owner = owner2;
 	}
 
