@@ -1133,7 +1133,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       this.setTextValue(this.getPostCountry(), record.getValue("Land"));
       this.setTextValue(this.getPidNumber(), record.getValue("PID"));
       this.setTextValue(this.getRegisterNumber(), record.getValue("AHVNrSt"));
-      Municipality municipality = importer.lookupById(record.getValue("VGmdID"));
+      Municipality2 municipality = importer.lookupById(record.getValue("VGmdID"));
       if(municipality != null) {
          TaxRateData rates = AppConfig.getInstance().getTaxRates();
          int index = rates.indexOfVGemeinde(municipality.getId());

@@ -448,6 +448,30 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		this.writeCustomProperties(doc);
 	}
 
+	/**
+	 * Takes over the properties the document manager keeps with the
+	 * declaration (name, postal address, bank account of the taxpayer, see
+	 * AbstractStammdataNp.loadFromPropertyBag) into the personal data.
+	 */
+	public void applyDocumentProperties(Map properties) {
+		if (properties == null || !(getStammdata() instanceof AbstractStammdataNp)) {
+			return;
+		}
+		IPropertyBag bag = new com.beltavia.dm.core.PropertyBag();
+		try {
+			for (Iterator it = properties.entrySet().iterator(); it.hasNext();) {
+				Map.Entry entry = (Map.Entry) it.next();
+				if (entry.getKey() != null && entry.getValue() != null) {
+					bag.putProperty(PropertyFactory.newProperty(entry.getKey().toString(), entry.getValue().toString()));
+				}
+			}
+		} catch (ValueException e) {
+			logger.log(Level.WARNING, "unable to read the document properties", e);
+			return;
+		}
+		((AbstractStammdataNp) getStammdata()).loadFromPropertyBag(bag);
+	}
+
 	protected String getTaxDeclarationType() {
 		return getFormName(getFormType());
 	}
@@ -1529,6 +1553,29 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		}
 
 		return view;
+	}
+
+	/**
+	 * The action run when the form view turns to the pages of another form
+	 * (the meta form key of a page): it brings the values of the module that
+	 * holds the form's namespace up to date on the form, never while it is
+	 * already doing so. Null when no module holds the namespace.
+	 */
+	public ReentryGuard getFormView(String formKey) {
+		ValueModule module = findModuleByNamespace(formKey);
+		if (module == null) {
+			return null;
+		}
+		return new ReentryGuard(new ModuleRefreshTask(module));
+	}
+
+	/**
+	 * The form the declaration opens on: the main form of the forms list
+	 * (the form tagged &lt;ste&gt;); null while no forms list is loaded.
+	 */
+	public FieldTarget getSettings() {
+		CurrentUser forms = AppController.getInstance().getFormList();
+		return (forms != null) ? forms.getMainForm() : null;
 	}
 
 	protected boolean hasMultipleNames(String[] names) {

@@ -1245,6 +1245,12 @@ public final class AppController extends ObservableBean {
         }
     }
 
+    /**
+     * Reads the forms anew for the current declaration type (or, online, for
+     * the open declaration): the forms list, the assistant, the form links
+     * and both trees, under a wait dialog ({@link ResetHandler}); then marks
+     * the declaration's forms as not loaded.
+     */
     public void reloadForms() {
         refreshUiState();
         ResetHandler task = new ResetHandler(this);
@@ -2561,6 +2567,12 @@ public final class AppController extends ObservableBean {
         setMode((byte) 2);
     }
 
+    /**
+     * Clears the entries of the page shown (action "cleanupPage", "Effacer
+     * toutes les saisies de la page"): hands the elements of the current
+     * form page, or of the current assistant step's page, with the page's
+     * dynamic index to the declaration, which empties their values.
+     */
     public void addPageFromAttachment() {
         BaseElement entry = null;
         int pageIndex = -1;

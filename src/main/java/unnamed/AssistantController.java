@@ -75,13 +75,13 @@ public final class AssistantController implements ChangeListener {
 	}
 
 	public void addListeners() {
-		AppController.getInstance().addChangeListener(this);
+		ZoomSettings.getInstance().addChangeListener(this);
 
 		AppController.getInstance().addPropertyChangeListener("assistent", assistantListener);
 	}
 
 	public void removeListeners() {
-		AppController.getInstance().removeChangeListener(this);
+		ZoomSettings.getInstance().removeChangeListener(this);
 
 		AppController.getInstance().removePropertyChangeListener("assistent", assistantListener);
 
@@ -149,7 +149,7 @@ public final class AssistantController implements ChangeListener {
 	void onChange(ChangeEvent event) {
 		if (initialized && canvas != null && editorPanel != null) {
 
-			if (event.getSource() instanceof AppController) {
+			if (event.getSource() instanceof ZoomSettings) {
 				refreshLayout();
 			}
 		}

@@ -292,6 +292,28 @@ public final class ComboBoxField
     }
 
     /**
+     * The control id of a dialog field is the label given at construction.
+     */
+    public String getControlId(){
+        return label;
+    }
+
+    /**
+     * A dialog field is bound to its value directly (see setValue), never
+     * through a value module: it has no owning module.
+     */
+    public Object getOwner(){
+        return null;
+    }
+
+    /**
+     * A dialog field belongs to no partner-status or read-only category.
+     */
+    public int getStatusFlags(){
+        return 0;
+    }
+
+    /**
      * Releases the binding, the editor and the listeners.
      */
     @Override

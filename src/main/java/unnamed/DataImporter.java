@@ -348,7 +348,7 @@ public final class DataImporter extends Importer {
 					target.setValue(VBDataLoader.parseDate(str));
 					break;
 				case 4:
-					((BlankValue) target).setChecked(VBDataLoader.isTrueValue(str));
+					((BlankValue) target).setValue(VBDataLoader.isTrueValue(str));
 					break;
 				case 12:
 					DataImporter.logger.warning("import into a ValueProxy (name: " + target.getName() + " is not supported, you should use typed getters for values in import code");

@@ -175,7 +175,7 @@ public final class DataTransferDialog2 extends BaseDialog {
             for (int i = 0; i < this.source.getCount(); i++) {
                 if (this.source.isVisible(i)) {
                     if (this.source instanceof VBDataLoader) {
-                        if (session.openUrl(((VBDataLoader) source).getByIndex(i).getLocation(), true)) {
+                        if (session.openDeclaration(((VBDataLoader) source).getByIndex(i).getFormType(), true)) {
                             form = session.getCurrentDocument();
 
                             // perform previous year's data transfer

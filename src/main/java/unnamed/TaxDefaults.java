@@ -36,6 +36,14 @@ public final class TaxDefaults {
     public static int TIMEOUT_LONG = 7200;
     
     public static int TIMEOUT_MAX = 12000; 
+
+    /**
+     * Upper limits of the flat-rate maintenance deduction of annex 5 (20% of
+     * the rental value for old buildings, 10% for recent ones): the law of
+     * 2010 sets no limit, so the share of the rental value is taken whole.
+     */
+    public static double highRateCap = Double.MAX_VALUE;
+    public static double lowRateCap = Double.MAX_VALUE;
     
     
 }

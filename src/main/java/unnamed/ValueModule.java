@@ -1006,7 +1006,7 @@ public abstract class ValueModule implements Context {
                 }
                 break;
             case 13:
-                if (((FlagControl) element).getModeValue() == 0) {
+                if (((TextStyleControl) element).getMode() == 0) {
                     value = DataTools.createListValue(controlId, element);
                 } else {
                     value = DataTools.createStringValue(controlId, element);
@@ -1087,6 +1087,10 @@ public abstract class ValueModule implements Context {
         table.setGenerated(true);
         table.setCaption(resolveText(element.getCaption()));
         table.setBinding(element.getBinding());
+        table.setExtraRowCount(element.getMaxRows() - element.getRowsPerPage());
+        if (element.getOwner() instanceof PageLayout) {
+            table.setCourseListMode(((PageLayout) element.getOwner()).getNumberFormat());
+        }
         if (StringUtils.isNotBlank(element.getSyncName())) {
             StringNode node = getStringNodeByName(element.getSyncName());
             if (node != null) {
@@ -1139,7 +1143,7 @@ public abstract class ValueModule implements Context {
                 }
                 return 3;
             case 13:
-                if (((FlagControl) element).getModeValue() == 0) {
+                if (((TextStyleControl) element).getMode() == 0) {
                     return 7;
                 }
                 return 3;

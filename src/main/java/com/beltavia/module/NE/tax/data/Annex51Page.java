@@ -12,7 +12,7 @@ import unnamed.Callback;
 import unnamed.ValueJoiner;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
-import unnamed.DocumentBase;
+import unnamed.ImportRecord;
 import unnamed.FormEvent;
 import unnamed.MessageBinder;
 import unnamed.ModelState;
@@ -125,42 +125,42 @@ public class Annex51Page extends DirectoryEntry implements ImportableFromDC,
 
     public void onEvent(FormEvent event, ModelState msg) {
         DataImporter importer = getDataImporter();
-        DocumentBase dr = event.getRecord(0);
+        ImportRecord dr = event.getRecord(0);
         if (dr != null) {
             importer.reset();
-            importer.importValue(getBooleanValue(Annex51Fields.fieldA001), dr.getNamedValue("A001"));
-            importer.importValue(getBooleanValue(Annex51Fields.fieldA002), dr.getNamedValue("A002"));
+            importer.importValue(getBooleanValue(Annex51Fields.fieldA001), dr.get("A001"));
+            importer.importValue(getBooleanValue(Annex51Fields.fieldA002), dr.get("A002"));
 
             // the code is replaced by its resolved name when one is known
-            NamedValue prcode = dr.getNamedValue("A003");
+            NamedValue prcode = dr.get("A003");
             if (prcode != null) {
                 String prcodeStr = prcode.getValue();
                 String prcodeName = NumberRounder.getSharedInstance().resolveName(prcodeStr);
                 importer.importValue(getComboValue(Annex51Fields.fieldA003), prcodeName != null ? prcodeName : prcodeStr);
             }
-            importer.importValue(getComboValue(Annex51Fields.fieldA004), dr.getNamedValue("A004"));
-            importer.importValue(getComboValue(Annex51Fields.fieldA005), dr.getNamedValue("A005"));
-            importer.importValue(getDecimalValue(Annex51Fields.fieldA006), dr.getNamedValue("A006"));
-            importer.importValue(getDecimalValue(Annex51Fields.fieldA007), dr.getNamedValue("A007"));
-            importer.importValue(getDecimalValue(Annex51Fields.fieldA008), dr.getNamedValue("A008"));
-            importer.importValue(getDecimalValue(Annex51Fields.fieldA009), dr.getNamedValue("A009"));
+            importer.importValue(getComboValue(Annex51Fields.fieldA004), dr.get("A004"));
+            importer.importValue(getComboValue(Annex51Fields.fieldA005), dr.get("A005"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA006), dr.get("A006"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA007), dr.get("A007"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA008), dr.get("A008"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA009), dr.get("A009"));
 
-            importer.importValue(getDecimalValue(Annex51Fields.fieldA012), dr.getNamedValue("A012"));
-            importer.importValue(getDecimalValue(Annex51Fields.fieldA010), dr.getNamedValue("A010"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA012), dr.get("A012"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldA010), dr.get("A010"));
 
-            importer.importValue(getDecimalValue(Annex51Fields.fieldN007), dr.getNamedValue("N007"));
-            importer.importValue(getDecimalValue(Annex51Fields.fieldR1001), dr.getNamedValue("R1001"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldN007), dr.get("N007"));
+            importer.importValue(getDecimalValue(Annex51Fields.fieldR1001), dr.get("R1001"));
 
             if (AppConfig.getInstance().getTaxYear() >= 2011) {
                 logger.warning("comment in the next line in to import amortisierung end-of-year value");
-                importer.importValue(getDecimalValue(Annex51Fields.depreciationEndValue), dr.getNamedValue("???"));
+                importer.importValue(getDecimalValue(Annex51Fields.depreciationEndValue), dr.get("???"));
             }
 
             if (msg.getPrimary().isEnabled()) {
-                importer.importValue(getDecimalValue(Annex51Fields.fieldN011), dr.getNamedValue("N011"));
-                importer.importValue(getDecimalValue(Annex51Fields.fieldN012), dr.getNamedValue("N012"));
-                importer.importValue(getDecimalValue(Annex51Fields.fieldN013), dr.getNamedValue("N013"));
-                importer.importValue(getDecimalValue(Annex51Fields.fieldN014), dr.getNamedValue("N014"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN011), dr.get("N011"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN012), dr.get("N012"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN013), dr.get("N013"));
+                importer.importValue(getDecimalValue(Annex51Fields.fieldN014), dr.get("N014"));
             }
 
             flushImport(importer, 1);

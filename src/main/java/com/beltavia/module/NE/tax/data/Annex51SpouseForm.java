@@ -12,7 +12,7 @@ import unnamed.AppConfig;
 import unnamed.Callback;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
-import unnamed.ImportEvent;
+import unnamed.FormEvent;
 import unnamed.ImportRecord;
 import unnamed.ItemListModel;
 import unnamed.MessageBinder;
@@ -151,7 +151,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
   public void importFromDC(ValueModule modulePoster, ModelState parameters) {
     ModuleImporter moduleImporter = getModuleImporter(modulePoster);
 
-    moduleImporter.newSection();
+    moduleImporter.reset();
 
     moduleImporter.importValue(Annex51SpouseFields.liCommune2);
     moduleImporter.importValue(Annex51SpouseFields.liCommuneNr2);
@@ -184,14 +184,14 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
 
   }
 
-  public void onEvent(ImportEvent objectEvent, ModelState parameters) {
+  public void onEvent(FormEvent objectEvent, ModelState parameters) {
     DataImporter importer = getDataImporter();
 
     ImportRecord params = objectEvent.getRecord(0);
     if (params != null) {
       int tableArt = 1;
 
-      importer.newSection();
+      importer.reset();
 
       importer.importValue(getComboValue(Annex51SpouseFields.liCommune2), params.get("A004"));
       importer.importValue(getComboValue(Annex51SpouseFields.liCommuneNr2), params.get("A005"));

@@ -11,7 +11,7 @@ import unnamed.Annex5Record;
 import unnamed.Callback;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
-import unnamed.ImportEvent;
+import unnamed.FormEvent;
 import unnamed.ImportRecord;
 import unnamed.ItemListModel;
 import unnamed.MessageBinder;
@@ -157,14 +157,14 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
         Annex5Fields.liWealthColumn.getName(), };
   }
 
-  public void onEvent(ImportEvent objectEvent, ModelState parameters) {
+  public void onEvent(FormEvent objectEvent, ModelState parameters) {
     DataImporter importer = getDataImporter();
 
     ImportRecord params = objectEvent.getRecord(0);
     if (params != null) {
       int tableArt = 1;
 
-      importer.newSection();
+      importer.reset();
 
       importer.importValue(getDecimalValue(Annex5Fields.liA006), params.get("A006"));
       importer.importValue(getDecimalValue(Annex5Fields.liA007), params.get("A007"));
@@ -173,7 +173,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
       importer.importValue(getBooleanValue(Annex5Fields.liDeltaOui), params.get("A012"));
       importer.importValue(getBooleanValue(Annex5Fields.liDeltaNon), params.get("A013"));
 
-      importer.newSection();
+      importer.reset();
 
       importer.importValue(getComboValue(Annex5Fields.liCanton), params.get("A004"));
       importer.importValue(getComboValue(Annex5Fields.liCantonCodeNr), params.get("A005"));
@@ -214,7 +214,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
     moduleImporter.importValue(Annex5Fields.liDeltaOui);
     moduleImporter.importValue(Annex5Fields.liDeltaNon);
 
-    moduleImporter.newSection();
+    moduleImporter.reset();
 
     moduleImporter.importValue(Annex5Fields.liCanton);
     moduleImporter.importValue(Annex5Fields.liCantonCodeNr);

@@ -53,7 +53,7 @@ class BirthRowSync extends AbstractRowSync {
                 || (!table.getCell(rw, FormBlockKeys.partnerKeyB).isEnabled()));
 
         // Locked rows disable their fields
-        boolean enable = !table.isRowLocked(rw, false);
+        boolean enable = !table.isRowChecked(rw, false);
         table.getCell(rw, FormBlockKeys.firstNameKey).updateModified(enable, false);
         table.getCell(rw, FormBlockKeys.birthDateKey).updateModified(enable, false);
         table.getCell(rw, FormBlockKeys.extraKey).updateModified(enable, false);

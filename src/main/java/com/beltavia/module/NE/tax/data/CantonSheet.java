@@ -12,7 +12,7 @@ import unnamed.Callback;
 import unnamed.DataImporter;
 import unnamed.DirectoryEntry;
 import unnamed.ImportRecord;
-import unnamed.ImportRecordSet;
+import unnamed.FormEvent;
 import unnamed.MessageBinder;
 import unnamed.ModuleImporter;
 import unnamed.RadioGroupCase;
@@ -149,11 +149,11 @@ public class CantonSheet
   /**
    * {@inheritDoc}
    */
-  public void onEvent(ImportRecordSet e, ModelState declaration)
+  public void onEvent(FormEvent e, ModelState declaration)
   {
 
     DataImporter importer = getDataImporter();
-    ImportRecord importData = e.getEntry(0);
+    ImportRecord importData = e.getRecord(0);
     if (importData != null) {
       importer.reset();
       importer.importValue(getComboValue(FormFieldKeys.PLACE_NAME), importData.getValue("A004"));

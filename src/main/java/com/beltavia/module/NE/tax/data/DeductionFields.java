@@ -129,6 +129,14 @@ public final class DeductionFields extends NormalizedName {
    public static final ReferenceItem to760RevenueB;
    public static final ReferenceItem to820;
    public static final ReferenceItem to875;
+   /** the three amounts of the form that lower the taxpayer's earned income (ST) */
+   public static final ReferenceItem taxpayerFirstAmount;
+   public static final ReferenceItem taxpayerSecondAmount;
+   public static final ReferenceItem taxpayerThirdAmount;
+   /** the three amounts of the form that lower the partner's earned income (EG) */
+   public static final ReferenceItem partnerFirstAmount;
+   public static final ReferenceItem partnerSecondAmount;
+   public static final ReferenceItem partnerThirdAmount;
    static {
       deductionGroup = new DeductionFields(NeTaxSpec.INSTANCE, "BA");
       cb002 = new CheckBoxField(deductionGroup, "Cb002", "");
@@ -243,5 +251,11 @@ public final class DeductionFields extends NormalizedName {
       to760RevenueB = new ReferenceItem(deductionGroup, "_to_760_Revenue_B", "");
       to820 = new ReferenceItem(deductionGroup, "_to_820", "");
       to875 = new ReferenceItem(deductionGroup, "_to_875", "");
+      taxpayerFirstAmount = new ReferenceItem(deductionGroup, "Deduction_1_ST", "");
+      taxpayerSecondAmount = new ReferenceItem(deductionGroup, "Deduction_2_ST", "");
+      taxpayerThirdAmount = new ReferenceItem(deductionGroup, "Deduction_3_ST", "");
+      partnerFirstAmount = new ReferenceItem(deductionGroup, "Deduction_1_EG", "");
+      partnerSecondAmount = new ReferenceItem(deductionGroup, "Deduction_2_EG", "");
+      partnerThirdAmount = new ReferenceItem(deductionGroup, "Deduction_3_EG", "");
    }
 }

@@ -5,8 +5,9 @@ import java.util.Iterator;
 import unnamed.AbstractFormulaBase;
 import unnamed.AbstractTaxData;
 import unnamed.AbstractValue2;
-import unnamed.ArchiveFile;
 import unnamed.DataImporter;
+import unnamed.FormEvent;
+import unnamed.ImportRecord;
 import unnamed.ModelState;
 
 /**
@@ -51,16 +52,19 @@ public final class FmTaxForm extends AbstractFormulaBase {
     }
 
     /**
-     * Takes over the values stored for this form in an archive of an older
-     * program version (entries named like the values).
+     * Takes over the values stored for this form in a data file of the older
+     * program (its first record, values named like the field keys of the
+     * form's values).
      */
-    public void importFormData(DataImporter importer, ArchiveFile entry, ModelState state) {
-        if ((importer == null) || (entry == null)) {
+    public void importFormData(DataImporter importer, FormEvent entry, ModelState state) {
+        if ((importer == null) || (entry == null) || (entry.getRecord(0) == null)) {
             return;
         }
+        ImportRecord record = entry.getRecord(0);
         for (Iterator it = getAllValues().iterator(); it.hasNext();) {
             AbstractValue2 value = (AbstractValue2) it.next();
-            String text = entry.getValue(value.getName());
+            String name = value.getName();
+            String text = record.getValue(name.substring(name.indexOf('.') + 1));
             if (text != null) {
                 importer.importValue(value, text);
             }

@@ -7,9 +7,9 @@ import unnamed.AbstractValue2;
 
 class FormOwnerRule extends AbstractChecker {
 
-	final FormOwner owner;
+	final CantonSheet owner;
 
-	FormOwnerRule(FormOwner owner, AbstractValue2[] fields) {
+	FormOwnerRule(CantonSheet owner, AbstractValue2[] fields) {
 		super(fields);
 		this.owner = owner;
 	}
@@ -17,15 +17,15 @@ class FormOwnerRule extends AbstractChecker {
 	public boolean isChanged() {
 
 		// nothing to check while none of the three entries is set
-		if (!owner.isFieldSet(FormFieldKeys.firstEntry)
-				&& !owner.isFieldSet(FormFieldKeys.secondEntry)
-				&& !owner.isFieldSet(FormFieldKeys.thirdEntry)) {
+		if (!owner.isFilled(FormFieldKeys.firstEntry)
+				&& !owner.isFilled(FormFieldKeys.secondEntry)
+				&& !owner.isFilled(FormFieldKeys.thirdEntry)) {
 			return true;
 		}
 		
 		// otherwise one of the two alternatives must be set
-		return owner.isFieldSet(FormFieldKeys.firstAlternative)
-				|| owner.isFieldSet(FormFieldKeys.secondAlternative);
+		return owner.isFilled(FormFieldKeys.firstAlternative)
+				|| owner.isFilled(FormFieldKeys.secondAlternative);
 	}
 	
 	@Override

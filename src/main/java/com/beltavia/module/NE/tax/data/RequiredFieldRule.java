@@ -5,20 +5,20 @@ import unnamed.AbstractValue2;
 
 class RequiredFieldRule extends AbstractChecker {
 
-	final FormOwner owner;
+	final CantonSheet owner;
 
-	RequiredFieldRule(FormOwner owner, AbstractValue2[] fields) {
+	RequiredFieldRule(CantonSheet owner, AbstractValue2[] fields) {
 		super(fields);
 		this.owner = owner;
 	}
 
 	public boolean isChanged() {
-		if (!owner.isFieldSet(FormFieldKeys.mandatoryEntry)) {
+		if (!owner.isFilled(FormFieldKeys.mandatoryEntry)) {
 			return false;
 		}
 		// when the option is set, its dependent entry is required as well
-		if (owner.isFieldSet(FormFieldKeys.optionFlag)) {
-			if (!owner.isFieldSet(FormFieldKeys.optionDependent)) {
+		if (owner.isFilled(FormFieldKeys.optionFlag)) {
+			if (!owner.isFilled(FormFieldKeys.optionDependent)) {
 				return false;
 			}
 		}

@@ -12,19 +12,18 @@ import unnamed.DirectoryEntry;
 import unnamed.AbstractValue2;
 import unnamed.AppConfig;
 import unnamed.AbstractTaxData;
-import unnamed.DocumentEntry;
-import unnamed.DocumentSource;
+import unnamed.NamedValue;
+import unnamed.ImportRecord;
 import unnamed.ItemListModel;
 import unnamed.MessageBinder;
-import unnamed.NumberedEntry;
+import unnamed.TaxCodeSettings;
 import unnamed.RadioGroupCase;
 import unnamed.SelectableValue;
-import unnamed.SourceDocuments;
+import unnamed.FormEvent;
 import unnamed.Annex51Record;
 import unnamed.Table;
-import unnamed.TextConverter;
+import unnamed.NumberRounder;
 import unnamed.ValueJoiner;
-import unnamed.TransferOptions;
 import unnamed.SyncValues;
 import unnamed.TaxDefaults;
 import unnamed.ValueModule;
@@ -141,66 +140,66 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 		flushImport(doc, 1);
 	}
 
-	public void onEvent(SourceDocuments eventList, TransferOptions cfg) {
+	public void onEvent(FormEvent eventList, ModelState cfg) {
 		
 		DataImporter cdf = getDataImporter();
-		DocumentSource doc = eventList.getDocument(0);
+		ImportRecord doc = eventList.getRecord(0);
 		if (doc != null) {
 			cdf.reset();
 			cdf.importValue(getBooleanValue(Annex51EhFields.cantonOption),
-					doc.getEntry("A001"));
+					doc.get("A001"));
 			cdf.importValue(getBooleanValue(Annex51EhFields.countryOption),
-					doc.getEntry("A002"));
+					doc.get("A002"));
 
-			DocumentEntry af = doc.getEntry("A003");
+			NamedValue af = doc.get("A003");
 			if (af != null) {
-				String value = af.getText();
-				String converted = TextConverter.getSharedInstance().convert(value);
+				String value = af.getValue();
+				String converted = NumberRounder.getSharedInstance().resolveName(value);
 				cdf.importValue(getComboValue(Annex51EhFields.locationName),
 						converted != null ? converted : value);
 			}
 
 			cdf.importValue(getComboValue(Annex51EhFields.locationDetail),
-					doc.getEntry("A004"));
+					doc.get("A004"));
 			cdf.importValue(getComboValue(Annex51EhFields.locationExtra),
-					doc.getEntry("A005"));
+					doc.get("A005"));
 
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueA006),
-					doc.getEntry("A006"));
+					doc.get("A006"));
 			
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueA007),
-					doc.getEntry("A007"));
+					doc.get("A007"));
 			
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueA008),
-					doc.getEntry("A008"));
+					doc.get("A008"));
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueA009),
-					doc.getEntry("A009"));
+					doc.get("A009"));
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueA012),
-					doc.getEntry("A012"));
+					doc.get("A012"));
 			
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueA010),
-					doc.getEntry("A010"));
+					doc.get("A010"));
 			
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueN007),
-					doc.getEntry("N007"));
+					doc.get("N007"));
 			cdf.importValue(getDecimalValue(Annex51EhFields.valueR1001),
-					doc.getEntry("R1001"));
+					doc.get("R1001"));
 			
 			if (AppConfig.getInstance().getTaxYear() >= 2011) {
 				logger.warning("comment in the next line in to import amortisierung end-of-year value");
-				cdf.importValue(getDecimalValue(Annex51EhFields.amortisationEndOfYear), doc.getEntry("???"));
+				cdf.importValue(getDecimalValue(Annex51EhFields.amortisationEndOfYear), doc.get("???"));
 			}
 	
 			
 			if (cfg.getPrimary().isEnabled()) {
 				cdf.importValue(getDecimalValue(Annex51EhFields.valueN011),
-						doc.getEntry("N011"));
+						doc.get("N011"));
 				cdf.importValue(getDecimalValue(Annex51EhFields.valueN012),
-						doc.getEntry("N012"));
+						doc.get("N012"));
 				cdf.importValue(getDecimalValue(Annex51EhFields.valueN013),
-						doc.getEntry("N013"));
+						doc.get("N013"));
 				cdf.importValue(getDecimalValue(Annex51EhFields.valueN014),
-						doc.getEntry("N014"));
+						doc.get("N014"));
 			}
 			flushImport(cdf, 1);
 		}
@@ -225,8 +224,8 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 		return true;
 	}
 
-	public void accept(NumberedEntry seq) {
-		getIntegerValue(Annex51EhFields.sequenceNumber).assignValue(seq.getNumber());
+	public void accept(TaxCodeSettings seq) {
+		getIntegerValue(Annex51EhFields.sequenceNumber).assignValue(seq.getPrimaryCode());
 	}
 
 

@@ -7,7 +7,7 @@ import java.util.logging.Logger;
 import unnamed.ImportableFromVB;
 import unnamed.ImportableFromDC;
 import unnamed.AppConfig;
-import unnamed.ArchiveEntry;
+import unnamed.FormEvent;
 import unnamed.ArchiveFile;
 import unnamed.Callback;
 import unnamed.AbstractValue2;
@@ -132,6 +132,15 @@ public class TaxEntryImporter extends ValueModule implements ImportableFromDC, I
     importRecordEntries(state,archive,taxData.getAnnex5Household(),false);
   }
 
+  /**
+   * Clears the import marks of the annex 5 forms, so that only the entries
+   * the following import fills are marked as imported.
+   */
+  private void resetState(){
+
+    clearFlagAt(getTitle(),1,-1);
+  }
+
   private void importRecordEntries(
    ModelState state,ArchiveFile archive,AbstractDirectory dst,
    boolean transferSelectedItems){
@@ -142,7 +151,7 @@ public class TaxEntryImporter extends ValueModule implements ImportableFromDC, I
 
     int entryCount = 20;
 
-    ArchiveEntry e;
+    FormEvent e;
 
     NamedValue nv;
 
@@ -162,7 +171,7 @@ public class TaxEntryImporter extends ValueModule implements ImportableFromDC, I
 
       if(e!=null){
 
-        nv = e.getGroup(0).getField("A003");
+        nv = e.getRecord(0).get("A003");
 
         value = nv != null ? nv.getValue() : "";
 

@@ -28,27 +28,27 @@ class TotalsCalculator implements PropertyChangeListener {
 
 		owner.taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerSecondDeduction).addValueListener(this);
 
-		owner.taxData.getAnnex2().getField(
+		owner.taxData.getAnnex2().getDecimalValue(
 				DeductionFields.taxpayerFirstAmount)
 				.addValueListener(this);
 
-		owner.taxData.getAnnex2().getField(
+		owner.taxData.getAnnex2().getDecimalValue(
 				DeductionFields.partnerFirstAmount)
 				.addValueListener(this);
 
-		owner.taxData.getAnnex2().getField(
+		owner.taxData.getAnnex2().getDecimalValue(
 				DeductionFields.taxpayerSecondAmount)
 				.addValueListener(this);
 
-		owner.taxData.getAnnex2().getField(
+		owner.taxData.getAnnex2().getDecimalValue(
 				DeductionFields.partnerSecondAmount)
 				.addValueListener(this);
 
-		owner.taxData.getAnnex2().getField(
+		owner.taxData.getAnnex2().getDecimalValue(
 				DeductionFields.taxpayerThirdAmount)
 				.addValueListener(this);
 
-		owner.taxData.getAnnex2().getField(
+		owner.taxData.getAnnex2().getDecimalValue(
 				DeductionFields.partnerThirdAmount)
 				.addValueListener(this);
 
@@ -69,54 +69,54 @@ class TotalsCalculator implements PropertyChangeListener {
 
 			double netto = owner.taxData
 					.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerIncome)
-							.getValue()
+							.getValue4()
 					- owner.taxData
 							.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerFirstDeduction)
-									.getValue()
+									.getValue4()
 					- owner.taxData
 							.getDeclaration().getDecimalValue(DeclarationFieldSet.taxpayerSecondDeduction)
-									.getValue()
+									.getValue4()
 					- owner.taxData
-							.getAnnex2().getField(
+							.getAnnex2().getDecimalValue(
 									DeductionFields.taxpayerFirstAmount)
-									.getValue()
+									.getValue4()
 					- owner.taxData
-							.getAnnex2().getField(
+							.getAnnex2().getDecimalValue(
 									DeductionFields.taxpayerSecondAmount)
-									.getValue()
+									.getValue4()
 					- owner.taxData
-							.getAnnex2().getField(
+							.getAnnex2().getDecimalValue(
 									DeductionFields.taxpayerThirdAmount)
-									.getValue();
+									.getValue4();
 
 			double netto2 = owner.taxData
 					.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerIncome)
-							.getValue()
+							.getValue4()
 					- owner.taxData
 							.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerFirstDeduction)
-									.getValue()
+									.getValue4()
 					- owner.taxData
 							.getDeclaration().getDecimalValue(DeclarationFieldSet.partnerSecondDeduction)
-									.getValue()
+									.getValue4()
 					- owner.taxData
-							.getAnnex2().getField(
+							.getAnnex2().getDecimalValue(
 									DeductionFields.partnerFirstAmount)
-									.getValue()
+									.getValue4()
 					- owner.taxData
-							.getAnnex2().getField(
+							.getAnnex2().getDecimalValue(
 									DeductionFields.partnerSecondAmount)
-									.getValue()
+									.getValue4()
 					- owner.taxData
-							.getAnnex2().getField(
+							.getAnnex2().getDecimalValue(
 									DeductionFields.partnerThirdAmount)
-									.getValue();
+									.getValue4();
 
 			double value = 0;
 			if (netto > 0) {
 				if (netto2 > 0) {
 					value = NumberRounder
 							.roundDown(Math.min(
-									netto, netto2));
+									netto, netto2), 2);
 				}
 			}
 

@@ -9,7 +9,7 @@ import unnamed.ImportableFromVB;
 import unnamed.ImportableFromDC;
 import unnamed.ArchiveFile;
 import unnamed.DataImporter;
-import unnamed.DocumentBase;
+import unnamed.ImportRecord;
 import unnamed.FormEvent;
 import unnamed.Holding;
 import unnamed.ModelState;
@@ -103,31 +103,31 @@ public class UsSecuritiesPage extends ValueModule implements ImportableFromDC, I
         ti.add(TaxConstants.column3);
         ti.add(TaxConstants.quantityColumn);
 
-        importer.applyAll(true);
+        importer.setKeepExisting(true);
         ti.run();
-        importer.applyAll(false);
+        importer.setKeepExisting(false);
 
         importer.importValue(TaxConstants.closingField);
         flushImport(importer, 1);
     }
 
     public void importFromVB(ArchiveFile archive, ModelState msg) {
-        FormEvent event = archive.findEntry("USL");
+        FormEvent event = archive.getEntry("USL");
         if (event == null) return;
 
         DataImporter importer = getDataImporter();
-        DocumentBase dr = event.getRecord(0);
+        ImportRecord dr = event.getRecord(0);
         if (dr != null) {
             importer.reset();
             importer.importValue(getComboValue(TaxConstants.fieldA002), dr
-                               .getNamedValue("A002"));
+                               .get("A002"));
             importer.importValue(getComboValue(TaxConstants.fieldA003), dr
-                               .getNamedValue("A003"));
+                               .get("A003"));
             importer.importValue(getComboValue(TaxConstants.fieldA004), dr
-                               .getNamedValue("A004"));
+                               .get("A004"));
 
             importMainTable(importer, getTableValue(TaxConstants.securitiesTable), dr
-                                    .getNamedValue("N088"));
+                                    .get("N088"));
             flushImport(importer, 1);
         }
 

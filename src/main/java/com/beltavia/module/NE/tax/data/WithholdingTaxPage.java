@@ -10,7 +10,7 @@ import unnamed.AbstractValue2;
 import unnamed.ArchiveFile;
 import unnamed.ColumnImporter;
 import unnamed.DataImporter;
-import unnamed.DocumentBase;
+import unnamed.ImportRecord;
 import unnamed.FormEvent;
 import unnamed.FormExporter;
 import unnamed.Holding;
@@ -118,15 +118,15 @@ public class WithholdingTaxPage extends ValueModule implements ImportableFromDC,
     }
 
     public void importFromVB(ArchiveFile archive, ModelState msg) {
-        FormEvent event = archive.findEntry("WHV");
+        FormEvent event = archive.getEntry("WHV");
         if (event == null) return;
 
         DataImporter importer = getDataImporter();
-        DocumentBase dr = event.getRecord(1);
+        ImportRecord dr = event.getRecord(1);
         if (dr != null) {
             importer.reset();
-            importer.importValue(getTableValue(WhFieldSet.table000), dr
-                               .getNamedValue("N150"), 5, 12, new int[] { 0, 1, 2, 3, 4, 5, 6, -1,
+            importer.importRows(getTableValue(WhFieldSet.table000), dr
+                               .get("N150"), 5, 12, new int[] { 0, 1, 2, 3, 4, 5, 6, -1,
                                                                          -1, 9, 10, -1
                     }, 12, 2010);
             flushImport(importer, 2);
