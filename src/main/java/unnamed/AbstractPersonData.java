@@ -1078,7 +1078,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return buffer.toString();
    }
 
-   public final void importFromSource(ValueModule source, ModelState state) {
+   public final void importFromDC(ValueModule source, ModelState state) {
       this.importLastYear(source, state, this.getModuleImporter(source));
       this.afterImportSource(source, state, this.getModuleImporter(source));
    }
@@ -1086,7 +1086,7 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    protected void afterImportSource(ValueModule source, ModelState state, ModuleImporter importer) {
    }
 
-   public final void importFromRecord(ArchiveFile record, ModelState state) {
+   public final void importFromVB(ArchiveFile record, ModelState state) {
       this.fillFromRecord(record, state, this.getDataImporter());
       this.afterImportRecord(record, state, this.getDataImporter());
    }

@@ -1435,7 +1435,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		
 	}	
 
-	public final void importFromSource(ValueModule source, ModelState state) {
+	public final void importFromDC(ValueModule source, ModelState state) {
         	importLastYear(source, state, getModuleImporter(source));
         	afterImportSource(source, state, getModuleImporter(source));	    	
     }
@@ -1445,7 +1445,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		// Default implementation does nothing
 	}
 	
-	public final void importFromRecord( ArchiveFile dc, ModelState state ) {
+	public final void importFromVB( ArchiveFile dc, ModelState state ) {
 		fillFromRecord( dc, state, getDataImporter() );
 		afterImportRecord(dc, state, getDataImporter());
 	}

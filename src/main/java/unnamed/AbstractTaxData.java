@@ -36,6 +36,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	private int formType;
 
 	private Date closeDate = null;
+	private DocumentOptions options;
+	private FormChecker formChecker;
 	private String description = "";
 	
 	private Map<Byte, Context> modules = new HashMap<Byte, Context>();
@@ -2096,6 +2098,24 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		return null;
 	}
 
+	/**
+	 * Lays out the declaration's multi-row forms (its directories) anew, after a casefile was
+	 * switched to.
+	 */
+	public void refreshBranches() {
+		refreshContainers();
+	}
+
+	/**
+	 * Brings a declaration read in an older file format to the current one: it is written in
+	 * the current format (version 257) when it is saved next.
+	 */
+	public void convertFiles() {
+		if (formatVersion < 257) {
+			formatVersion = 257;
+		}
+	}
+
 	// ------------------------------------------------------------------------
 	private void refreshContainers() {
 		for (Context source : getSortedModules()) {
@@ -2199,6 +2219,50 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	public CaseProcessor getCaseProcessor() {
 		return caseProcessor;
+	}
+
+	/**
+	 * @return the options the declaration was opened with
+	 */
+	public DocumentOptions getOptions() {
+		if (options == null) {
+			options = new DocumentOptions(this);
+		}
+		return options;
+	}
+
+	/**
+	 * Notes the program version the declaration's forms were loaded with.
+	 */
+	public void setLoaded(String version) {
+		getOptions().setLoadedVersion(version);
+	}
+
+	/**
+	 * @return the checker run around the assistant steps and panel actions
+	 */
+	public FormChecker getFormChecker() {
+		if (formChecker == null) {
+			formChecker = new FormChecker(this);
+		}
+		return formChecker;
+	}
+
+	/**
+	 * Creates the values of one page's controls at the given dynamic index, as the preload does
+	 * for a whole form.
+	 *
+	 * @param elements the page's controls
+	 * @param pageIndex the dynamic index of the form
+	 */
+	public void addPage(List elements, int pageIndex) {
+		FormContext page = new FormContext();
+		for (Iterator it = elements.iterator(); it.hasNext();) {
+			page.addObject(it.next());
+		}
+		applyDataValues(page, pageIndex);
+		applyDataValuesInternal(page, pageIndex, true);
+		page.release();
 	}
 
 	public boolean evaluateConsistency() {
