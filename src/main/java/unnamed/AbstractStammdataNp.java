@@ -10,7 +10,7 @@ import java.util.logging.Logger;
  * Base class for the natural person tax form (Stammdaten NP)
  *
  */
-public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvider, Importable, Validatable, FormLifecycle, DataLoadable {
+public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvider, Importable, Validatable, FormLifecycle, DataLoadable, ReportSource {
 
     private static final Logger LOG = Logger.getLogger(AbstractStammdataNp.class.getName());
 
@@ -1107,6 +1107,59 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 
 	public DateValue getTaxPeriodEnd() {
 		return getSteuerBis();
+	}
+
+	// ReportSource: the master data the declaration list and Project read
+	// (last name, first name, city, zip, tax place and its zip, periods, office)
+
+	public SelectableValue getFirstValue() {
+		return getNameSt();
+	}
+
+	public SelectableValue getSecondValue() {
+		return getFirstNameSt();
+	}
+
+	public SelectableValue getThirdValue() {
+		return disposeHandlers();
+	}
+
+	public SelectableValue getFourthValue() {
+		return getPostPlz();
+	}
+
+	public SelectableValue getFifthValue() {
+		return getSteuergemeindeOrt();
+	}
+
+	public SelectableValue getSixthValue() {
+		return getSteuergemeindePlz();
+	}
+
+	public DateValue getFirstDate() {
+		return getTaxPeriodStart();
+	}
+
+	public DateValue getSecondDate() {
+		return getTaxPeriodEnd();
+	}
+
+	public DateValue getThirdDate() {
+		return getSteuerVonEffective();
+	}
+
+	public DateValue getFourthDate() {
+		return getSteuerBisEffective();
+	}
+
+	/** @return the tax office code: the BFS number of the tax municipality. */
+	public String getFirstText() {
+		return DataTools.getString(getSteuergemeindeBfsNr());
+	}
+
+	/** @return the tax office name: the tax municipality. */
+	public String getSecondText() {
+		return DataTools.getString(getSteuergemeindeOrt());
 	}
 
 	public SelectableValue getCompleteName() {

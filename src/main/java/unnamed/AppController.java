@@ -2568,10 +2568,10 @@ public final class AppController extends ObservableBean {
     }
 
     /**
-     * Clears the entries of the page shown (action "cleanupPage", "Effacer
-     * toutes les saisies de la page"): hands the elements of the current
-     * form page, or of the current assistant step's page, with the page's
-     * dynamic index to the declaration, which empties their values.
+     * Sets up the values of the page shown anew (developer action
+     * "cleanupPage"): hands the elements of the current form page, or of the
+     * current assistant step's page, with the page's dynamic index to the
+     * declaration, which creates and binds their values as the preload does.
      */
     public void addPageFromAttachment() {
         BaseElement entry = null;

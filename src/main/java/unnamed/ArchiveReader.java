@@ -52,6 +52,8 @@ public final class ArchiveReader {
         data.setFormType(steType);
         data.setReadOnly(readOnly);
         data.generateTaxId();
+        // a new declaration gets all its modules (as deserialize does for a stored one)
+        data.finishLoad();
         return new ArchiveReader(data, new EntryList2(), new SelectionModel());
     }
 

@@ -306,7 +306,9 @@ public final class MainFrame extends TemplateMainFrame {
 		else if (preferences.getBoolean("MainFrameMaximized", false)) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
-		formView.restoreSizes(preferences);
+		if (formView != null) {
+			formView.restoreSizes(preferences);
+		}
 		if (listView != null) {
 			listView.restoreSize(preferences);
 		}

@@ -38,6 +38,13 @@ public final class Navigator {
     updateActionStates();
   }
 
+  /**
+   * @return true once the navigator has been built
+   */
+  public static boolean isCreated() {
+    return instance != null;
+  }
+
   public static Navigator getInstance() {
     if (instance == null) {
       instance = new Navigator();

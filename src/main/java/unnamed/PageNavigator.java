@@ -60,7 +60,8 @@ public final class PageNavigator extends ObservableBean {
      * @return the number of pages of the current form, 0 if no form is open
      */
     public int getPageCount() {
-        FieldTarget form = Navigator.getInstance().getCurrentTarget();
+        // while the navigator is being built it asks for the page count itself: no form is open then
+        FieldTarget form = Navigator.isCreated() ? Navigator.getInstance().getCurrentTarget() : null;
         if (form == null) {
             return 0;
         }

@@ -75,15 +75,15 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
     }
 
     public final SelectableValue findPrintDatumOrt() {
-        return (SelectableValue) findValue(translate("Print_DatumOrt"));
+        return getComboByName(translate("Print_DatumOrt"));
     }
 
     public final SelectableValue findPrintDatum() {
-        return (SelectableValue) findValue(translate("Print_Datum"));
+        return getComboByName(translate("Print_Datum"));
     }
 
     public final SelectableValue findPrintOrt() {
-        return (SelectableValue) findValue(translate("Print_Ort"));
+        return getComboByName(translate("Print_Ort"));
     }
 
     public static void linkDocuments(SelectableValue pma1, SelectableValue pma2) {

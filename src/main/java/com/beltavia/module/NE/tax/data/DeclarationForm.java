@@ -60,7 +60,8 @@ public class DeclarationForm extends ValueModule implements ImportableFromDC {
         fieldB = getDecimalValue(DeclarationFieldSet.rateIncome);
         fieldD = getDecimalValue(DeclarationFieldSet.taxableWealth);
         fieldE = getDecimalValue(DeclarationFieldSet.rateWealth);
-        if (childrenSync == null) {
+        // the children table exists once the GH page was read (or stored with the declaration)
+        if (childrenSync == null && isTable(DeclarationFieldSet.childrenTable.getName())) {
             childrenSync = new ChildrenTableSync(this);
         }
     }
