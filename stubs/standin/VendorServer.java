@@ -81,7 +81,8 @@ public final class VendorServer {
     }
 
     /**
-     * First line: the newest version; second line: what is new, when the asking version is older.
+     * First line: the newest version; second line, when the asking version is older: the address of
+     * the page about the new version (the program opens it from its update dialog).
      */
     private void answerUpgrade(HttpExchange exchange, Map query) throws IOException {
         String version = (String) query.get("version");
@@ -89,8 +90,10 @@ public final class VendorServer {
             sendText(exchange, 400, "version missing");
             return;
         }
+        String host = exchange.getRequestHeaders().getFirst("Host");
         String news = compareVersions(version, latestVersion) < 0
-                ? "Version " + latestVersion + " for " + query.get("kanton") + " " + query.get("os") + " is available"
+                ? "http://" + (host != null ? host : "localhost") + "/download/" + query.get("kanton") + "/"
+                        + latestVersion + "?os=" + query.get("os")
                 : "";
         sendText(exchange, 200, latestVersion + "\r\n" + news + "\r\n");
     }

@@ -1572,10 +1572,14 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	/**
-	 * The form the declaration opens on: the main form of the forms list
-	 * (the form tagged &lt;ste&gt;); null while no forms list is loaded.
+	 * The form an online casefile opens on: the main form of the forms list
+	 * (the form tagged &lt;ste&gt;); null offline, where the user opens the
+	 * forms from the forms tree, and while no forms list is loaded.
 	 */
 	public FieldTarget getSettings() {
+		if (AppConfig.getInstance().isOffline()) {
+			return null;
+		}
 		CurrentUser forms = AppController.getInstance().getFormList();
 		return (forms != null) ? forms.getMainForm() : null;
 	}

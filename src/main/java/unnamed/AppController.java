@@ -2025,7 +2025,7 @@ public final class AppController extends ObservableBean {
         FormContext templateData;
         for (int i = 0; i < pages.size(); i++) {
             templateData = (FormContext) pages.get(i);
-            model.insertRowAt(templateData, -1);
+            model.applyContext(templateData, -1);
             templateData.release();
         }
 

@@ -40,17 +40,20 @@ public final class ArchiveReader {
     }
 
     /**
-     * Creates an empty declaration of the given ste type with a new id.
+     * Creates an empty declaration of the given ste type with a new id. A new
+     * declaration is always writable: the transfers fill it after creating it.
      *
+     * @param first true if it is created for a transfer of last year's data
+     *              (DataStorageDB.addDeclaration(type, first))
      * @return the declaration, or null if the module has no tax data
      */
-    public static ArchiveReader create(int steType, boolean readOnly) {
+    public static ArchiveReader create(int steType, boolean first) {
         AbstractTaxData data = TaxDataFactory.getTaxData();
         if (data == null) {
             return null;
         }
         data.setFormType(steType);
-        data.setReadOnly(readOnly);
+        data.setFromImport(first);
         data.generateTaxId();
         // a new declaration gets all its modules (as deserialize does for a stored one)
         data.finishLoad();
@@ -115,6 +118,8 @@ public final class ArchiveReader {
         if (result != null) {
             AbstractTaxData data = result.getTaxData();
             data.onImported(sourceData);
+            // the form pages define the tables the modules load (as in DataExchange.importEntries)
+            AppController.getInstance().preloadForms(data);
             data.markAllComplete();
             data.loadAll();
             data.importExternal(sourceData);

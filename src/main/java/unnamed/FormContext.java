@@ -65,11 +65,11 @@ public class FormContext {
     }
 
     /**
-     * Returns the text of the value bound to the entry of the given name, or null.
+     * Returns the text of the value bound to the entry of the given name, or an empty text.
      */
     public String getValueByName(String entryName) {
         AbstractValue2 value = lookupValue(entryName);
-        return (value != null) ? value.getText() : null;
+        return (value != null && value.getText() != null) ? value.getText() : "";
     }
 
     private EntryNode findEntry(String entryName) {

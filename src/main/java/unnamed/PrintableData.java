@@ -206,6 +206,15 @@ public class PrintableData implements Pageable, Printable {
                 return;
             }
             BaseElement layout = element;
+            // bind the controls of the page to the values of this copy of the form, as PagePanel does on screen
+            if (layout.getLinks().size() == 0) {
+                RecordCopier.copy(layout, layout.getLinks());
+            }
+            AbstractTaxData data = AppController.getInstance().getCurrentDocument();
+            if (data != null) {
+                data.applyDataValues(layout.getLinks(), target.getDynamicIndex());
+                data.applyDataValuesWithFlag(layout.getLinks(), target.getDynamicIndex());
+            }
             float width = layout.getPreferredWidth();
             float height = layout.getPreferredHeight();
             FormLayerPane view = new FormLayerPane(false);

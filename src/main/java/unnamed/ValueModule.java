@@ -643,6 +643,14 @@ public abstract class ValueModule implements Context {
         }
     }
 
+    /**
+     * Binds the entries of a form page (read from its definition) to the
+     * values of this module, creating the values the page defines.
+     */
+    public void applyContext(FormContext data, int index) {
+        addEntryNodes(data.elements());
+    }
+
     protected final void addEntryNodes(Iterator entries) {
         EntryNode entry = null;
         Object obj = null;

@@ -83,6 +83,21 @@ public final class FmhBlock extends AbstractContainerEntry implements TaxContext
         return (FmTaxForm) getRow(7);
     }
 
+    /**
+     * The barcode text of annex 6: the block of each form FM filled in, numbered by its row.
+     */
+    @Override
+    public String getBarcodeData() {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < getRowCount(); i++) {
+            FmTaxForm row = (FmTaxForm) getRow(i);
+            if (row != null && row.isUpdating()) {
+                sb.append(new Annex6Header(row, row, taxData.getPersonalDetails(), i).buildXml());
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public boolean addRow(ProgressHolder paramControl) {
         int index = ((ValueArrayProvider) paramControl).getCount();

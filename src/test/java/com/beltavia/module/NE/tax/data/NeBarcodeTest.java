@@ -1,0 +1,112 @@
+package com.beltavia.module.NE.tax.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.zip.Inflater;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.AppController;
+import unnamed.ByteArrayItem;
+import unnamed.DataTools;
+import unnamed.TextField;
+
+/**
+ * Job #17: the barcode page of an NE declaration holds the declaration's barcode text,
+ * encoded as BarcodeEncoder does ("05" + type + 7-digit length + filler, then the text
+ * deflated), cut into barcodes of 1000 bytes, 3 a page, 15 at most.
+ */
+public class NeBarcodeTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The 15 barcodes of the page, in order. */
+    private static final TextField[] BARCODES = { BcFields.bcParam01, BcFields.bcParam02,
+        BcFields.bcParam03, BcFields.bcParam04, BcFields.bcParam05, BcFields.bcParam06,
+        BcFields.bcParam07, BcFields.bcParam08, BcFields.bcParam09, BcFields.bcParam10,
+        BcFields.bcParam11, BcFields.bcParam12, BcFields.bcParam13, BcFields.bcParam14,
+        BcFields.bcParam15 };
+
+    @Test(timeout = 60000)
+    public void barcodePageHoldsTheEncodedDeclaration() throws Exception {
+        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        // the forms of the declaration, as the program preloads them, then its calculation process
+        AppController.getInstance().preloadForms(taxData);
+        taxData.loadAll();
+
+        // the command the barcode form runs when it is shown
+        taxData.execute();
+
+        String text = taxData.getBarcodeText();
+        assertTrue(text, text.startsWith("<HB>NE;2010;"));
+        BcPage page = taxData.getBarcode();
+        ByteArrayItem first = page.getByteArrayValue(barcode(0));
+        byte[] data = (byte[]) first.getValue();
+        String header = "05P" + new java.text.DecimalFormat("0000000").format(text.length()) + "1";
+        assertEquals(header, new String(data, 0, header.length(), "ISO-8859-1"));
+        assertEquals(text, inflate(Arrays.copyOfRange(data, header.length(), data.length)));
+        assertEquals("1/1", first.getLabel());
+        assertNull("one barcode", page.getByteArrayValue(barcode(1)).getValue());
+        // one barcode page and the last page
+        assertEquals("1 / 2", page.getStringNodeValue(BcFields.pageNumLabel1).getValue2());
+        assertEquals("2 / 2", page.getStringNodeValue(BcFields.pageNumLabel6).getValue2());
+        assertEquals("19962010130102001", DataTools.getString(page.getComboValue(BcFields.bcPage1)));
+    }
+
+    /** BcPage/BarcodeFiller: 1000 bytes a barcode, 3 barcodes a page, 15 at most. */
+    @Test(timeout = 60000)
+    public void dataIsCutIntoBarcodesAndPagesUpToFifteen() throws Exception {
+        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        AppController.getInstance().preloadForms(taxData);
+        taxData.loadAll();
+        BcPage page = taxData.getBarcode();
+
+        page.loadDocument(new byte[3500]);
+        ByteArrayItem fourth = page.getByteArrayValue(barcode(3));
+        assertEquals(500, ((byte[]) fourth.getValue()).length);
+        assertEquals("4/4", fourth.getLabel());
+        assertNull(page.getByteArrayValue(barcode(4)).getValue());
+        assertEquals("2 / 3", page.getStringNodeValue(BcFields.pageNumLabel2).getValue2());
+        assertEquals("", page.getStringNodeValue(BcFields.pageNumLabel3).getValue2());
+        assertEquals("3 / 3", page.getStringNodeValue(BcFields.pageNumLabel6).getValue2());
+        assertEquals("19962010130203001", DataTools.getString(page.getComboValue(BcFields.bcPage2)));
+        assertEquals("", DataTools.getString(page.getComboValue(BcFields.bcPage3)));
+
+        page.loadDocument(new byte[15000]);
+        assertEquals("15/15", page.getByteArrayValue(barcode(14)).getLabel());
+        assertEquals("5 / 6", page.getStringNodeValue(BcFields.pageNumLabel5).getValue2());
+
+        // more than 15 barcodes: nothing is stored, the page says why
+        page.loadDocument(new byte[15001]);
+        assertNull(page.getByteArrayValue(barcode(0)).getValue());
+        assertTrue(page.getStringNodeValue(BcFields.barcodeWarningLabel).getValue2()
+            .startsWith("Barcode data does not fit. Required: 15001 bytes."));
+    }
+
+    private static TextField barcode(int index) {
+        return BARCODES[index];
+    }
+
+    private static String inflate(byte[] compressed) throws Exception {
+        Inflater inflater = new Inflater();
+        inflater.setInput(compressed);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        while (!inflater.finished()) {
+            int n = inflater.inflate(buf);
+            if (n == 0 && inflater.needsInput()) {
+                break;
+            }
+            out.write(buf, 0, n);
+        }
+        inflater.end();
+        return new String(out.toByteArray(), "ISO-8859-1");
+    }
+}

@@ -1,0 +1,87 @@
+package com.beltavia.module.NE.tax.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.AppController;
+import unnamed.DataTools;
+
+/**
+ * Job #9, the links of the NE forms: fields filled from others once the declaration has run
+ * its calculation process (AbstractTaxData.loadAll): the reference numbers of the personal
+ * data, the flat rate of annex 5 and the lower net income of form IF.
+ */
+public class NeLinkedFieldsTest {
+
+    private static final double CENT = 0.001;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private TaxData taxData;
+
+    @Before
+    public void newDeclarationWithItsForms() {
+        taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        AppController.getInstance().preloadForms(taxData);
+        taxData.loadAll();
+    }
+
+    /** RefNrSync, ReferenceFormatter and the barcode page's copy of the reference. */
+    @Test(timeout = 60000)
+    public void referenceNumbersAreBuiltFromTheirParts() {
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        pd.getRefNrInput1().setText2("1");
+        pd.getRefNrInput2().setText2("234");
+        assertEquals("2010 / 001 / 234", DataTools.getString(pd.getRefNr()));
+        assertEquals("2010/001/234", DataTools.getString(pd.getReferenceNrWithoutWhitespace()));
+        assertEquals("2010", DataTools.getString(pd.getIdPart1()));
+        assertEquals("001", DataTools.getString(pd.getIdPart2()));
+        assertEquals("234", DataTools.getString(pd.getIdPart3()));
+        assertEquals("234", DataTools.getString(taxData.getBarcode().getComboValue(BcFields.textField003)));
+
+        // classification number: prefix on 2 digits, number, suffix on 5 digits
+        pd.getIntegerValue(FieldKeys.REFERENCE_PREFIX).setIntValue(5);
+        pd.getIntegerValue(FieldKeys.REFERENCE_NUMBER).setIntValue(123);
+        pd.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).setIntValue(42);
+        assertEquals("05 123 00042", DataTools.getString(pd.getClassificationNumber()));
+    }
+
+    /** LimitSyncListener: 20 % (old building) or 10 % of the rental value against the costs. */
+    @Test(timeout = 60000)
+    public void annex5TakesTheFlatRateWhenItIsHigherThanTheCosts() {
+        // a page of annex 5 with its form read, and the link its onDeactivate makes
+        Annex5Form a5 = (Annex5Form) taxData.getAnnex5().createRow();
+        AppController.getInstance().preloadFormPages(a5, a5.getTitle(), 0);
+        new LimitSyncListener(a5);
+        a5.getDecimalValue(Annex5Fields.baseField).setDoubleValue(20000);
+        a5.getDecimalValue(Annex5Fields.amountField).setDoubleValue(3000);
+        // recent building: 10 % = 2000 < 3000, the real costs stay
+        assertTrue(a5.getDecimalValue(Annex5Fields.limitField).isEnabled());
+        assertEquals(3000, DataTools.getDouble(a5.getDecimalValue(Annex5Fields.remainderField)), CENT);
+        // old building: 20 % = 4000 > 3000, the flat rate instead
+        a5.getBooleanValue(Annex5Fields.flagA).setValue(true);
+        assertEquals(4000, DataTools.getDouble(a5.getDecimalValue(Annex5Fields.limitField)), CENT);
+        assertTrue(a5.getDecimalValue(Annex5Fields.remainderField).isEnabled());
+    }
+
+    /** TotalsCalculator: the lower of the two net incomes of a couple, none for a single. */
+    @Test(timeout = 60000)
+    public void formIfGivesTheLowerNetIncomeOfACouple() {
+        DeclarationForm gh = taxData.getDeclaration();
+        gh.getDecimalValue(DeclarationFieldSet.taxpayerIncome).setDoubleValue(80000);
+        gh.getDecimalValue(DeclarationFieldSet.partnerIncome).setDoubleValue(30000);
+        gh.getDecimalValue(DeclarationFieldSet.partnerFirstDeduction).setDoubleValue(2000);
+        taxData.getAnnex2().getDecimalValue(DeductionFields.partnerFirstAmount).setDoubleValue(3000);
+        IfModule form = taxData.getIfModule();
+        assertTrue("single: no amount", form.getDecimalValue(IfFieldSet.lowerNetIncome).isEnabled());
+
+        taxData.getPersonalDetails().getHasPartner().setValue(true);
+        assertEquals(25000, DataTools.getDouble(form.getDecimalValue(IfFieldSet.lowerNetIncome)), CENT);
+    }
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.EventQueue;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.beltavia.tm.model.CH.AusschuettungEntry;
+import com.beltavia.tm.model.CH.ICHKursliste;
+import com.beltavia.tm.model.CH.ValorEntry;
+
+import standin.VendorServer;
+
+/**
+ * Jobs #18 and #19 (the Kursliste): the update file found in the kl folder is imported into the
+ * H2 database of the year when the list is first opened; the list is downloaded from the vendor
+ * (stand-in) when the database must be made anew; the Kursliste dialog's search by name and by
+ * valor finds the securities with their values and distributions.
+ */
+public class KurslisteDatabaseTest {
+
+    private static File UPDATE_FILE;
+
+    private static final TemporaryFolder tmp = new TemporaryFolder();
+
+    /** the text of the dialog that ended the import of the update file */
+    private static String importMessage;
+
+    private static File dataRoot;
+
+    @BeforeClass
+    public static void importUpdateFileOnFirstOpening() throws Exception {
+        UPDATE_FILE = new File(KurslisteDatabaseTest.class.getResource("/kursliste/111101").toURI());
+        tmp.create();
+        dataRoot = tmp.newFolder("root");
+        System.setProperty("custom.data.root", dataRoot.getPath());
+        AppConfig.create("10.2.31", true, (byte) 13, 1, 2010, 1);
+        Preferences2.setSession(new ApplicationInfo("Clic & Tax", "NE", "10.2.31", "10.2.31", "Clic & Tax",
+                "", "", "com/beltavia/app/", "", "", "", ""));
+        // the update the program finds in <data root>/kl
+        copy(UPDATE_FILE, new File(dataRoot, "kl/KL2010.update"));
+
+        // as the toolbar's Kursliste button opens it (Launcher.loadKursliste)
+        ICHKursliste kl = KurslisteFactory.getKursliste(13, 2010);
+        assertFalse("the import runs first", kl.isValid(null));
+        importMessage = MessageDialogWatcher.closeNext(30000);
+        waitForThreads("Kursliste import", 30000);
+    }
+
+    @AfterClass
+    public static void release() {
+        KurslisteFactory.getKursliste(13, 2010).dispose();
+        System.clearProperty("custom.data.root");
+        tmp.delete();
+    }
+
+    @Test(timeout = 60000)
+    public void updateFileIsImportedIntoTheDatabase() {
+        assertEquals(KurslisteDatabase.getText("DownloadOK"), importMessage);
+        assertFalse("the imported file is removed", new File(dataRoot, "kl/KL2010.update").exists());
+        ICHKursliste kl = KurslisteFactory.getKursliste(13, 2010);
+        assertTrue(kl.isValid(null));
+        assertEquals(1.2504, kl.getWaehrung("EUR").getRate(), 1e-9);
+    }
+
+    @Test(timeout = 60000)
+    public void dialogFindsSecuritiesByNameAndByValor() throws Exception {
+        final Launcher[] dialog = new Launcher[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0] = new Launcher();
+            }
+        });
+        // by name: the first title is selected, its valors and the first valor's distributions loaded
+        search(dialog[0], "nestl");
+        assertEquals("NESN", dialog[0].getSelectedTitleInfo());
+        ValorEntry valor = dialog[0].getSelectedValor();
+        assertNotNull("a valor of the title is selected", valor);
+        assertEquals(3886335, valor.getValornummer());
+        assertEquals(54.75, valor.getSteuerwert(), 1e-9);
+        List distributions = dialog[0].getAusschuettungen();
+        assertEquals(1, distributions.size());
+        AusschuettungEntry d = (AusschuettungEntry) distributions.get(0);
+        assertEquals(1.6, d.getBruttobetrag_CHF(), 1e-9);
+        assertEquals("Dividende ordinaire", d.getBemerkung());
+        assertTrue(dialog[0].hasWithholdingTax());
+
+        // by valor: the foreign share without withholding tax
+        search(dialog[0], "827766");
+        valor = dialog[0].getSelectedValor();
+        assertNotNull(valor);
+        assertEquals("EUR", valor.getWaehrungscode());
+        assertEquals(116.4, valor.getSteuerwert(), 1e-9);
+        assertFalse(dialog[0].hasWithholdingTax());
+        assertEquals(2.0, ((AusschuettungEntry) dialog[0].getAusschuettungen().get(0)).getSteuerbetrag(), 1e-9);
+    }
+
+    @Test(timeout = 90000)
+    public void listIsDownloadedFromTheVendorAndImported() throws Exception {
+        VendorServer vendor = new VendorServer(0, "10.2.31", UPDATE_FILE.getParentFile(), "");
+        vendor.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(vendor.getPort()));
+        KurslisteDatabase kl = new KurslisteDatabase(13, 2009);
+        try {
+            // KurslisteDatabase.createDatabase, when the user agrees to load the new list
+            File klDir = new File(dataRoot, "kl");
+            UpdateDownloader downloader = new UpdateDownloader(kl, AppConfig.getInstance().getDataDir() + "/kursliste/KL",
+                    klDir.getPath() + "/", "KL2009.update", null);
+            downloader.start();
+            assertEquals(KurslisteDatabase.getText("DownloadOK"), MessageDialogWatcher.closeNext(30000));
+            downloader.join(30000);
+            assertFalse("the downloaded file is removed once imported", new File(klDir, "KL2009.update").exists());
+            assertTrue(kl.isValid(null));
+            List valors = kl.getOneValor("1580323");
+            assertEquals(1, valors.size());
+            assertEquals(3.0, ((ValorEntry) valors.get(0)).getZins(), 1e-9);
+        } finally {
+            kl.dispose();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            vendor.stop();
+        }
+    }
+
+    /** Types the criteria into the search field and presses the search button. */
+    private static void search(final Launcher dialog, final String criteria) throws Exception {
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    Field field = Launcher.class.getDeclaredField("searchField");
+                    field.setAccessible(true);
+                    ((JTextField) field.get(dialog)).setText(criteria);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                dialog.checkSizes();
+            }
+        });
+        // the selection listeners queue the valor and distribution loads
+        for (int i = 0; i < 5; i++) {
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+
+    private static void waitForThreads(String name, long millis) throws InterruptedException {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        int count = Thread.enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            if (name.equals(threads[i].getName())) {
+                threads[i].join(millis);
+            }
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        to.getParentFile().mkdirs();
+        InputStream in = new FileInputStream(from);
+        OutputStream out = new FileOutputStream(to);
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+}
