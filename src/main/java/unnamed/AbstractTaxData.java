@@ -1572,16 +1572,20 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	/**
-	 * The form an online casefile opens on: the main form of the forms list
-	 * (the form tagged &lt;ste&gt;); null offline, where the user opens the
-	 * forms from the forms tree, and while no forms list is loaded.
+	 * The form the declaration opens on: the main form of the forms list
+	 * (the form tagged &lt;ste&gt;), made the list's current form when none is;
+	 * null while no forms list is loaded.
 	 */
 	public FieldTarget getSettings() {
-		if (AppConfig.getInstance().isOffline()) {
+		CurrentUser forms = AppController.getInstance().getFormList();
+		if (forms == null) {
 			return null;
 		}
-		CurrentUser forms = AppController.getInstance().getFormList();
-		return (forms != null) ? forms.getMainForm() : null;
+		FieldTarget main = forms.getMainForm();
+		if (main != null && forms.getCurrentItem() == null) {
+			forms.selectItem(main, 0);
+		}
+		return main;
 	}
 
 	protected boolean hasMultipleNames(String[] names) {

@@ -178,7 +178,10 @@ public class ValueBuilder {
                 table.removeRow(table.getRowCount() - 1, true);
             }
         }
-        table.refreshRows();
+        if (newlyCreated) {
+            // a stored table keeps the cell values read with the declaration
+            table.refreshRows();
+        }
         attachHistory(null);
     }
 

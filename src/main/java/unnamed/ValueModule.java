@@ -639,7 +639,7 @@ public abstract class ValueModule implements Context {
 
     public void insertRowAt(FormContext data, int index) {
         if (index == -1) {
-            addCandidate(data.lookupValue(getTitle()));
+            addEntryNodes(data.elements());
         }
     }
 

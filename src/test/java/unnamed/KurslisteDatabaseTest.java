@@ -36,7 +36,7 @@ import standin.VendorServer;
  */
 public class KurslisteDatabaseTest {
 
-    private static File UPDATE_FILE;
+    private static File updateFile;
 
     private static final TemporaryFolder tmp = new TemporaryFolder();
 
@@ -47,7 +47,7 @@ public class KurslisteDatabaseTest {
 
     @BeforeClass
     public static void importUpdateFileOnFirstOpening() throws Exception {
-        UPDATE_FILE = new File(KurslisteDatabaseTest.class.getResource("/kursliste/111101").toURI());
+        updateFile = new File(KurslisteDatabaseTest.class.getResource("/kursliste/111101").toURI());
         tmp.create();
         dataRoot = tmp.newFolder("root");
         System.setProperty("custom.data.root", dataRoot.getPath());
@@ -55,7 +55,7 @@ public class KurslisteDatabaseTest {
         Preferences2.setSession(new ApplicationInfo("Clic & Tax", "NE", "10.2.31", "10.2.31", "Clic & Tax",
                 "", "", "com/beltavia/app/", "", "", "", ""));
         // the update the program finds in <data root>/kl
-        copy(UPDATE_FILE, new File(dataRoot, "kl/KL2010.update"));
+        copy(updateFile, new File(dataRoot, "kl/KL2010.update"));
 
         // as the toolbar's Kursliste button opens it (Launcher.loadKursliste)
         ICHKursliste kl = KurslisteFactory.getKursliste(13, 2010);
@@ -110,11 +110,16 @@ public class KurslisteDatabaseTest {
         assertEquals(116.4, valor.getSteuerwert(), 1e-9);
         assertFalse(dialog[0].hasWithholdingTax());
         assertEquals(2.0, ((AusschuettungEntry) dialog[0].getAusschuettungen().get(0)).getSteuerbetrag(), 1e-9);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0].dispose();
+            }
+        });
     }
 
     @Test(timeout = 90000)
     public void listIsDownloadedFromTheVendorAndImported() throws Exception {
-        VendorServer vendor = new VendorServer(0, "10.2.31", UPDATE_FILE.getParentFile(), "");
+        VendorServer vendor = new VendorServer(0, "10.2.31", updateFile.getParentFile(), "");
         vendor.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(vendor.getPort()));

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.AhvNumberValidator;
+import unnamed.AppController;
 import unnamed.CaseProcessor;
 import unnamed.DataTools;
 import unnamed.ValueListModel;
@@ -50,9 +51,11 @@ public class NeChecksTest {
     @Test(timeout = 60000)
     public void personalDataChecksReportBadInputOnly() {
         TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        // its forms, as the program preloads them, then its calculation process, which
+        // registers the checks of all modules (AbstractTaxData.checkModules)
+        AppController.getInstance().preloadForms(taxData);
+        taxData.loadAll();
         PersonalTaxForm pd = taxData.getPersonalDetails();
-        // the checks the declaration registers when it is checked (AbstractTaxData.checkModules)
-        pd.onRelease();
         int required = errors(taxData).size();
 
         // e-mail: exactly one '@'

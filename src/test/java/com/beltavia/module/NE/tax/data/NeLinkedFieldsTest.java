@@ -3,6 +3,9 @@ package com.beltavia.module.NE.tax.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,5 +86,15 @@ public class NeLinkedFieldsTest {
 
         taxData.getPersonalDetails().getHasPartner().setValue(true);
         assertEquals(25000, DataTools.getDouble(form.getDecimalValue(IfFieldSet.lowerNetIncome)), CENT);
+    }
+
+    /** TaxPeriodListener: the old 11-digit AHV number gives birth date and salutation. */
+    @Test(timeout = 60000)
+    public void oldAhvNumberGivesBirthDateAndSalutation() {
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        // year 45, digit 6: a woman born in the 2nd quarter, day code 12: 12 April 1945
+        pd.getAhvNummerSt().setText2("123.45.612.113");
+        assertEquals(new GregorianCalendar(1945, Calendar.APRIL, 12).getTime(), pd.getGeburtsdatumSt().getValue());
+        assertEquals(pd.getTextFrau(), DataTools.getString(pd.getAnredeSt()));
     }
 }

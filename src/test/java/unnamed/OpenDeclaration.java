@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+import com.beltavia.module.NE.app.StartupClass;
+
+/**
+ * Test fixture: the NE program started as its main starts it (data file created first, then boot),
+ * with a new declaration open, made as the newDocument action makes it (the assistant question left out).
+ * Started once per JVM; the data root is a temporary folder.
+ */
+final class OpenDeclaration {
+
+    private static AbstractTaxData document = null;
+
+    private static PrintController printController = null;
+
+    private OpenDeclaration() {
+    }
+
+    /**
+     * Returns the open declaration (an NE TaxData), starting the program on first use.
+     */
+    static synchronized AbstractTaxData get() throws IOException {
+        if (document == null) {
+            File root = File.createTempFile("dataroot", "");
+            root.delete();
+            root.mkdirs();
+            System.setProperty("custom.data.root", root.getAbsolutePath());
+
+            DrTaxApplication app = new StartupClass("embedded");
+            app.processArguments(new String[] {"new_data_file_please"});
+            app.boot();
+            printController = app.getMainController();
+
+            AppController controller = AppController.getInstance();
+            if (!controller.createDeclaration()) {
+                throw new IllegalStateException("no declaration created in " + root);
+            }
+            controller.setDocumentProperties();
+            controller.saveSteTypeToTaxManager();
+            controller.newDeclaration(false);
+            document = controller.getCurrentDocument();
+        }
+        return document;
+    }
+
+    /**
+     * Returns the controller the menu actions call (MenuActionListener's controller.getController()).
+     */
+    static PrintController controller() throws IOException {
+        get();
+        return printController;
+    }
+
+    /**
+     * Types a text into a field of the declaration, as a field commits it (TextPrinter.commitEdit).
+     */
+    static void type(String key, String text) throws IOException {
+        get().findControl(key, 0).setValue(text);
+    }
+
+    /**
+     * Returns the entry of the forms list with the given id.
+     */
+    static FieldTarget form(String id) {
+        CurrentUser forms = AppController.getInstance().getFormList();
+        for (int i = 0; i < forms.getItemCount(); i++) {
+            if (id.equals(forms.getItem(i).getId())) {
+                return forms.getItem(i);
+            }
+        }
+        throw new IllegalArgumentException("no form " + id);
+    }
+}
