@@ -935,6 +935,10 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	public AbstractValue2 findControl(String pCtrlId, int pDynIdx) {
 		AbstractValue2 aElem = null;
 		ValueModule p;
+		if (pCtrlId != null) {
+			// a formula reference "NS:ID" has the path "NS/ID"; the control key is "NS.ID"
+			pCtrlId = pCtrlId.replace('/', '.');
+		}
 
 		try {
 			Iterator it = moduleIterator();

@@ -515,8 +515,8 @@ public final class AppController extends ObservableBean {
     private ProjectDocument findCurrentForm() {
         if (currentForm != null) {
             return findForm(
-                    currentForm.getSettings().getName(),
-                    currentForm.getTitle(),
+                    getFormList().getCurrentItem().getYear(),
+                    getFormList().getCurrentItem().getId(),
                     false);
         }
         return null;

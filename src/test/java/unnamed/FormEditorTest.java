@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job #16 (print): the pages of an open NE declaration, with values typed into a form (the
+ * professional expenses form BA), go through FormEditor and PdfWriter into a PDF file (the PDF choice of the print dialog),
+ * and through FormEditor to the printer, which here is Java's PostScript stream service
+ * (printCurrentForm). The demo watermark stays on the pages.
+ */
+public class FormEditorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * The forms the print dialog hands over (FormTableModel.visitSelected): one copy of the form.
+     */
+    private static ItemGroup selectForm(String id) {
+        FieldTarget item = OpenDeclaration.form(id);
+        ItemGroup group = new ItemGroup();
+        group.addEntry(AppController.getInstance().getFormByName(item.getYear(), item.getId()), item, 0);
+        return group;
+    }
+
+    private static int pageCount(String id) {
+        FieldTarget item = OpenDeclaration.form(id);
+        return AppController.getInstance().getFormByName(item.getYear(), item.getId()).getSettings().getCount();
+    }
+
+    @Test(timeout = 180000)
+    public void declarationPrintedIntoPdfFile() throws Exception {
+        AbstractTaxData document = OpenDeclaration.get();
+        OpenDeclaration.type("PD.NAME_ST", "Müller");
+        OpenDeclaration.type("BA.NR006", "1234.50");
+        OpenDeclaration.type("BA.NR007", "987");
+
+        File file = new File(tmp.getRoot(), PrintController.buildPdfFileName(document));
+        new FormEditor(document, true, false).print(file.getPath(), selectForm("BA"));
+
+        assertTrue("PDF written: " + file, file.isFile());
+        PDDocument pdf = PDDocument.load(file);
+        try {
+            assertEquals(pageCount("BA"), pdf.getNumberOfPages());
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue("typed values on the pages: " + text, text.contains("1'234.50") && text.contains("987.00"));
+            assertTrue("demo watermark", text.replaceAll("\\s", "").contains("DemoVersion"));
+        } finally {
+            pdf.close();
+        }
+    }
+
+    @Test(timeout = 180000)
+    public void currentFormPrintedToStreamServiceWithoutPrinter() throws Exception {
+        Assume.assumeTrue("no printer installed", PrinterJob.lookupPrintServices().length == 0);
+        AbstractTaxData document = OpenDeclaration.get();
+        OpenDeclaration.type("PD.NAME_ST", "Favre");
+        OpenDeclaration.type("PD.VORNAME_ST", "Luc");
+        // the form shown, as clicking it in the forms tree shows it
+        FieldTarget item = OpenDeclaration.form("PD");
+        AppController.getInstance().getFormList().selectItem(item, 0);
+        AppController.getInstance().openVectorForm(item);
+
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.getRoot().getPath());
+        try {
+            OpenDeclaration.controller().printCurrent();
+        } finally {
+            System.setProperty("user.home", home);
+        }
+
+        File file = new File(tmp.getRoot(), "Favre_Luc_NE.ps");
+        assertTrue("PostScript file " + file + " in " + java.util.Arrays.asList(tmp.getRoot().list()), file.isFile());
+        String ps = read(file);
+        assertTrue(ps.startsWith("%!PS"));
+        assertEquals(pageCount("PD"), ps.split("%%Page:", -1).length - 1);
+    }
+
+    private static String read(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            byte[] data = new byte[(int) file.length()];
+            int n = 0;
+            while (n < data.length) {
+                n += in.read(data, n, data.length - n);
+            }
+            return new String(data, "ISO-8859-1");
+        } finally {
+            in.close();
+        }
+    }
+}
