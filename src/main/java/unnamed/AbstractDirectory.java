@@ -416,4 +416,16 @@ public abstract class AbstractDirectory extends ValueModule {
             ((ValueModule) it.next()).readState(in);
         }
     }
+
+    /**
+     * Reads the module information written by {@link #writeState}: the
+     * directory's own, then that of each entry.
+     */
+    @Override
+    public void readAll(DataInputStream in) throws IOException {
+        super.readAll(in);
+        for (Iterator it = rowIterator(); it.hasNext();) {
+            ((ValueModule) it.next()).readAll(in);
+        }
+    }
 }

@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Follows the assistant: when its current step changes, the assistant tree
- * selects the step's node and repaints.
+ * selects the step's node and repaints, and the application shows the step.
  */
 class TreeUpdateListener implements ChangeListener {
 
@@ -35,6 +35,10 @@ class TreeUpdateListener implements ChangeListener {
             }
         }
         tree.repaint();
+        // the step becomes the one the application shows
+        if (current != null && current != AppController.getInstance().getCurrentStep()) {
+            AppController.getInstance().setCurrentStep(current);
+        }
     }
 
     private static TreePath find(TreePath path, AssistantStep step) {

@@ -217,6 +217,8 @@ public class ValueBuilder {
         for (int i = 0; i < count; i++) {
             if (StringUtils.isNotBlank(totalKeys[i]) && owner.hasValue(totalKeys[i])) {
                 totals[i] = owner.getDecimalByName(totalKeys[i]);
+                // the total is the sum of the column, read by Total(table, column)
+                new SimpleColumnTotal(table, i, totals[i]);
                 if (linkColumns) {
                     String pageKey = deriveKey(totalKeys[i], "_PAGE");
                     if (owner.hasValue(pageKey)) {

@@ -70,6 +70,8 @@ public class DeclarationFormatTest {
         ValueModule building = annex5.addEntry();
         building.getComboValue(A5HRowFields.cantonName).setValue("Berne");
         building.getComboValue(A5HRowFields.commune).setValue("Bienne");
+        // the module information of an entry (here an attachment) is kept with it
+        building.addAttachment("attachment-1");
         Table table = annex5.getTable();
         assertEquals(1, table.getRowCount());
         assertEquals("Berne", table.getCell(0, A5HHFieldKeys.col1).getValue());
@@ -92,6 +94,8 @@ public class DeclarationFormatTest {
         ValueModule building2 = annex52.getRow(0);
         assertEquals("Berne", building2.getComboValue(A5HRowFields.cantonName).getValue());
         assertEquals("Bienne", building2.getComboValue(A5HRowFields.commune).getValue());
+        assertEquals(1, building2.getAttachmentIds().length);
+        assertEquals("attachment-1", building2.getAttachmentIds()[0]);
         Table table2 = annex52.getTable();
         assertEquals(1, table2.getRowCount());
         assertEquals(table.getColumnCount(), table2.getColumnCount());

@@ -3,10 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -19,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
  * Job #16 (print): the pages of an open NE declaration, with values typed into a form (the
  * professional expenses form BA), go through FormEditor and PdfWriter into a PDF file (the PDF choice of the print dialog),
  * and through FormEditor to the printer, which here is Java's PostScript stream service
- * (printCurrentForm). The demo watermark stays on the pages.
+ * (printCurrentForm); the preview paints the pages. The demo watermark stays on the pages.
  */
 public class FormEditorTest {
 
@@ -69,15 +73,19 @@ public class FormEditorTest {
         AbstractTaxData document = OpenDeclaration.get();
         OpenDeclaration.type("PD.NAME_ST", "Favre");
         OpenDeclaration.type("PD.VORNAME_ST", "Luc");
-        // the form shown, as clicking it in the forms tree shows it
-        FieldTarget item = OpenDeclaration.form("PD");
-        AppController.getInstance().getFormList().selectItem(item, 0);
-        AppController.getInstance().openVectorForm(item);
-
+        final FieldTarget item = OpenDeclaration.form("PD");
+        final PrintController controller = OpenDeclaration.controller();
         String home = System.getProperty("user.home");
         System.setProperty("user.home", tmp.getRoot().getPath());
         try {
-            OpenDeclaration.controller().printCurrent();
+            // on the event thread, as the forms tree and the menu run them: the form shown, then printCurrentForm
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    AppController.getInstance().getFormList().selectItem(item, 0);
+                    AppController.getInstance().openVectorForm(item);
+                    controller.printCurrent();
+                }
+            });
         } finally {
             System.setProperty("user.home", home);
         }
@@ -87,6 +95,44 @@ public class FormEditorTest {
         String ps = read(file);
         assertTrue(ps.startsWith("%!PS"));
         assertEquals(pageCount("PD"), ps.split("%%Page:", -1).length - 1);
+    }
+
+    @Test(timeout = 180000)
+    public void previewShowsThePages() throws Exception {
+        AbstractTaxData document = OpenDeclaration.get();
+        final ItemGroup group = selectForm("BA");
+        final FormEditor editor = new FormEditor(document, true, false);
+        // what FormEditor.open prepares before it shows the (modal) preview dialog
+        final PrintableData pages = new PrintableData(group, PageFormatStore.getPageFormat());
+        pages.buildMultiDocPages();
+        assertEquals(pageCount("BA"), pages.getNumberOfPages());
+
+        final BufferedImage image = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PrintPreviewDialog dialog = new PrintPreviewDialog(editor, group, pages);
+                try {
+                    PrintPreviewComponent page = dialog.getPreviewPanel();
+                    page.setPageIndex(0);
+                    page.setSize(page.getPreferredSize());
+                    Graphics2D g = image.createGraphics();
+                    page.paint(g);
+                    g.dispose();
+                } finally {
+                    dialog.dispose();
+                }
+            }
+        });
+        // the page inside its border: labels and fields drawn, not a blank sheet
+        int drawn = 0;
+        for (int x = 10; x < 580; x++) {
+            for (int y = 10; y < 830; y++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF) {
+                    drawn++;
+                }
+            }
+        }
+        assertTrue("pixels drawn on the previewed page: " + drawn, drawn > 2000);
     }
 
     private static String read(File file) throws IOException {

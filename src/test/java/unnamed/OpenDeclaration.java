@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.SwingUtilities;
+
 import com.beltavia.module.NE.app.StartupClass;
 
 /**
@@ -34,13 +36,26 @@ final class OpenDeclaration {
             app.boot();
             printController = app.getMainController();
 
-            AppController controller = AppController.getInstance();
-            if (!controller.createDeclaration()) {
+            // on the event thread, as the menu action runs it
+            final AppController controller = AppController.getInstance();
+            final boolean[] created = new boolean[1];
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        created[0] = controller.createDeclaration();
+                        if (created[0]) {
+                            controller.setDocumentProperties();
+                            controller.saveSteTypeToTaxManager();
+                            controller.newDeclaration(false);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                throw new IllegalStateException("new declaration failed", e);
+            }
+            if (!created[0]) {
                 throw new IllegalStateException("no declaration created in " + root);
             }
-            controller.setDocumentProperties();
-            controller.saveSteTypeToTaxManager();
-            controller.newDeclaration(false);
             document = controller.getCurrentDocument();
         }
         return document;

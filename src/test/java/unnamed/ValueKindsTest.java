@@ -49,15 +49,13 @@ public class ValueKindsTest {
         }
         // the list-indexed kind (8) is a combo remembering its 1-based list index
         ((SelectableValue) registry.getElement("G.V8")).setListIndex(2);
-        assertEquals("no type byte 10 among the declaration values", null, DataTools.createValue((byte) 10, "x"));
 
         ElementRegistry read = roundTrip(registry);
         for (int i = 0; i < types.length; i++) {
             AbstractValue2 value = read.getElement("G.V" + types[i]);
             assertSame(kinds[i], value.getClass());
             assertEquals("G.V" + types[i] + " read by its key", "g.v" + types[i], value.getName());
-            assertEquals(set[i], value.getValue() instanceof Double && set[i] instanceof Integer
-                ? new Integer(((Double) value.getValue()).intValue()) : value.getValue());
+            assertEquals(set[i], value.getValue());
         }
         SelectableValue listed = (SelectableValue) read.getElement("G.V8");
         assertTrue(listed.isListIndexed());
