@@ -52,10 +52,6 @@ public class DocumentOptions {
         loadedVersion = loaded ? AppConfig.getInstance().getName() : null;
     }
 
-    public boolean isLoaded() {
-        return loadedVersion != null;
-    }
-
     /**
      * @return true when the declaration is final, that is closed
      */
