@@ -1390,7 +1390,8 @@ public final class AppController extends ObservableBean {
     }
 
     /**
-     * Sets whether a new declaration starts with the assistant.
+     * Remembers that the forms were chosen instead of the assistant: the
+     * input mode dialog offers that choice first next time.
      */
     public void setAssistantFlag(boolean assistantFlag) {
         this.assistantFlag = assistantFlag;
@@ -2203,6 +2204,7 @@ public final class AppController extends ObservableBean {
 
         if (AppConfig.getInstance().isTaxCheckerEnabled()) {
             if (getCurrentDocument() != null) {
+                getCurrentDocument().loadAll(); // the calculation process registers the modules' checks
                 CaseProcessor vr = getCurrentDocument().getCaseProcessor();
 
                 if (vr != null) {

@@ -92,7 +92,7 @@ public final class PrintController implements PropertyChangeListener {
             }
         }
         appContext.saveSteTypeToTaxManager();
-        appContext.setAssistantFlag( enableDefault );
+        appContext.setAssistantFlag( !enableDefault );
         appContext.newDeclaration( enableDefault );
     
         return true;

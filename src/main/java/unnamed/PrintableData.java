@@ -206,20 +206,21 @@ public class PrintableData implements Pageable, Printable {
                 return;
             }
             BaseElement layout = element;
-            // bind the controls of the page to the values of this copy of the form, as PagePanel does on screen
-            if (layout.getLinks().size() == 0) {
-                RecordCopier.copy(layout, layout.getLinks());
-            }
+            // controls of its own for the page, bound to the values of this copy of the form as PagePanel
+            // does on screen: the controls shown on screen stay in their view
+            FormContext links = new FormContext();
+            RecordCopier.copy(layout, links);
             AbstractTaxData data = AppController.getInstance().getCurrentDocument();
             if (data != null) {
-                data.applyDataValues(layout.getLinks(), target.getDynamicIndex());
-                data.applyDataValuesWithFlag(layout.getLinks(), target.getDynamicIndex());
+                data.applyDataValues(links, target.getDynamicIndex());
+                data.getStammdata().applyContext(links, target.getDynamicIndex());
+                data.applyDataValuesWithFlag(links, target.getDynamicIndex());
             }
             float width = layout.getPreferredWidth();
             float height = layout.getPreferredHeight();
             FormLayerPane view = new FormLayerPane(false);
             try {
-                view.show(layout, width, height, layout.getLinks());
+                view.show(layout, width, height, links);
                 view.setBounds(0, 0, (int) Math.ceil(width), (int) Math.ceil(height));
                 view.doLayout();
 
@@ -231,6 +232,7 @@ public class PrintableData implements Pageable, Printable {
                 view.printAll(g);
             } finally {
                 view.cleanup();
+                links.clear();
             }
         }
     }

@@ -39,7 +39,6 @@ public class TextPrinter extends JTextField implements FormComponent2, FormCompo
         this.style = (style != null) ? style : new Child(ThemaLibrary.getDefaultThema());
         this.element = element;
         setName(element.getQualifiedName());
-        setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 2, 0, 2));
         if (element.getMaxLength() > 0) {
             setDocument(new DecimalDocument(this));
         }

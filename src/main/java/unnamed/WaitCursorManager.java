@@ -37,7 +37,7 @@ public final class WaitCursorManager {
 		Component glassPane = null;
 		if (Preferences2.getMainFrame() != null) {
 			glassPane = Preferences2.getMainFrame().getGlassPane();
-			if (glassPane instanceof GlassPane) {
+			if (glassPane instanceof WaitGlassPane) {
 				return false;
 			}
 			if (glassPane instanceof WaitGlassPane) {

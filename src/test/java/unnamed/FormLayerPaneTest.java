@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Job 7, fill in a form: the Formulaires tab and a click on a form in the forms tree show its page;
+ * what is typed into a field goes into the field's value, through the field's input filter; Tab
+ * moves on to the next field.
+ */
+public class FormLayerPaneTest {
+
+    @Test(timeout = 120000)
+    public void formChosenInTheTreeTakesTypedValues() throws Exception {
+        final AbstractTaxData declaration = OpenDeclaration.get();
+        // the Formulaires tab, once the new declaration has settled on the assistant's first step
+        final JTabbedPane[] tabs = new JTabbedPane[1];
+        for (int settled = 0; settled < 5; ) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    tabs[0] = find(Preferences2.getMainFrame(), JTabbedPane.class, null);
+                    if (tabs[0] != null) {
+                        // a tab chosen while the declaration still starts is chosen again
+                        boolean formsShown = AppController.getInstance().isDeclarationMode();
+                        tabs[0].setSelectedIndex(tabs[0].getSelectedIndex() == 1 && !formsShown ? 0 : 1);
+                    }
+                }
+            });
+            settled = AppController.getInstance().isDeclarationMode() && tabs[0].getSelectedIndex() == 1 ? settled + 1 : 0;
+        }
+        onEventThread(new Runnable() {
+            public void run() {
+                FormTree tree = AppController.getInstance().getToolBar();
+                tree.clearSelection();
+                int row = 0;
+                while (!"PD".equals(((PageTreeNode) tree.getPathForRow(row).getLastPathComponent()).getPage().getId())) {
+                    row++;
+                }
+                tree.setSelectionRow(row);
+            }
+        });
+        final Object[] found = new Object[3];
+        for (int wait = 0; wait < 100 && found[1] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    FormLayerPane page = find(Preferences2.getMainFrame(), FormLayerPane.class, "PD.NAME_ST");
+                    if (page != null) {
+                        found[0] = page;
+                        found[1] = find(page, TextPrinter.class, "PD.NAME_ST");
+                        found[2] = find(page, Editor.class, "PD.NR100");
+                    }
+                }
+            });
+        }
+        final TextPrinter name = (TextPrinter) found[1];
+        final Editor number = (Editor) found[2];
+        assertNotNull("the PD page is shown with its name field", name);
+
+        onEventThread(new Runnable() {
+            public void run() {
+                // typed, then left: the field commits its text when the focus moves on
+                type(name, "Muster");
+                name.commitEdit();
+                type(number, "12345,6");
+                number.commitEdit();
+            }
+        });
+        assertEquals("Muster", declaration.findControl("PD.NAME_ST", 0).getValue());
+        assertEquals("a whole-number field rounds and groups", "12346",
+                String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
+        assertEquals("12'346", number.getText());
+
+        onEventThread(new Runnable() {
+            public void run() {
+                type(number, "a");
+                number.commitEdit();
+            }
+        });
+        assertEquals("text that is no number is refused", "12'346", number.getText());
+        assertEquals("12346", String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
+
+        Container page = (Container) found[0];
+        assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
+                page.getFocusTraversalPolicy().getComponentAfter(page, name));
+    }
+
+    /** Sends the keys of the text to the control, as the keyboard does. */
+    static void type(JComponent control, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            control.dispatchEvent(new KeyEvent(control, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_UNDEFINED, text.charAt(i)));
+        }
+    }
+
+    /**
+     * The first showing component of the type under the container; with a control id, a control with
+     * that id, or a page holding it.
+     */
+    static <T> T find(Component c, Class<T> type, String controlId) {
+        if (!c.isShowing()) {
+            return null;
+        }
+        if (type.isInstance(c) && (controlId == null
+                || (c instanceof FormComponent2 ? controlId.equals(((FormComponent2) c).getControlId())
+                        : find(c, FormComponent2.class, controlId) != null))) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type, controlId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the task on the event thread, then lets the tasks it queued run too. */
+    static void onEventThread(Runnable task) throws Exception {
+        SwingUtilities.invokeAndWait(task);
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+}
