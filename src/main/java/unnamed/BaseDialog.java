@@ -270,6 +270,7 @@ public abstract class BaseDialog extends JDialog {
             preferred.width = Math.max(preferred.width, minimum.width);
             preferred.height = Math.max(preferred.height, minimum.height);
             setPreferredSize(new Dimension(preferred.width, preferred.height));
+            pack();
         }
     }
 

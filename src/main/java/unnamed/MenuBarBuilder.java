@@ -403,6 +403,7 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
             addItem(builder, "helpKursliste");
         }
         builder.d();
+        addItem(builder, "helpLiveUpdates");
         addItem(builder, "showUsageHelp");
         if (canShowAbout()) {
             addItem(builder, "helpAboutDialog");

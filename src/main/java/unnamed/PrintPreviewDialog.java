@@ -59,7 +59,7 @@ class PrintPreviewDialog extends JDialog {
         getContentPane().add(scrollPane, BorderLayout.CENTER);
         getContentPane().add(labelPanel, BorderLayout.SOUTH);
 
-        setSize(800, 900);
+        setSize(Math.max(800, toolBar.getPreferredSize().width + 20), 900);
         setLocationRelativeTo(getOwner());
         previewPanel.changeZoom(1.0);
         updatePageLabel();
