@@ -863,6 +863,8 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 		// shared module access
 		getStammdata().insertRowAt(fc, pDynIdx);
+		// its insertRowAt leaves the fields (TaxFormBase): they bind as on preload
+		getStammdata().applyContext(fc, pDynIdx);
 
 		// all other modules, except the shared module
 		Iterator it = moduleIterator();

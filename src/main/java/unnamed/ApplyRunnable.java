@@ -8,7 +8,7 @@ class ApplyRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppController.getInstance().setCurrentStep(
+		AppController.getInstance().getAssistant().setCurrent(
 				((ActionAdapter) adapter).action.hasVariants() ? ((ActionAdapter) adapter).action
 						.getVariant(0) : ((ActionAdapter) adapter).action);
 	}

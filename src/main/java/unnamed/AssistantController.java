@@ -149,7 +149,7 @@ public final class AssistantController implements ChangeListener {
 	void onChange(ChangeEvent event) {
 		if (initialized && canvas != null && editorPanel != null) {
 
-			if (event.getSource() instanceof ZoomSettings) {
+			if (event.getSource() instanceof ZoomSettings && canvas.isShowing()) {
 				refreshLayout();
 			}
 		}

@@ -249,7 +249,7 @@ public final class CurrentUser extends ObservableBean {
 	 * to the alternate position of the given item.
 	 */
 	private FieldTarget findItemRecursiveByCode(FieldTarget self, String searchCode, int searchPos) {
-		if (self.getFormName().equalsIgnoreCase(searchCode) && (self.getPosition() == searchPos) && !self.isLocked()) {
+		if (self.getFormName().equalsIgnoreCase(searchCode) && (self.getDynamicIndex() == searchPos) && !self.isLocked()) {
 			return self;
 		} else {
 			for (int i = 0; i < self.getChildCount(); i++) {

@@ -584,6 +584,7 @@ public class FieldTarget extends ObservableBean {
      * @param page the page to be shown
      */
     public void activate(int page) {
+        PageNavigator.getInstance().setCurrentPage(page);
         AppController.getInstance().openVectorForm(this);
         updatePage(page);
     }

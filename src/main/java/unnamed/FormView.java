@@ -79,6 +79,7 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
         active = true;
         controller.addPropertyChangeListener("document", this);
         PageNavigator.getInstance().addChangeListener(this);
+        ZoomSettings.getInstance().addChangeListener(this);
         showCurrentPage();
     }
 
@@ -92,6 +93,7 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
         active = false;
         controller.removePropertyChangeListener("document", this);
         PageNavigator.getInstance().removeChangeListener(this);
+        ZoomSettings.getInstance().removeChangeListener(this);
     }
 
     public void dispose() {
@@ -107,9 +109,37 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
         showCurrentPage();
     }
 
-    /** The page navigator moved to another page. */
+    /** The page navigator moved to another page, or the zoom changed. */
     public void stateChanged(ChangeEvent e) {
+        if ((e.getSource() instanceof ZoomSettings) && fitZoom()) {
+            // the zoom that fits was set: the page follows on that notification
+            return;
+        }
         showCurrentPage();
+    }
+
+    /**
+     * In the fit modes (2 the window, 3 the width) sets the zoom at which the
+     * page fits into the visible area.
+     *
+     * @return whether the zoom changed
+     */
+    private boolean fitZoom() {
+        ZoomSettings zoom = ZoomSettings.getInstance();
+        Dimension view = scrollPane.getViewport().getExtentSize();
+        int width = PagePanel.toPixels(pagePanel.getScaleX());
+        int height = PagePanel.toPixels(pagePanel.getScaleY());
+        if ((zoom.getZoomMode() == 0) || !isShowing() || (width <= 0) || (height <= 0)) {
+            return false;
+        }
+        // the page holder leaves a 10 pixel gap around the page
+        int fit = 100 * (view.width - 20) / width;
+        if (zoom.getZoomMode() == 2) {
+            fit = Math.min(fit, 100 * (view.height - 20) / height);
+        }
+        int old = zoom.getZoom();
+        zoom.setZoom(fit);
+        return zoom.getZoom() != old;
     }
 
     private void showCurrentPage() {
@@ -121,6 +151,10 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
                 if (page != null) {
                     pagePanel.setPage(page);
                     pagePanel.setPageSize(pagePanel.getPreferredPageSize());
+                    // the control a navigation named (Navigator.navigateToKey, e.g. from the tax checker)
+                    if (controller.getFormList().getCurrentId() != null) {
+                        pagePanel.getView().focusComponent(controller.getFormList().getCurrentId(), controller.getFormList().getCurrentTag());
+                    }
                 }
                 if (pane != null) {
                     pane.setViewTitle(form.getTitle());

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marks a page that shows the rows of a table as a list (list mode of the
- * form view) instead of a single form.
+ * Marks an assistant page (PageLayout): the form view shows it in list mode
+ * (steps instead of form pages, "go to form") instead of as a form page.
  */
 interface ListForm {
 }

@@ -38,7 +38,7 @@ class NavigationAction extends AbstractAction {
 			owner.navigateToPage(0);
 		} 
 		else if (command.equals("navigateLastPage")) {
-			owner.navigateToPage(PageNavigator.getInstance().getPageCount());
+			owner.navigateToPage(PageNavigator.getInstance().getPageCount() - 1);
 		}
 	}
 }

@@ -737,7 +737,7 @@ public final class Navigator {
 
   public void cancelPending() {
     if (pendingTask != null) {
-      pendingTask.dispose();
+      pendingTask.reset();
       pendingTask = null;
     }
   }

@@ -18,7 +18,7 @@ import javax.swing.UIManager;
  * for visual representation as a single page.
  * @see Chapter
  */
-public final class PageLayout extends BaseElement {
+public final class PageLayout extends BaseElement implements ListForm {
 
     public static String ASSISTANT_MARKER = "_ASSISTENT_";
     

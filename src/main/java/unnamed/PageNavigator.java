@@ -11,6 +11,9 @@ public final class PageNavigator extends ObservableBean {
     /** The page shown, counted from 0; -1 if none. */
     private int currentPage = -1;
 
+    /** The form whose page is shown. */
+    private FieldTarget currentForm = null;
+
     private PageNavigator() {
         super();
     }
@@ -35,7 +38,7 @@ public final class PageNavigator extends ObservableBean {
     }
 
     /**
-     * Sets the page shown; the listeners are told only if it changed.
+     * Sets the page shown; the listeners are told only if it or the form changed.
      *
      * @param page the page, counted from 0
      */
@@ -50,8 +53,10 @@ public final class PageNavigator extends ObservableBean {
      * @param force whether the listeners are told even if the page did not change
      */
     public void setCurrentPageForced(int page, boolean force) {
-        if (force || page != currentPage) {
+        FieldTarget form = Navigator.isCreated() ? Navigator.getInstance().getCurrentTarget() : null;
+        if (force || page != currentPage || form != currentForm) {
             currentPage = page;
+            currentForm = form;
             fireStateChanged();
         }
     }
@@ -97,6 +102,7 @@ public final class PageNavigator extends ObservableBean {
     public void removeAllListeners() {
         super.removeAllListeners();
         currentPage = -1;
+        currentForm = null;
         synchronized (PageNavigator.class) {
             if (instance == this) {
                 instance = null;

@@ -157,8 +157,6 @@ public class PagePanel extends JPanel {
             FieldTarget target = Navigator.getInstance().getCurrentTarget();
             int index = (target != null) ? target.getDynamicIndex() : -1;
             data.applyDataValues(page.getLinks(), index);
-            // the shared module's insertRowAt leaves its fields (TaxFormBase): they bind as on preload
-            data.getStammdata().applyContext(page.getLinks(), index);
             data.applyDataValuesWithFlag(page.getLinks(), index);
         }
     }

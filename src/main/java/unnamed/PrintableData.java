@@ -213,7 +213,6 @@ public class PrintableData implements Pageable, Printable {
             AbstractTaxData data = AppController.getInstance().getCurrentDocument();
             if (data != null) {
                 data.applyDataValues(links, target.getDynamicIndex());
-                data.getStammdata().applyContext(links, target.getDynamicIndex());
                 data.applyDataValuesWithFlag(links, target.getDynamicIndex());
             }
             float width = layout.getPreferredWidth();

@@ -207,9 +207,21 @@ public final class StepNavigator extends ObservableBean {
     }
   }
 
+  /**
+   * Position of a step among all steps; the page of a step (its first child,
+   * which the Assistant menu offers) stands at the step's position.
+   */
+  private static int positionOf(AssistantStep node) {
+    int pos = allNodes.indexOf(node);
+    if (pos == -1 && node != null && node.getParent() != null) {
+      pos = allNodes.indexOf(node.getParent());
+    }
+    return pos;
+  }
+
   private AssistantStep findNextStep(AssistantStep node) {
     AssistantStep nextNode = null;
-    int curPos = allNodes.indexOf(node);
+    int curPos = positionOf(node);
     for (int i = curPos + 1; i < allNodes.size(); i++) {
       nextNode = allNodes.get(i);
       if (!nextNode.isSelectable() || nextNode.getStatusType() == 0)
@@ -222,7 +234,7 @@ public final class StepNavigator extends ObservableBean {
 
   private AssistantStep findPrevStep(AssistantStep node) {
     AssistantStep prevNode = null;
-    int curPos = allNodes.indexOf(node);
+    int curPos = positionOf(node);
     for (int i = curPos - 1; i >= 0; i--) {
       prevNode = allNodes.get(i);
       if (!prevNode.isSelectable() || prevNode.getStatusType() == 0)

@@ -55,7 +55,7 @@ public abstract class TemplateMainFrame extends BoundsRememberingFrame {
     }
 
     protected void onStart() {
-        Preferences2.closeSplash();
+        Preferences2.closeAllFrames();
     }
 
     public void start() {

@@ -27,6 +27,10 @@ class TreeUpdateListener implements ChangeListener {
         Object root = tree.getModel().getRoot();
         if (current != null && root instanceof TreeNode) {
             TreePath path = find(new TreePath(root), current);
+            if (path == null && current.getParent() != null) {
+                // the page of a step (Assistant menu): the step's node
+                path = find(new TreePath(root), current.getParent());
+            }
             if (path != null && !path.equals(tree.getSelectionPath())) {
                 tree.removeSelectionListener();
                 tree.setSelectionPath(path);
@@ -35,8 +39,8 @@ class TreeUpdateListener implements ChangeListener {
             }
         }
         tree.repaint();
-        // the step becomes the one the application shows
-        if (current != null && current != AppController.getInstance().getCurrentStep()) {
+        // the step becomes the one the application shows (again, when the forms were shown)
+        if (current != null) {
             AppController.getInstance().setCurrentStep(current);
         }
     }
