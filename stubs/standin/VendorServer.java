@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor's servers (not reachable here): the update server (upgrade.asp), the
- * Kursliste download (redirect.asp) and the e-filing server discovery (DepotDirectory/info).
+ * Kursliste download (redirect.asp), the e-filing server discovery (DepotDirectory/info) and the
+ * home pages of the sites the program links to (/).
  * It listens on loopback only. The program reaches it through its HTTP proxy setting
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, or the proxy in the preferences): the
  * requests keep the vendor's host names, and this server answers them by their path.
@@ -75,6 +76,9 @@ public final class VendorServer {
             answerDownload(exchange, query);
         } else if (path.endsWith("/DepotDirectory/info")) {
             sendText(exchange, 200, hubUrl + "\r\n");
+        } else if (path.equals("/")) {
+            // the home page of the site asked for (the preferences' connection test, web links)
+            sendText(exchange, 200, "Home page of " + exchange.getRequestHeaders().getFirst("Host"));
         } else {
             sendText(exchange, 404, "Not found: " + path);
         }

@@ -175,7 +175,7 @@ public final class AboutDialog extends BaseDialog {
     productPanel.add(vendorLink, cc.xy(1, 5));
 
     legalPanel.setLayout(new BorderLayout());
-    productPanel.add(legalPanel, cc.xy(1, 7));
+    productPanel.add(legalPanel, cc.xy(1, 7, CellConstraints.FILL, CellConstraints.DEFAULT));
 
     poweredByLabel.setText("Powered by Ledgerline");
     poweredByLabel.setFont(poweredByLabel.getFont().deriveFont(poweredByLabel.getFont().getStyle() | Font.ITALIC));

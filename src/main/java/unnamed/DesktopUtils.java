@@ -33,9 +33,11 @@ public final class DesktopUtils {
             return;
         }
         String address = url.trim();
+        LOG.info("opening address " + address);
         try {
             if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                URI uri = address.indexOf(':') > 1 ? new URI(address) : new File(address).toURI();
+                URI uri = address.indexOf(':') > 1 ? new URI(address)
+                        : address.startsWith("www.") ? new URI("http://" + address) : new File(address).toURI();
                 Desktop.getDesktop().browse(uri);
             } else {
                 launch(address);
@@ -51,6 +53,7 @@ public final class DesktopUtils {
      * @param file the file
      */
     public static void openFile(File file) {
+        LOG.info("opening file " + file);
         try {
             if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
                 Desktop.getDesktop().open(file);

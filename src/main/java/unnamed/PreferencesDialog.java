@@ -27,8 +27,9 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.border.Border;
 
 /**
- * The preferences of the program: the date format and the connection to the
- * internet (directly or through a proxy, with or without authentication).
+ * The preferences of the program: the date format, the connection to the
+ * internet (directly or through a proxy, with or without authentication) and
+ * the language ({@link LanguageSelector}, applied at the next start).
  * The values are kept by the {@link SettingsStore} of the application.
  */
 public final class PreferencesDialog extends BaseDialog {
@@ -50,7 +51,7 @@ public final class PreferencesDialog extends BaseDialog {
         readSettings();
         updateEnabledStates();
         setDefaultButton2(okButton);
-        setPreferredSize(new Dimension(450, 420));
+        setPreferredSize(new Dimension(540, 460));
         build(true);
     }
 
@@ -137,11 +138,11 @@ public final class PreferencesDialog extends BaseDialog {
     }
 
     /**
-     * Connects to the support site through the proxy as typed in and tells
+     * Connects to the vendor's site through the proxy as typed in and tells
      * whether it worked.
      */
     void testProxyConnections(ActionEvent event) {
-        String url = Messages.getString("Resource", "supportURL.path").trim();
+        String url = Preferences2.getSession().getVendorUrl();
         WaitCursorManager.showWaitCursor();
         try {
             HttpConnections.connectViaProxy(url, false, hostField.getText().trim(),
@@ -184,6 +185,7 @@ public final class PreferencesDialog extends BaseDialog {
         hostField = new JTextField();
         portLabel = new IconTextLabel();
         portSpinner = new JSpinner(new SpinnerNumberModel(8080, 1, 65535, 1));
+        portSpinner.setEditor(new JSpinner.NumberEditor(portSpinner, "#"));
         authCheckBox = new JCheckBox();
         userLabel = new IconTextLabel();
         userField = new JTextField();
@@ -227,7 +229,7 @@ public final class PreferencesDialog extends BaseDialog {
         contentPanel.setBorder(Borders.DLU7_BORDER);
         contentPanel.setLayout(new FormLayout(
                 "10dlu, pref, $lcgap, default:grow, $lcgap, pref",
-                "pref, $pgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref"));
+                "pref, $pgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $lgap, pref, $pgap, pref"));
         contentPanel.add(dateFormatLabel, cc.xywh(1, 1, 2, 1));
         contentPanel.add(dateFormatCombo, cc.xy(4, 1));
         contentPanel.add(connectionLabel, cc.xywh(1, 3, 6, 1));
@@ -243,6 +245,10 @@ public final class PreferencesDialog extends BaseDialog {
         contentPanel.add(passwordLabel, cc.xy(2, 17));
         contentPanel.add(passwordField, cc.xy(4, 17));
         contentPanel.add(testButton, cc.xy(6, 17));
+        JComponent languagePanel = new LanguageSelector().buildPanel();
+        if (languagePanel != null) {
+            contentPanel.add(languagePanel, cc.xywh(1, 19, 6, 1));
+        }
         mainPanel.add(contentPanel, cc.xy(1, 2));
 
         Container buttons = buttonBar.getContentPanel();

@@ -57,6 +57,15 @@ final class OpenDeclaration {
                 throw new IllegalStateException("no declaration created in " + root);
             }
             document = controller.getCurrentDocument();
+            // the declaration has settled once the background signal of the new declaration has
+            // shown the assistant (ModuleStateTask, about half a second later)
+            for (int wait = 0; wait < 150 && !controller.isFormMode(); wait++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
         return document;
     }

@@ -3,7 +3,7 @@
  * JLabel that looks and acts like a hyperlink: hand cursor, underlined while
  * the mouse is over it, and a click fires its ActionListeners (and the Action
  * it was built from). Obfuscated names as called: a(ActionListener) adds a
- * listener, b(ActionListener) removes it, a(Color) sets the rollover color,
+ * listener, a(Action) sets the Action shown, b(ActionListener) removes it, a(Color) sets the rollover color,
  * a(int) sets the icon mode (0 = no icon, else the Action's small icon).
  */
 package com.jgoodies.swing.util;
@@ -36,7 +36,7 @@ public class ActionLabel extends JLabel {
 
     private final EventListenerList actionListeners = new EventListenerList();
 
-    private final Action action;
+    private Action action;
 
     private Color rolloverColor;
 
@@ -80,6 +80,21 @@ public class ActionLabel extends JLabel {
      */
     public void a(ActionListener listener) {
         actionListeners.add(ActionListener.class, listener);
+    }
+
+    /**
+     * Makes the label show the given Action (text, tool tip, enablement and
+     * small icon) and fire it when clicked.
+     *
+     * @param newAction the Action to show and fire
+     */
+    public void a(Action newAction) {
+        this.action = newAction;
+        if (newAction != null) {
+            updateFromAction();
+            a(1);
+            newAction.addPropertyChangeListener(new ActionChangeHandler());
+        }
     }
 
     /**
