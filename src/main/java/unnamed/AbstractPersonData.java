@@ -920,11 +920,11 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       return this.nameAndFirstNameSt;
    }
 
-   public DateValue getPrimaryRenderer() {
+   public DateValue getTaxPeriodStart() {
       return this.getTaxFrom();
    }
 
-   public DateValue getSecondaryRenderer() {
+   public DateValue getTaxPeriodEnd() {
       return this.getTaxTo();
    }
 

@@ -23,7 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 public class DataStorageDB extends ObservableBean implements AttachmentSource,
-        SeriesModel {
+        SeriesModel, AttachmentPage {
 
     private static final Logger LOGGER = Logger
             .getLogger(DataStorageDB.class.getName());

@@ -219,6 +219,8 @@ public final class DataTransferDialog2 extends BaseDialog {
                         if (session.getController().isModified()) {
                             form.takeSnapshot();
                         }
+                        // stored like an imported declaration (DataExchange.importEntries)
+                        session.getController().save();
                     }
 
                     if (progressComponent != null) {

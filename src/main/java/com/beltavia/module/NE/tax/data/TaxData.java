@@ -246,7 +246,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer, Hold
 			}else if(b == 18) {
 				return new VhhSheet(this);
 			}else if(b == 1) {
-				return new PersonalTaxForm(this);
+				return new PersonalTaxForm2009(this);
 			}
 		}else{
 			logger.warning("remove obsolete code above");
