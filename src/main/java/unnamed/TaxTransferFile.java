@@ -88,41 +88,41 @@ public class TaxTransferFile {
 		// contribuable
 		e = new Element("Contribuable");
 		child = new Element("Titre");
-		child.addContent(taxProfile.getPostAnrede().getText().trim());
+		child.addContent(taxProfile.getPostAnrede().getText2().trim());
 		e.addContent(child);
 		child = new Element("NomPrenom");
-		child.addContent(taxProfile.getNameAndVornameSt().getText().trim());
+		child.addContent(taxProfile.getNameAndVornameSt().getText2().trim());
 		e.addContent(child);
 		child = new Element("NomPrenomConjoint");
-		child.addContent(taxProfile.getNameAndVornameEg().getText().trim());
+		child.addContent(taxProfile.getNameAndVornameEg().getText2().trim());
 		e.addContent(child);
 		child = new Element("Chez");
-		child.addContent(taxProfile.getPostZusatzName().getText().trim());
+		child.addContent(taxProfile.getPostZusatzName().getText2().trim());
 		e.addContent(child);
 		child = new Element("CasePostale");
-		child.addContent(taxProfile.getPostPostfach().getText().trim());
+		child.addContent(taxProfile.getPostPostfach().getText2().trim());
 		e.addContent(child);
 		child = new Element("Rue");
-		child.addContent(taxProfile.getPostStrasseNummer().getText().trim());
+		child.addContent(taxProfile.getPostStrasseNummer().getText2().trim());
 		e.addContent(child);
 		child = new Element("Localite");
-		child.addContent(taxProfile.getWohnortPlzAndOrt().getText().trim());
+		child.addContent(taxProfile.getWohnortPlzAndOrt().getText2().trim());
 		e.addContent(child);
 		env.addContent(e);
 
 		// mandataire:
 		e = new Element("Mandataire");
 		child = new Element("Titre");
-		child.addContent(taxProfile.getVertreterAnrede().getText().trim());
+		child.addContent(taxProfile.getVertreterAnrede().getText2().trim());
 		e.addContent(child);
 		child = new Element("Nom");
-		child.addContent(taxProfile.getVertreterName().getText().trim());
+		child.addContent(taxProfile.getVertreterName().getText2().trim());
 		e.addContent(child);
 		child = new Element("Rue");
-		child.addContent(taxProfile.getVertreterStrasseNummer().getText().trim());
+		child.addContent(taxProfile.getVertreterStrasseNummer().getText2().trim());
 		e.addContent(child);
 		child = new Element("Localite");
-		child.addContent(taxProfile.getVertreterPlzOrt().getText().trim());
+		child.addContent(taxProfile.getVertreterPlzOrt().getText2().trim());
 		e.addContent(child);
 		child = new Element("CodeReference");
 		child.addContent(getReferenceCode());
@@ -233,7 +233,7 @@ public class TaxTransferFile {
 	
 	
 	private String getReferenceCode() {
-		String code = taxProfile.getRegistrationNumber().getText().trim();
+		String code = taxProfile.getRegistrationNumber().getText2().trim();
 		if(StringUtils.isNotBlank(code)) {
 			return code.substring(0, 1);
 		} else {
@@ -242,7 +242,7 @@ public class TaxTransferFile {
 	}
 	
 	private String getReferenceNumber() {
-		String code = taxProfile.getRegistrationNumber().getText().trim();
+		String code = taxProfile.getRegistrationNumber().getText2().trim();
 		if(StringUtils.isNotBlank(code)) {
 			return code.substring(1);
 		} else {
@@ -251,19 +251,19 @@ public class TaxTransferFile {
 	}
 	
 	private String getFiscalYear() {
-		return taxProfile.getIdPart1().getText().trim();
+		return taxProfile.getIdPart1().getText2().trim();
 	}
 	
 	private String getBdpNumber() {
-		return StringUtils.removeWhitespace(taxProfile.getIdPart2().getText()).substring(2);
+		return StringUtils.removeWhitespace(taxProfile.getIdPart2().getText2()).substring(2);
 	}
 	
 	private String getDeclarationNumber() {
-		return taxProfile.getIdPart3().getText().trim();
+		return taxProfile.getIdPart3().getText2().trim();
 	}
 	
 	private String getClassementNumber() {
-		return StringUtils.removeWhitespace(taxProfile.getClassificationNumber().getText());
+		return StringUtils.removeWhitespace(taxProfile.getClassificationNumber().getText2());
 	}
 	
 	
@@ -273,7 +273,7 @@ public class TaxTransferFile {
 	
 	
 	private String getTaxCommune() {
-		return taxProfile.getSteuergemeindeOrt().getText();
+		return taxProfile.getSteuergemeindeOrt().getText2();
 	}
 	
 	
@@ -291,6 +291,7 @@ public class TaxTransferFile {
 			writer.setOutputPath(file.getAbsolutePath());
 			writer.setCompression(false);
 			writer.setAutoRotate(true);
+			writer.setPreview(false);
 			AppOptions.getInstance().setSuppressWatermark(false);
 			if(!writer.write(job)) {
 				return "Impossible de produire des fichiers PDF";
@@ -337,8 +338,8 @@ public class TaxTransferFile {
 		buffer.append(getClassementNumber());
 		buffer.append("_");
 		
-		String borderauLastName = taxProfile.getNameSt().getText();
-		String borderauFirstName = taxProfile.getFirstNameSt().getText().trim();
+		String borderauLastName = taxProfile.getNameSt().getText2();
+		String borderauFirstName = taxProfile.getFirstNameSt().getText2().trim();
 		buffer.append(normalizeName(borderauLastName));
 		buffer.append("_");
 		buffer.append(normalizeName(borderauFirstName.substring(0, 1)));
@@ -346,8 +347,8 @@ public class TaxTransferFile {
 		if (taxProfile.isPartner()) {
 			buffer.append("et");
 			
-			String spouseBorderlauLastName = taxProfile.getNameEg().getText();
-			String spouseBorderauFirstName = taxProfile.getVornameEg().getText().trim();
+			String spouseBorderlauLastName = taxProfile.getNameEg().getText2();
+			String spouseBorderauFirstName = taxProfile.getVornameEg().getText2().trim();
 			
 			buffer.append(normalizeName(spouseBorderlauLastName));
 			buffer.append("_");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Dimension;
+
 import javax.swing.BorderFactory;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
@@ -18,5 +20,14 @@ public class TextLabel extends JTextArea {
         if (UIManager.getFont("Label.font") != null) {
             setFont(UIManager.getFont("Label.font"));
         }
+    }
+
+    /**
+     * Like a label, the text is never squeezed below its preferred size (a wrapped text
+     * area's own minimum is one character a line).
+     */
+    @Override
+    public Dimension getMinimumSize() {
+        return getPreferredSize();
     }
 }

@@ -179,7 +179,7 @@ public class TransmissionDialog extends BaseDialog {
                 //======== accessPanel ========
                 {
                     accessPanel.setLayout(new FormLayout(
-                            "20dlu, default",
+                            "20dlu, 20dlu:grow",
                             "2*(default), $pgap, 2*(default), $pgap, 2*(default)"));
 
                     //---- privateAccessRadio ----

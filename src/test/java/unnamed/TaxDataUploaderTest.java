@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.Test;
+
+/**
+ * Job #22, NE part: eFiling on an open declaration (EfilingPanel's button) writes the transfer
+ * file under the data root's GU folder with the personal data typed, the declaration's PDF and a
+ * control field TaxTransferFile's own check accepts, then opens the upload page (from settings.xml).
+ */
+public class TaxDataUploaderTest {
+
+    /** Personal data the checker requires before a transfer, as typed into the PD form. */
+    private static final String[][] TYPED = {
+        {"PD.NRREFPREFIX", "12"}, {"PD.NRREFNUMBER", "345"}, {"PD.NRREFSUFFIX", "67"},
+        {"PD.REFNRINPUT_1", "001"}, {"PD.REFNRINPUT_2", "234"},
+        {"PD.NAME_ST", "Müller"}, {"PD.VORNAME_ST", "Zoé"}, {"PD.GEBURTSDATUM_ST", "14.03.1962"},
+        {"PD.KONFESSION_ST", "1"}, {"PD.NAME_EG", "Müller"}, {"PD.VORNAME_EG", "Luc"},
+        {"PD.GEBURTSDATUM_EG", "02.05.1960"}, {"PD.KONFESSION_EG", "2"},
+        {"PD.POST_ADRESSENAME", "Zoé Müller"}, {"PD.POST_STRASSE", "Rue du Lac"},
+        {"PD.POST_HAUSNUMMER", "4"}, {"PD.POST_PLZ", "1000"}, {"PD.POST_WOHNORT", "Lausanne"},
+        {"PD.STEUERGEMEINDEORT", "Neuchâtel"}};
+
+    @Test(timeout = 60000)
+    public void eFilingWritesTheTransferFileAndOpensTheUploadPage() throws Exception {
+        final AbstractTaxData document = OpenDeclaration.get();
+        File root = AppConfig.getInstance().getDataRoot();
+        OutputStream os = new FileOutputStream(new File(root, "settings.xml"));
+        os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n<properties>\n"
+                + "<entry key=\"efiling.url.private\">http://127.0.0.1:9/TaxReturnUpload</entry>\n"
+                + "</properties>\n").getBytes("UTF-8"));
+        os.close();
+        AppConfig.getInstance().reloadConfig();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    for (int i = 0; i < TYPED.length; i++) {
+                        OpenDeclaration.type(TYPED[i][0], TYPED[i][1]);
+                    }
+                    // the usage help a new declaration shows (this runs while it is open)
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++) {
+                        if (windows[i] instanceof UsageHelpDialog) {
+                            windows[i].dispose();
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+
+        // the e-filing panel's button; private access chosen; the custom address noted; connecting confirmed
+        DialogAnswers.run(new Callable() {
+            public Object call() {
+                ((JButton) DialogAnswers.find(document.getPanel(), JButton.class)).doClick();
+                return null;
+            }
+        }, new DialogAnswers.Answer[] {privateAccess(), DialogAnswers.confirm(JOptionPane.WARNING_MESSAGE),
+            DialogAnswers.confirm(JOptionPane.INFORMATION_MESSAGE)});
+
+        File file = new File(root, "GU/2010_001_234_1234500067_MULLER_Z.xml");
+        assertTrue("transfer file " + file, file.isFile());
+        byte[] bytes = FileDumper.readFileBytes(file);
+        Element decla = new SAXBuilder().build(file).getRootElement();
+        Element envelope = decla.getChild("Enveloppe");
+        assertEquals("TransfertDecla", decla.getName());
+        assertEquals("2010|001|234|1234500067|14031962|Müller Zoé",
+            envelope.getChildText("AnneeFiscale") + "|" + envelope.getChildText("NumeroBDP") + "|"
+            + envelope.getChildText("NumeroDeclaration") + "|" + envelope.getChildText("NumeroDeClassement")
+            + "|" + envelope.getChildText("DateDeNaissance") + "|"
+            + envelope.getChild("Contribuable").getChildText("NomPrenom"));
+        assertEquals("%PDF-", new String(Base64.getDecoder().decode(decla.getChildText("QuittancePDF")), 0, 5,
+            "ISO-8859-1"));
+        Method check = TaxTransferFile.class.getDeclaredMethod("computeControlField", byte[].class);
+        check.setAccessible(true);
+        assertEquals(check.invoke(null, bytes), decla.getChildText("ControlField"));
+        assertTrue(new String(bytes, "ISO-8859-1").startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"));
+    }
+
+    /** Chooses "Accès privé" in the transmission dialog and presses OK. */
+    private static DialogAnswers.Answer privateAccess() {
+        return new DialogAnswers.Answer() {
+            void answer(Window dialog) {
+                assertTrue(dialog.getClass().getName(), dialog instanceof TransmissionDialog);
+                ((JRadioButton) DialogAnswers.find(dialog, JRadioButton.class)).setSelected(true);
+                ((TransmissionDialog) dialog).getRootPane().getDefaultButton().doClick();
+            }
+        };
+    }
+}
