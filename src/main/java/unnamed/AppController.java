@@ -594,6 +594,7 @@ public final class AppController extends ObservableBean {
         currentForm = formRegistry.getItemFor(data);
 
         if (currentForm != null) {
+            addCommentsToPages(currentForm.getSettings(), data.getDynamicIndex()); // the notes kept with the declaration
             showPanel("editor_vector_form_panel");
 
             boolean editable = isEditableForm(data);
@@ -1166,6 +1167,7 @@ public final class AppController extends ObservableBean {
                 if (page != null) {
                     CommentElement comment = new CommentElement(page);
                     comment.setText(vtaTextAnnotation.getFormat());
+                    comment.setPath(vtaTextAnnotation.getName()); // binds it to its annotation (NotePanel)
                     page.addChild(comment);
                 }
             }

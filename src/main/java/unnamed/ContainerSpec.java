@@ -57,7 +57,7 @@ public final class ContainerSpec {
             ContainerRef ref = new ContainerRef(folderInfo, 0);
             ref.readFrom(din);
             din.close();
-            ref.setName(file.getName());
+            ref.setName(ref.getName().length() > 0 ? ref.getName() : file.getName()); // the form code the file names, else the file
             container = ref;
             name = file.getName();
             return true;

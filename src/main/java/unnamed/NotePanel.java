@@ -6,6 +6,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTextArea;
@@ -46,6 +47,30 @@ public class NotePanel extends JTextArea implements PropertyChangeListener, Form
             }
         });
         setScale(1.0, 1.0);
+        bindStoredAnnotation();
+    }
+
+    /**
+     * A note put on the page again (AppController.addCommentsToPages) takes
+     * its place and text from the annotation kept in the declaration.
+     */
+    private void bindStoredAnnotation() {
+        AbstractTaxData data = AppController.getInstance().getCurrentDocument();
+        if (data == null || element.getPath().length() == 0 || !data.hasAlias(element.getPath())) {
+            return;
+        }
+        for (Iterator it = data.getDocumentItems().iterator(); it.hasNext();) {
+            TextAnnotationValue value = (TextAnnotationValue) it.next();
+            if (element.getPath().equals(value.getName())) {
+                element.setLeft(value.getLeft());
+                element.setTop(value.getTop());
+                element.setWidth(value.getRight() - value.getLeft());
+                element.setHeight(value.getBottom() - value.getTop());
+                setScale(1.0, 1.0);
+                setAnnotation(value);
+                return;
+            }
+        }
     }
 
     public CommentElement getElement() {
@@ -94,6 +119,15 @@ public class NotePanel extends JTextArea implements PropertyChangeListener, Form
             setText(text);
         }
         noteIndex = index;
+    }
+
+    /**
+     * While the note is being placed (not yet editable) the mouse goes through
+     * to the page, which moves the note with the mouse and drops it on a click.
+     */
+    @Override
+    public boolean contains(int x, int y) {
+        return isEditable() && super.contains(x, y);
     }
 
     /** Moves the note (page coordinates) and keeps the position in the element. */

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shows the error list of the tax checker, or hides it if it is shown
- * (the status button of the tax checker).
+ * Shows the error list of the tax checker in its pane below the editor, or
+ * hides both if it is shown (the status button of the tax checker).
  */
 class ValidationDoneTask implements Runnable {
 
@@ -14,9 +14,11 @@ class ValidationDoneTask implements Runnable {
 
     public void run() {
         ConnectionManager checker = ConnectionManager.getInstance();
-        if (checker.isShown()) {
+        if (checker.isShown() && target.appContext.isSteuerCheckerShown()) {
             checker.hide();
+            target.movePrevious();
         } else {
+            target.moveNext();
             checker.show();
         }
     }
