@@ -257,8 +257,9 @@ public final class ContainerRef extends ParentNode
     }
 
     /**
-     * Puts the default texts of the fields of all pages into the map, by
-     * field key (keys already in the map are kept).
+     * Puts the barcode ids of the fields of all pages into the map, by
+     * control id in lower case as ValueModule.applyMap reads them (ids
+     * already in the map are kept).
      */
     public void loadSettings(java.util.HashMap map)
     {
@@ -267,8 +268,9 @@ public final class ContainerRef extends ParentNode
         for (int i = 0; i < list.size(); i++)
         {
             Element2 e = (Element2) list.get(i);
-            if (e.getText().length() > 0 && !map.containsKey(e.getKey()))
-                map.put(e.getKey(), e.getText());
+            String id = e.getControlId().toLowerCase();
+            if (e.getBarcode().length() > 0 && !map.containsKey(id))
+                map.put(id, e.getBarcode());
         }
     }
 

@@ -76,13 +76,20 @@ public abstract class WordLabelFactory implements PropertyChangeListener {
     }
 
     /**
-     * @return the holding of the current row, or null if the row holds none
+     * @return the holding of the current row; a new holding of the tax year
+     *         when there is no current row or it holds none (the Kursliste
+     *         dialog fills it, {@link #setResult} writes it into a row)
      */
     public Holding disposeHandlers() {
-        if (currentRow < 0 || currentRow >= table.getRowCount()) {
-            return null;
+        Holding holding = null;
+        if (currentRow >= 0 && currentRow < table.getRowCount()) {
+            holding = readHolding(currentRow);
         }
-        return readHolding(currentRow);
+        if (holding == null) {
+            holding = new Holding();
+            holding.getEntry(0).setYear(AppConfig.getInstance().getTaxYear());
+        }
+        return holding;
     }
 
     private Holding readHolding(int row) {
@@ -98,10 +105,11 @@ public abstract class WordLabelFactory implements PropertyChangeListener {
 
     /**
      * Writes the holding into the current row and the rows after it (one per
-     * year), adding rows where the table has none.
+     * year), adding rows where the table has none. A holding no valor was
+     * taken for (the dialog closed without one) leaves the table as it is.
      */
     public void setResult(Holding holding) {
-        if (holding == null) {
+        if (holding == null || holding.formatQuantity().length() == 0) {
             return;
         }
         int row = currentRow;

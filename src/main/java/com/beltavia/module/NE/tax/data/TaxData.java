@@ -320,6 +320,7 @@ public class TaxData extends Project implements Command, KurslisteConsumer, Hold
 	 */
 	public void execute() {
 		try {
+			unnamed.AppController.getInstance().collectFormData(); // the barcode ids of the fields of the forms read
 			byte[] data = BarcodeEncoder.encodeBarcode(getBarcodeText(), "P", "1");
 			getBarcode().loadDocument(data);
 		}catch(Throwable t) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.AppController;
+import unnamed.ArchiveReader;
 import unnamed.ByteArrayItem;
 import unnamed.DataTools;
 import unnamed.TextField;
@@ -36,16 +37,27 @@ public class NeBarcodeTest {
 
     @Test(timeout = 60000)
     public void barcodePageHoldsTheEncodedDeclaration() throws Exception {
-        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        NeDeclarations.newDeclaration(tmp.getRoot());
+        // the declaration opened from the start list is the program's current one
+        ArchiveReader declaration = ArchiveReader.create(1, false);
+        AppController.getInstance().setDeclaration(declaration);
+        TaxData taxData = (TaxData) declaration.getTaxData();
         // the forms of the declaration, as the program preloads them, then its calculation process
         AppController.getInstance().preloadForms(taxData);
         taxData.loadAll();
+
+        // a value typed into the main form, whose page file the program has read (forms tree)
+        taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.mainSalary).setRawDouble(52000);
+        AppController controller = AppController.getInstance();
+        controller.findFormOf(controller.getFormList().findItemByIdAndName("", "GH"));
 
         // the command the barcode form runs when it is shown
         taxData.execute();
 
         String text = taxData.getBarcodeText();
         assertTrue(text, text.startsWith("<HB>NE;2010;"));
+        // the value under the barcode id its page file gives the field (form 2, field 9)
+        assertTrue(text, text.contains("<WB>2;9;1;52000"));
         BcPage page = taxData.getBarcode();
         ByteArrayItem first = page.getByteArrayValue(barcode(0));
         byte[] data = (byte[]) first.getValue();
