@@ -18,8 +18,9 @@ import javax.swing.plaf.basic.ComboPopup;
 
 /**
  * The choice list of a form page ({@link CheckControl}): a combo box over the
- * list of a {@link SelectableValue}. With keys and texts the list shows both
- * (key left of a separator, text right of it).
+ * list of a {@link SelectableValue}, its keys the texts shown, its values their
+ * codes (the entries from {@link ComboBoxValuesLookup#applyOptions}). With codes
+ * the list shows both (code left of a separator, text right of it).
  */
 public class CheckPrinter extends JComboBox implements PropertyChangeListener, FormComponent2, FormComponent {
 
@@ -44,14 +45,14 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
     /** The texts of the list. */
     Object[] primaryItems = null;
 
-    /** The keys of the list, null if the list has none. */
+    /** The codes of the list, null if the list has none. */
     Object[] secondaryItems = null;
 
     /** True if keys and texts are shown side by side. */
     boolean dualLayout = false;
 
-    /** Font size (points, scaled). */
-    float fontSize = 10f;
+    /** Vertical scale of the theme font (LabelCellRenderer scales the font by scaleX and this). */
+    float fontSize = 1f;
 
     /** x of the separator and of the texts in the dual layout. */
     double separatorX = 0;
@@ -66,13 +67,13 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
         super();
         this.theme = (theme != null) ? theme : new Child(ThemaLibrary.getDefaultThema());
         this.element = element;
-        this.fontSize = this.theme.getFont().getSize2D();
         setName(element.getQualifiedName());
         setToolTipText(element.getTooltip().length() > 0 ? element.getTooltip() : null);
         setEditable(element.isTextEditable());
         setRenderer(new LabelCellRenderer(this));
         setKeySelectionManager(new TypeAheadSelectionManager(this));
         addItemListener(new ComboSelectionListener(this));
+        addActionListener(this);
         addKeyListener(new ComboKeyHandler2(this, element.isTextEditable()));
         if (getUI().getAccessibleChildrenCount(this) > 0
                 && getUI().getAccessibleChild(this, 0) instanceof ComboPopup) {
@@ -100,8 +101,9 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
 
     private void fillList() {
         active = false;
-        primaryItems = selectable.getValues();
-        secondaryItems = selectable.getKeys();
+        new ComboBoxValuesLookup().applyOptions(selectable);
+        primaryItems = selectable.getKeys();
+        secondaryItems = selectable.getValues();
         if (primaryItems == null) {
             primaryItems = new Object[0];
         }
@@ -207,7 +209,10 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
         }
         int index = getSelectedIndex();
         if (selectable.isListIndexed()) {
-            selectable.setListIndex(index + 1);
+            if (index >= 0) {
+                selectable.setListIndex(index + 1);
+                selectable.setText2(String.valueOf(getItemAt(index)));
+            }
         } else if (index >= 0) {
             selectable.setText2(String.valueOf(getItemAt(index)));
         } else if (isEditable() && getEditor().getItem() != null) {
@@ -218,6 +223,9 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
     /** The value changed elsewhere: show its choice. */
     public void propertyChange(PropertyChangeEvent evt) {
         if (!suppressEvents) {
+            if (selectable != null && selectable.getKeys() != null && selectable.getKeys() != primaryItems) {
+                fillList();
+            }
             SwingUtilities.invokeLater(new RepaintTask2(this));
             refreshSelection();
         }
@@ -230,8 +238,8 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
         Rectangle2D b = element.getBounds();
         setBounds(new Rectangle((int) Math.round(b.getX() * sx), (int) Math.round(b.getY() * sy),
                 (int) Math.round(b.getWidth() * sx), (int) Math.round(b.getHeight() * sy)));
-        fontSize = (float) (theme.getFont().getSize2D() * sy);
-        setFont(theme.getFont().deriveFont(fontSize));
+        fontSize = (float) sy;
+        setFont(theme.getFont().deriveFont((float) (theme.getFont().getSize2D() * sy)));
         layoutColumns();
     }
 
@@ -254,7 +262,7 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
     public static void printCheck(Graphics2D g, CheckControl control, SelectableValue value) {
         String text = value.getText2();
         if (value.isListIndexed()) {
-            Object[] values = value.getValues();
+            Object[] values = value.getKeys();
             int index = value.getListIndex() - 1;
             if (values != null && index >= 0 && index < values.length) {
                 text = String.valueOf(values[index]);

@@ -84,6 +84,8 @@ final class ElementRegistry {
 			AbstractValue2 element = DataTools.createValue(type, "");
 			if (element != null) {
 				element.readState(input);
+				// stored values were made for their controls and bind to them again (ValueModule.attachEntry)
+				element.setGenerated(true);
 				putElement(name, element);
 			}
 		}
