@@ -102,6 +102,9 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	public void dispose() {
+		if (modules == null) {
+			return; // disposed already (closeDocument, then the store's releaseDeclaration)
+		}
 		changeSupport.dispose();
 
 		formulaStore.resetFractions();

@@ -12,7 +12,7 @@ class ActionForwarder3 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        owner.onSearch(event);
+        owner.onClose(event);
     }
 
 }

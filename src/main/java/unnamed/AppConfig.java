@@ -107,8 +107,8 @@ public final class AppConfig {
 	private boolean flagAe = true;
 	private boolean flagAf = false;
 
-    /** Set by the start class; null: taken from the application type. */
-    private Boolean notFinal = null;
+    /** Set by the start class: a version that is not final has no Kursliste of its year yet (isOutOfDate). */
+    private boolean notFinal = false;
     private String canton = null;
     private boolean testVersion = false;
     /** debug.properties: ALLOW_OLD_KURSLISTE, MAKE_FULL_PRELOAD, IGNORE_UNZIP_EXCEPTIONS. */
@@ -221,9 +221,6 @@ public final class AppConfig {
      * Ложь только для типа приложения 4.
      */
     public boolean isNotFinal() {
-        if (notFinal != null) {
-            return notFinal.booleanValue();
-        }
         switch (getAppType()) {
             case 4:
                 return false;
@@ -959,7 +956,16 @@ public final class AppConfig {
     }
 
     public void setNotFinal(boolean notFinal) {
-        this.notFinal = Boolean.valueOf(notFinal);
+        this.notFinal = notFinal;
+    }
+
+    /**
+     * @return true while the start class marks the version as not final: the
+     *         Kursliste of its tax year is not out yet (the canton version
+     *         clears the mark)
+     */
+    public boolean isOutOfDate() {
+        return notFinal;
     }
 
     public void setDevMode(boolean devMode) {

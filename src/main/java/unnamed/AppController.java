@@ -669,6 +669,7 @@ public final class AppController extends ObservableBean {
     public void openSavedDeclaration() {
         AbstractTaxData document = getCurrentDocument();
         if (document != null) {
+            setSteType(document.getFormType()); // the forms of its type (an import drops them: resetDeclaration)
             document.setEventHandler(getFormPrinter());
             document.resetFormModules();
             document.addChangeListener(new TreeRefresher());

@@ -166,7 +166,7 @@ public final class DataTransferDialog extends BaseDialog {
     SwingUtilities.invokeLater(new UpdateRunnable2(this));
   }
 
-  private void onClose(ActionEvent event) {
+  void onClose(ActionEvent event) {
     onOk();
   }
 

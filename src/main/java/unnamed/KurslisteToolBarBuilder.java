@@ -215,7 +215,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource().equals(kurslisteButton)) {
-			if (AppConfig.getInstance().isNotFinal()) {
+			if (AppConfig.getInstance().isOutOfDate()) {
 				MessageDialogs.showInformation(KurslisteDatabase.getOutOfDateMessage());
 
 				return;
@@ -225,7 +225,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 		}
 
 		else if (evt.getSource().equals(kassenobligationenButton)) {
-			if (AppConfig.getInstance().isNotFinal()) {
+			if (AppConfig.getInstance().isOutOfDate()) {
 				MessageDialogs.showInformation(KurslisteDatabase.getOutOfDateMessage());
 
 				return;
@@ -239,7 +239,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 				kassenOblDialog.finishDialog();
 			}
 		} else if (evt.getSource().equals(checkValorButton)) {
-			if (AppConfig.getInstance().isNotFinal()) {
+			if (AppConfig.getInstance().isOutOfDate()) {
 				MessageDialogs.showInformation(KurslisteDatabase.getOutOfDateMessage());
 
 				return;

@@ -2,14 +2,15 @@ package unnamed;
 
 /**
  * Names of the application types: 1 natural persons ("NP"), 2 legal persons
- * ("JP"); 0 and unknown types have none. The name is used in folder and
+ * ("JP"), 3 the canton version for natural persons ("NP", as the data file
+ * it opens at start); 0 and unknown types have none. The name is used in folder and
  * file names and in the update request, the label in the file suffix of
  * declarations and to tell which calculations apply (see
  * {@link ApplicationContext#getCantonName()}).
  */
 public final class Labels {
 
-    private static final String[] NAMES = { "", "NP", "JP" };
+    private static final String[] NAMES = { "", "NP", "JP", "NP" };
 
     private Labels() {
     }

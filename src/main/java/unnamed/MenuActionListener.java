@@ -19,7 +19,7 @@ class MenuActionListener extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // Datei
 		if (command.equals("newDocument")) controller.getController().printAfterCheck();
-		else if (command.equals("openDocument")) controller.getController().printIfReady();
+		else if (command.equals("openDocument")) controller.getController().refresh();
 		else if (command.equals("closeDocument")) controller.getController().resetAndShow();
 		else if (command.equals("selectDeclaration")) controller.getController().resetAndShow();
 		else if (command.equals("configureDeclaration")) controller.getController().refreshApplication();

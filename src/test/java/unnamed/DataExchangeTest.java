@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -122,6 +123,20 @@ public class DataExchangeTest {
         assertEquals(1, again.size());
         assertEquals("last year's name taken over and stored", "Muster", again.getLabel(0));
         assertEquals("Muster", again.getCurrentData().getLastName());
+    }
+
+    @Test(timeout = 60000)
+    public void namesStayThoseOfTheTaxYearOnceTheProgramHasStarted() {
+        // the start turns the NE program into its canton version (app type 3, launchKantonalApplication)
+        DrTaxApplication app = new StartupClass("");
+        app.setModuleSpecifics();
+        app.setKantonVersionSpecifics();
+        AppConfig config = AppConfig.getInstance();
+        assertEquals("the data file opened at the start", "NE_2010_NP", config.getModuleFileBase());
+        assertEquals("last year's data file", "NE_2009_NP", config.getPreviousModuleFileBase());
+        assertEquals(".NEnp2010", DataExchange.buildFileSuffix(false));
+        assertEquals("last year's exports", ".NE2009", DataExchange.buildFileSuffix(true));
+        assertFalse("the canton version's Kursliste is current", config.isOutOfDate());
     }
 
     private static void copy(File from, File to) throws Exception {

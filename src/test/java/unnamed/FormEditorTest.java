@@ -92,7 +92,7 @@ public class FormEditorTest {
             System.setProperty("user.home", home);
         }
 
-        File file = new File(tmp.getRoot(), "Favre_Luc_NE.ps");
+        File file = new File(tmp.getRoot(), "Favre_Luc_2010_NP.ps");
         assertTrue("PostScript file " + file + " in " + java.util.Arrays.asList(tmp.getRoot().list()), file.isFile());
         String ps = read(file);
         assertTrue(ps.startsWith("%!PS"));
