@@ -73,7 +73,7 @@ public class PairSynchronizer implements PropertyChangeListener {
           if (index != firstColumn.getListIndex()) {
             firstColumn.setListIndex(index);
           }
-          firstColumn.setObject(vGemeinde.getPostalCode());
+          firstColumn.setRawText(vGemeinde.getPostalCode());
         }
         index = linkService.indexOfSortedVGemeinde(vGemeinde.getId());
         if (index != -1) {
@@ -81,7 +81,7 @@ public class PairSynchronizer implements PropertyChangeListener {
           if (index != secondColumn.getListIndex()) {
             secondColumn.setListIndex(index);
           }
-          secondColumn.setObject(vGemeinde.getName());
+          secondColumn.setRawText(vGemeinde.getName());
         }
       }
     }

@@ -108,8 +108,8 @@ public abstract class TaxFormBase extends ValueModule implements ComponentSource
         if (StringUtils.isNotBlank(key1) && StringUtils.isNotBlank(key2)
                 && (pma1.getObject() == null || pma2.getObject() == null)) {
             ArrayList matchingForms = checkDate
-                    ? AppConfig.getInstance().getTaxRates().getSortedVGemeinden(false)
-                    : AppConfig.getInstance().getTaxRates().getSortedWGemeinden(false);
+                    ? AppConfig.getInstance().getTaxRates().getSortedWGemeinden(false)
+                    : AppConfig.getInstance().getTaxRates().getSortedVGemeinden(false);
             for (int i = 0; i < matchingForms.size(); ++i) {
                 ListSorter l3 = (ListSorter)matchingForms.get(i);
                 if (l3.matches(key1, key2)) {

@@ -17,7 +17,8 @@ import unnamed.DataTools;
 /**
  * Job #9, the links of the NE forms: fields filled from others once the declaration has run
  * its calculation process (AbstractTaxData.loadAll): the reference numbers of the personal
- * data, the flat rate of annex 5 and the lower net income of form IF.
+ * data, the tax commune taken from the address, the flat rate of annex 5 and the lower net
+ * income of form IF.
  */
 public class NeLinkedFieldsTest {
 
@@ -86,6 +87,30 @@ public class NeLinkedFieldsTest {
 
         taxData.getPersonalDetails().getHasPartner().setValue(true);
         assertEquals(25000, DataTools.getDouble(form.getDecimalValue(IfFieldSet.lowerNetIncome)), CENT);
+    }
+
+    /**
+     * PairSynchronizer and DateRangeSync: the address's postcode and town (a WGemeinde) give the
+     * tax commune (a VGemeinde), its BFS number and its communal coefficient; a town chosen in the
+     * tax commune's list gives its postcode.
+     */
+    @Test(timeout = 60000)
+    public void addressTownAndChosenTownGiveTheTaxCommune() {
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        Module25Page sb = (Module25Page) taxData.getModule((byte) 25);
+        pd.getPostPlz().setText2("2000");
+        pd.disposeHandlers().setText2("Neuchâtel");
+        assertEquals("2000", DataTools.getString(pd.getSteuergemeindePlz()));
+        assertEquals("Neuchâtel", DataTools.getString(pd.getSteuergemeindeOrt()));
+        assertEquals("6458", DataTools.getString(pd.getSteuergemeindeBfsNr()));
+        assertEquals(65, DataTools.getDouble(sb.getField(YieldFieldKeys.keyResultT)), CENT);
+
+        // the list of towns is sorted by name: La Chaux-de-Fonds is its first entry
+        pd.getSteuergemeindeOrt().setListIndex(1);
+        pd.getSteuergemeindeOrt().setText2("La Chaux-de-Fonds");
+        assertEquals("2300", DataTools.getString(pd.getSteuergemeindePlz()));
+        assertEquals("6421", DataTools.getString(pd.getSteuergemeindeBfsNr()));
+        assertEquals(73, DataTools.getDouble(sb.getField(YieldFieldKeys.keyResultT)), CENT);
     }
 
     /** TaxPeriodListener: the old 11-digit AHV number gives birth date and salutation. */
