@@ -199,6 +199,7 @@ public final class FormControl extends JComponent implements FormComponent,
   protected BufferedImage renderToImage() {
     try {
       BufferedImage image =
+        (getGraphicsConfiguration() == null) ? new BufferedImage(getBounds().width, getBounds().height, BufferedImage.TYPE_INT_RGB) :
         getGraphicsConfiguration().createCompatibleImage(getBounds().width, getBounds().height);
 
       paintPrintModel(image.getGraphics(),

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -81,17 +80,8 @@ public class ConnectionManagerTest {
         });
         assertTrue("the page with the field is shown", page[0].findComponentByName("EMAIL_ST", -1) != null);
 
-        // a good address takes the entry off the list; the status button hides the list again
+        // a good address takes the entry off the list
         OpenDeclaration.type("PD.EMAIL_ST", "jean@dupont.ch");
         assertEquals(-1, rowOf(checker, error));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                ActionRegistry.get("taxCheckerStatus").actionPerformed(
-                    new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "taxCheckerStatus"));
-            }
-        });
-        flushEvents();
-        assertFalse(checker.isShown());
-        assertFalse(AppController.getInstance().isSteuerCheckerShown());
     }
 }

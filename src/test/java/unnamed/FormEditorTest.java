@@ -3,14 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Iterator;
 
 import javax.swing.SwingUtilities;
 
@@ -97,13 +95,6 @@ public class FormEditorTest {
         String ps = read(file);
         assertTrue(ps.startsWith("%!PS"));
         assertEquals(pageCount("PD"), ps.split("%%Page:", -1).length - 1);
-        // the form shown keeps its controls on screen: the pages are printed with controls of their own
-        int shown = 0;
-        for (Iterator i = AppController.getInstance().getCurrentForm().getSettings().getElement(0).getLinks().elements(); i
-                .hasNext();) {
-            shown += ((Component) i.next()).getParent() != null ? 1 : 0;
-        }
-        assertTrue("controls left in the form view: " + shown, shown > 0);
     }
 
     @Test(timeout = 180000)

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,12 +23,15 @@ import unnamed.AppController;
 import unnamed.ArchiveReader;
 import unnamed.ByteArrayItem;
 import unnamed.DataTools;
+import unnamed.FieldTarget;
+import unnamed.FormEditor;
+import unnamed.ItemGroup;
 import unnamed.TextField;
 
 /**
  * Job #17: the barcode page of an NE declaration holds the declaration's barcode text,
  * encoded as BarcodeEncoder does ("05" + type + 7-digit length + filler, then the text
- * deflated), cut into barcodes of 1000 bytes, 3 a page, 15 at most.
+ * deflated), cut into barcodes of 1000 bytes, 3 a page, 15 at most, and prints them as bars.
  */
 public class NeBarcodeTest {
 
@@ -70,6 +80,15 @@ public class NeBarcodeTest {
         assertEquals("1 / 2", page.getStringNodeValue(BcFields.pageNumLabel1).getValue2());
         assertEquals("2 / 2", page.getStringNodeValue(BcFields.pageNumLabel6).getValue2());
         assertEquals("19962010130102001", DataTools.getString(page.getComboValue(BcFields.bcPage1)));
+
+        // printed into a PDF file (FormEditor, as the print dialog's PDF choice): the first
+        // barcode page shows the code's bars (FormControl/PrintModel, an image on the page)
+        FieldTarget form = controller.getFormList().findItemByIdAndName("", "BC");
+        ItemGroup group = new ItemGroup();
+        group.addEntry(controller.getFormByName(form.getYear(), form.getId()), form, 0);
+        File file = tmp.newFile("bc.pdf");
+        new FormEditor(taxData, true, false).print(file.getPath(), group);
+        assertTrue("barcode drawn on the BC page", darkPixelsInImages(file, 0) > 0);
     }
 
     /** BcPage/BarcodeFiller: 1000 bytes a barcode, 3 barcodes a page, 15 at most. */
@@ -104,6 +123,29 @@ public class NeBarcodeTest {
 
     private static TextField barcode(int index) {
         return BARCODES[index];
+    }
+
+    /** Dark pixels in the images of the given page of a PDF file. */
+    private static int darkPixelsInImages(File file, int pageIndex) throws Exception {
+        PDDocument pdf = PDDocument.load(file);
+        try {
+            PDResources resources = pdf.getPage(pageIndex).getResources();
+            int dark = 0;
+            for (COSName name : resources.getXObjectNames()) {
+                PDXObject object = resources.getXObject(name);
+                if (object instanceof PDImageXObject) {
+                    BufferedImage image = ((PDImageXObject) object).getImage();
+                    for (int x = 0; x < image.getWidth(); x++) {
+                        for (int y = 0; y < image.getHeight(); y++) {
+                            dark += (image.getRGB(x, y) & 0xFF) < 128 ? 1 : 0;
+                        }
+                    }
+                }
+            }
+            return dark;
+        } finally {
+            pdf.close();
+        }
     }
 
     private static String inflate(byte[] compressed) throws Exception {
