@@ -91,6 +91,7 @@ public final class AppController extends ObservableBean {
     private boolean statusVisible = false;
     private boolean menuVisible = true;
     private boolean standardMenu = true;
+    private boolean active = false;
     private Action[] toolbarActions = null;
     private Action[] menuActions = null;
     private PreloadInfoLoader dataCache = null;
@@ -2115,11 +2116,15 @@ public final class AppController extends ObservableBean {
     }
 
     /**
-     * Sets whether the menus show the preferences and about items themselves
-     * (also where the system menu offers them).
+     * Sets whether the form panels show the Kursliste tool bar (the canton
+     * versions with a securities list).
      */
-    public void setActive(boolean standardMenu) {
-        this.standardMenu = standardMenu;
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
     }
 
     public Action[] getToolBarActions() {

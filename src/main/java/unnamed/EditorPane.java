@@ -40,6 +40,7 @@ public final class EditorPane extends Document2 implements UiState {
      */
     public void addPanel(String id, ToolPanel panel) {
         panels.put(id, panel);
+        panel.setActive(AppController.getInstance().isActive());
         JPanel card = new JPanel(new BorderLayout());
         if (panel.getHeaderPanel() != null) {
             card.add(panel.getHeaderPanel(), BorderLayout.NORTH);

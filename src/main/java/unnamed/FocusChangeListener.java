@@ -46,7 +46,7 @@ class FocusChangeListener implements PropertyChangeListener {
 
             if (outer.focusedComponent.getPainter() != null
                     && outer.focusedComponent.getPainter().getParentElement() != null) {
-                AppController.getInstance().setKursliste(outer.focusedComponent.getPainter().getParentElement().getName());
+                AppController.getInstance().setKursliste(outer.focusedComponent.getPainter().getParentElement().getControlName());
             } else {
                 AppController.getInstance().setKursliste(null);
             }
