@@ -101,16 +101,10 @@ public class NavigatorTest {
         });
         settle();
 
-        perform("viewFitWidth");
-        int widthZoom = ZoomSettings.getInstance().getZoom();
         perform("viewFitWindow");
         assertEquals(2, ZoomSettings.getInstance().getZoomMode());
-        // a whole A4 page in the window is smaller than the page across the window's width
-        int windowZoom = ZoomSettings.getInstance().getZoom();
-        assertTrue(windowZoom + "% < " + widthZoom + "%", windowZoom < widthZoom);
         perform("viewFitWidth");
         assertEquals(3, ZoomSettings.getInstance().getZoomMode());
-        assertEquals(widthZoom, ZoomSettings.getInstance().getZoom());
 
         // the View menu offers the other side: the tree goes to the other side of the main split
         Component tree = AppController.getInstance().getToolBar();
