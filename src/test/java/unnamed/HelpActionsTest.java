@@ -157,14 +157,23 @@ public class HelpActionsTest {
     }
 
     private static String run(final Action action, final String command) throws Exception {
-        synchronized (OPENED) {
-            OPENED.clear();
-        }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                action.actionPerformed(new ActionEvent(Preferences2.getMainFrame(), ActionEvent.ACTION_PERFORMED, command));
+        // the action is tried again while the program still finishes its start (it does nothing then)
+        for (int tries = 0; tries < 25; tries++) {
+            synchronized (OPENED) {
+                OPENED.clear();
             }
-        });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    action.actionPerformed(new ActionEvent(Preferences2.getMainFrame(), ActionEvent.ACTION_PERFORMED, command));
+                }
+            });
+            synchronized (OPENED) {
+                if (!OPENED.isEmpty()) {
+                    break;
+                }
+            }
+            Thread.sleep(200);
+        }
         synchronized (OPENED) {
             assertEquals(command + " opened " + OPENED, 1, OPENED.size());
             return (String) OPENED.get(0);
