@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
@@ -16,31 +15,7 @@ public class CheckPrinterTest {
     @Test(timeout = 120000)
     public void entryChosenInAListStoresItsCode() throws Exception {
         final AbstractTaxData declaration = OpenDeclaration.get();
-        final JTabbedPane[] tabs = new JTabbedPane[1];
-        for (int settled = 0; settled < 5; ) {
-            Thread.sleep(200);
-            FormLayerPaneTest.onEventThread(new Runnable() {
-                public void run() {
-                    tabs[0] = FormLayerPaneTest.find(Preferences2.getMainFrame(), JTabbedPane.class, null);
-                    if (tabs[0] != null) {
-                        boolean formsShown = AppController.getInstance().isDeclarationMode();
-                        tabs[0].setSelectedIndex(tabs[0].getSelectedIndex() == 1 && !formsShown ? 0 : 1);
-                    }
-                }
-            });
-            settled = AppController.getInstance().isDeclarationMode() && tabs[0].getSelectedIndex() == 1 ? settled + 1 : 0;
-        }
-        FormLayerPaneTest.onEventThread(new Runnable() {
-            public void run() {
-                FormTree tree = AppController.getInstance().getToolBar();
-                tree.clearSelection();
-                int row = 0;
-                while (!"PD".equals(((PageTreeNode) tree.getPathForRow(row).getLastPathComponent()).getPage().getId())) {
-                    row++;
-                }
-                tree.setSelectionRow(row);
-            }
-        });
+        FormLayerPaneTest.openFromFormsTree("PD");
         final CheckPrinter[] list = new CheckPrinter[1];
         for (int wait = 0; wait < 100 && list[0] == null; wait++) {
             Thread.sleep(200);

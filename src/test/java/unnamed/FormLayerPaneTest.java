@@ -24,33 +24,7 @@ public class FormLayerPaneTest {
     @Test(timeout = 120000)
     public void formChosenInTheTreeTakesTypedValues() throws Exception {
         final AbstractTaxData declaration = OpenDeclaration.get();
-        // the Formulaires tab, once the new declaration has settled on the assistant's first step
-        final JTabbedPane[] tabs = new JTabbedPane[1];
-        for (int settled = 0; settled < 5; ) {
-            Thread.sleep(200);
-            onEventThread(new Runnable() {
-                public void run() {
-                    tabs[0] = find(Preferences2.getMainFrame(), JTabbedPane.class, null);
-                    if (tabs[0] != null) {
-                        // a tab chosen while the declaration still starts is chosen again
-                        boolean formsShown = AppController.getInstance().isDeclarationMode();
-                        tabs[0].setSelectedIndex(tabs[0].getSelectedIndex() == 1 && !formsShown ? 0 : 1);
-                    }
-                }
-            });
-            settled = AppController.getInstance().isDeclarationMode() && tabs[0].getSelectedIndex() == 1 ? settled + 1 : 0;
-        }
-        onEventThread(new Runnable() {
-            public void run() {
-                FormTree tree = AppController.getInstance().getToolBar();
-                tree.clearSelection();
-                int row = 0;
-                while (!"PD".equals(((PageTreeNode) tree.getPathForRow(row).getLastPathComponent()).getPage().getId())) {
-                    row++;
-                }
-                tree.setSelectionRow(row);
-            }
-        });
+        openFromFormsTree("PD");
         final Object[] found = new Object[3];
         for (int wait = 0; wait < 100 && found[1] == null; wait++) {
             Thread.sleep(200);
@@ -95,6 +69,37 @@ public class FormLayerPaneTest {
         Container page = (Container) found[0];
         assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
                 page.getFocusTraversalPolicy().getComponentAfter(page, name));
+    }
+
+    /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
+    static void openFromFormsTree(final String formId) throws Exception {
+        // the Formulaires tab, once the new declaration has settled on the assistant's first step
+        final JTabbedPane[] tabs = new JTabbedPane[1];
+        for (int settled = 0; settled < 5; ) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    tabs[0] = find(Preferences2.getMainFrame(), JTabbedPane.class, null);
+                    if (tabs[0] != null) {
+                        // a tab chosen while the declaration still starts is chosen again
+                        boolean formsShown = AppController.getInstance().isDeclarationMode();
+                        tabs[0].setSelectedIndex(tabs[0].getSelectedIndex() == 1 && !formsShown ? 0 : 1);
+                    }
+                }
+            });
+            settled = AppController.getInstance().isDeclarationMode() && tabs[0].getSelectedIndex() == 1 ? settled + 1 : 0;
+        }
+        onEventThread(new Runnable() {
+            public void run() {
+                FormTree tree = AppController.getInstance().getToolBar();
+                tree.clearSelection();
+                int row = 0;
+                while (!formId.equals(((PageTreeNode) tree.getPathForRow(row).getLastPathComponent()).getPage().getId())) {
+                    row++;
+                }
+                tree.setSelectionRow(row);
+            }
+        });
     }
 
     /** Sends the keys of the text to the control, as the keyboard does. */
