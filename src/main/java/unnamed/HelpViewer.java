@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -62,8 +63,24 @@ public final class HelpViewer {
         zoomButton = toolBar.add(ActionRegistry.get("helpViewZoom"));
         zoomButton.setVisible(false);
         pane.setToolBar(toolBar);
+        loadHelpTexts();
         useDefaultLocale();
         return content;
+    }
+
+    /**
+     * Loads the context help texts once, in the program's language: that of
+     * the preferences (the default locale from the start on) where help files
+     * are written in it, else French, the language of the program's own texts.
+     */
+    private static void loadHelpTexts() {
+        TranslationRegistry registry = TranslationRegistry.getInstance();
+        if (!registry.hasEntries()) {
+            registry.loadDefault();
+        }
+        if (!registry.hasEntries()) {
+            registry.load(Locale.FRENCH);
+        }
     }
 
     /**

@@ -102,6 +102,11 @@ public class TranslationRegistry {
         return s != null && s.trim().length() > 0;
     }
 
+    /** True if help texts are loaded. */
+    public boolean hasEntries() {
+        return !definitions.isEmpty();
+    }
+
     public HelpItem getEntry(String name, String key) {
         HelpItem item = null;
         String resolved = resolveKey(name, key);

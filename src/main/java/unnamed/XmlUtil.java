@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
  * <p>
  * A configuration path such as <code>NE/config/forms_NE_1</code> names the
  * file <code>&lt;base dir&gt;/NE/config/forms_NE_1.xml</code>, or else the
- * class path resource of that name.
+ * class path resource of that name; an absolute path names its file.
  */
 public final class XmlUtil {
 
@@ -95,7 +95,10 @@ public final class XmlUtil {
 
     private static InputStream open(String name) {
         String baseDir = AppConfig.getInstance() != null ? AppConfig.getInstance().getBaseDir() : ".";
-        File file = new File(baseDir, name);
+        File file = new File(name);
+        if (!file.isAbsolute()) {
+            file = new File(baseDir, name);
+        }
         if (file.isFile()) {
             try {
                 return new FileInputStream(file);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import javax.swing.Action;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +32,8 @@ import standin.VendorServer;
 /**
  * Job 25: help and about. Each help action hands its document or web page to the desktop
  * (DesktopUtils; no viewer runs here, so what it was handed is read from its log), the notice
- * PDFs are where the program looks for them, and the dialogs show what they are for.
+ * PDFs are where the program looks for them, the dialogs show what they are for, and a field shows its
+ * context help.
  */
 public class HelpActionsTest {
 
@@ -145,10 +148,51 @@ public class HelpActionsTest {
                 assertTrue(dialog.getClass().getName(), dialog instanceof ContextHelpDialog);
                 JEditorPane text = (JEditorPane) DialogAnswers.find(dialog, JEditorPane.class);
                 assertNotNull(text);
-                assertTrue(text.getText(), text.getText().indexOf(help) >= 0);
+                // (the shown text, as the HTML source writes accents as entities)
+                String shown;
+                try {
+                    shown = text.getDocument().getText(0, text.getDocument().getLength());
+                } catch (BadLocationException e) {
+                    throw new AssertionError(e);
+                }
+                assertTrue(shown, shown.indexOf(help) >= 0);
                 dialog.dispose();
             }
         }});
+    }
+
+    /**
+     * A field's context help (forms/context_help) in the Actions pane, in French, the program's
+     * language, though the JVM's locale is another; a field without help leaves the pane empty.
+     */
+    @Test(timeout = 120000)
+    public void fieldShowsItsContextHelp() throws Exception {
+        FormLayerPaneTest.openFromFormsTree("PD");
+        HelpViewer help = AppController.getInstance().getActionsPanelBuilder();
+        showHelpOf("PD.NRREFPREFIX");
+        assertEquals("", help.getDescription());
+        assertFalse(help.zoomButton.isVisible());
+        showHelpOf("PD.AHVNUMMER_ST");
+        assertEquals("Numéro AVS", help.getTitle());
+        assertTrue(help.getDescription(), help.getDescription().startsWith("Indiquez le numéro AVS"));
+        assertTrue("zoom button", help.zoomButton.isVisible());
+    }
+
+    /** The help the page shows when the field takes the focus. */
+    private static void showHelpOf(final String controlId) throws Exception {
+        final FormLayerPane[] page = new FormLayerPane[1];
+        for (int wait = 0; wait < 100 && page[0] == null; wait++) {
+            Thread.sleep(100);
+            FormLayerPaneTest.onEventThread(new Runnable() {
+                public void run() {
+                    page[0] = FormLayerPaneTest.find(Preferences2.getMainFrame(), FormLayerPane.class, controlId);
+                    if (page[0] != null) {
+                        page[0].openCurrentRecord(FormLayerPaneTest.find(page[0], FormComponent2.class, controlId));
+                    }
+                }
+            });
+        }
+        assertNotNull(controlId + " shown", page[0]);
     }
 
     /** Runs a registered action as its menu item does and returns what DesktopUtils was asked to open. */
