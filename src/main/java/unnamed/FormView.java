@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
@@ -126,7 +127,10 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
      */
     private boolean fitZoom() {
         ZoomSettings zoom = ZoomSettings.getInstance();
-        Dimension view = scrollPane.getViewport().getExtentSize();
+        // the whole inside of the scroll pane, whatever scroll bars the last zoom left
+        Insets insets = scrollPane.getInsets();
+        Dimension view = new Dimension(scrollPane.getWidth() - insets.left - insets.right,
+                scrollPane.getHeight() - insets.top - insets.bottom);
         int width = PagePanel.toPixels(pagePanel.getScaleX());
         int height = PagePanel.toPixels(pagePanel.getScaleY());
         if ((zoom.getZoomMode() == 0) || !isShowing() || (width <= 0) || (height <= 0)) {
@@ -136,6 +140,9 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
         int fit = 100 * (view.width - 20) / width;
         if (zoom.getZoomMode() == 2) {
             fit = Math.min(fit, 100 * (view.height - 20) / height);
+        } else if (height * fit / 100 + 20 > view.height) {
+            // a page taller than the view leaves room for the vertical scroll bar
+            fit = 100 * (view.width - 20 - scrollPane.getVerticalScrollBar().getPreferredSize().width) / width;
         }
         int old = zoom.getZoom();
         zoom.setZoom(fit);
@@ -150,7 +157,6 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
                 BaseElement page = form.getSettings().getElement(PageNavigator.getInstance().getCurrentPage());
                 if (page != null) {
                     pagePanel.setPage(page);
-                    pagePanel.setPageSize(pagePanel.getPreferredPageSize());
                     // the control a navigation named (Navigator.navigateToKey, e.g. from the tax checker)
                     if (controller.getFormList().getCurrentId() != null) {
                         pagePanel.getView().focusComponent(controller.getFormList().getCurrentId(), controller.getFormList().getCurrentTag());
@@ -163,6 +169,9 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
                 logger.log(Level.WARNING, "unable to show page of form " + form.getTitle(), e);
             }
         }
+        // the page holder, and with it the scroll bars, follows the page's size at once
+        Rectangle bounds = scrollPane.getViewport().getBounds();
+        setViewSize(bounds.width + 1, bounds.height + 1);
         pageHolder.revalidate();
         pageHolder.repaint();
     }
@@ -210,13 +219,14 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
     }
 
     /**
-     * Sizes the page to the view: the page keeps the zoom's size, at least
-     * as large as the visible area allows.
+     * Sizes the page to the zoom and its holder to the page with the gap
+     * around it. The viewport itself stretches the holder over a larger
+     * visible area, so the view's size (width, height) is not taken in: a
+     * holder kept that large kept stale scroll bars.
      */
     public void setViewSize(int width, int height) {
         Dimension size = pagePanel.getPreferredPageSize();
-        pageHolder.setPreferredSize(new Dimension(Math.max(width - 2, size.width + 20),
-                Math.max(height - 2, size.height + 20)));
+        pageHolder.setPreferredSize(new Dimension(size.width + 20, size.height + 20));
         pagePanel.setPageSize(size);
     }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JScrollPane;
+import javax.swing.JSlider;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
@@ -16,8 +19,9 @@ import org.junit.Test;
 /**
  * Job #12 (navigation and view): in an open NE declaration the page actions of the navigation
  * tool bar move through a form, "back to the declaration" shows the main form, back and forward
- * return to the pages shown before; the fit actions of the View menu change the zoom of the page
- * and the tree position action moves the forms tree to the other side.
+ * return to the pages shown before; the zoom slider and the fit actions of the View menu change the
+ * zoom of the page, and the scroll area follows at once; the tree position action moves the forms
+ * tree to the other side.
  */
 public class NavigatorTest {
 
@@ -101,10 +105,20 @@ public class NavigatorTest {
         });
         settle();
 
+        // the zoom slider, then the fit actions: the scroll area follows each zoom at once
+        final JSlider slider = FormLayerPaneTest.find(Preferences2.getMainFrame(), JSlider.class, null);
+        zoomBySlider(slider, 150);
+        assertScrollAreaHoldsPage("150%");
+        zoomBySlider(slider, 60);
+        assertScrollAreaHoldsPage("60%");
         perform("viewFitWindow");
         assertEquals(2, ZoomSettings.getInstance().getZoomMode());
+        JScrollPane scroll = assertScrollAreaHoldsPage("fit window");
+        assertFalse("the page fits the window", scroll.getHorizontalScrollBar().isVisible() || scroll.getVerticalScrollBar().isVisible());
+        zoomBySlider(slider, 150);
         perform("viewFitWidth");
         assertEquals(3, ZoomSettings.getInstance().getZoomMode());
+        assertFalse("the page fits the width", assertScrollAreaHoldsPage("fit width").getHorizontalScrollBar().isVisible());
 
         // the View menu offers the other side: the tree goes to the other side of the main split
         Component tree = AppController.getInstance().getToolBar();
@@ -114,6 +128,35 @@ public class NavigatorTest {
         assertEquals("the tree moved to the other side", !left, isInLeftPart(tree));
         perform(left ? "treePositionLeft" : "treePositionRight");
         assertEquals(left, isInLeftPart(tree));
+    }
+
+    /** Drags the zoom slider of the tool bar to the value. */
+    private static void zoomBySlider(final JSlider slider, final int percent) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                slider.setValue(percent);
+            }
+        });
+        settle();
+    }
+
+    /**
+     * Asserts that the scroll area of the forms view holds the whole page at the zoom shown, so each
+     * edge can be scrolled to, and shows a scroll bar where the page (with its gap) is larger than the
+     * view; returns the scroll area.
+     */
+    private static JScrollPane assertScrollAreaHoldsPage(String zoom) {
+        FormView view = FormLayerPaneTest.find(Preferences2.getMainFrame(), FormView.class, null);
+        JScrollPane scroll = FormLayerPaneTest.find(view, JScrollPane.class, null);
+        PagePanel page = FormLayerPaneTest.find(view, PagePanel.class, null);
+        Component holder = scroll.getViewport().getView();
+        Dimension extent = scroll.getViewport().getExtentSize();
+        assertEquals(zoom, page.getPreferredPageSize(), page.getSize());
+        assertTrue(zoom + ": the page's edges lie in the scroll area", page.getX() >= 0 && page.getY() >= 0
+                && page.getX() + page.getWidth() <= holder.getWidth() && page.getY() + page.getHeight() <= holder.getHeight());
+        assertEquals(zoom + ": horizontal scroll bar", page.getWidth() + 20 > extent.width, scroll.getHorizontalScrollBar().isVisible());
+        assertEquals(zoom + ": vertical scroll bar", page.getHeight() + 20 > extent.height, scroll.getVerticalScrollBar().isVisible());
+        return scroll;
     }
 
     /** True if the component is in the left part of the outermost split pane holding it. */
