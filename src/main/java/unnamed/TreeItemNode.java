@@ -32,11 +32,18 @@ public final class TreeItemNode extends Group {
     }
 
     /**
-     * @return the title of the step
+     * @return the title of the step; a page of a step shows its own title,
+     *         as in the Assistant menu
      */
     public String getLabel() {
         AssistantStep step = getItem();
-        return step == null ? "" : step.getDisplayName();
+        if (step == null) {
+            return "";
+        }
+        if (step.hasAssistent()) {
+            return step.getDisplayName();
+        }
+        return step.getFullTitle().length() > 0 ? step.getFullTitle() : step.getLabel();
     }
 
     @Override

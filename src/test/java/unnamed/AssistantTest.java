@@ -19,7 +19,8 @@ import org.junit.Test;
 /**
  * Job #13 (assistant): in an open NE declaration the assistant starts on its first step, the
  * next and previous step actions move through the steps of the step file (steps_1.xml) and show
- * each step's page, a step chosen in the Assistant menu is where next and previous go on from,
+ * each step's pages (the personal data's second page, the spouse's, too), a step chosen in the
+ * Assistant menu is where next and previous go on from,
  * and "go to the form" shows the form of the field clicked on the step's page.
  */
 public class AssistantTest {
@@ -62,19 +63,39 @@ public class AssistantTest {
         field(key);
     }
 
-    /** The item of the Assistant menu with the given text. */
+    /** The item of the Assistant menu (or of a step's submenu) with the given text. */
     private static JMenuItem assistantMenuItem(String text) {
         JMenuBar bar = Preferences2.getMainFrame().getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++) {
-            JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                JMenuItem item = menu.getItem(j);
-                if (item != null && item.getAction() instanceof ActionAdapter && text.equals(item.getText())) {
-                    return item;
-                }
+            JMenuItem item = menuItem(bar.getMenu(i), text);
+            if (item != null) {
+                return item;
             }
         }
         throw new AssertionError("no Assistant menu item " + text);
+    }
+
+    private static JMenuItem menuItem(JMenu menu, String text) {
+        for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
+            JMenuItem item = menu.getItem(j);
+            if (item instanceof JMenu && menuItem((JMenu) item, text) != null) {
+                return menuItem((JMenu) item, text);
+            }
+            if (item != null && item.getAction() instanceof ActionAdapter && text.equals(item.getText())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the menu item, as the user does. */
+    private static void click(final JMenuItem item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+        NavigatorTest.settle();
     }
 
     @Test(timeout = 180000)
@@ -85,6 +106,17 @@ public class AssistantTest {
         NavigatorTest.perform("astStart");
         assertStep(0, "PD.NAME_ST");
         assertFalse("no step before the first", ActionRegistry.get("astPrevStep").isEnabled());
+        // the personal data's second page, the spouse's, then the next step
+        NavigatorTest.perform("astNextStep");
+        assertSame(AppController.getInstance().getAssistant().getNode(0).getChild(1), AppController.getInstance().getCurrentStep());
+        final TextPrinter spouse = (TextPrinter) field("PD.NAME_EG");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                FormLayerPaneTest.type(spouse, "Muster");
+                spouse.commitEdit();
+            }
+        });
+        assertEquals("Muster", OpenDeclaration.get().findControl("PD.NAME_EG", 0).getValue());
         NavigatorTest.perform("astNextStep");
         assertStep(1, "GH.NRSALAIREPRINCIPAL_ST");
         NavigatorTest.perform("astNextStep");
@@ -94,15 +126,15 @@ public class AssistantTest {
         assertStep(1, "GH.NRSALAIREPRINCIPAL_ST");
 
         // the Assistant menu shows the page of the step chosen; the steps go on from there
-        final JMenuItem item = assistantMenuItem("Frais professionnels et prévoyance");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                item.doClick();
-            }
-        });
-        NavigatorTest.settle();
+        click(assistantMenuItem("Frais professionnels et prévoyance"));
         field("BA.FAHRKOSTEN_ST");
         NavigatorTest.perform("astPrevStep");
+        assertStep(1, "GH.NRSALAIREPRINCIPAL_ST");
+        JMenuItem spouseItem = assistantMenuItem("Conjoint");
+        assertTrue("the spouse's page is offered", spouseItem.isEnabled());
+        click(spouseItem);
+        assertEquals("the typed name is kept", "Muster", field("PD.NAME_EG").getText());
+        NavigatorTest.perform("astNextStep");
         assertStep(1, "GH.NRSALAIREPRINCIPAL_ST");
 
         // the user clicks a field of the step's page, then "go to the form"
