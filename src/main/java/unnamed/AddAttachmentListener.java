@@ -5,7 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * Adds attachments: from the detail panel, for the topic of the shown
- * attachment; from the popup menu of a field, for the field's topic.
+ * attachment; from the popup menu of a field, for the field's topic; from the
+ * actions of the attachments list, without a topic.
  */
 class AddAttachmentListener implements ActionListener {
 
@@ -21,6 +22,12 @@ class AddAttachmentListener implements ActionListener {
         this.value = null;
     }
 
+    AddAttachmentListener() {
+        this.panel = null;
+        this.handler = null;
+        this.value = null;
+    }
+
     AddAttachmentListener(PopupMenuHandler handler, AbstractValue2 value) {
         this.panel = null;
         this.handler = handler;
@@ -30,6 +37,8 @@ class AddAttachmentListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (panel != null) {
             panel.owner.addFromDialog(panel.attachment);
+        } else if (value == null) {
+            AttachmentsManager.getInstance().addFromDialog(null);
         } else {
             AttachmentsManager.getInstance().addAttachment(value);
         }

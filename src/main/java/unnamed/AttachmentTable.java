@@ -1,9 +1,9 @@
 package unnamed;
 
+import com.jgoodies.swing.util.ActionLabel;
 import com.jgoodies.uif.component.UIFButton;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -28,12 +28,18 @@ class AttachmentTable extends JTable {
     }
 
     /**
-     * Returns the table in a scroll pane with the close button above it.
+     * Returns the table in a scroll pane with the action that adds a file
+     * and the close button above it.
      */
     public JComponent createPanel(UIFButton closeButton) {
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+        ActionLabel addLabel = new ActionLabel(ActionRegistry.get("attachmentAdd"));
+        addLabel.setEnabled(!AppConfig.isReadOnly());
+        addLabel.a(new AddAttachmentListener());
+
+        JPanel buttonPanel = new JPanel(new BorderLayout());
         buttonPanel.setOpaque(false);
-        buttonPanel.add(closeButton);
+        buttonPanel.add(addLabel, BorderLayout.WEST);
+        buttonPanel.add(closeButton, BorderLayout.EAST);
 
         JPanel panel = new WindowBackgroundPanel(this, new BorderLayout());
         panel.add(buttonPanel, BorderLayout.NORTH);

@@ -44,7 +44,7 @@ public final class MainPage implements PropertyChangeListener {
    private EditorPane editorPane;
    private NavigationPanel foldersView;
    private HelpViewer actionsView;
-   private ConnectionManager checkerView;
+   private CheckerView checkerView;
    private FormEditorPanel vectorFormPanel;
    private DocumentViewPanel assistantPanel;
 
@@ -53,6 +53,8 @@ public final class MainPage implements PropertyChangeListener {
       this.frame.addPropertyChangeListener("toggle_tree_position", this);
       this.frame.addPropertyChangeListener("show_steuer_checker", this);
       this.frame.addPropertyChangeListener("hide_steuer_checker", this);
+      this.frame.addPropertyChangeListener("attachments_manager_open", this);
+      this.frame.addPropertyChangeListener("attachments_manager_close", this);
    }
 
    private void createPanes() {
@@ -75,7 +77,7 @@ public final class MainPage implements PropertyChangeListener {
       this.actionsPane.setFocusable(true);
       this.checkerPane = new Document2(MainPage.localize("Checker"));
       this.checkerPane.setIcon(IconLoader.getIcon("CheckerPane.icon"));
-      this.checkerView = ConnectionManager.getInstance();
+      this.checkerView = new CheckerView();
       this.checkerPane.setContent(UIFactory.a(this.checkerView.getComponent()));
       this.checkerPane.setToolBar(this.createCheckerToolBar());
       this.checkerPane.setCollapsible(true);
@@ -279,6 +281,25 @@ public final class MainPage implements PropertyChangeListener {
       this.editorPane.endUpdate();
    }
 
+   // the attachments take the checker's place below the editor
+   void showAttachments() {
+      this.checkerPane.setViewTitle(AttachmentsManager.localize("MainTitle"));
+      if (!this.frame.isSteuerCheckerShown()) {
+         this.frame.showSteuerChecker();
+      }
+   }
+
+   // the pane below the editor closes with the attachments, unless the checker's list took their place
+   void hideAttachments() {
+      if (AttachmentsManager.getInstance().isShown()) {
+         return;
+      }
+      this.checkerPane.setViewTitle(localize("Checker"));
+      if (this.frame.isSteuerCheckerShown() && !ConnectionManager.getInstance().isShown()) {
+         this.frame.hideSteuerChecker();
+      }
+   }
+
    // the editor alone, or the editor stacked over the checker when the checker is shown
    private JComponent getEditorArea() {
       if (this.editorPane == null) {
@@ -359,7 +380,14 @@ public final class MainPage implements PropertyChangeListener {
       } else if ("show_steuer_checker".equals(key)) {
          SwingUtilities.invokeLater(new DelegatingRunnableD(this));
       } else if ("hide_steuer_checker".equals(key)) {
+         if (AppConfig.getInstance().isAttachmentsEnabled() && AttachmentsManager.getInstance().isShown()) {
+            AttachmentsManager.getInstance().hide();
+         }
          SwingUtilities.invokeLater(new DelegatingRunnableD2(this));
+      } else if ("attachments_manager_open".equals(key)) {
+         this.showAttachments();
+      } else if ("attachments_manager_close".equals(key)) {
+         SwingUtilities.invokeLater(new HideAttachmentsTask(this));
       }
    }
 

@@ -86,7 +86,7 @@ class MenuActionListener extends AbstractAction {
         else if (command.equals("exportData")) AppController.getInstance().openEditorDialog();
 		else if (command.equals("helpViewZoom")) controller.getController().onStateChanged();
 		else if (command.equals("taxCheckerStatus")) controller.getController().onValidationDone();
-		else if (command.equals("attachments")) AppController.getInstance().openAttachmentsManager();
+		else if (command.equals("attachments")) controller.getController().showAttachments();
 		else if (command.equals("attachmentAdd") || command.equals("attachmentDelete") || command.equals("attachmentView")) ; // known, but nothing to do here
 		else if (command.equals("runTests")) controller.getController().calculateAll();
 		else if (command.equals("generateTestData")) controller.getController().createTestData(e);

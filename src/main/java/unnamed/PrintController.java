@@ -674,6 +674,15 @@ public final class PrintController implements PropertyChangeListener {
                 new ValidationDoneTask(this) );    	
     }
     
+    /**
+     * shows the attachments, or hides them if they are shown (the attachments button).
+     */
+    public void showAttachments() {
+
+        AttachmentsManager.getInstance().actionPerformed(
+                new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "attachments"));
+    }
+
     public void onCompletion() {
     	
        	SwingUtilities.invokeLater( 

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -22,13 +29,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.beltavia.external.pdf.PdfRendererFactory;
+import com.jgoodies.swing.util.ActionLabel;
 
 /**
  * Job #15 (attachments): a PDF and an image are added to the open declaration through
  * AttachmentsManager.insertFiles (the add path below the file chooser), listed with their page
  * counts, kept in the data file after save and reopen, exported for viewing and removed; then the
  * limits insertFiles checks (at most 3000 KB, at most 100 pages, no password), at the level below
- * the error dialogs they show.
+ * the error dialogs they show. The tool bar's attachments button shows the list below the editor,
+ * where the first file is added through the file chooser, and hides it again.
  */
 public class AttachmentsManagerTest {
 
@@ -104,6 +113,75 @@ public class AttachmentsManagerTest {
         assertTrue(AppController.getInstance().saveDocument());
         assertNull(reopened().getAttributeStore().get(added.getId()));
         assertNull(AppController.getInstance().getAttachmentContents(added.getId()));
+    }
+
+    /** Runs the attachments button as the tool bar runs it; the pane below the editor is laid out in turns. */
+    private static void pressAttachmentsButton() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ActionRegistry.get("attachments").actionPerformed(
+                    new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "attachments"));
+            }
+        });
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+
+    private static JFileChooser showingFileChooser() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i].isShowing() && DialogAnswers.find(windows[i], JFileChooser.class) != null) {
+                return (JFileChooser) DialogAnswers.find(windows[i], JFileChooser.class);
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 180000)
+    public void buttonShowsTheListWhereTheFirstFileIsAddedAndHidesIt() throws Exception {
+        OpenDeclaration.get();
+        AttachmentsManager manager = AttachmentsManager.getInstance();
+        while (manager.getCount() > 0) {
+            AppController.getInstance().openAttachmentFile(manager.getAttachments().get(0).getId());
+        }
+        pressAttachmentsButton();
+        assertTrue(manager.isShown());
+        assertTrue("below the editor of the main window", manager.getComponent().isShowing()
+            && SwingUtilities.isDescendingFrom(manager.getComponent(), Preferences2.getMainFrame()));
+
+        // "Joindre un document..." above the empty list, a PDF chosen in the file chooser
+        final ActionLabel add = (ActionLabel) DialogAnswers.find((Container) manager.getComponent(), ActionLabel.class);
+        assertEquals(ActionRegistry.get("attachmentAdd").getValue(Action.NAME), add.getText());
+        final File pdf = pdf("first.pdf", 1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                add.dispatchEvent(new MouseEvent(add, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    0, 2, 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        while (showingFileChooser() == null) {
+            Thread.sleep(50);
+        }
+        final JFileChooser chooser = showingFileChooser();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFiles(new File[] {pdf});
+                chooser.approveSelection();
+            }
+        });
+        while (manager.getCount() == 0) {
+            Thread.sleep(50);
+        }
+        assertEquals("first.pdf", manager.getAttachments().get(0).getLocation());
+
+        pressAttachmentsButton();
+        assertTrue("hidden again", !manager.isShown() && !manager.getComponent().isShowing());
+        assertTrue("with the pane below the editor", !AppController.getInstance().isSteuerCheckerShown());
     }
 
     @Test(timeout = 60000)
