@@ -988,7 +988,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
         ResultSet rs = null;
         try {
             ps = this.connection
-                    .prepareStatement("select LENGTH(Contents), Contents from AttachmentContents where AttachmentId=?");
+                    .prepareStatement("select OCTET_LENGTH(Contents), Contents from AttachmentContents where AttachmentId=?");
             ps.setString(1, id);
             rs = ps.executeQuery();
             if (rs.next()) {

@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDMetadata;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Rule;
@@ -51,6 +52,10 @@ public class AttachmentsManagerTest {
             for (int i = 0; i < pages; i++) {
                 doc.addPage(new PDPage());
             }
+            // metadata in UTF-8, as PDF files carry it (bytes that are not one character each)
+            PDMetadata metadata = new PDMetadata(doc);
+            metadata.importXMPMetadata("<x:xmpmeta xmlns:x=\"adobe:ns:meta/\">Reçu</x:xmpmeta>".getBytes("UTF-8"));
+            doc.getDocumentCatalog().setMetadata(metadata);
             doc.save(file);
         } finally {
             doc.close();
