@@ -67,6 +67,9 @@ public class FormEditor {
         this.interactive = interactive;
         this.pageData = pageData;
         this.printGrayscale = false;
+        if (document instanceof Command) {
+            ((Command) document).execute(); // the data built for printing (the NE barcode) from the values now
+        }
     }
 
     /**
@@ -82,6 +85,9 @@ public class FormEditor {
         this.interactive = interactive;
         this.pageData = true;
         this.printGrayscale = grayscale;
+        if (document instanceof Command) {
+            ((Command) document).execute();
+        }
     }
 
     public void setFileName(String fileName) {

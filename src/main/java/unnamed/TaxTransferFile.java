@@ -40,6 +40,7 @@ public class TaxTransferFile {
 	public TaxTransferFile(TaxData taxData) {
 		this.taxData = taxData;
 		taxProfile = taxData.getPersonalDetails();
+		taxData.execute(); // the barcode text built from the values as they are now
 	}
 	
 	public File saveToFile() throws IOException {

@@ -22,8 +22,9 @@ import org.junit.Test;
 
 /**
  * Job #22, NE part: eFiling on an open declaration (EfilingPanel's button) writes the transfer
- * file under the data root's GU folder with the personal data typed, the declaration's PDF and a
- * control field TaxTransferFile's own check accepts, then opens the upload page (from settings.xml).
+ * file under the data root's GU folder with the personal data typed, the barcode text of the values
+ * as they are, the declaration's PDF and a control field TaxTransferFile's own check accepts, then
+ * opens the upload page (from settings.xml).
  */
 public class TaxDataUploaderTest {
 
@@ -36,7 +37,10 @@ public class TaxDataUploaderTest {
         {"PD.GEBURTSDATUM_EG", "02.05.1960"}, {"PD.KONFESSION_EG", "2"},
         {"PD.POST_ADRESSENAME", "Zoé Müller"}, {"PD.POST_STRASSE", "Rue du Lac"},
         {"PD.POST_HAUSNUMMER", "4"}, {"PD.POST_PLZ", "1000"}, {"PD.POST_WOHNORT", "Lausanne"},
-        {"PD.STEUERGEMEINDEORT", "Neuchâtel"}};
+        {"PD.STEUERGEMEINDEORT", "Neuchâtel"},
+        // carried by the barcode text (FichierTexte) only: AHV numbers and an amount of the main form
+        {"PD.AHVNUMMER_ST", "756.1234.5678.97"}, {"PD.AHVNUMMER_EG", "756.9876.5432.17"},
+        {"GH.NRSALAIREPRINCIPAL_ST", "61234"}};
 
     @Test(timeout = 60000)
     public void eFilingWritesTheTransferFileAndOpensTheUploadPage() throws Exception {
@@ -49,6 +53,8 @@ public class TaxDataUploaderTest {
                 + "</properties>\n").getBytes("UTF-8"));
         os.close();
         AppConfig.getInstance().reloadConfig();
+        // the personal data typed on its form, chosen in the forms tree
+        FormLayerPaneTest.openFromFormsTree("PD");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 try {
@@ -90,6 +96,10 @@ public class TaxDataUploaderTest {
             + envelope.getChild("Contribuable").getChildText("NomPrenom"));
         assertEquals("%PDF-", new String(Base64.getDecoder().decode(decla.getChildText("QuittancePDF")), 0, 5,
             "ISO-8859-1"));
+        // the barcode text built from the values as they are, the barcode form never shown
+        String text = decla.getChildText("FichierTexte");
+        assertTrue(text, text.startsWith("<HB>NE;2010;") && text.contains("<WB>1;13;1;756.1234.5678.97;<WE>")
+            && text.contains("<WB>1;30;1;756.9876.5432.17;<WE>") && text.contains("<WB>2;9;1;61234;<WE>"));
         Method check = TaxTransferFile.class.getDeclaredMethod("computeControlField", byte[].class);
         check.setAccessible(true);
         assertEquals(check.invoke(null, bytes), decla.getChildText("ControlField"));
