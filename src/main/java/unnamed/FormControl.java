@@ -108,6 +108,12 @@ public final class FormControl extends JComponent implements FormComponent,
 
   @Override
   public void paintComponent(Graphics g) {
+    if (isPaintingForPrint()) {    // printed as shapes, at the resolution of the printer or the PDF
+      paintPrintModel(g, new Rectangle2D.Double(0.0d, 0.0d, getWidth(), getHeight()), this.scaleX,
+                   this.scaleY, this.element, this.printModel);
+      return;
+    }
+
     if (this.cachedImage == null) {
       this.cachedImage = renderToImage();
     }

@@ -5,20 +5,37 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
 
 /**
  * Lays out and paints the barcode of a barcode element ({@link StyledElement})
- * in Code 128: texts in code set B (code set C for runs of digits), bytes in
- * full 8 bit with SHIFT and FNC4. The size of the content follows the module
- * width (resolution), the bar height, the margins and the text line below the
- * bars.
+ * in PDF417 (ZXing's writer): bytes in byte compaction, one ISO-8859-1
+ * character a byte, so a reader gets them back 1:1. The size of the content
+ * follows the module width (resolution), the rows of the symbol, the margins
+ * and the text line below the code. Painted, the symbol is laid out for the
+ * pixels it gets: whole pixels a module, so that it can be read.
  */
 public final class PrintModel {
+    private static final Logger logger = Logger.getLogger(PrintModel.class.getName());
 
-    /** Symbology of an element that does not name one: Code 128. */
+    /** Symbology of an element that does not name one: PDF417. */
     public static final int DEFAULT_STYLE = 0;
 
     /** Display mode of an element that does not name one: the value's text is encoded. */
@@ -27,26 +44,8 @@ public final class PrintModel {
     /** Display mode of elements whose value holds the bytes to encode (assistant data). */
     public static final int ASSISTANT_TYPE = 1;
 
-    private static final String[] PATTERNS = {
-        "212222", "222122", "222221", "121223", "121322", "131222", "122213", "122312", "132212", "221213",
-        "221312", "231212", "112232", "122132", "122231", "113222", "123122", "123221", "223211", "221132",
-        "221231", "213212", "223112", "312131", "311222", "321122", "321221", "312212", "322112", "322211",
-        "212123", "212321", "232121", "111323", "131123", "131321", "112313", "132113", "132311", "211313",
-        "231113", "231311", "112133", "112331", "132131", "113123", "113321", "133121", "313121", "211331",
-        "231131", "213113", "213311", "213131", "311123", "311321", "331121", "312113", "312311", "332111",
-        "314111", "221411", "431111", "111224", "111422", "121124", "121421", "141122", "141221", "112214",
-        "112412", "122114", "122411", "142112", "142211", "241211", "221114", "413111", "241112", "134111",
-        "111242", "121142", "121241", "114212", "124112", "124211", "411212", "421112", "421211", "212141",
-        "214121", "412121", "111143", "111341", "131141", "114113", "114311", "411113", "411311", "113141",
-        "114131", "311141", "411131", "211412", "211214", "211232", "2331112" };
-
-    private static final int START_B = 104;
-    private static final int START_C = 105;
-    private static final int CODE_B = 100;
-    private static final int CODE_C = 99;
-    private static final int SHIFT = 98;
-    private static final int FNC4_B = 100;
-    private static final int STOP = 106;
+    /** Quiet zone around the symbol, in modules. */
+    private static final int QUIET_ZONE = 2;
 
     private int type = DEFAULT_STYLE;
     private float resolution = 1f;
@@ -65,7 +64,10 @@ public final class PrintModel {
     private int padding = 0;
 
     private String text = "";
-    private int[] codes = new int[0];
+    private String content = "";
+    private Compaction compaction = Compaction.AUTO;
+    /** The symbol in ZXing's own layout, a module a unit, or null. */
+    private BitMatrix matrix = null;
 
     public void setType(int type) {
         this.type = type;
@@ -141,29 +143,72 @@ public final class PrintModel {
     /** Encodes a text. */
     public void setData(String data) {
         text = (data != null) ? data : "";
-        codes = (text.length() > 0) ? encodeText(text) : new int[0];
+        encode(text, Compaction.AUTO);
     }
 
     /** Encodes bytes (the text line shows nothing). */
     public void setData(byte[] data) {
         text = "";
-        codes = (data != null && data.length > 0) ? encodeBytes(data) : new int[0];
+        encode((data != null) ? new String(data, StandardCharsets.ISO_8859_1) : "", Compaction.BYTE);
     }
 
-    /** Number of symbol characters of the code (0: nothing to show). */
-    public int getContentLength() {
-        return codes.length;
+    private void encode(String data, Compaction dataCompaction) {
+        content = data;
+        compaction = dataCompaction;
+        matrix = (content.length() > 0) ? encode(0, 0, null) : null;
     }
 
-    private int moduleCount() {
-        int modules = 0;
-        for (int i = 0; i < codes.length; i++) {
-            String p = PATTERNS[codes[i]];
-            for (int j = 0; j < p.length(); j++) {
-                modules += p.charAt(j) - '0';
+    /**
+     * The symbol from ZXing's PDF417 writer, scaled by whole pixels to fit
+     * width x height (0: a module a pixel).
+     *
+     * @param dimensions the columns and rows it may have, null for any
+     * @return the symbol, null if the content does not fit
+     */
+    private BitMatrix encode(int width, int height, Dimensions dimensions) {
+        Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+        hints.put(EncodeHintType.PDF417_COMPACTION, compaction);
+        hints.put(EncodeHintType.CHARACTER_SET, "ISO-8859-1");
+        hints.put(EncodeHintType.MARGIN, Integer.valueOf(QUIET_ZONE));
+        // the error correction level the PDF417 standard recommends for the data codewords (6 bytes in 5)
+        int codewords = content.length() * 5 / 6 + 2;
+        hints.put(EncodeHintType.ERROR_CORRECTION,
+            Integer.valueOf(codewords <= 40 ? 2 : codewords <= 160 ? 3 : codewords <= 320 ? 4 : 5));
+        if (dimensions != null) {
+            hints.put(EncodeHintType.PDF417_DIMENSIONS, dimensions);
+        }
+        try {
+            return new PDF417Writer().encode(content, BarcodeFormat.PDF_417, width, height, hints);
+        } catch (WriterException e) {
+            if (dimensions == null) {
+                logger.log(Level.WARNING, "PDF417 barcode not encoded", e);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The symbol laid out for a box of width x height pixels, with the widest
+     * modules (whole pixels) at which its columns and rows (four modules high)
+     * fit the box; null if it does not fit at one pixel a module.
+     */
+    private BitMatrix fit(int width, int height) {
+        for (int module = width / 90; module > 0; module--) {
+            int columns = Math.min(30, (width / module - 69 - 2 * QUIET_ZONE) / 17);
+            int rows = Math.min(90, (height / module - 2 * QUIET_ZONE) / 4);
+            if (columns > 0 && rows >= 3) {
+                BitMatrix symbol = encode(width, height, new Dimensions(1, columns, 3, rows));
+                if (symbol != null && symbol.getWidth() <= width && symbol.getHeight() <= height) {
+                    return symbol;
+                }
             }
         }
-        return modules + 20; // quiet zones of ten modules
+        return null;
+    }
+
+    /** Number of characters (bytes) in the code (0: nothing to show). */
+    public int getContentLength() {
+        return (matrix != null) ? content.length() : 0;
     }
 
     private int textHeight() {
@@ -175,19 +220,22 @@ public final class PrintModel {
     }
 
     private int barHeight() {
-        return Math.max(10, Math.round(moduleCount() * resolution * 0.15f));
+        return Math.round(matrix.getHeight() * resolution);
     }
 
     /** The size of the code with margins and text line, unrotated, in points. */
     public Dimension getContentSize() {
-        int w = Math.round(moduleCount() * resolution) + leftMargin + rightMargin;
+        if (matrix == null) {
+            return new Dimension(leftMargin + rightMargin, topMargin + bottomMargin);
+        }
+        int w = Math.round(matrix.getWidth() * resolution) + leftMargin + rightMargin;
         int h = barHeight() + textHeight() + topMargin + bottomMargin;
         return (rotation == 90 || rotation == 270) ? new Dimension(h, w) : new Dimension(w, h);
     }
 
     /** Paints the code at the origin in content size coordinates. */
     public void paint(Graphics2D g0) {
-        if (codes.length == 0) {
+        if (matrix == null) {
             return;
         }
         Graphics2D g = (Graphics2D) g0.create();
@@ -202,23 +250,50 @@ public final class PrintModel {
             g.translate(size.width, size.height);
             g.rotate(Math.PI);
         }
-        int w = Math.round(moduleCount() * resolution) + leftMargin + rightMargin;
+        int w = Math.round(matrix.getWidth() * resolution) + leftMargin + rightMargin;
         int h = barHeight() + textHeight() + topMargin + bottomMargin;
         g.setColor(background);
         g.fillRect(0, 0, w, h);
         g.setColor(foreground);
-        double x = leftMargin + 10 * resolution;
         int bars = barHeight();
-        for (int i = 0; i < codes.length; i++) {
-            String p = PATTERNS[codes[i]];
-            for (int j = 0; j < p.length(); j++) {
-                double width = (p.charAt(j) - '0') * resolution;
-                if (j % 2 == 0) {
-                    g.fill(new Rectangle2D.Double(x, topMargin, width, bars));
-                }
-                x += width;
-            }
+        // laid out for the pixels of the device: the length of a unit along x and y
+        AffineTransform t = g.getTransform();
+        double sx = Math.hypot(t.getScaleX(), t.getShearY());
+        double sy = Math.hypot(t.getShearX(), t.getScaleY());
+        int codeWidth = w - leftMargin - rightMargin;
+        BitMatrix symbol = fit((int) (codeWidth * sx), (int) (bars * sy));
+        Graphics2D s = (Graphics2D) g.create();
+        s.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+        if (symbol != null) {
+            s.translate(leftMargin + (codeWidth - symbol.getWidth() / sx) / 2,
+                topMargin + (bars - symbol.getHeight() / sy) / 2);
+            s.scale(1 / sx, 1 / sy);
+        } else {
+            symbol = matrix;
+            s.translate(leftMargin, topMargin);
+            s.scale(resolution, resolution);
         }
+        Path2D.Double modules = new Path2D.Double(); // one shape: no seams between its modules
+        for (int y = 0; y < symbol.getHeight();) {
+            int rows = 1; // equal rows drawn as one band
+            while (y + rows < symbol.getHeight() && symbol.getRow(y + rows, null).equals(symbol.getRow(y, null))) {
+                rows++;
+            }
+            int x = 0;
+            while (x < symbol.getWidth()) {
+                int end = x;
+                while (end < symbol.getWidth() && symbol.get(end, y)) {
+                    end++;
+                }
+                if (end > x) {
+                    modules.append(new Rectangle2D.Double(x, y, end - x, rows), false);
+                }
+                x = end + 1;
+            }
+            y += rows;
+        }
+        s.fill(modules);
+        s.dispose();
         if (textVisible && text.length() > 0) {
             g.setFont(font);
             FontMetrics fm = g.getFontMetrics();
@@ -230,114 +305,5 @@ public final class PrintModel {
             g.drawRect(0, 0, w - 1, h - 1);
         }
         g.dispose();
-    }
-
-    // ------------------------------------------------------------ Code 128
-
-    private static boolean digitsAt(String s, int from, int count) {
-        if (from + count > s.length()) {
-            return false;
-        }
-        for (int i = from; i < from + count; i++) {
-            if (!Character.isDigit(s.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Code set B, switching to code set C for runs of at least four digits. */
-    static int[] encodeText(String s) {
-        byte[] bytes;
-        try {
-            bytes = s.getBytes("ISO-8859-1");
-        } catch (UnsupportedEncodingException e) {
-            bytes = s.getBytes();
-        }
-        IntList out = new IntList();
-        int i = 0;
-        boolean setC = digitsAt(s, 0, 4);
-        out.add(setC ? START_C : START_B);
-        while (i < bytes.length) {
-            if (setC) {
-                if (digitsAt(s, i, 2)) {
-                    out.add((s.charAt(i) - '0') * 10 + (s.charAt(i + 1) - '0'));
-                    i += 2;
-                    continue;
-                }
-                out.add(CODE_B);
-                setC = false;
-            }
-            if (digitsAt(s, i, 4) && (bytes.length - i) % 2 == 0) {
-                out.add(CODE_C);
-                setC = true;
-                continue;
-            }
-            addByteB(out, bytes[i] & 0xFF);
-            i++;
-        }
-        return finish(out);
-    }
-
-    /** All bytes in code set B (SHIFT for control characters, FNC4 for bytes above 127). */
-    static int[] encodeBytes(byte[] data) {
-        IntList out = new IntList();
-        out.add(START_B);
-        for (int i = 0; i < data.length; i++) {
-            addByteB(out, data[i] & 0xFF);
-        }
-        return finish(out);
-    }
-
-    private static void addByteB(IntList out, int b) {
-        if (b > 127) {
-            out.add(FNC4_B);
-            b -= 128;
-        }
-        if (b < 32) {
-            out.add(SHIFT);
-            out.add(b + 64);
-        } else {
-            out.add(b - 32);
-        }
-    }
-
-    private static int[] finish(IntList out) {
-        int sum = out.get(0);
-        for (int i = 1; i < out.size(); i++) {
-            sum += i * out.get(i);
-        }
-        out.add(sum % 103);
-        out.add(STOP);
-        return out.toArray();
-    }
-
-    /** A growing list of ints. */
-    private static final class IntList {
-        private int[] data = new int[64];
-        private int size = 0;
-
-        void add(int v) {
-            if (size == data.length) {
-                int[] grown = new int[size * 2];
-                System.arraycopy(data, 0, grown, 0, size);
-                data = grown;
-            }
-            data[size++] = v;
-        }
-
-        int get(int i) {
-            return data[i];
-        }
-
-        int size() {
-            return size;
-        }
-
-        int[] toArray() {
-            int[] r = new int[size];
-            System.arraycopy(data, 0, r, 0, size);
-            return r;
-        }
     }
 }

@@ -10,14 +10,17 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
-import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDResources;
-import org.apache.pdfbox.pdmodel.graphics.PDXObject;
-import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.pdf417.PDF417Reader;
 
 import unnamed.AppController;
 import unnamed.ArchiveReader;
@@ -31,7 +34,8 @@ import unnamed.TextField;
 /**
  * Job #17: the barcode page of an NE declaration holds the declaration's barcode text,
  * encoded as BarcodeEncoder does ("05" + type + 7-digit length + filler, then the text
- * deflated), cut into barcodes of 1000 bytes, 3 a page, 15 at most, and prints them as bars.
+ * deflated), cut into barcodes of 1000 bytes, 3 a page, 15 at most, and prints them as PDF417
+ * symbols, built from the values as they are when printed.
  */
 public class NeBarcodeTest {
 
@@ -56,21 +60,29 @@ public class NeBarcodeTest {
         AppController.getInstance().preloadForms(taxData);
         taxData.loadAll();
 
-        // a value typed into the main form, whose page file the program has read (forms tree)
+        // the barcode form shown once (its command builds the barcode), then a value typed into
+        // the main form, whose page file the program has read (forms tree)
+        taxData.execute();
         taxData.getDeclaration().getDecimalValue(DeclarationFieldSet.mainSalary).setRawDouble(52000);
         AppController controller = AppController.getInstance();
         controller.findFormOf(controller.getFormList().findItemByIdAndName("", "GH"));
 
-        // the command the barcode form runs when it is shown
-        taxData.execute();
+        // printed into a PDF file (FormEditor, as the print dialog's PDF choice)
+        FieldTarget form = controller.getFormList().findItemByIdAndName("", "BC");
+        ItemGroup group = new ItemGroup();
+        group.addEntry(controller.getFormByName(form.getYear(), form.getId()), form, 0);
+        File file = tmp.newFile("bc.pdf");
+        new FormEditor(taxData, true, false).print(file.getPath(), group);
 
         String text = taxData.getBarcodeText();
         assertTrue(text, text.startsWith("<HB>NE;2010;"));
         // the value under the barcode id its page file gives the field (form 2, field 9)
         assertTrue(text, text.contains("<WB>2;9;1;52000"));
+        // the first barcode page's PDF417 symbol, read off the rendered page, holds the stored bytes
         BcPage page = taxData.getBarcode();
         ByteArrayItem first = page.getByteArrayValue(barcode(0));
-        byte[] data = (byte[]) first.getValue();
+        byte[] data = decode(file, 0);
+        assertTrue(Arrays.equals((byte[]) first.getValue(), data));
         String header = "05P" + new java.text.DecimalFormat("0000000").format(text.length()) + "1";
         assertEquals(header, new String(data, 0, header.length(), "ISO-8859-1"));
         assertEquals(text, inflate(Arrays.copyOfRange(data, header.length(), data.length)));
@@ -80,15 +92,6 @@ public class NeBarcodeTest {
         assertEquals("1 / 2", page.getStringNodeValue(BcFields.pageNumLabel1).getValue2());
         assertEquals("2 / 2", page.getStringNodeValue(BcFields.pageNumLabel6).getValue2());
         assertEquals("19962010130102001", DataTools.getString(page.getComboValue(BcFields.bcPage1)));
-
-        // printed into a PDF file (FormEditor, as the print dialog's PDF choice): the first
-        // barcode page shows the code's bars (FormControl/PrintModel, an image on the page)
-        FieldTarget form = controller.getFormList().findItemByIdAndName("", "BC");
-        ItemGroup group = new ItemGroup();
-        group.addEntry(controller.getFormByName(form.getYear(), form.getId()), form, 0);
-        File file = tmp.newFile("bc.pdf");
-        new FormEditor(taxData, true, false).print(file.getPath(), group);
-        assertTrue("barcode drawn on the BC page", darkPixelsInImages(file, 0) > 0);
     }
 
     /** BcPage/BarcodeFiller: 1000 bytes a barcode, 3 barcodes a page, 15 at most. */
@@ -125,24 +128,15 @@ public class NeBarcodeTest {
         return BARCODES[index];
     }
 
-    /** Dark pixels in the images of the given page of a PDF file. */
-    private static int darkPixelsInImages(File file, int pageIndex) throws Exception {
+    /** The bytes of the PDF417 symbol on the given page of a PDF file, rendered at 200 dpi. */
+    private static byte[] decode(File file, int pageIndex) throws Exception {
         PDDocument pdf = PDDocument.load(file);
         try {
-            PDResources resources = pdf.getPage(pageIndex).getResources();
-            int dark = 0;
-            for (COSName name : resources.getXObjectNames()) {
-                PDXObject object = resources.getXObject(name);
-                if (object instanceof PDImageXObject) {
-                    BufferedImage image = ((PDImageXObject) object).getImage();
-                    for (int x = 0; x < image.getWidth(); x++) {
-                        for (int y = 0; y < image.getHeight(); y++) {
-                            dark += (image.getRGB(x, y) & 0xFF) < 128 ? 1 : 0;
-                        }
-                    }
-                }
-            }
-            return dark;
+            BufferedImage image = new PDFRenderer(pdf).renderImageWithDPI(pageIndex, 200, ImageType.RGB);
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+            return new PDF417Reader().decode(bitmap).getText().getBytes("ISO-8859-1");
         } finally {
             pdf.close();
         }
