@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
   class BackspaceDeleteAdapter extends KeyAdapter {
-	final EditorField owner;
+	final Editor owner;
 
-	BackspaceDeleteAdapter(EditorField self) {
+	BackspaceDeleteAdapter(Editor self) {
       owner = self;
     }
 

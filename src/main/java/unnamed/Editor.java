@@ -1,31 +1,57 @@
 package unnamed;
 
 import java.awt.Graphics2D;
-import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.geom.Rectangle2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
 
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.DocumentFilter;
+import javax.swing.text.JTextComponent;
 
 /**
  * The number field of a form page ({@link IndexedControl}), bound to an
  * {@link IntegerValue} or a {@link RoundedNumber}: shows the number grouped
- * by thousands (1'234.50), takes typed numbers with or without grouping and
- * with a point or comma as decimal separator; a field for amounts that are
- * always negative shows and stores them negative.
+ * by thousands (1'234.50); only numbers can be typed (the filter of
+ * {@link NumericOnlyFormatter2}), with or without grouping and with a point
+ * or comma as decimal separator, and the first key typed replaces the shown
+ * amount ({@link NumericKeyAdapter}); values out of the value's range are
+ * refused with a message. A field for amounts that are always negative shows
+ * and stores them negative.
  */
-public class Editor extends JTextField implements FormComponent2, FormComponent, PropertyChangeListener {
+public class Editor extends JTextField implements FormComponent2, FormComponent, PropertyChangeListener,
+        FocusListener {
 
     /** The element shown. */
     final Element2 element;
 
     /** The style (font) of the page. */
     final Child style;
+
+    /** The text component being edited, set while the field has the focus. */
+    JTextComponent editedCell = null;
+
+    /** True until the first key is typed after the field got the focus. */
+    boolean firstEdit = false;
+
+    boolean readOnly = false;
+
+    /** True if a minus sign may be typed. */
+    boolean allowNegative;
+
+    /** Filters the typed keys and reads the typed number. */
+    private final NumericOnlyFormatter2 formatter;
+
+    /** The value shown and typed into (a page value or a table cell), null if none. */
+    private AbstractValue2 target = null;
 
     private boolean updating = false;
     private ControlSupport support;
@@ -34,17 +60,19 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
         super();
         this.style = (style != null) ? style : new Child(ThemaLibrary.getDefaultThema());
         this.element = element;
+        this.allowNegative = !isAlwaysNegative();
         setName(element.getQualifiedName());
         setHorizontalAlignment(SwingConstants.RIGHT);
         if (element.getTooltip().length() > 0) {
             setToolTipText(element.getTooltip());
         }
-        addFocusListener(new FocusAdapter() {
-            @Override
-            public void focusLost(FocusEvent e) {
-                commitEdit();
-            }
-        });
+        formatter = new NumericOnlyFormatter2(this, numberFormat(isInteger()), ThemaItem.getDefault(),
+                !allowNegative, true);
+        formatter.setValueClass(Double.class);
+        ((AbstractDocument) getDocument()).setDocumentFilter(formatter.getDocumentFilter());
+        addKeyListener(new NumericKeyAdapter(this));
+        addKeyListener(new BackspaceDeleteAdapter(this));
+        addFocusListener(this);
         addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 commitEdit();
@@ -99,47 +127,63 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
         return (n != null) ? numberFormat(isInteger()).format(n.doubleValue()) : "";
     }
 
-    /** Shows a plain value (no binding). */
+    /** Shows a plain value (no binding); the input filter is bypassed. */
     public void setValue(Object value) {
         updating = true;
+        AbstractDocument doc = (AbstractDocument) getDocument();
+        DocumentFilter filter = doc.getDocumentFilter();
+        doc.setDocumentFilter(null);
         try {
             setText(format(value));
         } finally {
+            doc.setDocumentFilter(filter);
             updating = false;
         }
     }
 
-    /** Shows the bound value and follows its changes. */
+    /** Shows the value, takes what is typed into it and follows its changes. */
     public void bindValue(AbstractValue2 value) {
-        AbstractValue2 old = support().getValue();
-        if (old != null && old != value) {
-            old.removeValueListener(this);
+        if (target != null && target != value) {
+            target.removeValueListener(this);
         }
+        target = value;
         if (value != null) {
             value.addValueListener(this);
-            setValue(value.getValue());
-            setEditable(element.isEditable() && !value.isLocked());
+            refresh();
         }
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        AbstractValue2 v = support().getValue();
-        if (v != null && !updating) {
-            setValue(v.getValue());
-            setEditable(element.isEditable() && !v.isLocked());
+        if (target != null && !updating) {
+            refresh();
         }
     }
 
-    /** Stores the typed number in the bound value. */
+    /** The number typed (checked against the value's range), null if none or refused. */
+    private Number typedNumber() {
+        String t = getText().trim().replace("'", "").replace(',', '.');
+        if (t.length() == 0) {
+            return null;
+        }
+        try {
+            Object n = formatter.stringToValue(t);
+            return (n instanceof Number) ? (Number) n : null;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Stores the typed number in the bound value; a refused text is reverted. */
     public void commitEdit() {
-        AbstractValue2 v = support().getValue();
+        AbstractValue2 v = target;
         if (v == null || !isEditable()) {
             return;
         }
-        Number n = parse(getText());
+        Number n = typedNumber();
         if (n == null && getText().trim().length() > 0) {
             Preferences2.beep2();
             setValue(v.getValue());
+            SwingUtilities.invokeLater(new FocusTask(this));
             return;
         }
         if (n != null && isAlwaysNegative() && n.doubleValue() > 0) {
@@ -353,10 +397,6 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
 
     /** Binds the value of the declaration to the control. */
     public void setValue(AbstractValue2 value) {
-        AbstractValue2 old = support().getValue();
-        if (old != null && old != value) {
-            old.removeValueListener(this);
-        }
         support().setValue(value);
         bindValue(value);
     }
@@ -378,19 +418,13 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
     }
 
     public void dispose() {
-        AbstractValue2 v = support().getValue();
-        if (v != null) {
-            v.removeValueListener(this);
-        }
+        bindValue(null);
         support().dispose();
     }
 
     /** Forgets the bound value. */
     public void reset() {
-        AbstractValue2 v = support().getValue();
-        if (v != null) {
-            v.removeValueListener(this);
-        }
+        bindValue(null);
         support().reset();
     }
 
@@ -414,10 +448,11 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
         return element.getIndex();
     }
 
+    /** Shows the bound value's number. */
     public void refresh() {
-        AbstractValue2 v = support().getValue();
-        if (v != null) {
-            setValue(v.getValue());
+        if (target != null) {
+            setValue(target.getValue());
+            setEditable(element.isEditable() && !target.isLocked());
         }
     }
 
@@ -486,5 +521,65 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
 
     public boolean isMovable() {
         return support().isMovable();
+    }
+
+    // ------------------------------------------------------------ numeric editing
+
+    /** @return the smallest amount allowed, NaN if none */
+    double getMinimum() {
+        if (target instanceof RoundedNumber) {
+            return ((RoundedNumber) target).getMinValue();
+        }
+        return (target instanceof IntegerValue) ? ((IntegerValue) target).getMinValue() : Double.NaN;
+    }
+
+    /** @return the largest amount allowed, NaN if none */
+    double getMaximum() {
+        if (target instanceof RoundedNumber) {
+            return ((RoundedNumber) target).getMaxValue();
+        }
+        return (target instanceof IntegerValue) ? ((IntegerValue) target).getMaxValue() : Double.NaN;
+    }
+
+    /** @return true, if the field keeps the focus while it holds an amount out of range */
+    boolean isFocusRequired() {
+        return !isReadOnly();
+    }
+
+    boolean isReadOnly() {
+        return readOnly || !isEditable() || (target != null && target.isLocked());
+    }
+
+    /** Deletes the selection, else the character before the caret. */
+    void deleteBackward() {
+        int start = getSelectionStart();
+        int end = getSelectionEnd();
+        String text = getText();
+        if (end > start) {
+            setText(text.substring(0, start) + text.substring(end));
+            setCaretPosition(start);
+        } else if (start > 0) {
+            setText(text.substring(0, start - 1) + text.substring(start));
+            setCaretPosition(start - 1);
+        }
+    }
+
+    void clearText() {
+        setText("");
+        firstEdit = false;
+    }
+
+    public void focusGained(FocusEvent e) {
+        editedCell = this;
+        firstEdit = true;
+        SwingUtilities.invokeLater(new SelectAllTask2(this));
+    }
+
+    public void focusLost(FocusEvent e) {
+        if (!e.isTemporary()) {
+            commitEdit();
+            editedCell = null;
+            firstEdit = false;
+        }
     }
 }

@@ -5,9 +5,9 @@ class FocusRetryTask implements Runnable {
 		this.owner.requestFocusInWindow();
 	}
 
-	final EditorField owner;
+	final Editor owner;
 
-	FocusRetryTask(EditorField owner) {
+	FocusRetryTask(Editor owner) {
 		this.owner = owner;
 	}
 }

@@ -5,9 +5,9 @@ class FocusTask implements Runnable {
 		this.owner.requestFocusInWindow();
 	}
 
-	FocusTask(EditorField editorfield) {
+	FocusTask(Editor editorfield) {
 		this.owner = editorfield;
 	}
 
-	final EditorField owner;
+	final Editor owner;
 }

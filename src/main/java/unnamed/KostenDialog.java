@@ -42,7 +42,7 @@ class KostenDialog extends JDialog {
     }
 
     /**
-     * Sets the input field of a column: an {@link EditorField} edits the
+     * Sets the input field of a column: an {@link Editor} edits the
      * amounts of the column, other fields only show them.
      */
     void setRenderer(int column, Component renderer) {
@@ -69,8 +69,8 @@ class KostenDialog extends JDialog {
             view.getColumnModel().getColumn(i).setPreferredWidth(
                     (int) Math.round(element.getColumnWidth(column) * 5));
             view.getColumnModel().getColumn(i).setCellRenderer(new DefaultTableCellRenderer());
-            if (renderers[i] instanceof EditorField) {
-                view.getColumnModel().getColumn(i).setCellEditor(new AmountEditor((EditorField) renderers[i]));
+            if (renderers[i] instanceof Editor) {
+                view.getColumnModel().getColumn(i).setCellEditor(new AmountEditor((Editor) renderers[i]));
             }
         }
         JButton closeButton = new JButton(Messages.getString("Framework", "dlgPrintAll.btnClose.text"));
@@ -121,24 +121,24 @@ class KostenDialog extends JDialog {
         @Override
         public boolean isCellEditable(int row, int column) {
             AbstractValue2 cell = table.getCell(row, column);
-            return renderers[column] instanceof EditorField && cell instanceof RoundedNumber
+            return renderers[column] instanceof Editor && cell instanceof RoundedNumber
                     && !cell.isLocked();
         }
     }
 
-    /** Edits an amount of the table in the column's {@link EditorField}. */
+    /** Edits an amount of the table in the column's {@link Editor}. */
     private final class AmountEditor extends AbstractCellEditor implements TableCellEditor {
 
-        private final EditorField field;
+        private final Editor field;
 
-        AmountEditor(EditorField field) {
+        AmountEditor(Editor field) {
             this.field = field;
         }
 
         public Component getTableCellEditorComponent(JTable t, Object value, boolean isSelected,
                 int row, int column) {
             field.bindValue((RoundedNumber) table.getCell(row, column));
-            field.refreshContent();
+            field.refresh();
             return field;
         }
 
@@ -153,7 +153,7 @@ class KostenDialog extends JDialog {
 
         @Override
         public boolean stopCellEditing() {
-            field.commitValue();
+            field.commitEdit();
             return super.stopCellEditing();
         }
     }

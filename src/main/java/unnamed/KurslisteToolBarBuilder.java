@@ -407,10 +407,10 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 				KostenDialog dlg = new KostenDialog(null, rootElement.getChild(0), printElement);
 				dlg.setRenderer(0, new TextPrinter(rootElement.getChild(0), field0));
-				dlg.setRenderer(1, new EditorField(rootElement.getChild(0), field1));
+				dlg.setRenderer(1, new Editor(rootElement.getChild(0), field1));
 
 				if (columnCount > 2) {
-					dlg.setRenderer(2, new EditorField(rootElement.getChild(0), field2));
+					dlg.setRenderer(2, new Editor(rootElement.getChild(0), field2));
 				}
 
 				dlg.setTable(table);

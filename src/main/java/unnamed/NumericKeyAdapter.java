@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class NumericKeyAdapter extends KeyAdapter {
-	final EditorField editor;
+	final Editor editor;
 	
-	NumericKeyAdapter(EditorField editor) {
+	NumericKeyAdapter(Editor editor) {
 		super();
 		this.editor = editor;
 	}

@@ -16,7 +16,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
 	/**
 	 * The text field using this formatter.
 	 */
-	EditorField textField;
+	Editor textField;
 
 	/**
 	 * default ctor.
@@ -28,7 +28,7 @@ class NumericOnlyFormatter2 extends NumberFormatter {
 	 * @param newInstance passed to the filter factory
 	 */
 	public NumericOnlyFormatter2(
-			EditorField textFieldP,
+			Editor textFieldP,
 			NumberFormat formatP,
 			ThemaItem ti,
 			boolean debitSide,

@@ -12,7 +12,7 @@ class QuitTask implements Runnable {
     }
 
     public void run() {
-        this.owner.textField.commitValue();
+        this.owner.textField.commitEdit();
     }
 
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 class RefreshTask7 implements Runnable {
 	public void run() {
-		this.owner.refreshContent();
+		this.owner.refresh();
 	}
 
-	RefreshTask7(EditorField editorfield) {
+	RefreshTask7(Editor editorfield) {
 		this.owner = editorfield;
 	}
 
-	final EditorField owner;
+	final Editor owner;
 }

@@ -6,9 +6,9 @@ class RevalidateTask2 implements Runnable {
 		this.owner.repaint();
 	}
 
-	final EditorField owner;
+	final Editor owner;
 
-	RevalidateTask2(EditorField owner) {
+	RevalidateTask2(Editor owner) {
 		this.owner = owner;
 	}
 }

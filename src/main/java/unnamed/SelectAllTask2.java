@@ -5,9 +5,9 @@ class SelectAllTask2 implements Runnable {
 		this.owner.selectAll();
 	}
 
-	final EditorField owner;
+	final Editor owner;
 
-	SelectAllTask2(EditorField owner) {
+	SelectAllTask2(Editor owner) {
 		this.owner = owner;
 	}
 }

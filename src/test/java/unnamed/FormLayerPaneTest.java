@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
@@ -60,11 +61,19 @@ public class FormLayerPaneTest {
         onEventThread(new Runnable() {
             public void run() {
                 type(number, "a");
+            }
+        });
+        assertEquals("a letter is refused while typing", "12'346", number.getText());
+        onEventThread(new Runnable() {
+            public void run() {
+                // entered again: the first key typed replaces the amount shown
+                number.focusGained(new FocusEvent(number, FocusEvent.FOCUS_GAINED));
+                type(number, "85000");
                 number.commitEdit();
             }
         });
-        assertEquals("text that is no number is refused", "12'346", number.getText());
-        assertEquals("12346", String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
+        assertEquals("85'000", number.getText());
+        assertEquals("85000", String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
 
         Container page = (Container) found[0];
         assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
@@ -105,8 +114,11 @@ public class FormLayerPaneTest {
     /** Sends the keys of the text to the control, as the keyboard does. */
     static void type(JComponent control, String text) {
         for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            control.dispatchEvent(new KeyEvent(control, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.getExtendedKeyCodeForChar(c), c));
             control.dispatchEvent(new KeyEvent(control, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                    KeyEvent.VK_UNDEFINED, text.charAt(i)));
+                    KeyEvent.VK_UNDEFINED, c));
         }
     }
 
