@@ -128,6 +128,8 @@ public class TextPrinter extends JTextField implements FormComponent2, FormCompo
         } finally {
             adjusting = false;
         }
+        // the value's listeners may have changed or refused the text (e.g. a wrong AHV number)
+        refresh();
     }
 
     /** Places the field for the page scale. */

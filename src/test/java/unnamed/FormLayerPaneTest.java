@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -78,6 +80,56 @@ public class FormLayerPaneTest {
         Container page = (Container) found[0];
         assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
                 page.getFocusTraversalPolicy().getComponentAfter(page, name));
+    }
+
+    /**
+     * Job 9: a new AHV number typed into the personal data is kept when its check digit is right;
+     * a wrong one is warned about once and emptied, so moving on again brings no second warning.
+     */
+    @Test(timeout = 120000)
+    public void newAhvNumberIsCheckedOnce() throws Exception {
+        final AbstractStammdataNp person = (AbstractStammdataNp) OpenDeclaration.get().getStammdata();
+        openFromFormsTree("PD");
+        final TextPrinter[] field = new TextPrinter[1];
+        for (int wait = 0; wait < 100 && field[0] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    field[0] = find(Preferences2.getMainFrame(), TextPrinter.class, "PD.NEUEAHVNUMMER_ST");
+                }
+            });
+        }
+        assertNotNull("the PD page shows the new AHV number", field[0]);
+        assertNull("a valid number is not warned about", typeAndLeave(field[0], "756.9876.5432.17"));
+        assertEquals("756.9876.5432.17", person.getNeueAhvNummerSt().getText2());
+
+        String warning = typeAndLeave(field[0], "756.9876.5432.18");
+        assertNotNull("a wrong number is warned about", warning);
+        assertTrue(warning, warning.contains("n'est pas valable"));
+        assertEquals("", field[0].getText());
+        assertNull("the warning comes once", typeAndLeave(field[0], null));
+    }
+
+    /**
+     * Types the text (if any) over the field's and leaves the field; returns the message shown, null
+     * if none.
+     */
+    private static String typeAndLeave(final TextPrinter field, final String text) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (text != null) {
+                    field.setText("");
+                    type(field, text);
+                }
+                field.commitEdit();
+            }
+        });
+        String shown = MessageDialogWatcher.closeNext(3000);
+        onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+        return shown;
     }
 
     /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
