@@ -1149,6 +1149,13 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		
 		updateModules();
 
+		// new modules take their defaults, stored ones keep their values; both link their states
+		for (Iterator it = moduleIterator(); it.hasNext();) {
+			ValueModule module = (ValueModule) it.next();
+			module.setReadOnly(module.isCompleted());
+			module.refreshView();
+		}
+
 		prepareConnections();
 	}
 	

@@ -155,6 +155,10 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
         } finally {
             suppressEvents = false;
         }
+        if (selectable != null) {
+            // a locked value (e.g. the sexes of a married couple) can't be chosen
+            setEnabled(!selectable.isLocked());
+        }
         repaint();
     }
 
@@ -350,7 +354,7 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
     }
 
     public int getTabIndex() {
-        return element.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

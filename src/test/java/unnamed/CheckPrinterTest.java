@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 
@@ -8,7 +9,8 @@ import org.junit.Test;
 
 /**
  * Jobs 7 and 9, list fields: the civil-status list of the personal-data form offers its entries, and
- * the entry chosen is stored as the code the NE classes compare against (AbstractStammdataNp).
+ * the entry chosen is stored as the code the NE classes compare against (AbstractStammdataNp), which
+ * sets the sexes of a married couple.
  */
 public class CheckPrinterTest {
 
@@ -36,5 +38,14 @@ public class CheckPrinterTest {
         });
         assertEquals(person.getMarriedCode(), person.getZivilstand().getListIndex());
         assertEquals("Marié(e)", DataTools.getString(person.getZivilstand()));
+        // married (FormStateSync): the taxpayer's and the spouse's sexes are set and locked
+        assertEquals(person.getPrimaryGenderCode(), person.getGeschlechtSt().getListIndex());
+        assertEquals(person.getSecondaryGenderCode(), person.getGeschlechtEg().getListIndex());
+        FormLayerPaneTest.onEventThread(new Runnable() {
+            public void run() {
+                assertFalse("the sex list can't be chosen",
+                        FormLayerPaneTest.find(Preferences2.getMainFrame(), CheckPrinter.class, "PD.GESCHLECHT_ST").isEnabled());
+            }
+        });
     }
 }

@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.AppController;
+import unnamed.ArchiveReader;
 import unnamed.DataTools;
+import unnamed.EntryList2;
+import unnamed.SelectionModel;
 
 /**
  * Job #9, the links of the NE forms: fields filled from others once the declaration has run
@@ -111,6 +114,26 @@ public class NeLinkedFieldsTest {
         assertEquals("2300", DataTools.getString(pd.getSteuergemeindePlz()));
         assertEquals("6421", DataTools.getString(pd.getSteuergemeindeBfsNr()));
         assertEquals(73, DataTools.getDouble(sb.getField(YieldFieldKeys.keyResultT)), CENT);
+    }
+
+    /**
+     * The defaults of a new declaration (AbstractStammdataNp.setReadOnly): the tax period 2010, a
+     * single man; a stored declaration read again keeps its own values.
+     */
+    @Test(timeout = 60000)
+    public void newDeclarationHasItsDefaultsOnce() {
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        assertEquals(new GregorianCalendar(2010, Calendar.JANUARY, 1).getTime(), pd.getSteuerVon().getValue());
+        assertEquals(new GregorianCalendar(2010, Calendar.DECEMBER, 31).getTime(), pd.getSteuerBis().getValue());
+        assertEquals(pd.getSingleCode(), pd.getZivilstand().getListIndex());
+        assertEquals(pd.getPrimaryGenderCode(), pd.getGeschlechtSt().getListIndex());
+
+        pd.getZivilstand().setListIndex(pd.getDivorcedCode());
+        pd.getGeschlechtSt().setListIndex(pd.getSecondaryGenderCode());
+        byte[] stored = ArchiveReader.fromModules(taxData, new EntryList2(), new SelectionModel()).toBytes();
+        PersonalTaxForm read = ((TaxData) ArchiveReader.load(stored, false).getTaxData()).getPersonalDetails();
+        assertEquals(pd.getDivorcedCode(), read.getZivilstand().getListIndex());
+        assertEquals(pd.getSecondaryGenderCode(), read.getGeschlechtSt().getListIndex());
     }
 
     /** TaxPeriodListener: the old 11-digit AHV number gives birth date and salutation. */
