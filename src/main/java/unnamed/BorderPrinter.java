@@ -227,7 +227,7 @@ public class BorderPrinter extends JTextField implements FormComponent2, FormCom
     }
 
     public int getTabIndex() {
-        return element.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

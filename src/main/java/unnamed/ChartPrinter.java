@@ -247,7 +247,7 @@ public class ChartPrinter extends JTextArea implements FormComponent2, FormCompo
     }
 
     public int getTabIndex() {
-        return model.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

@@ -312,7 +312,7 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
     }
 
     public int getTabIndex() {
-        return element.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

@@ -164,6 +164,8 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
                 }
             }
             container.add(scrollBar, JLayeredPane.PALETTE_LAYER);
+            // the rows' cells (default layer) take the clicks: the grid lies beneath them
+            container.setLayer(this, JLayeredPane.DEFAULT_LAYER.intValue(), -1);
             refreshView();
         }
         refreshLayout();
@@ -204,6 +206,7 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
                 row.setTableRow(firstRow + i);
                 row.reloadValues();
                 row.applyState();
+                row.getOverlay().repaint();
             }
         } finally {
             restoring = false;
@@ -433,6 +436,11 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
     /** The grid got or lost the focus: the cursor is shown or hidden. */
     public void updateFocus(boolean focused, Component opposite) {
         selectionToggle.setSelected(focused);
+        if (focused && selectedRow >= 0 && !isReadOnly() && firstRow + selectedRow >= getDataRowCount()) {
+            // a cell of the empty row below the table is entered: the row is appended to take the input
+            ensureRow(firstRow + selectedRow);
+            refreshView();
+        }
         if (!focused) {
             selectedRow = -1;
             selectedColumn = -1;

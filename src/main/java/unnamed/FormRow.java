@@ -95,6 +95,7 @@ public class FormRow implements ActionListener, FocusListener {
 	
 	public void addComponent(FormComponent2 element) {
 		FormComponent2 component = (FormComponent2) element.clone();
+		component.setTableRow(this.tableRow);
 		if (this.rowNumber != -1 && component.getColumnIndex() != -1) {
 			component.setColumnIndex(this.rowNumber++);
 		}

@@ -244,7 +244,7 @@ public class PictureControl extends JTextField implements FormComponent2, FormCo
     }
 
     public int getTabIndex() {
-        return model.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

@@ -234,7 +234,7 @@ public class SubreportPrinter extends JCheckBox implements PropertyChangeListene
     }
 
     public int getTabIndex() {
-        return settings.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

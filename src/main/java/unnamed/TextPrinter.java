@@ -287,7 +287,7 @@ public class TextPrinter extends JTextField implements FormComponent2, FormCompo
     }
 
     public int getTabIndex() {
-        return element.getIndex();
+        return support().getColumn();
     }
 
     public int getMaxLength() {

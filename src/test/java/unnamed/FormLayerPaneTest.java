@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FocusTraversalPolicy;
+import java.awt.Point;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
@@ -130,6 +133,49 @@ public class FormLayerPaneTest {
             }
         });
         return shown;
+    }
+
+    /**
+     * Job 9, annex tables: on annex 5 (A5HH) a click on a cell reaches the cell (not the grid over it),
+     * the row below the table is appended when entered, Tab goes along the row and on to the next
+     * one; the two rows typed are stored and their rents totalled.
+     */
+    @Test(timeout = 120000)
+    public void annexTableTakesTwoTypedRows() throws Exception {
+        final AbstractTaxData declaration = OpenDeclaration.get();
+        openFromFormsTree("A5HH");
+        final FormGrid[] grid = new FormGrid[1];
+        for (int wait = 0; wait < 100 && grid[0] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    grid[0] = find(Preferences2.getMainFrame(), FormGrid.class, "A5HH.TBHORSCANTON");
+                }
+            });
+        }
+        assertNotNull("the A5HH page shows its table", grid[0]);
+        onEventThread(new Runnable() {
+            public void run() {
+                Container page = grid[0].getParent();
+                for (int row = 0; row < 2; row++) {
+                    JComponent rent = grid[0].getComponentAt(row, 4);
+                    Point p = SwingUtilities.convertPoint(rent, rent.getWidth() / 2, rent.getHeight() / 2, page);
+                    assertSame("a click reaches the cell", rent, SwingUtilities.getDeepestComponentAt(page, p.x, p.y));
+                    FocusEvent entered = new FocusEvent(rent, FocusEvent.FOCUS_GAINED);
+                    for (FocusListener listener : rent.getFocusListeners()) {
+                        listener.focusGained(entered);
+                    }
+                    type(rent, row == 0 ? "300" : "200");
+                    ((FormComponent2) rent).commitEdit();
+                }
+                FocusTraversalPolicy tab = page.getFocusTraversalPolicy();
+                assertSame(grid[0].getComponentAt(0, 5), tab.getComponentAfter(page, grid[0].getComponentAt(0, 4)));
+                JComponent last = grid[0].getComponentAt(0, grid[0].getRow(0).getComponentCount() - 1);
+                assertSame(grid[0].getComponentAt(1, 0), tab.getComponentAfter(page, last));
+            }
+        });
+        assertEquals(2, grid[0].getTable().getRowCount());
+        assertEquals("500.0", String.valueOf(declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()));
     }
 
     /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
