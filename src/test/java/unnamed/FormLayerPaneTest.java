@@ -2,10 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FocusTraversalPolicy;
+import java.awt.Point;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
@@ -60,15 +66,116 @@ public class FormLayerPaneTest {
         onEventThread(new Runnable() {
             public void run() {
                 type(number, "a");
+            }
+        });
+        assertEquals("a letter is refused while typing", "12'346", number.getText());
+        onEventThread(new Runnable() {
+            public void run() {
+                // entered again: the first key typed replaces the amount shown
+                number.focusGained(new FocusEvent(number, FocusEvent.FOCUS_GAINED));
+                type(number, "85000");
                 number.commitEdit();
             }
         });
-        assertEquals("text that is no number is refused", "12'346", number.getText());
-        assertEquals("12346", String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
+        assertEquals("85'000", number.getText());
+        assertEquals("85000", String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
 
         Container page = (Container) found[0];
         assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
                 page.getFocusTraversalPolicy().getComponentAfter(page, name));
+    }
+
+    /**
+     * Job 9: a new AHV number typed into the personal data is kept when its check digit is right;
+     * a wrong one is warned about once and emptied, so moving on again brings no second warning.
+     */
+    @Test(timeout = 120000)
+    public void newAhvNumberIsCheckedOnce() throws Exception {
+        final AbstractStammdataNp person = (AbstractStammdataNp) OpenDeclaration.get().getStammdata();
+        openFromFormsTree("PD");
+        final TextPrinter[] field = new TextPrinter[1];
+        for (int wait = 0; wait < 100 && field[0] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    field[0] = find(Preferences2.getMainFrame(), TextPrinter.class, "PD.NEUEAHVNUMMER_ST");
+                }
+            });
+        }
+        assertNotNull("the PD page shows the new AHV number", field[0]);
+        assertNull("a valid number is not warned about", typeAndLeave(field[0], "756.9876.5432.17"));
+        assertEquals("756.9876.5432.17", person.getNeueAhvNummerSt().getText2());
+
+        String warning = typeAndLeave(field[0], "756.9876.5432.18");
+        assertNotNull("a wrong number is warned about", warning);
+        assertTrue(warning, warning.contains("n'est pas valable"));
+        assertEquals("", field[0].getText());
+        assertNull("the warning comes once", typeAndLeave(field[0], null));
+    }
+
+    /**
+     * Types the text (if any) over the field's and leaves the field; returns the message shown, null
+     * if none.
+     */
+    private static String typeAndLeave(final TextPrinter field, final String text) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (text != null) {
+                    field.setText("");
+                    type(field, text);
+                }
+                field.commitEdit();
+            }
+        });
+        String shown = MessageDialogWatcher.closeNext(3000);
+        onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+        return shown;
+    }
+
+    /**
+     * Job 9, annex tables: on annex 5 (A5HH) a click on a cell reaches the cell (not the grid over it),
+     * the row below the table is appended when entered, Tab goes along the row and on to the next
+     * one; the two rows typed are stored and their rents totalled.
+     */
+    @Test(timeout = 120000)
+    public void annexTableTakesTwoTypedRows() throws Exception {
+        final AbstractTaxData declaration = OpenDeclaration.get();
+        openFromFormsTree("A5HH");
+        final FormGrid[] grid = new FormGrid[1];
+        for (int wait = 0; wait < 100 && grid[0] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    grid[0] = find(Preferences2.getMainFrame(), FormGrid.class, "A5HH.TBHORSCANTON");
+                }
+            });
+        }
+        assertNotNull("the A5HH page shows its table", grid[0]);
+        onEventThread(new Runnable() {
+            public void run() {
+                Container page = grid[0].getParent();
+                for (int row = 0; row < 2; row++) {
+                    JComponent rent = grid[0].getComponentAt(row, 4);
+                    Point p = SwingUtilities.convertPoint(rent, rent.getWidth() / 2, rent.getHeight() / 2, page);
+                    assertSame("a click reaches the cell", rent, SwingUtilities.getDeepestComponentAt(page, p.x, p.y));
+                    FocusEvent entered = new FocusEvent(rent, FocusEvent.FOCUS_GAINED);
+                    for (FocusListener listener : rent.getFocusListeners()) {
+                        listener.focusGained(entered);
+                    }
+                    type(rent, row == 0 ? "300" : "200");
+                    ((FormComponent2) rent).commitEdit();
+                }
+                FocusTraversalPolicy tab = page.getFocusTraversalPolicy();
+                assertSame(grid[0].getComponentAt(0, 5), tab.getComponentAfter(page, grid[0].getComponentAt(0, 4)));
+                JComponent last = grid[0].getComponentAt(0, grid[0].getRow(0).getComponentCount() - 1);
+                assertSame(grid[0].getComponentAt(1, 0), tab.getComponentAfter(page, last));
+            }
+        });
+        assertEquals(2, grid[0].getTable().getRowCount());
+        assertEquals("500.0", String.valueOf(declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()));
     }
 
     /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
@@ -105,8 +212,11 @@ public class FormLayerPaneTest {
     /** Sends the keys of the text to the control, as the keyboard does. */
     static void type(JComponent control, String text) {
         for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            control.dispatchEvent(new KeyEvent(control, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.getExtendedKeyCodeForChar(c), c));
             control.dispatchEvent(new KeyEvent(control, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                    KeyEvent.VK_UNDEFINED, text.charAt(i)));
+                    KeyEvent.VK_UNDEFINED, c));
         }
     }
 
