@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.util.List;
 
+import javax.swing.JViewport;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -46,6 +48,20 @@ public class DialogTable extends ConfigurableTable implements ListSelectionListe
         }
     }
 
+    /**
+     * The height of the rows; before the table is put in its scroll pane also
+     * that of its header, as the dialog sizes the table's visible part from it
+     * (CalculationTable.getExtraHeight).
+     */
+    @Override
+    public Dimension getPreferredSize() {
+        Dimension size = super.getPreferredSize();
+        if (!(getParent() instanceof JViewport) && getTableHeader() != null) {
+            size.height += getTableHeader().getPreferredSize().height;
+        }
+        return size;
+    }
+
     @Override
     public void refreshData() {
         tableModel.fireTableDataChanged();
@@ -76,6 +92,8 @@ public class DialogTable extends ConfigurableTable implements ListSelectionListe
             return;
         }
         onSelectionChanged(e);
+        // the change may have valued other cells of the row (CalculationTable)
+        repaint();
     }
 
     /**

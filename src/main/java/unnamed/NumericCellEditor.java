@@ -21,6 +21,7 @@ public class NumericCellEditor extends AbstractTableCellEditor {
     private final DecimalFormat format;
     private final boolean enabled;
     private final boolean blankZero;
+    private final boolean negative;
 
     /**
      * @param decimals the number of decimals shown
@@ -34,12 +35,10 @@ public class NumericCellEditor extends AbstractTableCellEditor {
         super();
         this.enabled = enabled;
         this.blankZero = blankZero;
+        this.negative = negative;
         this.format = new DecimalFormat(grouping ? "#,##0" : "0");
         this.format.setMinimumFractionDigits(decimals);
         this.format.setMaximumFractionDigits(decimals);
-        if (!negative) {
-            this.format.setNegativePrefix("");
-        }
 
         this.textField = new JTextField();
         this.label = new JLabel();
@@ -80,7 +79,7 @@ public class NumericCellEditor extends AbstractTableCellEditor {
         this.textField.setBackground(getCellBackground(table));
         this.textField.setForeground(getCellForeground(table));
         this.textField.setText(toText(value));
-        this.textField.setEditable(getEditable());
+        this.textField.setEditable(canEdit(value instanceof AbstractValue2 ? (AbstractValue2) value : null));
         this.textField.setEnabled(this.enabled);
         if (this.textField.getText().length() > 0) {
             this.textField.selectAll();
@@ -94,7 +93,8 @@ public class NumericCellEditor extends AbstractTableCellEditor {
             return null;
         }
         try {
-            return new Double(format.parse(text.replaceAll("'", "")).doubleValue());
+            double number = format.parse(text.replaceAll("'", "")).doubleValue();
+            return new Double(negative ? number : Math.abs(number));
         } catch (ParseException e) {
             return null;
         }

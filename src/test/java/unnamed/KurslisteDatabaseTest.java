@@ -32,7 +32,8 @@ import standin.VendorServer;
  * Jobs #18 and #19 (the Kursliste): the update file found in the kl folder is imported into the
  * H2 database of the year when the list is first opened; the list is downloaded from the vendor
  * (stand-in) when the database must be made anew; the Kursliste dialog's search by name and by
- * valor finds the securities with their values and distributions.
+ * valor finds the securities with their values and distributions, and values the holding with the
+ * quantity typed.
  */
 public class KurslisteDatabaseTest {
 
@@ -145,17 +146,41 @@ public class KurslisteDatabaseTest {
         }
     }
 
+    @Test(timeout = 60000)
+    public void holdingIsValuedWithTheQuantityTyped() throws Exception {
+        final Launcher[] dialog = new Launcher[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0] = new Launcher();
+            }
+        });
+        search(dialog[0], "nestl");
+        final CalculationTable holding = (CalculationTable) field(dialog[0], "bestandTable");
+        assertTrue("the holding row is shown", holding.getExtraHeight() >= holding.getRowHeight());
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                // a click on the quantity cell, "100" typed, Enter
+                holding.changeSelection(0, 0, false, false);
+                JTextField editor = (JTextField) holding.getEditorComponent();
+                editor.setText("100");
+                editor.postActionEvent();
+            }
+        });
+        Amounts year = ((PositionTableModel) holding.getModel()).getPositions().getEntry(0);
+        assertEquals(100.0, year.getNominal().doubleValue(), 1e-9);
+        assertEquals(5475.0, year.getTaxValue().doubleValue(), 1e-9);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0].dispose();
+            }
+        });
+    }
+
     /** Types the criteria into the search field and presses the search button. */
     private static void search(final Launcher dialog, final String criteria) throws Exception {
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                try {
-                    Field field = Launcher.class.getDeclaredField("searchField");
-                    field.setAccessible(true);
-                    ((JTextField) field.get(dialog)).setText(criteria);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                ((JTextField) field(dialog, "searchField")).setText(criteria);
                 dialog.checkSizes();
             }
         });
@@ -165,6 +190,16 @@ public class KurslisteDatabaseTest {
                 public void run() {
                 }
             });
+        }
+    }
+
+    private static Object field(Launcher dialog, String name) {
+        try {
+            Field field = Launcher.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(dialog);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
