@@ -122,10 +122,11 @@ public class Amounts {
     }
 
     /**
-     * @return the rate of the currency (CHF per unit), 0 if none is set
+     * @return the rate of the currency (CHF per unit), 1 (the rate of CHF, a
+     *         holding's first currency) if none is set
      */
     public double getPrice() {
-        return price != null ? price.doubleValue() : 0.0d;
+        return price != null ? price.doubleValue() : 1.0d;
     }
 
     public void setPrice(Double price) {

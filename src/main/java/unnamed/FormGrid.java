@@ -433,6 +433,9 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
     /** The grid got or lost the focus: the cursor is shown or hidden. */
     public void updateFocus(boolean focused, Component opposite) {
         selectionToggle.setSelected(focused);
+        if (focused && model != null && selectedRow >= 0) {
+            model.setSelectedRow(firstRow + selectedRow);
+        }
         if (!focused) {
             selectedRow = -1;
             selectedColumn = -1;
@@ -747,6 +750,24 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
 
     boolean isShowing(JComponent c) {
         return c.isShowing();
+    }
+
+    /**
+     * The grid lies over its rows: a point on a shown cell belongs to the
+     * cell, so that a click goes to the cell under it.
+     */
+    @Override
+    public boolean contains(int x, int y) {
+        for (int i = 0; i < rows.size(); i++) {
+            FormRow row = getRow(i);
+            for (int c = 0; c < row.getComponentCount(); c++) {
+                JComponent cell = row.getComponent(c);
+                if (cell.isVisible() && cell.getBounds().contains(x + getX(), y + getY())) {
+                    return false;
+                }
+            }
+        }
+        return super.contains(x, y);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.beltavia.tm.model.CH.AusschuettungEntry;
 import com.beltavia.tm.model.CH.ICHKursliste;
+import com.beltavia.tm.model.CH.KLUtil;
 import com.beltavia.tm.model.CH.ValorEntry;
 
 import java.text.SimpleDateFormat;
@@ -123,8 +124,12 @@ public class Holding {
         return symbol;
     }
 
+    /**
+     * Sets the valor as text; the valor and sequence numbers follow it.
+     */
     public void setSymbol(String symbol) {
         this.symbol = symbol != null ? symbol : "";
+        setShare(KLUtil.getValorCriteria(this.symbol));
     }
 
     /**

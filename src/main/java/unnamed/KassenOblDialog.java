@@ -400,6 +400,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     if (document instanceof HoldingsProvider) {
       ((HoldingsProvider) document).setValue(bestand, dialogModel);
     }
+    updating = true;
     dialogModel = null;
     SwingUtilities.invokeLater(new KassenOblFinishRunnable(this));
   }

@@ -46,6 +46,7 @@ public class Table extends AbstractValue2 {
     private int pageRows = 0;
     private int extraRowCount = 0;
     private CourseListMode courseListMode = CourseListMode.getDefault();
+    private int selectedRow = -1;
 
     private final PropertyChangeSupport tableEvents = new PropertyChangeSupport(this);
     private final Map columnListeners = new HashMap();
@@ -548,6 +549,21 @@ public class Table extends AbstractValue2 {
      */
     public CourseListMode getCourseListMode() {
         return courseListMode;
+    }
+
+    /**
+     * Sets the row of the cell the user last went to on the form (the row the
+     * Kursliste dialogs read and write).
+     */
+    public void setSelectedRow(int row) {
+        this.selectedRow = row;
+    }
+
+    /**
+     * Returns the row of the cell the user last went to on the form, -1 if none.
+     */
+    public int getSelectedRow() {
+        return selectedRow;
     }
 
     /**

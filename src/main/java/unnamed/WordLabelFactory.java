@@ -14,8 +14,9 @@ import java.util.Map;
  * securities table of a form, one row per year of a holding; each row keeps
  * the whole holding as text in the column {@link #createStyle()}.
  * <p>
- * The row the dialogs read and write is the row of the table last added or
- * changed.
+ * The row the dialogs read and write is the row of the cell the user last went
+ * to on the form ({@link Table#getSelectedRow()}), else the row of the table
+ * last added or changed.
  * </p>
  */
 public abstract class WordLabelFactory implements PropertyChangeListener {
@@ -82,8 +83,9 @@ public abstract class WordLabelFactory implements PropertyChangeListener {
      */
     public Holding disposeHandlers() {
         Holding holding = null;
-        if (currentRow >= 0 && currentRow < table.getRowCount()) {
-            holding = readHolding(currentRow);
+        int row = getCurrentRow();
+        if (row >= 0 && row < table.getRowCount()) {
+            holding = readHolding(row);
         }
         if (holding == null) {
             holding = new Holding();
@@ -98,7 +100,8 @@ public abstract class WordLabelFactory implements PropertyChangeListener {
             return (Holding) cache.get(key);
         }
         AbstractValue2 cell = table.getCell(row, createStyle());
-        Holding holding = cell != null ? Holding.parse(cell.getText()) : null;
+        Object text = cell != null ? cell.getValue() : null;
+        Holding holding = text != null ? Holding.parse(text.toString()) : null;
         cache.put(key, holding);
         return holding;
     }
@@ -112,12 +115,17 @@ public abstract class WordLabelFactory implements PropertyChangeListener {
         if (holding == null || holding.formatQuantity().length() == 0) {
             return;
         }
-        int row = currentRow;
+        int row = getCurrentRow();
         if (row < 0 || row >= table.getRowCount()) {
             row = table.addRow();
         }
         writeHolding(row, holding);
         currentRow = row;
+        table.setSelectedRow(row);
+    }
+
+    private int getCurrentRow() {
+        return table.getSelectedRow() >= 0 ? table.getSelectedRow() : currentRow;
     }
 
     private void writeHolding(int row, Holding holding) {

@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.AppController;
 import unnamed.CourseListMode;
 import unnamed.Holding;
+import unnamed.Table;
 
 import com.beltavia.tm.model.CH.AusschuettungEntry;
 import com.beltavia.tm.model.CH.ValorEntry;
@@ -20,7 +21,8 @@ import com.beltavia.tm.model.CH.ValorEntry;
 /**
  * Job #18, last step: the holding valued in the Kursliste dialog goes into the securities form
  * (Launcher.discardBestand -> TaxData.setValue for the listed-securities mode) and comes back
- * from it when the dialog is opened again on that row (TaxData.getValue).
+ * from it when the dialog is opened again on that row (TaxData.getValue); a cash bond goes into the
+ * row the user went to.
  */
 public class HoldingsProviderTest {
 
@@ -54,5 +56,19 @@ public class HoldingsProviderTest {
         assertEquals("3886335", stored.formatQuantity());
         assertEquals(holding.serialize(), stored.serialize());
         assertEquals(1, taxData.getAnnex1().getTableValue(WhFieldSet.table000).getRowCount());
+
+        // a cash bond, named by the text of its valor (KassenOblDialog.writeToModel), goes into the
+        // row of the cell gone to, under its own valor; the other row keeps its security
+        Table table = taxData.getAnnex1().getTableValue(WhFieldSet.table000);
+        table.setSelectedRow(1);
+        Holding bond = taxData.getValue(listed);
+        bond.setBond(true);
+        bond.setSymbol("4510012");
+        bond.getEntry(0).setNominal(Double.valueOf(10000));
+        taxData.setValue(listed, bond);
+        assertEquals(2, table.getRowCount());
+        assertEquals("4510012", taxData.getValue(listed).formatQuantity());
+        table.setSelectedRow(0);
+        assertEquals("3886335", taxData.getValue(listed).formatQuantity());
     }
 }
