@@ -164,6 +164,7 @@ public abstract class DrTaxApplication extends ApplicationBootstrap {
         } else if ("new_data_file_please".equals(arguments[0])) {
             if (AppConfig.getInstance().isH2Storage()) {
                 DataStorageDB.verifyCreation();
+                KurslisteDatabase.installUpdateFile();
             } else {
                 throw new RuntimeException(
                         "data storage is supposed to be H2 based for NP/JP");

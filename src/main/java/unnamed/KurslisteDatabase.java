@@ -10,6 +10,10 @@ import com.beltavia.tm.model.CH.Waehrung;
 
 import java.awt.Frame;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -1200,6 +1204,46 @@ public final class KurslisteDatabase implements ICHKursliste {
 			} catch (SQLException e) {
 			}
 			stmt = null;
+		}
+	}
+
+	/**
+	 * Lays the update file shipped with the program
+	 * (static_data/KL&lt;year&gt;.update) into the kl folder of a new data root,
+	 * as the installer does; the list is imported from it when it is first
+	 * opened.
+	 */
+	public static void installUpdateFile() {
+		KurslisteDatabase kl = new KurslisteDatabase(AppConfig.getInstance()
+				.getModuleType(), AppConfig.getInstance().getTaxYear());
+		File target = new File(AppConfig.getInstance().getKlDir(), kl.updateFileName);
+		if (target.exists() || new File(kl.dataPath).exists()) {
+			return;
+		}
+		InputStream in = KurslisteDatabase.class.getClassLoader()
+				.getResourceAsStream("static_data/" + kl.updateFileName);
+		if (in == null) {
+			logger.warning("Kursliste. No update file " + kl.updateFileName);
+			return;
+		}
+		try {
+			target.getParentFile().mkdirs();
+			OutputStream out = new FileOutputStream(target);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			logger.log(Level.SEVERE, "Kursliste. Unable to write " + target, e);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -49,6 +49,15 @@ class UpdateDownloader extends KurslisteImportThread {
 		
 		if (target.exists())
 			target.delete();
+		target.getParentFile().mkdirs();
+		
+		// connect through the proxy of the preferences, as the update check does
+		BusyIndicator busyIndicator = null;
+		FieldSpec proxySettings = AppConfig.getInstance().getModuleCache();
+		if (proxySettings.isRequired()) {
+			busyIndicator = new BusyIndicator(proxySettings);
+			busyIndicator.setBusy(true);
+		}
 		
 		try {
 			URL targetURL = new URL(downloadUrl);
@@ -131,6 +140,8 @@ class UpdateDownloader extends KurslisteImportThread {
 			KurslisteDatabase.logger.log(Level.SEVERE,"I/O Exception", e);
 		} finally {
 			close();
+			if (busyIndicator != null)
+				busyIndicator.setBusy(false);
 			try {
 				if (fos != null)
 					fos.close();

@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -29,9 +24,10 @@ import com.beltavia.tm.model.CH.ValorEntry;
 import standin.VendorServer;
 
 /**
- * Jobs #18 and #19 (the Kursliste): the update file found in the kl folder is imported into the
- * H2 database of the year when the list is first opened; the list is downloaded from the vendor
- * (stand-in) when the database must be made anew; the Kursliste dialog's search by name and by
+ * Jobs #18 and #19 (the Kursliste): the update file shipped with the program, laid into the kl
+ * folder of a new data root by the first run, is imported into the H2 database of the year when the
+ * list is first opened; the list is downloaded from the vendor (stand-in) through the proxy of the
+ * preferences when the database must be made anew; the Kursliste dialog's search by name and by
  * valor finds the securities with their values and distributions, and values the holding with the
  * quantity typed.
  */
@@ -55,8 +51,9 @@ public class KurslisteDatabaseTest {
         AppConfig.create("10.2.31", true, (byte) 13, 1, 2010, 1);
         Preferences2.setSession(new ApplicationInfo("Clic & Tax", "NE", "10.2.31", "10.2.31", "Clic & Tax",
                 "", "", "com/beltavia/app/", "", "", "", ""));
-        // the update the program finds in <data root>/kl
-        copy(updateFile, new File(dataRoot, "kl/KL2010.update"));
+        // the first run (new_data_file_please) lays the shipped list into the new data root
+        KurslisteDatabase.installUpdateFile();
+        assertTrue(new File(dataRoot, "kl/KL2010.update").exists());
 
         // as the toolbar's Kursliste button opens it (Launcher.loadKursliste)
         ICHKursliste kl = KurslisteFactory.getKursliste(13, 2010);
@@ -122,12 +119,15 @@ public class KurslisteDatabaseTest {
     public void listIsDownloadedFromTheVendorAndImported() throws Exception {
         VendorServer vendor = new VendorServer(0, "10.2.31", updateFile.getParentFile(), "");
         vendor.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(vendor.getPort()));
+        // the proxy of the preferences, the only way to the vendor's (stand-in) host
+        SettingsStore preferences = AppConfig.getInstance().getModuleCache();
+        preferences.setProxyEnabled(true);
+        preferences.setProxyHost("127.0.0.1");
+        preferences.setProxyPort(vendor.getPort());
         KurslisteDatabase kl = new KurslisteDatabase(13, 2009);
         try {
-            // KurslisteDatabase.createDatabase, when the user agrees to load the new list
-            File klDir = new File(dataRoot, "kl");
+            // KurslisteDatabase.createDatabase, when the user agrees to load the new list; no kl folder yet
+            File klDir = new File(dataRoot, "fresh/kl");
             UpdateDownloader downloader = new UpdateDownloader(kl, AppConfig.getInstance().getDataDir() + "/kursliste/KL",
                     klDir.getPath() + "/", "KL2009.update", null);
             downloader.start();
@@ -140,8 +140,7 @@ public class KurslisteDatabaseTest {
             assertEquals(3.0, ((ValorEntry) valors.get(0)).getZins(), 1e-9);
         } finally {
             kl.dispose();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            preferences.setProxyEnabled(false);
             vendor.stop();
         }
     }
@@ -210,21 +209,6 @@ public class KurslisteDatabaseTest {
             if (name.equals(threads[i].getName())) {
                 threads[i].join(millis);
             }
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        to.getParentFile().mkdirs();
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 }
