@@ -441,6 +441,9 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
             ensureRow(firstRow + selectedRow);
             refreshView();
         }
+        if (focused && model != null && selectedRow >= 0) {
+            model.setSelectedRow(firstRow + selectedRow);
+        }
         if (!focused) {
             selectedRow = -1;
             selectedColumn = -1;

@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -29,10 +24,12 @@ import com.beltavia.tm.model.CH.ValorEntry;
 import standin.VendorServer;
 
 /**
- * Jobs #18 and #19 (the Kursliste): the update file found in the kl folder is imported into the
- * H2 database of the year when the list is first opened; the list is downloaded from the vendor
- * (stand-in) when the database must be made anew; the Kursliste dialog's search by name and by
- * valor finds the securities with their values and distributions.
+ * Jobs #18 and #19 (the Kursliste): the update file shipped with the program, laid into the kl
+ * folder of a new data root by the first run, is imported into the H2 database of the year when the
+ * list is first opened; the list is downloaded from the vendor (stand-in) through the proxy of the
+ * preferences when the database must be made anew; the Kursliste dialog's search by name and by
+ * valor finds the securities with their values and distributions, and values the holding with the
+ * quantity typed.
  */
 public class KurslisteDatabaseTest {
 
@@ -54,8 +51,9 @@ public class KurslisteDatabaseTest {
         AppConfig.create("10.2.31", true, (byte) 13, 1, 2010, 1);
         Preferences2.setSession(new ApplicationInfo("Clic & Tax", "NE", "10.2.31", "10.2.31", "Clic & Tax",
                 "", "", "com/beltavia/app/", "", "", "", ""));
-        // the update the program finds in <data root>/kl
-        copy(updateFile, new File(dataRoot, "kl/KL2010.update"));
+        // the first run (new_data_file_please) lays the shipped list into the new data root
+        KurslisteDatabase.installUpdateFile();
+        assertTrue(new File(dataRoot, "kl/KL2010.update").exists());
 
         // as the toolbar's Kursliste button opens it (Launcher.loadKursliste)
         ICHKursliste kl = KurslisteFactory.getKursliste(13, 2010);
@@ -121,12 +119,15 @@ public class KurslisteDatabaseTest {
     public void listIsDownloadedFromTheVendorAndImported() throws Exception {
         VendorServer vendor = new VendorServer(0, "10.2.31", updateFile.getParentFile(), "");
         vendor.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(vendor.getPort()));
+        // the proxy of the preferences, the only way to the vendor's (stand-in) host
+        SettingsStore preferences = AppConfig.getInstance().getModuleCache();
+        preferences.setProxyEnabled(true);
+        preferences.setProxyHost("127.0.0.1");
+        preferences.setProxyPort(vendor.getPort());
         KurslisteDatabase kl = new KurslisteDatabase(13, 2009);
         try {
-            // KurslisteDatabase.createDatabase, when the user agrees to load the new list
-            File klDir = new File(dataRoot, "kl");
+            // KurslisteDatabase.createDatabase, when the user agrees to load the new list; no kl folder yet
+            File klDir = new File(dataRoot, "fresh/kl");
             UpdateDownloader downloader = new UpdateDownloader(kl, AppConfig.getInstance().getDataDir() + "/kursliste/KL",
                     klDir.getPath() + "/", "KL2009.update", null);
             downloader.start();
@@ -139,23 +140,46 @@ public class KurslisteDatabaseTest {
             assertEquals(3.0, ((ValorEntry) valors.get(0)).getZins(), 1e-9);
         } finally {
             kl.dispose();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            preferences.setProxyEnabled(false);
             vendor.stop();
         }
+    }
+
+    @Test(timeout = 60000)
+    public void holdingIsValuedWithTheQuantityTyped() throws Exception {
+        final Launcher[] dialog = new Launcher[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0] = new Launcher();
+            }
+        });
+        search(dialog[0], "nestl");
+        final CalculationTable holding = (CalculationTable) field(dialog[0], "bestandTable");
+        assertTrue("the holding row is shown", holding.getExtraHeight() >= holding.getRowHeight());
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                // a click on the quantity cell, "100" typed, Enter
+                holding.changeSelection(0, 0, false, false);
+                JTextField editor = (JTextField) holding.getEditorComponent();
+                editor.setText("100");
+                editor.postActionEvent();
+            }
+        });
+        Amounts year = ((PositionTableModel) holding.getModel()).getPositions().getEntry(0);
+        assertEquals(100.0, year.getNominal().doubleValue(), 1e-9);
+        assertEquals(5475.0, year.getTaxValue().doubleValue(), 1e-9);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0].dispose();
+            }
+        });
     }
 
     /** Types the criteria into the search field and presses the search button. */
     private static void search(final Launcher dialog, final String criteria) throws Exception {
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                try {
-                    Field field = Launcher.class.getDeclaredField("searchField");
-                    field.setAccessible(true);
-                    ((JTextField) field.get(dialog)).setText(criteria);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                ((JTextField) field(dialog, "searchField")).setText(criteria);
                 dialog.checkSizes();
             }
         });
@@ -168,6 +192,16 @@ public class KurslisteDatabaseTest {
         }
     }
 
+    private static Object field(Launcher dialog, String name) {
+        try {
+            Field field = Launcher.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(dialog);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private static void waitForThreads(String name, long millis) throws InterruptedException {
         Thread[] threads = new Thread[Thread.activeCount() + 10];
         int count = Thread.enumerate(threads);
@@ -175,21 +209,6 @@ public class KurslisteDatabaseTest {
             if (name.equals(threads[i].getName())) {
                 threads[i].join(millis);
             }
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        to.getParentFile().mkdirs();
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 }
