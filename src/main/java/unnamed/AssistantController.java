@@ -374,7 +374,7 @@ public final class AssistantController implements ChangeListener {
 				}
 			}
 
-			String title = AppController.getInstance().getCurrentForm().getTitle();
+			String title = AppController.getInstance().getUiState().getCurrentView().getTitle();
 			if ((title != null) && (title.length() > 0)) {
 				name += " - " + title;
 			}

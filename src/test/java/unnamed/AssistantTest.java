@@ -118,4 +118,17 @@ public class AssistantTest {
         assertSame(OpenDeclaration.form("GH"), AppController.getInstance().getFormList().getCurrentItem());
         assertEquals("GH", AppController.getInstance().getCurrentForm().getTitle());
     }
+
+    @Test(timeout = 180000)
+    public void newDeclarationMadeInTheFormsViewShowsItsOwnFirstStep() throws Exception {
+        OpenDeclaration.get();
+        NavigatorTest.perform("astStart");
+        FormLayerPaneTest.openFromFormsTree("GH");
+        AbstractTaxData second = OpenDeclaration.newDeclaration();
+        NavigatorTest.settle();
+
+        assertStep(0, "PD.NAME_ST");
+        assertSame("the step's field shows the new declaration", second.findControl("PD.NAME_ST", 0),
+                ((TextPrinter) field("PD.NAME_ST")).getBoundValue());
+    }
 }

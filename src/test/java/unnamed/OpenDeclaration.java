@@ -9,7 +9,8 @@ import com.beltavia.module.NE.app.StartupClass;
 
 /**
  * Test fixture: the NE program started as its main starts it (data file created first, then boot),
- * with a new declaration open, made as the newDocument action makes it (the assistant question left out).
+ * with a new declaration open, made as the newDocument action makes it when the input mode question is
+ * answered "Avec l'assistant".
  * Started once per JVM; the data root is a temporary folder.
  */
 final class OpenDeclaration {
@@ -36,38 +37,39 @@ final class OpenDeclaration {
             app.boot();
             printController = app.getMainController();
 
-            // on the event thread, as the menu action runs it
-            final AppController controller = AppController.getInstance();
-            final boolean[] created = new boolean[1];
-            try {
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        created[0] = controller.createDeclaration();
-                        if (created[0]) {
-                            controller.setDocumentProperties();
-                            controller.saveSteTypeToTaxManager();
-                            controller.newDeclaration(false);
-                        }
-                    }
-                });
-            } catch (Exception e) {
-                throw new IllegalStateException("new declaration failed", e);
-            }
-            if (!created[0]) {
-                throw new IllegalStateException("no declaration created in " + root);
-            }
-            document = controller.getCurrentDocument();
-            // the declaration has settled once the background signal of the new declaration has
-            // shown the assistant (ModuleStateTask, about half a second later)
-            for (int wait = 0; wait < 150 && !controller.isFormMode(); wait++) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            document = newDeclaration();
         }
         return document;
+    }
+
+    /**
+     * Makes a new declaration on the event thread, as the menu action does, and waits until its mode
+     * switch (ModuleStateTask) has shown the assistant.
+     */
+    static AbstractTaxData newDeclaration() {
+        final AppController controller = AppController.getInstance();
+        final boolean[] created = new boolean[1];
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    created[0] = controller.createDeclaration();
+                    if (created[0]) {
+                        controller.setDocumentProperties();
+                        controller.saveSteTypeToTaxManager();
+                        controller.newDeclaration(true);
+                    }
+                }
+            });
+            if (!created[0]) {
+                throw new IllegalStateException("no declaration created");
+            }
+            for (int wait = 0; wait < 150 && !controller.isFormMode(); wait++) {
+                Thread.sleep(100);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("new declaration failed", e);
+        }
+        return controller.getCurrentDocument();
     }
 
     /**
