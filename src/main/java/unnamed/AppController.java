@@ -654,7 +654,7 @@ public final class AppController extends ObservableBean {
 
         setDocumentActionsEnabled(true);
 
-        SwingUtilities.invokeLater(new PostUpdateTask(this, init));
+        SwingUtilities.invokeLater(new ModuleStateTask(this, init));
 
         if (!AppConfig.isTaxManager()) {
             SwingUtilities.invokeLater(new DelayedSaveTask(this));
@@ -893,7 +893,7 @@ public final class AppController extends ObservableBean {
     }
 
     protected void showStatusLater(final boolean showStatus) {
-        SwingUtilities.invokeLater(new ModuleStateTask(this, showStatus));
+        SwingUtilities.invokeLater(new PostUpdateTask(this, showStatus));
     }
 
     public void loadPreferences() {

@@ -6,8 +6,8 @@ import java.beans.PropertyChangeListener;
 import javax.swing.SwingUtilities;
 
 /**
- * Switches the navigation panel's tab when the application opens a
- * declaration, an assistant step or a form.
+ * Switches the navigation panel's tab when the application shows an
+ * assistant step or a form.
  */
 class ApplicationEventListener implements PropertyChangeListener {
 
@@ -25,8 +25,9 @@ class ApplicationEventListener implements PropertyChangeListener {
         } else if ("document".equals(name)) {
             tab = 1;
         } else {
-            // new or opened declaration, welcome page: the assistant if there is one
-            tab = owner.hasAssistant() ? 0 : 1;
+            // new or opened declaration, welcome page: the mode chosen for it
+            // shows the assistant or the forms, and so the tab
+            return;
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

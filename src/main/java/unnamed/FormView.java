@@ -104,9 +104,10 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
         pane = null;
     }
 
-    /** A new form was opened. */
+    /** A new form was opened: shown in the main page (as the assistant shows its step). */
     public void propertyChange(PropertyChangeEvent evt) {
         showCurrentPage();
+        controller.showMainPage();
     }
 
     /** The page navigator moved to another page, or the zoom changed. */

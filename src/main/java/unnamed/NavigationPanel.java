@@ -193,13 +193,6 @@ public final class NavigationPanel implements ChangeListener {
 	}
 
 	/**
-	 * @return whether the declaration offers the assistant
-	 */
-	boolean hasAssistant() {
-		return application != null && application.hasAssistantItem();
-	}
-
-	/**
 	 * Helper that returns a tree frame resource string.
 	 */
 	protected static String getTreeText(String key) {
