@@ -109,8 +109,8 @@ public final class ArchiveReader {
     }
 
     /**
-     * Creates a new declaration of the same ste type that takes over the data
-     * of the given one.
+     * Creates a new declaration of the same ste type that takes over the
+     * personal data of the given one (an empty copy).
      */
     public static ArchiveReader createFrom(ArchiveReader source) {
         AbstractTaxData sourceData = source.getTaxData();
@@ -122,7 +122,7 @@ public final class ArchiveReader {
             AppController.getInstance().preloadForms(data);
             data.markAllComplete();
             data.loadAll();
-            data.importExternal(sourceData);
+            data.getStammdata().absorb(sourceData.getStammdata());
         }
         return result;
     }

@@ -107,24 +107,34 @@ public class DataStorageDBTest {
         assertEquals(firstId, again.getCurrentData().getTaxId());
     }
 
+    /** The main salary of the declaration, a field of its forms (there once the forms are read). */
+    static AbstractValue2 salary(AbstractTaxData data) {
+        AppController.getInstance().preloadForms(data);
+        return data.findControl("GH.NRSALAIREPRINCIPAL_ST", 0);
+    }
+
     @Test(timeout = 60000)
     public void copyEmptyCopyAndDeleteChangeTheList() throws Exception {
         final DataStorageDB db = restart(5);
         db.addDeclaration(steType, false);
         setLastName(db, "Muster");
+        salary(db.getCurrentData()).setValue("52000");
         db.save();
         String sourceId = db.getCurrentData().getTaxId();
 
-        // fileCopy
+        // fileCopy: every value
         assertTrue(db.duplicateDeclaration(0));
         assertEquals(2, db.size());
         assertEquals("Muster", db.getLabel(1));
+        assertEquals(52000.0, DataTools.getDoubleValue(salary(db.getCurrentData())), 0.0);
         String copyId = db.getCurrentData().getTaxId();
         assertFalse("the copy has its own id", sourceId.equals(copyId));
 
-        // fileCopyEmpty
+        // fileCopyEmpty: the personal data only
         assertTrue(db.createDeclarationFromExisting(0));
         assertEquals(3, db.size());
+        assertEquals("Muster", db.getLabel(2));
+        assertEquals(0.0, DataTools.getDoubleValue(salary(db.getCurrentData())), 0.0);
         String emptyId = db.getCurrentData().getTaxId();
         assertFalse(sourceId.equals(emptyId) || copyId.equals(emptyId));
 
@@ -143,6 +153,8 @@ public class DataStorageDBTest {
         assertEquals(sourceId, again.getCurrentData().getTaxId());
         again.selectDeclaration(1);
         assertEquals(emptyId, again.getCurrentData().getTaxId());
+        assertEquals("Muster", again.getCurrentData().getLastName());
+        assertEquals(0.0, DataTools.getDoubleValue(salary(again.getCurrentData())), 0.0);
     }
 
     @Test(timeout = 60000)
