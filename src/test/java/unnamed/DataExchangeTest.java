@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.beltavia.module.NE.app.StartupClass;
+import com.beltavia.module.NE.tax.data.HcFieldSet;
 import com.beltavia.module.NE.tax.data.TaxData;
 
 /**
@@ -89,6 +90,14 @@ public class DataExchangeTest {
 
     @Test(timeout = 120000)
     public void lastYearsDataFileGivesItsValues() throws Exception {
+        // last year's declaration has two buildings in the canton (entries of its VHC directory)
+        TaxData lastYearsData = (TaxData) db.getCurrentData();
+        for (int i = 0; i < 2; i++) {
+            ValueModule building = lastYearsData.getAnnex3().addEntry();
+            building.getBooleanValue(HcFieldSet.neFlag).setValue(Boolean.TRUE);
+            building.getDecimalValue(HcFieldSet.numberNr004).setValue("250000");
+        }
+        assertTrue(db.save());
         // last year's program: its data file (named for 2009) in its own folder,
         // which it noted as its data mark
         File lastYear = tmp.newFolder("lastyear");
@@ -123,6 +132,8 @@ public class DataExchangeTest {
         assertEquals(1, again.size());
         assertEquals("last year's name taken over and stored", "Muster", again.getLabel(0));
         assertEquals("Muster", again.getCurrentData().getLastName());
+        assertEquals("both buildings are this year's annex 5 entries", 2,
+            ((TaxData) again.getCurrentData()).getAnnex5().getRowCount());
     }
 
     @Test(timeout = 60000)
