@@ -42,6 +42,9 @@ public class HelpActionsTest {
     /** What DesktopUtils was asked to open. */
     private static final List OPENED = new ArrayList();
 
+    /** DesktopUtils' logger, held so that it keeps its handler until the class is loaded. */
+    private static final Logger DESKTOP_LOG = Logger.getLogger(DesktopUtils.class.getName());
+
     @BeforeClass
     public static void startProgram() throws Exception {
         File prefs = File.createTempFile("prefs", "");
@@ -56,7 +59,7 @@ public class HelpActionsTest {
         OpenDeclaration.get();
         PreferencesDialogTest.closeUsageHelp();
         // (after the start, which sets up the program's logging)
-        Logger.getLogger(DesktopUtils.class.getName()).addHandler(new Handler() {
+        DESKTOP_LOG.addHandler(new Handler() {
             public void publish(LogRecord record) {
                 if (record.getMessage().startsWith("opening ")) {
                     synchronized (OPENED) {
