@@ -152,6 +152,8 @@ public abstract class AbstractDirectory extends ValueModule {
         }
         if (table != null) {
             table.addRow();
+            // the values of the entry's form definitions (its tables) before its handlers use them
+            AppController.getInstance().preloadFormPages(row, row.getTitle(), rows.size() - 1);
             initRow(row, rows.size() - 1);
         }
         fireUpdate();

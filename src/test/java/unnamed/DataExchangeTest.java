@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.beltavia.module.NE.app.StartupClass;
+import com.beltavia.module.NE.tax.data.Annex5Fields;
 import com.beltavia.module.NE.tax.data.HcFieldSet;
 import com.beltavia.module.NE.tax.data.TaxData;
 
@@ -96,6 +97,7 @@ public class DataExchangeTest {
             ValueModule building = lastYearsData.getAnnex3().addEntry();
             building.getBooleanValue(HcFieldSet.neFlag).setValue(Boolean.TRUE);
             building.getDecimalValue(HcFieldSet.numberNr004).setValue("250000");
+            building.getOrCreateValue("HC.A008", (byte) 2).setValue(String.valueOf(1000 * (i + 1)));
         }
         assertTrue(db.save());
         // last year's program: its data file (named for 2009) in its own folder,
@@ -134,6 +136,10 @@ public class DataExchangeTest {
         assertEquals("Muster", again.getCurrentData().getLastName());
         assertEquals("both buildings are this year's annex 5 entries", 2,
             ((TaxData) again.getCurrentData()).getAnnex5().getRowCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("the building's values taken over", 1000.0 * (i + 1), DataTools.getDoubleValue(
+                ((TaxData) again.getCurrentData()).getAnnex5().getRow(i).getDecimalValue(Annex5Fields.liA008)), 0.0);
+        }
     }
 
     @Test(timeout = 60000)
