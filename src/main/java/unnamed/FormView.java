@@ -113,8 +113,12 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
 
     /** The page navigator moved to another page, or the zoom changed. */
     public void stateChanged(ChangeEvent e) {
-        if ((e.getSource() instanceof ZoomSettings) && fitZoom()) {
-            // the zoom that fits was set: the page follows on that notification
+        if (e.getSource() instanceof ZoomSettings) {
+            if (!fitZoom()) {
+                // the page keeps its controls and their values, drawn at the zoom's size
+                followPageSize();
+            }
+            // else the zoom that fits was set: the page follows on that notification
             return;
         }
         showCurrentPage();
@@ -170,7 +174,11 @@ public class FormView extends JPanel implements PropertyChangeListener, ChangeLi
                 logger.log(Level.WARNING, "unable to show page of form " + form.getTitle(), e);
             }
         }
-        // the page holder, and with it the scroll bars, follows the page's size at once
+        followPageSize();
+    }
+
+    /** The page holder, and with it the scroll bars, follows the page's size at once. */
+    private void followPageSize() {
         Rectangle bounds = scrollPane.getViewport().getBounds();
         setViewSize(bounds.width + 1, bounds.height + 1);
         pageHolder.revalidate();

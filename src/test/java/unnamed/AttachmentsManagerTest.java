@@ -154,6 +154,8 @@ public class AttachmentsManagerTest {
         while (manager.getCount() > 0) {
             AppController.getInstance().openAttachmentFile(manager.getAttachments().get(0).getId());
         }
+        // a form of the Formulaires tab shown, whose page fits the narrower editor once the pane opens
+        FormLayerPaneTest.openFromFormsTree("PD");
         pressAttachmentsButton();
         assertTrue(manager.isShown());
         assertTrue("below the editor of the main window", manager.getComponent().isShowing()
