@@ -53,8 +53,7 @@ public class TaxDataUploaderTest {
                 + "</properties>\n").getBytes("UTF-8"));
         os.close();
         AppConfig.getInstance().reloadConfig();
-        // the personal data typed on its form, chosen in the forms tree
-        FormLayerPaneTest.openFromFormsTree("PD");
+        // the personal data typed (as in the assistant: its form is never opened)
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 try {

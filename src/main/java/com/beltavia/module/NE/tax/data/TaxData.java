@@ -320,7 +320,12 @@ public class TaxData extends Project implements Command, KurslisteConsumer, Hold
 	 */
 	public void execute() {
 		try {
-			unnamed.AppController.getInstance().collectFormData(); // the barcode ids of the fields of the forms read
+			// the barcode ids of the fields stand in the forms' files: each form of the declaration is read once
+			unnamed.CurrentUser forms = unnamed.AppController.getInstance().getFormList();
+			for (int i = 0; i < forms.getItemCount(); i++) {
+				unnamed.AppController.getInstance().findFormOf(forms.getItem(i));
+			}
+			unnamed.AppController.getInstance().collectFormData();
 			byte[] data = BarcodeEncoder.encodeBarcode(getBarcodeText(), "P", "1");
 			getBarcode().loadDocument(data);
 		}catch(Throwable t) {
