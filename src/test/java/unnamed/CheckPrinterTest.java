@@ -18,22 +18,14 @@ public class CheckPrinterTest {
     public void entryChosenInAListStoresItsCode() throws Exception {
         final AbstractTaxData declaration = OpenDeclaration.get();
         FormLayerPaneTest.openFromFormsTree("PD");
-        final CheckPrinter[] list = new CheckPrinter[1];
-        for (int wait = 0; wait < 100 && list[0] == null; wait++) {
-            Thread.sleep(200);
-            FormLayerPaneTest.onEventThread(new Runnable() {
-                public void run() {
-                    list[0] = FormLayerPaneTest.find(Preferences2.getMainFrame(), CheckPrinter.class, "PD.ZIVILSTAND");
-                }
-            });
-        }
-        assertNotNull("the PD page shows the civil-status list", list[0]);
+        final CheckPrinter list = FormLayerPaneTest.waitFor(CheckPrinter.class, "PD.ZIVILSTAND");
+        assertNotNull("the PD page shows the civil-status list", list);
         final AbstractStammdataNp person = (AbstractStammdataNp) declaration.getStammdata();
-        assertEquals("célibataire, marié(e) ... partenaire survivant(e)", 9, list[0].getItemCount());
+        assertEquals("célibataire, marié(e) ... partenaire survivant(e)", 9, list.getItemCount());
 
         FormLayerPaneTest.onEventThread(new Runnable() {
             public void run() {
-                list[0].setSelectedIndex(person.getMarriedCode() - 1); // as a click on the entry selects it
+                list.setSelectedIndex(person.getMarriedCode() - 1); // as a click on the entry selects it
             }
         });
         assertEquals(person.getMarriedCode(), person.getZivilstand().getListIndex());

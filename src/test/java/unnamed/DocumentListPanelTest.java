@@ -43,7 +43,6 @@ public class DocumentListPanelTest {
         earlier.releaseDeclaration();
 
         app.boot();
-        final Object[] found = new Object[1];
         FormLayerPaneTest.onEventThread(new Runnable() {
             public void run() {
                 DocumentTable table = FormLayerPaneTest.find(Preferences2.getMainFrame(), DocumentTable.class, null);
@@ -54,17 +53,10 @@ public class DocumentListPanelTest {
             }
         });
         PreferencesDialogTest.closeUsageHelp();
-        for (int wait = 0; wait < 100 && found[0] == null; wait++) {
-            Thread.sleep(200);
-            FormLayerPaneTest.onEventThread(new Runnable() {
-                public void run() {
-                    found[0] = FormLayerPaneTest.find(Preferences2.getMainFrame(), TextPrinter.class, "PD.NAME_ST");
-                }
-            });
-        }
-        assertNotNull("the declaration's page is shown with its name field", found[0]);
+        TextPrinter name = FormLayerPaneTest.waitFor(TextPrinter.class, "PD.NAME_ST");
+        assertNotNull("the declaration's page is shown with its name field", name);
         assertEquals("Muster", AppController.getInstance().getCurrentDocument().getLastName());
-        assertEquals("Muster", ((TextPrinter) found[0]).getText());
+        assertEquals("Muster", name.getText());
     }
 
     /** The showing button with the text. */

@@ -93,24 +93,16 @@ public class FormLayerPaneTest {
     public void newAhvNumberIsCheckedOnce() throws Exception {
         final AbstractStammdataNp person = (AbstractStammdataNp) OpenDeclaration.get().getStammdata();
         openFromFormsTree("PD");
-        final TextPrinter[] field = new TextPrinter[1];
-        for (int wait = 0; wait < 100 && field[0] == null; wait++) {
-            Thread.sleep(200);
-            onEventThread(new Runnable() {
-                public void run() {
-                    field[0] = find(Preferences2.getMainFrame(), TextPrinter.class, "PD.NEUEAHVNUMMER_ST");
-                }
-            });
-        }
-        assertNotNull("the PD page shows the new AHV number", field[0]);
-        assertNull("a valid number is not warned about", typeAndLeave(field[0], "756.9876.5432.17"));
+        final TextPrinter field = waitFor(TextPrinter.class, "PD.NEUEAHVNUMMER_ST");
+        assertNotNull("the PD page shows the new AHV number", field);
+        assertNull("a valid number is not warned about", typeAndLeave(field, "756.9876.5432.17"));
         assertEquals("756.9876.5432.17", person.getNeueAhvNummerSt().getText2());
 
-        String warning = typeAndLeave(field[0], "756.9876.5432.18");
+        String warning = typeAndLeave(field, "756.9876.5432.18");
         assertNotNull("a wrong number is warned about", warning);
         assertTrue(warning, warning.contains("n'est pas valable"));
-        assertEquals("", field[0].getText());
-        assertNull("the warning comes once", typeAndLeave(field[0], null));
+        assertEquals("", field.getText());
+        assertNull("the warning comes once", typeAndLeave(field, null));
     }
 
     /**
@@ -144,21 +136,13 @@ public class FormLayerPaneTest {
     public void annexTableTakesTwoTypedRows() throws Exception {
         final AbstractTaxData declaration = OpenDeclaration.get();
         openFromFormsTree("A5HH");
-        final FormGrid[] grid = new FormGrid[1];
-        for (int wait = 0; wait < 100 && grid[0] == null; wait++) {
-            Thread.sleep(200);
-            onEventThread(new Runnable() {
-                public void run() {
-                    grid[0] = find(Preferences2.getMainFrame(), FormGrid.class, "A5HH.TBHORSCANTON");
-                }
-            });
-        }
-        assertNotNull("the A5HH page shows its table", grid[0]);
+        final FormGrid grid = waitFor(FormGrid.class, "A5HH.TBHORSCANTON");
+        assertNotNull("the A5HH page shows its table", grid);
         onEventThread(new Runnable() {
             public void run() {
-                Container page = grid[0].getParent();
+                Container page = grid.getParent();
                 for (int row = 0; row < 2; row++) {
-                    JComponent rent = grid[0].getComponentAt(row, 4);
+                    JComponent rent = grid.getComponentAt(row, 4);
                     Point p = SwingUtilities.convertPoint(rent, rent.getWidth() / 2, rent.getHeight() / 2, page);
                     assertSame("a click reaches the cell", rent, SwingUtilities.getDeepestComponentAt(page, p.x, p.y));
                     FocusEvent entered = new FocusEvent(rent, FocusEvent.FOCUS_GAINED);
@@ -169,12 +153,12 @@ public class FormLayerPaneTest {
                     ((FormComponent2) rent).commitEdit();
                 }
                 FocusTraversalPolicy tab = page.getFocusTraversalPolicy();
-                assertSame(grid[0].getComponentAt(0, 5), tab.getComponentAfter(page, grid[0].getComponentAt(0, 4)));
-                JComponent last = grid[0].getComponentAt(0, grid[0].getRow(0).getComponentCount() - 1);
-                assertSame(grid[0].getComponentAt(1, 0), tab.getComponentAfter(page, last));
+                assertSame(grid.getComponentAt(0, 5), tab.getComponentAfter(page, grid.getComponentAt(0, 4)));
+                JComponent last = grid.getComponentAt(0, grid.getRow(0).getComponentCount() - 1);
+                assertSame(grid.getComponentAt(1, 0), tab.getComponentAfter(page, last));
             }
         });
-        assertEquals(2, grid[0].getTable().getRowCount());
+        assertEquals(2, grid.getTable().getRowCount());
         assertEquals("500.0", String.valueOf(declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()));
     }
 
@@ -224,6 +208,20 @@ public class FormLayerPaneTest {
      * The first showing component of the type under the container; with a control id, a control with
      * that id, or a page holding it.
      */
+    /** Waits for the main window to show the control (a class and a control id), null if it doesn't. */
+    static <T> T waitFor(final Class<T> type, final String controlId) throws Exception {
+        final Object[] found = new Object[1];
+        for (int wait = 0; wait < 100 && found[0] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    found[0] = find(Preferences2.getMainFrame(), type, controlId);
+                }
+            });
+        }
+        return type.cast(found[0]);
+    }
+
     static <T> T find(Component c, Class<T> type, String controlId) {
         if (!c.isShowing()) {
             return null;
