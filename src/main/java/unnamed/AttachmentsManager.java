@@ -98,6 +98,8 @@ public class AttachmentsManager implements ActionListener, ListSelectionListener
         initComponents();
         panel = createMainPanel();
         panel.setVisible(false);
+        // the temporary copies handed to the viewer are removed when the program ends
+        Runtime.getRuntime().addShutdownHook(new Thread(new RefreshRunnable3(this)));
     }
 
     // Instance Methods:
