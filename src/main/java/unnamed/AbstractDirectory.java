@@ -186,6 +186,21 @@ public abstract class AbstractDirectory extends ValueModule {
     }
 
     /**
+     * Binds a page: an entry's page (index of the entry) to that entry, as
+     * {@link AbstractContainerEntry#insertRowAt} does for its rows; the
+     * directory's own page (index -1) to the directory.
+     */
+    @Override
+    public void insertRowAt(FormContext context, int index) {
+        ValueModule row = getRow(index);
+        if (row != null) {
+            row.insertRowAt(context, -1);
+        } else {
+            super.insertRowAt(context, index);
+        }
+    }
+
+    /**
      * @return the index of the selected entry, or -1
      */
     public int getSelectedIndex() {

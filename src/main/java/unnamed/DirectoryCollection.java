@@ -17,4 +17,14 @@ public class DirectoryCollection extends AbstractRowSelectionHandler {
     protected void onCellClicked(ValueModule module, int row, int index) {
         directory.setSelectedIndex(row);
     }
+
+    /**
+     * Entries added or deleted: the trees are built again, as
+     * {@link RowChangeCalculator} has them built for the assistant's tables,
+     * so the forms tree shows one node per entry.
+     */
+    @Override
+    protected void onChanged() {
+        AppController.getInstance().setDeclarationButtons(true);
+    }
 }

@@ -75,6 +75,9 @@ public class FieldTarget extends ObservableBean {
 
     private int pageCount = 0;
 
+    /** The sub-form copied for each entry of a directory root's directory. */
+    private FieldTarget unitForm;
+
     /** Description read from the page file (see {@link #setDocInfo}). */
     private String docInfo = null;
 
@@ -118,6 +121,7 @@ public class FieldTarget extends ObservableBean {
     }
 
     public int getChildCount() {
+        followEntries();
         return children.size();
     }
 
@@ -201,10 +205,11 @@ public class FieldTarget extends ObservableBean {
     }
 
     /**
-     * @return the number of the form within its directory
+     * @return the index of the entry the form shows within its directory, the
+     *         position for a form of no entry
      */
     public int getNumber() {
-        return dynamicIndex >= 0 ? dynamicIndex + 1 : position;
+        return dynamicIndex >= 0 ? dynamicIndex : position;
     }
 
     public boolean isScalar() {
@@ -914,7 +919,92 @@ public class FieldTarget extends ObservableBean {
                 return child;
             }
         }
-        return this;
+        if (getUnitForm() == null) {
+            return this;
+        }
+        FieldTarget form = unitForm.copyForUnit(unit);
+        addChild(form);
+        return form;
+    }
+
+    /**
+     * @return the sub-form the list gives for the entries of the form's
+     *         directory (the one with a dyn_index), or null
+     */
+    private FieldTarget getUnitForm() {
+        for (int i = 0; unitForm == null && i < children.size(); i++) {
+            if (children.get(i).hasDynamicIndex()) {
+                unitForm = children.get(i);
+            }
+        }
+        return unitForm;
+    }
+
+    /**
+     * The sub-forms of a directory root follow the entries of the open
+     * declaration's directory: one form per entry (see {@link #getForUnit}).
+     */
+    private void followEntries() {
+        if (!dirRoot || getUnitForm() == null || AppConfig.isNotInitialized()) {
+            return;
+        }
+        AbstractTaxData data = AppController.getInstance().getCurrentDocument();
+        AbstractDirectory directory = data != null ? data.findAddDirectory(alias, -1) : null;
+        if (directory == null) {
+            return;
+        }
+        children.remove(unitForm);
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).getDynamicIndex() >= directory.getRowCount()) {
+                children.remove(i);
+            }
+        }
+        for (int i = 0; i < directory.getRowCount(); i++) {
+            getForUnit(i);
+        }
+    }
+
+    /**
+     * @return a copy of this form for the given entry of its directory,
+     *         titled with the entry's number as the assistant titles it
+     */
+    private FieldTarget copyForUnit(int unit) {
+        FieldTarget form = new FieldTarget(null, position, scalar);
+        form.setId(id);
+        form.setName(name);
+        form.setFullName(getDisplayName() + " " + (unit + 1 + shift));
+        form.setFilePath(filePath);
+        form.setFilePathPrint(filePathPrint);
+        form.setFilePathPrintOriginal(filePathPrintOriginal);
+        form.setAlias(alias);
+        form.setUseTemplate(useTemplate);
+        form.setIcons(emptyIconKey, fullIconKey, warningIconKey);
+        form.ste = ste;
+        form.calculation = calculation;
+        form.barcode = barcode;
+        form.professional = professional;
+        form.nonPrintable = nonPrintable;
+        form.printAlways = printAlways;
+        form.printWithSte = printWithSte;
+        form.printAlone = printAlone;
+        form.printOriginal = printOriginal;
+        form.skipEmptyPages = skipEmptyPages;
+        form.separator = separator;
+        form.notesEnabled = notesEnabled;
+        form.common = common;
+        form.printoutTarget = printoutTarget;
+        form.shift = shift;
+        form.scale = scale;
+        form.printOrder = printOrder;
+        form.printouts.putAll(printouts);
+        form.setPageCount(pageCount);
+        for (int i = 0; i < pageCount; i++) {
+            form.setPageId(i, pageIds[i]);
+            form.setPageKursliste(i, pageKursliste[i]);
+            form.setPageRotation(i, pageRotation[i]);
+        }
+        form.setDynamicIndex(unit);
+        return form;
     }
 
     // print selection ************************************************

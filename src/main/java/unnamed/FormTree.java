@@ -122,8 +122,10 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
       return;
     }
 
-    if (e.getSource() instanceof TreeNodeEditorRenderer && e.getActionCommand().equals("COMMAND_MOUSE_CLICK"))
+    if (e.getSource() instanceof TreeNodeEditorRenderer && e.getActionCommand().equals("COMMAND_MOUSE_CLICK")) {
+      setSelectionRow(selectedRow);
       expandRow(selectedRow);
+    }
 
   }
 

@@ -30,7 +30,6 @@ class NodeButton extends JLabel {
     NodeButton(int action) {
         super(action == 1 ? FormTree.addIcon : FormTree.deleteIcon);
         this.action = action;
-        setToolTipText(action == 1 ? FormTree.addFormText : FormTree.deleteFormText);
         setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         addMouseListener(new ClickableMouseHandler(this));
     }

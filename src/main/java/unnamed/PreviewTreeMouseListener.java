@@ -28,6 +28,31 @@ class PreviewTreeMouseListener extends MouseAdapter {
         this.tree = tree;
         this.handler = handler;
         tree.addMouseListener(this);
+        tree.addMouseMotionListener(this);
+    }
+
+    /**
+     * The row under the mouse becomes the tree's selected row and, if its form
+     * is a directory root, is edited, so its add button shows and takes clicks
+     * (as {@link TreeMouseHandler} does in the assistant's tree).
+     */
+    @Override
+    public void mouseMoved(MouseEvent e) {
+        if (tree.isEditing()) {
+            tree.stopEditing();
+        }
+        if (tree.selectedRow != -1) {
+            tree.repaintRow(tree.selectedRow);
+        }
+        tree.selectedRow = tree.getRowForLocation(e.getX(), e.getY());
+        TreePath path = tree.getPathForRow(tree.selectedRow);
+        if (path != null) {
+            tree.repaintRow(tree.selectedRow);
+            FieldTarget data = ((PageTreeNode) path.getLastPathComponent()).getPage();
+            if (data != null && data.isEditable()) {
+                tree.startEditingAtPath(path);
+            }
+        }
     }
 
     @Override
