@@ -10,13 +10,18 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FocusTraversalPolicy;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -160,6 +165,157 @@ public class FormLayerPaneTest {
         });
         assertEquals(2, grid.getTable().getRowCount());
         assertEquals("500.0", String.valueOf(declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()));
+    }
+
+    /**
+     * Issue 31, part 1 (job 21): the page of an entry of a multi-entry form (annex 5.1, a building)
+     * is bound to that entry: what is typed on the second entry's page is the second entry's value.
+     */
+    @Test(timeout = 120000)
+    public void entryPageTakesItsEntrysValues() throws Exception {
+        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 30);
+        onEventThread(new Runnable() {
+            public void run() {
+                while (buildings.getRowCount() < 2) {
+                    buildings.addEntry();
+                }
+            }
+        });
+        openFromFormsTree("A51CNH");
+        onEventThread(new Runnable() {
+            public void run() {
+                Navigator.getInstance().navigateTarget(OpenDeclaration.form("A51CNH").getForUnit(1), 0);
+            }
+        });
+        final Editor field = waitFor(Editor.class, "A51CN.A006");
+        assertNotNull("the second building's page is shown", field);
+        onEventThread(new Runnable() {
+            public void run() {
+                field.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+                type(field, "4321");
+                field.commitEdit();
+            }
+        });
+        assertEquals("4321.0", String.valueOf(buildings.getRow(1).findValueByControl("A51CN.A006", -1).getValue()));
+        assertEquals("the first building keeps its own value", "0.0",
+                String.valueOf(buildings.getRow(0).findValueByControl("A51CN.A006", -1).getValue()));
+    }
+
+    /**
+     * Issue 31, part 2 (jobs 21, 28): the forms tree shows each entry of a directory as a node of its
+     * own, numbered, whose form shows that entry.
+     */
+    @Test(timeout = 120000)
+    public void formsTreeShowsEachEntry() throws Exception {
+        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 30);
+        onEventThread(new Runnable() {
+            public void run() {
+                buildings.addEntry();
+            }
+        });
+        openFromFormsTree("A51CNH");
+        PageTreeNode root = waitForEntries(buildings.getRowCount());
+        assertEquals("one node per building", buildings.getRowCount(), root.getChildCount());
+        for (int i = 0; i < root.getChildCount(); i++) {
+            FieldTarget entry = ((PageTreeNode) root.getChildAt(i)).getPage();
+            assertEquals("Immeuble commercial dans le canton " + (i + 1), entry.getDisplayName());
+            assertEquals(i, entry.getDynamicIndex());
+        }
+    }
+
+    /**
+     * Issue 31, part 3 (job 28): the add button shown in the row of a directory under the mouse adds
+     * an entry; "Supprimer le formulaire" of the context menu on the last entry deletes it, the first stays.
+     */
+    @Test(timeout = 120000)
+    public void treeAddsAndDeletesEntries() throws Exception {
+        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 30);
+        openFromFormsTree("A51CNH");
+        final FormTree tree = AppController.getInstance().getToolBar();
+        final int before = buildings.getRowCount();
+        ValueModule first = buildings.getRow(0);
+        final NodeButton[] button = new NodeButton[1];
+        for (int wait = 0; wait < 50 && button[0] == null; wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    Rectangle r = tree.getPathBounds(treePath("A51CNH"));
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_MOVED,
+                            System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 0, false));
+                    button[0] = find(tree, NodeButton.class, null);
+                }
+            });
+        }
+        assertNotNull("the row under the mouse shows its add button", button[0]);
+        onEventThread(new Runnable() {
+            public void run() {
+                button[0].dispatchEvent(new MouseEvent(button[0], MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        assertEquals("the add button adds an entry", before + 1, buildings.getRowCount());
+
+        final PageTreeNode root = waitForEntries(buildings.getRowCount());
+        onEventThread(new Runnable() {
+            public void run() {
+                PageTreeNode last = (PageTreeNode) root.getChildAt(root.getChildCount() - 1);
+                tree.expandPath(treePath("A51CNH"));
+                Rectangle r = tree.getPathBounds(treePath("A51CNH").pathByAddingChild(last));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED,
+                        System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        onEventThread(new Runnable() {
+            public void run() {
+                for (Window window : Window.getWindows()) {
+                    JMenuItem delete = menuItem(window, "Supprimer le formulaire");
+                    if (delete != null) {
+                        delete.doClick();
+                    }
+                }
+            }
+        });
+        assertEquals("the last entry is deleted", before, buildings.getRowCount());
+        assertSame("the first stays", first, buildings.getRow(0));
+    }
+
+    /** The path of the forms tree's row showing the form with the given id. */
+    private static TreePath treePath(String formId) {
+        FormTree tree = AppController.getInstance().getToolBar();
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            if (formId.equals(((PageTreeNode) tree.getPathForRow(row).getLastPathComponent()).getPage().getId())) {
+                return tree.getPathForRow(row);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the forms tree (built again once entries change) shows the directory's entries. */
+    private static PageTreeNode waitForEntries(final int count) throws Exception {
+        final PageTreeNode[] root = new PageTreeNode[1];
+        for (int wait = 0; wait < 50 && (root[0] == null || root[0].getChildCount() != count); wait++) {
+            Thread.sleep(200);
+            onEventThread(new Runnable() {
+                public void run() {
+                    root[0] = (PageTreeNode) treePath("A51CNH").getLastPathComponent();
+                }
+            });
+        }
+        return root[0];
+    }
+
+    /** The showing menu item with the text under the container, null if there is none. */
+    private static JMenuItem menuItem(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JMenuItem && child.isShowing() && text.equals(((JMenuItem) child).getText())) {
+                return (JMenuItem) child;
+            }
+            JMenuItem found = child instanceof Container ? menuItem((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
