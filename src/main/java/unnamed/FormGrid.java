@@ -231,8 +231,22 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
     /** Makes sure the table has the given row (a new row is appended when typed into). */
     private void ensureRow(int tableRow) {
         while (model != null && model.getRowCount() <= tableRow) {
-            model.addRow();
+            AbstractDirectory directory = getDirectory();
+            if (directory != null) {
+                directory.addEntry();
+            } else {
+                model.addRow();
+            }
         }
+    }
+
+    /** The directory whose overview table is shown (a row of it is one of its entries), or null. */
+    private AbstractDirectory getDirectory() {
+        ValueModule module = support().getTaxData().findModuleByControl(getControlId(), -1);
+        if (module instanceof AbstractDirectory && ((AbstractDirectory) module).getTable() == model) {
+            return (AbstractDirectory) module;
+        }
+        return null;
     }
 
     /** Scrolls so that the table row is shown; with focus the row's first cell is focused. */
@@ -585,7 +599,7 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
             return;
         }
         int at = Math.min(getDataRowCount(), firstRow + Math.max(0, selectedRow));
-        model.addRow();
+        ensureRow(getDataRowCount());
         for (int r = model.getRowCount() - 1; r > at; r--) {
             model.getRow(r).copyValuesFrom(model.getRow(r - 1));
         }
@@ -601,8 +615,13 @@ public class FormGrid extends AbstractFormGrid implements FormComponent2, FormCo
             return;
         }
         int[] sel = selectedRows();
+        AbstractDirectory directory = getDirectory();
         for (int i = sel.length - 1; i >= 0; i--) {
-            model.removeRow(sel[i]);
+            if (directory != null) {
+                directory.removeEntry(sel[i]);
+            } else {
+                model.removeRow(sel[i]);
+            }
         }
         selectionModel.clearSelection();
         firstRow = Math.max(0, Math.min(firstRow, getDataRowCount() + 1 - rowCount));

@@ -162,6 +162,34 @@ public class FormLayerPaneTest {
         assertEquals("500.0", String.valueOf(declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()));
     }
 
+    /**
+     * Job 9, annex tables kept: two rows added to the A5HH table ("Ajouter") and filled in are entries of
+     * its directory, so the declaration saved and read back from the data file still has them.
+     */
+    @Test(timeout = 120000)
+    public void annexTableRowsAreThereAfterReopening() throws Exception {
+        OpenDeclaration.get();
+        openFromFormsTree("A5HH");
+        final FormGrid grid = waitFor(FormGrid.class, "A5HH.TBHORSCANTON");
+        final int first = grid.getTable().getRowCount();
+        onEventThread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    grid.handleFieldAction();
+                    grid.getTable().getCell(first + i, 4).setValue(i == 0 ? "12000" : "6000");
+                }
+            }
+        });
+        assertTrue(AppController.getInstance().saveDocument());
+        DataStorageDB storage = (DataStorageDB) AppController.getInstance().getController();
+        AbstractTaxData reopened = storage.getDataAt(storage.getIndex());
+        AppController.getInstance().preloadForms(reopened);
+        Table rows = (Table) reopened.findControl("A5HH.TBHORSCANTON", 0);
+        assertEquals(first + 2, rows.getRowCount());
+        assertEquals("12000.0", String.valueOf(rows.getCell(first, 4).getValue()));
+        assertEquals("6000.0", String.valueOf(rows.getCell(first + 1, 4).getValue()));
+    }
+
     /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
     static void openFromFormsTree(final String formId) throws Exception {
         // the Formulaires tab, once the new declaration has settled on the assistant's first step
