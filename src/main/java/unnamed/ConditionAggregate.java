@@ -14,16 +14,13 @@ public class ConditionAggregate extends AbstractChecker {
     }
 
     /**
-     * @return true if the value is filled in
+     * @return true if the value is filled in or not shown (see FormElement#checkValue)
      */
     public boolean isChanged() {
         AbstractValue2 value = getFirst();
-        if (value instanceof SelectableValue) {
-            return DateTaxTools.hasValue((SelectableValue) value);
-        }
-        if (checkZero && (value instanceof RoundedNumber)) {
+        if (checkZero && value.isShown() && (value instanceof RoundedNumber)) {
             return DataTools.getDouble((RoundedNumber) value) != 0.0;
         }
-        return !value.isEnabled();
+        return checkValue(value, getForm());
     }
 }

@@ -21,6 +21,7 @@ public class FormStateSync implements PropertyChangeListener {
     
     private BlankValue toggleA;
     private BlankValue toggleB;
+    private BlankValue partner;
 
     private SelectableValue outputA;
 
@@ -46,7 +47,7 @@ public class FormStateSync implements PropertyChangeListener {
              np.getZivilstand(), np.getMarriedCode(), np.getSeparatedCode(), 
              np.getGeschlechtSt(), np.getGeschlechtEg(), 
              np.getPrimaryGenderCode(), np.getSecondaryGenderCode(), np.getIsMaleSt(), np.getIsMaleEg(), 
-             np.getPostAnrede(), np.getAnredeSt(), np.getAnredeEg(), np.getTextHerrUndFrau(), np.getTextHerr(), np.getTextFrau(), np.getTextHerren(), np.getTextDamen()); 
+             np.getPostAnrede(), np.getAnredeSt(), np.getAnredeEg(), np.getTextHerrUndFrau(), np.getTextHerr(), np.getTextFrau(), np.getTextHerren(), np.getTextDamen(), np.getHasPartner()); 
     }
 
     /**
@@ -55,7 +56,7 @@ public class FormStateSync implements PropertyChangeListener {
     public FormStateSync(boolean initAndUpdateNow, SelectableValue taxCalc, int yearValueA, int yearValueB,
                          SelectableValue fieldBlock, SelectableValue fieldBlockB, int flagA, int flagB,
                          BlankValue toggleA, BlankValue toggleB, SelectableValue outputA, SelectableValue outputB, SelectableValue outputC,
-                         String textA, String textB, String textC, String textD, String textE) {
+                         String textA, String textB, String textC, String textD, String textE, BlankValue partner) {
         this.taxCalc = taxCalc;
         this.yearValueA = yearValueA;
         this.yearValueB = yearValueB;
@@ -74,9 +75,11 @@ public class FormStateSync implements PropertyChangeListener {
         this.textC = textC;
         this.textD = textD;
         this.textE = textE;
+        this.partner = partner;
  
         taxCalc.addValueListener(this);
         fieldBlock.addValueListener(this);
+        fieldBlockB.addValueListener(this);
 
         refresh(initAndUpdateNow);
     }
@@ -96,6 +99,7 @@ public class FormStateSync implements PropertyChangeListener {
         try {
             taxCalc.removeValueListener(this);
             fieldBlock.removeValueListener(this);
+            fieldBlockB.removeValueListener(this);
             
             boolean yearA = taxCalc.getListIndex() == yearValueA;
             boolean yearB = taxCalc.getListIndex() == yearValueB;
@@ -121,6 +125,7 @@ public class FormStateSync implements PropertyChangeListener {
         
             toggleA.setValue(value);
             toggleB.setValue(valueB);
+            partner.setValue(yearA);
 
             if (update) {
                 applyState(yearA, yearB, value);
@@ -133,6 +138,7 @@ public class FormStateSync implements PropertyChangeListener {
         finally {
             taxCalc.addValueListener(this);
             fieldBlock.addValueListener(this);
+            fieldBlockB.addValueListener(this);
         }
 
     }

@@ -105,6 +105,14 @@ public class AssistantTest {
 
         NavigatorTest.perform("astStart");
         assertStep(0, "PD.NAME_ST");
+        // a married couple: the spouse's page shows its fields
+        final SelectableValue civilStatus = (SelectableValue) OpenDeclaration.get().findControl("PD.ZIVILSTAND", 0);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                civilStatus.setListIndex(2);
+                civilStatus.notifyUpdated();
+            }
+        });
         assertFalse("no step before the first", ActionRegistry.get("astPrevStep").isEnabled());
         // the personal data's second page, the spouse's, then the next step
         NavigatorTest.perform("astNextStep");

@@ -63,7 +63,7 @@ public class DeclarationFormatTest {
         personal.getComboByName("PD.NAME_ST").setValue("Muster");
         Date born = new GregorianCalendar(1960, 4, 17).getTime();
         personal.getDateByName("PD.GEBURTSDATUM_ST").setValue(born);
-        personal.getBooleanByName("PD.HASPARTNER").setValue(Boolean.TRUE);
+        personal.getBooleanByName("PD.PENSIONSKASSE_NEIN_ST").setValue(Boolean.TRUE);
 
         // annex 5 (buildings outside the canton): one entry, shown as a row of the directory's table
         AbstractDirectory annex5 = (AbstractDirectory) data.findModuleByNamespace("A5HH");
@@ -85,7 +85,7 @@ public class DeclarationFormatTest {
         ValueModule personal2 = read.findModuleByNamespace("PD");
         assertEquals("Muster", personal2.getComboByName("PD.NAME_ST").getValue());
         assertEquals(born, personal2.getDateByName("PD.GEBURTSDATUM_ST").getValue());
-        assertEquals(Boolean.TRUE, personal2.getBooleanByName("PD.HASPARTNER").getValue());
+        assertEquals(Boolean.TRUE, personal2.getBooleanByName("PD.PENSIONSKASSE_NEIN_ST").getValue());
         // a value never set stays empty (not "", not 0)
         assertTrue(personal2.getComboByName("PD.VORNAME_ST").isEnabled());
 

@@ -57,6 +57,10 @@ public class TaxDataUploaderTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 try {
+                    // a married couple: the spouse's data are asked for
+                    SelectableValue civilStatus = (SelectableValue) document.findControl("PD.ZIVILSTAND", 0);
+                    civilStatus.setListIndex(2);
+                    civilStatus.notifyUpdated();
                     for (int i = 0; i < TYPED.length; i++) {
                         OpenDeclaration.type(TYPED[i][0], TYPED[i][1]);
                     }
@@ -82,7 +86,7 @@ public class TaxDataUploaderTest {
         }, new DialogAnswers.Answer[] {privateAccess(), DialogAnswers.confirm(JOptionPane.WARNING_MESSAGE),
             DialogAnswers.confirm(JOptionPane.INFORMATION_MESSAGE)});
 
-        File file = new File(root, "GU/2010_001_234_1234500067_MULLER_Z.xml");
+        File file = new File(root, "GU/2010_001_234_1234500067_MULLER_ZetMULLER_L.xml");
         assertTrue("transfer file " + file, file.isFile());
         byte[] bytes = FileDumper.readFileBytes(file);
         Element decla = new SAXBuilder().build(file).getRootElement();

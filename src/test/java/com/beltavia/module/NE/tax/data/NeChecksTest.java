@@ -90,6 +90,35 @@ public class NeChecksTest {
         assertEquals("P00500000", DataTools.getString(pd.getRepresentativePid()));
     }
 
+    private static int spouseErrors(TaxData taxData) {
+        int count = 0;
+        for (String text : errors(taxData)) {
+            if (text.contains("de l'épouse / du partenaire")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The spouse's name, first name, birth date and confession are required of a married couple
+     * only: for a single taxpayer they are not shown (partner status of PD.HASPARTNER).
+     */
+    @Test(timeout = 60000)
+    public void spouseDataAreRequiredOfAMarriedCoupleOnly() {
+        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        AppController.getInstance().preloadForms(taxData);
+        taxData.loadAll();
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        assertEquals("single", 0, spouseErrors(taxData));
+
+        pd.getZivilstand().setListIndex(pd.getMarriedCode());
+        pd.getZivilstand().notifyUpdated();
+        assertEquals("married", 4, spouseErrors(taxData));
+        pd.getNameEg().setText2("Dupont");
+        assertEquals(3, spouseErrors(taxData));
+    }
+
     /** AHV number rule (13 digits, EAN-13 check digit); points are left out. */
     @Test(timeout = 10000)
     public void ahvNumberNeedsThirteenDigitsAndItsCheckDigit() {

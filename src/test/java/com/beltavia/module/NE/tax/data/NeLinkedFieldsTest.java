@@ -88,7 +88,9 @@ public class NeLinkedFieldsTest {
         IfModule form = taxData.getIfModule();
         assertTrue("single: no amount", form.getDecimalValue(IfFieldSet.lowerNetIncome).isEnabled());
 
-        taxData.getPersonalDetails().getHasPartner().setValue(true);
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        pd.getZivilstand().setListIndex(pd.getMarriedCode());
+        pd.getZivilstand().notifyUpdated();
         assertEquals(25000, DataTools.getDouble(form.getDecimalValue(IfFieldSet.lowerNetIncome)), CENT);
     }
 
@@ -134,6 +136,23 @@ public class NeLinkedFieldsTest {
         PersonalTaxForm read = ((TaxData) ArchiveReader.load(stored, false).getTaxData()).getPersonalDetails();
         assertEquals(pd.getDivorcedCode(), read.getZivilstand().getListIndex());
         assertEquals(pd.getSecondaryGenderCode(), read.getGeschlechtSt().getListIndex());
+    }
+
+    /**
+     * FormStateSync: a married couple's sexes stay locked when the stored declaration is read and
+     * its forms bound again (binding sets each field's lock from its control).
+     */
+    @Test(timeout = 60000)
+    public void marriedCoupleKeepsBothSexesLockedWhenReopened() {
+        PersonalTaxForm pd = taxData.getPersonalDetails();
+        pd.getZivilstand().setListIndex(pd.getMarriedCode());
+        pd.getZivilstand().notifyUpdated();
+        byte[] stored = ArchiveReader.fromModules(taxData, new EntryList2(), new SelectionModel()).toBytes();
+        TaxData read = (TaxData) ArchiveReader.load(stored, false).getTaxData();
+        AppController.getInstance().preloadForms(read);
+        assertTrue(read.getPersonalDetails().getGeschlechtSt().isLocked());
+        assertTrue(read.getPersonalDetails().getGeschlechtEg().isLocked());
+        assertEquals(pd.getSecondaryGenderCode(), read.getPersonalDetails().getGeschlechtEg().getListIndex());
     }
 
     /** TaxPeriodListener: the old 11-digit AHV number gives birth date and salutation. */
