@@ -13,9 +13,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileFilter;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.Action;
@@ -40,8 +38,7 @@ import com.jgoodies.swing.util.ActionLabel;
  * counts, kept in the data file after save and reopen, exported for viewing and removed; then the
  * limits insertFiles checks (at most 3000 KB, at most 100 pages, no password), at the level below
  * the error dialogs they show. The tool bar's attachments button shows the list below the editor,
- * where the first file is added through the file chooser, and hides it again. The copies made for
- * viewing are gone once the program has ended (File > Quit).
+ * where the first file is added through the file chooser, and hides it again.
  */
 public class AttachmentsManagerTest {
 
@@ -192,67 +189,6 @@ public class AttachmentsManagerTest {
         pressAttachmentsButton();
         assertTrue("hidden again", !manager.isShown() && !manager.getComponent().isShowing());
         assertTrue("with the pane below the editor", !AppController.getInstance().isSteuerCheckerShown());
-    }
-
-    /** The copies openAttachment writes for the viewer (File.createTempFile("temp", ".pdf")). */
-    private static File[] viewerCopies(File folder) {
-        return folder.listFiles(new FileFilter() {
-            public boolean accept(File file) {
-                return file.getName().startsWith("temp") && file.getName().endsWith(".pdf");
-            }
-        });
-    }
-
-    /**
-     * The program: two attachments added and each shown with "Afficher l'annexe", then File > Quit.
-     * Runs in a JVM of its own, as the exit ends it.
-     */
-    public static final class ViewedThenQuit {
-
-        public static void main(String[] args) throws Exception {
-            OpenDeclaration.get();
-            File first = new File(args[0], "first.png");
-            File second = new File(args[0], "second.png");
-            ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", first);
-            ImageIO.write(new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB), "png", second);
-            final AttachmentsManager manager = AttachmentsManager.getInstance();
-            manager.insertFiles(new File[] {first, second}, "", "", "", "", "");
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (int i = 0; i < manager.getCount(); i++) {
-                        manager.detailView.showAttachment(manager.getAttachments().get(i));
-                        manager.detailView.runSelectedAction();
-                    }
-                }
-            });
-            System.out.println("VIEWED=" + viewerCopies(new File(System.getProperty("java.io.tmpdir"))).length);
-            System.out.flush();
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    ActionRegistry.get("exitWithLabel").actionPerformed(
-                        new ActionEvent(ViewedThenQuit.class, ActionEvent.ACTION_PERFORMED, "exitWithLabel"));
-                }
-            });
-            Thread.sleep(60000);
-            System.exit(3);
-        }
-    }
-
-    @Test(timeout = 240000)
-    public void viewerCopiesRemovedWhenTheProgramEnds() throws Exception {
-        File temp = tmp.newFolder("temp");
-        File log = tmp.newFile("program.log");
-        ProcessBuilder builder = new ProcessBuilder(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Djava.io.tmpdir=" + temp.getPath(), "-cp", System.getProperty("java.class.path"),
-            ViewedThenQuit.class.getName(), tmp.getRoot().getPath());
-        builder.redirectErrorStream(true);
-        builder.redirectOutput(log);
-        Process program = builder.start();
-        assertTrue("the program ended", program.waitFor(180, TimeUnit.SECONDS));
-        assertEquals("exit code", 0, program.exitValue());
-        assertTrue("both attachments copied for the viewer", new String(read(log), "UTF-8").contains("VIEWED=2"));
-        assertEquals("copies left after the end", 0, viewerCopies(temp).length);
     }
 
     @Test(timeout = 60000)

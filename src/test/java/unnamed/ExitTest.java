@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -20,7 +23,8 @@ import org.junit.rules.TemporaryFolder;
 import com.beltavia.module.NE.app.StartupClass;
 
 /**
- * Job #26 (exit): File > Quit (exitWithLabel) saves the open declaration and ends the program.
+ * Job #26 (exit): File > Quit (exitWithLabel) saves the open declaration and ends the program,
+ * and the copies of the attachments written for the viewer (job #15) are gone once it has ended.
  * The program ends its virtual machine (System.exit), so it runs in a JVM of its own
  * ({@link Program}); this test then starts the program's storage again on the same data root
  * (a restart) and finds the value typed before the exit.
@@ -31,17 +35,29 @@ public class ExitTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * The program: a new declaration, a name typed into it, then File > Quit.
+     * The program: a new declaration, a name typed into it, two attachments added and each shown
+     * ("Afficher l'annexe"), then File > Quit.
      */
     public static final class Program {
 
         public static void main(String[] args) throws Exception {
             OpenDeclaration.get();
             OpenDeclaration.type("PD.NAME_ST", "Muster");
+            File first = new File(args[0], "first.png");
+            File second = new File(args[0], "second.png");
+            ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", first);
+            ImageIO.write(new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB), "png", second);
+            final AttachmentsManager manager = AttachmentsManager.getInstance();
+            manager.insertFiles(new File[] {first, second}, "", "", "", "", "");
             System.out.println("DATAROOT=" + System.getProperty("custom.data.root"));
             System.out.flush();
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
+                    for (int i = 0; i < manager.getCount(); i++) {
+                        manager.detailView.showAttachment(manager.getAttachments().get(i));
+                        manager.detailView.runSelectedAction();
+                    }
+                    System.out.println("VIEWED=" + viewerCopies(new File(System.getProperty("java.io.tmpdir"))).length);
                     ActionRegistry.get("exitWithLabel").actionPerformed(
                         new ActionEvent(Program.class, ActionEvent.ACTION_PERFORMED, "exitWithLabel"));
                 }
@@ -52,22 +68,36 @@ public class ExitTest {
         }
     }
 
+    /** The copies openAttachment writes for the viewer (File.createTempFile("temp", ".pdf")). */
+    static File[] viewerCopies(File folder) {
+        return folder.listFiles(new FileFilter() {
+            public boolean accept(File file) {
+                return file.getName().startsWith("temp") && file.getName().endsWith(".pdf");
+            }
+        });
+    }
+
     @Test(timeout = 240000)
     public void quitSavesTheDeclarationAndEndsTheProgram() throws Exception {
         File log = tmp.newFile("program.log");
+        File temp = tmp.newFolder("temp");
         ProcessBuilder builder = new ProcessBuilder(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"), Program.class.getName());
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.io.tmpdir=" + temp,
+            "-cp", System.getProperty("java.class.path"), Program.class.getName(), tmp.getRoot().getPath());
         builder.redirectErrorStream(true);
         builder.redirectOutput(log);
         Process program = builder.start();
         assertTrue("the program ended", program.waitFor(180, TimeUnit.SECONDS));
         assertEquals("exit code", 0, program.exitValue());
 
+        assertEquals("viewer copies left after the end", 0, viewerCopies(temp).length);
+
         String root = null;
+        boolean viewed = false;
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(log), "UTF-8"));
         try {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
+                viewed |= line.equals("VIEWED=2");
                 if (line.startsWith("DATAROOT=")) {
                     root = line.substring("DATAROOT=".length());
                 }
@@ -76,6 +106,7 @@ public class ExitTest {
             in.close();
         }
         assertNotNull("the program opened a declaration", root);
+        assertTrue("two attachments copied for the viewer", viewed);
 
         // restart: the program's settings and its data file on the same data root
         System.setProperty("custom.data.root", root);
