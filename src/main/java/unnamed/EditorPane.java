@@ -59,6 +59,10 @@ public final class EditorPane extends Document2 implements UiState {
         }
         ToolPanel previous = getCurrentView();
         if (previous != null) {
+            // the panel is left: asked once, as a form page left (FieldTarget.deactivate)
+            if (!previous.canClose()) {
+                return;
+            }
             previous.onDeactivate();
         }
         currentId = id;
@@ -74,8 +78,7 @@ public final class EditorPane extends Document2 implements UiState {
     }
 
     public boolean isActive() {
-        ToolPanel panel = getCurrentView();
-        return panel != null && panel.canClose();
+        return getCurrentView() != null;
     }
 
     public boolean isAvailable() {

@@ -595,11 +595,17 @@ public class FieldTarget extends ObservableBean {
     }
 
     /**
-     * The form page is left: its state is shown again in the trees and menus.
+     * The form page is left: the panel showing it is asked whether it may be
+     * left (the form editor warns of empty required fields), and the page's
+     * state is shown again in the trees and menus.
      *
      * @param page the page left
      */
     public void deactivate(int page) {
+        UiState ui = AppController.getInstance().getUiState();
+        if (ui != null && ui.getCurrentView() != null) {
+            ui.getCurrentView().canClose();
+        }
         updatePage(page);
     }
 

@@ -279,6 +279,33 @@ public class FormLayerPaneTest {
         assertSame("the first stays", first, buildings.getRow(0));
     }
 
+    /**
+     * Issue 34 (jobs 7, 21, 28): a building of annex 5 left with neither A001 nor A002 ticked (both
+     * required) for another form chosen in the forms tree warns once; the chosen form is shown then.
+     */
+    @Test(timeout = 120000)
+    public void leavingAPageWithAnEmptyRequiredFieldWarnsOnce() throws Exception {
+        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 27);
+        openFromFormsTree("A5NH");
+        onEventThread(new Runnable() {
+            public void run() {
+                if (buildings.getRowCount() == 0) {
+                    buildings.addEntry();
+                }
+                Navigator.getInstance().navigateTarget(OpenDeclaration.form("A5NH").getForUnit(0), 0);
+            }
+        });
+        assertNotNull("the building's page is shown", waitFor(FormLayerPane.class, "A5N.A001"));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                AppController.getInstance().getToolBar().setSelectionPath(treePath("PD"));
+            }
+        });
+        assertEquals("Veuillez remplir les champs obligatoires.", MessageDialogWatcher.closeNext(20000));
+        assertNull("warned once", MessageDialogWatcher.closeNext(3000));
+        assertNotNull("the chosen form is shown", waitFor(FormLayerPane.class, "PD.NAME_ST"));
+    }
+
     /** The path of the forms tree's row showing the form with the given id. */
     private static TreePath treePath(String formId) {
         FormTree tree = AppController.getInstance().getToolBar();
