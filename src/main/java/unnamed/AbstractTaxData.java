@@ -1812,6 +1812,13 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	/**
+	 * Removes a change listener
+	 */
+	public void removeChangeListener(ChangeListener cl) {
+		changeSupport.removeChangeListener(cl);
+	}
+
+	/**
 	 * Deletes all change listeners
 	 */
 	public void clearChangeListeners() {

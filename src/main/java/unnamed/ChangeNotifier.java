@@ -53,6 +53,10 @@ public final class ChangeNotifier implements PropertyChangeListener {
         }
     }
 
+    public void removeChangeListener(ChangeListener l) {
+        listeners.remove(l);
+    }
+
     public void removeChangeListeners() {
         listeners.clear();
     }

@@ -378,6 +378,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
         removeMouseMotionListener(this);
         removeMouseListener(this);
+        if (formBook != null) {
+            formBook.removeChangeListener(this);
+        }
 
         wrapperComponents.clear();
         form = null;
@@ -403,6 +406,10 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
     public void showForm(BaseElement baseForm, float designWidth, float designHeight, FormContext formData, String focusedComponent, int dataIndex) {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusChangeListener);
         formBook = AppController.getInstance().getCurrentDocument();
+        if (formBook != null) {
+            // the changes of the personal data (the civil status, the partner status it sets) reach the page
+            formBook.addChangeListener(this);
+        }
 
         wrapperComponents.clear();
         removeAll();

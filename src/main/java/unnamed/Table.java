@@ -684,6 +684,8 @@ public class Table extends AbstractValue2 {
         }
         if (!silent) {
             fireTableEvent("row_deleted", null, new Integer(index));
+            // the column totals are recalculated on the row event: formulas over the table follow now
+            fireValueChanged(null, null);
         }
     }
 

@@ -26,5 +26,9 @@ class TableScrollListener implements PropertyChangeListener {
         } catch (Throwable t) { }
       }
     }
+    else if ("row_added".equalsIgnoreCase(arg0.getPropertyName()) || "row_deleted".equalsIgnoreCase(arg0.getPropertyName())) {
+      // rows added or deleted elsewhere (an entry of the forms tree): the rows shown follow
+      table.refreshView();
+    }
   }
 }

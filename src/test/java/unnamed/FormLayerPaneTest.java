@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
@@ -304,6 +305,67 @@ public class FormLayerPaneTest {
         assertEquals("Veuillez remplir les champs obligatoires.", MessageDialogWatcher.closeNext(20000));
         assertNull("warned once", MessageDialogWatcher.closeNext(3000));
         assertNotNull("the chosen form is shown", waitFor(FormLayerPane.class, "PD.NAME_ST"));
+    }
+
+    /**
+     * Issue 35, part 1 (jobs 9, 10): on the personal data page, the civil status chosen there shows the
+     * spouse's fields at once for a married couple and hides them at once for a single taxpayer.
+     */
+    @Test(timeout = 120000)
+    public void spouseFieldsFollowTheCivilStatusOnThePage() throws Exception {
+        final AbstractStammdataNp pd = (AbstractStammdataNp) OpenDeclaration.get().getStammdata();
+        final int single = pd.getZivilstand().getListIndex();
+        openFromFormsTree("PD");
+        assertNotNull(waitFor(FormLayerPane.class, "PD.NAME_ST"));
+        final Object[] spouseName = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            final int status = (i == 0) ? pd.getMarriedCode() : single;
+            final int shown = i;
+            onEventThread(new Runnable() {
+                public void run() {
+                    pd.getZivilstand().setListIndex(status);
+                    pd.getZivilstand().notifyUpdated();
+                    spouseName[shown] = find(Preferences2.getMainFrame(), FormComponent2.class, "PD.NAME_EG");
+                }
+            });
+        }
+        assertNotNull("married: the spouse's name is shown", spouseName[0]);
+        assertNull("single: it is hidden", spouseName[1]);
+    }
+
+    /**
+     * Issue 35, part 2 (jobs 9, 28): with the overview of annex 5 (A5HH) on screen, the last building
+     * deleted in the forms tree leaves the table and its total at once.
+     */
+    @Test(timeout = 120000)
+    public void overviewTableFollowsAnEntryDeletedInTheTree() throws Exception {
+        final AbstractTaxData declaration = OpenDeclaration.get();
+        openFromFormsTree("A5HH");
+        final FormGrid grid = waitFor(FormGrid.class, "A5HH.TBHORSCANTON");
+        final int first = grid.getTable().getRowCount();
+        onEventThread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    grid.handleFieldAction();
+                    grid.getTable().getCell(first + i, 4).setValue(i == 0 ? "12000" : "6000");
+                }
+            }
+        });
+        final double total = ((Number) declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()).doubleValue();
+        onEventThread(new Runnable() {
+            public void run() {
+                AppController.getInstance().getToolBar().deleteDirectoryEntry(OpenDeclaration.form("A5HH").getForUnit(first + 1));
+            }
+        });
+        assertEquals(first + 1, grid.getTable().getRowCount());
+        assertEquals("the deleted row is no longer shown", "", ((JTextComponent) grid.getComponentAt(first + 1, 4)).getText());
+        assertEquals("12'000.00", ((JTextComponent) grid.getComponentAt(first, 4)).getText());
+        assertEquals(total - 6000, ((Number) declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()).doubleValue(), 0.001);
+        onEventThread(new Runnable() {
+            public void run() {
+                AppController.getInstance().getToolBar().deleteDirectoryEntry(OpenDeclaration.form("A5HH").getForUnit(first));
+            }
+        });
     }
 
     /** The path of the forms tree's row showing the form with the given id. */
