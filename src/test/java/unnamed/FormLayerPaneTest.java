@@ -340,17 +340,8 @@ public class FormLayerPaneTest {
     @Test(timeout = 120000)
     public void overviewTableFollowsAnEntryDeletedInTheTree() throws Exception {
         final AbstractTaxData declaration = OpenDeclaration.get();
-        openFromFormsTree("A5HH");
-        final FormGrid grid = waitFor(FormGrid.class, "A5HH.TBHORSCANTON");
-        final int first = grid.getTable().getRowCount();
-        onEventThread(new Runnable() {
-            public void run() {
-                for (int i = 0; i < 2; i++) {
-                    grid.handleFieldAction();
-                    grid.getTable().getCell(first + i, 4).setValue(i == 0 ? "12000" : "6000");
-                }
-            }
-        });
+        final FormGrid grid = addTwoA5hhRows();
+        final int first = grid.getTable().getRowCount() - 2;
         final double total = ((Number) declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()).doubleValue();
         onEventThread(new Runnable() {
             public void run() {
@@ -414,6 +405,20 @@ public class FormLayerPaneTest {
     @Test(timeout = 120000)
     public void annexTableRowsAreThereAfterReopening() throws Exception {
         OpenDeclaration.get();
+        final FormGrid grid = addTwoA5hhRows();
+        final int first = grid.getTable().getRowCount() - 2;
+        assertTrue(AppController.getInstance().saveDocument());
+        DataStorageDB storage = (DataStorageDB) AppController.getInstance().getController();
+        AbstractTaxData reopened = storage.getDataAt(storage.getIndex());
+        AppController.getInstance().preloadForms(reopened);
+        Table rows = (Table) reopened.findControl("A5HH.TBHORSCANTON", 0);
+        assertEquals(first + 2, rows.getRowCount());
+        assertEquals("12000.0", String.valueOf(rows.getCell(first, 4).getValue()));
+        assertEquals("6000.0", String.valueOf(rows.getCell(first + 1, 4).getValue()));
+    }
+
+    /** The A5HH overview opened in the forms tree, with two rows added ("Ajouter"): rents 12000 and 6000. */
+    private static FormGrid addTwoA5hhRows() throws Exception {
         openFromFormsTree("A5HH");
         final FormGrid grid = waitFor(FormGrid.class, "A5HH.TBHORSCANTON");
         final int first = grid.getTable().getRowCount();
@@ -425,14 +430,7 @@ public class FormLayerPaneTest {
                 }
             }
         });
-        assertTrue(AppController.getInstance().saveDocument());
-        DataStorageDB storage = (DataStorageDB) AppController.getInstance().getController();
-        AbstractTaxData reopened = storage.getDataAt(storage.getIndex());
-        AppController.getInstance().preloadForms(reopened);
-        Table rows = (Table) reopened.findControl("A5HH.TBHORSCANTON", 0);
-        assertEquals(first + 2, rows.getRowCount());
-        assertEquals("12000.0", String.valueOf(rows.getCell(first, 4).getValue()));
-        assertEquals("6000.0", String.valueOf(rows.getCell(first + 1, 4).getValue()));
+        return grid;
     }
 
     /** The Formulaires tab, then a click on the form in the forms tree, as the user does. */
