@@ -83,8 +83,19 @@ final class OpenDeclaration {
     /**
      * Types a text into a field of the declaration, as a field commits it (TextPrinter.commitEdit).
      */
-    static void type(String key, String text) throws IOException {
-        get().findControl(key, 0).setValue(text);
+    static void type(final String key, final String text) throws Exception {
+        final AbstractTaxData declaration = get();
+        // on the event thread, as a field commits it (the page on screen follows the value)
+        Runnable commit = new Runnable() {
+            public void run() {
+                declaration.findControl(key, 0).setValue(text);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            commit.run();
+        } else {
+            SwingUtilities.invokeAndWait(commit);
+        }
     }
 
     /**
