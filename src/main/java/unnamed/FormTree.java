@@ -100,6 +100,11 @@ public class FormTree extends ExtTree implements ActionListener, TreeSelectionLi
       if (itemNumber > 100000)
         itemNumber = FormIndexer.getIndex(itemNumber);
       refreshForms(target);
+      if (target == Navigator.getInstance().getCurrentTarget()) {
+        // the deleted entry's page (and the history leading to it) is left for the directory's page, as the assistant moves on
+        Navigator.getInstance().reset();
+        Navigator.getInstance().navigateTarget(target.getParent(), 0);
+      }
       directory.removeEntry(itemNumber);
     } else { 
       System.err.println("WARN! FormTree.deleteDirectoryEntry: Unable to find directory for namespace '" 

@@ -83,6 +83,8 @@ class PreviewTreeMouseListener extends MouseAdapter {
             return;
         }
         tree.selectedRow = row;
+        // the tree takes the focus, as a click does: the wait cursor of a delete hands it back here, not to a table cell
+        tree.requestFocusInWindow();
 
         JPopupMenu menu = new JPopupMenu();
         JMenuItem addItem = new JMenuItem(FormTree.addFormText, FormTree.addIcon);

@@ -11,9 +11,11 @@ import java.awt.Container;
 import java.awt.FocusTraversalPolicy;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -215,7 +217,7 @@ public class FormLayerPaneTest {
             }
         });
         openFromFormsTree("A51CNH");
-        PageTreeNode root = waitForEntries(buildings.getRowCount());
+        PageTreeNode root = waitForEntries("A51CNH", buildings.getRowCount());
         assertEquals("one node per building", buildings.getRowCount(), root.getChildCount());
         for (int i = 0; i < root.getChildCount(); i++) {
             FieldTarget entry = ((PageTreeNode) root.getChildAt(i)).getPage();
@@ -256,7 +258,7 @@ public class FormLayerPaneTest {
         });
         assertEquals("the add button adds an entry", before + 1, buildings.getRowCount());
 
-        final PageTreeNode root = waitForEntries(buildings.getRowCount());
+        final PageTreeNode root = waitForEntries("A51CNH", buildings.getRowCount());
         onEventThread(new Runnable() {
             public void run() {
                 PageTreeNode last = (PageTreeNode) root.getChildAt(root.getChildCount() - 1);
@@ -335,7 +337,8 @@ public class FormLayerPaneTest {
 
     /**
      * Issue 35, part 2 (jobs 9, 28): with the overview of annex 5 (A5HH) on screen, the last building
-     * deleted in the forms tree leaves the table and its total at once.
+     * deleted in the forms tree leaves the table and its total at once; issue 38: also while the cursor
+     * is in its row (the wait cursor hands the focus back to the tree, so no empty entry is appended).
      */
     @Test(timeout = 120000)
     public void overviewTableFollowsAnEntryDeletedInTheTree() throws Exception {
@@ -343,11 +346,37 @@ public class FormLayerPaneTest {
         final FormGrid grid = addTwoA5hhRows();
         final int first = grid.getTable().getRowCount() - 2;
         final double total = ((Number) declaration.findControl("A5HH.NRREVENUELOYERS_TOT_H", 0).getValue()).doubleValue();
+        // with the mouse, as the user does once the usage help is closed, in a window as large as the screen
+        PreferencesDialogTest.closeUsageHelp();
         onEventThread(new Runnable() {
             public void run() {
-                AppController.getInstance().getToolBar().deleteDirectoryEntry(OpenDeclaration.form("A5HH").getForUnit(first + 1));
+                Preferences2.getMainFrame().setBounds(Preferences2.getMainFrame().getGraphicsConfiguration().getBounds());
+                Preferences2.getMainFrame().validate();
             }
         });
+        final JComponent rent = grid.getComponentAt(first + 1, 4);
+        click(rent, new Point(5, 5), InputEvent.BUTTON1_DOWN_MASK);
+        for (int wait = 0; wait < 25 && !rent.isFocusOwner(); wait++) {
+            Thread.sleep(200);
+        }
+        assertTrue("the cursor is in the row", rent.isFocusOwner());
+        final FormTree tree = AppController.getInstance().getToolBar();
+        final PageTreeNode root = waitForEntries("A5HH", first + 2);
+        final Rectangle[] row = new Rectangle[1];
+        onEventThread(new Runnable() {
+            public void run() {
+                tree.expandPath(treePath("A5HH"));
+                row[0] = tree.getPathBounds(treePath("A5HH").pathByAddingChild(root.getChildAt(first + 1)));
+            }
+        });
+        click(tree, new Point(row[0].x + 5, row[0].y + 5), InputEvent.BUTTON3_DOWN_MASK);
+        JMenuItem delete = null;
+        for (int wait = 0; wait < 25 && delete == null; wait++) {
+            Thread.sleep(200);
+            delete = menuItem(Preferences2.getMainFrame(), "Supprimer le formulaire");
+        }
+        click(delete, new Point(5, 5), InputEvent.BUTTON1_DOWN_MASK);
+        Thread.sleep(2000);
         assertEquals(first + 1, grid.getTable().getRowCount());
         assertEquals("the deleted row is no longer shown", "", ((JTextComponent) grid.getComponentAt(first + 1, 4)).getText());
         assertEquals("12'000.00", ((JTextComponent) grid.getComponentAt(first, 4)).getText());
@@ -357,6 +386,37 @@ public class FormLayerPaneTest {
                 AppController.getInstance().getToolBar().deleteDirectoryEntry(OpenDeclaration.form("A5HH").getForUnit(first));
             }
         });
+    }
+
+    /**
+     * Issue 38 (job 28): the building whose page is on screen, deleted in the forms tree, makes way for
+     * its directory's page (annex 5), as the assistant moves on; leaving that asks nothing of the building.
+     */
+    @Test(timeout = 120000)
+    public void deletedEntrysPageMakesWayForItsDirectory() throws Exception {
+        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 27);
+        openFromFormsTree("A5NH");
+        onEventThread(new Runnable() {
+            public void run() {
+                buildings.addEntry();
+                Navigator.getInstance().navigateTarget(OpenDeclaration.form("A5NH").getForUnit(buildings.getRowCount() - 1), 0);
+            }
+        });
+        assertNotNull("the building's page is shown", waitFor(FormLayerPane.class, "A5N.A001"));
+        onEventThread(new Runnable() {
+            public void run() {
+                FieldTarget shown = Navigator.getInstance().getCurrentTarget();
+                AppController.getInstance().getToolBar().deleteDirectoryEntry(shown);
+            }
+        });
+        assertNotNull("the directory's page is shown", waitFor(FormGrid.class, "A5NH.TBNEUCHATEL"));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                AppController.getInstance().getToolBar().setSelectionPath(treePath("PD"));
+            }
+        });
+        assertNull("no warning for the deleted building", MessageDialogWatcher.closeNext(3000));
+        assertNotNull("the chosen form is shown", waitFor(FormLayerPane.class, "PD.NAME_ST"));
     }
 
     /** The path of the forms tree's row showing the form with the given id. */
@@ -371,13 +431,13 @@ public class FormLayerPaneTest {
     }
 
     /** Waits until the forms tree (built again once entries change) shows the directory's entries. */
-    private static PageTreeNode waitForEntries(final int count) throws Exception {
+    private static PageTreeNode waitForEntries(final String formId, final int count) throws Exception {
         final PageTreeNode[] root = new PageTreeNode[1];
         for (int wait = 0; wait < 50 && (root[0] == null || root[0].getChildCount() != count); wait++) {
             Thread.sleep(200);
             onEventThread(new Runnable() {
                 public void run() {
-                    root[0] = (PageTreeNode) treePath("A51CNH").getLastPathComponent();
+                    root[0] = (PageTreeNode) treePath(formId).getLastPathComponent();
                 }
             });
         }
@@ -396,6 +456,20 @@ public class FormLayerPaneTest {
             }
         }
         return null;
+    }
+
+    /** A click with the mouse button at the point of the component, through the window system. */
+    private static void click(final Component c, final Point at, int button) throws Exception {
+        final Point[] screen = new Point[1];
+        onEventThread(new Runnable() {
+            public void run() {
+                screen[0] = c.getLocationOnScreen();
+            }
+        });
+        Robot mouse = new Robot();
+        mouse.mouseMove(screen[0].x + at.x, screen[0].y + at.y);
+        mouse.mousePress(button);
+        mouse.mouseRelease(button);
     }
 
     /**
