@@ -288,17 +288,7 @@ public class FormLayerPaneTest {
      */
     @Test(timeout = 120000)
     public void leavingAPageWithAnEmptyRequiredFieldWarnsOnce() throws Exception {
-        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 27);
-        openFromFormsTree("A5NH");
-        onEventThread(new Runnable() {
-            public void run() {
-                if (buildings.getRowCount() == 0) {
-                    buildings.addEntry();
-                }
-                Navigator.getInstance().navigateTarget(OpenDeclaration.form("A5NH").getForUnit(0), 0);
-            }
-        });
-        assertNotNull("the building's page is shown", waitFor(FormLayerPane.class, "A5N.A001"));
+        showLastBuildingOfAnnex5(false);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 AppController.getInstance().getToolBar().setSelectionPath(treePath("PD"));
@@ -394,15 +384,7 @@ public class FormLayerPaneTest {
      */
     @Test(timeout = 120000)
     public void deletedEntrysPageMakesWayForItsDirectory() throws Exception {
-        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 27);
-        openFromFormsTree("A5NH");
-        onEventThread(new Runnable() {
-            public void run() {
-                buildings.addEntry();
-                Navigator.getInstance().navigateTarget(OpenDeclaration.form("A5NH").getForUnit(buildings.getRowCount() - 1), 0);
-            }
-        });
-        assertNotNull("the building's page is shown", waitFor(FormLayerPane.class, "A5N.A001"));
+        showLastBuildingOfAnnex5(true);
         onEventThread(new Runnable() {
             public void run() {
                 FieldTarget shown = Navigator.getInstance().getCurrentTarget();
@@ -417,6 +399,21 @@ public class FormLayerPaneTest {
         });
         assertNull("no warning for the deleted building", MessageDialogWatcher.closeNext(3000));
         assertNotNull("the chosen form is shown", waitFor(FormLayerPane.class, "PD.NAME_ST"));
+    }
+
+    /** Annex 5 (A5NH) chosen in the forms tree, then the page of its last building: a new one if asked or if there is none. */
+    private static void showLastBuildingOfAnnex5(final boolean added) throws Exception {
+        final AbstractDirectory buildings = (AbstractDirectory) OpenDeclaration.get().getModule((byte) 27);
+        openFromFormsTree("A5NH");
+        onEventThread(new Runnable() {
+            public void run() {
+                if (added || buildings.getRowCount() == 0) {
+                    buildings.addEntry();
+                }
+                Navigator.getInstance().navigateTarget(OpenDeclaration.form("A5NH").getForUnit(buildings.getRowCount() - 1), 0);
+            }
+        });
+        assertNotNull("the building's page is shown", waitFor(FormLayerPane.class, "A5N.A001"));
     }
 
     /** The path of the forms tree's row showing the form with the given id. */
