@@ -546,10 +546,6 @@ public class FormLayerPaneTest {
         }
     }
 
-    /**
-     * The first showing component of the type under the container; with a control id, a control with
-     * that id, or a page holding it.
-     */
     /** Waits for the main window to show the control (a class and a control id), null if it doesn't. */
     static <T> T waitFor(final Class<T> type, final String controlId) throws Exception {
         final Object[] found = new Object[1];
@@ -564,6 +560,10 @@ public class FormLayerPaneTest {
         return type.cast(found[0]);
     }
 
+    /**
+     * The first showing component of the type under the container; with a control id, a control with
+     * that id, or a page holding it.
+     */
     static <T> T find(Component c, Class<T> type, String controlId) {
         if (!c.isShowing()) {
             return null;
