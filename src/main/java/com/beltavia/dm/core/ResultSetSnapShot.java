@@ -45,7 +45,7 @@ public class ResultSetSnapShot implements ResultSet {
         if (row > 0) {
             m_position = Math.min(row, m_rows.size());
         } else if (row < 0) {
-            m_position = m_rows.size() + row;
+            m_position = m_rows.size() + row + 1;
             if (m_position < 0) {
                 m_position = 0;
             }
