@@ -69,7 +69,7 @@ public abstract class DummyPDFObject {
 	protected final void deserializeContent(DummyPDFObject paramPDFObject,
 			DataInputStream paramDataInputStream) throws IOException {
 		byte[] arrayOfByte = new byte[paramDataInputStream.readInt()];
-		paramDataInputStream.read(arrayOfByte);
+		paramDataInputStream.readFully(arrayOfByte);
 		DataInputStream localDataInputStream = new DataInputStream(
 				new ByteArrayInputStream(arrayOfByte));
 		try {
