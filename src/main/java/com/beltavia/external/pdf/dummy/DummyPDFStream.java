@@ -35,7 +35,7 @@ public class DummyPDFStream extends DummyPDFDictionary {
 			throws IOException {
 		super.deserializeObject(paramDataInputStream);
 		this.bytes = new byte[paramDataInputStream.readInt()];
-		paramDataInputStream.read(this.bytes);
+		paramDataInputStream.readFully(this.bytes);
 	}
 
 	public void dispose() {
