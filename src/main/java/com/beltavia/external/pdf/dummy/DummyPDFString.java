@@ -35,7 +35,7 @@ public class DummyPDFString extends DummyPDFObject {
 			throws IOException {
 		this.flags = paramDataInputStream.readByte();
 		this.data = new byte[paramDataInputStream.readInt()];
-		paramDataInputStream.read(this.data);
+		paramDataInputStream.readFully(this.data);
 	}
 
 	public void dispose() {
