@@ -64,7 +64,7 @@ class AmountSync implements PropertyChangeListener
     targetH.setValue(sheet.truncateToHundreds(sourceF));
     targetI.setValue(sheet.truncateToHundreds(sourceG));
     targetL.setValue(sheet.roundValue(sourceJ));
-    targetM.setValue(sheet.roundValue(sourceJ));
+    targetM.setValue(sheet.roundValue(sourceK));
   }
 
 }
