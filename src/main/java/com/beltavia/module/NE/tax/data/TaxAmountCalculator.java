@@ -109,7 +109,7 @@ class TaxAmountCalculator extends RowChangeListener {
                         }
                     } else {
                         if (totalPrimary > secondaryCap) {
-                            tax -= totalPrimary - primaryCap;
+                            tax -= totalPrimary - secondaryCap;
                             if (tax < 0) {
                                 tax = 0;
                             }
