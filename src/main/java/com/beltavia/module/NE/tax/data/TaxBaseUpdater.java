@@ -13,6 +13,7 @@ class TaxBaseUpdater implements PropertyChangeListener {
     owner.taxData.getReservesForm().field(ReservesFields.liReserves).addListener(this);
     owner.field(TaxBaseFields.liAnnex3Result).addListener(this);
     owner.field(TaxBaseFields.liAnnex4Result).addListener(this);
+    owner.field(TaxBaseFields.liAdditionalAmount).addListener(this);
 
     recalculate();
   }
