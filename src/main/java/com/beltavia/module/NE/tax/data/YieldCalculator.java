@@ -110,6 +110,8 @@ class YieldCalculator implements PropertyChangeListener {
         amountC2.addValueListener(this);
         amountB1.addValueListener(this);
         amountB2.addValueListener(this);
+        rateExtra.addValueListener(this);
+        amountY.addValueListener(this);
 
         refresh();
     }
