@@ -38,6 +38,7 @@ import org.apache.pdfbox.cos.COSStream;
 import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.printing.Orientation;
@@ -129,8 +130,8 @@ public class PdfFilePrinter implements IPrintPdfWrapper {
      * Returns the resources of the page (fonts, images, graphic states ...).
      */
     public DummyPDFDictionary getPageResources(int pageIndex) {
-        COSDictionary resources = document.getPage(pageIndex).getCOSObject()
-            .getCOSDictionary(COSName.RESOURCES);
+        PDResources pageResources = document.getPage(pageIndex).getResources();
+        COSDictionary resources = pageResources != null ? pageResources.getCOSObject() : null;
         if (resources == null) {
             return new DummyPDFDictionary();
         }
