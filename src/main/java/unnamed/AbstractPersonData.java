@@ -1376,11 +1376,11 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
       }
 
       if(this.getTaxFromEffective().isEnabled()) {
-         this.getTaxFrom().setRawDate(DateTaxTools.startOfYear(2010));
+         this.getTaxFromEffective().setRawDate(DateTaxTools.startOfYear(2010));
       }
 
       if(this.getTaxToEffective().isEnabled()) {
-         this.getTaxTo().setRawDate(DateTaxTools.endOfYear(2010));
+         this.getTaxToEffective().setRawDate(DateTaxTools.endOfYear(2010));
       }
 
    }
