@@ -1826,10 +1826,10 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 
 		// Steuerperiode Eg 
 		if (getSteuerVonEffective().isEnabled()) {
-			getSteuerVon().setRawDate(DateTaxTools.startOfYear(2010));
+			getSteuerVonEffective().setRawDate(DateTaxTools.startOfYear(2010));
 		}
 		if (getSteuerBisEffective().isEnabled()) {
-			getSteuerBis().setRawDate(DateTaxTools.endOfYear(2010));
+			getSteuerBisEffective().setRawDate(DateTaxTools.endOfYear(2010));
 		}
 	}
 
