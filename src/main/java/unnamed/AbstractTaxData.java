@@ -1694,7 +1694,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	 * Reopener
 	 */
 	public void reopen() {
-		this.setCloseDate((Date) null); 
+		closeDate = null;
 	}
 
 	/**
