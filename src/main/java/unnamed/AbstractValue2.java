@@ -862,7 +862,7 @@ public abstract class AbstractValue2 {
     public boolean isReady() {
         return this.isShown() &&
                 !this.isLocked() &&
-                this.isHidden() &&
+                !this.isHidden() &&
                 !this.isSerialized() &&
                 !this.isMarked() &&
                 this.isModified() &&
