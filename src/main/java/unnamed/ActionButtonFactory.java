@@ -47,6 +47,7 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 	private AbstractButton taxCheckerButton;
 	private AbstractButton insertNoteButton;
 	private ExtraPanel extraPanel = null;
+	private ThemeStateListener themeListener = null;
 
 	public ActionButtonFactory() {
 		super();
@@ -60,6 +61,13 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 	}
 
 	public void dispose() {
+		app.removePropertyChangeListener("assistent", this);
+		app.removePropertyChangeListener("document", this);
+		app.removePropertyChangeListener("toggle_tree_position", this);
+		app.removePropertyChangeListener("new_tax_declaration", this);
+		app.removePropertyChangeListener("open_tax_declaration", this);
+		ZoomSettings.getInstance().removeChangeListener(this);
+		ZoomSettings.getInstance().removeChangeListener(themeListener);
 		app = null;
 		if (extraPanel != null) {
 			extraPanel.cancelTimer();
@@ -166,8 +174,8 @@ public final class ActionButtonFactory implements PropertyChangeListener, Change
 		hiddenToggle.setVisible(false);
 		viewButtonGroup.add(hiddenToggle);
 
-		ThemeStateListener tsl = new ThemeStateListener(ActionButtonFactory.this, fit, fitWidth);
-		ZoomSettings.getInstance().addChangeListener(tsl);
+		themeListener = new ThemeStateListener(ActionButtonFactory.this, fit, fitWidth);
+		ZoomSettings.getInstance().addChangeListener(themeListener);
 
 		ArrayList<JComponent> list = new ArrayList<JComponent>();
 		list.add(this.zoomSlider);
