@@ -97,7 +97,7 @@ public class ActionConfigurer {
     private static Integer mnemonicKey(String label, int mnemonicIndex) {
         return mnemonicIndex == -1
                 ? null
-                : new Integer((int) label.charAt(mnemonicIndex + 1));
+                : new Integer((int) Character.toUpperCase(label.charAt(mnemonicIndex + 1)));
     }
 
     private static String stripEllipsis(String tip) {
