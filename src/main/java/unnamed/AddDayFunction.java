@@ -69,7 +69,7 @@ public class AddDayFunction extends FormulaFunction {
 	@Override
 	public String toString() {
 		return getName() + "("
-				+ DateFormat.getDateInstance().format(args[0]) + ", "
+				+ args[0] + ", "
 				+ args[1] + ")";
 	}
 
