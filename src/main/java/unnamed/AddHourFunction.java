@@ -63,7 +63,7 @@ public class AddHourFunction extends FormulaFunction {
     
     @Override
     public String toString() {
-        return getName()+"("+DateFormat.getTimeInstance().format(args[0])+", "+args[1]+")";
+        return getName()+"("+args[0]+", "+args[1]+")";
     }
 
     @Override
