@@ -59,7 +59,7 @@ public class AddMinuteFunction extends FormulaFunction {
 	
 	public String toString() {
 		DateFormat df = DateFormat.getTimeInstance();
-		return getName() + "(" + df.format(args[0]) + ", " + args[1] + ")";
+		return getName() + "(" + args[0] + ", " + args[1] + ")";
 	}
 	
 	@Override
