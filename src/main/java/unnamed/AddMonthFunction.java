@@ -81,7 +81,7 @@ public class AddMonthFunction extends FormulaFunction {
 
     @Override
     public String toString() {
-        return getName() + "(" + DateFormat.getDateInstance().format(args[0]) + ", " + args[1] + ")";
+        return getName() + "(" + args[0] + ", " + args[1] + ")";
     }
 
 
