@@ -53,7 +53,7 @@ public class AfterFunction extends FormulaFunction {
 
     @Override
     public String toString() {
-        return this.getName() + "(" + DateFormat.getDateInstance().format(super.args[0]) + ", " + DateFormat.getDateInstance().format(super.args[1]) + ")";
+        return this.getName() + "(" + super.args[0] + ", " + super.args[1] + ")";
     }
 
     @Override
