@@ -70,7 +70,7 @@ public abstract class ArgumentFunction extends BaseFunction {
         Object fa = args[0].evaluate();
         Object sa = null;
         if (args.length > 1) {
-            sa = args[1].evaluateChecked();
+            sa = args[1].evaluate();
         }
         if (!isNullValue(fa) && (args.length > 1 ? !isNullValue(sa) : true)) {
             if (fa instanceof Number
