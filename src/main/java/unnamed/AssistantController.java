@@ -232,7 +232,10 @@ public final class AssistantController implements ChangeListener {
 		int unitIndex = step.getShiftLevel();
 		PageLayout page = step.getPage();
 		Table[] branches = collectTables(content, page, unitIndex);
-		String tableName = branches[0].getName();
+		if (branches == null) {
+			branches = new Table[0];
+		}
+		String tableName = branches.length > 0 ? branches[0].getName() : null;
 
 		Iterator it = page.getLinks().elements();
 
@@ -254,7 +257,7 @@ public final class AssistantController implements ChangeListener {
 						control.setTaxData(content);
 
 						control.bindValue(valueModule);
-					} else if (StringUtils.isNotBlank(Element2.tableNameOf(control.getControlName()))) {
+					} else if (tableName != null && StringUtils.isNotBlank(Element2.tableNameOf(control.getControlName()))) {
 						String baseTable = Element2.tableNameOf(tableName);
 
 						ValueBinder binder;
