@@ -778,7 +778,9 @@ public final class AssistantStep {
 		other.setShiftLevel(index);
 
 		for( int n = 1; n < source.getChildCount(); n++ ) {
-			other.addChild( cloneFor( index, source.getChild(n) ) );
+			AssistantStep child = cloneFor( index, source.getChild(n) );
+			child.parent = other;
+			other.addChild( child );
 		}
 		return other;
 	}
