@@ -305,7 +305,7 @@ public final class Attachment3 {
     public void read(DataInputStream in) throws IOException {
         int length = in.readInt();
         byte[] data = new byte[length];
-        in.read(data);
+        in.readFully(data);
 
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
         try {
