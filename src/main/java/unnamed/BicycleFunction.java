@@ -42,7 +42,7 @@ public class BicycleFunction
         throw new Error(localize("WrongFunctionArg")+" '" + getSyntax() + "'");
       }
     }
-    return null;
+    return evaluate();
   }
 
   protected double getScaleFactor()
