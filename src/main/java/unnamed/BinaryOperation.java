@@ -28,6 +28,8 @@ public abstract class BinaryOperation extends Argument
 		}
 		left = leftArgument;
 		right = rightArgument;
+		left.setParent(this);
+		right.setParent(this);
 	}
 
 	/**
