@@ -378,7 +378,11 @@ public class BorderPrinter extends JTextField implements FormComponent2, FormCom
     }
 
     public void setData(Object data) {
-        setValue(data);
+        if (data instanceof AbstractValue2) {
+            setValue((AbstractValue2) data);
+        } else {
+            setValue(data);
+        }
     }
 
     public int getLevel() {
