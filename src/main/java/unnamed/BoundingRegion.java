@@ -56,6 +56,7 @@ public final class BoundingRegion {
     }
 
     public void readFrom(DataInputStream dis) throws IOException {
+        element = new AffineTransformRecord();
         element.readFrom(dis);
         float minX = dis.readFloat();
         float minY = dis.readFloat();
