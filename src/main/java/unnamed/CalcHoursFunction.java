@@ -74,7 +74,7 @@ public class CalcHoursFunction extends FormulaFunction {
   }
 
   public String toString() {
-    return getName()+"("+DateFormat.getDateInstance().format(args[0])+", "+DateFormat.getDateInstance().format(args[1])+")";
+    return getName()+"("+args[0]+", "+args[1]+")";
   }
   
   public String getSyntax() {
