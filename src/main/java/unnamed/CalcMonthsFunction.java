@@ -74,9 +74,9 @@ public class CalcMonthsFunction extends FormulaFunction {
   public String toString() {
     return getName() 
       + "("
-      + DateFormat.getDateInstance().format(args[0])
+      + args[0]
       + ", "
-      + DateFormat.getDateInstance().format(args[1])
+      + args[1]
       + ")";
   }
 
