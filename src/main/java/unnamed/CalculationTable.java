@@ -106,8 +106,8 @@ public class CalculationTable extends DialogTable {
       resetResults(holding, data);
       return;
     }
-    else if ((mode == 3)
-        || ((dialog.getAusschuettungen() != null) && (dialog.getAusschuettungen().size() > 0))) {
+    else if ((dialog.getSelectedValor() != null) && ((mode == 3)
+        || ((dialog.getAusschuettungen() != null) && (dialog.getAusschuettungen().size() > 0)))) {
       // Berechnungsart 3 oder Ausschüttungen vorhanden
 
       holding.setComment(dialog.getSelectedTitleInfo());
