@@ -137,6 +137,12 @@ public class CertChainTrustManager implements X509TrustManager {
 		throw new CertificateException(
 			"Failed to check certificate chain");
 	    }
+	    boolean[] parentKeyUsage = parent.getKeyUsage();
+	    if (parent.getBasicConstraints() < 0
+		    || (parentKeyUsage != null && (parentKeyUsage.length < 6 || !parentKeyUsage[5]))) {
+		throw new CertificateException(
+			"Issuer certificate is not a CA certificate");
+	    }
 	    try {
 		child.verify(parent.getPublicKey());
 	    } catch (Exception e) {
@@ -160,7 +166,7 @@ public class CertChainTrustManager implements X509TrustManager {
 	if (delegate != null) {
 	    boolean delegationSuccess = true;
 	    try {
-		delegate.checkServerTrusted(chain, authType);
+		delegate.checkClientTrusted(chain, authType);
 	    } catch (Exception e) {
 		// fail over
 		delegationSuccess = false;
