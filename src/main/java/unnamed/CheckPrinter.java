@@ -63,6 +63,9 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
 
     private double scaleY = 1.0;
 
+    /** False while the page has switched input off for the control. */
+    private boolean inputEnabled = true;
+
     public CheckPrinter(Child theme, CheckControl element) {
         super();
         this.theme = (theme != null) ? theme : new Child(ThemaLibrary.getDefaultThema());
@@ -157,7 +160,7 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
         }
         if (selectable != null) {
             // a locked value (e.g. the sexes of a married couple) can't be chosen
-            setEnabled(!selectable.isLocked());
+            setEnabled(inputEnabled && !isLocked() && !selectable.isLocked());
         }
         repaint();
     }
@@ -405,6 +408,7 @@ public class CheckPrinter extends JComboBox implements PropertyChangeListener, F
     }
 
     public void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
         setEnabled(enabled);
     }
 
