@@ -57,7 +57,7 @@ public class ChildDeductionCalculator extends AbstractTaxFunction2 {
 				}
 			}
 			
-			return 0d;
+			return temp;
 		}
 		return 0d;
 	}
