@@ -74,7 +74,7 @@ public final class ComboBoxField
     }
 
     private ComboBoxModel createModel( String... keys ){
-        if( isEditable() ){
+        if( editable ){
             return new DefaultComboBoxModel<>(keys);
         } else{
             return new ListComboModel(this, keys);
@@ -205,7 +205,7 @@ public final class ComboBoxField
             if( getSelectedItem() != null ){
                 String nextType = (String) getSelectedItem();
                 for( int count = 0; count < values.length; count++ ){
-                    if( nextType.equalsIgnoreCase(values[ count ]) ){
+                    if( nextType.equalsIgnoreCase(preferSecondary ? values[ count ] : items[ count ]) ){
                         return values[ count ];
                     }
                 }
