@@ -30,6 +30,8 @@ public class ComboCellEditorRenderer extends AbstractTableCellEditor
         (String de[], String re[], boolean ie, boolean of)
     {
         this.editable2          = of;
+        this.displayValues      = de;
+        this.keys               = re;
         editor                  = new ComboBoxField("",
             de, re, false,
             ie, true);
