@@ -50,7 +50,7 @@ class ComboKeyHandler extends KeyAdapter {
                 return;
             }
             if (index < 0) {
-                index = 0;
+                index = -1;
             }
             owner.setSelectedIndex(index+1);
         }
