@@ -293,6 +293,9 @@ public class ConnectionManager implements ActionListener, ChangeListener {
   }
 
   public void setValidationResult(CaseProcessor validationResult) {
+    if (this.validationResult != null) {
+      this.validationResult.removeChangeListener(this);
+    }
     this.validationResult = validationResult;
     tableModel.setList(this.validationResult);
     this.validationResult.refresh(true);
@@ -458,6 +461,9 @@ public class ConnectionManager implements ActionListener, ChangeListener {
    * dispose
    */
   public void dispose() {
+    if (validationResult != null) {
+      validationResult.removeChangeListener(this);
+    }
     statusAction = null;
     tableModel = null;
     table = null;
