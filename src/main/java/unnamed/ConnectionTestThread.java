@@ -62,7 +62,7 @@ public class ConnectionTestThread extends Thread
                 };
                 SSLContext sc = SSLContext.getInstance("SSL");
                 sc.init(null, trustAllCerts, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                factory = sc.getSocketFactory();
             }
             else
             {
@@ -76,7 +76,7 @@ public class ConnectionTestThread extends Thread
             ucon = (HttpsURLConnection)testURL.openConnection();
             if (this.useAlternateTrust())
             {
-                HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+                ucon.setSSLSocketFactory(factory);
                 ucon.setHostnameVerifier(new AllowAllHostnameVerifier());
             }
             ucon.setRequestMethod("POST");
