@@ -50,6 +50,8 @@ public final class ContainerRef extends ParentNode
         this.dirty = other.isDirty();
         this.locked = other.isLocked();
         this.enabled = other.isEnabled();
+        this.label = other.label;
+        this.code = other.code;
         this.sections = new Section[other.getCount()];
         for (int i = 0; i < this.sections.length; i++)
             this.sections[i] = new Section(other.getSection(i), this);
