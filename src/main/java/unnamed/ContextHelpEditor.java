@@ -427,6 +427,8 @@ public class ContextHelpEditor implements ActionListener {
         undoAction);
     map.put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_MASK),
         redoAction);
+    ta.getActionMap().put(undoAction, undoAction);
+    ta.getActionMap().put(redoAction, redoAction);
   }
 
   /**
