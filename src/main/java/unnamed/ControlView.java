@@ -48,7 +48,7 @@ public final class ControlView extends JComponent implements FormComponent, Form
 
     public static RenderOptions createRenderOptions(ControlSpec spec) {
         RenderOptions options = new RenderOptions();
-        options.transparent = spec.isOpaque();
+        options.transparent = !spec.isOpaque();
         options.background = spec.getBackground();
         options.alignH = spec.getAlignH();
         options.alignV = spec.getAlignV();
