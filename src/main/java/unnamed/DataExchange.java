@@ -325,6 +325,7 @@ public final class DataExchange {
             controller.setAutoSave(true);
             MessageDialogs.showInformation(localize("ImportOK"));
         } catch (Throwable e) {
+            controller.setAutoSave(true);
             MessageDialogs.showException(Preferences2.getMainFrame(),
                              localize("ImportFailed"), e);
         }
