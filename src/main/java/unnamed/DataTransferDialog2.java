@@ -148,6 +148,7 @@ public final class DataTransferDialog2 extends BaseDialog {
 
         session.setAutoSave(false);
 
+        try {
         if (source.isRequired()) {
             // store the option check box states
             settings.getPrimary().setSelected(revenueCheckBox.isSelected());
@@ -231,6 +232,9 @@ public final class DataTransferDialog2 extends BaseDialog {
             session.resetDeclaration();
             session.undoEditor();
 
+            session.setAutoSave(true);
+        }
+        } finally {
             session.setAutoSave(true);
         }
 
