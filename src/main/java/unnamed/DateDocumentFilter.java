@@ -128,7 +128,7 @@ class DateDocumentFilter extends DocumentFilter {
 
         char[] textChars = text.toCharArray();
         // doppel '.' am Ende ist Unsinn. Deppensicher.
-        if (separator == textChars[textChars.length - 1]) {
+        if (textChars.length > 0 && separator == textChars[textChars.length - 1]) {
             if (newTextC.length > 1 && separator == newTextC[newTextC.length - 2]) {
                 Preferences2.beep2();
                 return;
