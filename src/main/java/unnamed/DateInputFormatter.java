@@ -97,6 +97,10 @@ public class DateInputFormatter extends DefaultFormatter {
                         }
 
                         GregorianCalendar dateCalendar = new GregorianCalendar(dateParts[2], dateParts[1] - 1, dateParts[0]);
+                        if (dateCalendar.get(GregorianCalendar.MONTH) != dateParts[1] - 1 || dateCalendar.get(GregorianCalendar.DAY_OF_MONTH) != dateParts[0]) {
+                            throw new ParseException("", 0);
+                        }
+
                         displayDate = dateCalendar.getTime();
                         this.yearOnly = false;
                     }
