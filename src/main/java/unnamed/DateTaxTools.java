@@ -295,7 +295,7 @@ public class DateTaxTools {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < value.length(); i++)
                 if (isNumericChar(value.charAt(i), dfSymbols))
-                    sb.append(value.charAt(i));
+                    sb.append(value.charAt(i) == dfSymbols.getDecimalSeparator() ? '.' : value.charAt(i));
 
             String digits = sb.toString();
             try {
