@@ -82,6 +82,7 @@ public final class DateValue extends AbstractValue2
 	
 	public String getYearText()
 	{
+		if( getDate() == null ) return "";
 		return String.valueOf( getYear() );
 	}
 
