@@ -8,7 +8,7 @@ import java.io.PushbackInputStream;
 public final class DecompressUtil {
 
     public static void decompress(InputStream input,
-	    ByteArrayOutputStream out) {
+	    ByteArrayOutputStream out) throws IOException {
 	InputStream unpacker = null;
 	PushbackInputStream pushIn;
 	try {
@@ -28,6 +28,7 @@ public final class DecompressUtil {
 	} catch (IOException ioex) {
 	    System.err.println("Exception in Decompress. Message: "
 		    + ioex.getMessage());
+	    throw ioex;
 	}
     }
 }
