@@ -36,12 +36,13 @@ public final class DefaultDecompressor {
     /**
      * Decompresses all bytes of the input into the output.
      */
-    public static void decompress(InputStream input, OutputStream output) {
+    public static void decompress(InputStream input, OutputStream output) throws IOException {
         try {
             copy(new InflaterInputStream(input), output);
             output.flush();
         } catch (IOException ex) {
             logger.log(Level.WARNING, "decompression failed", ex);
+            throw ex;
         }
     }
 

@@ -125,9 +125,8 @@ public final class ItemRow {
 	private static AbstractTaxData deserialize(byte[] content) {
 				
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	    DefaultDecompressor.decompress((InputStream) new ByteArrayInputStream(content), bos);
-		
 	    try {
+			DefaultDecompressor.decompress((InputStream) new ByteArrayInputStream(content), bos);
 			AbstractTaxData taxData =
 				((TaxDataSource)AppController.getInstance().getCurrentDocument()).createTaxData();
 			taxData.setSuppressed(true);
