@@ -127,12 +127,12 @@ public abstract class ElementOwner {
      * sammelt die Values aller Elemente die der Owner beinhaltet.
      */
     public void collectValues(List v) {
-        collectValues(v, true);
+        collectValues(v, false);
     }
 
     public void collectValues(List v, boolean ignoreMarkers) {
         for (int i = 0; i < elements.size(); i++) {
-            if (!ignoreMarkers) {
+            if (ignoreMarkers) {
                 int type = getElement(i).getType();
                 if (type == 11
                         || type == 17
