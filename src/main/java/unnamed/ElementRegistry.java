@@ -176,7 +176,7 @@ final class ElementRegistry {
 		List result = new ArrayList();
 		for (Iterator iterator = elements.values().iterator(); iterator.hasNext();) {
 			AbstractValue2 element = (AbstractValue2) iterator.next();
-			if (!element.isNull()) {
+			if (!element.canEdit()) {
 				continue;
 			}
 			if (result.contains(element)) {
