@@ -105,7 +105,7 @@ public final class EntryList2 {
         // get byte counter
         int tn2mByteLen = is.readInt();
         byte[] tn2mByteArray = new byte[tn2mByteLen];
-        is.read(tn2mByteArray);
+        is.readFully(tn2mByteArray);
         DataInputStream is_byte = new DataInputStream(new ByteArrayInputStream(tn2mByteArray));
 
         try {
