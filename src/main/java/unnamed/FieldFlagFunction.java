@@ -64,12 +64,13 @@ public abstract class FieldFlagFunction extends FormulaFunction {
   }
 
   /**
-   * The field is an output of the function, not an input: only the
-   * condition's references are collected.
+   * The field is an output of the function, not an input: it is collected
+   * disabled (bound to its field, not listened to), as in SetSelectedIndexFunction.
    */
   @Override
   public void collectReferences(java.util.List list) {
     if (args[0] instanceof CellReference && list.indexOf(args[0]) == -1) {
+      ((CellReference) args[0]).setEnabled(false); // bound to its field, but not listened to
       list.add(args[0]);
     }
     if (args[1] instanceof CellReference) {
