@@ -40,7 +40,7 @@ abstract class FieldFunction extends FormulaFunction {
 
     @Override
     public Object evaluateChecked() {
-        if (!(args[0] instanceof CellReference) && !isUntyped(args[1])) {
+        if (!(args[0] instanceof CellReference) && !isUntyped(args[0])) {
             throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
         }
         return evaluate();
