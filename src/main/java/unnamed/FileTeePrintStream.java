@@ -26,7 +26,7 @@ public class FileTeePrintStream extends PrintStream {
 
     @Override
     public void write(byte[] buf) throws IOException {
-        super.write(buf);
+        super.write(buf, 0, buf.length);
         try {
 			fileOutput.write(buf);
 		} catch (Throwable e) {
@@ -53,7 +53,7 @@ public class FileTeePrintStream extends PrintStream {
 
     @Override
     public void close() {
-        super.close();
+        super.flush();
         try {
 			fileOutput.close();
 		} catch (Throwable e) {
