@@ -23,8 +23,8 @@ public final class FlagCodes {
 		case 'G' : return 64;
 		case 'H' : return 128;
 		case 'I' : return 256;
-		// J maps to the same value as G
-		case 'J' : return 64;
+		// J maps to its own value
+		case 'J' : return 512;
 		case 'K' : return 1024;
 		case 'L' : return 2048;
 		case 'M' : return 4096;
