@@ -297,10 +297,26 @@ public final class FormControl extends JComponent implements FormComponent,
 
   public void attachListener(AbstractValue2 provider) {
     if ((provider instanceof SelectableValue) || (provider instanceof ByteArrayItem)) {
+      detachListener();
       this.listener = provider;
 
       if (provider instanceof ByteArrayItem) {
+        if (this.labelComponent != null) {
+          java.awt.Container oldParent = this.labelComponent.getParent();
+
+          if (oldParent != null) {
+            oldParent.remove(this.labelComponent);
+            oldParent.repaint();
+          }
+
+          this.labelComponent.release();
+        }
+
         this.labelComponent = createLabel(element, this.printModel, ((ByteArrayItem) provider).getLabel());
+
+        if (getParent() != null) {
+          setScale(this.scaleX, this.scaleY);
+        }
       }
 
       setValue(this.listener.getValue());
@@ -389,6 +405,7 @@ public final class FormControl extends JComponent implements FormComponent,
   }
 
   public void releaseResources() {
+    detachListener();
     this.child       = null;
     this.element     = null;
     this.cachedImage = null;
