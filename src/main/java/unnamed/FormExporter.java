@@ -186,7 +186,7 @@ public abstract class FormExporter {
                 // Clone Table and delete all rows
                 // that have 'drucken' = false set
                 Table clone = (Table) table.clone();
-                for (int i = clone.getRowCount(); i >= 0; i--) {
+                for (int i = clone.getRowCount() - 1; i >= 0; i--) {
                     if (clone.isRowExcluded(i)) {
                         clone.removeRow(i, true);
                     }
