@@ -41,6 +41,9 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 	}
 
 	public void propertyChange(PropertyChangeEvent value) {
+		if(disposed) {
+			return;
+		}
 		super.propertyChange(value);
 		if(!("value_changed".equalsIgnoreCase(value.getPropertyName()) || 
 				"value_updated".equalsIgnoreCase(value.getPropertyName())) ) {
@@ -120,7 +123,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 			return;
 		}
 		for(int i=0; i<dataSet.getRowCount(); i++) {
-				if(!dataSet.getCell(i, rowIndex).hasConnectedValue()) {
+				if(dataSet.getCell(i, rowIndex)!=null && !dataSet.getCell(i, rowIndex).hasConnectedValue()) {
 					loadValue(i, dataSet.getCell(i, rowIndex));
 				}
 				applyValue(i, -1);
@@ -229,7 +232,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		
 		dataSet.removeValueListener(this); // avoid recursion because of value changes below
 
-		if(copyOnWrite) {
+		if(copyOnWrite && dataSet.getCell(dataSetRow, rowIndex)!=null) {
 			storeValue(dataSet.getCell(dataSetRow, rowIndex), targetRef);	
 		}
 		
