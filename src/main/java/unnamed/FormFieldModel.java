@@ -329,7 +329,7 @@ public final class FormFieldModel extends Element2 implements PointSeries {
 
     @Override
     public boolean isEmpty() {
-        return isCustomLayout();
+        return !isCustomLayout();
     }
 
     @Override
