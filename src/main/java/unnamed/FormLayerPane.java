@@ -405,6 +405,9 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
 
     public void showForm(BaseElement baseForm, float designWidth, float designHeight, FormContext formData, String focusedComponent, int dataIndex) {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusChangeListener);
+        if (formBook != null) {
+            formBook.removeChangeListener(this);
+        }
         formBook = AppController.getInstance().getCurrentDocument();
         if (formBook != null) {
             // the changes of the personal data (the civil status, the partner status it sets) reach the page
