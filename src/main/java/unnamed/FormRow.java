@@ -421,7 +421,7 @@ public class FormRow implements ActionListener, FocusListener {
 			element = component.getElement();
 			oldvalue = element.isFlagged();
 			newvalue = formData.evaluateRule(element);
-			if (oldvalue) {
+			if (oldvalue || newvalue) {
 				element.setFlagged(newvalue);
 				((JComponent) component).setVisible(newvalue);
 			}
