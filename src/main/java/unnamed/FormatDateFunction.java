@@ -77,7 +77,7 @@ public class FormatDateFunction extends FormulaFunction {
 	
 	@Override
 	public String toString() {
-		return getName() + "(" + DateFormat.getDateInstance().format(args[0]) + ", " + args[1] + ")";
+		return getName() + "(" + args[0] + ", " + args[1] + ")";
 	}
 
 	/**
