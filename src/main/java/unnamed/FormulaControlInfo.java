@@ -124,7 +124,7 @@ public class FormulaControlInfo {
   public void readFrom(DataInputStream in)
           throws IOException {
     byte[] buffer = new byte[in.readInt()];
-    in.read(buffer);
+    in.readFully(buffer);
 
     DataInputStream din =
             new DataInputStream(new ByteArrayInputStream(buffer));
