@@ -191,7 +191,7 @@ public class FormulaParser {
     Argument result = this.parseUnary();
     while ( this.token.equals(Token.POWER)) {
     this.advance();
-      result = new PowerOperation(result,this.parsePrimary()) ;
+      result = new PowerOperation(result,this.parseUnary()) ;
     }
     return result ;
   }
