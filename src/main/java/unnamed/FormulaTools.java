@@ -57,8 +57,7 @@ public class FormulaTools
                                     // Try an alias:
                                     index = table.indexOfColumn(table.resolveAlias(e.getKey()));
                                 }
-                                if (index != -1)
-                                    control = table.getItem(index);
+                                control = (index != -1) ? table.getItem(index) : null;
                                 FormulaTools.attachFormula(target, module, control, fcd);
                             }
                         }
