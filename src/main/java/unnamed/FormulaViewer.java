@@ -165,6 +165,7 @@ public class FormulaViewer implements ActionListener {
   private void updateFormula() {
     // während des Updates werden keine Zeilen-Events verarbeitet
     loading = false;
+    try {
     // ggf. die Formel auflösen
     String formula = this.dataItem.getFormula();
     if (formula == null || formula.length() == 0)
@@ -241,9 +242,11 @@ public class FormulaViewer implements ActionListener {
 
     formulaTableModel.setData(labels, nodes);
     visualizeButton.setEnabled(true);
-
-    // wieder Events bearbeiten
-    loading = true;
+    }
+    finally {
+      // wieder Events bearbeiten
+      loading = true;
+    }
   }
 
   /**
