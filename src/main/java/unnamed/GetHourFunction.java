@@ -48,7 +48,7 @@ public class GetHourFunction extends FormulaFunction {
     }
 
     public String toString() {
-        return getName() + "(" + DateFormat.getTimeInstance().format(args[0]) + ")";
+        return getName() + "(" + args[0] + ")";
     }
 
     public String getSyntax() {
