@@ -124,6 +124,8 @@ public final class HttpConnections {
             } else {
                 System.setProperty("http.proxyHost", proxyHost);
                 System.setProperty("http.proxyPort", proxyPort + "");
+                System.setProperty("https.proxyHost", proxyHost);
+                System.setProperty("https.proxyPort", proxyPort + "");
             }
             resetProxyAuthCache();
 
