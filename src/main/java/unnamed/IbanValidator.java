@@ -149,7 +149,7 @@ public class IbanValidator extends ValueListModel implements PropertyChangeListe
     else if (! StringUtils.isNotBlank(countryISOCode))
       return true;
     else {
-      return StringUtils.startsWithIgnoreCase(s, countryISOCode);
+      return StringUtils.startsWithIgnoreCase(stripNonAlphanumeric(s), countryISOCode);
     }
   }
 
