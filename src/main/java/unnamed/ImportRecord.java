@@ -38,7 +38,7 @@ public class ImportRecord {
         } else if (key.length() > 1 && "ANRDX".indexOf(key.charAt(0)) >= 0) {
             try {
                 int counter = Integer.parseInt(key.substring(1));
-                value = new NamedValue("ANRD".indexOf(key.charAt(0)), counter, text);
+                value = new NamedValue("ANRDX".indexOf(key.charAt(0)), counter, text);
             } catch (NumberFormatException e) {
                 // not a value code: kept as text only
             }
