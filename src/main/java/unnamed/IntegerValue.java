@@ -90,6 +90,9 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
     this.minValue = otherValue.getMinValue();
     this.maxValue = otherValue.getMaxValue();
     this.nullMarker = otherValue.isNull();
+    this.extra = otherValue.extra;
+    this.optionFlag = otherValue.optionFlag;
+    this.byteValue = otherValue.byteValue;
     if (!otherValue.isEnabled())
     {
       this.setIntValue(otherValue.getIntValue());
