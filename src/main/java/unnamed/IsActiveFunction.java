@@ -36,7 +36,7 @@ public class IsActiveFunction extends FieldFunction {
     /** {@inheritDoc} */
     @Override
     protected boolean matchesField(AbstractValue2 child) {
-        return child.isLocked();
+        return !child.isLocked();
     }
 
     /** {@inheritDoc} */
