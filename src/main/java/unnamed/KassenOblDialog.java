@@ -540,6 +540,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
       }
       entry.setBuyDate(kauf.getModelValue());
       entry.setSellDate(verkauf.getModelValue());
+      currentChf = 0.0d;
       if (prozent2.getModelValue() != null) {
         currentChf = ((Number) prozent2.getModelValue()).doubleValue();
       }
