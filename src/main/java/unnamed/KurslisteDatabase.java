@@ -1252,6 +1252,7 @@ public final class KurslisteDatabase implements ICHKursliste {
 	}
 
 	private void createDatabase(ProgressMonitor monitor) {
+		this.updating = true;
 		this.closeConnection();
 
 		UpdateDownloader updater = new UpdateDownloader(this, this.dataPath

@@ -140,6 +140,7 @@ class UpdateDownloader extends KurslisteImportThread {
 			KurslisteDatabase.logger.log(Level.SEVERE,"I/O Exception", e);
 		} finally {
 			close();
+			database.finishUpdate();
 			if (busyIndicator != null)
 				busyIndicator.setBusy(false);
 			try {
