@@ -151,6 +151,11 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 	}
 
 	public void release() {
+		AppController.getInstance().removePropertyChangeListener("assistent", this);
+		AppController.getInstance().removePropertyChangeListener("document", this);
+		AppController.getInstance().removePropertyChangeListener("kursliste_table", this);
+		PageNavigator.getInstance().removeChangeListener(this);
+
 		kurslisteButton = null;
 		kassenobligationenButton = null;
 		checkValorButton = null;
@@ -174,6 +179,9 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 		popupMenu = null;
 
 		if (controller != null) {
+			if (controller.hasTarget()) {
+				controller.getTarget().removeRowListener(this);
+			}
 			controller.clear();
 		}
 	}
