@@ -81,7 +81,7 @@ public final class LayoutElement extends BinaryRecord
 
 	public Point2D getPoint(int index)
 	{
-		if (offsets.length > index)
+		if (offsets != null && offsets.length > index)
 			return new Point2D.Float(offsets[index], offset);
 
 		return new Point2D.Float();
