@@ -217,7 +217,9 @@ public final class MainFrame extends TemplateMainFrame {
 		}
 		// remember if the old main frame was maximized in the past.
 		boolean maximized = (getExtendedState() & JFrame.MAXIMIZED_BOTH) != 0;
-		formView.saveSizes(Preferences2.getPreferences());
+		if (formView != null) {
+			formView.saveSizes(Preferences2.getPreferences());
+		}
 		setContentPane(listPanel);
 		setJMenuBar(emptyMenuBar());
 		listView.restoreSize(Preferences2.getPreferences());
