@@ -392,6 +392,13 @@ public final class MainPage implements PropertyChangeListener {
    }
 
    public void dispose() {
+      if (this.frame != null) {
+         this.frame.removePropertyChangeListener("toggle_tree_position", this);
+         this.frame.removePropertyChangeListener("show_steuer_checker", this);
+         this.frame.removePropertyChangeListener("hide_steuer_checker", this);
+         this.frame.removePropertyChangeListener("attachments_manager_open", this);
+         this.frame.removePropertyChangeListener("attachments_manager_close", this);
+      }
       this.frame = null;
       this.content = null;
       this.editorPane = null;
