@@ -65,7 +65,7 @@ public class MarketValueFunction extends FormulaFunction {
 
 	// aktuellen Preis berechnen: pro Jahr (einschliesslich Jahr 0) einmal abschreiben
 	private double computeDepreciated(int d, double price, double percent) {
-		if (d == 0)
+		if (d <= 0)
 			return price - (percent * price / 100);
 		double current = price - (percent * price / 100);
 		return computeDepreciated(d - 1, current, percent);
