@@ -52,7 +52,7 @@ public FormulaFunction withArgs(Argument[] a) { return new MaxFunction(a); }
       Number num1 = (Number)arg1;
       
       if (num0 instanceof Long && num1 instanceof Long) {
-         return new Long(Math.max(num0.intValue(), num1.intValue()));
+         return new Long(Math.max(num0.longValue(), num1.longValue()));
       }
       
       return new Double(Math.max(num0.doubleValue(), num1.doubleValue()));
