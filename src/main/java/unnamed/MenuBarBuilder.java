@@ -73,6 +73,9 @@ public final class MenuBarBuilder implements PropertyChangeListener, ChangeListe
      * Releases external resources such as listeners.
      */
     public void dispose() {
+        application.removePropertyChangeListener("new_tax_declaration", this);
+        application.removePropertyChangeListener("open_tax_declaration", this);
+        application.removePropertyChangeListener("toggle_tree_position", this);
         application = null;
         clearMenu(formsMenu);
         formsMenu = null;
