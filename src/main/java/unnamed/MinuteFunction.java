@@ -51,7 +51,7 @@ public class MinuteFunction extends FormulaFunction {
   public Object evaluateChecked() {
     //check type of arg0
     if (    (!(args[0].evaluate() instanceof Date))
-        && !(isNullValue((args[0])))) {
+        && !(isNullValue((args[0].evaluate())))) {
       throw new Error(localize("WrongFunctionArg") + " '" + getSyntax() + "'");
     }
 
@@ -69,7 +69,8 @@ public class MinuteFunction extends FormulaFunction {
   @Override
   public String toString() {
     java.text.DateFormat df = DateFormat.getTimeInstance();
-    return getName() + "(" + df.format(args[0]) + ")";
+    Object arg = args[0].evaluate();
+    return getName() + "(" + (arg instanceof Date ? df.format(arg) : String.valueOf(args[0])) + ")";
   }
 
   @Override
