@@ -14,7 +14,7 @@ public class ModuloOperation extends BinaryOperation {
     }
     if ((l instanceof Number) && (r instanceof Number)) {
       if ((l instanceof Long) && (r instanceof Long)) {
-        return new Long(((Number) l).intValue() % ((Number) r).intValue());
+        return new Long(((Number) l).longValue() % ((Number) r).longValue());
       } else {
         return new Double(((Number) l).doubleValue() % ((Number) r).doubleValue());
       }
