@@ -54,6 +54,11 @@ public final class NavigationPanel implements ChangeListener {
 	 * Operation label to edit declaration information
 	 */
 	private ActionLabel configureLabel;
+
+	/**
+	 * Listener registered on the application for the document actions.
+	 */
+	private ApplicationEventListener listener;
 	
 	/**
 	 * Creates new NavigationPanel for a parent.
@@ -65,7 +70,7 @@ public final class NavigationPanel implements ChangeListener {
 		//get application instance
 		application = AppController.getInstance();
 		
-		ApplicationEventListener listener = new ApplicationEventListener(this);
+		listener = new ApplicationEventListener(this);
 		// Listen to these application actions.
 		application.addPropertyChangeListener("new_tax_declaration", listener);
 		application.addPropertyChangeListener("open_tax_declaration", listener);
@@ -79,6 +84,12 @@ public final class NavigationPanel implements ChangeListener {
 	 * 
 	 */
 	public void dispose() {
+		application.removePropertyChangeListener("new_tax_declaration", listener);
+		application.removePropertyChangeListener("open_tax_declaration", listener);
+		application.removePropertyChangeListener("welcome_page", listener);
+		application.removePropertyChangeListener("assistent", listener);
+		application.removePropertyChangeListener("document", listener);
+		listener = null;
 		application = null;
 		tabs.removeAll();
 		tabs = null;
