@@ -110,6 +110,9 @@ public final class Navigator {
   }
 
   public void navigateToPage(int page) {
+    if (historyIndex == -1) {
+      return;
+    }
     deactivateCurrent();
     ItemRef entry = (ItemRef)history.get(historyIndex);
     pushEntry(new ItemRef(entry.getModel(), page));
