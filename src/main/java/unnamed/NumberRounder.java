@@ -10,22 +10,22 @@ public class NumberRounder extends AgeAndWidthUtil {
         double small_n = 0, big_n = 0, true_nplaces = 0;
         switch (i) {
             case 1:
-                num = ((int) (place * 10)) / 10.0;
+                num = ((long) (place * 10)) / 10.0;
                 break;
             case 2:
-                num = ((int) (place * 100)) / 100.0;
+                num = ((long) (place * 100)) / 100.0;
                 break;
             case 3:
-                num = ((int) (place * 1000)) / 1000.0;
+                num = ((long) (place * 1000)) / 1000.0;
                 break;
             case 4:
-                num = ((int) (place * 10000)) / 10000.0;
+                num = ((long) (place * 10000)) / 10000.0;
                 break;
             case 5:
-                num = ((int) (place * 100000)) / 100000.0;
+                num = ((long) (place * 100000)) / 100000.0;
                 break;
             default:
-                num = ((int) (place * 100000)) / 100000.0;
+                num = ((long) (place * 100000)) / 100000.0;
                 break;
         }
 
