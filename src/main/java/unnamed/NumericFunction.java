@@ -26,11 +26,7 @@ public abstract class NumericFunction extends FormulaFunction {
       value = applyScale(value);
     }
 
-    if (value > 0) {
-      return new Double(value);
-    }
-
-    return null;
+    return new Double(value);
   }
 
   /**
