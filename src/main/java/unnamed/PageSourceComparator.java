@@ -24,7 +24,7 @@ class PageSourceComparator implements Comparator {
 
         // Accept only the correct type to compare.
         if (!(o2 instanceof PageSource)) {
-            return 1;
+            return -1;
         }
 
         try { 
