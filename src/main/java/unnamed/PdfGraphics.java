@@ -332,8 +332,9 @@ public class PdfGraphics extends Graphics2D {
 
         StringBuffer sb = begin();
         appendPaint(sb, true);
-        AffineTransform ft = font.getTransform();
-        ft.preConcatenate(new AffineTransform(1, 0, 0, -1, x, y));
+        AffineTransform ft = AffineTransform.getTranslateInstance(x, y);
+        ft.concatenate(font.getTransform());
+        ft.scale(1, -1);
         sb.append("BT\n/").append(name).append(' ').append(num(font.getSize2D())).append(" Tf\n");
         sb.append(num(ft.getScaleX())).append(' ').append(num(ft.getShearY())).append(' ')
           .append(num(ft.getShearX())).append(' ').append(num(ft.getScaleY())).append(' ')
