@@ -77,7 +77,7 @@ public class PdfStreamObject extends PdfDictionary {
         super.parseContent(stream);
         int length = stream.readInt();
         data = new byte[length];
-        stream.read(data);
+        stream.readFully(data);
     }
 
     @Override
