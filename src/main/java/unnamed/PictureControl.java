@@ -391,7 +391,11 @@ public class PictureControl extends JTextField implements FormComponent2, FormCo
     }
 
     public void setData(Object data) {
-        setValue(data);
+        if (data instanceof AbstractValue2) {
+            setValue((AbstractValue2) data);
+        } else {
+            setValue(data);
+        }
     }
 
     public int getLevel() {
