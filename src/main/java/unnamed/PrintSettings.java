@@ -119,7 +119,7 @@ public final class PrintSettings {
 			}
 		}
 
-		if (!b.isHidden()) {
+		if (b.isHidden()) {
 			return;
 		}
 	
