@@ -63,7 +63,12 @@ class QualifiedFormName {
     }
 
     public int hashCode() {
-        return toString().hashCode();
+        final String text = toString();
+        int hash = 0;
+        for (int i = 0; i < text.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return hash;
     }
 
 }
