@@ -65,7 +65,10 @@ public class Rc4Cipher implements Cloneable {
 
   @Override
   public Object clone() {
-    return new Rc4Cipher(sbox);
+    Rc4Cipher copy = new Rc4Cipher(sbox);
+    copy.iIndex = iIndex;
+    copy.jIndex = jIndex;
+    return copy;
   }
 
 }
