@@ -62,7 +62,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
   private void updateButtons() {
     openReceiptButton.setVisible(owner.hasReceipts());
     openDeclarationButton.setVisible(owner.hasReceipts());
-    deleteSnapshotButton.setVisible(owner.hasReceipts());
+    deleteSnapshotButton.setVisible(owner.hasReceipts() && AppConfig.getInstance().isDevMode());
 
     boolean enabled = itemTable.getSelectedRow() != -1;
 
@@ -138,6 +138,7 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
         AbstractTaxData taxData = item.getTaxData();
 
         AppController.getInstance().releaseAttachmentRefs(taxData.getAttributeNames());
+        owner.taxData.getAuxData().removeAt(selected);
         itemTable.selectLastRow();
         itemTable.refreshData();
       }
@@ -160,7 +161,6 @@ class ReceiptDialog extends BaseDialog implements ActionListener, ListSelectionL
       ItemRow item = owner.taxData.getAuxData().getSnapshot(selected);
 
       if (item != null) {
-        owner.taxData.getAuxData().removeAt(selected);
         new WindowActivationListener(owner, owner.getWindow());
         owner.showReceipt(item.getTaxData());
       }
