@@ -386,7 +386,7 @@ public final class RoundedNumber extends AbstractValue2
         }
         final boolean neg = aValue < 0;
         final double abs = Math.abs(aValue);
-        double result = Math.floor(abs / 0.05) * 0.05;
+        double result = Math.floor(Math.floor(abs * 1000.0) / 50.0) * 0.05;
         //floor((a + 0.0005)*1000 % 10) is not equivalent to floor (a*1000 % 10)
         if ((long) Math.floor(abs * 1000.0) % 10 >= 5) {
             result += 0.05;
