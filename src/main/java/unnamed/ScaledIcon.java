@@ -48,5 +48,6 @@ class ScaledIcon implements Icon {
     public void paintIcon(Component c, Graphics g, int x, int y) {
         g.translate(x, y);
         g.drawImage(image, 0, 0, null);
+        g.translate(-x, -y);
     }
 }
