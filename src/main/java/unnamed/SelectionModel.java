@@ -147,7 +147,7 @@ public final class SelectionModel
 
         // read data to buffer
         byte[] data = new byte[size];
-        stream.read(data);
+        stream.readFully(data);
 
         // create input stream for the loaded data
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
