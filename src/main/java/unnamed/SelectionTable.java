@@ -130,7 +130,7 @@ class SelectionTable extends JTable
     int row = getSelectedRow ();
     int col = getSelectedColumn ();
 
-    if (col == 0 || row == 0 || backingSelection == null)
+    if (col <= 0 || row <= 0 || backingSelection == null)
       return;
 
     // assign the selected year
