@@ -29,11 +29,11 @@ public class SetRequiredFunction extends FieldFlagFunction
     @Override
     protected void applyFlag(AbstractValue2 item, boolean flag)
 	{
-        if (flag != item.isModified())
+        if (flag != item.isRequired())
         {
-           // set modified state of the item depending
+           // set required state of the item depending
            // on the flag's state
-           item.setModified(flag);
+           item.setRequired(flag);
 
            // announce changes
            item.notifyUpdated();
