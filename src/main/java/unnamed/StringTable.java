@@ -79,7 +79,7 @@ public class StringTable extends NamedValue {
 
     int row = 0;
     int col = 0;
-    int l3 = cells.length;
+    int l3 = getRowCount();
     for (row = 0; row < l3; ++row) {
       sb.append("----- Row ");
       sb.append(row);
