@@ -51,6 +51,7 @@ public final class StyledElement extends Element2 {
 		setFilled(source.isFilled());
 		setEnabled(source.isEnabled());
 		setPrefix(source.getPrefix());
+		suffix = source.getSuffix();
 	}
 
 	@Override
