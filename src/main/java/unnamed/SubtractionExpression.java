@@ -28,7 +28,9 @@ public class SubtractionExpression extends BinaryOperation
         Object value1 = left.evaluate();
         Object value2 = right.evaluate();
         
-        if (!(value1 instanceof Number) && !(value2 instanceof Number))
+        if ((!(value1 instanceof Number) && !(value2 instanceof Number))
+                || (value1 != null && !(value1 instanceof Number))
+                || (value2 != null && !(value2 instanceof Number)))
             return null;
 
         // subtract the second number from the first
