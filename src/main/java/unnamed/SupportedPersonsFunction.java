@@ -67,7 +67,7 @@ public class SupportedPersonsFunction extends FormulaFunction {
         return evaluate();
       }
     }
-    return null;
+    return evaluate();
   }
 
   @Override
