@@ -31,6 +31,7 @@ public class SyncEvaluator implements ValueProvider, PropertyChangeListener {
 		this.oneWay = oneWay;
 		
 		syncInitially();
+		addListeners();
 
 		// initially synchronize
 		handleChange( this.first, "" );
