@@ -131,12 +131,11 @@ public class Table extends AbstractValue2 {
         super.copyFrom(other);
         if (other instanceof Table) {
             Table source = (Table) other;
-            removeAllRows();
+            clear();
             for (int i = 0; i < source.getRowCount(); i++) {
                 addRow();
                 getRow(i).copyValuesFrom(source.getRow(i));
             }
-            fireTableEvent("row_added", null, new Integer(getRowCount() - 1));
         }
     }
 
