@@ -109,7 +109,7 @@ public final class TablePrinter
 			if (listRow < element.getRowsPerPage())
 				return 0;
 
-			return listingCount(element, section) / listRow;
+			return listRow / element.getRowsPerPage();
 		}
 
 		return 0;
@@ -181,11 +181,12 @@ public final class TablePrinter
 				// Shapes are skipped.
 				if (reportData.isFlagAllowed(rowBand.getCell(j).getPrintGroup()) && rowBand.getCell(j).getType() != 11)
 				{
-					if (listIndex[j] != -1)
+					int col = rowBand.getCellIndex(j);
+					if (col >= 0 && col < listIndex.length && listIndex[col] != -1)
 					{
 						Element2 cell2 = rowBand.getCell(j);
 						if (cell2 instanceof IndexedControl)
-							((IndexedControl) cell2).setLinkIndex(listIndex[j]);
+							((IndexedControl) cell2).setLinkIndex(listIndex[col]);
 					}
 
 					printCell(graphics, rowBand.getCell(j), cellValue(colOrder[i], rowBand.getCellIndex(j)), paintAddresses, false, false);
@@ -317,7 +318,7 @@ public final class TablePrinter
 				AbstractValue2 val = cellValue(i, rowBand.getCellIndex(j));
 				if (isPrintable(cell))
 				{
-					if (!isEmptyCell(cell, val))
+					if (val == null || !isEmptyCell(cell, val))
 						if (reportData.isFlagAllowed(cell.getPrintGroup()))
 							printCell(graphics, cell, val, true, bordered, hideTotals);
 				}
@@ -667,7 +668,7 @@ public final class TablePrinter
 		colWidth[0] = listingArea.getWidth() - totalStatement;
 
 		// If the rows don't fit, scale them vertically to fit.
-		double rowsHeight = rowHeight * (rowCount+1) - headerHeight;
+		double rowsHeight = rowHeight * (rowCount+1);
 		double layoutHeight = listingArea.getHeight() - headerHeight;
 		
 		double scale = rowsHeight > layoutHeight ? layoutHeight / rowsHeight : 1;
