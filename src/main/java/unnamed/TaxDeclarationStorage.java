@@ -526,7 +526,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                 backup();  // Important: backup writes a copy of the data file and does not delete/rename it
             }
             success = saveToFile(path, forceWrite);
-            if (!forceWrite) {
+            if (!forceWrite && success) {
                 deleteBackup();
             }
             DataMarkStore.setDataMark(path);
