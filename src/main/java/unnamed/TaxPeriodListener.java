@@ -48,8 +48,12 @@ public class TaxPeriodListener implements PropertyChangeListener {
         taxnumber = taxnumber.replaceAll("\\.", "");
         if (taxnumber.length() != 11)
             return false;
-        int i = Integer.parseInt(taxnumber.substring(5, 6));
-        return i >= 5 && i <= 8;
+        try {
+            int i = Integer.parseInt(taxnumber.substring(5, 6));
+            return i >= 5 && i <= 8;
+        } catch (NumberFormatException exception) {
+            return false;
+        }
     }
 
 
