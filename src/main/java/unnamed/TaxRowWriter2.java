@@ -52,7 +52,9 @@ public class TaxRowWriter2 extends WordLabelFactory
 
     getTable().setValue (row, nameColumn, comment);
 
-    getTable().setValue (row, valueColumn, String .valueOf (amounts.getYield()));
+    getTable().getCell (row, valueColumn).reset ();
+    if (amounts.getYield() != null)
+      getTable().setValue (row, valueColumn, String .valueOf (amounts.getYield()));
 
     getTable().getCell (row, minColumn).reset ();
     getTable().getCell (row, maxColumn).reset ();
