@@ -51,6 +51,7 @@ public final class ThemaLibrary {
 			Child child = (Child)entries.get(i);
 			child.reset();
 		} // for each entry
+		entries.clear();
     }
     
     public boolean isAnonymous() {
@@ -181,7 +182,7 @@ public final class ThemaLibrary {
 		if (!(thlib instanceof ThemaLibrary)) return false;
 		ThemaLibrary lib = (ThemaLibrary)thlib;
         // compare data fields
-        if (this.getName() != lib.getName()) return false;
+        if (this.getName() == null ? lib.getName() != null : !this.getName().equals(lib.getName())) return false;
         if (this.size() != lib.size()) return false;
         for (int i=0; i<this.size(); i++) {
             if (this.getThema(i).hashCode() != lib.getThema(i).hashCode()) return false;
