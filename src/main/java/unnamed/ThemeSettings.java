@@ -99,7 +99,7 @@ public final class ThemeSettings {
     dateFormat = "dd.MM.yyyy";
 
     editBackground = new ArgbColor(255, 217, 170);
-    editForeground = new ArgbColor(255, 217, 170);
+    editForeground = new ArgbColor(Color.BLACK);
     frameColor = new ArgbColor(182, 202, 234);
     frameBorderColor = new ArgbColor(97, 142, 210);
     panelBackground = new ArgbColor(239, 235, 222);
@@ -408,7 +408,7 @@ public final class ThemeSettings {
    */
   public void read(DataInputStream zis) throws IOException {
     byte[] barray = new byte[zis.readInt()];
-    zis.read(barray);
+    zis.readFully(barray);
 
     zis = new DataInputStream(new ByteArrayInputStream(barray));
 
