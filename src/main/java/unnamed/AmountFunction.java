@@ -36,7 +36,7 @@ public abstract class AmountFunction extends FormulaFunction {
         // case 1: one argument
         // case 2: two arguments, with boolean switch
         Object amount = args[0].evaluate();
-        Object toggle = args.length > 1 ? args[1].evaluateChecked() : null;
+        Object toggle = args.length > 1 ? args[1].evaluate() : null;
         if (isNullValue(amount) || args.length > 1 && isNullValue(toggle)) {
             // "empty" return case
             return null;
