@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -77,8 +76,7 @@ public class YearFunction extends FormulaFunction
 
   public String toString()
   {
-    String s = getName()+"("+
-               DateFormat.getDateInstance().format(args[0].evaluate())+")";
+    String s = getName()+"("+args[0]+")";
 
     return s;
   }
