@@ -85,11 +85,11 @@ public class TransmissionDialog extends BaseDialog {
     }
 
     void onOkClicked(ActionEvent e) {
-        onOk();
+        onCancel();
     }
 
     void onCancelClicked(ActionEvent e) {
-        onCancel();
+        onOk();
     }
 
     void onPrivateAccessChanged(ItemEvent e) {
