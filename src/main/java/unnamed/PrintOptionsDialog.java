@@ -58,7 +58,7 @@ public class PrintOptionsDialog extends BaseDialog
       setDefaultButton2(printButton);
       printButton.addActionListener(new PrintActionListener(this));
       cancelButton = new UIFButton(localize("btnCancel"));
-      cancelButton.addActionListener(new CancelActionListener(this));
+      cancelButton.addActionListener(new OkActionListener(this));
    }
 
    //---------------------------------------------------------------------------
