@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -58,6 +59,8 @@ public class FormulaFunctionsTest {
         assertEquals(-2, number("=Trunc(-2.7)"), 0);
         assertEquals(4, number("=Sqrt(16)"), 0);
         assertNull("division by zero gives no value", eval("=1/0"));
+        assertEquals("a start year after the tax year: written off once", 900,
+            number("=MarketValue(3000, 1000, 10)"), 1e-9);
 
         RoundedNumber amount = new RoundedNumber("AK.NR000");
         Argument percent = bind("=Percent(AK:NR000, 10)", new AbstractValue2[] {amount});
@@ -66,6 +69,14 @@ public class FormulaFunctionsTest {
         assertEquals(5, ((Number) percent.evaluate()).doubleValue(), 1e-9);
         amount.setVisible(false);
         assertNull("a hidden field counts as empty", percent.evaluate());
+
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("fr", "CH")); // the program's language: a decimal comma
+        try {
+            assertEquals(12.5, DataTools.getDoubleValue(new SelectableValue("T.AMOUNT", "12,5")), 0);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test(timeout = 10000)
@@ -75,6 +86,8 @@ public class FormulaFunctionsTest {
         assertEquals("to the end of a shorter month", day(2010, 2, 28), eval("=addMonth(Date(2010, 1, 31), 1)"));
         assertEquals("both days counted", 365, number("=calcDays(Date(2010, 1, 1), Date(2010, 12, 31))"), 0);
         assertEquals("01.02.2010", eval("=formatDate(Date(2010, 2, 1), \"dd.MM.yyyy\")"));
+        String text = "calcDays(Date(2010, 1, 1), Date(2010, 12, 31))"; // as the formula viewer lists it
+        assertEquals(text, FormulaParser.parse("=" + text, null).toString());
 
         DateValue from = new DateValue("PD.STEUERVON");
         Argument days = bind("=calcDays(PD:STEUERVON, Date(2010, 12, 31))", new AbstractValue2[] {from});

@@ -34,6 +34,7 @@ public class FormulaParserTest {
         assertNumber(5, "=10-2-3");
         assertNumber(2, "=7%3+1");
         assertNumber(18, "=2*3^2");
+        assertNumber(0.5, "=2^-1");
         assertNumber(-6, "=-2*3");
         assertNumber(3.5, "=7/2");
         assertEquals("integers stay integers", Long.valueOf(7), eval("=1+2*3"));

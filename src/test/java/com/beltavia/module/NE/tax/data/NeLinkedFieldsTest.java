@@ -92,6 +92,10 @@ public class NeLinkedFieldsTest {
         pd.getZivilstand().setListIndex(pd.getMarriedCode());
         pd.getZivilstand().notifyUpdated();
         assertEquals(25000, DataTools.getDouble(form.getDecimalValue(IfFieldSet.lowerNetIncome)), CENT);
+        // NumberRounder: an amount above CHF 21.47 million is not cut off
+        gh.getDecimalValue(DeclarationFieldSet.taxpayerIncome).setDoubleValue(50000000);
+        gh.getDecimalValue(DeclarationFieldSet.partnerIncome).setDoubleValue(30000000);
+        assertEquals(29995000, DataTools.getDouble(form.getDecimalValue(IfFieldSet.lowerNetIncome)), CENT);
     }
 
     /**
@@ -163,5 +167,10 @@ public class NeLinkedFieldsTest {
         pd.getAhvNummerSt().setText2("123.45.612.113");
         assertEquals(new GregorianCalendar(1945, Calendar.APRIL, 12).getTime(), pd.getGeburtsdatumSt().getValue());
         assertEquals(pd.getTextFrau(), DataTools.getString(pd.getAnredeSt()));
+
+        // mistyped with a letter: the number is kept, no birth date is read from it
+        pd.getAhvNummerEg().setText2("123.45.x12.113");
+        assertEquals("123.45.x12.113", pd.getAhvNummerEg().getText2());
+        assertTrue(pd.getGeburtsdatumEg().isEnabled());
     }
 }

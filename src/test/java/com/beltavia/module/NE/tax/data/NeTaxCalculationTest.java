@@ -65,6 +65,23 @@ public class NeTaxCalculationTest {
         assertEquals(149.5, amount(sb, YieldFieldKeys.keyResultW), CENT);
     }
 
+    /** YieldCalculator: the base tax typed for separately taxed income is added to the rate. */
+    @Test(timeout = 60000)
+    public void baseTaxOnSeparatelyTaxedIncomeRaisesCantonalAndCommunalTax() {
+        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        taxData.getPersonalDetails().getSteuergemeindeOrt().setText2("Neuchâtel");
+        DeclarationForm gh = taxData.getDeclaration();
+        gh.getDecimalValue(DeclarationFieldSet.taxableIncome).setRawDouble(12000);
+        gh.getDecimalValue(DeclarationFieldSet.rateIncome).setRawDouble(15000);
+        Module25Page sb = (Module25Page) taxData.getModule((byte) 25);
+        assertEquals(400, amount(sb, YieldFieldKeys.keyResultN), CENT);
+
+        // (320 + 100) / 100 = 4.2 times the coefficients: canton 125 gives 525, commune 65 gives 273
+        sb.getField(YieldFieldKeys.keyRateExtra).setRawDouble(100);
+        assertEquals(525, amount(sb, YieldFieldKeys.keyResultN), CENT);
+        assertEquals(273, amount(sb, YieldFieldKeys.keyResultP), CENT);
+    }
+
     private static double amount(Module25Page sb, ReferenceItem key) {
         return DataTools.getDouble(sb.getField(key));
     }
