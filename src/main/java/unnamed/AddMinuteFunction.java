@@ -58,7 +58,6 @@ public class AddMinuteFunction extends FormulaFunction {
 	}
 	
 	public String toString() {
-		DateFormat df = DateFormat.getTimeInstance();
 		return getName() + "(" + args[0] + ", " + args[1] + ")";
 	}
 	

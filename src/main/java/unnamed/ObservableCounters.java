@@ -82,16 +82,6 @@ public abstract class ObservableCounters {
   }
 
   /**
-   * Notifies listeners of the "EVENT_COUNTER_PB_PERS" property. The old and
-   * new values of the event are <code>null</code>.
-   */
-  public void firePbPersChanged() {
-    if (support != null) {
-      support.firePropertyChange("EVENT_COUNTER_PB_PERS", null, null);
-    }
-  }
-
-  /**
    * Removes all registered <code>PropertyChangeListener</code>s.
    */
   public void removeAllListeners() {

@@ -26,11 +26,8 @@ public class NeTaxCalculationTest {
 
     @Test(timeout = 60000)
     public void incomeAndWealthGiveCantonalCommunalAndFederalTax() {
-        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
-        taxData.getPersonalDetails().getSteuergemeindeOrt().setText2("Neuchâtel");
+        TaxData taxData = incomeInNeuchatel();
         DeclarationForm gh = taxData.getDeclaration();
-        gh.getDecimalValue(DeclarationFieldSet.taxableIncome).setRawDouble(12000);
-        gh.getDecimalValue(DeclarationFieldSet.rateIncome).setRawDouble(15000);
         gh.getDecimalValue(DeclarationFieldSet.taxableWealth).setRawDouble(240000);
         gh.getDecimalValue(DeclarationFieldSet.rateWealth).setRawDouble(300000);
         Module25Page sb = (Module25Page) taxData.getModule((byte) 25);
@@ -68,11 +65,7 @@ public class NeTaxCalculationTest {
     /** YieldCalculator: the base tax typed for separately taxed income is added to the rate. */
     @Test(timeout = 60000)
     public void baseTaxOnSeparatelyTaxedIncomeRaisesCantonalAndCommunalTax() {
-        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
-        taxData.getPersonalDetails().getSteuergemeindeOrt().setText2("Neuchâtel");
-        DeclarationForm gh = taxData.getDeclaration();
-        gh.getDecimalValue(DeclarationFieldSet.taxableIncome).setRawDouble(12000);
-        gh.getDecimalValue(DeclarationFieldSet.rateIncome).setRawDouble(15000);
+        TaxData taxData = incomeInNeuchatel();
         Module25Page sb = (Module25Page) taxData.getModule((byte) 25);
         assertEquals(400, amount(sb, YieldFieldKeys.keyResultN), CENT);
 
@@ -80,6 +73,16 @@ public class NeTaxCalculationTest {
         sb.getField(YieldFieldKeys.keyRateExtra).setRawDouble(100);
         assertEquals(525, amount(sb, YieldFieldKeys.keyResultN), CENT);
         assertEquals(273, amount(sb, YieldFieldKeys.keyResultP), CENT);
+    }
+
+    /** A new declaration in the commune of Neuchâtel, taxable income 12000, income for the rate 15000. */
+    private TaxData incomeInNeuchatel() {
+        TaxData taxData = NeDeclarations.newDeclaration(tmp.getRoot());
+        taxData.getPersonalDetails().getSteuergemeindeOrt().setText2("Neuchâtel");
+        DeclarationForm gh = taxData.getDeclaration();
+        gh.getDecimalValue(DeclarationFieldSet.taxableIncome).setRawDouble(12000);
+        gh.getDecimalValue(DeclarationFieldSet.rateIncome).setRawDouble(15000);
+        return taxData;
     }
 
     private static double amount(Module25Page sb, ReferenceItem key) {
