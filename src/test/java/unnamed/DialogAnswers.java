@@ -92,6 +92,8 @@ final class DialogAnswers {
                 worker.join(50);
                 continue;
             }
+            // let the dialog's own shown event pass first: a JOptionPane resets its value on it
+            Thread.sleep(200);
             if (answered < answers.length) {
                 final Answer answer = answers[answered++];
                 final Throwable[] failed = new Throwable[1];
