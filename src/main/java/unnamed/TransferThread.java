@@ -287,7 +287,7 @@ public final class TransferThread extends Thread {
             return false;
         }
 
-        java.math.BigInteger modulusV = new java.math.BigInteger(
+        java.math.BigInteger modulusV = new java.math.BigInteger(1,
                 ByteUtils.decode(modulus.getValue().trim().toCharArray()));
         java.math.BigInteger exponentV = new java.math.BigInteger(
                 ByteUtils.decode(exponent.getValue().trim().toCharArray()));
