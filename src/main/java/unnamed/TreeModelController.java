@@ -47,7 +47,7 @@ public final class TreeModelController {
 		if (changed) {
 			objectModel = app.getFormList();
 			objectModel.addChangeListener(treeListener);
-			objectModel.addChangeListener(treeListener);
+			objectModel.addChangeListener(modelListener);
 
 			objectModel.setSelectionModel(tree.getSelectionModel());
 		}
