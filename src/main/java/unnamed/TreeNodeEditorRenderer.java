@@ -28,6 +28,8 @@ public class TreeNodeEditorRenderer extends MouseAdapter
 
 	private ActionListener clickListener;
 
+	private TreeNodeEditorRenderer editorDelegate;
+
 	public TreeNodeEditorRenderer(ActionListener actionListener) {
 		this.clickListener = actionListener;
 
@@ -84,7 +86,10 @@ public class TreeNodeEditorRenderer extends MouseAdapter
 
 	public Component getTreeCellEditorComponent(JTree tree, Object value,
 	                                            boolean isSelected, boolean expanded, boolean leaf, int row) {
-		return createRendererComponent(tree, value, isSelected, expanded, leaf, row, true);
+		if (editorDelegate == null) {
+			editorDelegate = new TreeNodeEditorRenderer(clickListener);
+		}
+		return editorDelegate.createRendererComponent(tree, value, isSelected, expanded, leaf, row, true);
 	}
 
 	public void addCellEditorListener(CellEditorListener l) {
