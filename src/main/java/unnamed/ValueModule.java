@@ -1323,7 +1323,7 @@ public abstract class ValueModule implements Context {
 
     public void flushImportAt(ImportState importer, int reportIndex, int pageNumber) {
         if ((importer != null) && (importer.isReady())) {
-            setFlagAt(getTitle(), pageNumber, reportIndex);
+            setFlagAt(getTitle(), reportIndex, pageNumber);
         }
     }
 
