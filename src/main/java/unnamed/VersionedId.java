@@ -83,7 +83,7 @@ class VersionedId {
 
     protected void readFrom(final DataInputStream input) throws IOException {
         byte[] data = new byte[input.readInt()];
-        input.read(data);
+        input.readFully(data);
 
         DataInputStream in = new DataInputStream(
                 new ByteArrayInputStream(data));
