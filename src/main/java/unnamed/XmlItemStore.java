@@ -33,7 +33,6 @@ public class XmlItemStore extends XmlFileStore {
     public void clearItems() {
         if (items != null) {
             items.clear();
-            items = null;
         }
     }
 
