@@ -420,8 +420,10 @@ public final class EfilingHub {
     }
 
     private static String base64(BigInteger value) {
-        // two's complement, as the program reads it with new BigInteger(byte[])
-        return Base64.getEncoder().encodeToString(value.toByteArray());
+        // an XML Signature CryptoBinary: the unsigned big-endian bytes, without the sign byte
+        byte[] bytes = value.toByteArray();
+        int start = bytes.length > 1 && bytes[0] == 0 ? 1 : 0;
+        return Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(bytes, start, bytes.length));
     }
 
     private static String escape(String text) {
