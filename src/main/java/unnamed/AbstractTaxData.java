@@ -78,10 +78,10 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	protected AbstractTaxData(AbstractTaxData parent) {
-		this((byte) ((AbstractTaxData) parent).getDataType());
+		this((byte) parent.getDataType());
 		try {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			((AbstractTaxData) parent).serialize(new DataOutputStream(os));
+			parent.serialize(new DataOutputStream(os));
 			deserialize(new DataInputStream(new ByteArrayInputStream(os.toByteArray())));
 		} catch (IOException ioex) {
 			logger.log(Level.WARNING, "unexpected", ioex);
@@ -278,7 +278,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 	}
 
 	public final ValueModule getModule(byte iType) {
-		Byte key = new Byte((byte) iType);
+		Byte key = new Byte(iType);
 		return (ValueModule) modules.get(key);
 	}
 
@@ -590,7 +590,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 		Iterator it = moduleIterator();
 		while (it.hasNext()) {
 			ValueModule m = (ValueModule) it.next();
-			key = (Byte) m.getMode();
+			key = m.getMode();
 			o.writeByte(key.byteValue());
 			writeModule(m, o);
 		}
@@ -2459,7 +2459,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 
 	public Action2 getContextMessage(String pCode) {
 		if (messages.containsKey(pCode)) {
-			return (Action2) messages.get(pCode);
+			return messages.get(pCode);
 		} else {
 			logger.log(Level.WARNING, "Unexpected.", new Exception("Failed to find context message for code: '" + pCode + "'."));
 		}
@@ -2546,12 +2546,12 @@ public abstract class AbstractTaxData implements TaxDataModel {
 				continue;
 			}
 			String namespace = Element2.getNamespace(element.getQualifiedName());
-			elementList = (List<Element2>) namespaceMap.get(namespace);
+			elementList = namespaceMap.get(namespace);
 			if (elementList == null) {
 				elementList = new ArrayList<Element2>();
 				namespaceMap.put(namespace, elementList);
 			}
-			elementList.add( (Element2) element);
+			elementList.add(element);
 		}
 		
 		// delegate values to respective modules
@@ -2564,7 +2564,7 @@ public abstract class AbstractTaxData implements TaxDataModel {
 			}
 			
 			if (module != null) {
-				module.cleanupValues((List<Element2>) namespaceMap.get(namespace));
+				module.cleanupValues(namespaceMap.get(namespace));
 			} else {
 				logger.warning("Unable to find module for namespace '" + namespace + "' and index '" + targetForm + "'.");
 			}

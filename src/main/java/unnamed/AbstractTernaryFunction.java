@@ -41,7 +41,7 @@ public abstract class AbstractTernaryFunction extends FormulaFunction {
 		
 		if (Math.abs(missing) != 0) {
 			for (int i = 0; i < cands.length; i++) {
-				if (applyToItem((AbstractValue2)cands[i], missing) == true) {
+				if (applyToItem(cands[i], missing) == true) {
 					break;
 				}
 			}

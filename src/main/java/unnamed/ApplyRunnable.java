@@ -9,7 +9,7 @@ class ApplyRunnable implements Runnable {
 
 	public void run() {
 		AppController.getInstance().getAssistant().setCurrent(
-				((ActionAdapter) adapter).action.hasVariants() ? ((ActionAdapter) adapter).action
-						.getVariant(0) : ((ActionAdapter) adapter).action);
+				adapter.action.hasVariants() ? adapter.action
+						.getVariant(0) : adapter.action);
 	}
 }

@@ -21,7 +21,7 @@ public class ArchiveBlock {
      */
     public ArchiveBlock(ArchiveBlock other) {
         if ((other != null) && (other.content != null)) {
-            content = (byte[]) other.content.clone();
+            content = other.content.clone();
         }
     }
 

@@ -27,7 +27,7 @@ public final class ByteArrayItem extends AbstractValue2 {
         this.flags = source.flags;
         this.extra = source.extra;
         if (!source.isEnabled() && (source.data != null)) {
-            storeData((byte[]) source.data.clone());
+            storeData(source.data.clone());
         }
     }
 

@@ -300,7 +300,7 @@ public final class ControlView extends JComponent implements FormComponent, Form
         if (value instanceof SelectableValue || value instanceof ByteArrayItem) {
             this.boundValue = value;
             applyValueFormat(renderOptions, control, boundValue);
-            setValue((Object)boundValue.getValue());
+            setValue(boundValue.getValue());
             if (listener == null) {
                 listener = new ValueChangeListener(this);
             }

@@ -30,7 +30,7 @@ public class DataFileLoader extends BaseDataLoader {
 		root.collectChildren(elements);
 		
 		for (int i=0; i<elements.size(); i++) {
-			Element2 element = (Element2) elements.get(i);
+			Element2 element = elements.get(i);
 			FieldHandler handler = findHandler(element.getFieldName());
 			if (handler != null) {
 				handler.bind(element);

@@ -98,7 +98,7 @@ public abstract class ElementOwner {
         int cnt = elements.size();
         Element2 e;
         for (int i = 0; i < cnt; i++) {
-            e = ((Element2) elements.getItem(i));
+            e = elements.getItem(i);
             if (e.getKey().equals(key)) {
                 return i;
             }
@@ -114,7 +114,7 @@ public abstract class ElementOwner {
 
         int cnt = elements.size();
         for (int i = 0; i < cnt; i++) {
-            e = (Element2) elements.getItem(i).findChild(name);
+            e = elements.getItem(i).findChild(name);
             if (e != null) {
                 return e;
             }
@@ -141,7 +141,7 @@ public abstract class ElementOwner {
                 }
             }
 
-            ((Element2) elements.getItem(i)).collectValues(v);
+            elements.getItem(i).collectValues(v);
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class ElementOwner {
 
     public Element2 getGroup(int idx) {
         try {
-            return (Element2) groups.getItem(idx);
+            return groups.getItem(idx);
         } catch (IndexOutOfBoundsException e) {
         }
         return null;

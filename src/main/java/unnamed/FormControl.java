@@ -183,7 +183,7 @@ public final class FormControl extends JComponent implements FormComponent,
         altLabel = ((ByteArrayItem) provider).getLabel();
       }
 
-      LabelComponent.paintLabel(g, (TextStyle) createLabel(element,
+      LabelComponent.paintLabel(g, createLabel(element,
                            model,
                            altLabel).getTextStyle(),
                                    createDefaultStyle());

@@ -198,7 +198,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 				modified = true;
 				newValue = currentValue();
 				if(newValue!=null && targetRef == null) {
-					targetRef = (AbstractValue2)getClone(dataSet.getCell(dataSetRow, rowIndex));
+					targetRef = getClone(dataSet.getCell(dataSetRow, rowIndex));
 				}
 			}
 		}

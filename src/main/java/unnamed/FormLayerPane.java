@@ -484,7 +484,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
             if (c instanceof FormComponent2) {
                 FormComponent2 fc = (FormComponent2) c;
                 if (fc.getFieldName().equalsIgnoreCase(focusName) || fc.getKey().equalsIgnoreCase(focusName)) {
-                    return (Component) c;
+                    return c;
                 }
             }
         }
@@ -797,7 +797,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                 if (e.getSource() instanceof FormGrid) {
                     String path = StringUtils.emptyIfBlank(((FormGrid) e.getSource()).getSelectedPath());
                     if (path.length() > 0) {
-                        int page = ((ContainerRef) ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer()).indexOf(path);
+                        int page = ((FormGrid) e.getSource()).getElement().getPageInfo().getContainer().indexOf(path);
                         if (page != PageNavigator.getInstance().getCurrentPage()) {
                             Navigator.getInstance().navigateToPage(page);
                             PageNavigator.getInstance().setCurrentPage(page);

@@ -77,7 +77,7 @@ public class FormRegistry
             loadItem(i);
         }
 
-        return (ProjectDocument) formItems.get(key);
+        return formItems.get(key);
     }
 
     public ProjectDocument getItemFor(FieldTarget form)
@@ -94,7 +94,7 @@ public class FormRegistry
             loadItem(form);
         }
 
-        return (ProjectDocument) formItems.get(k);
+        return formItems.get(k);
     }
 
     public ProjectDocument getItemInMap(String year, String id, boolean orig)
@@ -106,7 +106,7 @@ public class FormRegistry
         {
             loadItemSecondary(i, orig);
         }
-        return (ProjectDocument) itms.get(key);
+        return itms.get(key);
     }
 
     public ProjectDocument findItem(String year, String collectionReference, boolean orig)
@@ -119,7 +119,7 @@ public class FormRegistry
             {
                 loadItem(i);
             }
-            return (ProjectDocument) formItems.get(key);
+            return formItems.get(key);
         }
         return null;
     }
@@ -134,7 +134,7 @@ public class FormRegistry
             {
                 loadItem(i);
             }
-            return (ProjectDocument) formItems.get(key);
+            return formItems.get(key);
         }
         return null;
     }
@@ -183,7 +183,7 @@ public class FormRegistry
             {
                 System.err.println(form.getId());
             }
-            ProjectDocument shared = (ProjectDocument) items.get(key);
+            ProjectDocument shared = items.get(key);
             if (shared != null)
             { //get clone of doc
                 itemDoc = (ProjectDocument) shared.clone();

@@ -163,7 +163,7 @@ public class FormRow implements ActionListener, FocusListener {
 				.tableRow);
 		this.overlay.setOffset(this.host.getDefaultOffset());
 		if (this.host.supportsOverlay()) {
-			((JLayeredPane) this.host.getContainer()).add(this.overlay,
+			this.host.getContainer().add(this.overlay,
 					JLayeredPane.MODAL_LAYER);
 		}
 	}

@@ -63,7 +63,7 @@ public class FormTableModel extends DocumentTableModel {
 		CurrentUser cu = Application.getInstance().getFormList();
 		if (shouldShowAll()) {
 			for (int k = 0; k < cu.getItemCount(); k++) {
-				FieldTarget record = (FieldTarget) cu.getItem(k);
+				FieldTarget record = cu.getItem(k);
 				if (record.needsReset()) {
 					record.reset();
 				}
@@ -72,7 +72,7 @@ public class FormTableModel extends DocumentTableModel {
 		}
 		if (AppOptions.getInstance().isOneSampleMode()) {
 			for (int k = 0; k < cu.getItemCount(); k++) {
-				FieldTarget record = (FieldTarget) cu.getItem(k);
+				FieldTarget record = cu.getItem(k);
 				if (record.isMutateAll()) {
 					record.reset();
 				}

@@ -167,7 +167,7 @@ public final class FormattedCellEditor extends AbstractTableCellEditor {
 			DateValue dateValue = (DateValue) value;
 			if (!dateValue.isEnabled()) {
 				try {
-					stringValue = editorField.getFormatter().valueToString(((DateValue) dateValue).getDate());
+					stringValue = editorField.getFormatter().valueToString(dateValue.getDate());
 				} catch (ParseException ex) {
 				}
 			}

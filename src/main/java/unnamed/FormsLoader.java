@@ -137,7 +137,7 @@ public final class FormsLoader
 		}
 
 		// Check that all printouts have a corresponding item in the XML.
-		for (Printout printout : (Collection<Printout>) fieldTarget.getPrintouts().values())
+		for (Printout printout : fieldTarget.getPrintouts().values())
 		{
 			FieldTarget targetForm = itemList.findItemByTag(printout.getPosition());
 			if (targetForm != null)

@@ -132,7 +132,7 @@ public final class ItemRow {
 			taxData.setSuppressed(true);
 	        taxData.deserialize(new DataInputStream(
 				new ByteArrayInputStream(bos.toByteArray())));
-	        taxData.bindValues((TaxFormBase)taxData.getStammdata());
+	        taxData.bindValues(taxData.getStammdata());
 	        return taxData;
 	    }catch(IOException e) {
 	    	System.err.println("WARN. TaxDataSnapshot.restoreTaxDataFromBytes. Error: "+e);

@@ -9,10 +9,8 @@ class LaunchTask implements Runnable {
 
   public void run() {
     // Launch the help
-    String title = ( ( (PrintController)controller) .
-                    appContext.getActionsPanelBuilder()).getTitle();
-    String message = ( ( (PrintController)controller) .
-                      appContext.getActionsPanelBuilder()).getDescription();
+    String title = controller.appContext.getActionsPanelBuilder().getTitle();
+    String message = controller.appContext.getActionsPanelBuilder().getDescription();
     new ContextHelpDialog(title, message).display();
   }
 }

@@ -148,7 +148,7 @@ class ListCellLabelRenderer extends JLabel implements ListCellRenderer {
                         final float insetX = 4.0f;
 
                         g2.setPaint(getForeground());
-                        g2.drawString(secondaryText, (float) insetX,
+                        g2.drawString(secondaryText, insetX,
                                 getHeight() - lm.getDescent());
 
                         g2.setPaint(stripeColor);

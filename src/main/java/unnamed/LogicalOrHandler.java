@@ -42,7 +42,7 @@ public class LogicalOrHandler implements PropertyChangeListener {
         BlankValue thisValue;
 
         for (int i = 0; i < sources.length; i++) {
-            thisValue = (BlankValue) sources[i];
+            thisValue = sources[i];
             if (!thisValue.isEnabled()) {
                 if (thisValue.getValue()) {
                     orValue = true;

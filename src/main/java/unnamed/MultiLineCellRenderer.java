@@ -67,7 +67,7 @@ public class MultiLineCellRenderer extends JList implements TableCellRenderer {
 
     // Add text to the JList
     this.setFont(table.getFont());
-    String temp = (value == null) ? " " : ((String) value.toString());
+    String temp = (value == null) ? " " : value.toString();
     String parts[] = temp.split("[\\|\\n]");
     Vector v = new Vector();
 

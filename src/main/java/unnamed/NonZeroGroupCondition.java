@@ -18,7 +18,7 @@ public class NonZeroGroupCondition extends ActivationCondition {
     @Override
     public boolean isSatisfied() {
         for (int i = 0; i < values.length; i++) {
-            if (!isEmpty((AbstractValue2) values[i])) {
+            if (!isEmpty(values[i])) {
                 if (requireNonZero) {
                     if (DataTools.getDoubleValue(values[i]) != 0) {
                         return true;

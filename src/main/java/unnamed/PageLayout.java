@@ -25,12 +25,12 @@ public final class PageLayout extends BaseElement implements ListForm {
     /**
      * Die Breite in Punkten (1 Punkt = 1/72 inch).
      */
-    private float width = (float) MediaSize.ISO.A4.getX(Size2DSyntax.INCH) * 72.0f;
+    private float width = MediaSize.ISO.A4.getX(Size2DSyntax.INCH) * 72.0f;
 
     /**
      * Die Höhe in Punkten (1 Punkt = 1/72 inch).
      */
-    private float height = (float) MediaSize.ISO.A4.getY(Size2DSyntax.INCH) / 2.0f *  72.0f;
+    private float height = MediaSize.ISO.A4.getY(Size2DSyntax.INCH) / 2.0f *  72.0f;
     
     /**
      * Der Text ganz links im Seitenkopf.

@@ -70,9 +70,9 @@ public final class PrintElement extends Element2 {
         for (int i = 0; i < src.columns.size(); i++) {
             addElement((Element2) src.columns.getItem(i).clone());
         }
-        columnLabels = (String[]) src.columnLabels.clone();
-        columnWidths = (float[]) src.columnWidths.clone();
-        columnLinks = (boolean[]) src.columnLinks.clone();
+        columnLabels = src.columnLabels.clone();
+        columnWidths = src.columnWidths.clone();
+        columnLinks = src.columnLinks.clone();
         rowsPerPage = src.rowsPerPage;
         rowHeight = src.rowHeight;
         fixedRowHeight = src.fixedRowHeight;

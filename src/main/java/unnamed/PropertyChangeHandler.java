@@ -23,6 +23,6 @@ class PropertyChangeHandler implements PropertyChangeListener
         if (owner.selection == null) // avoid npe
             return;
 
-        owner.showValue((Object) owner.selection.getValue());
+        owner.showValue(owner.selection.getValue());
     }
 }

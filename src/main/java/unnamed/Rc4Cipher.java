@@ -12,7 +12,7 @@ public class Rc4Cipher implements Cloneable {
   private short jIndex;
 
   private Rc4Cipher(byte bytes[]) {
-    sbox = (byte[]) bytes.clone();
+    sbox = bytes.clone();
     iIndex = 0;
     jIndex = 0;
   }

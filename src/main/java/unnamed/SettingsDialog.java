@@ -90,7 +90,7 @@ public class SettingsDialog extends BaseDialog
             b.add(item);
             b.nextRow();
         }
-        this.moduleScroll.getVerticalScrollBar().setUnitIncrement(((ModulePanel) this.settings.getItems().get(0)).getPreferredSize().height);
+        this.moduleScroll.getVerticalScrollBar().setUnitIncrement(this.settings.getItems().get(0).getPreferredSize().height);
         this.moduleScroll.getVerticalScrollBar().setBlockIncrement(1);
         this.moduleScroll.setViewportView(b.getPanel());
         setDefaultButton2(this.generateButton);

@@ -78,11 +78,11 @@ public class Table extends AbstractValue2 {
     public Table(Table other) {
         super(other);
         setColumns(other.columnTypes, other.columnNames, other.columnAliases, other.columnPaths);
-        this.columnTexts = (String[]) other.columnTexts.clone();
+        this.columnTexts = other.columnTexts.clone();
         this.mainIndex = other.mainIndex;
-        this.excludedCells = (other.excludedCells == null) ? null : (int[]) other.excludedCells.clone();
-        this.optionalCells = (boolean[]) other.optionalCells.clone();
-        this.adjusters = (BoundValueAdjuster[]) other.adjusters.clone();
+        this.excludedCells = (other.excludedCells == null) ? null : other.excludedCells.clone();
+        this.optionalCells = other.optionalCells.clone();
+        this.adjusters = other.adjusters.clone();
         this.readOnly = other.readOnly;
         this.repeatable = other.repeatable;
         this.info = other.info;
@@ -99,7 +99,7 @@ public class Table extends AbstractValue2 {
 
     private void setColumns(byte[] types, String[] names, String[] aliases, String[] paths) {
         int count = types.length;
-        this.columnTypes = (byte[]) types.clone();
+        this.columnTypes = types.clone();
         this.columnNames = new String[count];
         this.columnAliases = new String[count];
         this.columnPaths = new String[count];

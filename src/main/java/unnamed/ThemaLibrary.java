@@ -107,7 +107,7 @@ public final class ThemaLibrary {
             ThemeSettings thema = new ThemeSettings();
             thema.read(in);
             if (thema.hasImage()) {
-                DataBlock imageBlock = (DataBlock)settings.get(new Integer(thema.getImageSize()));
+                DataBlock imageBlock = settings.get(new Integer(thema.getImageSize()));
                 if (imageBlock != null) {
                     thema.setImageData(imageBlock.getData());
                 } else {
@@ -202,7 +202,7 @@ public final class ThemaLibrary {
         o = new DataOutputStream(b);
         o.writeInt(settings.size());
         for (Integer key : settings.keySet()) {
-            DataBlock block = (DataBlock)settings.get(key);
+            DataBlock block = settings.get(key);
             o.writeInt(key);
             block.write(o);
         }

@@ -77,7 +77,7 @@ public class TranslationRegistry {
 
     public String lookup(String s) {
         if (lookupTable.containsKey(s)) {
-            return (String)lookupTable.get(s);
+            return lookupTable.get(s);
         }
         return "";
     }
@@ -111,7 +111,7 @@ public class TranslationRegistry {
         HelpItem item = null;
         String resolved = resolveKey(name, key);
         if (definitions.containsKey(resolved)) {
-            item = (HelpItem)definitions.get(resolved);
+            item = definitions.get(resolved);
         }
         return item;
     }

@@ -18,7 +18,7 @@ public final class TreeControl extends Element2 {
 
     public TreeControl(TreeControl src) {
         super(src);
-        entries = (String[]) src.entries.clone();
+        entries = src.entries.clone();
     }
 
     @Override

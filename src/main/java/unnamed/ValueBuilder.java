@@ -235,7 +235,7 @@ public class ValueBuilder {
         markTotals(pageTotals);
         markTotals(carried);
         ComponentGroupData history = new ComponentGroupData(table, listingColumn, visibleRows,
-                (String[]) labels.clone(), (double[]) widths.clone(), totals, pageTotals, carried);
+                labels.clone(), widths.clone(), totals, pageTotals, carried);
         history.copy();
         if (totalText != null) {
             history.setTotalText(totalText);
