@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 
 public final class BranchSelectionDialog extends BaseDialog {
@@ -41,7 +42,7 @@ public final class BranchSelectionDialog extends BaseDialog {
         this.initComponents();
         this.titleLabel.setTitle(localize("MainTitle"));
         this.titleLabel.setIcon(Messages.getIcon("Resource", "dlgBranchTo.icon"));
-        this.titleLabel.getIconLabel().setCursor(Cursor.getPredefinedCursor(12));
+        this.titleLabel.getIconLabel().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.titleLabel.getIconLabel().addMouseListener(new TitleIconMouseListener(this));
         this.continueButton.setText(localize("btnContinue"));
         this.cancelButton.setText(localize("btnCancel"));
@@ -89,7 +90,7 @@ public final class BranchSelectionDialog extends BaseDialog {
     }
 
     private void onBranchDoubleClick(MouseEvent event) {
-        if (event.getButton() == 1 && event.getClickCount() == 2) {
+        if (event.getButton() == MouseEvent.BUTTON1 && event.getClickCount() == 2) {
             int index = this.branchList.locationToIndex(event.getPoint());
             if (index != -1) {
                 this.branchList.setSelectedIndex(index);
@@ -114,7 +115,7 @@ public final class BranchSelectionDialog extends BaseDialog {
         this.mainPanel.add(this.titleLabel, cc.xy(1, 1));
         this.listPanel.setBorder(Borders.DLU7_BORDER);
         this.listPanel.setLayout(new FormLayout("default:grow", "fill:default:grow"));
-        this.branchList.setSelectionMode(0);
+        this.branchList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.branchList.addMouseListener(new BranchListMouseListener(this));
         this.listScroll.setViewportView(this.branchList);
         this.listPanel.add(this.listScroll, cc.xy(1, 1));

@@ -13,7 +13,7 @@ class ClickHandler extends MouseAdapter {
 
    @Override
    public void mouseClicked(MouseEvent event) {
-      if(event.getButton() == 1) {
+      if(event.getButton() == MouseEvent.BUTTON1) {
          this.owner.lastEvent = event;
          this.owner.processClick();
       }

@@ -22,7 +22,7 @@ class ClickableMouseHandler extends MouseAdapter {
      */
     @Override
     public void mouseClicked(MouseEvent e) {
-         if ((e.getButton()) == 1) {
+         if (e.getButton() == MouseEvent.BUTTON1) {
             owner.lastMouseEvent = e;
             owner.notifyModel();
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -112,7 +113,7 @@ public class DateInputFormatter extends DefaultFormatter {
                         GregorianCalendar taxCalendar = new GregorianCalendar();
                         taxCalendar.setTime(displayDate);
                         if (this.isTaxYearVisible()) {
-                            taxCalendar.set(1, this.getTaxYear());
+                            taxCalendar.set(Calendar.YEAR, this.getTaxYear());
                         }
 
                         displayDate = taxCalendar.getTime();

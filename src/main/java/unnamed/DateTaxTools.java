@@ -19,7 +19,7 @@ public class DateTaxTools {
             throw new IllegalArgumentException("BasicTools.getYear() may not be called on null Date object");
         GregorianCalendar c = new GregorianCalendar();
         c.setTime(date);
-        return c.get(1);
+        return c.get(Calendar.YEAR);
     }
 
     public static Date startOfYear(int year) {
@@ -45,7 +45,7 @@ public class DateTaxTools {
         startCal.setTime(start);
         endCal.setTime(end);
         int count;
-        for (count = 0; startCal.before(endCal); startCal.add(2, 1))
+        for (count = 0; startCal.before(endCal); startCal.add(Calendar.MONTH, 1))
             count++;
 
         if (count == 0)
@@ -72,19 +72,19 @@ public class DateTaxTools {
         GregorianCalendar startCal = new GregorianCalendar();
         GregorianCalendar endCal = new GregorianCalendar();
         startCal.setTime(start);
-        int start_day = startCal.get(5);
-        int start_month = startCal.get(2);
-        int start_year = startCal.get(1);
+        int start_day = startCal.get(Calendar.DAY_OF_MONTH);
+        int start_month = startCal.get(Calendar.MONTH);
+        int start_year = startCal.get(Calendar.YEAR);
         endCal.setTime(end);
-        int end_day = endCal.get(5);
-        int end_month = endCal.get(2);
-        int end_year = endCal.get(1);
+        int end_day = endCal.get(Calendar.DAY_OF_MONTH);
+        int end_month = endCal.get(Calendar.MONTH);
+        int end_year = endCal.get(Calendar.YEAR);
         int start_days_in_month = 30;
         if (1 == start_month)
-            start_days_in_month = startCal.getActualMaximum(5);
+            start_days_in_month = startCal.getActualMaximum(Calendar.DAY_OF_MONTH);
         int end_days_in_month = 30;
         if (1 == end_month)
-            end_days_in_month = endCal.getActualMaximum(5);
+            end_days_in_month = endCal.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (start_day >= start_days_in_month)
             start_day = 30;
         if (end_day >= end_days_in_month)
@@ -265,13 +265,13 @@ public class DateTaxTools {
         try {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(date);
-            if (cal.get(1) < 25 || cal.get(1) > 99) {
-                if (cal.get(1) < 25)
-                    cal.add(1, 2000);
+            if (cal.get(Calendar.YEAR) < 25 || cal.get(Calendar.YEAR) > 99) {
+                if (cal.get(Calendar.YEAR) < 25)
+                    cal.add(Calendar.YEAR, 2000);
                 else
                     return date;
             } else {
-                cal.add(1, 1900);
+                cal.add(Calendar.YEAR, 1900);
             }
             return cal.getTime();
         }
@@ -284,7 +284,7 @@ public class DateTaxTools {
         Calendar cal = new GregorianCalendar();
         if (!field.isEnabled()) {
             cal.setTime(field.getDate());
-            cal.add(1, 1);
+            cal.add(Calendar.YEAR, 1);
             field.setRawDate(cal.getTime());
         }
     }

@@ -49,7 +49,7 @@ public class TreeMouseHandler extends MouseInputAdapter {
 
       if(hitRow != -1) {
          ownerTree.selectedRow = hitRow;
-         Preferences2.getMainFrame().setCursor(Cursor.getPredefinedCursor(12));
+         Preferences2.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
          ownerTree.repaintRow(hitRow);
          hoverRow = hitRow;
          Object lastElem = path.getLastPathComponent();
