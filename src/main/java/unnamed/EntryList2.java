@@ -46,7 +46,7 @@ public final class EntryList2 {
         if(key != -1) {
             control.setStatus(page, ((StoredEntry) entries.get(key)).getStatus(), true);
         } else {
-            control.setStatus(page, 1, true);
+            control.setStatus(page, FieldTarget.STATUS_EMPTY, true);
         }
 
         control.updatePage(page);

@@ -1344,7 +1344,7 @@ public abstract class ValueModule implements Context {
             if (pageNumber == -1) {
                 report.markAll();
             } else {
-                report.setStatus(pageNumber - 1, 2, true);
+                report.setStatus(pageNumber - 1, FieldTarget.STATUS_SET, true);
             }
 
             onFlagChanged(true);
@@ -1364,7 +1364,7 @@ public abstract class ValueModule implements Context {
             if (pageNumber == -1) {
                 report.clearAll();
             } else {
-                report.setStatus(pageNumber - 1, 1, true);
+                report.setStatus(pageNumber - 1, FieldTarget.STATUS_EMPTY, true);
             }
 
             onFlagChanged(false);
