@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job #13 (assistant): in an open NE declaration the assistant starts on its first step, the
+ * Assistant: in an open NE declaration the assistant starts on its first step, the
  * next and previous step actions move through the steps of the step file (steps_1.xml) and show
  * each step's pages (the personal data's second page, the spouse's, too), a step chosen in the
  * Assistant menu is where next and previous go on from,

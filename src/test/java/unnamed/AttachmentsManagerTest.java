@@ -33,7 +33,7 @@ import com.beltavia.external.pdf.PdfRendererFactory;
 import com.jgoodies.swing.util.ActionLabel;
 
 /**
- * Job #15 (attachments): a PDF and an image are added to the open declaration through
+ * Attachments: a PDF and an image are added to the open declaration through
  * AttachmentsManager.insertFiles (the add path below the file chooser), listed with their page
  * counts, kept in the data file after save and reopen, exported for viewing and removed; then the
  * limits insertFiles checks (at most 3000 KB, at most 100 pages, no password), at the level below

@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.Test;
 
 /**
- * Job #20 (export/import) and the stored data blocks read BZip2 through BZip2Streams and
+ * Export/import and the stored data blocks read BZip2 through BZip2Streams and
  * DecompressUtil: what is written must come back unchanged (several 900k blocks, runs longer
  * than the 255 the run-length step holds), must be real BZip2 for the system bzip2 both ways,
  * and a stream that is not intact BZip2 must end in an IOException, on which

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Test;
 
 /**
- * Jobs 7 and 9, list fields: the civil-status list of the personal-data form offers its entries, and
+ * List fields: the civil-status list of the personal-data form offers its entries, and
  * the entry chosen is stored as the code the NE classes compare against (AbstractStammdataNp), which
  * sets the sexes of a married couple.
  */

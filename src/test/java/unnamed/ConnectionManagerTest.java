@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job #10 (tax checker): the status action (taxCheckerStatus) shows the list of the errors
+ * Tax checker: the status action (taxCheckerStatus) shows the list of the errors
  * of the open declaration below the form; a bad e-mail address in the personal data is
  * listed, and a double click on it opens the personal data form on the e-mail field.
  */

@@ -26,7 +26,7 @@ import com.beltavia.module.NE.tax.data.HcFieldSet;
 import com.beltavia.module.NE.tax.data.TaxData;
 
 /**
- * Jobs #20 and #21: a declaration exported to a file (TaxDeclarationStorage) and
+ * A declaration exported to a file (TaxDeclarationStorage) and
  * imported again through DataExchange, and last year's data file giving its
  * values to a new declaration of this year (import last year). The file choosers
  * and list dialogs in front of them are left out; what runs behind them is the

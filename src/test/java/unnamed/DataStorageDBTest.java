@@ -18,7 +18,7 @@ import com.beltavia.module.NE.app.StartupClass;
 import com.beltavia.module.NE.tax.data.TaxData;
 
 /**
- * Jobs #2-#6: the declarations of the NE program in its H2 data file, as the start
+ * The declarations of the NE program in its H2 data file, as the start
  * list (DataStorageDB) keeps them: new, open after a restart, copy, empty copy,
  * delete, and the password on the data file. The data root is a temporary folder.
  */
@@ -44,7 +44,7 @@ public class DataStorageDBTest {
         DataStorageDB.verifyCreation();
     }
 
-    /** Job #1/#5: the program opens its data file again (a restart). */
+    /** The program opens its data file again (a restart). */
     static DataStorageDB restart(int cap) {
         DataStorageDB db = DataStorageDB.createWithSelection(cap);
         assertTrue("data file opened", db.isOpen());

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs #2-#6 (declarations in the H2 data file, its password): DataStorageDB creates the file
+ * Declarations in the H2 data file, its password: DataStorageDB creates the file
  * through DatabaseManager.create and runs create_db.sql statement by statement; it opens it with
  * open(path, true, password) and asks for the password again only on SQLState 08004.
  */

@@ -24,7 +24,7 @@ import com.beltavia.module.NE.tax.data.A5HHFieldKeys;
 import com.beltavia.module.NE.tax.data.A5HRowFields;
 
 /**
- * Issue 3 (jobs #2, #3, #5, #20): a declaration's values, created by kind and set, written with
+ * A declaration's values, created by kind and set, written with
  * AbstractTaxData's own format ("ATD-v002", module blocks, ElementRegistry, AbstractValue2.writeState)
  * and read back equal, tables included.
  */

@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.EfilingHub;
 
 /**
- * Jobs #22 (generic hub transfer) and #24 (connection test): the transfer context DataSender
+ * Generic hub transfer and connection test: the transfer context DataSender
  * builds (ModelFactory2) tests the connection to the hub and sends the declaration with its
  * attachment, encrypted with the hub's key, and gets the hub's receipt.
  */

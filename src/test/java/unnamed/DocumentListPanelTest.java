@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import com.beltavia.module.NE.app.StartupClass;
 
 /**
- * Job 3, open a declaration: a declaration that an earlier run stored in the data file is chosen in
+ * Open a declaration: a declaration that an earlier run stored in the data file is chosen in
  * the start list and opened with the list's button ("Ouvrir une déclaration...", action
  * openDocument, which the double click and fileOpen run too); the main window shows it with its
  * stored values.

@@ -23,8 +23,8 @@ import org.junit.rules.TemporaryFolder;
 import com.beltavia.module.NE.app.StartupClass;
 
 /**
- * Job #26 (exit): File > Quit (exitWithLabel) saves the open declaration and ends the program,
- * and the copies of the attachments written for the viewer (job #15) are gone once it has ended.
+ * Exit: File > Quit (exitWithLabel) saves the open declaration and ends the program,
+ * and the copies of the attachments written for the viewer are gone once it has ended.
  * The program ends its virtual machine (System.exit), so it runs in a JVM of its own
  * ({@link Program}); this test then starts the program's storage again on the same data root
  * (a restart) and finds the value typed before the exit.

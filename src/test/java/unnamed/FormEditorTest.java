@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job #16 (print): the pages of an open NE declaration, with values typed into a form (the
+ * Print: the pages of an open NE declaration, with values typed into a form (the
  * professional expenses form BA), go through FormEditor and PdfWriter into a PDF file (the PDF choice of the print dialog),
  * and through FormEditor to the printer, which here is Java's PostScript stream service
  * (printCurrentForm); the preview paints the pages. The demo watermark stays on the pages.

@@ -29,7 +29,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Job 7, fill in a form: the Formulaires tab and a click on a form in the forms tree show its page;
+ * Fill in a form: the Formulaires tab and a click on a form in the forms tree show its page;
  * what is typed into a field goes into the field's value, through the field's input filter; Tab
  * moves on to the next field.
  */
@@ -94,7 +94,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Job 9: a new AHV number typed into the personal data is kept when its check digit is right;
+     * A new AHV number typed into the personal data is kept when its check digit is right;
      * a wrong one is warned about once and emptied, so moving on again brings no second warning.
      */
     @Test(timeout = 120000)
@@ -136,7 +136,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Job 9, annex tables: on annex 5 (A5HH) a click on a cell reaches the cell (not the grid over it),
+     * Annex tables: on annex 5 (A5HH) a click on a cell reaches the cell (not the grid over it),
      * the row below the table is appended when entered, Tab goes along the row and on to the next
      * one; the two rows typed are stored and their rents totalled.
      */
@@ -171,7 +171,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 31, part 1 (job 21): the page of an entry of a multi-entry form (annex 5.1, a building)
+     * The page of an entry of a multi-entry form (annex 5.1, a building)
      * is bound to that entry: what is typed on the second entry's page is the second entry's value.
      */
     @Test(timeout = 120000)
@@ -205,7 +205,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 31, part 2 (jobs 21, 28): the forms tree shows each entry of a directory as a node of its
+     * The forms tree shows each entry of a directory as a node of its
      * own, numbered, whose form shows that entry.
      */
     @Test(timeout = 120000)
@@ -227,7 +227,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 31, part 3 (job 28): the add button shown in the row of a directory under the mouse adds
+     * The add button shown in the row of a directory under the mouse adds
      * an entry; "Supprimer le formulaire" of the context menu on the last entry deletes it, the first stays.
      */
     @Test(timeout = 120000)
@@ -283,7 +283,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 34 (jobs 7, 21, 28): a building of annex 5 left with neither A001 nor A002 ticked (both
+     * A building of annex 5 left with neither A001 nor A002 ticked (both
      * required) for another form chosen in the forms tree warns once; the chosen form is shown then.
      */
     @Test(timeout = 120000)
@@ -300,7 +300,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 35, part 1 (jobs 9, 10): on the personal data page, the civil status chosen there shows the
+     * On the personal data page, the civil status chosen there shows the
      * spouse's fields at once for a married couple and hides them at once for a single taxpayer.
      */
     @Test(timeout = 120000)
@@ -326,8 +326,8 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 35, part 2 (jobs 9, 28): with the overview of annex 5 (A5HH) on screen, the last building
-     * deleted in the forms tree leaves the table and its total at once; issue 38: also while the cursor
+     * With the overview of annex 5 (A5HH) on screen, the last building
+     * deleted in the forms tree leaves the table and its total at once; also while the cursor
      * is in its row (the wait cursor hands the focus back to the tree, so no empty entry is appended).
      */
     @Test(timeout = 120000)
@@ -379,7 +379,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Issue 38 (job 28): the building whose page is on screen, deleted in the forms tree, makes way for
+     * The building whose page is on screen, deleted in the forms tree, makes way for
      * its directory's page (annex 5), as the assistant moves on; leaving that asks nothing of the building.
      */
     @Test(timeout = 120000)
@@ -470,7 +470,7 @@ public class FormLayerPaneTest {
     }
 
     /**
-     * Job 9, annex tables kept: two rows added to the A5HH table ("Ajouter") and filled in are entries of
+     * Annex tables kept: two rows added to the A5HH table ("Ajouter") and filled in are entries of
      * its directory, so the declaration saved and read back from the data file still has them.
      */
     @Test(timeout = 120000)

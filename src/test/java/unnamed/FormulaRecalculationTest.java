@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import com.beltavia.module.NE.app.StartupClass;
 
 /**
- * Issue 4 (job #8): a field whose formula references other fields recalculates when one of them
+ * A field whose formula references other fields recalculates when one of them
  * changes, through FormulaTools.attachFormula as the program attaches the formulas of a page
  * (references "NS:FIELD" as the NE pages write them, e.g. the sum on the AK page).
  */

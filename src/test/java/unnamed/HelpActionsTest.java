@@ -30,7 +30,7 @@ import org.junit.Test;
 import standin.VendorServer;
 
 /**
- * Job 25: help and about. Each help action hands its document or web page to the desktop
+ * Help and about. Each help action hands its document or web page to the desktop
  * (DesktopUtils; no viewer runs here, so what it was handed is read from its log), the notice
  * PDFs are where the program looks for them, the dialogs show what they are for, and a field shows its
  * context help.

@@ -24,7 +24,7 @@ import com.beltavia.tm.model.CH.ValorEntry;
 import standin.VendorServer;
 
 /**
- * Jobs #18 and #19 (the Kursliste): the update file shipped with the program, laid into the kl
+ * The Kursliste: the update file shipped with the program, laid into the kl
  * folder of a new data root by the first run, is imported into the H2 database of the year when the
  * list is first opened; the list is downloaded from the vendor (stand-in) through the proxy of the
  * preferences when the database must be made anew; the Kursliste dialog's search by name and by

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job #18, the way to the Kursliste dialog: the version turns the Kursliste tool bar on at start
+ * The way to the Kursliste dialog: the version turns the Kursliste tool bar on at start
  * (StartupClass: setActive(true)), so the form panel shows it; the focus listener names the table of
  * the focused cell by its control name, by which Launcher and KassenOblDialog find the securities
  * table (page WH_3, kursliste="1").

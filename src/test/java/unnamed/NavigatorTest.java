@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job #12 (navigation and view): in an open NE declaration the page actions of the navigation
+ * Navigation and view: in an open NE declaration the page actions of the navigation
  * tool bar move through a form, "back to the declaration" shows the main form, back and forward
  * return to the pages shown before; the zoom slider and the fit actions of the View menu change the
  * zoom of the page, and the scroll area follows at once; the tree position action moves the forms

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job #14 (notes): insertNote puts a note on the form page, a click drops it there and its
+ * Notes: insertNote puts a note on the form page, a click drops it there and its
  * text goes into the declaration; the note is kept through the declaration's save and a
  * reopening of its stored block, is shown again on the page, and deleteNote (the note's menu)
  * removes it.

@@ -8,7 +8,7 @@ import java.awt.print.Paper;
 import org.junit.Test;
 
 /**
- * Job #16 (print, openPageSetup): the page format chosen in the page setup is kept in the
+ * Print, openPageSetup: the page format chosen in the page setup is kept in the
  * preferences and is the format the print jobs lay their pages on (FormEditor builds its
  * PrintableData with PageFormatStore.getPageFormat()).
  */

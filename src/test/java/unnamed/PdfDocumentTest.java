@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job #16 (PDF files): pages painted through PdfGraphics the way PdfWriter.write paints them, saved by
+ * PDF files: pages painted through PdfGraphics the way PdfWriter.write paints them, saved by
  * PdfDocument, must read back with PDFBox: the page count, the A4 media box, the text (accented
  * letters go through WinAnsiEncoding), a filled rectangle where Java's y-down coordinates put it,
  * and, while TrialChecker.isUnverified(), the demo watermark on every page.

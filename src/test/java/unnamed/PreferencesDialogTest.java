@@ -26,7 +26,7 @@ import org.junit.Test;
 import standin.VendorServer;
 
 /**
- * Job 24: the preferences (openPreferences): proxy settings kept with the password ciphered, the
+ * The preferences (openPreferences): proxy settings kept with the password ciphered, the
  * language, and the connection test through the proxy typed in (the vendor stand-in).
  */
 public class PreferencesDialogTest {

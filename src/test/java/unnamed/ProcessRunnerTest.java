@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job #27: ProcessRunner runs a command to its end and keeps its output, its error output and its
+ * ProcessRunner runs a command to its end and keeps its output, its error output and its
  * exit code apart. The output here is larger than a pipe holds, so it only finishes when both
  * streams are drained while the process runs.
  */

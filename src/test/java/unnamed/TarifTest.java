@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Job #11 (tax calculation): TaxRateData finds the NE tariffs under the names Tarif.buildFileName
+ * Tax calculation: TaxRateData finds the NE tariffs under the names Tarif.buildFileName
  * gives, parses them and lets Tarif.createFromXml pick the tariff class. The figures below are
  * worked out by hand from the rows shipped in src/main/resources/NE/static_data.
  */

@@ -21,7 +21,7 @@ import org.jdom.input.SAXBuilder;
 import org.junit.Test;
 
 /**
- * Job #22, NE part: eFiling on an open declaration (EfilingPanel's button) writes the transfer
+ * NE part of the transfer: eFiling on an open declaration (EfilingPanel's button) writes the transfer
  * file under the data root's GU folder with the personal data typed, the barcode text of the values
  * as they are, the declaration's PDF and a control field TaxTransferFile's own check accepts, then
  * opens the upload page (from settings.xml).

@@ -13,7 +13,7 @@ import java.security.MessageDigest;
 import org.junit.Test;
 
 /**
- * Job #27 (TaxTransferFile's main): the control field of an NE transfer file (test.xml in the
+ * TaxTransferFile's main: the control field of an NE transfer file (test.xml in the
  * working directory) is printed as read from the file and as calculated from it: the SHA-1 of the
  * envelope's year, BDP, declaration, classification numbers, birth date and the text file, as UTF-8.
  */

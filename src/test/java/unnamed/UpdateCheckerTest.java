@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.VendorServer;
 
 /**
- * Job #23 (update check, at start and helpLiveUpdates): UpdateChecker asks the update server
+ * Update check, at start and helpLiveUpdates: UpdateChecker asks the update server
  * (the vendor stand-in, through the HTTP proxy setting) and shows its answer: the update dialog
  * with the page of the newer version, or, when asked from the menu, that the version is the newest.
  */

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job #27: StatusConfigurationDocument's main prints the access list as XML, replaces it by a
+ * StatusConfigurationDocument's main prints the access list as XML, replaces it by a
  * second list and reads one entry back; a document parsed from that XML gives the same entries.
  */
 public class StatusConfigurationDocumentTest {

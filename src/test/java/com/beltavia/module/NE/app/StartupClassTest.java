@@ -17,7 +17,7 @@ import unnamed.ActionRegistry;
 import unnamed.Preferences2;
 
 /**
- * Job #1: the first run creates the data file, the start shows the main window with the start
+ * The first run creates the data file, the start shows the main window with the start
  * list and registers the actions of the menus and tool bars.
  */
 public class StartupClassTest {

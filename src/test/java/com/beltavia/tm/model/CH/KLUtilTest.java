@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job #18 (Kursliste search): KurslisteDatabase and Launcher search by valor when the query has no
+ * Kursliste search: KurslisteDatabase and Launcher search by valor when the query has no
  * letter, and then read "valor.sequence" from it; any letter makes it a search by name.
- * DataImporter (job #21) tells cash bonds and bonds by the first two letters of the kind, in any case.
+ * DataImporter tells cash bonds and bonds by the first two letters of the kind, in any case.
  */
 public class KLUtilTest {
 

@@ -19,7 +19,7 @@ import com.beltavia.tm.model.CH.AusschuettungEntry;
 import com.beltavia.tm.model.CH.ValorEntry;
 
 /**
- * Job #18, last step: the holding valued in the Kursliste dialog goes into the securities form
+ * The holding valued in the Kursliste dialog goes into the securities form
  * (Launcher.discardBestand -> TaxData.setValue for the listed-securities mode) and comes back
  * from it when the dialog is opened again on that row (TaxData.getValue); a cash bond goes into the
  * row the user went to.

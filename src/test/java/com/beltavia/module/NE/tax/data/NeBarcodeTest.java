@@ -32,7 +32,7 @@ import unnamed.ItemGroup;
 import unnamed.TextField;
 
 /**
- * Job #17: the barcode page of an NE declaration holds the declaration's barcode text,
+ * The barcode page of an NE declaration holds the declaration's barcode text,
  * encoded as BarcodeEncoder does ("05" + type + 7-digit length + filler, then the text
  * deflated), cut into barcodes of 1000 bytes, 3 a page, 15 at most, and prints them as PDF417
  * symbols, built from the values as they are when printed.

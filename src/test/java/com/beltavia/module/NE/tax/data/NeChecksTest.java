@@ -19,7 +19,7 @@ import unnamed.DataTools;
 import unnamed.ValueListModel;
 
 /**
- * Job #9: the NE checks of the personal data (e-mail addresses, IBAN, representative
+ * The NE checks of the personal data (e-mail addresses, IBAN, representative
  * reference) report their error on bad input and none on good input, as the tax checker
  * lists them; the representative reference fills its linked type and number fields.
  */

@@ -18,7 +18,7 @@ import unnamed.EntryList2;
 import unnamed.SelectionModel;
 
 /**
- * Job #9, the links of the NE forms: fields filled from others once the declaration has run
+ * The links of the NE forms: fields filled from others once the declaration has run
  * its calculation process (AbstractTaxData.loadAll): the reference numbers of the personal
  * data, the tax commune taken from the address, the flat rate of annex 5 and the lower net
  * income of form IF.

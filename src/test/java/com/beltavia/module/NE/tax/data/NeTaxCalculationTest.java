@@ -13,7 +13,7 @@ import unnamed.DataTools;
 import unnamed.ReferenceItem;
 
 /**
- * Job #11: income and wealth typed into a new NE declaration (form GH) give the cantonal,
+ * Income and wealth typed into a new NE declaration (form GH) give the cantonal,
  * communal and federal tax on the tax computation page (SB, Module25Page and its
  * YieldCalculator), from the tariffs and tax rates shipped in src/main/resources.
  */
