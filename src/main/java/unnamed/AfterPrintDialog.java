@@ -88,11 +88,11 @@ extends BaseDialog {
     return outerPanel;
   }
 
-  public void onCancel()  {
+  public void onOk()  {
     // save flag:
     Preferences2.getPreferences()
 	  .putBoolean( "DO_NOT_SHOW_AFTER_PRINT_DLG", skipCheckBox.isSelected() );
-    super.onCancel();
+    super.onOk();
   }
 
   /**
@@ -118,7 +118,7 @@ extends BaseDialog {
    * @param e incoming action event, not interesting
    */
   void onContinue( ActionEvent e )  {
-    onCancel();
+    onOk();
   }
 
   /**

@@ -2558,7 +2558,7 @@ public final class AppController extends ObservableBean {
         SettingsDialog dialog = new SettingsDialog(data);
         dialog.display();
 
-        if (dialog.isOkPressed()) {
+        if (dialog.isCancelled()) {
             return;
         }
         if (dialog.isNonBlocking()) {

@@ -108,7 +108,7 @@ public class AssistantDialog extends BaseDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource().equals(closeButton)) {
-			onOk();
+			onCancel();
 		}
 	}
 	

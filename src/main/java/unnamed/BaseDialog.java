@@ -34,7 +34,7 @@ import javax.swing.border.Border;
 public abstract class BaseDialog extends JDialog {
     private static final Logger LOG = Logger.getLogger(BaseDialog.class.getName());
     private boolean cancelAllowed = true;
-    private boolean okPressed = false;
+    private boolean cancelled = false;
     private JComponent focusComponent = null;
     private ShownLatch latch = new ShownLatch();
     private boolean resizable = true;
@@ -114,7 +114,7 @@ public abstract class BaseDialog extends JDialog {
      */
     public void display() {
         prepare();
-        this.okPressed = false;
+        this.cancelled = false;
         setVisible(true);
     }
 
@@ -190,12 +190,12 @@ public abstract class BaseDialog extends JDialog {
     protected abstract JComponent createMainComponent();
 
     /**
-     * Returns true if the user pressed ok.
+     * Returns true if the user cancelled the dialog.
      *
-     * @return true if the user pressed ok, false otherwise (cancelled)
+     * @return true if the dialog was cancelled, false if it was confirmed
      */
-    public final boolean isOkPressed() {
-        return okPressed;
+    public final boolean isCancelled() {
+        return cancelled;
     }
 
     /**
@@ -347,45 +347,41 @@ public abstract class BaseDialog extends JDialog {
     }
 
     /**
+     * Closes the dialog, confirmed.
+     */
+    public void onOk() {
+        beforeOk();
+        cancelled = false;
+        hideDialog();
+    }
+
+    /**
      * Closes the dialog without confirming it.
      */
     public void onCancel() {
         beforeCancel();
-        okPressed = false;
-        hideDialog();
-    }
-
-    public void onOk() {
-        beforeOk();
-        okPressed = true;
+        cancelled = true;
         hideDialog();
     }
 
     /**
      * Gets invoked when the escape key is pressed to request that the form be
-     * closed.  If configured as cancelable, then <code>onOk()</code> is invoked.
+     * closed.  If configured as cancelable, then <code>onCancel()</code> is invoked.
      * Otherwise, signal blocked.
      *
-     * @see #onOk()
+     * @see #onCancel()
      */
     public final void onEscape() {
         if (isCancelAllowed()) {
-            onOk();
+            onCancel();
         } else {
             Preferences2.beep2();
         }
     }
 
     public void onClose() {
-        okPressed = false;
+        cancelled = false;
         hideDialog();
-    }
-
-    /**
-     * This is a hook method, which is invoked by <code>onCancel()</code>, before
-     * the dialog is closed.
-     */
-    public void beforeCancel() {
     }
 
     /**
@@ -393,6 +389,13 @@ public abstract class BaseDialog extends JDialog {
      * the dialog is closed.
      */
     public void beforeOk() {
+    }
+
+    /**
+     * This is a hook method, which is invoked by <code>onCancel()</code>, before
+     * the dialog is closed.
+     */
+    public void beforeCancel() {
     }
 
     /**

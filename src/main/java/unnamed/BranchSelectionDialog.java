@@ -82,11 +82,11 @@ public final class BranchSelectionDialog extends BaseDialog {
     }
 
     private void onContinue(ActionEvent event) {
-        this.onCancel();
+        this.onOk();
     }
 
     private void onCancelButton(ActionEvent event) {
-        this.onOk();
+        this.onCancel();
     }
 
     private void onBranchDoubleClick(MouseEvent event) {
@@ -94,7 +94,7 @@ public final class BranchSelectionDialog extends BaseDialog {
             int index = this.branchList.locationToIndex(event.getPoint());
             if (index != -1) {
                 this.branchList.setSelectedIndex(index);
-                this.onCancel();
+                this.onOk();
             }
         }
 

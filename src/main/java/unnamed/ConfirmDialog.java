@@ -17,8 +17,8 @@ import javax.swing.JTextArea;
 /**
  * Hint shown before the print dialog: the user continues to the print
  * dialog or cancels printing, and may turn the hint off. As in the other
- * dialogs, continuing closes the dialog with onCancel(), so that
- * isOkPressed() is true only when printing was cancelled.
+ * dialogs, continuing closes the dialog with onOk(), so that
+ * isCancelled() is true only when printing was cancelled.
  */
 public final class ConfirmDialog extends BaseDialog {
 
@@ -71,14 +71,14 @@ public final class ConfirmDialog extends BaseDialog {
      */
     void onOkPressed(ActionEvent e) {
         HelpSettings.getInstance().setEnabled(!skipCheckBox.isSelected());
-        onCancel();
+        onOk();
     }
 
     /**
      * The user cancels printing.
      */
     void onCancelPressed(ActionEvent e) {
-        onOk();
+        onCancel();
     }
 
     private static String getLocalizedText(String key) {

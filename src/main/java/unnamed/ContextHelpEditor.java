@@ -649,7 +649,7 @@ public class ContextHelpEditor implements ActionListener {
   private void addNewId() {
     GroupNameDialog dialog = new GroupNameDialog();
     dialog.display();
-    if (!dialog.isOkPressed()) {
+    if (!dialog.isCancelled()) {
       String groupName = dialog.getGroupName();
       TranslationRegistry.getInstance().addEntry(byCategory, groupName);
       refreshHelpIds();

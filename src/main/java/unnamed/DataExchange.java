@@ -143,7 +143,7 @@ public final class DataExchange {
         ittd.getExportPanel().setTitle(localize("dlgExport"));
         ittd.getExportPanel().setIcon(Messages.getIcon("Resource", "dlgExport.icon"));
         ittd.display();
-        if (ittd.isOkPressed()) {
+        if (ittd.isCancelled()) {
             return;
         }
         JFileChooser elfc = new JFileChooser();
@@ -236,7 +236,7 @@ public final class DataExchange {
               while (true) {
                 PasswordDialog pwdDlg = new PasswordDialog(false);
                 pwdDlg.display();
-                if (pwdDlg.isOkPressed()) {
+                if (pwdDlg.isCancelled()) {
                     return;
                 }
                 if (taxdeclStore.getPassword().equals(pwdDlg.getPassword())) {
@@ -250,7 +250,7 @@ public final class DataExchange {
             ittd.getExportPanel().setIcon(Messages.getIcon("Resource", "dlgImport.icon"));
             ittd.setCheckLimit(true);
             ittd.display();
-            if (ittd.isOkPressed()) {
+            if (ittd.isCancelled()) {
                 return;
             }
             JProgressBar progress = null;

@@ -507,7 +507,7 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
                 }
                 PasswordDialog dialog = new PasswordDialog(this.readOnly);
                 dialog.display();
-                if (!dialog.isOkPressed()) {
+                if (!dialog.isCancelled()) {
                     this.password = dialog.getPassword();
                     return openConnection();
                 }

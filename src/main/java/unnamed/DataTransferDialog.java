@@ -140,8 +140,8 @@ public final class DataTransferDialog extends BaseDialog {
     setVisible(false);
     DataTransferDialog2 nextDialog = new DataTransferDialog2(source);
     nextDialog.display();
-    if (!nextDialog.isOkPressed()) {
-      onCancel();
+    if (!nextDialog.isCancelled()) {
+      onOk();
     } else {
       setVisible(true);
     }
@@ -167,7 +167,7 @@ public final class DataTransferDialog extends BaseDialog {
   }
 
   void onClose(ActionEvent event) {
-    onOk();
+    onCancel();
   }
 
   void onSelectAll(ActionEvent event) {

@@ -272,11 +272,11 @@ public final class DataTransferDialog2 extends BaseDialog {
         progressTask.dispose();
         progressTask = null;
 
-        onCancel();
+        onOk();
     }
 
     void onCancel(final ActionEvent e) {
-        onOk();
+        onCancel();
     }
 
     /**

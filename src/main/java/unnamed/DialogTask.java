@@ -11,7 +11,7 @@ class DialogTask implements Runnable {
   public void run() {
     Launcher dialog = new Launcher();
     dialog.display();
-    if (!dialog.isOkPressed()) {
+    if (!dialog.isCancelled()) {
       dialog.discardBestand();
     }
   }

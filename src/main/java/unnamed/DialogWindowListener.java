@@ -17,6 +17,6 @@ class DialogWindowListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent e) {
-        owner.onOk();
+        owner.onCancel();
     }
 }

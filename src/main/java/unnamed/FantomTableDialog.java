@@ -255,7 +255,7 @@ public final class FantomTableDialog extends BaseDialog implements ActionListene
 	
 	public void actionPerformed(ActionEvent event) {
 		if ("CLOSE".equals(event.getActionCommand())) {
-			this.onOk();
+			this.onCancel();
 		}
 		else if ("CUT".equals(event.getActionCommand())) {
 			if (this.table != null) {

@@ -239,7 +239,7 @@ public final class FileDataStorage extends ObservableBean implements PageHost, A
 			final ImportLastYearDialog dialog = new ImportLastYearDialog(data.getStringA(), lastFilePath, newFilePath);
 			dialog.display();
 
-			if (dialog.isOkPressed()) {
+			if (dialog.isCancelled()) {
 				file = null;
 				return false;
 			}

@@ -19,6 +19,6 @@ class FormWorker extends Worker {
 
     @Override
     public void b() {
-        owner.onCancel();
+        owner.onOk();
     }
 }

@@ -58,12 +58,12 @@ public class GroupNameDialog extends BaseDialog  {
 	
 	void onOkPressed(ActionEvent event) {
 		if( validateName() ) {
-			onCancel();
+			onOk();
 		}
 	}
 
 	void onCancelPressed(ActionEvent event) {
-		onOk();
+		onCancel();
 	}
 
 	private void checkSizes() {

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
  * Asks whether a declaration file of last year is to be taken into a new
  * file of this year, and where the new file is to be stored.
  * <p>
- * Like the other dialogs of the program, {@link #isOkPressed()} answers
+ * Like the other dialogs of the program, {@link #isCancelled()} answers
  * <code>true</code> when the user cancelled.
  */
 final class ImportLastYearDialog extends BaseDialog {
@@ -95,12 +95,12 @@ final class ImportLastYearDialog extends BaseDialog {
         if (path.length() > 0) {
             filePath = path;
         }
-        onCancel();
+        onOk();
     }
 
     /** Closes without importing. */
     void onAbort(ActionEvent e) {
-        onOk();
+        onCancel();
     }
 
     private static String getText(String key) {

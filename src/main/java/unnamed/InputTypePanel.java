@@ -64,7 +64,7 @@ public class InputTypePanel extends BaseDialog {
 	}
 
 	private void onContinue(ActionEvent event) {
-		onCancel();
+		onOk();
 	}
 
 	private void initComponents() {

@@ -175,12 +175,12 @@ public class ItemSearchDialog extends BaseDialog
                 }
             }
         }
-        onCancel();
+        onOk();
     }
 
     private void cancelDialog(ActionEvent e)
     {
-        onOk();
+        onCancel();
     }
 
     final void onSearchAction(ActionEvent e)

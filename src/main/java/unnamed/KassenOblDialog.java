@@ -95,13 +95,13 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     if (kurslisteValid) {
       super.display();
     } else {
-      super.onOk();
+      super.onCancel();
     }
   }
 
-  @Override public void onOk() {
+  @Override public void onCancel() {
     disposeKursliste();
-    super.onOk();
+    super.onCancel();
   }
 
   /**
@@ -412,7 +412,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
     if (e.getSource().equals(btnAccept)) {
       onAccept();
     } else if (e.getSource().equals(btnCancel)) {
-      onOk();
+      onCancel();
     } else if (e.getSource().equals(mitVerrSteuer) || e.getSource().equals(ohneVerrSteuer)) {
       dialogModel.setTaxWithheld(mitVerrSteuer.isSelected());
     } else if (e.getSource().equals(zinssatz)
@@ -445,7 +445,7 @@ public final class KassenOblDialog extends BaseDialog implements ActionListener 
   public void onAccept() {
     writeToModel();
     disposeKursliste();
-    onCancel();
+    onOk();
   }
 
   private void updateProzent() {

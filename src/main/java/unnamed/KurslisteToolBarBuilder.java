@@ -243,7 +243,7 @@ public final class KurslisteToolBarBuilder implements ActionListener, PropertyCh
 
 			kassenOblDialog.display();
 
-			if (!kassenOblDialog.isOkPressed()) {
+			if (!kassenOblDialog.isCancelled()) {
 				kassenOblDialog.finishDialog();
 			}
 		} else if (evt.getSource().equals(checkValorButton)) {

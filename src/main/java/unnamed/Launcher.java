@@ -133,7 +133,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
         if (loaded) {
             super.display();
         } else {
-            super.onOk();
+            super.onCancel();
         }
     }
 
@@ -285,7 +285,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
         } else if (ev.getSource().equals(searchButton)) {
             SwingUtilities.invokeLater(new ModelRefreshTask(this));
         } else if (ev.getSource().equals(cancelButton)) {
-            onOk();
+            onCancel();
         } else if (ev.getSource().equals(groupCombo)) {
             int index = groupCombo.getSelectedIndex();
             if (index == 0) {
@@ -308,9 +308,9 @@ public final class Launcher extends BaseDialog implements ActionListener {
     }
 
     @Override
-    public void onOk() {
+    public void onCancel() {
         releaseKursliste();
-        super.onOk();
+        super.onCancel();
     }
 
     void checkSizes() {
@@ -587,7 +587,7 @@ public final class Launcher extends BaseDialog implements ActionListener {
             MessageDialogs.showWarning(translate("NurMit"));
         } else {
             releaseKursliste();
-            onCancel();
+            onOk();
         }
     }
 

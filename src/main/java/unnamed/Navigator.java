@@ -169,7 +169,7 @@ public final class Navigator {
       } else {
         BranchSelectionDialog dialog = new BranchSelectionDialog((List)found, upperKey, page);
         dialog.display();
-        if (dialog.isOkPressed()) {
+        if (dialog.isCancelled()) {
           return;
         }
         choice = dialog.getSelectedIndex();

@@ -157,12 +157,12 @@ public class NetviewerDownloadDialog extends BaseDialog {
     }
 
     @Override
-    public void onOk() {
+    public void onCancel() {
         this.downloadThread.interrupt();
     }
 
     private void onCancelButton(ActionEvent evt) {
-        this.onOk();
+        this.onCancel();
     }
 
     private void initComponents() {

@@ -97,7 +97,7 @@ public final class PasswordDialog extends BaseDialog {
      * @param evt event
      */
     void onFieldAction(ActionEvent evt) {
-        onCancel();
+        onOk();
     }
 
     /**
@@ -106,16 +106,16 @@ public final class PasswordDialog extends BaseDialog {
      * @param evt event
      */
     void onOkAction(ActionEvent evt) {
-        onCancel();
+        onOk();
     }
 
     /**
      * Stores the entered password before the base handling.
      */
     @Override
-    public void onCancel() {
+    public void onOk() {
         password = new String(passwordField.getPassword());
-        super.onCancel();
+        super.onOk();
     }
 
     /**
@@ -124,7 +124,7 @@ public final class PasswordDialog extends BaseDialog {
      * @param evt event
      */
     void onCancelAction(ActionEvent evt) {
-        onOk();
+        onCancel();
     }
 
     /**********************************************************************

@@ -97,11 +97,11 @@ public final class PasswordDialog2 extends BaseDialog {
         } else {
             password = "";
         }
-        onCancel();
+        onOk();
     }
 
     void onCancelClicked(ActionEvent e) {
-        onOk();
+        onCancel();
     }
 
     void onUsePasswordToggled(ActionEvent e) {

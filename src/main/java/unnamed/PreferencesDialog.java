@@ -119,12 +119,12 @@ public final class PreferencesDialog extends BaseDialog {
 
     void onOkClicked(ActionEvent event) {
         if (writeSettings()) {
-            onCancel();
+            onOk();
         }
     }
 
     void onCancelClicked(ActionEvent event) {
-        onOk();
+        onCancel();
     }
 
     /** Proxy authentication switched on or off. */

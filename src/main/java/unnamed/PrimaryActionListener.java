@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the OK button of the {@link PrinterSetupDialog}: the settings are saved (dialogs here confirm through onCancel).
+ * Forwards the OK button of the {@link PrinterSetupDialog}: the settings are saved.
  */
 class PrimaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PrimaryActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onCancel();
+        owner.onOk();
     }
 }

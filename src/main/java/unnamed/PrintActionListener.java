@@ -15,6 +15,6 @@ class PrintActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		dialog.onCancel();
+		dialog.onOk();
 	}
 }

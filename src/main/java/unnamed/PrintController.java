@@ -246,14 +246,14 @@ public final class PrintController implements PropertyChangeListener {
 
             i.display();
 
-            if( i.isOkPressed() )
+            if( i.isCancelled() )
                 return;
         }
         PrintDialog e                   = new PrintDialog();
 
         e.display();
 
-        if( !e.isOkPressed() ) {
+        if( !e.isCancelled() ) {
 
             FormEditor j1               = new FormEditor( appContext.getCurrentDocument(),
                     true, e.isBlackAndWhite() );
@@ -716,7 +716,7 @@ public final class PrintController implements PropertyChangeListener {
         
     	dialog.display();
                 
-        if (!dialog.isOkPressed()) {
+        if (!dialog.isCancelled()) {
             
             if (dialog.isPasswordEnabled()) {
                 

@@ -279,7 +279,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == closeButton) {
-			onOk();
+			onCancel();
 		}
 		else if (e.getSource() == pageSetupButton) {
 			PageFormatStore.startPageSetup();
@@ -288,7 +288,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 			previewRequested=false;
 			if (AppConfig.getInstance().isAttachmentsEnabled() && attachmentsMode) {
 				if (attachmentsModel.getRowCount()>0)
-					onCancel();
+					onOk();
 			}
 			else {
 				if (printAllDialog.hasSelection()) {
@@ -301,7 +301,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 							printAttachments=(answer == JOptionPane.YES_OPTION);
 					}
 					saveFields();
-					onCancel();
+					onOk();
 				}
 			}
 		}
@@ -309,7 +309,7 @@ public final class PrintDialog extends BaseDialog implements ActionListener {
 			previewRequested=true;
 			if (printAllDialog.hasSelection()) {
 				saveFields();
-				onCancel();
+				onOk();
 			}
 		}
 		else if (e.getSource() == markNotPrintedButton) {

@@ -58,7 +58,7 @@ public class PrintOptionsDialog extends BaseDialog
       setDefaultButton2(printButton);
       printButton.addActionListener(new PrintActionListener(this));
       cancelButton = new UIFButton(localize("btnCancel"));
-      cancelButton.addActionListener(new OkActionListener(this));
+      cancelButton.addActionListener(new CancelActionListener(this));
    }
 
    //---------------------------------------------------------------------------
@@ -120,10 +120,10 @@ public class PrintOptionsDialog extends BaseDialog
    //---------------------------------------------------------------------------
    
    @Override
-   public void onCancel()
+   public void onOk()
    {
       printSettings.save();
-      super.onCancel();
+      super.onOk();
    }
    
    //---------------------------------------------------------------------------

@@ -448,7 +448,7 @@ public final class PrintOriginalsDialog extends BaseDialog implements ActionList
 			PrintOptionsDialog dlg = new PrintOptionsDialog();
 			dlg.display();
 			loadSettings();
-			if (dlg.isOkPressed()) {
+			if (dlg.isCancelled()) {
 				return;
 			}
 		}

@@ -118,10 +118,10 @@ public class PrinterSetupDialog extends BaseDialog {
    * Saves the settings and redirects the action to the parent type.
    */
   @Override
-  public void onCancel ()
+  public void onOk ()
   {
     settings.save();
-    super .onCancel ();
+    super .onOk ();
   }
 
 

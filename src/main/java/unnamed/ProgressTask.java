@@ -18,8 +18,8 @@ class ProgressTask extends AbstractWaitDialog {
       dialog.transferData(getProgressBar());
    }
 
-   public void onCancel() {
+   public void onOk() {
       MessageDialogs.showInformation(label);
-      super.onCancel();
+      super.onOk();
    }
 }

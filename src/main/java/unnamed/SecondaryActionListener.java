@@ -15,6 +15,6 @@ class SecondaryActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onOk();
+        owner.onCancel();
     }
 }

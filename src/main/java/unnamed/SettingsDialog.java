@@ -109,7 +109,7 @@ public class SettingsDialog extends BaseDialog
             this.settings.setScale(Double.parseDouble(this.doubleField.getText()));
             this.settings.setCopies(Integer.parseInt(this.integerField.getText()));
             this.settings.setDate(this.dateFormat.parse(this.dateField.getText()));
-            this.onCancel();              
+            this.onOk();              
         }        
         catch (Exception ex)
         {
@@ -119,7 +119,7 @@ public class SettingsDialog extends BaseDialog
 
     void confirm(ActionEvent e)
     {
-       onOk();
+       onCancel();
     }
 
     void selectAll(ActionEvent e)

@@ -29,7 +29,7 @@ public class TaxDataUploader {
         // show info about the transfer
         TransmissionDialog transmissionDialog = new TransmissionDialog();
         transmissionDialog.display();
-        if (transmissionDialog.isOkPressed()) {
+        if (transmissionDialog.isCancelled()) {
             return;
         }
         transmissionDialog.dispose();      

@@ -98,7 +98,7 @@ public final class TaxDeclarationStorage extends ObservableBean implements Attac
                 while (true) {
                     PasswordDialog pwdDlg = new PasswordDialog(true);
                     pwdDlg.display();
-                    if (pwdDlg.isOkPressed()) {
+                    if (pwdDlg.isCancelled()) {
                         // cancelled by user
                         return null;
                     } else if (newStorage.getPassword().equals(pwdDlg.getPassword())) {

@@ -76,15 +76,15 @@ public class TaxNoticeDialog extends BaseDialog {
 	}
 
 	@Override
-	public void onCancel(){
+	public void onOk(){
 		// store the "don't show again" choice
 		taxData.getAnnex1().getBooleanValue( WhFieldSet.cbSkipContextMessageWhPage2 ).setValue( dontShowAgain.isSelected() );
 
-		super.onCancel();
+		super.onOk();
 	}
 
 	private void onCloseClicked( ActionEvent event ){
-		onCancel();
+		onOk();
 	}	
 	
 	private JPanel mainPanel;

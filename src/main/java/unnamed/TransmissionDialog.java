@@ -85,11 +85,11 @@ public class TransmissionDialog extends BaseDialog {
     }
 
     void onOkClicked(ActionEvent e) {
-        onCancel();
+        onOk();
     }
 
     void onCancelClicked(ActionEvent e) {
-        onOk();
+        onCancel();
     }
 
     void onPrivateAccessChanged(ItemEvent e) {
