@@ -34,7 +34,7 @@ public abstract class AbstractChecker extends CheckerBase {
      * @return true if the value is not filled in
      */
     protected boolean isEmptyValue(AbstractValue2 value) {
-        return value == null || value.isEnabled();
+        return value == null || value.isEmpty();
     }
 
     public AbstractValue2 getFirst() {

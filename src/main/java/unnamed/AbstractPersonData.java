@@ -1367,19 +1367,19 @@ public abstract class AbstractPersonData extends TaxFormBase implements BoProvid
    }
 
    protected void applyYearDefaults() {
-      if(this.getTaxFrom().isEnabled()) {
+      if(this.getTaxFrom().isEmpty()) {
          this.getTaxFrom().setRawDate(DateTaxTools.startOfYear(2010));
       }
 
-      if(this.getTaxTo().isEnabled()) {
+      if(this.getTaxTo().isEmpty()) {
          this.getTaxTo().setRawDate(DateTaxTools.endOfYear(2010));
       }
 
-      if(this.getTaxFromEffective().isEnabled()) {
+      if(this.getTaxFromEffective().isEmpty()) {
          this.getTaxFromEffective().setRawDate(DateTaxTools.startOfYear(2010));
       }
 
-      if(this.getTaxToEffective().isEnabled()) {
+      if(this.getTaxToEffective().isEmpty()) {
          this.getTaxToEffective().setRawDate(DateTaxTools.endOfYear(2010));
       }
 

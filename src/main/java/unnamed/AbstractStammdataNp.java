@@ -223,7 +223,7 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 		SelectableValue genderSt = getGeschlechtSt();
 		SelectableValue genderEg = getGeschlechtEg();
 
-		if( !genderSt.isEnabled() && !genderEg.isEnabled() ) {
+		if( !genderSt.isEmpty() && !genderEg.isEmpty() ) {
 			if( DataTools.getString( genderSt ).equalsIgnoreCase( DataTools.getString( genderEg ) ) )
 				return false;
 			else
@@ -625,8 +625,8 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	private void resetPensionFlags(boolean enableEditing) 
 	{
 		if (!enableEditing) {
-			getBooleanByName(pensionskasseJaSt).setEnabled(true);
-			getBooleanByName(pensionskasseJaEg).setEnabled(true);
+			getBooleanByName(pensionskasseJaSt).setEmpty(true);
+			getBooleanByName(pensionskasseJaEg).setEmpty(true);
 		}
 	}
 
@@ -1817,18 +1817,18 @@ public abstract class AbstractStammdataNp extends TaxFormBase implements BoProvi
 	protected void applyDefaultValues() {
 
 		// Steuerperiode St 
-		if (getSteuerVon().isEnabled()) {
+		if (getSteuerVon().isEmpty()) {
 			getSteuerVon().setRawDate(DateTaxTools.startOfYear(2010));
 		}
-		if (getSteuerBis().isEnabled()) {
+		if (getSteuerBis().isEmpty()) {
 			getSteuerBis().setRawDate(DateTaxTools.endOfYear(2010));
 		}
 
 		// Steuerperiode Eg 
-		if (getSteuerVonEffective().isEnabled()) {
+		if (getSteuerVonEffective().isEmpty()) {
 			getSteuerVonEffective().setRawDate(DateTaxTools.startOfYear(2010));
 		}
-		if (getSteuerBisEffective().isEnabled()) {
+		if (getSteuerBisEffective().isEmpty()) {
 			getSteuerBisEffective().setRawDate(DateTaxTools.endOfYear(2010));
 		}
 	}

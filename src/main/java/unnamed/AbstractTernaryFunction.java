@@ -31,7 +31,7 @@ public abstract class AbstractTernaryFunction extends FormulaFunction {
 	protected void distributeAmount(double amount, AbstractValue2[] cands) {
 		double sum = 0;
 		for (int i = 0; i < cands.length; i++) {
-			if ((cands[i] != null) && !cands[i].isEnabled() &&
+			if ((cands[i] != null) && !cands[i].isEmpty() &&
 				cands[i].isShown()) {
 				sum += DataTools.getDoubleValue(cands[i]);
 			}
@@ -49,7 +49,7 @@ public abstract class AbstractTernaryFunction extends FormulaFunction {
 	}
 
 	protected boolean applyToItem(AbstractValue2 cand, double missing) {
-		if ((cand != null) && !cand.isEnabled() && cand.isShown()) {
+		if ((cand != null) && !cand.isEmpty() && cand.isShown()) {
 			if (cand.isAttached() && (cand.getConnectedValue() != null)) {
 				AbstractValue2 cand2 = cand.getConnectedValue();
 				if (AbstractValue2.isLogging()) {

@@ -23,7 +23,7 @@ public abstract class AbstractValue2 {
     protected String name;
     protected String text = "";
     protected int index = -1;
-    protected boolean enabled = true;
+    protected boolean empty = true;
     protected boolean modified = false;
     protected boolean locked = false;
     protected boolean visible = true;
@@ -72,7 +72,7 @@ public abstract class AbstractValue2 {
         this.type = other.getType();
         this.name = other.getName();
         this.text = other.getText();
-        this.enabled = other.isEnabled();
+        this.empty = other.isEmpty();
         this.modified = other.isModified();
         this.locked = other.isLocked();
         this.visible = other.isVisible();
@@ -147,19 +147,19 @@ public abstract class AbstractValue2 {
         return name;
     }
 
-    public boolean isEnabled() {
+    public boolean isEmpty() {
         if (isAttached()) {
             if (connectedValue != null) {
-                return connectedValue.isEnabled();
+                return connectedValue.isEmpty();
             }
         }
-        return enabled;
+        return empty;
     }
 
-    // Sets the "enabled" (empty) state directly, keeping the stored payload; fires an update on a change.
-    public void setEnabled(boolean value) {
-        boolean prev = this.enabled;
-        this.enabled = value;
+    // Sets the empty state directly, keeping the stored payload; fires an update on a change.
+    public void setEmpty(boolean value) {
+        boolean prev = this.empty;
+        this.empty = value;
         if (prev != value) {
             fireValueUpdated(null, getValue());
         }
@@ -176,12 +176,12 @@ public abstract class AbstractValue2 {
         refresh(false);
     }
 
-    // Enables the value; unless silent, fires a change when it was disabled before.
+    // Empties the value; unless silent, fires a change when it held a value before.
     public void refresh(boolean silent) {
-        boolean prev = this.enabled;
-        this.enabled = true;
+        boolean prev = this.empty;
+        this.empty = true;
         if ((!silent) && (!prev)) {
-            // Value itself can remain the same, but its state changes from disabled->enabled so we need to fire the update.
+            // Value itself can remain the same, but its state changes from set to empty so we need to fire the update.
             fireValueChanged(getValue(), null);
         }
     }
@@ -452,7 +452,7 @@ public abstract class AbstractValue2 {
 
     // Decides whether the value payload is written and read during serialization.
     protected boolean needsUpdate() {
-        return ((!isEnabled()) || (!isValid()));
+        return ((!isEmpty()) || (!isValid()));
     }
 
     public boolean isInitialized() {
@@ -477,7 +477,7 @@ public abstract class AbstractValue2 {
 
         byte objType = 0;
         ms.writeByte(objType);
-        ms.writeBoolean(isEnabled());
+        ms.writeBoolean(isEmpty());
         ms.writeBoolean(isModified());
         ms.writeBoolean(isAttached());
         ms.writeBoolean(isLocked());
@@ -534,7 +534,7 @@ public abstract class AbstractValue2 {
             this.name = st.readUTF();
             this.text = st.readUTF();
             st.readByte(); // Ignore reading of object type. It is instantiated outside.
-            this.enabled = st.readBoolean();
+            this.empty = st.readBoolean();
             this.modified = st.readBoolean();
             // Do not 'attach' the value, just restore it's state.
             this.attached = st.readBoolean();
@@ -866,7 +866,7 @@ public abstract class AbstractValue2 {
                 !this.isSerialized() &&
                 !this.isMarked() &&
                 this.isModified() &&
-                this.isEnabled();
+                this.isEmpty();
     }
 
     public boolean isMarked() {

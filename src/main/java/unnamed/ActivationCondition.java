@@ -23,7 +23,7 @@ public abstract class ActivationCondition {
      * @return true if the value is not filled in
      */
     protected boolean isEmpty(AbstractValue2 value) {
-        return value == null || value.isEnabled();
+        return value == null || value.isEmpty();
     }
 
     public void addPropertyChangeListener(PropertyChangeListener l) {

@@ -24,7 +24,7 @@ public class AhvNumberSync implements PropertyChangeListener {
     }
 
     private void copy() {
-        if (!newNumber.isEnabled()) {
+        if (!newNumber.isEmpty()) {
             number.setRawText(DataTools.getString(newNumber));
         }
     }

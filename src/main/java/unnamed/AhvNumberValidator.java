@@ -12,14 +12,14 @@ public class AhvNumberValidator implements PropertyChangeListener {
         this.wrongAhvMessage = Messages.getString("TaxData", "StammdataNP.WrongNewAHV.text");
 
         this.model = model;
-        if (!this.model.isEnabled() && !isValidAhv(this.model.getText2())) {
+        if (!this.model.isEmpty() && !isValidAhv(this.model.getText2())) {
             this.model.reset();
         }
         this.model.addChangeListener(this);
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        if (!model.isEnabled() && !isValidAhv(model.getText2())) {
+        if (!model.isEmpty() && !isValidAhv(model.getText2())) {
             MessageDialogs.showWarning(wrongAhvMessage);
             model.removeChangeListener(this);
             model.reset();

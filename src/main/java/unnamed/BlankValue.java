@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * A yes/no value (type 4), shown as a check box. Like every value it may be
- * empty (isEnabled() is true), which reads as "not checked".
+ * empty (isEmpty() is true), which reads as "not checked".
  */
 public final class BlankValue extends AbstractValue2 {
 
@@ -22,7 +22,7 @@ public final class BlankValue extends AbstractValue2 {
 
     public BlankValue(BlankValue source) {
         super(source);
-        if (!source.isEnabled()) {
+        if (!source.isEmpty()) {
             setValue(source.isChecked());
         }
     }
@@ -48,7 +48,7 @@ public final class BlankValue extends AbstractValue2 {
      */
     @Override
     public Boolean getValue() {
-        if (isEnabled()) {
+        if (isEmpty()) {
             return null;
         }
         if (isAttached()) {
@@ -61,7 +61,7 @@ public final class BlankValue extends AbstractValue2 {
      * Returns true when the value is set and checked.
      */
     public boolean isChecked() {
-        if (isEnabled()) {
+        if (isEmpty()) {
             return false;
         }
         if (isAttached()) {
@@ -88,16 +88,16 @@ public final class BlankValue extends AbstractValue2 {
      */
     public void setValue(boolean value) {
         boolean oldValue = this.checked;
-        boolean oldEnabled = this.enabled;
+        boolean wasEmpty = this.empty;
         this.checked = value;
-        this.enabled = false;
+        this.empty = false;
         if (isAttached()) {
             BlankValue con = getConnected();
             if ((con != null) && (con.isChecked() != value)) {
                 detach();
             }
         }
-        if (oldEnabled) {
+        if (wasEmpty) {
             fireValueChanged(null, Boolean.valueOf(value));
         } else {
             fireValueChanged(Boolean.valueOf(oldValue), Boolean.valueOf(value));
@@ -122,10 +122,10 @@ public final class BlankValue extends AbstractValue2 {
      */
     private void assignBoolean(boolean value) {
         boolean oldValue = this.checked;
-        boolean oldEnabled = this.enabled;
+        boolean wasEmpty = this.empty;
         this.checked = value;
-        this.enabled = false;
-        if (oldEnabled) {
+        this.empty = false;
+        if (wasEmpty) {
             fireValueUpdated(null, Boolean.valueOf(value));
         } else {
             fireValueUpdated(Boolean.valueOf(oldValue), Boolean.valueOf(value));
@@ -139,7 +139,7 @@ public final class BlankValue extends AbstractValue2 {
 
     @Override
     protected void writeValue(DataOutputStream out) throws IOException {
-        if (!isEnabled()) {
+        if (!isEmpty()) {
             out.writeBoolean(isChecked());
         }
         out.flush();
@@ -148,7 +148,7 @@ public final class BlankValue extends AbstractValue2 {
     @Override
     protected void readValue(DataInputStream in) {
         try {
-            if (!isEnabled()) {
+            if (!isEmpty()) {
                 assignBoolean(in.readBoolean());
             }
         } catch (IOException e) {

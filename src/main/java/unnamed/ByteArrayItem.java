@@ -26,7 +26,7 @@ public final class ByteArrayItem extends AbstractValue2 {
         super(source);
         this.flags = source.flags;
         this.extra = source.extra;
-        if (!source.isEnabled() && (source.data != null)) {
+        if (!source.isEmpty() && (source.data != null)) {
             storeData(source.data.clone());
         }
     }
@@ -56,7 +56,7 @@ public final class ByteArrayItem extends AbstractValue2 {
      */
     @Override
     public Object getValue() {
-        if (isEnabled()) {
+        if (isEmpty()) {
             return null;
         }
         return data;
@@ -86,7 +86,7 @@ public final class ByteArrayItem extends AbstractValue2 {
         }
         Object old = getValue();
         this.data = bytes;
-        this.enabled = false;
+        this.empty = false;
         fireValueChanged(old, bytes);
     }
 
@@ -110,7 +110,7 @@ public final class ByteArrayItem extends AbstractValue2 {
      * Returns the label printed with the block: "position/count", or "" when empty.
      */
     public String getLabel() {
-        if (isEnabled() || (extra < 1) || (flags < 1)) {
+        if (isEmpty() || (extra < 1) || (flags < 1)) {
             return "";
         }
         return extra + "/" + flags;
@@ -125,7 +125,7 @@ public final class ByteArrayItem extends AbstractValue2 {
     protected void writeValue(DataOutputStream out) throws IOException {
         out.writeByte(flags);
         out.writeInt(extra);
-        if (!isEnabled() && (data != null)) {
+        if (!isEmpty() && (data != null)) {
             out.writeInt(data.length);
             out.write(data);
         } else {
@@ -144,7 +144,7 @@ public final class ByteArrayItem extends AbstractValue2 {
                 byte[] bytes = new byte[length];
                 in.readFully(bytes);
                 this.data = bytes;
-                this.enabled = false;
+                this.empty = false;
             }
             this.flags = f;
             this.extra = e;

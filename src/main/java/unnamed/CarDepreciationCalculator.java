@@ -176,11 +176,11 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		RoundedNumber taxableValue = (RoundedNumber)table.getCell(args, 3);
 
 		double result = 0;
-		if (!taxableValue.isEnabled()) {
+		if (!taxableValue.isEmpty()) {
 			// use taxableValue in preference to startingValue
 			result = DataTools.getDouble(taxableValue) * .65;
 		}
-		else if (!yearUsed.isEnabled()) {
+		else if (!yearUsed.isEmpty()) {
 			// depreciate for first year from starting value:
 			String[] values = DataTools.getString(yearUsed).split("/");
 			if (values.length > 1 && values[1] != null) {
@@ -204,7 +204,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		// year the car was bought:
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 2);
 
-		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
+		if (purchaseYear.isEmpty() || startingValue.isEmpty()) {
 			return 0d;
 		}
 		double result = 0;
@@ -230,7 +230,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 2);
 
-		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
+		if (purchaseYear.isEmpty() || startingValue.isEmpty()) {
 			return 0d;
 		}
 
@@ -259,7 +259,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 1);
 		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 2);
 
-		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
+		if (purchaseYear.isEmpty() || startingValue.isEmpty()) {
 			return 0d;
 		}
 
@@ -296,7 +296,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(args, 2);
 
 		double result = 0;
-		if (!startingValue.isEnabled() && !purchaseYear.isEnabled()){
+		if (!startingValue.isEmpty() && !purchaseYear.isEmpty()){
 			double base = DataTools.getDouble(startingValue);
 			int i = currentYear - DataTools.getInt(purchaseYear);
 			double percentage;
@@ -330,7 +330,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		AbstractValue2 year = table.getCell(row, 2);
 
-		if (startingValue.isEnabled() || year.isEnabled()) {
+		if (startingValue.isEmpty() || year.isEmpty()) {
 			return 0d;
 		}
 
@@ -383,7 +383,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		RoundedNumber startingValue = (RoundedNumber)table.getCell(row, 1);
 		IntegerValue purchaseYear = (IntegerValue)table.getCell(row, 2);
 
-		if (purchaseYear.isEnabled() || startingValue.isEnabled()) {
+		if (purchaseYear.isEmpty() || startingValue.isEmpty()) {
 			return 0d;
 		}
 
@@ -412,7 +412,7 @@ public class CarDepreciationCalculator extends AbstractTaxFunction2 {
 		DateValue purchaseDate = (DateValue)table.getCell(row, 2);
 
 		double result = 0;
-		if (startingValue.isEnabled() || purchaseDate.isEnabled()){
+		if (startingValue.isEmpty() || purchaseDate.isEmpty()){
 			result = 0d;
 		}
 		else {

@@ -248,7 +248,7 @@ public class CellRow implements PropertyChangeListener {
 			}
 			if (isIncludedCell(i)				
 					&& (!skipOptional || !(cells[i] instanceof BlankValue))){
-				if (!cells[i].isEnabled()){
+				if (!cells[i].isEmpty()){
 					return false;
 				}
 			}
@@ -312,7 +312,7 @@ public class CellRow implements PropertyChangeListener {
 	}
 	
 	private boolean isCellSatisfied(AbstractValue2 cell) {
-		if (cell.isEnabled()) {
+		if (cell.isEmpty()) {
 			return true;
 		}		
 		if (cell instanceof SelectableValue) {
@@ -334,7 +334,7 @@ public class CellRow implements PropertyChangeListener {
 				if (!isIncludedCell(i)){
 					continue;
 				}
-				if (!cells[i].isEnabled() && (!optionalCells[i] || isReadOnly())) {
+				if (!cells[i].isEmpty() && (!optionalCells[i] || isReadOnly())) {
 					return true;
 				}
 			}

@@ -22,7 +22,7 @@ public class ChoiceStateUpdater implements PropertyChangeListener {
 	}
 	
 	private void updateEnabled() {		
-		editor.setEnabled(dataSource.getRowCount() > 1);
+		editor.setEmpty(dataSource.getRowCount() > 1);
 	}
 	
 	public void propertyChange(PropertyChangeEvent evt) {

@@ -71,7 +71,7 @@ public class ColumnSynchronizer implements PropertyChangeListener {
 					if (target != null) {
 						if (isMarked(target) || !syncOnlyEmpty) {
 							syncCell(candidate, target);
-						} else if (target.isEnabled() && !candidate.isEnabled()) {
+						} else if (target.isEmpty() && !candidate.isEmpty()) {
 							syncCell(candidate, target);
 						}
 					}

@@ -379,7 +379,7 @@ public final class ComboBoxField
 
     @Override
     public boolean isEditable2(){
-        return (binding != null) ? binding.isEnabled() : true;
+        return (binding != null) ? binding.isEmpty() : true;
     }
 
     /**

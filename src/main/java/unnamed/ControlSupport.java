@@ -95,7 +95,7 @@ final class ControlSupport {
     }
 
     boolean isEmpty() {
-        return value == null || value.isEnabled();
+        return value == null || value.isEmpty();
     }
 
     boolean isValidInput() {

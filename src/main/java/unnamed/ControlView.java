@@ -322,7 +322,7 @@ public final class ControlView extends JComponent implements FormComponent, Form
 
     public boolean isBlank() {
         if (boundValue != null) {
-            return boundValue.isEnabled();
+            return boundValue.isEmpty();
         } else {
             return true;
         }

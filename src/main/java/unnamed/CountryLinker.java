@@ -23,7 +23,7 @@ public class CountryLinker implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        if (country == null || !country.isEnabled()) {
+        if (country == null || !country.isEmpty()) {
             return;
         }
         if (ZipCityLinker.findMunicipality(zip.getText2()) != null) {

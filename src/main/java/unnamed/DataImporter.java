@@ -309,7 +309,7 @@ public final class DataImporter extends Importer {
 			}
 			catch( Exception ex ){}
 		}
-		if( !target.isEnabled() )
+		if( !target.isEmpty() )
 			changed = true;
 	}
 
@@ -357,7 +357,7 @@ public final class DataImporter extends Importer {
 					target.setValue((Object) str);
 			}
 
-			if (!target.isEnabled())
+			if (!target.isEmpty())
 				changed = true;
 			
 			return true;

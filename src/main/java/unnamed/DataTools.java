@@ -13,7 +13,7 @@ public class DataTools {
 	private static final Logger log = Logger.getLogger(DataTools.class.getName());
 
 	/**
-	 * Returns the value of a BooleanValue object. If isEnabled() returns true,
+	 * Returns the value of a BooleanValue object. If isEmpty() returns true,
 	 * false is returned.
 	 * 
 	 * @param value
@@ -25,14 +25,14 @@ public class DataTools {
 		if (value == null) {
 			throw new IllegalArgumentException("getValue() may not be called with null BlankValue");
 		}
-		if (value.isEnabled()) {
+		if (value.isEmpty()) {
 			return false;
 		}
 		return value.isChecked();
 	}
 
 	/**
-	 * Returns the value of a RoundedNumber object. If isEnabled() returns true,
+	 * Returns the value of a RoundedNumber object. If isEmpty() returns true,
 	 * 0 is returned.
 	 * 
 	 * @param value
@@ -44,14 +44,14 @@ public class DataTools {
 		if (value == null) {
 			throw new IllegalArgumentException("getValue() may not be called with null DoubleValue");
 		}
-		if (value.isEnabled()) {
+		if (value.isEmpty()) {
 			return 0;
 		}
 		return value.getValue4();
 	}
 
 	/**
-	 * Returns the string of a StringNode object. If isEnabled() returns true,
+	 * Returns the string of a StringNode object. If isEmpty() returns true,
 	 * an empty string is returned.
 	 * 
 	 * @param value
@@ -63,14 +63,14 @@ public class DataTools {
 		if (value == null) {
 			throw new IllegalArgumentException("getValue() may not be called with null LabelValue");
 		}
-		if (value.isEnabled()) {
+		if (value.isEmpty()) {
 			return "";
 		}
 		return value.getValue2();
 	}
 
 	/**
-	 * Returns the integer value of an IntegerValue object. If isEnabled()
+	 * Returns the integer value of an IntegerValue object. If isEmpty()
 	 * returns true, 0 is returned.
 	 * 
 	 * @param value
@@ -82,14 +82,14 @@ public class DataTools {
 		if (value == null) {
 			throw new IllegalArgumentException("getValue() may not be called with null IntegerValue");
 		}
-		if (value.isEnabled()) {
+		if (value.isEmpty()) {
 			return 0;
 		}
 		return value.getIntValue();
 	}
 
 	/**
-	 * Returns the string of a StringValue object. If isEnabled() returns true,
+	 * Returns the string of a StringValue object. If isEmpty() returns true,
 	 * the empty string is returned.
 	 * 
 	 * @param value
@@ -101,7 +101,7 @@ public class DataTools {
 		if (value == null) {
 			throw new IllegalArgumentException("getValue() may not be called with null StringValue");
 		}
-		if (value.isEnabled()) {
+		if (value.isEmpty()) {
 			return "";
 		}
 		return value.getText2();
@@ -507,7 +507,7 @@ public class DataTools {
 		if (o == null) {
 			throw new IllegalArgumentException("DataTools.getYear() may not be called on null DateValue object");
 		}
-		if (o.isEnabled()) {
+		if (o.isEmpty()) {
 			throw new IllegalArgumentException("DataTools.getYear() may not be called on empty date " + "(DateValue name: " + o.getName());
 		}
 		final GregorianCalendar cal = new GregorianCalendar();

@@ -50,7 +50,7 @@ public class DateSpanProgressListener implements PropertyChangeListener {
   } 
 
   private void updateProgress() {
-    if (fromDate.isEnabled() || toDate.isEnabled()) { 
+    if (fromDate.isEmpty() || toDate.isEmpty()) { 
       progress.setDays(1.0d);
       progress.setMonths(1.0d);
     } else { 

@@ -282,7 +282,7 @@ public class DateTaxTools {
 
     public static void setDefaultEndDate(DateValue field) {
         Calendar cal = new GregorianCalendar();
-        if (!field.isEnabled()) {
+        if (!field.isEmpty()) {
             cal.setTime(field.getDate());
             cal.add(Calendar.YEAR, 1);
             field.setRawDate(cal.getTime());

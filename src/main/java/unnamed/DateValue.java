@@ -35,7 +35,7 @@ public final class DateValue extends AbstractValue2
   {  
     super( master ); 
     
-    if( !master.isEnabled() && master.getDate() != null ) setValue( master.getDate().clone() );
+    if( !master.isEmpty() && master.getDate() != null ) setValue( master.getDate().clone() );
     
     setYearOnly( master.isYearOnly() );
 
@@ -90,14 +90,14 @@ public final class DateValue extends AbstractValue2
 
   public Object getValue()
   {
-    if (isEnabled()) return null;
+    if (isEmpty()) return null;
     else if (isAttached()) return getLinkedValue().getValue();
     else return date;
   }
 
   public Date getDate()
   {
-    if (isEnabled()) return null;
+    if (isEmpty()) return null;
     else if (isAttached()) return getLinkedValue().getDate();
     else return (date!=null ? (Date)date.clone():null);
   }
@@ -117,11 +117,11 @@ public final class DateValue extends AbstractValue2
 	{
 	  Date old; boolean wasReset;
 
-	  wasReset = enabled;
+	  wasReset = empty;
 		old = (date==null ? null : (Date)date.clone());
 		date = (newDate==null ? null : (Date)newDate.clone());
 		
-		enabled = (date==null);
+		empty = (date==null);
 
 		if( isAttached() )
 		{
@@ -164,11 +164,11 @@ public final class DateValue extends AbstractValue2
   {
     Date old; boolean wasReset;
 
-    wasReset = enabled;
+    wasReset = empty;
     old = (date==null ? null : (Date)date.clone());
     date = (newDate==null ? null : (Date)newDate.clone());
 
-    enabled = false;
+    empty = false;
 
     if (wasReset) {
       super.fireValueUpdated(null, date==null ? null : (Date)date.clone());

@@ -26,7 +26,7 @@ public abstract class ElementValueExpression extends FormulaFunction
     {
         AbstractValue2 element = getElement();
         
-        if (element != null && !element.isEnabled())
+        if (element != null && !element.isEmpty())
             return new Double(DataTools.getDoubleValue(element));
     
         return null;

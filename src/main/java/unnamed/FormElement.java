@@ -64,6 +64,6 @@ public abstract class FormElement {
         if (value instanceof SelectableValue) {
             return DateTaxTools.hasValue((SelectableValue) value);
         }
-        return !value.isEnabled();
+        return !value.isEmpty();
     }
 }

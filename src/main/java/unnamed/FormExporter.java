@@ -175,7 +175,7 @@ public abstract class FormExporter {
      * @param table value to be exported
      */
     protected void exportTable(Table table) {
-        if (table.isEnabled()) {
+        if (table.isEmpty()) {
             return;
         } else if (table.isRepeatable()) {
             exportRepeatedTable(table);
@@ -385,7 +385,7 @@ public abstract class FormExporter {
      * Returns true if the specified value must be exported. Sub classes
      * are free to make additional checks. A value is exported only if:
      * <ul>
-     * <li>it is not <code>null</code> and {@link AbstractValue2#isEnabled()} returns false;
+     * <li>it is not <code>null</code> and {@link AbstractValue2#isEmpty()} returns false;
      * <li>it is shown;
      * <li>if {@link BlankValue}, it is filled;
      * <li>if {@link ProxyValue}, the proxied value passes the same checks;
@@ -399,7 +399,7 @@ public abstract class FormExporter {
         if (val == null)
             return false;
 
-        if (val.isEnabled())
+        if (val.isEmpty())
             return false;
 
         if (!val.isShown())

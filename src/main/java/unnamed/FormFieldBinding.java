@@ -244,7 +244,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 	}
 
 	private void storeValue(AbstractValue2 cloneToReplace, AbstractValue2 proxyValue) {
-		if(proxyValue!=null && proxyValue.isEnabled()) {
+		if(proxyValue!=null && proxyValue.isEmpty()) {
 			cloneToReplace.disconnect();
 			putClone(cloneToReplace, proxyValue);
 			if(cloneToReplace.isLocked()) {
@@ -284,7 +284,7 @@ public class FormFieldBinding extends RowChangeListener implements ValueProvider
 		if(value instanceof BlankValue) {
 			return true;
 		}
-		return value.isEnabled();
+		return value.isEmpty();
 	}
 	
 	private void initIndexes() {

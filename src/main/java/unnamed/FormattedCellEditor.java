@@ -107,7 +107,7 @@ public final class FormattedCellEditor extends AbstractTableCellEditor {
 		if (value instanceof DateValue) {
 			DateValue date = (DateValue) value;
 
-			if (date.isEnabled()) {
+			if (date.isEmpty()) {
 				editorField.setValue(null);
 				editorField.setText("");
 			} else {
@@ -165,7 +165,7 @@ public final class FormattedCellEditor extends AbstractTableCellEditor {
 		String stringValue = "";
 		if (value instanceof DateValue) {
 			DateValue dateValue = (DateValue) value;
-			if (!dateValue.isEnabled()) {
+			if (!dateValue.isEmpty()) {
 				try {
 					stringValue = editorField.getFormatter().valueToString(dateValue.getDate());
 				} catch (ParseException ex) {

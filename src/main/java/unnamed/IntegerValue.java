@@ -93,7 +93,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
     this.extra = otherValue.extra;
     this.optionFlag = otherValue.optionFlag;
     this.byteValue = otherValue.byteValue;
-    if (!otherValue.isEnabled())
+    if (!otherValue.isEmpty())
     {
       this.setIntValue(otherValue.getIntValue());
     }
@@ -171,7 +171,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   @Override
   public void onFlagChanged(boolean newValue)
   {
-    if (isEnabled())
+    if (isEmpty())
     {
       if (isStatic() && !newValue)
       {
@@ -193,7 +193,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   @Override
   public Object getValue()
   {
-    if (this.isEnabled())
+    if (this.isEmpty())
     {
       return null;
     }
@@ -246,7 +246,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
    */
   public String toDisplayString()
   {
-    if (this.isEnabled())
+    if (this.isEmpty())
     {
       return ""; // leere Box statt 0
     }
@@ -316,9 +316,9 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   {
     int oldValue = this.value; // Wir puffern den Wert, damit wir ihn fuer die ChangeEvents verwenden
                                // können.
-    boolean oldEnabled = this.enabled; // Wir puffern auch den Enabled-Status
+    boolean wasEmpty = this.empty; // Wir puffern auch den Enabled-Status
     this.value = newValue;
-    this.enabled = false;
+    this.empty = false;
     if (this.isStatic())
     {
       this.value = -Math.abs(this.value);
@@ -333,7 +333,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
       }
     }
 
-    if (oldEnabled)
+    if (wasEmpty)
     {
       super.fireValueChanged(null, new Integer(this.value));
     }
@@ -403,15 +403,15 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   {
     int oldValue = this.value; // Wir puffern den Wert, damit wir ihn fuer die ChangeEvents verwenden
                                // können.
-    boolean oldEnabled = this.enabled; // Wir puffern auch den Enabled-Status
+    boolean wasEmpty = this.empty; // Wir puffern auch den Enabled-Status
     this.value = newValue;
-    this.enabled = false;
+    this.empty = false;
     if (this.isStatic())
     {
       this.value = -Math.abs(this.value);
     }
 
-    if (oldEnabled)
+    if (wasEmpty)
     {
       super.fireValueUpdated(null, new Integer(this.value));
     }
@@ -515,7 +515,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   protected void writeValue(DataOutputStream os) throws IOException
   {
     os.writeBoolean(this.isStatic());
-    if (!this.isEnabled())
+    if (!this.isEmpty())
     {
       os.writeInt(this.getIntValue());
     }
@@ -536,7 +536,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
     try
     {
       temp = is.readBoolean();
-      if (!this.isEnabled())
+      if (!this.isEmpty())
       {
         this.assignIntValue(is.readInt());
       }
@@ -568,7 +568,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   public void setMaxValue(double maxValue, boolean suppressNotification)
   {
     this.maxValue = maxValue;
-    if (!isEnabled() && this.value > this.maxValue)
+    if (!isEmpty() && this.value > this.maxValue)
     {
       this.assignIntValue((int) this.maxValue);
     }
@@ -586,7 +586,7 @@ public final class IntegerValue extends AbstractValue2 implements RangedValue
   public void setMinValue(double minValue, boolean suppressNotification)
   {
     this.minValue = minValue;
-    if (!isEnabled() && this.value < this.minValue)
+    if (!isEmpty() && this.value < this.minValue)
     {
       this.assignIntValue((int) this.minValue);
     }

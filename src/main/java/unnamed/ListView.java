@@ -32,9 +32,9 @@ class ListView extends AbstractTableModel {
         Table table = owner.rowSource;
         for (int r = 0; r < table.getRowCount(); r++) {
             AbstractValue2 cell = table.getCell(r, column);
-            if (cell instanceof RoundedNumber && !cell.isEnabled()) {
+            if (cell instanceof RoundedNumber && !cell.isEmpty()) {
                 total += ((RoundedNumber) cell).getValue4();
-            } else if (cell != null && !cell.isEnabled()) {
+            } else if (cell != null && !cell.isEmpty()) {
                 total += DataTools.parseNumber(cell.getText());
             }
         }

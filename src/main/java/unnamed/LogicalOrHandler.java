@@ -43,7 +43,7 @@ public class LogicalOrHandler implements PropertyChangeListener {
 
         for (int i = 0; i < sources.length; i++) {
             thisValue = sources[i];
-            if (!thisValue.isEnabled()) {
+            if (!thisValue.isEmpty()) {
                 if (thisValue.getValue()) {
                     orValue = true;
                     break;

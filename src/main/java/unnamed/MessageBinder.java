@@ -63,7 +63,7 @@ implements PropertyChangeListener, Updatable {
     // compile the argument array:
     Object values[] = new Object[ sources.length ];
     for ( int i = 0; i < values.length; i++ ) {
-      if ( !sources[ i ].isEnabled() )
+      if ( !sources[ i ].isEmpty() )
         values[ i ] = sources[ i ].getValue();
       else if ( sources[ i ] instanceof RangedValue )
         values[ i ] = new Double( 0 );

@@ -25,7 +25,7 @@ public class MinimumYearCondition implements RowFilter {
       boolean accept = true;
  
       int year = -1;
-      if (val != null && !val.isEnabled()) { 
+      if (val != null && !val.isEmpty()) { 
         if (val instanceof IntegerValue) { 
           year = ((IntegerValue)val).getIntValue();
         } else if (val instanceof DateValue) { 

@@ -203,7 +203,7 @@ public final class ModuleImporter extends Importer {
     try {
       if (canCopy(dstValue, srcValue)) {
 		
-        if (srcValue.isEnabled()) {
+        if (srcValue.isEmpty()) {
           dstValue.reset();
         } else {
           // ggf. YearOnly anpassen
@@ -232,7 +232,7 @@ public final class ModuleImporter extends Importer {
       if (dstValue.getType() == 4) {
 	      this.changed = ((BlankValue) dstValue).isChecked() != DataTools.toBoolean(srcValue);
       } else {
-        if (!dstValue.isEnabled()) {
+        if (!dstValue.isEmpty()) {
           this.changed = true;
         }
       }

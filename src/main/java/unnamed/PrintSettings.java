@@ -133,7 +133,7 @@ public final class PrintSettings {
 		}
 
 		if (!(b instanceof Table)) {
-			if (!isIncludeHidden() && !b.isEnabled()) {
+			if (!isIncludeHidden() && !b.isEmpty()) {
 				return;
 			}
 			// for a table this check have to be done inside

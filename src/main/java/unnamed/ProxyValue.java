@@ -82,9 +82,9 @@ public class ProxyValue
     }
   }
 
-  public boolean isEnabled() {
+  public boolean isEmpty() {
     if (this.proxiedValue != null) {
-      return this.proxiedValue.isEnabled();
+      return this.proxiedValue.isEmpty();
     }
     else {
       return true;

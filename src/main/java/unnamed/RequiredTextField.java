@@ -158,7 +158,7 @@ implements FocusListener, ComboBoxEditor, ValueHolder3, EntryNode {
 
   public boolean isEditable2() {
     if ( binding != null )
-      return binding.isEnabled();
+      return binding.isEmpty();
     return true;
   }
 

@@ -27,7 +27,7 @@ public class RetirementBinder implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent evt) {
         boolean retired = false;
-        if (!birthDate.isEnabled() && !taxPeriodEnd.isEnabled()) {
+        if (!birthDate.isEmpty() && !taxPeriodEnd.isEmpty()) {
             retired = AgeAndWidthUtil.isAtLeastYears(male, birthDate.getDate(), taxPeriodEnd.getDate());
         }
         target.setValue(retired);

@@ -60,7 +60,7 @@ public final class RoundedNumber extends AbstractValue2
         minValue = value.getMinValue();
         maxValue = value.getMaxValue();
         setDecimals(value.getDecimals());
-        if (!value.isEnabled()) {
+        if (!value.isEmpty()) {
             setDoubleValue(value.getValue4());
         }
         formatter.setDecimalSeparatorAlwaysShown(false);
@@ -117,7 +117,7 @@ public final class RoundedNumber extends AbstractValue2
 
     @Override
     public void onFlagChanged(boolean value) {
-        if (!isEnabled()) {
+        if (!isEmpty()) {
             if (isStatic() && !value) {
                 this.value = Math.abs(this.value);
             } else if (!isStatic() && value) {
@@ -133,7 +133,7 @@ public final class RoundedNumber extends AbstractValue2
 
     @Override
     public Object getValue() {
-        if (isEnabled()) {
+        if (isEmpty()) {
             return null;
         }
         if (isAttached()) {
@@ -165,7 +165,7 @@ public final class RoundedNumber extends AbstractValue2
      * @return the held value's String representation
      */
     public String getText3() {
-        if (isEnabled()) {
+        if (isEmpty()) {
             return "";
         }
         applyFormatPattern(decimals);
@@ -207,9 +207,9 @@ public final class RoundedNumber extends AbstractValue2
 
     public void setDoubleValue(double newValue) {
         double oldValue = value;
-        boolean oldEnabled = enabled;
+        boolean wasEmpty = empty;
         value = newValue;
-        enabled = false;
+        empty = false;
         if (isStatic()) {
             value = -Math.abs(value);
         }
@@ -220,7 +220,7 @@ public final class RoundedNumber extends AbstractValue2
                 detach();
             }
         }
-        if (oldEnabled) {
+        if (wasEmpty) {
             super.fireValueChanged(null, new Double(value));
         } else {
             super.fireValueChanged(new Double(oldValue), new Double(value));
@@ -258,14 +258,14 @@ public final class RoundedNumber extends AbstractValue2
 
     public void setRawDouble(double newValue) {
         double oldValue = value;
-        boolean oldEnabled = enabled;
+        boolean wasEmpty = empty;
         value = newValue;
-        enabled = false;
+        empty = false;
         if (isStatic()) {
             value = -Math.abs(value);
         }
         value = roundTo(value, decimals);
-        if (oldEnabled) {
+        if (wasEmpty) {
             super.fireValueUpdated(null, new Double(value));
         } else {
             super.fireValueUpdated(new Double(oldValue), new Double(value));
@@ -289,7 +289,7 @@ public final class RoundedNumber extends AbstractValue2
         if (connectedValue != null && connectedValue instanceof RoundedNumber) {
             ((RoundedNumber) connectedValue).setDecimals(newDecimals);
         }
-        if (!enabled) {
+        if (!empty) {
             value = roundTo(value, decimals);
         }
     }
@@ -468,7 +468,7 @@ public final class RoundedNumber extends AbstractValue2
     @Override
     protected void writeValue(DataOutputStream out) throws IOException {
         out.writeBoolean(isStatic());
-        if (!isEnabled()) {
+        if (!isEmpty()) {
             out.writeDouble(getValue4());
         }
         if (!isValid()) {
@@ -484,7 +484,7 @@ public final class RoundedNumber extends AbstractValue2
         boolean alwaysNegative = false;
         try {
             alwaysNegative = in.readBoolean();
-            if (!isEnabled()) {
+            if (!isEmpty()) {
                 setRawDouble(in.readDouble());
             }
             if (!isValid()) {
@@ -507,7 +507,7 @@ public final class RoundedNumber extends AbstractValue2
 
     public void setMaxValue(double newMax, boolean suppressNotification) {
         maxValue = newMax;
-        if (!isEnabled() && value > maxValue) {
+        if (!isEmpty() && value > maxValue) {
             setRawDouble(maxValue);
         } else if (!suppressNotification) {
             notifyUpdated();
@@ -520,7 +520,7 @@ public final class RoundedNumber extends AbstractValue2
 
     public void setMinValue(double newMin, boolean suppressNotification) {
         minValue = newMin;
-        if (!isEnabled() && value < minValue) {
+        if (!isEmpty() && value < minValue) {
             setRawDouble(minValue);
         } else if (!suppressNotification) {
             notifyUpdated();

@@ -51,7 +51,7 @@ public final class SelectableValue extends AbstractValue2 {
 	public SelectableValue(SelectableValue valueToClone) {
 		super(valueToClone);
 
-		if (!valueToClone.isEnabled()) {
+		if (!valueToClone.isEmpty()) {
 			setText2(valueToClone.getText2());
 		}
 		if (valueToClone.isListIndexed()) {
@@ -98,7 +98,7 @@ public final class SelectableValue extends AbstractValue2 {
 
 	@Override
 	public Object getValue() {
-		if (isEnabled()) {
+		if (isEmpty()) {
 			return null;
 		} else if (isAttached()) {
 			return getParent().getValue();
@@ -107,7 +107,7 @@ public final class SelectableValue extends AbstractValue2 {
 	}
 
 	public String getText2() {
-		if (isEnabled()) {
+		if (isEmpty()) {
 			return "";
 		} else if (isAttached()) {
 			return getParent().getText2();
@@ -140,13 +140,13 @@ public final class SelectableValue extends AbstractValue2 {
 
 	public void setText2(String aValue2) {
 		String oldValue = this.text2;
-		boolean oldEnabled = this.enabled;
+		boolean wasEmpty = this.empty;
 
 		text2 = (aValue2 == null) ? "" : aValue2.trim();
-		enabled = (aValue2 == null) ? true : (text2.trim().length() == 0);
+		empty = (aValue2 == null) ? true : (text2.trim().length() == 0);
 
 		if (listIndexed && (listIndex != -1)) {
-			enabled = false;
+			empty = false;
 		}
 
 		if (isAttached()) {
@@ -159,7 +159,7 @@ public final class SelectableValue extends AbstractValue2 {
 				detach();
 			}
 		}
-		if (oldEnabled && StringUtils.isNotBlank(this.text2)) {
+		if (wasEmpty && StringUtils.isNotBlank(this.text2)) {
 		    super.fireValueChanged(null, this.text2);
 		} else{
 		    super.fireValueChanged(oldValue, this.text2);
@@ -188,12 +188,12 @@ public final class SelectableValue extends AbstractValue2 {
 
 	public void setRawText(String aValue2) {
 		String oldValue = this.text2;
-		boolean oldEnabled = this.enabled;
+		boolean wasEmpty = this.empty;
 
 		text2 = (aValue2 == null) ? "" : aValue2.trim();
-		enabled = (aValue2 == null) ? true : (text2.trim().length() == 0);
+		empty = (aValue2 == null) ? true : (text2.trim().length() == 0);
 
-		if (oldEnabled) {
+		if (wasEmpty) {
 			super.fireValueUpdated(null, text2);
 		} else {
 			super.fireValueUpdated(oldValue, text2);
@@ -222,7 +222,7 @@ public final class SelectableValue extends AbstractValue2 {
 		}
 		listIndex = aListIndex;
 		if (isListIndexed() && (listIndex != -1)) {
-			enabled = false;
+			empty = false;
 		}
 	}
 

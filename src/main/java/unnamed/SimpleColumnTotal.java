@@ -73,7 +73,7 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
 
         try {
 
-            if (!table.isEnabled()) {
+            if (!table.isEmpty()) {
 
                 for (int i = 0; i < table.getRowCount(); i++) {
 
@@ -81,7 +81,7 @@ public final class SimpleColumnTotal implements PropertyChangeListener {
                     // do NOT include rows that are disabled!
                     //
                     AbstractValue2 cell = table.getCell(i, column);
-                    if (!cell.isEnabled() && cell.isShown()) {
+                    if (!cell.isEmpty() && cell.isShown()) {
 
                         enabledOnly = true;
 

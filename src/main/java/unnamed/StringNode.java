@@ -33,7 +33,7 @@ public final class StringNode extends AbstractValue2 {
         super(source);
         text3 = "";
         flagged = false;
-        if (!source.isEnabled()) {
+        if (!source.isEmpty()) {
             setValue(source.getValue2());
         }
 
@@ -59,7 +59,7 @@ public final class StringNode extends AbstractValue2 {
     @Override
     public Object getValue() {
         Object value;
-        if (this.isEnabled()) {
+        if (this.isEmpty()) {
             value = null;
         } else if (this.isAttached()) {
             value = this.getParentNode().getValue();
@@ -72,7 +72,7 @@ public final class StringNode extends AbstractValue2 {
 
     public String getValue2() {
         String value;
-        if (this.isEnabled()) {
+        if (this.isEmpty()) {
             value = "";
         } else if (this.isAttached()) {
             value = this.getParentNode().getValue2();
@@ -108,10 +108,10 @@ public final class StringNode extends AbstractValue2 {
 
     public void setValue(String value) {
         String oldValue = text3;
-        boolean oldEnabled = enabled;
+        boolean wasEmpty = empty;
         text3 = (value == null) ? "" : value.trim();
-        enabled = (value == null) || (text3.trim().length() == 0);
-        if (oldEnabled) {
+        empty = (value == null) || (text3.trim().length() == 0);
+        if (wasEmpty) {
             super.fireValueChanged(null, text3);
         } else {
             super.fireValueChanged(oldValue, text3);
@@ -140,10 +140,10 @@ public final class StringNode extends AbstractValue2 {
 
     public void setDisplayValue(String text) {
         String originalText = this.text3;
-        boolean wasEnabled = this.enabled;
+        boolean wasEmpty = this.empty;
         this.text3 = (text == null) ? "" : text.trim();
-        this.enabled = (text == null) || this.text3.trim().length() == 0;
-        if (wasEnabled) {
+        this.empty = (text == null) || this.text3.trim().length() == 0;
+        if (wasEmpty) {
             super.fireValueUpdated(null, this.text3);
         } else {
             super.fireValueUpdated(originalText, this.text3);

@@ -39,10 +39,10 @@ public final class SumUpdater implements PropertyChangeListener {
       int sr = startRow; int er;
       if (endRow==-1) er = model.getRowCount();
       else er = Math.min(endRow, model.getRowCount());
-      if (!model.isEnabled()) {
+      if (!model.isEmpty()) {
         for (int i=sr; i<er; i++) {
           AbstractValue2 d = model.getCell(i, column);
-          if (d.isEnabled() || !d.isShown()) continue;
+          if (d.isEmpty() || !d.isShown()) continue;
           sum += DataTools.getDoubleValue(d);
         }
       }

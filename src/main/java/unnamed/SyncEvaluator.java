@@ -114,7 +114,7 @@ public class SyncEvaluator implements ValueProvider, PropertyChangeListener {
 		// determine connecting action to take
 		if( oneWay && targetAbstractValue2.isShown() ){
 			// one-way: copy only from a disabled source into an enabled target
-			if( targetAbstractValue2.isEnabled() && !sourceAbstractValue2.isEnabled() )
+			if( targetAbstractValue2.isEmpty() && !sourceAbstractValue2.isEmpty() )
 				targetAbstractValue2.assignValue( sourceAbstractValue2.getValue() );
 		}
 		else{

@@ -78,18 +78,18 @@ public class SyncValues implements PropertyChangeListener {
           if (slave.isModified() != master.isModified() && !master.isMarked()) {
             slave.setModified(master.isModified());
           }
-          if (master.isEnabled()) { // handle reset
-            if (!slave.isEnabled()) {
+          if (master.isEmpty()) { // handle reset
+            if (!slave.isEmpty()) {
               slave.reset();
             }
           }
           else {
             slave.setValue( master.getValue() );
             
-            if( slave.isEnabled() != master.isEnabled() )
+            if( slave.isEmpty() != master.isEmpty() )
             {
               master.removeValueListener( this );
-              if( slave.isEnabled() ) master.reset(); 
+              if( slave.isEmpty() ) master.reset(); 
               master.addValueListener( this );
             }
           }
@@ -118,7 +118,7 @@ public class SyncValues implements PropertyChangeListener {
     if (source!=null) {
       if ("value_materialized".equalsIgnoreCase(d.getPropertyName())) { 
         for( int i = 0; i < values.length; ++i ) {
-          if ( !values[i].isEnabled() ) { source = values[i]; break; }
+          if ( !values[i].isEmpty() ) { source = values[i]; break; }
         }
       }
       syncFrom(source);

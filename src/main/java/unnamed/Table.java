@@ -153,12 +153,12 @@ public class Table extends AbstractValue2 {
     // ------------------------------------------------------------------
 
     /**
-     * A table is empty ("enabled") when no cell of any row holds a value.
+     * A table is empty when no cell of any row holds a value.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isEmpty() {
         if (isAttached()) {
-            return super.isEnabled();
+            return super.isEmpty();
         }
         for (int i = 0; i < rows.size(); i++) {
             if (!isRowEmpty(i)) {
@@ -172,7 +172,7 @@ public class Table extends AbstractValue2 {
         CellRow r = getRow(row);
         for (int c = 0; c < r.getCellCount(); c++) {
             AbstractValue2 cell = r.getCell(c);
-            if ((cell != null) && !cell.isEnabled()) {
+            if ((cell != null) && !cell.isEmpty()) {
                 return false;
             }
         }
@@ -459,7 +459,7 @@ public class Table extends AbstractValue2 {
         int count = 0;
         for (int i = 0; i < rows.size(); i++) {
             AbstractValue2 cell = getCell(i, column);
-            if ((cell != null) && !cell.isEnabled()) {
+            if ((cell != null) && !cell.isEmpty()) {
                 count++;
             }
         }
@@ -479,7 +479,7 @@ public class Table extends AbstractValue2 {
         int count = Math.min(rowsPerPage, rows.size());
         for (int i = 0; i < count; i++) {
             AbstractValue2 cell = getCell(i, column);
-            if ((cell != null) && !cell.isEnabled()) {
+            if ((cell != null) && !cell.isEmpty()) {
                 return true;
             }
         }

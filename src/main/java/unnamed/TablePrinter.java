@@ -362,7 +362,7 @@ public final class TablePrinter
 
 	private static boolean isEmptyCell(Element2 cell, AbstractValue2 val)
 	{
-		if (!cell.isEnabled() && !cell.isVisible() || !val.isEnabled())
+		if (!cell.isEnabled() && !cell.isVisible() || !val.isEmpty())
 			return false;
 
 		return true;
@@ -434,7 +434,7 @@ public final class TablePrinter
 				cntr.paint(g, cell);
 
 			// Without a value only subreports are printed, and only when requested.
-			if (val != null && !val.isEnabled())
+			if (val != null && !val.isEmpty())
 			{
 				if (isEmptyCell(cell, val))
 					return;

@@ -35,7 +35,7 @@ public class TaxPeriodListener implements PropertyChangeListener {
             if (date != null)
                 m_Geburtstag.setRawDate(date);
         }
-        if (!m_AhvNummer.isEnabled())
+        if (!m_AhvNummer.isEmpty())
             m_AnredeAltIndividuum = isTaxNumberFormat(m_AhvNummer.getText2());
         m_IsFirma.setValue(!m_AnredeAltIndividuum);
         m_Anrede.setRawText(m_AnredeAltIndividuum ? m_AnredeFrau : m_AnredeHerr);

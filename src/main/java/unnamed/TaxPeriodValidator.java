@@ -27,8 +27,8 @@ public class TaxPeriodValidator implements PropertyChangeListener {
 
   public void propertyChange(PropertyChangeEvent evt) {
     boolean valid = false;
-    if (!birthDate.isEnabled()) {
-      if (!taxPeriodEnd.isEnabled()) {
+    if (!birthDate.isEmpty()) {
+      if (!taxPeriodEnd.isEmpty()) {
         valid = AgeAndWidthUtil.isAtLeastYears(true, birthDate.getDate(), taxPeriodEnd.getDate());
       } else {
         logger.warning("tax period end value should never be empty. birthDate: " + birthDate + ", taxPeriodEnd: " + taxPeriodEnd);

@@ -35,7 +35,7 @@ public final class TextAnnotationValue extends AbstractValue2 {
 
   public TextAnnotationValue(TextAnnotationValue source) {
     super(source);
-    if (!source.isEnabled()) {
+    if (!source.isEmpty()) {
       setText3(source.getText());
     }
     setNote(source.getNote());
@@ -73,11 +73,11 @@ public final class TextAnnotationValue extends AbstractValue2 {
   //
   @Override
   public Object getValue() {
-    return isEnabled() ? null : textValue;
+    return isEmpty() ? null : textValue;
   }
 
   public String getText() {
-    return isEnabled() ? "" : textValue;
+    return isEmpty() ? "" : textValue;
   }
 
   @Override
@@ -109,10 +109,10 @@ public final class TextAnnotationValue extends AbstractValue2 {
    */
   public void setText3(String value) {
     String oldValue = textValue;
-    boolean wasEnabled = enabled;
+    boolean wasEmpty = empty;
     textValue = value == null ? null : value.trim();
-    enabled = textValue == null || textValue.trim().length() == 0;
-    if (wasEnabled) {
+    empty = textValue == null || textValue.trim().length() == 0;
+    if (wasEmpty) {
       super.fireValueChanged(null, textValue);
     } else {
       super.fireValueChanged(oldValue, textValue);
@@ -143,10 +143,10 @@ public final class TextAnnotationValue extends AbstractValue2 {
 
   public void setTextNonNull(String value) {
     String oldValue = textValue;
-    boolean wasEnabled = enabled;
+    boolean wasEmpty = empty;
     textValue = value.trim();
-    enabled = textValue.trim().length() == 0;
-    if (wasEnabled) {
+    empty = textValue.trim().length() == 0;
+    if (wasEmpty) {
       super.fireValueUpdated(null, textValue);
     } else {
       super.fireValueUpdated(oldValue, textValue);

@@ -108,7 +108,7 @@ public class ValueItem extends BaseItem {
      * value, possibly holding a year only); an empty date leaves the age.
      */
     public void setDateValue(AbstractValue2 value2) {
-        if (value2 instanceof DateValue && !value2.isEnabled() && ((DateValue) value2).getDate() != null) {
+        if (value2 instanceof DateValue && !value2.isEmpty() && ((DateValue) value2).getDate() != null) {
             int taxYear = AppConfig.isNotInitialized()
                     ? DateTaxTools.getYear(new java.util.Date())
                     : AppConfig.getInstance().getTaxYear();

@@ -1431,7 +1431,7 @@ public abstract class ValueModule implements Context {
         return (value != null)
                 && ((value instanceof RoundedNumber) || ((value instanceof Table)))
                 && (value.isModified())
-                && (!value.isEnabled())
+                && (!value.isEmpty())
                 && (!value.isIgnored())
                 && (((value.isRequired()) || (!(value instanceof RoundedNumber))
                 || (((RoundedNumber) value).getValue4() != 0.0D)));
@@ -1801,7 +1801,7 @@ public abstract class ValueModule implements Context {
         if ((checkZero) && ((value instanceof RoundedNumber))) {
             return DataTools.getDouble((RoundedNumber) value) != 0.0;
         }
-        return !value.isEnabled();
+        return !value.isEmpty();
     }
 
     public void validateItems() {

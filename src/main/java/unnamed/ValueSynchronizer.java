@@ -52,11 +52,11 @@ public class ValueSynchronizer implements ValueProvider, PropertyChangeListener 
 
 
     /**
-     * If right is enabled, left is disconnected and, when locked, unlocked
+     * If right is empty, left is disconnected and, when locked, unlocked
      * and reset. Otherwise left is connected to right and locked.
      */
     private void handleSync() {
-        if (right.isEnabled()) {
+        if (right.isEmpty()) {
             commitLeft();
             if (left.isLocked()) {
                 left.setLocked(false);
@@ -144,7 +144,7 @@ public class ValueSynchronizer implements ValueProvider, PropertyChangeListener 
 
 
     private boolean valuesMatch() {
-        if (left.isEnabled()) {
+        if (left.isEmpty()) {
             return true;
         }
         Object valueA = right.getValue();

@@ -18,7 +18,7 @@ public class YearFilter implements ImportRowFilter {
         AbstractValue2 cell = target.getCell(row, column);
         if (cell instanceof DateValue) {
             DateValue date = (DateValue) cell;
-            if (date.isEnabled() || date.getDate() == null) {
+            if (date.isEmpty() || date.getDate() == null) {
                 return true;
             }
             return date.getYear() > lastYear;

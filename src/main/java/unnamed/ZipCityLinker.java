@@ -28,7 +28,7 @@ public class ZipCityLinker implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent evt) {
         for (int i = 0; i < zips.length; i++) {
-            if (evt.getSource() == zips[i] && towns[i] != null && towns[i].isEnabled()) {
+            if (evt.getSource() == zips[i] && towns[i] != null && towns[i].isEmpty()) {
                 Municipality2 municipality = findMunicipality(zips[i].getText2());
                 if (municipality != null) {
                     towns[i].setText2(municipality.getName());

@@ -87,7 +87,7 @@ public class DeclarationFormatTest {
         assertEquals(born, personal2.getDateByName("PD.GEBURTSDATUM_ST").getValue());
         assertEquals(Boolean.TRUE, personal2.getBooleanByName("PD.PENSIONSKASSE_NEIN_ST").getValue());
         // a value never set stays empty (not "", not 0)
-        assertTrue(personal2.getComboByName("PD.VORNAME_ST").isEnabled());
+        assertTrue(personal2.getComboByName("PD.VORNAME_ST").isEmpty());
 
         AbstractDirectory annex52 = (AbstractDirectory) read.findModuleByNamespace("A5HH");
         assertEquals(1, annex52.getRowCount());

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The rules the declaration format rests on: a value is made by its type byte (DataTools.createValue,
- * as ElementRegistry.readFrom does), "enabled" means empty, an empty value keeps no payload, and a
+ * as ElementRegistry.readFrom does), an empty value keeps no payload, and a
  * table keeps its columns and rows (CellRow) through AbstractValue2.writeState/readState.
  */
 public class ValueKindsTest {
@@ -42,9 +42,9 @@ public class ValueKindsTest {
         for (int i = 0; i < types.length; i++) {
             AbstractValue2 value = DataTools.createValue(types[i], "g.v" + types[i]);
             assertSame(kinds[i], value.getClass());
-            assertTrue("a new value is empty", value.isEnabled());
+            assertTrue("a new value is empty", value.isEmpty());
             value.setValue(set[i]);
-            assertFalse("a set value is not empty", value.isEnabled());
+            assertFalse("a set value is not empty", value.isEmpty());
             registry.putElement("g.v" + types[i], value);
         }
         // the list-indexed kind (8) is a combo remembering its 1-based list index
@@ -66,18 +66,18 @@ public class ValueKindsTest {
     public void blankOrUnreadableInputLeavesAValueEmptyAndEmptyStaysEmpty() throws IOException {
         SelectableValue text = new SelectableValue("G.TEXT");
         text.setValue("   ");
-        assertTrue("blank text is empty", text.isEnabled());
+        assertTrue("blank text is empty", text.isEmpty());
         assertNull(text.getValue());
         text.setValue("  Rue  ");
         assertEquals("trimmed", "Rue", text.getValue());
 
         RoundedNumber zero = new RoundedNumber("G.ZERO");
         zero.setValue(new Double(0));
-        assertFalse("0 is a value, not empty", zero.isEnabled());
+        assertFalse("0 is a value, not empty", zero.isEmpty());
         RoundedNumber bad = new RoundedNumber("G.BAD");
         bad.setValue(new Double(5));
         bad.setValue("abc");
-        assertTrue("unreadable input empties the value", bad.isEnabled());
+        assertTrue("unreadable input empties the value", bad.isEmpty());
 
         RoundedNumber rounded = new RoundedNumber("G.ROUND");
         rounded.setDecimals(2);
@@ -92,10 +92,10 @@ public class ValueKindsTest {
         registry.putElement("G.ROUND", rounded);
         ElementRegistry read = roundTrip(registry);
         assertEquals(new Double(0), read.getElement("G.ZERO").getValue());
-        assertTrue(read.getElement("G.BAD").isEnabled());
+        assertTrue(read.getElement("G.BAD").isEmpty());
         assertNull("an empty number is not read back as 0", read.getElement("G.BAD").getValue());
         assertNull(read.getElement("G.DATE").getValue());
-        assertTrue(read.getElement("G.TEXT").isEnabled());
+        assertTrue(read.getElement("G.TEXT").isEmpty());
         assertEquals(new Double(10.05), read.getElement("G.ROUND").getValue());
         assertEquals(2, ((RoundedNumber) read.getElement("G.ROUND")).getDecimals());
     }
@@ -107,12 +107,12 @@ public class ValueKindsTest {
         table.addRow();
         table.addRow();
         table.addRow();
-        assertTrue("rows of empty cells: the table is empty", table.isEnabled());
+        assertTrue("rows of empty cells: the table is empty", table.isEmpty());
         table.setValue(1, 0, "second");
         table.setValue(1, 1, 250.5);
         table.setBoolean(1, 2, true);
         table.setValue(2, 0, "third");
-        assertFalse(table.isEnabled());
+        assertFalse(table.isEmpty());
 
         table.removeRow(0);
         assertEquals(2, table.getRowCount());
@@ -130,7 +130,7 @@ public class ValueKindsTest {
         assertEquals(new Double(250.5), read.getCell(0, 1).getValue());
         assertEquals(Boolean.TRUE, read.getCell(0, 2).getValue());
         assertEquals("third", read.getCell(1, 0).getValue());
-        assertTrue(read.getCell(1, 1).isEnabled());
+        assertTrue(read.getCell(1, 1).isEmpty());
         assertEquals(1, read.indexOfColumn("G.AMOUNT"));
         // a new row after reading gets the read column kinds
         read.addRow();

@@ -51,12 +51,12 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
 
   @Override
   public void onDeactivate() {
-    getStringNodeValue(Annex51SpouseFields.liTaxpayer).setEnabled(false);
-    getStringNodeValue(Annex51SpouseFields.liSpouse).setEnabled(true);
+    getStringNodeValue(Annex51SpouseFields.liTaxpayer).setEmpty(false);
+    getStringNodeValue(Annex51SpouseFields.liSpouse).setEmpty(true);
     getComboValue(Annex51SpouseFields.liLabel).setValue("Epouse 2010 (code 240)");
 
     getBooleanValue(Annex51SpouseFields.cbCanton).setRequired(true);
-    getBooleanValue(Annex51SpouseFields.cbCanton).setEnabled(true);
+    getBooleanValue(Annex51SpouseFields.cbCanton).setEmpty(true);
     getBooleanValue(Annex51SpouseFields.cbCountry).setRequired(true);
 
     getComboValue(Annex51SpouseFields.liCantonName).setRequired(true);
@@ -235,7 +235,7 @@ public class Annex51SpouseForm extends DirectoryEntry implements ImportableFromD
       return false;
     }
     if (parm2 == 1) {
-      return getTableValue(Annex51SpouseFields.tiPrivateProperty).isEnabled();
+      return getTableValue(Annex51SpouseFields.tiPrivateProperty).isEmpty();
     }
     return true;
   }

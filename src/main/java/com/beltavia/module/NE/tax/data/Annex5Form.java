@@ -50,9 +50,9 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
 
   @Override
   public void onDeactivate() {
-    getStringNodeValue(Annex5Fields.liTaxpayer).setEnabled(true);
+    getStringNodeValue(Annex5Fields.liTaxpayer).setEmpty(true);
     getBooleanValue(Annex5Fields.cbCanton).setRequired(true);
-    getBooleanValue(Annex5Fields.cbCanton).setEnabled(true);
+    getBooleanValue(Annex5Fields.cbCanton).setEmpty(true);
     getBooleanValue(Annex5Fields.cbCountry).setRequired(true);
 
     getComboValue(Annex5Fields.liCantonName).setRequired(true);
@@ -255,7 +255,7 @@ public class Annex5Form extends DirectoryEntry implements ImportableFromDC, Visi
       return false;
     }
     if (parm2 == 1) {
-      return getTableValue(Annex5Fields.tiPrivateProperty).isEnabled();
+      return getTableValue(Annex5Fields.tiPrivateProperty).isEmpty();
     }
     return true;
   }

@@ -36,7 +36,7 @@ class BirthRowSync extends AbstractRowSync {
     protected void onRowChanged(int rw, int col) {
         // Birthdate
         AbstractValue2 v = table.getCell(rw, FormBlockKeys.birthDateKey);
-        if (!v.isEnabled()) {
+        if (!v.isEmpty()) {
             int year = DataTools.getIntValue(v);
             if ((year < 1800) || (year > AppConfig.getInstance().getTaxYear())) {
                 MessageDialogs.showWarning("Le format de date est erron\u00e9 ! (AAAA)");
@@ -46,11 +46,11 @@ class BirthRowSync extends AbstractRowSync {
 
         // Update the row flag from the row's fields
         table.getCell(rw, FormBlockKeys.exemptionKey).setValue(
-            (!table.getCell(rw, FormBlockKeys.firstNameKey).isEnabled())
-                || (!table.getCell(rw, FormBlockKeys.birthDateKey).isEnabled())
-                || (!table.getCell(rw, FormBlockKeys.extraKey).isEnabled())
-                || (!table.getCell(rw, FormBlockKeys.partnerKeyA).isEnabled())
-                || (!table.getCell(rw, FormBlockKeys.partnerKeyB).isEnabled()));
+            (!table.getCell(rw, FormBlockKeys.firstNameKey).isEmpty())
+                || (!table.getCell(rw, FormBlockKeys.birthDateKey).isEmpty())
+                || (!table.getCell(rw, FormBlockKeys.extraKey).isEmpty())
+                || (!table.getCell(rw, FormBlockKeys.partnerKeyA).isEmpty())
+                || (!table.getCell(rw, FormBlockKeys.partnerKeyB).isEmpty()));
 
         // Locked rows disable their fields
         boolean enable = !table.isRowChecked(rw, false);
@@ -61,7 +61,7 @@ class BirthRowSync extends AbstractRowSync {
         // Spouse locks
         BlankValue v0 = table.getCell(rw, FormBlockKeys.partnerKeyA);
         BlankValue v1 = table.getCell(rw, FormBlockKeys.partnerKeyB);
-        enable = (v0.isEnabled()) || (v1.isEnabled()) ? false : enable;
+        enable = (v0.isEmpty()) || (v1.isEmpty()) ? false : enable;
 
         v0.updateModified(enable, false);
         v1.updateModified(enable, false);

@@ -85,11 +85,11 @@ public class CantonSheet
   @Override
   public void onDeactivate()
   {
-    getStringNodeValue(FormFieldKeys.ENABLED_DETAIL).setEnabled(true);
-    getStringNodeValue(FormFieldKeys.ENABLED_SECTION).setEnabled(true);
+    getStringNodeValue(FormFieldKeys.ENABLED_DETAIL).setEmpty(true);
+    getStringNodeValue(FormFieldKeys.ENABLED_SECTION).setEmpty(true);
     getStringNodeValue(FormFieldKeys.TAXPAYER_LABEL).setDisplayValue("Contribuable 2010 (code 240)");
     getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setLocked(true);
-    getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setEnabled(true);
+    getBooleanValue(FormFieldKeys.CANTON_COUNTRY_CHECK).setEmpty(true);
     getBooleanValue(FormFieldKeys.COMMUNE_CHECK).setLocked(true);
     getComboValue(FormFieldKeys.PLACE_LABEL).setLocked(true);
     getComboValue(FormFieldKeys.PLACE_LABEL).setRawText(TaxDefaults.CANTON_NAME);
@@ -201,7 +201,7 @@ public class CantonSheet
       return false;
     }
     if (row == 1) {
-      return getTableValue(FormFieldKeys.PROPERTY_TABLE).isEnabled();
+      return getTableValue(FormFieldKeys.PROPERTY_TABLE).isEmpty();
     }
     return true;
   }

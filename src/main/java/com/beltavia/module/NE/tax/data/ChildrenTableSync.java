@@ -43,7 +43,7 @@ class ChildrenTableSync extends AbstractRowSync {
 	protected void onRowChanged(int i, int column) {
 		if (column == table.indexOf(DeclarationFieldSet.childBirthDate)) {
 			DateValue dv = (DateValue) table.getCell(i, column);
-			if (!dv.isEnabled()
+			if (!dv.isEmpty()
 					&& DataTools.getYear(dv) > 2010) {
 				MessageDialogs.showWarning(owner
 						.translate("ChildAgeTooYoung"));
@@ -62,9 +62,9 @@ class ChildrenTableSync extends AbstractRowSync {
 				DeclarationFieldSet.childIndicator)
 				.setVisible(
 						!table.getCell(i,
-								DeclarationFieldSet.childName).isEnabled()
+								DeclarationFieldSet.childName).isEmpty()
 								|| !table.getCell(i, DeclarationFieldSet.childBirthDate)
-										.isEnabled());
+										.isEmpty());
 	}
 
 }

@@ -28,7 +28,7 @@ final class CountField {
             return DataTools.getBoolean((BlankValue) value) ? 2 : 1;
         }
         if (value instanceof SelectableValue) {
-            return value.isEnabled() ? 0 : ((SelectableValue) value).getListIndex();
+            return value.isEmpty() ? 0 : ((SelectableValue) value).getListIndex();
         }
         return (int) DataTools.getDoubleValue(value);
     }

@@ -64,7 +64,7 @@ public class D1TaxForm extends ValueModule implements ImportableFromDC {
      */
     @Override
     public boolean isUpdating() {
-        return !getValue(D1Fields.table000).isEnabled();
+        return !getValue(D1Fields.table000).isEmpty();
     }
 
     /**

@@ -24,7 +24,7 @@ class DeadlineWatcher implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent evt) {
         // a date after the deadline is cleared and a warning is shown
-        if ((!watched.isEnabled()) && watched.getDate().after(deadline)) {
+        if ((!watched.isEmpty()) && watched.getDate().after(deadline)) {
             watched.removeValueListener(this);
             watched.reset();
             watched.addValueListener(this);

@@ -58,11 +58,11 @@ class DerivedAmounts implements PropertyChangeListener {
     }
 
     private void resetIfEmpty() {
-        if (out1.isEnabled())
+        if (out1.isEmpty())
             out1.setRawDouble(calc.getBaseAmount());
-        if (out2.isEnabled())
+        if (out2.isEmpty())
             out2.setRawDouble(calc.getBaseAmount());
-        if (out3.isEnabled())
+        if (out3.isEmpty())
             out3.setRawDouble(calc.getBaseAmount());
     }
 

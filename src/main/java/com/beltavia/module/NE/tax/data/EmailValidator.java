@@ -23,7 +23,7 @@ class EmailValidator extends ValueListModel {
 
 	@Override
 	protected int computeStatus() {
-		if (emailField.isEnabled()) {
+		if (emailField.isEmpty()) {
 			return 1;
 		}
 

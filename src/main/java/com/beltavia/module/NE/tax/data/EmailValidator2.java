@@ -18,7 +18,7 @@ class EmailValidator2 extends ValueListModel {
 
   @Override
   protected int computeStatus() {
-    if (emailField.isEnabled()) {
+    if (emailField.isEmpty()) {
       return 1;
     }
     String addr = DataTools.getString(emailField);

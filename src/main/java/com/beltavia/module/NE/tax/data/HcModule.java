@@ -63,7 +63,7 @@ public class HcModule extends IndexedRecord implements TaxContextMarker, Options
 		String[] names = getFieldNames();
 		for (int i = 0; i < names.length; i++) {
 			AbstractValue2 value = getCandidate(names[i]);
-			if ((value != null) && !value.isEnabled()) {
+			if ((value != null) && !value.isEmpty()) {
 				return true;
 			}
 		}

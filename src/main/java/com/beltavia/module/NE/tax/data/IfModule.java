@@ -18,7 +18,7 @@ public class IfModule extends ValueModule {
 	 */
 	@Override
 	public void setReadOnly(boolean enabled) {
-		getDecimalValue(IfFieldSet.numberNr002).setEnabled(true);
+		getDecimalValue(IfFieldSet.numberNr002).setEmpty(true);
 	}
 
 	/**

@@ -16,7 +16,7 @@ class MandatorTypeCheck extends ValueListModel {
    // Status 1 means the reference is accepted, 3 means it is rejected with a message
    @Override
    protected int computeStatus() {
-      if (this.taxData.getRepresentativePid().isEnabled()) {
+      if (this.taxData.getRepresentativePid().isEmpty()) {
          return 1;
       }
       else {

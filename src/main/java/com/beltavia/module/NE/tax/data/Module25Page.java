@@ -109,7 +109,7 @@ public class Module25Page extends ValueModule implements PropertyChangeListener 
     // Days of liability from the tax period of the personal data; a whole year when it is not set.
     private void updateDays() {
         int days = 360;
-        if (!periodStart.isEnabled() && !periodEnd.isEnabled()) {
+        if (!periodStart.isEmpty() && !periodEnd.isEmpty()) {
             days = DateTaxTools.countTaxDaysForBasis(periodStart.getDate(), periodEnd.getDate(), 360);
         }
         monthsField.setRawDouble(days);

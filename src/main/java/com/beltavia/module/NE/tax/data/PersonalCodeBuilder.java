@@ -35,7 +35,7 @@ class PersonalCodeBuilder implements PropertyChangeListener {
 
 	private void updatePersonalCode() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(class1Field.isEnabled() ? ""
+		buffer.append(class1Field.isEmpty() ? ""
 				: DateTaxTools.rightChars("00"
 						+ DataTools.getInt(class1Field),
 						2));
@@ -43,7 +43,7 @@ class PersonalCodeBuilder implements PropertyChangeListener {
 		buffer.append(DataTools
 				.getString(class2Field));
 		buffer.append(" ");
-		buffer.append(class3Field.isEnabled() ? ""
+		buffer.append(class3Field.isEmpty() ? ""
 				: DateTaxTools.rightChars("00000"
 						+ DataTools.getInt(class3Field),
 						5));

@@ -32,11 +32,11 @@ class ReferenceFormatter implements PropertyChangeListener {
 
     StringBuffer reference = new StringBuffer();
 
-    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).isEnabled() ? "" :  DateTaxTools.rightChars("00" +  data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).getIntValue(), 2));
+    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).isEmpty() ? "" :  DateTaxTools.rightChars("00" +  data.getIntegerValue(FieldKeys.REFERENCE_PREFIX).getIntValue(), 2));
     reference.append(" ");
     reference.append(data.getIntegerValue(FieldKeys.REFERENCE_NUMBER).getIntValue());
     reference.append(" ");
-    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).isEnabled() ? "" : DateTaxTools.rightChars("00000" +  data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).getIntValue(), 5));
+    reference.append(data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).isEmpty() ? "" : DateTaxTools.rightChars("00000" +  data.getIntegerValue(FieldKeys.REFERENCE_SUFFIX).getIntValue(), 5));
     data.getClassificationNumber().setRawText(reference.toString());
 
   }

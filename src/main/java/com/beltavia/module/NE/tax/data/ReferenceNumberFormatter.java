@@ -34,11 +34,11 @@ class ReferenceNumberFormatter implements PropertyChangeListener {
 		String c = "   ";
 		String nr = "";
 
-		if (!_100.isEnabled()) {
+		if (!_100.isEmpty()) {
 			c = DateTaxTools.rightChars("000" + DataTools.getInt(_100), 3);
 		}
 
-		if (!_101.isEnabled()) {
+		if (!_101.isEmpty()) {
 			nr = String.valueOf(DataTools.getInt(_101));
 		}
 		personalDetailsReference.setRawText(c + nr);

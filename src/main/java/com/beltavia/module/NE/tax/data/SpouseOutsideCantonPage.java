@@ -219,7 +219,7 @@ public class SpouseOutsideCantonPage extends DirectoryEntry implements Importabl
 			return false;
 		}
 		if (column == 1) {
-			return getTableValue(Annex51EhFields.propertyTable).isEnabled();
+			return getTableValue(Annex51EhFields.propertyTable).isEmpty();
 		}
 		return true;
 	}

@@ -41,12 +41,12 @@ class SubmitStateSync implements PropertyChangeListener
 
   private boolean isAllClear()
   {
-    if (mainField.isEnabled() == false) {
+    if (mainField.isEmpty() == false) {
       return true;
     } 
     
     for (int i = 0; i < checkedFields.length; i++) {
-      if (checkedFields[i].isEnabled() == true) {
+      if (checkedFields[i].isEmpty() == true) {
         return false;
       }
     }

@@ -37,13 +37,13 @@ class TelephoneFieldSync implements PropertyChangeListener{
 
     String prefix = "   ",number = "";
 
-    if(!prefixField.isEnabled()){
+    if(!prefixField.isEmpty()){
 
       prefix = DateTaxTools.rightChars(
         "000" + DataTools.getAsString(prefixField),3);
     }
 
-    if(!numberField.isEnabled()){
+    if(!numberField.isEmpty()){
 
       number = String.valueOf(DataTools.getAsString(numberField));
     }

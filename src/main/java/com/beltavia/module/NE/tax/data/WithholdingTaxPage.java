@@ -146,13 +146,13 @@ public class WithholdingTaxPage extends ValueModule implements ImportableFromDC,
     }
 
     private void hideColumns() {
-        getDecimalValue(WhFieldSet.nr013).setEnabled(true);
-        getDecimalValue(WhFieldSet.nr014).setEnabled(true);
-        getDecimalValue(WhFieldSet.nr015).setEnabled(true);
-        getDecimalValue(WhFieldSet.nr016).setEnabled(true);
-        getDecimalValue(WhFieldSet.impot).setEnabled(true);
-        getDecimalValue(WhFieldSet.retenueUsa).setEnabled(true);
-        getDecimalValue(WhFieldSet.imputationD1).setEnabled(true);
+        getDecimalValue(WhFieldSet.nr013).setEmpty(true);
+        getDecimalValue(WhFieldSet.nr014).setEmpty(true);
+        getDecimalValue(WhFieldSet.nr015).setEmpty(true);
+        getDecimalValue(WhFieldSet.nr016).setEmpty(true);
+        getDecimalValue(WhFieldSet.impot).setEmpty(true);
+        getDecimalValue(WhFieldSet.retenueUsa).setEmpty(true);
+        getDecimalValue(WhFieldSet.imputationD1).setEmpty(true);
     }
 
     /**

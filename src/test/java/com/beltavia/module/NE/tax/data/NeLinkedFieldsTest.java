@@ -69,12 +69,12 @@ public class NeLinkedFieldsTest {
         a5.getDecimalValue(Annex5Fields.baseField).setDoubleValue(20000);
         a5.getDecimalValue(Annex5Fields.amountField).setDoubleValue(3000);
         // recent building: 10 % = 2000 < 3000, the real costs stay
-        assertTrue(a5.getDecimalValue(Annex5Fields.limitField).isEnabled());
+        assertTrue(a5.getDecimalValue(Annex5Fields.limitField).isEmpty());
         assertEquals(3000, DataTools.getDouble(a5.getDecimalValue(Annex5Fields.remainderField)), CENT);
         // old building: 20 % = 4000 > 3000, the flat rate instead
         a5.getBooleanValue(Annex5Fields.flagA).setValue(true);
         assertEquals(4000, DataTools.getDouble(a5.getDecimalValue(Annex5Fields.limitField)), CENT);
-        assertTrue(a5.getDecimalValue(Annex5Fields.remainderField).isEnabled());
+        assertTrue(a5.getDecimalValue(Annex5Fields.remainderField).isEmpty());
     }
 
     /** TotalsCalculator: the lower of the two net incomes of a couple, none for a single. */
@@ -86,7 +86,7 @@ public class NeLinkedFieldsTest {
         gh.getDecimalValue(DeclarationFieldSet.partnerFirstDeduction).setDoubleValue(2000);
         taxData.getAnnex2().getDecimalValue(DeductionFields.partnerFirstAmount).setDoubleValue(3000);
         IfModule form = taxData.getIfModule();
-        assertTrue("single: no amount", form.getDecimalValue(IfFieldSet.lowerNetIncome).isEnabled());
+        assertTrue("single: no amount", form.getDecimalValue(IfFieldSet.lowerNetIncome).isEmpty());
 
         PersonalTaxForm pd = taxData.getPersonalDetails();
         pd.getZivilstand().setListIndex(pd.getMarriedCode());
@@ -171,6 +171,6 @@ public class NeLinkedFieldsTest {
         // mistyped with a letter: the number is kept, no birth date is read from it
         pd.getAhvNummerEg().setText2("123.45.x12.113");
         assertEquals("123.45.x12.113", pd.getAhvNummerEg().getText2());
-        assertTrue(pd.getGeburtsdatumEg().isEnabled());
+        assertTrue(pd.getGeburtsdatumEg().isEmpty());
     }
 }
