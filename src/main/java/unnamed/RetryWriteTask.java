@@ -4,7 +4,7 @@ class RetryWriteTask implements Runnable {
 	public void run() {
 		try {
 			this.owner.updateTitleForControl(this.control, this.index);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 	}
 

@@ -11,13 +11,13 @@ public interface IPrintPdfWrapper {
 	abstract public Pageable getPageable();
 	abstract public void printPdf();
 
-	public DummyPDFArray getPageContents(int paramInt);
+	public DummyPDFArray getPageContents(int pageIndex);
 
-	public DummyPDFDictionary getPageResources(int paramInt);
+	public DummyPDFDictionary getPageResources(int pageIndex);
 
-	public DummyPDFDictionary getPageExtraInfo(int paramInt);
+	public DummyPDFDictionary getPageExtraInfo(int pageIndex);
 
-	public AffineTransform getInitialTransform(int paramInt, PageFormat paramPageFormat);
+	public AffineTransform getInitialTransform(int pageIndex, PageFormat pageFormat);
 	
 	public boolean isPasswordProtected();
 }

@@ -12,34 +12,34 @@ public class PdfRendererFactory {
 	static Class inputStreamClass;
 	static Class printerJobClass;
 
-	public PdfRendererFactory(InputStream paramInputStream, double paramDouble,
-			PrinterJob paramPrinterJob) {
+	public PdfRendererFactory(InputStream in, double scale,
+			PrinterJob printerJob) {
 		this.parameterTypes = new Class[] {
 				inputStreamClass != null ? inputStreamClass
 						: (inputStreamClass = classOf("java.io.InputStream")),
 				Double.TYPE,
 				printerJobClass != null ? printerJobClass : (printerJobClass = classOf("java.awt.print.PrinterJob")) };
 
-		this.constructorArgs = new Object[] { paramInputStream,
-				new Double(paramDouble), paramPrinterJob };
+		this.constructorArgs = new Object[] { in,
+				new Double(scale), printerJob };
 	}
 
 	public IPrintPdfWrapper getPdfWrapper() {
 		try {
-			Class localClass = Class.forName(this.wrapperClassName);
-			Constructor localConstructor = localClass
+			Class wrapperClass = Class.forName(this.wrapperClassName);
+			Constructor constructor = wrapperClass
 					.getConstructor(this.parameterTypes);
 
-			IPrintPdfWrapper localIPrintPdfWrapper = (IPrintPdfWrapper) localConstructor
+			IPrintPdfWrapper wrapper = (IPrintPdfWrapper) constructor
 					.newInstance(this.constructorArgs);
-			if (localIPrintPdfWrapper.isPasswordProtected()) {
+			if (wrapper.isPasswordProtected()) {
 				this.passwordProtected = true;
 
 				return null;
 			}
-			return localIPrintPdfWrapper;
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace(System.err);
+			return wrapper;
+		} catch (Throwable e) {
+			e.printStackTrace(System.err);
 		}
 		return null;
 	}
@@ -48,11 +48,11 @@ public class PdfRendererFactory {
 		return this.passwordProtected;
 	}
 
-	static Class classOf(String paramString) {
+	static Class classOf(String className) {
 		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException);
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }

@@ -13,59 +13,59 @@ public class DummyPDFArray extends DummyPDFObject {
 		return 8;
 	}
 
-	public void addObject(DummyPDFObject paramPDFObject) {
-		this.elements.addElement(wrapToReference(paramPDFObject));
+	public void addObject(DummyPDFObject object) {
+		this.elements.addElement(wrapToReference(object));
 	}
 
-	public void insertObject(DummyPDFObject paramPDFObject, int paramInt) {
-		this.elements.insertElementAt(paramPDFObject, paramInt);
+	public void insertObject(DummyPDFObject object, int index) {
+		this.elements.insertElementAt(object, index);
 	}
 
-	public void updateObject(DummyPDFObject paramPDFObject, int paramInt) {
-		this.elements.set(paramInt, paramPDFObject);
+	public void updateObject(DummyPDFObject object, int index) {
+		this.elements.set(index, object);
 	}
 
 	public int length() {
 		return this.elements.size();
 	}
 
-	public DummyPDFObject get(int paramInt) {
-		return (DummyPDFObject) this.elements.elementAt(paramInt);
+	public DummyPDFObject get(int index) {
+		return (DummyPDFObject) this.elements.elementAt(index);
 	}
 
 	public Object toJavaObject() {
 		return this.elements;
 	}
 
-	public void append(DummyPDFArray paramPDFArray) {
-		for (int i = 0; i < paramPDFArray.length(); i++)
-			addObject(paramPDFArray.get(i));
+	public void append(DummyPDFArray array) {
+		for (int i = 0; i < array.length(); i++)
+			addObject(array.get(i));
 	}
 
 	public Iterator getChildrenIterator() {
 		return this.elements.iterator();
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeInt(this.elements.size());
-		Iterator localIterator = this.elements.iterator();
-		while (localIterator.hasNext())
-			((DummyPDFObject) localIterator.next())
-					.serialize(paramDataOutputStream);
+		out.writeInt(this.elements.size());
+		Iterator iterator = this.elements.iterator();
+		while (iterator.hasNext())
+			((DummyPDFObject) iterator.next())
+					.serialize(out);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		int i = paramDataInputStream.readInt();
+		int i = in.readInt();
 		for (int j = 0; j < i; j++)
-			addObject(deserialize(paramDataInputStream));
+			addObject(deserialize(in));
 	}
 
 	public void dispose() {
-		Iterator localIterator = this.elements.iterator();
-		while (localIterator.hasNext())
-			((DummyPDFObject) localIterator.next()).dispose();
+		Iterator iterator = this.elements.iterator();
+		while (iterator.hasNext())
+			((DummyPDFObject) iterator.next()).dispose();
 		this.elements.clear();
 	}
 }

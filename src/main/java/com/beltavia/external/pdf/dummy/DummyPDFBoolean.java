@@ -10,8 +10,8 @@ public class DummyPDFBoolean extends DummyPDFObject {
 	DummyPDFBoolean() {
 	}
 
-	public DummyPDFBoolean(boolean paramBoolean) {
-		this.value = paramBoolean;
+	public DummyPDFBoolean(boolean value) {
+		this.value = value;
 	}
 
 	public byte getType() {
@@ -30,13 +30,13 @@ public class DummyPDFBoolean extends DummyPDFObject {
 		return new Boolean(this.value);
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeBoolean(this.value);
+		out.writeBoolean(this.value);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		this.value = paramDataInputStream.readBoolean();
+		this.value = in.readBoolean();
 	}
 }

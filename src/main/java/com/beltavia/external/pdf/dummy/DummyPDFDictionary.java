@@ -18,20 +18,20 @@ public class DummyPDFDictionary extends DummyPDFObject {
 		return this.entries.size() == 0;
 	}
 
-	public void put(String paramString, DummyPDFObject paramPDFObject) {
-		this.entries.put(paramString, wrapToReference(paramPDFObject));
+	public void put(String key, DummyPDFObject object) {
+		this.entries.put(key, wrapToReference(object));
 	}
 
-	public DummyPDFObject get(String paramString) {
-		return (DummyPDFObject) this.entries.get(paramString);
+	public DummyPDFObject get(String key) {
+		return (DummyPDFObject) this.entries.get(key);
 	}
 
-	public void add(DummyPDFDictionary paramPDFDictionary) {
-		Iterator localIterator = paramPDFDictionary.getEntryIterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			put((String) localEntry.getKey(),
-					(DummyPDFObject) localEntry.getValue());
+	public void add(DummyPDFDictionary dictionary) {
+		Iterator iterator = dictionary.getEntryIterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			put((String) entry.getKey(),
+					(DummyPDFObject) entry.getValue());
 		}
 	}
 
@@ -39,8 +39,8 @@ public class DummyPDFDictionary extends DummyPDFObject {
 		return this.entries.entrySet().iterator();
 	}
 
-	protected void setDictionary(Hashtable paramHashtable) {
-		this.entries = paramHashtable;
+	protected void setDictionary(Hashtable entries) {
+		this.entries = entries;
 	}
 
 	protected void clear() {
@@ -55,34 +55,34 @@ public class DummyPDFDictionary extends DummyPDFObject {
 		return this.entries.keySet().iterator();
 	}
 
-	public boolean containsKey(Object paramObject) {
-		return this.entries.containsKey(paramObject);
+	public boolean containsKey(Object key) {
+		return this.entries.containsKey(key);
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeInt(this.entries.size());
-		Iterator localIterator = this.entries.entrySet().iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			paramDataOutputStream.writeUTF((String) localEntry.getKey());
-			((DummyPDFObject) localEntry.getValue())
-					.serialize(paramDataOutputStream);
+		out.writeInt(this.entries.size());
+		Iterator iterator = this.entries.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			out.writeUTF((String) entry.getKey());
+			((DummyPDFObject) entry.getValue())
+					.serialize(out);
 		}
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		int i = paramDataInputStream.readInt();
+		int i = in.readInt();
 		for (int j = 0; j < i; j++)
-			put(paramDataInputStream.readUTF(),
-					deserialize(paramDataInputStream));
+			put(in.readUTF(),
+					deserialize(in));
 	}
 
 	public void dispose() {
-		Iterator localIterator = getChildrenIterator();
-		while (localIterator.hasNext()) {
-			((DummyPDFObject) localIterator.next()).dispose();
+		Iterator iterator = getChildrenIterator();
+		while (iterator.hasNext()) {
+			((DummyPDFObject) iterator.next()).dispose();
 		}
 		this.entries.clear();
 	}

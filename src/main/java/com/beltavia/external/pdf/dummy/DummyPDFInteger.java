@@ -10,8 +10,8 @@ public class DummyPDFInteger extends DummyPDFObject {
 	DummyPDFInteger() {
 	}
 
-	public DummyPDFInteger(int paramInt) {
-		this.value = paramInt;
+	public DummyPDFInteger(int value) {
+		this.value = value;
 	}
 
 	public byte getType() {
@@ -30,13 +30,13 @@ public class DummyPDFInteger extends DummyPDFObject {
 		return Integer.toString(this.value);
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeInt(this.value);
+		out.writeInt(this.value);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		this.value = paramDataInputStream.readInt();
+		this.value = in.readInt();
 	}
 }

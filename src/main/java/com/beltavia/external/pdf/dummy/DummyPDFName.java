@@ -10,8 +10,8 @@ public class DummyPDFName extends DummyPDFObject {
 	DummyPDFName() {
 	}
 
-	public DummyPDFName(String paramString) {
-		this.name = paramString;
+	public DummyPDFName(String name) {
+		this.name = name;
 	}
 
 	public byte getType() {
@@ -22,10 +22,10 @@ public class DummyPDFName extends DummyPDFObject {
 		return this.name;
 	}
 
-	public boolean equals(Object paramObject) {
-		if ((paramObject == null) || (!(paramObject instanceof DummyPDFName)))
+	public boolean equals(Object other) {
+		if ((other == null) || (!(other instanceof DummyPDFName)))
 			return false;
-		return this.name.equals(((DummyPDFName) paramObject).name);
+		return this.name.equals(((DummyPDFName) other).name);
 	}
 
 	public int hashCode() {
@@ -40,13 +40,13 @@ public class DummyPDFName extends DummyPDFObject {
 		return this.name;
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeUTF(this.name);
+		out.writeUTF(this.name);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		this.name = paramDataInputStream.readUTF();
+		this.name = in.readUTF();
 	}
 }

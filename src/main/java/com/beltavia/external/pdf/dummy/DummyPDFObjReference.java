@@ -10,8 +10,8 @@ public class DummyPDFObjReference extends DummyPDFObject {
 	DummyPDFObjReference() {
 	}
 
-	public DummyPDFObjReference(DummyPDFObject paramPDFObject) {
-		this.reference = paramPDFObject;
+	public DummyPDFObjReference(DummyPDFObject object) {
+		this.reference = object;
 	}
 
 	public byte getType() {
@@ -22,12 +22,12 @@ public class DummyPDFObjReference extends DummyPDFObject {
 		return this.reference;
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
 		throw new IOException();
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
 		throw new IOException();
 	}

@@ -35,91 +35,91 @@ public abstract class DummyPDFObject {
 		return new ArrayList().iterator();
 	}
 
-	public final void serialize(DataOutputStream paramDataOutputStream)
+	public final void serialize(DataOutputStream out)
 			throws IOException {
 		if ((this instanceof DummyPDFObjReference)) {
 			((DummyPDFObjReference) this).getReference()
-					.serialize(paramDataOutputStream);
+					.serialize(out);
 
 			return;
 		}
-		paramDataOutputStream.writeByte(getType());
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		DataOutputStream localDataOutputStream = new DataOutputStream(
-				localByteArrayOutputStream);
-		serializeObject(localDataOutputStream);
-		localDataOutputStream.writeBoolean(isIndirect());
-		localDataOutputStream.flush();
-		localDataOutputStream.close();
-		byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-		paramDataOutputStream.writeInt(arrayOfByte.length);
-		paramDataOutputStream.write(arrayOfByte);
-		paramDataOutputStream.flush();
+		out.writeByte(getType());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(
+				bytes);
+		serializeObject(data);
+		data.writeBoolean(isIndirect());
+		data.flush();
+		data.close();
+		byte[] content = bytes.toByteArray();
+		out.writeInt(content.length);
+		out.write(content);
+		out.flush();
 	}
 
 	public final DummyPDFObject deserialize(
-			DataInputStream paramDataInputStream) throws IOException {
-		byte b = paramDataInputStream.readByte();
-		DummyPDFObject localPDFObject = createObject(b);
-		if (localPDFObject != null)
-			deserializeContent(localPDFObject, paramDataInputStream);
-		return localPDFObject;
+			DataInputStream in) throws IOException {
+		byte b = in.readByte();
+		DummyPDFObject object = createObject(b);
+		if (object != null)
+			deserializeContent(object, in);
+		return object;
 	}
 
-	protected final void deserializeContent(DummyPDFObject paramPDFObject,
-			DataInputStream paramDataInputStream) throws IOException {
-		byte[] arrayOfByte = new byte[paramDataInputStream.readInt()];
-		paramDataInputStream.readFully(arrayOfByte);
-		DataInputStream localDataInputStream = new DataInputStream(
-				new ByteArrayInputStream(arrayOfByte));
+	protected final void deserializeContent(DummyPDFObject object,
+			DataInputStream in) throws IOException {
+		byte[] content = new byte[in.readInt()];
+		in.readFully(content);
+		DataInputStream data = new DataInputStream(
+				new ByteArrayInputStream(content));
 		try {
-			paramPDFObject.deserializeObject(localDataInputStream);
-			paramPDFObject.indirect = localDataInputStream.readBoolean();
-		} catch (IOException localIOException) {
-			System.err.println(localIOException);
+			object.deserializeObject(data);
+			object.indirect = data.readBoolean();
+		} catch (IOException e) {
+			System.err.println(e);
 		}
-		localDataInputStream.close();
-		localDataInputStream = null;
+		data.close();
+		data = null;
 	}
 
 	protected abstract void serializeObject(
-			DataOutputStream paramDataOutputStream) throws IOException;
+			DataOutputStream out) throws IOException;
 
 	protected abstract void deserializeObject(
-			DataInputStream paramDataInputStream) throws IOException;
+			DataInputStream in) throws IOException;
 
-	static DummyPDFObject createObject(byte paramByte) {
-		DummyPDFObject localPDFObject = null;
-		switch (paramByte) {
+	static DummyPDFObject createObject(byte type) {
+		DummyPDFObject object = null;
+		switch (type) {
 		case 1:
-			localPDFObject = new DummyPDFBoolean();
+			object = new DummyPDFBoolean();
 			break;
 		case 2:
-			localPDFObject = new DummyPDFInteger();
+			object = new DummyPDFInteger();
 			break;
 		case 3:
-			localPDFObject = new DummyPDFReal();
+			object = new DummyPDFReal();
 			break;
 		case 4:
-			localPDFObject = new DummyPDFString();
+			object = new DummyPDFString();
 			break;
 		case 5:
-			localPDFObject = new DummyPDFRectangle();
+			object = new DummyPDFRectangle();
 			break;
 		case 6:
-			localPDFObject = new DummyPDFName();
+			object = new DummyPDFName();
 			break;
 		case 7:
 			throw new IllegalArgumentException(
 					"Object PdfReference is not serializable!");
 		case 8:
-			localPDFObject = new DummyPDFArray();
+			object = new DummyPDFArray();
 			break;
 		case 9:
-			localPDFObject = new DummyPDFDictionary();
+			object = new DummyPDFDictionary();
 			break;
 		case 10:
-			localPDFObject = new DummyPDFStream();
+			object = new DummyPDFStream();
 			break;
 		case 11:
 			throw new IllegalArgumentException(
@@ -132,12 +132,12 @@ public abstract class DummyPDFObject {
 					"Object PDFImageStream is not serializable!");
 		default:
 			logger.warning(new StringBuffer()
-					.append("Unknown type of PDFObject '").append(paramByte)
+					.append("Unknown type of PDFObject '").append(type)
 					.append("'.").toString());
 
 			return null;
 		}
-		return localPDFObject;
+		return object;
 	}
 
 	public boolean isIndirect() {
@@ -152,15 +152,15 @@ public abstract class DummyPDFObject {
 		return true;
 	}
 
-	public static DummyPDFObject wrapToReference(DummyPDFObject paramPDFObject) {
-		if ((paramPDFObject instanceof DummyPDFObjReference)) {
-			return paramPDFObject;
+	public static DummyPDFObject wrapToReference(DummyPDFObject object) {
+		if ((object instanceof DummyPDFObjReference)) {
+			return object;
 		}
-		if ((!paramPDFObject.isIndirect())
-				&& (paramPDFObject.getType() != 10)) {
-			return paramPDFObject;
+		if ((!object.isIndirect())
+				&& (object.getType() != 10)) {
+			return object;
 		}
-		return new DummyPDFObjReference(paramPDFObject);
+		return new DummyPDFObjReference(object);
 	}
 
 	public boolean isEmpty() {
@@ -170,12 +170,12 @@ public abstract class DummyPDFObject {
 	public void dispose() {
 	}
 
-	static Class classOf(String paramString) {
+	static Class classOf(String className) {
 		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
 			throw (NoClassDefFoundError) new NoClassDefFoundError()
-					.initCause(localClassNotFoundException);
+					.initCause(e);
 		}
 	}
 }

@@ -4,8 +4,8 @@ public class DummyPDFObjectManager {
 	private int nextObjectNumber;
 	private long saveSignature;
 
-	public DummyPDFObjectManager(int paramInt) {
-		this.nextObjectNumber = paramInt;
+	public DummyPDFObjectManager(int firstObjectNumber) {
+		this.nextObjectNumber = firstObjectNumber;
 		this.saveSignature = System.currentTimeMillis();
 	}
 
@@ -17,12 +17,12 @@ public class DummyPDFObjectManager {
 		return this.saveSignature;
 	}
 
-	public DummyPDFObject resolveObject(DummyPDFObject paramPDFObject) {
-		while ((paramPDFObject != null)
-				&& ((paramPDFObject instanceof DummyPDFObjReference))) {
-			DummyPDFObjReference localPDFObjReference = (DummyPDFObjReference) paramPDFObject;
-			paramPDFObject = localPDFObjReference.getReference();
+	public DummyPDFObject resolveObject(DummyPDFObject object) {
+		while ((object != null)
+				&& ((object instanceof DummyPDFObjReference))) {
+			DummyPDFObjReference reference = (DummyPDFObjReference) object;
+			object = reference.getReference();
 		}
-		return paramPDFObject;
+		return object;
 	}
 }

@@ -10,8 +10,8 @@ public class DummyPDFReal extends DummyPDFObject {
 	DummyPDFReal() {
 	}
 
-	public DummyPDFReal(double paramDouble) {
-		this.value = paramDouble;
+	public DummyPDFReal(double value) {
+		this.value = value;
 	}
 
 	public byte getType() {
@@ -26,13 +26,13 @@ public class DummyPDFReal extends DummyPDFObject {
 		return new Double(this.value);
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeDouble(this.value);
+		out.writeDouble(this.value);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		this.value = paramDataInputStream.readDouble();
+		this.value = in.readDouble();
 	}
 }

@@ -13,31 +13,31 @@ public class DummyPDFRectangle extends DummyPDFObject {
 	DummyPDFRectangle() {
 	}
 
-	public DummyPDFRectangle(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		this.llx = paramInt1;
-		this.lly = paramInt2;
-		this.urx = paramInt3;
-		this.ury = paramInt4;
+	public DummyPDFRectangle(int llx, int lly, int urx,
+			int ury) {
+		this.llx = llx;
+		this.lly = lly;
+		this.urx = urx;
+		this.ury = ury;
 	}
 
 	public byte getType() {
 		return 5;
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeInt(this.llx);
-		paramDataOutputStream.writeInt(this.lly);
-		paramDataOutputStream.writeInt(this.urx);
-		paramDataOutputStream.writeInt(this.ury);
+		out.writeInt(this.llx);
+		out.writeInt(this.lly);
+		out.writeInt(this.urx);
+		out.writeInt(this.ury);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		this.llx = paramDataInputStream.readInt();
-		this.lly = paramDataInputStream.readInt();
-		this.urx = paramDataInputStream.readInt();
-		this.ury = paramDataInputStream.readInt();
+		this.llx = in.readInt();
+		this.lly = in.readInt();
+		this.urx = in.readInt();
+		this.ury = in.readInt();
 	}
 }

@@ -10,10 +10,10 @@ public class DummyPDFStream extends DummyPDFDictionary {
 	DummyPDFStream() {
 	}
 
-	public DummyPDFStream(byte[] paramArrayOfByte) {
-		this.bytes = new byte[paramArrayOfByte.length];
-		System.arraycopy(paramArrayOfByte, 0, this.bytes, 0,
-				paramArrayOfByte.length);
+	public DummyPDFStream(byte[] bytes) {
+		this.bytes = new byte[bytes.length];
+		System.arraycopy(bytes, 0, this.bytes, 0,
+				bytes.length);
 	}
 
 	public byte getType() {
@@ -24,18 +24,18 @@ public class DummyPDFStream extends DummyPDFDictionary {
 		return this.bytes;
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		super.serializeObject(paramDataOutputStream);
-		paramDataOutputStream.writeInt(this.bytes.length);
-		paramDataOutputStream.write(this.bytes);
+		super.serializeObject(out);
+		out.writeInt(this.bytes.length);
+		out.write(this.bytes);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		super.deserializeObject(paramDataInputStream);
-		this.bytes = new byte[paramDataInputStream.readInt()];
-		paramDataInputStream.readFully(this.bytes);
+		super.deserializeObject(in);
+		this.bytes = new byte[in.readInt()];
+		in.readFully(this.bytes);
 	}
 
 	public void dispose() {

@@ -11,31 +11,31 @@ public class DummyPDFString extends DummyPDFObject {
 	DummyPDFString() {
 	}
 
-	public DummyPDFString(byte[] paramArrayOfByte) {
-		this(paramArrayOfByte, 0);
+	public DummyPDFString(byte[] data) {
+		this(data, 0);
 	}
 
-	public DummyPDFString(byte[] paramArrayOfByte, int paramInt) {
-		this.data = paramArrayOfByte;
-		this.flags = paramInt;
+	public DummyPDFString(byte[] data, int flags) {
+		this.data = data;
+		this.flags = flags;
 	}
 
 	public byte getType() {
 		return 4;
 	}
 
-	protected void serializeObject(DataOutputStream paramDataOutputStream)
+	protected void serializeObject(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeByte((byte) this.flags);
-		paramDataOutputStream.writeInt(this.data.length);
-		paramDataOutputStream.write(this.data);
+		out.writeByte((byte) this.flags);
+		out.writeInt(this.data.length);
+		out.write(this.data);
 	}
 
-	protected void deserializeObject(DataInputStream paramDataInputStream)
+	protected void deserializeObject(DataInputStream in)
 			throws IOException {
-		this.flags = paramDataInputStream.readByte();
-		this.data = new byte[paramDataInputStream.readInt()];
-		paramDataInputStream.readFully(this.data);
+		this.flags = in.readByte();
+		this.data = new byte[in.readInt()];
+		in.readFully(this.data);
 	}
 
 	public void dispose() {

@@ -119,7 +119,7 @@ class DerivedAmounts implements PropertyChangeListener {
         registerListeners();
     }
 
-    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+    public void propertyChange(PropertyChangeEvent event) {
         recalculate();
     }
 }

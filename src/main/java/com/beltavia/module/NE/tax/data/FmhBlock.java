@@ -33,8 +33,8 @@ public final class FmhBlock extends AbstractContainerEntry implements TaxContext
     }
 
     @Override
-    protected ValueModule[] createChildren(int paramInt) {
-        return new FmTaxForm[paramInt];
+    protected ValueModule[] createChildren(int count) {
+        return new FmTaxForm[count];
     }
 
     @Override
@@ -99,8 +99,8 @@ public final class FmhBlock extends AbstractContainerEntry implements TaxContext
     }
 
     @Override
-    public boolean addRow(ProgressHolder paramControl) {
-        int index = ((ValueArrayProvider) paramControl).getCount();
+    public boolean addRow(ProgressHolder control) {
+        int index = ((ValueArrayProvider) control).getCount();
         return ((index < 0)||(index > 3)) ? false :true;
     }
 
@@ -115,23 +115,23 @@ public final class FmhBlock extends AbstractContainerEntry implements TaxContext
         getR4F().buildForm(((FmhBlock)other).getR4F(), target);
     }
 
-    public void importFromVB(ArchiveFile paramArchive, ModelState paramState) {
+    public void importFromVB(ArchiveFile archive, ModelState state) {
         DataImporter importer = getDataImporter();
-        if (paramArchive.hasEntry("R1M"))
-            getR1M().importFormData(importer, paramArchive.getEntry("R1M"), paramState);
-        if (paramArchive.hasEntry("R2M"))
-            getR2M().importFormData(importer, paramArchive.getEntry("R2M"), paramState);
-        if (paramArchive.hasEntry("R3M"))
-            getR3M().importFormData(importer, paramArchive.getEntry("R3M"), paramState);
-        if (paramArchive.hasEntry("R4M"))
-            getR4M().importFormData(importer, paramArchive.getEntry("R4M"), paramState);
-        if (paramArchive.hasEntry("R1F"))
-            getR1F().importFormData(importer, paramArchive.getEntry("R1F"), paramState);
-        if (paramArchive.hasEntry("R2F"))
-            getR2F().importFormData(importer, paramArchive.getEntry("R2F"), paramState);
-        if (paramArchive.hasEntry("R3F"))
-            getR3F().importFormData(importer, paramArchive.getEntry("R3F"), paramState);
-        if (paramArchive.hasEntry("R4F"))
-            getR4F().importFormData(importer, paramArchive.getEntry("R4F"), paramState);
+        if (archive.hasEntry("R1M"))
+            getR1M().importFormData(importer, archive.getEntry("R1M"), state);
+        if (archive.hasEntry("R2M"))
+            getR2M().importFormData(importer, archive.getEntry("R2M"), state);
+        if (archive.hasEntry("R3M"))
+            getR3M().importFormData(importer, archive.getEntry("R3M"), state);
+        if (archive.hasEntry("R4M"))
+            getR4M().importFormData(importer, archive.getEntry("R4M"), state);
+        if (archive.hasEntry("R1F"))
+            getR1F().importFormData(importer, archive.getEntry("R1F"), state);
+        if (archive.hasEntry("R2F"))
+            getR2F().importFormData(importer, archive.getEntry("R2F"), state);
+        if (archive.hasEntry("R3F"))
+            getR3F().importFormData(importer, archive.getEntry("R3F"), state);
+        if (archive.hasEntry("R4F"))
+            getR4F().importFormData(importer, archive.getEntry("R4F"), state);
     }
 }
