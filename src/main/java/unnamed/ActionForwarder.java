@@ -15,6 +15,6 @@ class ActionForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        NetviewerDownloadDialog.access$200(owner, e);
+        NetviewerDownloadDialog.cancelPressed(owner, e);
     }
 }

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ActionRelay2 implements ActionListener {
   final AfterPrintDialog dialog;
 
-  ActionRelay2(AfterPrintDialog afterprintdialog) {
-    dialog = afterprintdialog;
+  ActionRelay2(AfterPrintDialog dialog) {
+    this.dialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -3,8 +3,8 @@ package unnamed;
 class ApplyRunnable implements Runnable {
 	final ActionAdapter adapter;
 
-	ApplyRunnable(ActionAdapter actionadapter) {
-		adapter = actionadapter;
+	ApplyRunnable(ActionAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public void run() {

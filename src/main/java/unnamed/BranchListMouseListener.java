@@ -16,6 +16,6 @@ class BranchListMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        BranchSelectionDialog.access$100(owner, e);
+        BranchSelectionDialog.branchDoubleClicked(owner, e);
     }
 }

@@ -132,15 +132,15 @@ public final class BranchSelectionDialog extends BaseDialog {
         this.mainPanel.add(this.buttonPanel, cc.xy(1, 3));
     }
 
-    static void access$100(BranchSelectionDialog dialog, MouseEvent event) {
+    static void branchDoubleClicked(BranchSelectionDialog dialog, MouseEvent event) {
         dialog.onBranchDoubleClick(event);
     }
 
-    static void access$200(BranchSelectionDialog dialog, ActionEvent event) {
+    static void continuePressed(BranchSelectionDialog dialog, ActionEvent event) {
         dialog.onContinue(event);
     }
 
-    static void access$300(BranchSelectionDialog dialog, ActionEvent event) {
+    static void cancelPressed(BranchSelectionDialog dialog, ActionEvent event) {
         dialog.onCancelButton(event);
     }
 }

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class CancelActionListener implements ActionListener {
 	final PrintOptionsDialog dialog;
 
-	CancelActionListener(PrintOptionsDialog dialog2) {
-		dialog = dialog2;
+	CancelActionListener(PrintOptionsDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {

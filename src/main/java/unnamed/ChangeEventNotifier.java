@@ -7,10 +7,10 @@ class ChangeEventNotifier implements Runnable {
    final ChangeEvent changeEvent;
    final AssistantController controller;
 
-   ChangeEventNotifier(AssistantController assistantcontroller, ChangeEvent changeevent) {
+   ChangeEventNotifier(AssistantController controller, ChangeEvent changeEvent) {
       super();
-      controller = assistantcontroller;
-      changeEvent = changeevent;
+      this.controller = controller;
+      this.changeEvent = changeEvent;
    }
 
    public void run() {

@@ -27,11 +27,11 @@ class ContinueActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (branchDialog != null) {
-            BranchSelectionDialog.access$200(branchDialog, e);
+            BranchSelectionDialog.continuePressed(branchDialog, e);
         } else if (transferDialog != null) {
             transferDialog.continueTransfer();
         } else if (inputTypePanel != null) {
-            InputTypePanel.access$100(inputTypePanel, e);
+            InputTypePanel.continuePressed(inputTypePanel, e);
         }
     }
 }

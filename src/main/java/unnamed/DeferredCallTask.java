@@ -8,10 +8,10 @@ class DeferredCallTask
     final double        yOffset;
 
 
-    DeferredCallTask(ControlView controlview, double xy0, double xy1) {
-        panel = controlview;
-        xOffset = xy0;
-        yOffset = xy1;
+    DeferredCallTask(ControlView panel, double xOffset, double yOffset) {
+        this.panel = panel;
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
     }
 
     public void run() {

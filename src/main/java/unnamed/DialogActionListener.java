@@ -7,13 +7,13 @@ class DialogActionListener implements ActionListener
 {
     final AboutDialog dialog;
 
-    DialogActionListener(AboutDialog aboutdialog)
+    DialogActionListener(AboutDialog dialog)
     {
-        dialog = aboutdialog;
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        dialog.onCloseAction(actionevent);
+        dialog.onCloseAction(event);
     }
 }

@@ -6,8 +6,8 @@ class DocumentChangeListener extends DocumentUpdateAdapter {
 
 	final ItemSearchDialog dialog;
 
-	DocumentChangeListener(ItemSearchDialog dialog2) {
-		dialog = dialog2;
+	DocumentChangeListener(ItemSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -67,10 +67,10 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 	 * @return the editor panel together with the step panel
 	 */
     public Component getFooterComponent() {
-        JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(assistant.getEditorPanel(), "North");
-        jpanel.add(stepPanel, "Center");
-        return jpanel;
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(assistant.getEditorPanel(), "North");
+        panel.add(stepPanel, "Center");
+        return panel;
     }
 
 	public JPanel getHeaderPanel() {
@@ -136,32 +136,32 @@ public final class DocumentViewPanel extends JPanel implements ToolPanel {
 	}
 
     private JPanel createTopPanel() {
-        JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(new AstNavigation().createStepToolBar(), "Center");
-        jpanel.setBorder(new EdgeBorder());
-        return jpanel;
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new AstNavigation().createStepToolBar(), "Center");
+        panel.setBorder(new EdgeBorder());
+        return panel;
     }
 
     private JPanel createBottomPanel() {
-        JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(new AstNavigation().createPrintToolBar(), "Center");
-        jpanel.setBorder(new EdgeBorder());
-        return jpanel;
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new AstNavigation().createPrintToolBar(), "Center");
+        panel.setBorder(new EdgeBorder());
+        return panel;
     }
 
     private JPanel createStepPanel() {
-        JPanel jpanel = new JPanel(new BorderLayout());
+        JPanel panel = new JPanel(new BorderLayout());
 
-        JToolBar jtoolbar = toolBarBuilder.createToolBar();
+        JToolBar toolBar = toolBarBuilder.createToolBar();
         Box box = new Box(0);
         box.add(Box.createHorizontalGlue());
-        box.add(jtoolbar);
+        box.add(toolBar);
         box.add(Box.createHorizontalGlue());
 
-        jpanel.add(box, "Center");
-        jpanel.setBorder(new BottomEtchedBorder());
-        jpanel.setVisible(false);
-        return jpanel;
+        panel.add(box, "Center");
+        panel.setBorder(new BottomEtchedBorder());
+        panel.setVisible(false);
+        return panel;
     }
 
     public void setActive(boolean visible) {

@@ -18,15 +18,15 @@ class ErrorNavigationListener extends MouseAdapter implements ListSelectionListe
 	JTable table;
 	final ConnectionManager owner;
 
-    public ErrorNavigationListener(ConnectionManager owner2, JTable table) {
+    public ErrorNavigationListener(ConnectionManager owner, JTable table) {
         super();
-		owner = owner2;
+		this.owner = owner;
 		this.table = table;
         this.table.addMouseListener(this);
         this.table.getSelectionModel().addListSelectionListener(this);
         // Enter moves the focus to the control of the selected error
         this.table.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "moveFocusToControl");
-        this.table.getActionMap().put("moveFocusToControl", new MoveFocusToControlAction(this, owner2));
+        this.table.getActionMap().put("moveFocusToControl", new MoveFocusToControlAction(this, owner));
     } 
 
     public void dispose() {

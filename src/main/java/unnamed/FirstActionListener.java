@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class FirstActionListener implements ActionListener {
 	final ItemSearchDialog dialog;
 
-	FirstActionListener(ItemSearchDialog dialog2) {
-		dialog = dialog2;
+	FirstActionListener(ItemSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ItemSearchDialog.access$900(dialog, e);
+		ItemSearchDialog.cancelPressed(dialog, e);
 	}
 }

@@ -15,6 +15,6 @@ class FirstDialogActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ItemSearchDialog.access$900(owner, e);
+        ItemSearchDialog.cancelPressed(owner, e);
     }
 }

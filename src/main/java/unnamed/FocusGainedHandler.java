@@ -15,6 +15,6 @@ class FocusGainedHandler extends FocusAdapter
 
    public void focusGained(FocusEvent evt)
    {
-            ItemSearchDialog.access$500(owner, evt);
+            ItemSearchDialog.searchFieldFocused(owner, evt);
    }
 }

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 class FocusOnOpenListener extends WindowAdapter {
 	final AfterPrintDialog dialog;
 
-	FocusOnOpenListener(AfterPrintDialog afterprintdialog) {
+	FocusOnOpenListener(AfterPrintDialog dialog) {
 		super();
-		dialog = afterprintdialog;
+		this.dialog = dialog;
 	}
 
 	public void windowOpened(WindowEvent e) {

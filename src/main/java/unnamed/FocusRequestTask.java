@@ -3,8 +3,8 @@ package unnamed;
 class FocusRequestTask implements Runnable {
 	final ChartPrinter printer;
 
-	FocusRequestTask(ChartPrinter printer2) {
-		printer = printer2;
+	FocusRequestTask(ChartPrinter printer) {
+		this.printer = printer;
 	}
 
 	public void run() {

@@ -7,12 +7,12 @@ class ForwardingActionListener implements ActionListener {
 
    final BranchSelectionDialog dialog;
 
-   ForwardingActionListener(BranchSelectionDialog branchselectiondialog) {
+   ForwardingActionListener(BranchSelectionDialog dialog) {
       super();
-      dialog = branchselectiondialog;
+      this.dialog = dialog;
    }
 
-   public void actionPerformed(ActionEvent actionevent) {
-      BranchSelectionDialog.access$300(dialog, actionevent);
+   public void actionPerformed(ActionEvent event) {
+      BranchSelectionDialog.cancelPressed(dialog, event);
    }
 }

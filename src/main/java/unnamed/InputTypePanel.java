@@ -105,7 +105,7 @@ public class InputTypePanel extends BaseDialog {
 		bg.add(formRadio);
 	}
 
-	static void access$100(InputTypePanel panel, ActionEvent event) {
+	static void continuePressed(InputTypePanel panel, ActionEvent event) {
 		panel.onContinue(event);
 	}
 

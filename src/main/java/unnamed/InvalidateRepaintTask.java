@@ -3,8 +3,8 @@ package unnamed;
 class InvalidateRepaintTask implements Runnable {
 	final ChartPrinter printer;
 
-	InvalidateRepaintTask(ChartPrinter printer2) {
-		printer = printer2;
+	InvalidateRepaintTask(ChartPrinter printer) {
+		this.printer = printer;
 	}
 
 	public void run() {

@@ -287,27 +287,27 @@ public class ItemSearchDialog extends BaseDialog
   }
     }
 
-    static void access$500(ItemSearchDialog dialog, FocusEvent e)
+    static void searchFieldFocused(ItemSearchDialog dialog, FocusEvent e)
     {
         dialog.selectSearchText(e);
     }
 
-    static void access$600(ItemSearchDialog dialog, ActionEvent e)
+    static void selectAllPressed(ItemSearchDialog dialog, ActionEvent e)
     {
         dialog.selectAllRows(e);
     }
 
-    static void access$700(ItemSearchDialog dialog, ActionEvent e)
+    static void selectNonePressed(ItemSearchDialog dialog, ActionEvent e)
     {
         dialog.selectNoRows(e);
     }
 
-    static void access$800(ItemSearchDialog dialog, ActionEvent e)
+    static void continuePressed(ItemSearchDialog dialog, ActionEvent e)
     {
         dialog.confirmContinue(e);
     }
 
-    static void access$900(ItemSearchDialog dialog, ActionEvent e)
+    static void cancelPressed(ItemSearchDialog dialog, ActionEvent e)
     {
         dialog.cancelDialog(e);
     }

@@ -10,7 +10,7 @@ class LaunchAction extends AbstractAction {
       super(s);
    }
 
-   public void actionPerformed(ActionEvent actionevent) {
+   public void actionPerformed(ActionEvent event) {
       (new AboutDialog()).display();
    }
 }

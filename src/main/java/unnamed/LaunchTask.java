@@ -3,8 +3,8 @@ package unnamed;
 class LaunchTask implements Runnable {
   final PrintController controller;
 
-  LaunchTask(PrintController printcontroller) {
-    controller = printcontroller;
+  LaunchTask(PrintController controller) {
+    this.controller = controller;
   }
 
   public void run() {

@@ -193,7 +193,7 @@ public class NetviewerDownloadDialog extends BaseDialog {
         this.contentPanel.add(this.buttonPanel, cc.xy(1, 3));
     }
 
-    static void access$200(NetviewerDownloadDialog dialog, ActionEvent event) {
+    static void cancelPressed(NetviewerDownloadDialog dialog, ActionEvent event) {
         dialog.onCancelButton(event);
     }
 }

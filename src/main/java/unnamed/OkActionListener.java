@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class OkActionListener implements ActionListener {
 	final PrintOptionsDialog dialog;
 
-	OkActionListener(PrintOptionsDialog dialog2) {
-		dialog = dialog2;
+	OkActionListener(PrintOptionsDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -10,9 +10,9 @@ class PageSourceComparator implements Comparator {
 
 	final PrintableData printable;
 
-	PageSourceComparator(PrintableData printable2) {
+	PageSourceComparator(PrintableData printable) {
 		super();
-		printable = printable2;
+		this.printable = printable;
 	}
 
     public int compare(Object o1, Object o2) {

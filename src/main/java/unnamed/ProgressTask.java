@@ -8,10 +8,10 @@ class ProgressTask extends AbstractWaitDialog {
 
    final DataTransferDialog2 dialog;
 
-   public ProgressTask(DataTransferDialog2 datatransferdialog2, String label1, JProgressBar jprogressbar) {
-      super(jprogressbar);
-      dialog = datatransferdialog2;
-      label = label1;
+   public ProgressTask(DataTransferDialog2 dialog, String label, JProgressBar progressBar) {
+      super(progressBar);
+      this.dialog = dialog;
+      this.label = label;
    }
 
    protected void performTask() {

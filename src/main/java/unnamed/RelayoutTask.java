@@ -3,8 +3,8 @@ package unnamed;
 class RelayoutTask implements Runnable {
 	final ChartPrinter printer;
 
-	RelayoutTask(ChartPrinter printer2) {
-		printer = printer2;
+	RelayoutTask(ChartPrinter printer) {
+		this.printer = printer;
 	}
 
 	public void run() {

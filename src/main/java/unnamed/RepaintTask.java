@@ -5,8 +5,8 @@ class RepaintTask
 
     final ControlView      panel;
 
-    RepaintTask(ControlView controlview) {
-        panel = controlview;
+    RepaintTask(ControlView panel) {
+        this.panel = panel;
     }
 
     public void run() {

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class SecondActionListener implements ActionListener {
 	final ItemSearchDialog dialog;
 
-	SecondActionListener(ItemSearchDialog dialog2) {
-		dialog = dialog2;
+	SecondActionListener(ItemSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ItemSearchDialog.access$800(dialog, e);
+		ItemSearchDialog.continuePressed(dialog, e);
 	}
 }

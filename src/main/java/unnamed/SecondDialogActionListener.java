@@ -15,6 +15,6 @@ class SecondDialogActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ItemSearchDialog.access$800(owner, e);
+        ItemSearchDialog.continuePressed(owner, e);
     }
 }

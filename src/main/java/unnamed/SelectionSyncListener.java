@@ -21,9 +21,9 @@ class SelectionSyncListener implements PropertyChangeListener {
         return source;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        if (!source.equals(propertychangeevent.getSource()) && propertychangeevent.getSource() instanceof BlankValue)
-            source.setValue(((BlankValue)propertychangeevent.getSource()).isChecked());
+    public void propertyChange(PropertyChangeEvent event) {
+        if (!source.equals(event.getSource()) && event.getSource() instanceof BlankValue)
+            source.setValue(((BlankValue)event.getSource()).isChecked());
         if (source.isChecked() && group.isSelected() || !source.isChecked() && !group.isSelected())
             return;
         AssistantStep steps[];

@@ -7,8 +7,8 @@ class TableModelRefreshListener implements TableModelListener {
 
 	final ItemSearchDialog dialog;
 
-	TableModelRefreshListener(ItemSearchDialog dialog2) {
-		dialog = dialog2;
+	TableModelRefreshListener(ItemSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void tableChanged(TableModelEvent tme) {

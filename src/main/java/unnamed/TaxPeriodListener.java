@@ -29,7 +29,7 @@ public class TaxPeriodListener implements PropertyChangeListener {
     }
 
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent event) {
         if (m_Geburtstag.getValue() == null) {
             Date date = parseTaxNumberDate(m_AhvNummer.getText2());
             if (date != null)

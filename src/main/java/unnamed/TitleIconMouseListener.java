@@ -19,7 +19,7 @@ class TitleIconMouseListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         if (e.getButton() == MouseEvent.BUTTON1 && owner.getSelectedIndex() != -1) {
-            BranchSelectionDialog.access$200(owner,
+            BranchSelectionDialog.continuePressed(owner,
                     new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, "continue"));
         }
     }

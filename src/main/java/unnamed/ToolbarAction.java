@@ -42,7 +42,7 @@ class ToolbarAction extends AbstractAction {
     }
 
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         AppController main = AppController.getInstance();
 
         if (!main.isActionEnabled())

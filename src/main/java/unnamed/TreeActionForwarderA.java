@@ -14,6 +14,6 @@ class TreeActionForwarderA implements ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-               ItemSearchDialog.access$600(owner, e);
+               ItemSearchDialog.selectAllPressed(owner, e);
    }
 }

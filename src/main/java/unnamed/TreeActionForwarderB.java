@@ -14,6 +14,6 @@ class TreeActionForwarderB implements ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-      ItemSearchDialog.access$700(owner, e);
+      ItemSearchDialog.selectNonePressed(owner, e);
    }
 }

@@ -4,8 +4,8 @@ class ValuePair {
   Object left, right;
   final SplitTotalFunction function;
 
-  ValuePair(SplitTotalFunction splittotalfunction) {
-    function  = splittotalfunction;
+  ValuePair(SplitTotalFunction function) {
+    this.function  = function;
     left    = null;
     right   = null;
   }

@@ -6,8 +6,8 @@ import java.beans.PropertyChangeListener;
 class ValueUpdateListener3 implements PropertyChangeListener {
 	final PictureControl owner;
 
-	ValueUpdateListener3(PictureControl owner2) {
-		owner = owner2;
+	ValueUpdateListener3(PictureControl owner) {
+		this.owner = owner;
 	}
 
 	/** Called whenever the encapsulated value changes. */

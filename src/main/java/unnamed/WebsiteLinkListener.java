@@ -7,12 +7,12 @@ class WebsiteLinkListener implements ActionListener
 {
     final AboutDialog dialog;
 
-    WebsiteLinkListener(AboutDialog aboutdialog)
+    WebsiteLinkListener(AboutDialog dialog)
     {
-        dialog = aboutdialog;
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         DesktopUtils.openUrl("www.vendor.example");
     }

@@ -48,8 +48,8 @@ public final class VhcFieldSet extends NormalizedName
 
   public static final LabeledItem revenuOt = new LabeledItem(owner, "_Revenu_OT", "");
 
-  private VhcFieldSet(ModuleDefinition moduledefinition, String s)
+  private VhcFieldSet(ModuleDefinition family, String key)
     {
-    super(moduledefinition, s);
+    super(family, key);
     }
   }

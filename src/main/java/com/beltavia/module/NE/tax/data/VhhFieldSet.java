@@ -38,8 +38,8 @@ public final class VhhFieldSet extends NormalizedName
 
   public static final LabeledItem revenuOt = new LabeledItem(owner, "_Revenu_OT", "");
 
-  private VhhFieldSet(ModuleDefinition moduledefinition, String s)
+  private VhhFieldSet(ModuleDefinition family, String key)
     {
-    super(moduledefinition, s);
+    super(family, key);
     }
   }

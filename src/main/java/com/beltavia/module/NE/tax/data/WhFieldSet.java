@@ -166,8 +166,8 @@ public final class WhFieldSet extends NormalizedName
 
   public static final ReferenceItem to1180 = new ReferenceItem(owner, "_to_1180", "");
 
-  private WhFieldSet(ModuleDefinition moduledefinition, String s)
+  private WhFieldSet(ModuleDefinition family, String key)
     {
-    super(moduledefinition, s);
+    super(family, key);
     }
   }

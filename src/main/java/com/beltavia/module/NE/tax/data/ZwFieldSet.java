@@ -40,8 +40,8 @@ public final class ZwFieldSet extends NormalizedName
 
   public static final ReferenceItem z613 = new ReferenceItem(owner, "z613", "");
 
-  private ZwFieldSet(ModuleDefinition moduledefinition, String s)
+  private ZwFieldSet(ModuleDefinition family, String key)
     {
-    super(moduledefinition, s);
+    super(family, key);
     }
   }
