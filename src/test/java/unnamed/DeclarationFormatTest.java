@@ -104,7 +104,7 @@ public class DeclarationFormatTest {
         }
         assertEquals(new Double(250000.5), table2.getCell(0, A5HHFieldKeys.col3).getValue());
         // the copy a declaration makes of itself (fileCopy) goes the same way
-        assertEquals("Muster", ((ValueModule) data.copy().findModuleByNamespace("PD"))
+        assertEquals("Muster", data.copy().findModuleByNamespace("PD")
             .getComboByName("PD.NAME_ST").getValue());
     }
 }
