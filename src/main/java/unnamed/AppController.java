@@ -409,7 +409,7 @@ public final class AppController extends ObservableBean {
         this.secondaryMenu = secondaryMenu;
     }
 
-    public void goToPreviousStep() {
+    public void goToNextStep() {
         if (!isActionEnabled()) {
             return;
         }
@@ -419,7 +419,7 @@ public final class AppController extends ObservableBean {
         }
     }
 
-    public synchronized void goToNextStep() {
+    public synchronized void goToFirstStep() {
         if (!isActionEnabled()) {
             return;
         }
@@ -429,7 +429,7 @@ public final class AppController extends ObservableBean {
         }
     }
 
-    public void goToCurrentStep() {
+    public void goToPreviousStep() {
         if (!isActionEnabled()) {
             return;
         }
@@ -555,7 +555,7 @@ public final class AppController extends ObservableBean {
         return (session != null) && session.removeAllChangeListeners();
     }
 
-    public void showNewPanel() {
+    public void saveInBackground() {
         if (!isAutoSave()) {
             return;
         }
@@ -788,7 +788,7 @@ public final class AppController extends ObservableBean {
 
     public void showDeclarationPage() {
         if (isFormMode()) {
-            goToNextStep();
+            goToFirstStep();
         } else {
             Navigator.getInstance().navigateTarget(getFormList().getItem(0), 0);
         }
@@ -2497,7 +2497,7 @@ public final class AppController extends ObservableBean {
         firePropertyChange("attachments_manager_close", null, null);
     }
 
-    public void showAboutDialog() {
+    public void openPreferences() {
         PreferencesDialog infoDialog = new PreferencesDialog(
                 Preferences2.getMainFrame());
         infoDialog.setVisible(true);
@@ -2551,7 +2551,7 @@ public final class AppController extends ObservableBean {
         getCurrentDocument().getCaseProcessor().setCompleted(true);
     }
 
-    public void showNewDocumentDialog() {
+    public void configureDeclaration() {
         final AbstractTaxData document = getCurrentDocument();
         final PrintSettings data = new PrintSettings(document);
 

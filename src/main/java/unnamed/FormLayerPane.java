@@ -170,10 +170,10 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
         //2. Im ListMode mit Alt+Pfeil zwischen den Schritten wechseln
         if (isListMode() && e.getID() == KeyEvent.KEY_RELEASED && (e.getModifiers() & InputEvent.ALT_MASK) != 0 && !isEmbedded()) {
             if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
-                AppController.getInstance().goToPreviousStep();
+                AppController.getInstance().goToNextStep();
                 return true;
             } else if (e.getKeyCode() == KeyEvent.VK_LEFT) {
-                AppController.getInstance().goToCurrentStep();
+                AppController.getInstance().goToPreviousStep();
                 return true;
             }
         }
@@ -203,7 +203,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                             if (isEmbedded()) {
                                 return false;
                             }
-                            AppController.getInstance().goToPreviousStep();
+                            AppController.getInstance().goToNextStep();
                         } else {
                             Navigator.getInstance().goToNextPage();
                         }
@@ -219,7 +219,7 @@ public final class FormLayerPane extends JLayeredPane implements KeyEventDispatc
                             if (isEmbedded()) {
                                 return false;
                             }
-                            AppController.getInstance().goToCurrentStep();
+                            AppController.getInstance().goToPreviousStep();
                         } else {
                             Navigator.getInstance().goToPrevPage();
                         }

@@ -202,6 +202,6 @@ public class ImageConverter {
    static void reportOutOfMemory() {
       AppController.getInstance().runGarbageCollection();
       MessageDialogs.showError(Messages.getString("Framework", "Message.MemoryProblem.text"));
-      AppController.getInstance().showAboutDialog();
+      AppController.getInstance().openPreferences();
    }
 }

@@ -5,6 +5,6 @@ class MemoryProblemTask implements Runnable {
 		AppController.getInstance().runGarbageCollection();
 		MessageDialogs
 				.showError(Messages.getString("Framework", "Message.MemoryProblem.text")); //$NON-NLS-1$ //$NON-NLS-2$
-		AppController.getInstance().showAboutDialog();
+		AppController.getInstance().openPreferences();
 	}
 }

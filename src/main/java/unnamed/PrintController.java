@@ -98,19 +98,19 @@ public final class PrintController implements PropertyChangeListener {
         return true;
     }
     
-    public void refresh()
+    public void openDocument()
     {
     	SwingUtilities.invokeLater( new PaintRunnable(this) );	
     }
     
     void save() {
     	
-    	appContext.showNewPanel();	
+    	appContext.saveInBackground();	
     }
     
-    void refreshApplication() {
+    void configureDeclaration() {
     	
-    	appContext.showNewDocumentDialog();
+    	appContext.configureDeclaration();
     }
     
     void cleanUp() {
@@ -125,7 +125,7 @@ public final class PrintController implements PropertyChangeListener {
             appContext.closeDocument();
             mainFrame.switchToList();
         } else {
-            showHomeWindow();
+            exit();
         }
     }
     
@@ -134,7 +134,7 @@ public final class PrintController implements PropertyChangeListener {
     	// intentionally blank
     }    
 
-	void releaseResources() {
+	void openPageSetup() {
 		
 		PageFormatStore.startPageSetup();
 	}    
@@ -217,7 +217,7 @@ public final class PrintController implements PropertyChangeListener {
         preview.print(false);     
     }
     
-    void printCurrent() {
+    void printCurrentForm() {
     	
     	printWithOptions(appContext.hasPageData() );    
     }
@@ -236,7 +236,7 @@ public final class PrintController implements PropertyChangeListener {
     /**
      * opens the print dialog.
      */
-    void showValidatedOptions()
+    void printAllForms()
     {
         if( !validateDocument() )
             return;
@@ -344,7 +344,7 @@ public final class PrintController implements PropertyChangeListener {
     /**
      * opens the export dialog.
      */
-    void showExportDialog()
+    void printOriginals()
     {
         if( !validateDocument() )
             return;
@@ -352,7 +352,7 @@ public final class PrintController implements PropertyChangeListener {
         
         e.display();
     }
-    void showOptions() {
+    void printFormOnOriginal() {
 
         if( !validateDocument() )
             return;
@@ -360,30 +360,30 @@ public final class PrintController implements PropertyChangeListener {
         
         e.display();
     }
-    void showAbout() {
+    void printSetup() {
     	
     	PrinterSetupDialog dialog = new PrinterSetupDialog();
     	dialog.display();    	
     }
     
-    void clearForm() {
+    void openPreferences() {
     	
-    	appContext.showAboutDialog();
+    	appContext.openPreferences();
     }
     
-    void showHomeWindow() {
+    void exit() {
     	
     	TemplateMainFrame mf = (TemplateMainFrame) getMainFrame();    	
     	mf.start();		
     }
     
-    void showInfoDialog() {
+    void showUsageHelp() {
     	
     	UsageHelpDialog dialog = new UsageHelpDialog(false);
     	dialog.display();
     }
     
-    void showSupportDialog() {
+    void showAboutDialog() {
     	
         AboutDialog dialog = new AboutDialog();
     	dialog.display();
@@ -403,24 +403,24 @@ public final class PrintController implements PropertyChangeListener {
     	this.mainFrame = mf;
     }
     
-    public void zoomIn() {
+    public void modeProcess() {
     	
     	appContext.setMode((byte) 1);
     }
 
-    public void zoomOut() {
+    public void modeDocument() {
     	
     	appContext.setMode((byte) 2);	
     }
     
-    void selectDataMode() {
+    void fitWindow() {
     	
         ZoomSettings.getInstance().setZoomMode(
                 (byte) 2
             );
     }
     
-    void selectReportMode() {
+    void fitWidth() {
     	
         ZoomSettings.getInstance().setZoomMode(
                 (byte) 3
@@ -515,7 +515,7 @@ public final class PrintController implements PropertyChangeListener {
     /**
      * document related actions.
      */
-	public void printAfterCheck() {
+	public void newDocument() {
 
 		checkAndPrepare();
 		appContext.setWindowTitle(
@@ -529,7 +529,7 @@ public final class PrintController implements PropertyChangeListener {
             appContext.setWindowTitle(
                 FileDataStorage.getInstance().getFileName());
 
-            refresh();
+            openDocument();
         }
     }	
     
@@ -553,56 +553,56 @@ public final class PrintController implements PropertyChangeListener {
     	// intentionally blank
     }
     
-    public void moveNext() {
+    public void showSteuerChecker() {
     	
     	appContext.showSteuerChecker();
     }
 
-    public void movePrevious() {
+    public void hideSteuerChecker() {
     	
     	appContext.hideSteuerChecker();
     }
     
-    public void goHome() {
+    public void moveTreePosition() {
     	
     	appContext.toggleTreePosition();
     }
     
-    public void updateView() {
+    public void nextStep() {
 
     	SwingUtilities.invokeLater(
                 new RefreshRunnable2(this) );
     }
     
-    public void redrawView() {
+    public void previousStep() {
 
     	SwingUtilities.invokeLater(
                 new RedrawTask(this) );
     }
     
-    public void handleUnsupportedImport() {
+    public void lastStep() {
     	
     	logger.log(Level.WARNING, "not implemented!");
     }
     
-    public void refreshDisplay() {
+    public void goToForm() {
     	
     	SwingUtilities.invokeLater( 
                 new LayoutRefreshRunnable(this) );
     }
     
-    public void updateStatus() {
+    public void startAst() {
     	
     	SwingUtilities.invokeLater( 
                 new UpdateRunnable(this) );
     }
     
-    public void updateAll() {
+    public void continueAst() {
     	
-        updateView();
+        nextStep();
     }
     
-    public void handleUnsupportedExport() {
+    public void showAstStatus() {
     	
     	logger.log(Level.WARNING, "not implemented!");
     }
@@ -632,7 +632,7 @@ public final class PrintController implements PropertyChangeListener {
                 new SaveTask(this) );
     }  
     
-    public void onFieldChanged() {
+    public void importLastYear() {
     	
     	SwingUtilities.invokeLater( 
               new PrintTask(this) );
@@ -650,13 +650,13 @@ public final class PrintController implements PropertyChangeListener {
                 new RecalcTask(this) );  
     }
     
-    public void onTypeChanged() {
+    public void closeHelpView() {
     
     	SwingUtilities.invokeLater( 
                 new DisplayRefreshTask(this) );
     }   
     
-    public void onStateChanged() {
+    public void zoomHelpView() {
     
     	SwingUtilities.invokeLater( 
                 new LaunchTask(this) );
@@ -668,7 +668,7 @@ public final class PrintController implements PropertyChangeListener {
     	mainFrame = null;
     }
     
-    public void onValidationDone() {
+    public void showTaxCheckerStatus() {
     	
        	SwingUtilities.invokeLater( 
                 new ValidationDoneTask(this) );    	
@@ -691,16 +691,16 @@ public final class PrintController implements PropertyChangeListener {
     /**
      * model calculations.
      */
-    public void calculateAll() {    
+    public void runTests() {    
         
     	appContext.getCurrentDocument().onAfterLoad();
     }
 
-    public void createTestData(ActionEvent e) {
+    public void generateTestData(ActionEvent e) {
         
         try {
             
-        	appContext.showNewDocumentDialog();
+        	appContext.configureDeclaration();
         }
         catch (Exception ex) {
         
@@ -709,7 +709,7 @@ public final class PrintController implements PropertyChangeListener {
         }
     }    
     
-    public void showDetails(ActionEvent e) {
+    public void setPassword(ActionEvent e) {
         
     	PasswordDialog2 dialog = 
     		new PasswordDialog2(appContext.getController().isPasswordChanged());
@@ -764,12 +764,12 @@ public final class PrintController implements PropertyChangeListener {
         return download;
     }
 
-	public void resetAndShow() {
+	public void closeDocument() {
 		
 		cleanUp();
 	}
 	
-	public void undoLast() {
+	public void cleanupPage() {
 			
 		appContext.addPageFromAttachment();
 	}
@@ -779,7 +779,7 @@ public final class PrintController implements PropertyChangeListener {
 		appContext.getCurrentDocument().printReport();
 	}
 
-	public void calculateFinalStep() {
+	public void startEFiling() {
 
 		appContext.performFinalStep();
 	}

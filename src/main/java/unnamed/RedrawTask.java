@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Goes back to the previous step of the assistant (the body of
- * AppController.goToCurrentStep).
+ * AppController.goToPreviousStep).
  */
 class RedrawTask implements Runnable {
 
@@ -13,6 +13,6 @@ class RedrawTask implements Runnable {
     }
 
     public void run() {
-        target.appContext.goToCurrentStep();
+        target.appContext.goToPreviousStep();
     }
 }

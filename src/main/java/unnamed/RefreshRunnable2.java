@@ -11,6 +11,6 @@ class RefreshRunnable2 implements Runnable {
 
 
     public void run() {
-        target.appContext.goToPreviousStep();
+        target.appContext.goToNextStep();
     }
 }

@@ -9,6 +9,6 @@ class RefreshTask5 extends TimerTask {
         this.target = target;
     }
     public void run() {
-        target.showNewPanel();
+        target.saveInBackground();
     }
 }

@@ -5,7 +5,7 @@ class RefreshTask6 implements Runnable {
    RefreshTask6(AppController m) { mainModule = m; }
    public void run() {
       if (mainModule.currentStep == null) {
-         mainModule.goToNextStep();
+         mainModule.goToFirstStep();
       }
       else {
          mainModule.getAssistant().setCurrent(mainModule.currentStep);

@@ -11,6 +11,6 @@ class ReprocessRunnable implements Runnable {
 
 
     public void run() {
-        target.appContext.goToCurrentStep();
+        target.appContext.goToPreviousStep();
     }
 }

@@ -152,7 +152,7 @@ public class TransferDialog extends BaseDialog implements ActionListener {
 
 			application.addAttachmentRefs(workflow.getAttributeNames());
 
-			application.showNewPanel();
+			application.saveInBackground();
 		}
 
 		refreshPanel();

@@ -11,6 +11,6 @@ class UpdateRunnable implements Runnable {
 
 
     public void run() {
-        target.appContext.goToNextStep();
+        target.appContext.goToFirstStep();
     }
 }

@@ -16,9 +16,9 @@ class ValidationDoneTask implements Runnable {
         ConnectionManager checker = ConnectionManager.getInstance();
         if (checker.isShown() && target.appContext.isSteuerCheckerShown()) {
             checker.hide();
-            target.movePrevious();
+            target.hideSteuerChecker();
         } else {
-            target.moveNext();
+            target.showSteuerChecker();
             checker.show();
         }
     }

@@ -83,7 +83,7 @@ public class FormEditorTest {
                 public void run() {
                     AppController.getInstance().getFormList().selectItem(item, 0);
                     AppController.getInstance().openVectorForm(item);
-                    controller.printCurrent();
+                    controller.printCurrentForm();
                 }
             });
         } finally {
