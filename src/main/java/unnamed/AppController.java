@@ -1226,13 +1226,13 @@ public final class AppController extends ObservableBean {
         }
     }
 
-    public void openEditorDialog() {
+    public void exportData() {
         if (session instanceof SeriesModel) {
             new DataExchange(false).exportData((SeriesModel) session);
         }
     }
 
-    public void openDocumentDialog() {
+    public void importData() {
         if (session instanceof SeriesModel) {
             new DataExchange(false).importData(this);
         }

@@ -82,8 +82,8 @@ class MenuActionListener extends AbstractAction {
         else if (command.equals("insertNote")) AppController.getInstance().insertNote();
         else if (command.equals("deleteNote")) AppController.getInstance().deleteNote();
         else if (command.equals("importLastYear")) controller.getController().importLastYear();
-        else if (command.equals("importData")) AppController.getInstance().openDocumentDialog();
-        else if (command.equals("exportData")) AppController.getInstance().openEditorDialog();
+        else if (command.equals("importData")) AppController.getInstance().importData();
+        else if (command.equals("exportData")) AppController.getInstance().exportData();
 		else if (command.equals("helpViewZoom")) controller.getController().zoomHelpView();
 		else if (command.equals("taxCheckerStatus")) controller.getController().showTaxCheckerStatus();
 		else if (command.equals("attachments")) controller.getController().showAttachments();

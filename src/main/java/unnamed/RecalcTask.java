@@ -12,6 +12,6 @@ class RecalcTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.appContext.openEditorDialog();
+        this.owner.appContext.exportData();
     }
 }

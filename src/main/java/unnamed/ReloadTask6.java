@@ -12,7 +12,7 @@ class ReloadTask6 implements Runnable
     @Override
     public void run()
     {
-        owner.appContext.openDocumentDialog();
+        owner.appContext.importData();
     }
 
 }
