@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A transfer context that may ask for the alternate trust handling of secure
- * connections (no host name check, see {@link AllowAllHostnameVerifier}).
+ * connections (see {@link AllowAllHostnameVerifier}).
  */
 public interface AlternateTrustContext {
 
