@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -112,8 +114,14 @@ public class DataStorageDB extends ObservableBean implements AttachmentSource,
     private void createAdminUser() {
         try {
             beginTransaction();
-            Statement s = createStatement();
-            s.executeUpdate("CREATE USER IF NOT EXISTS DATABASE_ADMIN PASSWORD 'DATABASE_ADMIN_PASSWORD' ADMIN");
+            // a new random password at each opening, so that no password written in the program opens the data
+            String adminPassword = new BigInteger(130, new SecureRandom()).toString(32);
+            PreparedStatement s = this.connection.prepareStatement("CREATE USER IF NOT EXISTS DATABASE_ADMIN PASSWORD ? ADMIN");
+            s.setString(1, adminPassword);
+            s.executeUpdate();
+            s = this.connection.prepareStatement("ALTER USER DATABASE_ADMIN SET PASSWORD ?");
+            s.setString(1, adminPassword);
+            s.executeUpdate();
             commitTransaction();
         } catch (SQLException e) {
             LOGGER.log(Level.WARNING, "Failed to create admin user.", e);
