@@ -16,7 +16,10 @@ import java.awt.event.KeyEvent;
         if (owner.isReadOnly()) {
           return;
         }
-  	    owner.deleteBackward();
+  	    if (e.getKeyCode() == KeyEvent.VK_DELETE)
+  	      owner.deleteForward();
+  	    else
+  	      owner.deleteBackward();
 	    e.consume();
       }
     }

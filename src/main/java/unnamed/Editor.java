@@ -564,6 +564,15 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
         }
     }
 
+    /** Deletes the selection, else the character after the caret. */
+    void deleteForward() {
+        int start = getSelectionStart();
+        if (getSelectionEnd() == start && start < getText().length()) {
+            select(start, start + 1);
+        }
+        deleteBackward();
+    }
+
     void clearText() {
         setText("");
         firstEdit = false;

@@ -87,6 +87,14 @@ public class FormLayerPaneTest {
         });
         assertEquals("85'000", number.getText());
         assertEquals("85000", String.valueOf(declaration.findControl("PD.NR100", 0).getValue()));
+        onEventThread(new Runnable() {
+            public void run() {
+                number.setCaretPosition(1);
+                number.dispatchEvent(new KeyEvent(number, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertEquals("Delete takes the character after the caret", "8'000", number.getText());
 
         Container page = (Container) found[0];
         assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
