@@ -50,14 +50,19 @@ public final class FillStyle {
     /** Get a copy of this fill style. */
     public FillStyle copy() { 
         FillStyle ret = new FillStyle();
+        ret.setPaintColor(getPaintColor());
+        ret.setSecondPaintColor(getSecondPaintColor());
         ret.setFlags(getFlags());
         ret.setAngle(getAngle());
         ret.setOffset(getOffset());
         ret.setWidth(getWidth());
         ret.setPaintType(getPaintType());
-        ret.setPaintColor(getPaintColor());
         ret.setSecondPaintType(getSecondPaintType());
-        ret.setSecondPaintColor(getSecondPaintColor());
+        ret.scale = scale;
+        ret.paintGradient = paintGradient;
+        ret.paintTexture = paintTexture;
+        ret.secondPaintGradient = secondPaintGradient;
+        ret.secondPaintTexture = secondPaintTexture;
         return ret;
     } 
 
