@@ -34,7 +34,7 @@ public class FlagFilter
     boolean allow = true;
     if (this.delegate != null)
     {
-      int flags = da.getOrder();
+      int flags = da.getStatusFlags();
       if (isAllowedBits(flags))
       {
         allow = true;
