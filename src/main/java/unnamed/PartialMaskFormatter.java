@@ -23,10 +23,16 @@ class PartialMaskFormatter extends MaskFormatter
       {
          // set mask to longest valid mask
          setMask(getMaskPrefix(mask, value));
-         // parse value with that mask
-         result = super.stringToValue(value.substring(0, getMask().length()));
-         // set mask back to original
-         setMask(mask);
+         try
+         {
+            // parse value with that mask
+            result = super.stringToValue(value.substring(0, getMask().length()));
+         }
+         finally
+         {
+            // set mask back to original
+            setMask(mask);
+         }
       }
       else
       {
