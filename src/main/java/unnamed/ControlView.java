@@ -304,7 +304,7 @@ public final class ControlView extends JComponent implements FormComponent, Form
             if (listener == null) {
                 listener = new ValueChangeListener(this);
             }
-            boundValue.addAttachmentListener(listener);
+            boundValue.addValueListener(listener);
         }
     }
 
