@@ -89,8 +89,8 @@ public final class DropDownButtonPanel {
     /** The menu closes: the arrow is released. */
     void onPopupWillBecomeInvisible(PopupMenuEvent e) {
         popupVisible = false;
-        arrowButton.getModel().setPressed(false);
         arrowButton.getModel().setArmed(false);
+        arrowButton.getModel().setPressed(false);
         arrowButton.getModel().setRollover(false);
     }
 
