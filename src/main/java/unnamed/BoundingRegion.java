@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class BoundingRegion {
     private AffineTransformRecord element = null;
-    private Rectangle2D bounds;
+    private Rectangle2D bounds = new Rectangle2D.Float();
 
     public AffineTransformRecord getElement() {
         return element;

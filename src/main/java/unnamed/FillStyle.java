@@ -27,7 +27,7 @@ public final class FillStyle {
     private GradientPaintValue paintGradient = new GradientPaintValue(); 
 
     // Texture painting
-    private BoundingRegion paintTexture = null;
+    private BoundingRegion paintTexture = new BoundingRegion();
 
     // === Background painting ===
 
@@ -41,7 +41,7 @@ public final class FillStyle {
     private GradientPaintValue secondPaintGradient = new GradientPaintValue(); 
 
     // Texture painting
-    private BoundingRegion secondPaintTexture = null;
+    private BoundingRegion secondPaintTexture = new BoundingRegion();
 
     public FillStyle() { 
         super();
