@@ -567,7 +567,10 @@ public class Editor extends JTextField implements FormComponent2, FormComponent,
     /** Deletes the selection, else the character after the caret. */
     void deleteForward() {
         int start = getSelectionStart();
-        if (getSelectionEnd() == start && start < getText().length()) {
+        if (getSelectionEnd() == start) {
+            if (start >= getText().length()) {
+                return;
+            }
             select(start, start + 1);
         }
         deleteBackward();

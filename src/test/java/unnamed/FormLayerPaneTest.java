@@ -95,6 +95,14 @@ public class FormLayerPaneTest {
             }
         });
         assertEquals("Delete takes the character after the caret", "8'000", number.getText());
+        onEventThread(new Runnable() {
+            public void run() {
+                number.setCaretPosition(number.getText().length());
+                number.dispatchEvent(new KeyEvent(number, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertEquals("Delete at the end takes nothing", "8'000", number.getText());
 
         Container page = (Container) found[0];
         assertSame(find(page, TextPrinter.class, "PD.VORNAME_ST"),
